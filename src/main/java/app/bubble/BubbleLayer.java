@@ -1,0 +1,63 @@
+package app.bubble;
+
+import app.config.BoardConfig;
+import app.gamecore.Constants;
+import app.ui.Resettable;
+
+import board.BoardGroup;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pools;
+
+import java.util.LinkedList;
+
+public final class BubbleLayer extends Resettable {
+	
+	public final BoardGroup stage;
+	public final Group bubbleGroup;
+	public final Group coralGroup;
+	public final Array<Gem> actorPool;
+	public final LinkedList<Integer> freeIndices;
+	public final int[] order;
+
+	public BubbleLayer(BoardGroup boardGroup) {
+		this.setTransform(false);
+		this.stage = boardGroup;
+		this.setSize(Constants.boardSize, Constants.boardSize);
+		
+		this.bubbleGroup = new Group();
+		this.bubbleGroup.setTransform(false);
+		this.bubbleGroup.setSize(Constants.boardSize, Constants.boardSize);
+		
+		this.coralGroup = new Group();
+		this.coralGroup.setTransform(false);
+		this.coralGroup.setSize(Constants.boardSize, Constants.boardSize);
+		
+		BoardConfig.Limits limits = BoardConfig.limits;
+		// Unordered array with room for 99 Gems before it grows.
+		this.actorPool = new Array<Gem>(false, 99, Gem.class);
+		
+		this.addActor(this.bubbleGroup);
+		
+		this.freeIndices = new LinkedList<Integer>();
+		// Starts as the identity order 0 to slotCount-1; freeIndices starts empty.
+		this.order = new int[BoardConfig.layout.slotCount];
+		for (int i = 0; i < BoardConfig.layout.slotCount; i++) {
+			this.order[i] = i;
+		}
+	}
+
+	public static void freeChildren(Group group) {
+		BoardConfig.Limits limits = BoardConfig.limits;
+		// Makes sure the Gem pool exists, capped at 99, before freeing into it.
+		Pools.get(Gem.class, 99);
+		final Array<Actor> children = group.getChildren();
+		// Ends only if freeing a Gem removes it from the group; every child must be a Gem or the
+		// cast throws.
+		while(children.size > 0) {
+			Pools.free((Gem)children.get(0));
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package app.bubble;
+
+import app.pool.PoolItem;
+
+public final class CoralPoolItem extends PoolItem {
+	
+	public Gem parent;
+
+	@Override
+	public final void reset() {
+		super.reset();
+		// Drop the Gem link so a pooled item holds no stale parent.
+		this.parent = null;
+	}
+}

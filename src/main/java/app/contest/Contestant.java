@@ -1,0 +1,13 @@
+package app.contest;
+
+import app.data.JsonWriter2;
+
+/**
+ * Implementations are saved with the contest through JsonWriter2.Writable.
+ */
+public interface Contestant extends JsonWriter2.Writable
+{
+    String getId();
+    String getName();
+    String getRegion();
+}

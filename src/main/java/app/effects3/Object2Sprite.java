@@ -1,0 +1,15 @@
+package app.effects3;
+
+import app.gamecore.AssetLoader;
+import assets.Assets;
+
+public final class Object2Sprite extends BaseSprite {
+
+    @Override
+    public final void chooseRegion() {
+        // Fixed density-specific region; the actor's color is not used here.
+        setRegion(Assets.atlas.findRegion("object2" +
+                AssetLoader.getDensitySuffix()));
+    }
+
+}

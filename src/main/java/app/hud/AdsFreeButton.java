@@ -1,0 +1,87 @@
+package app.hud;
+
+import com.badlogic.gdx.utils.Align;
+
+import com.zentafen.three.game.GameMain;
+
+import app.ads.AdsFreeEventManager;
+import app.gamecore.Constants;
+import app.image.ScreenActionTask;
+import app.input.ButtonListeners;
+import app.platform2.Localization;
+import app.platform2.RegionSource;
+
+/**
+ * Button whose animation and click action depend on whether the ads-free event is active. The
+ * layout is rebuilt on every reset.
+ */
+public final class AdsFreeButton extends PositionedActor {
+
+    public AdsFreeEventManager adsManager;
+    public s.e timer;
+
+    public TimerButton timerButton;
+
+    public AdsFreeButton(AudioController audioController, AdsFreeEventManager adsManager) {
+        super("ADS_FREE_BTN", audioController);
+        this.adsManager = adsManager;
+        onLayout();
+    }
+
+    @Override
+    public final void act(float delta) {
+        super.act(delta);
+
+        if (timerButton != null) {
+            // Keeps the timer centered on the "05_timer" item every frame, raised 2 units when the
+            // language is Russian.
+            timerButton.setPosition(timer.e + getWidth() / 2f, timer.f + getHeight() / 2f + (Localization.instance.getLanguage().equals("ru") ? 2 : 0), Align.center);
+        }
+    }
+
+    @Override
+    public final void onLayout() {
+        // Removes earlier children, actions and listeners, so repeated layouts don't stack a
+        // second timer or click handler.
+        clear();
+        int maxSlotsCount = skeletonActor.getMaxSlotsCount();
+        if (AdsFreeEventManager.isActive()) {
+            skeletonActor.setAnimation(maxSlotsCount, "05_free_ad_active", true);
+            timer = skeletonActor.skeleton.a("05_timer");
+            skeletonActor.skeleton.a("05_btn_free_ads");
+            RegionSource source = null;
+            // The timer source is restored from preferences only when one was saved; otherwise
+            // null is passed.
+            if (GameMain.getPreferences().contains("AdsFreeEventManager_TIMER")) {
+                source = RegionSource.deserialize(GameMain.getPreferences().getString("AdsFreeEventManager_TIMER"));
+            }
+            timerButton = new TimerButton(source, "ads_free_event_btn_timer", Constants.timerStyle, "main", new AdsFreeTask(this, 0));
+            addActor(timerButton);
+            ButtonListeners.addClickListener(this, new ScreenActionTask(5));
+        } else {
+            skeletonActor.setAnimation(maxSlotsCount, "05_free_ad", true);
+            ButtonListeners.addClickListener(this, new AdsFreeTask(this, 1));
+        }
+    }
+
+    @Override
+    public final void reset() {
+        super.reset();
+        onLayout();
+    }
+
+    @Override
+    public final String getStartKey() {
+        return "05_bl_bone";
+    }
+
+    @Override
+    public final String getAnchorKey() {
+        return "05_btn_free_ads";
+    }
+
+    @Override
+    public final String getEndKey() {
+        return "05_tr_bone";
+    }
+}

@@ -1,0 +1,116 @@
+package app.hud;
+
+import app.context.BoardView;
+import app.gamecore.Constants;
+import app.assets.RareAssets;
+import app.platform.LabelFactory;
+import app.scene.effects.BaseGroup;
+import app.scene.effects.TypedGroup;
+import app.widgets.Resettable;
+import app.widgets.TitledLabel;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.zentafen.three.game.GameMain;
+
+/**
+ * Area completed panel
+ * <p>
+ * - The title is revealed and faded out following the bones of the animation
+ */
+public final class AreaCompletedPanel extends BaseGroup implements s.b.c {
+
+	public Runnable pendingCallback;
+	public boolean fadeStarted = false;
+	public BoardView skinManager;
+	public TypedGroup backdrop;
+	public Resettable titlePanel;
+
+	/**
+	 * Creates the shared RareAssets instance on first use and reuses it afterwards.
+	 */
+	public AreaCompletedPanel() {
+		RareAssets scope = RareAssets.instance;
+		if (scope == null) {
+			RareAssets created = new RareAssets();
+			RareAssets.instance = created;
+			scope = created;
+		}
+
+		skinManager = new BoardView(scope);
+		backdrop = new TypedGroup(1, 0);
+		addActor(backdrop);
+
+		skinManager.dispatch(this);
+		setSize(RareAssets.panelWidth, RareAssets.panelHeight);
+
+		float titleWidth = RareAssets.iconSize;
+		titlePanel = new Resettable();
+		titlePanel.setSize(titleWidth, RareAssets.barHeight);
+		// Align 4 is bottom, so the title panel's bottom-centre sits at the panel's centre x,
+		// spacing up.
+		titlePanel.setPosition(getWidth() / 2.0F, RareAssets.spacing, 4);
+		TitledLabel title = LabelFactory.createTitle("area_completed_title", Constants.TEXT_COLOR);
+		title.setAlignment(8);
+
+		GameMain.fitLabel(title, titleWidth);
+		title.setPosition(titlePanel.getWidth() / 2.0F, titlePanel.getHeight() / 2.0F, 1);
+		titlePanel.addActor(title);
+		addActor(titlePanel);
+	}
+
+	/**
+	 * Clips the title to the moving bone and starts its fade once the ribbon fades
+	 */
+	@Override
+	public final void act(float delta) {
+		super.act(delta);
+		float boneX = skinManager.findAnimation("text_moving_bone").e;
+		// Hidden while the bone is at or left of the panel. Otherwise it is clipped to the width
+		// the bone has passed, revealing it left to right. For example, an x of 40 and a bone at
+		// 100 show 60 px.
+		if (boneX <= titlePanel.getX()) {
+			titlePanel.setVisible(false);
+		} else {
+			titlePanel.setVisible(true);
+			Resettable panel = titlePanel;
+			panel.setClipBounds(0.0F, 0.0F, boneX - panel.getX(), titlePanel.getHeight());
+		}
+
+		s.e ribbon = skinManager.findAnimation("pink_ribbon");
+		// fadeStarted keeps the fade from being queued again on every frame while the ribbon value
+		// stays below 1.
+		if (!fadeStarted && ribbon.i < 1.0F) {
+			titlePanel.addAction(Actions.fadeOut(0.06F, Interpolation.fade));
+			fadeStarted = true;
+		}
+	}
+
+	/**
+	 * Runs the pending callback once
+	 */
+	@Override
+	public final void c(s.b.f_2 entry) {
+		// Cleared after running so a repeated call does nothing. A callback set from inside the
+		// callback is cleared as well.
+		Runnable callback = this.pendingCallback;
+		if (callback != null) {
+			callback.run();
+			this.pendingCallback = null;
+		}
+	}
+
+	@Override
+	public final void e() {}
+
+	@Override
+	public final void g() {}
+
+	@Override
+	public final void i() {}
+
+	@Override
+	public final void k(s.g_2 event) {}
+
+	@Override
+	public final void l() {}
+}

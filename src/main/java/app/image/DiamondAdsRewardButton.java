@@ -1,0 +1,17 @@
+package app.image;
+
+import app.ui.ButtonListeners;
+
+/**
+ * Button for the ad reward, with its click handler bound at construction.
+ */
+public final class DiamondAdsRewardButton extends AtlasImage
+{
+    public static final int DEFAULT_INDEX = 0;
+
+    public DiamondAdsRewardButton()
+    {
+        super("density_in_game_ui_atlas", "diamond_ads_reward");
+        ButtonListeners.bind(this, new androidx.appcompat.widget.e(this, 22));
+    }
+}

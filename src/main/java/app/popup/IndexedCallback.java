@@ -1,0 +1,38 @@
+package app.popup;
+
+import dialogs.ListDialog;
+import functions.IntCallback;
+
+/**
+ * Passes a fixed index to an IntCallback. Every kind invokes the callback with the stored index,
+ * and avatar items use kind 0.
+ */
+public final class IndexedCallback implements Runnable {
+    public final int kind;
+    public final IntCallback callback;
+    public final int index;
+
+    public IndexedCallback(IntCallback callback, int index, int kind) {
+        this.kind = kind;
+        this.callback = callback;
+        this.index = index;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+
+            case 0:
+                callback.invoke(index);
+                return;
+            default:
+                {
+                    IntCallback callback = this.callback;
+                    int index = this.index;
+                    int selection = ListDialog.Config.selection;
+                    callback.invoke(index);
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.popup;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+
+/**
+ * Popup holding tasks that run when it closes.
+ */
+public abstract class QueuedPopup extends BasePopup {
+   public LinkedList<Runnable> pending = new LinkedList();
+
+   @Override
+   public void runPending() {
+      // Set before the tasks run so they see the popup as closed. Tasks stay in the list, and
+      // adding one during the loop throws ConcurrentModificationException.
+      this.closed = true;
+      Iterator iterator = this.pending.iterator();
+
+      while(iterator.hasNext()) {
+         Runnable task = (Runnable)iterator.next();
+         task.run();
+      }
+
+   }
+}

@@ -1,0 +1,10 @@
+package app.popup3;
+
+import h6.Resettable;
+
+public class ResettableActor extends Resettable {
+    public void reset() {
+        // Always throws, so any reset call on this type fails.
+        throw new NullPointerException();
+    }
+}

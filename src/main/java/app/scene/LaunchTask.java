@@ -1,0 +1,104 @@
+package app.scene;
+
+import anim.Anchor;
+import app.effects.FlyingParticle;
+import app.panel.PanelBase;
+import app.screens.GameScreen;
+import assets.Assets;
+import audio.SoundPlayer;
+import board.BoardGroup;
+import com.badlogic.gdx.graphics.g2d.TeskinParticleEffect;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import game.sweep.SweepMoveAction;
+import grid.GridMath;
+import particles.ParticlePools;
+
+/**
+ * Sends the rocket of a filled bar flying once its exit animation has played.
+ */
+public final class LaunchTask implements Runnable {
+
+    /**
+     * The run method is meant to be stored as the bar's onDone, which ExitListener calls on the
+     * "exit" event.
+     */
+    public final RocketEffect rocketEffect;
+    public final double speed;
+    public final float panelTop;
+
+    public LaunchTask(RocketEffect rocketEffect, double speed, float panelTop) {
+        this.rocketEffect = rocketEffect;
+        this.speed = speed;
+        this.panelTop = panelTop;
+    }
+
+    @Override
+    public void run() {
+        RocketEffect effect = this.rocketEffect;
+        double travelSpeed = this.speed;
+        float panelTopY = this.panelTop;
+
+        SoundPlayer.play(124);
+        Assets.addCoins(1000);
+
+        float launchX = GridMath.columnX(effect.tile.column);
+        // The sweep target is the tile's column, two rows up and 7 px lower.
+        float launchY = GridMath.rowY(effect.tile.row + 2) - 7.0F;
+
+        SweepMoveAction sweepAction = Actions.action(SweepMoveAction.class);
+        sweepAction.follow = null;
+        sweepAction.targetX = launchX;
+        sweepAction.targetY = launchY;
+        sweepAction.start = 0;
+        sweepAction.direction = 1;
+        sweepAction.onFinish = null;
+        BoardGroup.getInstance().addAction(sweepAction);
+
+        sweepAction.elapsed = 0.0F;
+        // The speed passed in is used directly as the sweep duration; the delayed task below fires
+        // at half of it.
+        float duration = sweepAction.duration = (float) travelSpeed;
+        sweepAction.maxSpeed = 650.0F;
+
+        FlyingParticle particle = new FlyingParticle();
+        float startX = (particle.bar = effect.model).group.getX();
+        float tileY = effect.tile.getY();
+        float startY = BoardGroup.getInstance().getY() + tileY;
+
+        PanelBase panel = Assets.panel;
+        float upperPanelY = panel.getUpperPanel().getY();
+        float bottomPanelTop = panel.getBottomPanel().getTop();
+        // The flight area spans the 480 px width plus one margin on each side, between the top of
+        // the bottom panel and the upper panel's y. For example, marginX 20 gives x -20 and width
+        // 520.
+        particle.bounds.set(-Assets.marginX(), bottomPanelTop, Assets.marginX() * 2.0F + 480, upperPanelY - bottomPanelTop);
+        particle.velocity = 0.0F;
+        particle.maxSpeed = 650.0F;
+        particle.elapsed = 0.0F;
+        particle.baseWidth = particle.bar.group.getWidth();
+        particle.baseHeight = particle.bar.group.getHeight();
+        particle.startX = startX;
+        particle.startY = startY;
+        particle.currentY = startY;
+        particle.limitY = panelTopY;
+        particle.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+        particle.setPosition(0.0F, 0.0F);
+        particle.setSize(particle.baseWidth, particle.baseHeight);
+        particle.trailEffect = ParticlePools.rocketTrailPool.obtain();
+        particle.flameEffect = ParticlePools.rocketFlamePool.obtain();
+        particle.frontAnchor = particle.bar.atlas.findAnchor("rocket_front_particle");
+        particle.backAnchor = particle.bar.atlas.findAnchor("rocket_back_particle");
+        TeskinParticleEffect flame = particle.flameEffect;
+        float particleX = particle.startX;
+        Anchor anchor = particle.frontAnchor;
+        flame.setPosition(particleX + anchor.offsetX, particle.startY + anchor.offsetY);
+
+        GameScreen.instance.addActorToLayer(1, particle);
+        // Once the particle owns the bar, renderOverlay and update skip this tile, and isFilled
+        // reports true.
+        effect.model = null;
+
+        BoardGroup.getInstance().addAction(Actions.delay(duration / 2.0F,
+                    Actions.run(new androidx.appcompat.widget.e(effect, 12))));
+    }
+}

@@ -1,0 +1,11 @@
+package app.screens2;
+
+/**
+ * Creates a page on demand.
+ */
+public interface PageFactory {
+    /**
+     * PageSwiper calls this at most once per index and keeps the result in pages.
+     */
+    SwipePage create();
+}

@@ -1,0 +1,93 @@
+package game.effects2;
+
+import app.assets.Assets;
+import app.context.BoardView;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import skeleton.AnimationEvent;
+import skeleton.state.AnimationCallback;
+import skeleton.state.AnimationEntry;
+
+/**
+ * State 0 shows the full stone. Otherwise it shows the broken stone, or the pink crystal once the
+ * target is removed. While done, no region is drawn.
+ */
+public final class StoneGem
+extends AnimatedRegion {
+    public int state = 0;
+    public boolean done;
+
+    public StoneGem() {
+        // reset does not call super.reset, so it never returns the object to the pool. It only
+        // rebuilds the animation.
+        this.reset();
+    }
+
+    @Override
+    public final void reset() {
+        this.state = 0;
+        // Each reset creates a fresh BoardView and sets the full-stone animation with looping off.
+        this.animation = new BoardView(Assets.getInstance());
+        this.animation.getEffect(0, "stone_gem_full", false);
+        this.animation.dispatch(new AnimationCallback(){
+
+            @Override
+            public final void onEvent(AnimationEntry event) {
+                // Every animation event sets done to false. This class never sets it to true.
+                StoneGem.this.done = false;
+            }
+
+            @Override
+            public final void onDispose() {
+            }
+
+            @Override
+            public final void onStart() {
+            }
+
+            @Override
+            public final void onInterrupt() {
+            }
+
+            @Override
+            public final void onComplete(AnimationEvent event) {
+            }
+
+            @Override
+            public final void onEnd() {
+            }
+        });
+        this.done = false;
+    }
+
+    @Override
+    public final void interact() {
+    }
+
+    @Override
+    public final boolean isDone() {
+        return this.done;
+    }
+
+    @Override
+    public final TextureAtlas.AtlasRegion getRegion() {
+        TextureAtlas.AtlasRegion region = null;
+        // Returns null while done.
+        if (!this.done) {
+            int idx = this.state;
+            if (idx == 0) {
+                region = Assets.getInstance().atlas.findRegion("stone_gem_full");
+            } else if (this.target.removed) {
+                region = Assets.getInstance().atlas.findRegion("pink_crystal");
+            } else {
+                region = Assets.getInstance().atlas.findRegion("stone_gem_broken");
+            }
+        }
+        return region;
+    }
+
+    @Override
+    public final void update(float dt) {
+        // Advances the animation's board by dt on every update.
+        this.animation.board.act(dt);
+    }
+}

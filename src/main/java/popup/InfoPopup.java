@@ -1,0 +1,121 @@
+package popup;
+
+import app.image.ClickableImage;
+import app.platform2.ScreenLayout;
+import app.popup.Popup;
+import app.popup.PopupManager;
+import app.uikit.PopupEvents;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.zentafen.three.game.GameMain;
+import assets.Assets;
+
+/**
+ * Dismissal animates, then runs PopupCallback codes 1, 2 and 3 in order before the actor is
+ * removed.
+ */
+public class InfoPopup extends BasePopup {
+    public Marker marker;
+
+    /**
+     * Marker is created on first access of SharedHolder, and every InfoPopup shares that one
+     * instance.
+     */
+    public static final class SharedHolder {
+        public static Marker instance = new Marker();
+    }
+
+    public InfoPopup(String str, int i) {
+        super(GameMain.translate(str), i);
+        this.marker = SharedHolder.instance;
+        buildUi(this.content);
+    }
+
+    public void close() {
+        PopupManager.getInstance().remove(this);
+    }
+
+    @Override // popup.BasePopup
+    public void buildUi(Group group) {
+        group.clear();
+        Group createBody = createBody();
+        createBody.setTransform(false);
+        // The body takes no touches, so the exit button, added to group separately, stays the hit
+        // target.
+        createBody.setTouchable(Touchable.disabled);
+        PopupCallback popupCallback = new PopupCallback(this, 0);
+        ClickableImage clickableImage = new ClickableImage(createRegions(this.atlas), "exit_btn", popupCallback);
+        this.exitButton = clickableImage;
+        clickableImage.setX((this.content.getWidth() - this.exitButton.getWidth()) - 20.0f);
+        this.exitButton.setY((this.content.getHeight() - this.exitButton.getHeight()) - 37.0f);
+        this.exitButton.setX((createBody.getWidth() - this.exitButton.getWidth()) - 20.0f);
+        this.exitButton.setY((createBody.getHeight() - this.exitButton.getHeight()) - 37.0f);
+        float right = createBody.getRight();
+        Label createTitle = createTitle();
+        // Long titles take extra vertical space
+        float f = (this.title.length() > 11.0f ? 52.0f : 0.0f) + 5.0f;
+        createTitle.setAlignment(8);
+        GameMain.fitLabel(createTitle, right - 0.0f);
+        createTitle.setX((right + 0.0f) / 2.0f, 1);
+        // f is 57 for a title over 11 characters and 5 otherwise. The title sits that far plus
+        // headerHeight() below the body top.
+        createTitle.setY(((createBody.getHeight() - createTitle.getHeight()) - (headerHeight() * 1.0f)) - (f * 1.0f));
+        createBody.addActor(createTitle);
+        group.addActor(createBody);
+        group.addActor(this.exitButton);
+        group.setSize(createBody.getWidth(), createBody.getHeight());
+        group.setX(480 / 2.0f, 1);
+        float offset = ScreenLayout.getHeight() - Assets.bottomInset();
+        // Centre y is halfway between offset and bottomInset() + 800. With height 1000 and inset
+        // 40: offset 960, y = 900.
+        group.setY(((Assets.bottomInset() + 800) - offset) / 2.0f + offset, 1);
+        group.setOrigin(1);
+    }
+
+    @Override // popup.BasePopup
+    public boolean dismiss() {
+        // A second call while closing or detached returns false and does nothing.
+        if (this.closing || !hasParent()) {
+            return false;
+        }
+        onHide();
+        setTouchable(Touchable.disabled);
+        this.closing = true;
+        this.visible = false;
+        if (this.pendingReward != 0) {
+            PopupEvents.notifyClosed(this.pendingReward);
+        }
+        // The last popup shrinks and fades. Otherwise the current backdrop fades to the alpha of
+        // the popup below it.
+        if (PopupManager.getInstance().size() <= 1) {
+            this.content.addAction(Actions.parallel(Actions.scaleTo(0.7f, 0.7f, 0.4f, Interpolation.swingIn), Actions.fadeOut(0.4f)));
+            this.backdrop.addAction(Actions.alpha(0.0f, 0.3f));
+        } else {
+            Popup top = PopupManager.getInstance().current();
+            Popup below = PopupManager.getInstance().previous();
+            top.backdrop.addAction(Actions.alpha(below.backdropAlpha, 0.1f));
+            refreshLayout();
+        }
+        // The 0.5 s delay outlasts the 0.4 s close animation.
+        addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new PopupCallback(this, 1)), Actions.run(new PopupCallback(this, 2)), Actions.run(new PopupCallback(this, 3)), Actions.removeActor()));
+        return true;
+    }
+
+    @Override // popup.BasePopup
+    public void onRelease() {
+        // The profile is saved before the base release.
+        GameMain.getProfile().save();
+        super.onRelease();
+    }
+
+    @Override // popup.BasePopup
+    public void reset() {
+        super.reset();
+    }
+
+    public static final class Marker {
+    }
+}

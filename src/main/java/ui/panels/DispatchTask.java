@@ -1,0 +1,353 @@
+package ui.panels;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.Pools;
+import com.zentafen.three.game.GameMain;
+import com.zentafen.three.game.tutorial.TutorialLayerNewVersion;
+import com.my.target.b4_2;
+import com.my.target.common.MyTargetContentProvider;
+import com.my.target.common.views.StarsRatingView;
+import com.my.target.d0_2;
+import com.my.target.d1_2;
+import com.my.target.d2_2;
+import com.my.target.h7_2;
+import com.my.target.l2_2;
+import com.my.target.n9;
+import com.my.target.w7_2;
+import com.my.tracker.campaign.CampaignService;
+import com.my.tracker.recsys.OfferRequest;
+import app.ads.InterstitialLoader;
+import app.ads.LoadInterstitialTask;
+import app.audio.Sounds;
+import app.contest.EndOfContentContest;
+import app.contest.RewardTable;
+import app.effects.ButtonListeners;
+import app.effects4.Contest;
+import app.effects4.InterstitialTask;
+import app.effects4.TicketFlyTask;
+import app.experiment.ExperimentHandler;
+import app.image.AnimatedImage;
+import app.leaderboard.ContestManager;
+import app.leaderboard.RealLeaderBoardContest;
+import app.leaderboard.UpdateParamsListener;
+import app.particles.ParticleBurst;
+import app.particles.ParticleEmitters;
+import app.particles.ParticleSettings;
+import app.platform2.LowEndDeviceDetector;
+import app.platform2.RegionSource;
+import app.platform2.RewardedVideo;
+import app.scene.effects.BaseGroup;
+import app.screens.BaseScreen;
+import app.screens.ContentScreen;
+import app.screens.GameScreen;
+import app.screens2.SwipePage;
+import app.stage2.GameStage;
+import app.stage2.Assets;
+import util.TextUtil;
+
+/**
+ * Runs one of several deferred actions on its target, selected by the action index.
+ */
+public final class DispatchTask implements Runnable {
+    /**
+     * Each index expects a particular target type. A target of another type throws
+     * ClassCastException when run.
+     */
+    public final int action;
+    public final Object target;
+
+    public DispatchTask(Object object, int i) {
+        this.action = i;
+        this.target = object;
+    }
+
+    @Override
+    public final void run() {
+        int index = this.action;
+        int i = 0;
+        // Indices 0..28 each have their own case. Any other value falls to default, which expects
+        // an InterstitialLoader.
+        switch (index) {
+            case 0: {
+                PlayButtonPanel panel = (PlayButtonPanel) this.target;
+                panel.getClass();
+                BaseScreen.showNext();
+                return;
+            }
+            default: {
+                InterstitialLoader loader = (InterstitialLoader) this.target;
+                loader.getClass();
+                // Nothing happens when ads are removed. A loaded ad is shown; otherwise loading is
+                // scheduled on the activity's UI thread.
+                if (!GameMain.getProfile().adsRemoved) {
+                    if (loader.interstitialAd != null) {
+                        ((Boolean) ExperimentHandler.getInstance().overrideValue(Boolean.FALSE, "is_applovin_vs_admob")).booleanValue();
+                        loader.interstitialAd.show(loader.activity);
+                        return;
+                    }
+                    loader.activity.runOnUiThread(new LoadInterstitialTask(loader));
+                    return;
+                }
+                return;
+            }
+            case 28: {
+                LowEndDeviceDetector loaded = (LowEndDeviceDetector) this.target;
+                synchronized (loaded.cachedFlag) {
+                    loaded.cachedFlag = Boolean.FALSE;
+                    return;
+                }
+            }
+            case 27: {
+                OfferRequest fail = (OfferRequest) this.target;
+                OfferRequest.c(fail);
+                return;
+            }
+            case 26: {
+                com.my.tracker.obfuscated.x payload = (com.my.tracker.obfuscated.x) this.target;
+                com.my.tracker.obfuscated.x.a(payload);
+                return;
+            }
+            case 25: {
+                com.my.tracker.obfuscated.v obj = (com.my.tracker.obfuscated.v) this.target;
+                obj.a();
+                return;
+            }
+            case 24: {
+                CampaignService bean = (CampaignService) this.target;
+                bean.stopSelf();
+                return;
+            }
+            case 23: {
+                w7_2 responseWork = (w7_2) this.target;
+                responseWork.b();
+                return;
+            }
+            case 22: {
+                n9 markerBuilder = (n9) this.target;
+                markerBuilder.a();
+                return;
+            }
+            case 21: {
+                l2_2 obj = (l2_2) this.target;
+                obj.a();
+                return;
+            }
+            case 20: {
+                h7_2 task = (h7_2) this.target;
+                h7_2.a(task);
+                return;
+            }
+            case 19: {
+                d2_2 popup = (d2_2) this.target;
+                d2_2.b(popup);
+                return;
+            }
+            case 18: {
+                d1_2 popup = (d1_2) this.target;
+                d1_2.a(popup);
+                return;
+            }
+            case 17: {
+                d0_2 popup = (d0_2) this.target;
+                d0_2.a(popup);
+                return;
+            }
+            case 16: {
+                StarsRatingView view = (StarsRatingView) this.target;
+                StarsRatingView.a(view);
+                return;
+            }
+            case 15: {
+                MyTargetContentProvider parent = (MyTargetContentProvider) this.target;
+                MyTargetContentProvider.a(parent);
+                return;
+            }
+            case 14: {
+                b4_2 adView = (b4_2) this.target;
+                adView.s();
+                return;
+            }
+            case 13: {
+                // Drop cached children that are no longer attached to the page content
+                SwipePage page = (SwipePage) this.target;
+                // Takes a snapshot of the keys so entries can be removed while looping.
+                Object[] keys = page.children.keySet().toArray();
+                while (i < keys.length) {
+                    String key = (String) keys[i];
+                    // Null keys, and entries already gone, are skipped. Only children whose parent
+                    // is not the page content are dropped.
+                    if (key != null && page.children.containsKey(key) && ((BaseGroup) page.children.get(key)).getParent() != page.content) {
+                        page.children.remove(key);
+                    }
+                    ++i;
+                }
+                return;
+            }
+            case 12: {
+                TutorialLayerNewVersion obj = (TutorialLayerNewVersion) this.target;
+                TutorialLayerNewVersion.advance(obj);
+                return;
+            }
+            case 11: {
+                ContentScreen.AnimationListener animationListener = (ContentScreen.AnimationListener) this.target;
+                // Old children are cleared first so the rebuild does not add to them.
+                animationListener.outer.container.clearChildren();
+                animationListener.outer.rebuild();
+                return;
+            }
+            case 10: {
+                GameScreen screen = (GameScreen) this.target;
+                screen.handleBack();
+                return;
+            }
+            case 9: {
+                UpdateParamsListener updateParamsListener = (UpdateParamsListener) this.target;
+                updateParamsListener.room.reset();
+                // Resets the room before the current contest is cleared.
+                ContestManager.current = null;
+                return;
+            }
+            case 7: {
+                EndOfContentContest contest = (EndOfContentContest) this.target;
+                RewardTable rewards = EndOfContentContest.coinsLarge;
+                contest.getClass();
+                // A failed write is printed and otherwise ignored.
+                try {
+                    String json = contest.toJson();
+                    Gdx.files.local("endOfContentContestData.json").writeString(json, false);
+                    return;
+                }
+                catch (Throwable t) {
+                    t.printStackTrace();
+                    return;
+                }
+            }
+            case 8: {
+                RealLeaderBoardContest contest = (RealLeaderBoardContest) this.target;
+                contest.getClass();
+                try {
+                    boolean isTournament;
+                    // Players and end time are restored only when the save file exists. An end
+                    // time that parses to null leaves the current endTime as it is.
+                    if (Gdx.files.local("RealLeaderBoardContest.json").exists()) {
+                        String savedJson = Gdx.files.local("RealLeaderBoardContest.json").readString();
+                        contest.loadPlayers(new JsonReader().parse(savedJson));
+                        RegionSource templateTime = RegionSource.parse(GameMain.getPreferences().getString("RealLeaderBoardContest_END_TIME_KEY", null));
+                        if (templateTime != null) {
+                            contest.endTime = templateTime;
+                        }
+                    }
+                    // A missing key reads as 0. Only state 3 and states 6..10 create the contest;
+                    // every other state returns without creating it.
+                    int state = GameMain.getPreferences().getInteger("RealLeaderBoardContest_STATE_KEY", 0);
+                    contest.state = state;
+                    switch (state) {
+                        default: {
+                            isTournament = false;
+                            if (!isTournament && state != 3) return;
+                            break;
+                        }
+                        case 6:
+                        case 7:
+                        case 8:
+                        case 9:
+                        case 10: {
+                            isTournament = true;
+                            if (!isTournament && state != 3) return;
+                            contest.createContest();
+                            return;
+                        }
+                    }
+                    contest.createContest();
+                    return;
+                }
+                catch (Throwable t) {
+                    // Any failure during restore puts the contest back to state 0 and clears the
+                    // current contest.
+                    contest.state = 0;
+                    contest.reset();
+                    ContestManager.current = null;
+                    return;
+                }
+            }
+            case 6: {
+                TicketFlyTask task = (TicketFlyTask) this.target;
+                task.getClass();
+                Sounds.play(100);
+                float left = ButtonListeners.getStageX(task.target.actor) - Assets.getPaddingX();
+                float top = ButtonListeners.getStageY(1, task.target.actor) - Assets.getPaddingY();
+                // Pooled objects are reset before use so values left from earlier use do not carry
+                // over.
+                ParticleBurst explosion = Pools.obtain(ParticleBurst.class);
+                explosion.reset();
+                explosion.additive = true;
+                ParticleSettings config = Pools.obtain(ParticleSettings.class);
+                config.reset();
+                config.minAngle = 180.0f;
+                config.maxAngle = 180.0f;
+                config.region = GameMain.getRegion("particles", "small_blur_ball");
+                config.lifetime = 0.3f;
+                config.minSpeed = 0.0f;
+                config.maxSpeed = 0.05f;
+                config.minScale = 0.01f;
+                config.maxScale = 0.1f;
+                // Twenty particles come from a point at the target actor's stage position, and the
+                // burst removes itself after 2 seconds.
+                ParticleEmitters.Area explosionSpace = new ParticleEmitters.Area(left, top, 0.0f, 0.0f, 1.5f);
+                ParticleEmitters.emit(explosion, explosionSpace, 20, config);
+                explosion.addAction(Actions.delay(2.0f, Actions.removeActor()));
+                ((GameStage) BaseScreen.current.stage).getRoot().addActor(explosion);
+                return;
+            }
+            case 5: {
+                AnimatedImage animPlayer = (TicketFlyTask.TicketIcon) this.target;
+                Sounds.play(130);
+                // The 0.7 s total is split evenly across the frames; 7 frames give 0.1 s each.
+                // With no frames the float division gives Infinity rather than throwing.
+                float flyDuration = 0.7f / (animPlayer.frames.size * 1 - 0);
+                animPlayer.duration = flyDuration * animPlayer.frames.size * 1;
+                // Zero state time restarts the animation from its first frame.
+                animPlayer.stateTime = flyDuration * 0;
+                animPlayer.animation.setFrameDuration(flyDuration);
+                animPlayer.finished = false;
+                return;
+            }
+            case 4: {
+                InterstitialTask task = (InterstitialTask) this.target;
+                task.done = true;
+                return;
+            }
+            case 3: {
+                Contest contest1 = (Contest) this.target;
+                contest1.getClass();
+                try {
+                    String json = contest1.save().toJson();
+                    Gdx.files.local(contest1.getName()).writeString(json, false);
+                    return;
+                }
+                catch (Throwable t) {
+                    t.printStackTrace();
+                    return;
+                }
+            }
+            case 2: {
+                Span span = (Span) this.target;
+                int mode = Span.mode;
+                span.getClass();
+                // The placement is built from "rv_victory_", rewardCoins and "_coins", and the
+                // same string is passed to the callback.
+                String placement = TextUtil.appendAll(new StringBuilder().append("rv_victory_"), span.rewardCoins, "_coins");
+                RewardedVideo.show(placement, new RewardCallback(span, placement));
+                return;
+            }
+            case 1: {
+                PopupLayer layer = (PopupLayer) this.target;
+                int hudController = PopupLayer.hudController;
+                layer.remove();
+                return;
+            }
+        }
+    }
+}
