@@ -15,7 +15,7 @@ import anim.SpineEvent;
 import app.context.SkeletonAsset;
 import flags.BitFlags;
 import fx.EffectSpawner;
-import res.SoundPlayer;
+import audio.SoundPlayer;
 import app.scene.effects.ParticleHolder;
 import app.scene.effects.TypedGroup;
 

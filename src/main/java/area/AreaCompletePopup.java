@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import gfx.Assets;
 import app.hud.AreaCompletedPanel;
 import res.AtlasManager;
-import res.SoundPlayer;
+import audio.SoundPlayer;
 import app.screens.GameScreen2;
 import app.stage2.GameStage;
 

@@ -25,7 +25,7 @@ import fx.MoveParabolaAction;
 import gfx.Assets;
 import app.hud.AvatarFrame;
 import app.menu.MainMenuScreen;
-import res.SoundPlayer;
+import audio.SoundPlayer;
 import scene.ButtonListeners;
 import screens.BaseScreen;
 import app.screens.GameScreen2;

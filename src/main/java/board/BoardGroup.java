@@ -64,7 +64,7 @@ import rockets.RocketEffects;
 import scan.CellMatrix;
 import app.screens.GameScreen;
 import screens.ScreenBase;
-import sound.SoundPlayer;
+import audio.SoundPlayer;
 import spawns.DropItem;
 import spawns.DropSequence;
 import spawns.LevelObject;
@@ -739,7 +739,7 @@ public final class BoardGroup extends Group implements Board {
                 boolean _revert = request.reverse;
 
                 if (Hook.effectsEnabled) {
-                    TeskinParticleEffectPool.PooledEffect _effect = ParticlePools.swapPool.obtain();
+                    TeskinParticleEffectPool.PooledEffect _effect = ParticlePools.swipe.obtain();
                     _effect.reset();
                     _effect.scaleEffect(2.5f, 2.5f, 100f);
                     float x1 = e1.cellX();
@@ -809,7 +809,7 @@ public final class BoardGroup extends Group implements Board {
                                         if (row > 0 && col > 0) EffectSpawner.spawnEffectAt(row - 1, col - 1, true, false, false, true);
                                         if (row + 1 < BoardConfig.level.rows && col > 0) EffectSpawner.spawnEffectAt(row + 1, col - 1, false, true, false, true);
                                         EffectSpawner.spawnEffectAt(row, col, true, true, true, true);
-                                        SoundPlayer.playSound(54);
+                                        SoundPlayer.play(54);
 
                                         // The 3 × 3 sweep starts one row and one column before the
                                         // gem, so a gem at (4, 5) covers rows 3 to 5 and columns 4
@@ -824,8 +824,8 @@ public final class BoardGroup extends Group implements Board {
                                         boolean _hor = row1 == row2;
                                         RocketEffects.spawnEffect(GridMath.cellToX(row2), GridMath.cellToY(col2), _hor);
                                         EffectSpawner.spawnEffectAt(row1, col1, true, true, true, true);
-                                        SoundPlayer.playSound(53);
-                                        SoundPlayer.playSound(54);
+                                        SoundPlayer.play(53);
+                                        SoundPlayer.play(54);
                                         // Same row gives size 2 and a last argument of 1. Same
                                         // column gives 1 and 2.
                                         int size = row1 == row2 ? 2 : 1;
@@ -843,8 +843,8 @@ public final class BoardGroup extends Group implements Board {
                                         boolean _hor = row1 == row2;
                                         RocketEffects.spawnEffect(GridMath.cellToX(row1), GridMath.cellToY(col1), _hor);
                                         EffectSpawner.spawnEffectAt(row2, col2, true, true, true, true);
-                                        SoundPlayer.playSound(53);
-                                        SoundPlayer.playSound(54);
+                                        SoundPlayer.play(53);
+                                        SoundPlayer.play(54);
                                         int size = row1 == row2 ? 2 : 1;
                                         SweepAction.spawnOn(e1, Math.min(row1, row2), Math.min(col1, col2), size, 3 - size);
                                         _swapPerformed = true;
@@ -861,7 +861,7 @@ public final class BoardGroup extends Group implements Board {
 
                                         RocketEffects.spawnEffect(GridMath.cellToX(row1), GridMath.cellToY(col1), true);
                                         RocketEffects.spawnEffect(GridMath.cellToX(row1), GridMath.cellToY(col1), false);
-                                        SoundPlayer.playSound(53);
+                                        SoundPlayer.play(53);
                                         SweepAction.spawnOn(e1, row1, col1, 1, 1);
                                         _swapPerformed = true;
                                     } else {
@@ -896,7 +896,7 @@ public final class BoardGroup extends Group implements Board {
                                 SweepAction.spawnOn(e1, row, col - 1, 1, 0);
                                 SweepAction.spawnOn(e1, row - 1, col, 0, 1);
                                 SweepAction.spawnOn(e1, row + 1, col, 0, 1);
-                                SoundPlayer.playSound(54);
+                                SoundPlayer.play(54);
                                 _swapPerformed = true;
                             }
                         } else {

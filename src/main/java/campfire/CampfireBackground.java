@@ -4,7 +4,7 @@ import app.context.SkeletonAsset;
 
 import com.zentafen.three.game.GameMain;
 
-import app.common.BitFlags;
+import flags.BitFlags;
 
 import area.AreaBoard;
 import area.AreaRegistry.AreaData;

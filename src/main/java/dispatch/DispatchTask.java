@@ -89,7 +89,7 @@ public final class DispatchTask implements Runnable {
         ItemOfferPopup popup = (ItemOfferPopup) listener;
         String message = (String) value;
         int slotCount = BoostSlot.slotCount;
-        TransactionLogger.logTransaction(info.contents.getFirst().item, info.contents.getFirst().amount.intValue(),
+        TransactionLogger.logTransaction(info.rewards.getFirst().first, info.rewards.getFirst().second.intValue(),
             ItemTransactionEvent.Placement.shop_popup, info.price);
         PopupManager.getInstance().hide(popup);
         Assets.session.getTimer().reset();

@@ -5,7 +5,7 @@ import area.AreaBoard;
 import area.AreaRegistry.AreaData;
 import area.AreaRegistry.AreaInfo;
 import com.zentafen.three.game.GameMain;
-import e6.BitFlags;
+import flags.BitFlags;
 import i3.Assets;
 
 /**
@@ -76,7 +76,7 @@ public final class GasStationWorld extends SkeletonAsset {
         public final BitFlags save() {
             BitFlags result = new BitFlags();
             // A missing key reads as 0.
-            result.flags = GameMain.getPreferences().getInteger("GAS_STATION_ITEMS_FLAGS_KEY", 0);
+            result.bits = GameMain.getPreferences().getInteger("GAS_STATION_ITEMS_FLAGS_KEY", 0);
             return result;
         }
 

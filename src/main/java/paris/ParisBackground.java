@@ -9,7 +9,7 @@ import com.zentafen.three.game.GameMain;
 
 import app.context.SkeletonAsset;
 
-import util.BitFlags;
+import flags.BitFlags;
 
 /**
  * Skeleton asset shared by all ParisLevel boards through instance. Both dispose and release clear
@@ -56,7 +56,7 @@ public final class ParisBackground extends SkeletonAsset {
             BitFlags stateState = new BitFlags();
             // Starts with no flags set when the preference has never been written. Each call
             // returns a new BitFlags.
-            stateState.flags = GameMain.getPreferences().getInteger("PARIS_ITEMS_FLAGS_KEY", 0);
+            stateState.bits = GameMain.getPreferences().getInteger("PARIS_ITEMS_FLAGS_KEY", 0);
             return stateState;
         }
 

@@ -12,7 +12,7 @@ import app.platform2.Localization;
 import app.popup3.NinePatchGroup;
 import app.scene.effects.ContainerGroup;
 import app.screens.BaseScreen;
-import app.util.BitFlags;
+import flags.BitFlags;
 import app.widgets.StyledLabel;
 import area.AreaBoard;
 import area.AreaMapController;
@@ -196,7 +196,7 @@ public final class BackgroundTasksPopup extends TaskPopup {
 		// Walks the area's entries in order and skips any whose itemIndex is already in the
 		// board's flags. It stops once MAX_ITEMS are shown.
 		for (int idx = 0; idx < items.length && top < MAX_ITEMS; idx++) {
-			if (!flags.contains(items[idx].itemIndex)) {
+			if (!flags.isSet(items[idx].itemIndex)) {
 				ScalableNonTransformableGroup task = new ScalableNonTransformableGroup();
 				AreaInfo info = items[idx];
 

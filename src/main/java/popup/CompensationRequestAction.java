@@ -2,7 +2,7 @@ package popup;
 
 import app.hud.ActionRunnable;
 import app.platform.SplashScreen;
-import app.util.JsonWriter2;
+import app.data.JsonWriter2;
 import com.badlogic.gdx.Net;
 
 public final class CompensationRequestAction implements Runnable {
@@ -52,7 +52,7 @@ public final class CompensationRequestAction implements Runnable {
 
 			json.putObject("inventory", new Cell(popup));
 
-			request.setContent(json.toJson());
+			request.setContent(json.toJsonString());
 			// Timeout is 20000 ms, which is 20 seconds.
 			request.setTimeOut(20000);
 

@@ -1,15 +1,15 @@
 package popup;
 
-import analytics.PayloadWriter;
+import app.data.JsonWriter2;
 
-public final class LevelRewardFieldFiller implements PayloadWriter.Filler {
+public final class LevelRewardFieldFiller implements JsonWriter2.FieldFiller {
     public final CompensationPopup dialog;
 
     public LevelRewardFieldFiller(CompensationPopup dialog) {
         this.dialog = dialog;
     }
 
-    @Override public final void fillFields(PayloadWriter jsonWriter) {
+    @Override public final void fillFields(JsonWriter2 jsonWriter) {
         // Integer.valueOf throws NumberFormatException on empty or non-numeric text. Coins are
         // written only when positive.
         int count = Integer.valueOf(dialog.coinsField.getText());

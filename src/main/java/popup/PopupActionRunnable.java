@@ -71,36 +71,36 @@ public final class PopupActionRunnable implements Runnable {
                     // For inventory items, an "in" event carries the count and the count plus the
                     // current holding, then an "out" event carries the current holding. The wallet
                     // count is not changed here. The item id is added to collectedItemIds.
-                    if (Assets.itemId((String) triple.a) != 0) {
-                        int itemCount = Wallet.getItemCount((String) triple.a);
-                        ItemTransactionEvent.TransactionItem fromInventory = ItemTransactionEvent.fromInventory((String) triple.a);
+                    if (Assets.itemId((String) triple.first) != 0) {
+                        int itemCount = Wallet.getItemCount((String) triple.first);
+                        ItemTransactionEvent.TransactionItem fromInventory = ItemTransactionEvent.fromInventory((String) triple.first);
                         ItemTransactionEvent.TransactionType transactionType = ItemTransactionEvent.TransactionType.in;
                         ItemTransactionEvent.Placement placement = ItemTransactionEvent.Placement.level_end_offer;
-                        ItemTransactionEvent createTransactionWithLevel = ItemTransactionEvent.createTransactionWithLevel(fromInventory, transactionType, placement, (Integer) triple.b, ((Integer) triple.b).intValue() + itemCount);
+                        ItemTransactionEvent createTransactionWithLevel = ItemTransactionEvent.createTransactionWithLevel(fromInventory, transactionType, placement, (Integer) triple.second, ((Integer) triple.second).intValue() + itemCount);
                         StringBuilder levelText = a_2.d("");
                         levelText.append(GameMain.getProfile().level);
                         createTransactionWithLevel.level = levelText.toString();
-                        createTransactionWithLevel.unit_cost = (Float) triple.c;
+                        createTransactionWithLevel.unit_cost = (Float) triple.third;
                         // Rounded total: unit 12.5 x count 3 = 37.5, which is reported as 38.
-                        createTransactionWithLevel.total_price = MathUtils.round((Float) triple.c * ((Integer) triple.b).intValue());
+                        createTransactionWithLevel.total_price = MathUtils.round((Float) triple.third * ((Integer) triple.second).intValue());
                         createTransactionWithLevel.currency_used = "COINS_ID";
                         VANSystem.getInstance().trackEvent("item_transaction", createTransactionWithLevel.convertToParamsAndFree());
-                        ItemTransactionEvent createTransactionWithLevel2 = ItemTransactionEvent.createTransactionWithLevel(ItemTransactionEvent.fromInventory((String) triple.a), ItemTransactionEvent.TransactionType.out, placement, (Integer) triple.b, itemCount);
+                        ItemTransactionEvent createTransactionWithLevel2 = ItemTransactionEvent.createTransactionWithLevel(ItemTransactionEvent.fromInventory((String) triple.first), ItemTransactionEvent.TransactionType.out, placement, (Integer) triple.second, itemCount);
                         StringBuilder levelText2 = a_2.d("");
                         levelText2.append(GameMain.getProfile().level);
                         createTransactionWithLevel2.level = levelText2.toString();
                         VANSystem.getInstance().trackEvent("item_transaction", createTransactionWithLevel2.convertToParamsAndFree());
-                        GameState.collectedItemIds.add(Integer.valueOf(Assets.itemId((String) triple.a)));
-                    } else if (((String) triple.a).equals("MOVES_5_ID")) {
-                        ItemTransactionEvent createTransactionWithLevel3 = ItemTransactionEvent.createTransactionWithLevel(ItemTransactionEvent.TransactionItem.moves, ItemTransactionEvent.TransactionType.in, ItemTransactionEvent.Placement.level_end_offer, ((Integer) triple.b).intValue() * 5, ((Integer) triple.b).intValue() * 5);
+                        GameState.collectedItemIds.add(Integer.valueOf(Assets.itemId((String) triple.first)));
+                    } else if (((String) triple.first).equals("MOVES_5_ID")) {
+                        ItemTransactionEvent createTransactionWithLevel3 = ItemTransactionEvent.createTransactionWithLevel(ItemTransactionEvent.TransactionItem.moves, ItemTransactionEvent.TransactionType.in, ItemTransactionEvent.Placement.level_end_offer, ((Integer) triple.second).intValue() * 5, ((Integer) triple.second).intValue() * 5);
                         StringBuilder levelText3 = a_2.d("");
                         levelText3.append(GameMain.getProfile().level);
                         createTransactionWithLevel3.level = levelText3.toString();
-                        createTransactionWithLevel3.unit_cost = ((Float) triple.c).floatValue() / 5.0f;
-                        createTransactionWithLevel3.total_price = ((Float) triple.c).floatValue();
+                        createTransactionWithLevel3.unit_cost = ((Float) triple.third).floatValue() / 5.0f;
+                        createTransactionWithLevel3.total_price = ((Float) triple.third).floatValue();
                         createTransactionWithLevel3.currency_used = "COINS_ID";
                         VANSystem.getInstance().trackEvent("item_transaction", createTransactionWithLevel3.convertToParamsAndFree());
-                        ItemTransactionEvent createTransactionWithLevel4 = ItemTransactionEvent.createTransactionWithLevel(ItemTransactionEvent.TransactionItem.moves, ItemTransactionEvent.TransactionType.out, ItemTransactionEvent.Placement.level_end_offer, ((Integer) triple.b).intValue() * 5, 0);
+                        ItemTransactionEvent createTransactionWithLevel4 = ItemTransactionEvent.createTransactionWithLevel(ItemTransactionEvent.TransactionItem.moves, ItemTransactionEvent.TransactionType.out, ItemTransactionEvent.Placement.level_end_offer, ((Integer) triple.second).intValue() * 5, 0);
                         StringBuilder levelText4 = a_2.d("");
                         levelText4.append(GameMain.getProfile().level);
                         createTransactionWithLevel4.level = levelText4.toString();

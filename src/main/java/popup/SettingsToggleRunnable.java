@@ -3,7 +3,7 @@ package popup;
 import app.gamecore.Constants;
 import app.image.AtlasImage;
 import app.image.ScaledImage2;
-import audio.SoundManager;
+import sound.SoundManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Color;

@@ -14,7 +14,7 @@ import core.Assets;
 
 import grid.GridMath;
 
-import gameplay.SoundPlayer;
+import audio.SoundPlayer;
 
 import level.BoardConfig;
 

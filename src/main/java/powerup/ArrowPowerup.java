@@ -24,7 +24,7 @@ import core.Assets;
 import grid.GridMath;
 
 import gameplay.GoalEvent;
-import gameplay.SoundPlayer;
+import audio.SoundPlayer;
 
 import level.BoardConfig;
 

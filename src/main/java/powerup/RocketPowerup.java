@@ -25,7 +25,7 @@ import particles.ParticlePools;
 
 import grid.GridMath;
 
-import gameplay.SoundPlayer;
+import audio.SoundPlayer;
 
 import level.BoardConfig;
 

@@ -6,7 +6,7 @@ import area.AreaBoard;
 import area.AreaRegistry;
 import area.AreaRegistry.AreaInfo;
 import com.zentafen.three.game.GameMain;
-import save.ItemFlags;
+import flags.BitFlags;
 
 /**
  * Scene for the sawmill area, built from "sawmill_atlas" and the skeleton JSON. At most one
@@ -47,10 +47,10 @@ public final class SawmillScene extends SkeletonAsset {
         }
 
         @Override
-        public final ItemFlags getSaveData() {
-            ItemFlags saveData = new ItemFlags();
+        public final BitFlags getSaveData() {
+            BitFlags saveData = new BitFlags();
             // A missing key reads as 0, meaning no item flags are set.
-            saveData.flags = GameMain.getPreferences().getInteger("SAWMILL_ITEMS_FLAGS_KEY", 0);
+            saveData.bits = GameMain.getPreferences().getInteger("SAWMILL_ITEMS_FLAGS_KEY", 0);
             return saveData;
         }
 

@@ -5,7 +5,7 @@ import area.AreaRegistry;
 import assets.Assets;
 import com.zentafen.three.game.GameMain;
 import app.context.SkeletonAsset;
-import util.BitFlags;
+import flags.BitFlags;
 
 /**
  * Loaded from the "under_water_atlas" atlas and "jr_underwater_bg.json", and shared through

@@ -2,7 +2,7 @@ package widgets;
 
 import billing.PurchaseFlowListener;
 import com.zentafen.three.game.GameMain;
-import common.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import app.shop.PendingCallback;
 import app.popup.CoinsPopup;
 import app.popup.PopupManager;
@@ -26,7 +26,7 @@ public final class PurchaseListener implements PurchaseFlowListener.PurchaseFlow
         // The pending callback runs and is cleared before the popups are hidden.
         PendingCallback.runAndClear();
         AnalyticsEvent report = AnalyticsEvent.create();
-        report.addParam("name", bought.id);
+        report.put("name", bought.id);
         GameMain.instance.trackEvent2("Buy_Success", report);
         PopupManager.getInstance().hideAll();
 

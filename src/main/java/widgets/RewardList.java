@@ -3,7 +3,7 @@ package widgets;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import common.Triple;
+import util.Triple;
 import java.util.Iterator;
 import java.util.LinkedList;
 import labels.LabelFactory;

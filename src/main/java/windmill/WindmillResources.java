@@ -49,7 +49,7 @@ public final class WindmillResources extends SkeletonAsset
         public BitFlags createProgress() {
             BitFlags progress = new BitFlags();
             // A missing preference gives 0, which leaves every flag unset.
-            progress.value = GameMain.getPreferences().getInteger("WINDMILL_ITEMS_FLAGS_KEY", 0);
+            progress.bits = GameMain.getPreferences().getInteger("WINDMILL_ITEMS_FLAGS_KEY", 0);
             return progress;
         }
         @Override

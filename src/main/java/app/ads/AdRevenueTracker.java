@@ -16,7 +16,7 @@ import com.teskin.vanEvents.VANUtils;
 
 import java.util.HashMap;
 
-import app.analytics.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import app.platform.PlatformLocator;
 import app.platform2.EventTracker;
 

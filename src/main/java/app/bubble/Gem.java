@@ -30,7 +30,7 @@ import g6.PoolEntry;
 import h6.ActorTransform;
 import i3.Assets;
 import u.GridMath;
-import u1.SoundPlayer;
+import audio.SoundPlayer;
 import w1.DelayAction2;
 import w1.MoveToAction2;
 import w1.SlideAction;

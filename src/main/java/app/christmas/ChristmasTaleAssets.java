@@ -2,7 +2,7 @@ package app.christmas;
 
 import app.assets.Assets;
 import app.context.SkeletonAsset;
-import app.data.BitFlags;
+import flags.BitFlags;
 
 import area.AreaBoard;
 import area.AreaRegistry.AreaData;

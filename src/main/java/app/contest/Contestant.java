@@ -5,7 +5,7 @@ import app.data.JsonWriter2;
 /**
  * Implementations are saved with the contest through JsonWriter2.Writable.
  */
-public interface Contestant extends JsonWriter2.Writable
+public interface Contestant extends JsonWriter2.FieldFiller
 {
     String getId();
     String getName();

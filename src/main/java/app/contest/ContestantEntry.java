@@ -6,12 +6,12 @@ import com.zentafen.three.game.metagame.endOfContent.FakeContestant;
 import com.zentafen.three.game.metagame.endOfContent.UserContestant;
 
 import app.data.JsonWriter2;
-import app.data.Pair;
+import app.util.Pair;
 
 /**
  * The score is kept in pair.first and the contestant in pair.second.
  */
-public final class ContestantEntry implements JsonWriter2.Writable, Comparable
+public final class ContestantEntry implements JsonWriter2.FieldFiller, Comparable
 {
     public Pair<Integer, Contestant> pair;
 

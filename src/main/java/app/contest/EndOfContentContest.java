@@ -14,9 +14,9 @@ import com.zentafen.three.game.metagame.endOfContent.FakeContestant;
 import com.zentafen.three.game.metagame.endOfContent.UserContestant;
 import com.teskin.vanEvents.ItemTransactionEvent;
 
-import app.data.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import app.data.JsonWriter2;
-import app.data.SeededRandom;
+import app.util.SeededRandom;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -376,6 +376,6 @@ public final class EndOfContentContest implements ContestTimer
         json.put( rng.getState( 1 ), "d" );
         json.putList( "e", contestants );
 
-        return json.build();
+        return json.toJsonString();
     }
 }

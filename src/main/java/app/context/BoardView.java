@@ -5,33 +5,33 @@ import com.badlogic.gdx.utils.Array;
 
 import com.zentafen.three.game.GameMain;
 
-import s.m_2;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
 
-import t.h_2;
-
-import grid.GridMath;
+import com.esotericsoftware.spine.utils.SkeletonActor;
 
 public class BoardView {
-    public m_2 resources;
-    public s.b renderer;
-    public GridMath board;
+    public Skeleton resources;
+    public AnimationState renderer;
+    public SkeletonActor board;
 
     /**
      * The GridMath uses the app-wide region cache and the resources and renderer built just above,
      * so those are created first.
      */
     public BoardView(SkeletonAsset asset) {
-        this.resources = new m_2(asset.data);
-        this.renderer = new s.b(asset.animationState);
-        this.renderer.g();
-        this.board = new GridMath();
-        this.board.renderer = GameMain.instance.regionCache;
+        this.resources = new Skeleton(asset.data);
+        this.renderer = new AnimationState(asset.animationState);
+        this.renderer.clearTracks();
+        this.board = new SkeletonActor();
+        this.board.setRenderer(GameMain.instance.regionCache);
         this.board.setSkeleton(this.resources);
-        this.board.animationState = this.renderer;
+        this.board.setAnimationState(this.renderer);
     }
 
-    public final void dispatch(s.b.c l) {
-        this.renderer.b(l);
+    public final void dispatch(AnimationState.AnimationStateListener l) {
+        this.renderer.addListener(l);
     }
 
     /**
@@ -45,25 +45,25 @@ public class BoardView {
     /**
      * Linear search returning the first entry whose name matches, or null when none does.
      */
-    public final s.e findAnimation(String p1) {
-        Array bones = this.resources.b;
+    public final Bone findAnimation(String p1) {
+        Array bones = this.resources.getBones();
         int i = 0;
         while (true) {
             if (i >= bones.size) {
                 return null;
             }
-            if (((s.e) bones.get(i)).a.b.equals(p1)) {
-                return (s.e) bones.get(i);
+            if (((Bone) bones.get(i)).getData().getName().equals(p1)) {
+                return (Bone) bones.get(i);
             }
             i++;
         }
     }
 
-    public final s.b.f_2 getEffect(int p1, String p2, boolean p3) {
-        return this.renderer.k(p1, p2, p3);
+    public final AnimationState.TrackEntry getEffect(int p1, String p2, boolean p3) {
+        return this.renderer.setAnimation(p1, p2, p3);
     }
 
     public void playAnimation(String p1, String p2, String p3) {
-        ((h_2) this.resources.d(p1, p2)).g(p3);
+        ((TextAttachment) this.resources.getAttachment(p1, p2)).setText(p3);
     }
 }

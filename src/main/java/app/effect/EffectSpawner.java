@@ -15,7 +15,7 @@ import app.gamecore.GameSpeed;
 
 import u.GridMath;
 
-import u1.SoundPlayer;
+import audio.SoundPlayer;
 
 import board.BoardGroup;
 

@@ -88,7 +88,7 @@ public final class AcornEffects {
                 this.to.setLocked(false);
                 this.getActor().getScaleX();
                 final EffectRenderer acornExplosion = new EffectRenderer();
-                TeskinParticleEffectPool.PooledEffect explodeEffect = ParticlePools.acornBurst.obtain();
+                TeskinParticleEffectPool.PooledEffect explodeEffect = ParticlePools.acornHit.obtain();
                 acornExplosion.setEffect(explodeEffect);
                 GameScreen.instance.addActorToLayer(1, acornExplosion);
                 // The burst actor removes itself and its pooled effect after 2 seconds.
@@ -205,7 +205,7 @@ public final class AcornEffects {
             this.addActor(this.sprite);
             this.addActor(this.start);
             this.addActor(this.end);
-            this.effect = ParticlePools.acornTrail.obtain();
+            this.effect = ParticlePools.acornTail.obtain();
             GameScreen.instance.effectSpawner.attach(this.effect, this, this.start.getX() + -BoardGroup.getInstance().getX(),
                     this.start.getY() + -BoardGroup.getInstance().getY());
             // Alignment 4 is Align.bottom, so scaling and rotation pivot on the bottom centre.

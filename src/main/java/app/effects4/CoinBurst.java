@@ -10,7 +10,7 @@ import app.particles.ParticleGroup;
 
 import app.screens.BaseScreen;
 
-import app.sound.SoundPlayer;
+import audio.SoundPlayer;
 
 import com.zentafen.three.game.GameMain;
 

@@ -10,13 +10,13 @@ import app.contest.Contestant;
 import app.contest.ContestantEntry;
 import app.contest.RewardTable;
 
-import app.matching.ShuffleMatcher;
+import app.util.ShuffleMatcher;
 
 import app.platform2.RegionSource;
 
 import app.platform2.TimeStamp;
 
-import app.util.JsonWriter2;
+import app.data.JsonWriter2;
 
 import ui.panels.DispatchTask;
 

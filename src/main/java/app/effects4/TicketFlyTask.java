@@ -17,7 +17,7 @@ import app.screens.BaseScreen;
 import app.screens.GameScreen2;
 import app.stage2.GameStage;
 import app.hud.PanelLayout;
-import u1.SoundPlayer;
+import audio.SoundPlayer;
 import ui.panels.DispatchTask;
 
 public final class TicketFlyTask extends Task2 {

@@ -10,7 +10,7 @@ import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.PlayerProfile;
 import com.teskin.vanEvents.VANSystem;
 
-import e6.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 /**
  * Singleton that enrols the user in at most one experiment. The choice comes from a persisted

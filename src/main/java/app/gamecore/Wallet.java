@@ -10,7 +10,7 @@ import com.teskin.vanEvents.VANSystem;
 
 import com.applovin.impl.sdk.a0_2;
 import adsfree.AdsFreeTimer;
-import media.SoundPlayer;
+import audio.SoundPlayer;
 import app.screens.BaseScreen;
 import shop.ShopCatalog;
 import shop.ShopItem;

@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 import config.BoardConfig;
 import effects.FlyOutEffects;
 import events.GoalEvent;
-import events.SoundPlayer;
+import audio.SoundPlayer;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;

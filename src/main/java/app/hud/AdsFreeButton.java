@@ -1,6 +1,7 @@
 package app.hud;
 
 import com.badlogic.gdx.utils.Align;
+import com.esotericsoftware.spine.Bone;
 
 import com.zentafen.three.game.GameMain;
 
@@ -18,7 +19,7 @@ import app.platform2.RegionSource;
 public final class AdsFreeButton extends PositionedActor {
 
     public AdsFreeEventManager adsManager;
-    public s.e timer;
+    public Bone timer;
 
     public TimerButton timerButton;
 
@@ -35,7 +36,7 @@ public final class AdsFreeButton extends PositionedActor {
         if (timerButton != null) {
             // Keeps the timer centered on the "05_timer" item every frame, raised 2 units when the
             // language is Russian.
-            timerButton.setPosition(timer.e + getWidth() / 2f, timer.f + getHeight() / 2f + (Localization.instance.getLanguage().equals("ru") ? 2 : 0), Align.center);
+            timerButton.setPosition(timer.getX() + getWidth() / 2f, timer.getY() + getHeight() / 2f + (Localization.instance.getLanguage().equals("ru") ? 2 : 0), Align.center);
         }
     }
 
@@ -47,8 +48,8 @@ public final class AdsFreeButton extends PositionedActor {
         int maxSlotsCount = skeletonActor.getMaxSlotsCount();
         if (AdsFreeEventManager.isActive()) {
             skeletonActor.setAnimation(maxSlotsCount, "05_free_ad_active", true);
-            timer = skeletonActor.skeleton.a("05_timer");
-            skeletonActor.skeleton.a("05_btn_free_ads");
+            timer = skeletonActor.skeleton.findBone("05_timer");
+            skeletonActor.skeleton.findBone("05_btn_free_ads");
             RegionSource source = null;
             // The timer source is restored from preferences only when one was saved; otherwise
             // null is passed.

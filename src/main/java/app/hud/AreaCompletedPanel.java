@@ -11,13 +11,16 @@ import app.widgets.TitledLabel;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.zentafen.three.game.GameMain;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Event;
 
 /**
  * Area completed panel
  * <p>
  * - The title is revealed and faded out following the bones of the animation
  */
-public final class AreaCompletedPanel extends BaseGroup implements s.b.c {
+public final class AreaCompletedPanel extends BaseGroup implements AnimationState.AnimationStateListener {
 
 	public Runnable pendingCallback;
 	public boolean fadeStarted = false;
@@ -64,7 +67,7 @@ public final class AreaCompletedPanel extends BaseGroup implements s.b.c {
 	@Override
 	public final void act(float delta) {
 		super.act(delta);
-		float boneX = skinManager.findAnimation("text_moving_bone").e;
+		float boneX = skinManager.findAnimation("text_moving_bone").getX();
 		// Hidden while the bone is at or left of the panel. Otherwise it is clipped to the width
 		// the bone has passed, revealing it left to right. For example, an x of 40 and a bone at
 		// 100 show 60 px.
@@ -76,10 +79,10 @@ public final class AreaCompletedPanel extends BaseGroup implements s.b.c {
 			panel.setClipBounds(0.0F, 0.0F, boneX - panel.getX(), titlePanel.getHeight());
 		}
 
-		s.e ribbon = skinManager.findAnimation("pink_ribbon");
+		Bone ribbon = skinManager.findAnimation("pink_ribbon");
 		// fadeStarted keeps the fade from being queued again on every frame while the ribbon value
 		// stays below 1.
-		if (!fadeStarted && ribbon.i < 1.0F) {
+		if (!fadeStarted && ribbon.getScaleY() < 1.0F) {
 			titlePanel.addAction(Actions.fadeOut(0.06F, Interpolation.fade));
 			fadeStarted = true;
 		}
@@ -89,7 +92,7 @@ public final class AreaCompletedPanel extends BaseGroup implements s.b.c {
 	 * Runs the pending callback once
 	 */
 	@Override
-	public final void c(s.b.f_2 entry) {
+	public final void complete(AnimationState.TrackEntry entry) {
 		// Cleared after running so a repeated call does nothing. A callback set from inside the
 		// callback is cleared as well.
 		Runnable callback = this.pendingCallback;
@@ -100,17 +103,17 @@ public final class AreaCompletedPanel extends BaseGroup implements s.b.c {
 	}
 
 	@Override
-	public final void e() {}
+	public final void interrupt(AnimationState.TrackEntry entry) {}
 
 	@Override
-	public final void g() {}
+	public final void dispose(AnimationState.TrackEntry entry) {}
 
 	@Override
-	public final void i() {}
+	public final void end(AnimationState.TrackEntry entry) {}
 
 	@Override
-	public final void k(s.g_2 event) {}
+	public final void event(AnimationState.TrackEntry entry, Event event) {}
 
 	@Override
-	public final void l() {}
+	public final void start(AnimationState.TrackEntry entry) {}
 }

@@ -2,13 +2,15 @@ package app.hud;
 
 import app.context.BoardView;
 import app.assets.ButtonCombineAssets;
-import t.h_2;
-import common.SoundPlayer;
+import app.context.TextAttachment;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
+import audio.SoundPlayer;
 
 /**
  * Shared skeleton view that plays sounds on skeleton events and hands out sequential ids.
  */
-public final class AudioController extends BoardView implements s.b.c {
+public final class AudioController extends BoardView implements AnimationState.AnimationStateListener {
 
 	public int idCounter;
 
@@ -23,40 +25,40 @@ public final class AudioController extends BoardView implements s.b.c {
 
 	// Plays the sound listed for the event's value when the skeleton fires "play_audio".
 	@Override
-	public final void k(s.g_2 event) {
-		if (event.a.a.equals("play_audio")) {
+	public final void event(AnimationState.TrackEntry entry, Event event) {
+		if (event.getData().getName().equals("play_audio")) {
 			// The event's integer picks an entry in PLAY_DELAYS. Values past the end are ignored.
-			if (event.b < PLAY_DELAYS.length) {
-				int delay = PLAY_DELAYS[event.b];
+			if (event.getInt() < PLAY_DELAYS.length) {
+				int delay = PLAY_DELAYS[event.getInt()];
 				SoundPlayer.play(delay);
 			}
 		}
 	}
 
 	@Override
-	public final void l() {
+	public final void start(AnimationState.TrackEntry entry) {
 	}
 
 	@Override
-	public final void e() {
+	public final void interrupt(AnimationState.TrackEntry entry) {
 	}
 
 	@Override
-	public final void i() {
+	public final void end(AnimationState.TrackEntry entry) {
 	}
 
 	@Override
-	public final void g() {
+	public final void dispose(AnimationState.TrackEntry entry) {
 	}
 
 	@Override
-	public final void c(s.b.f_2 event) {
+	public final void complete(AnimationState.TrackEntry event) {
 	}
 
 	@Override
 	public final void playAnimation(String owner, String animation, String event) {
-		h_2 input = (h_2) this.resources.d(owner, animation);
-		input.g(event);
+		TextAttachment input = (TextAttachment) this.resources.getAttachment(owner, animation);
+		input.setText(event);
 	}
 
 	public static final int[] PLAY_DELAYS = new int[]{60};

@@ -6,6 +6,10 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import java.util.Locale;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.Skeleton;
 import app.scene.effects.BaseGroup;
 import app.context.BoardView;
 import app.context.ChestsAsset;
@@ -18,13 +22,13 @@ import widgets.ActionFactory;
 import ui.ButtonListeners;
 import area.AreaEnterAction;
 import area.AreaMapController;
-import common.SoundPlayer;
+import audio.SoundPlayer;
 
 /**
  * Chest opening skeleton. When the open animation completes, the items placed in its slots fly one
  * by one to the play button.
  */
-public final class ChestAnimation extends BaseGroup implements s.b.c {
+public final class ChestAnimation extends BaseGroup implements AnimationState.AnimationStateListener {
 	public BoardView panel;
 	public Runnable onOpened;
 	public Runnable onClosed;
@@ -45,29 +49,29 @@ public final class ChestAnimation extends BaseGroup implements s.b.c {
 	}
 
 	@Override
-	public final void k(s.g_2 event) {
+	public final void event(AnimationState.TrackEntry entry, Event event) {
 	}
 
 	@Override
-	public final void l() {
+	public final void start(AnimationState.TrackEntry entry) {
 	}
 
 	@Override
-	public final void e() {
+	public final void interrupt(AnimationState.TrackEntry entry) {
 	}
 
 	@Override
-	public final void i() {
+	public final void end(AnimationState.TrackEntry entry) {
 	}
 
 	@Override
-	public final void g() {
+	public final void dispose(AnimationState.TrackEntry entry) {
 	}
 
 	// Once the chest opens, each filled slot flies its item to the play button, one after another.
 	@Override
-	public final void c(s.b.f_2 event) {
-		if (event.c.a.equals("chest_open") || event.c.a.equals("chest_collection_open")) {
+	public final void complete(AnimationState.TrackEntry event) {
+		if (event.getAnimation().getName().equals("chest_open") || event.getAnimation().getName().equals("chest_collection_open")) {
 			// Runs only once per start, because it is cleared after the first open event.
 			if (this.onOpened != null) {
 				this.onOpened.run();
@@ -97,10 +101,10 @@ public final class ChestAnimation extends BaseGroup implements s.b.c {
 				image.setImageScale(0.875f);
 				image.setOrigin(1);
 				// Bone names are zero-padded, so slot 3 reads "03_item_slot".
-				s.e anchor = ((s.m_2) this.panel.board.skeleton).b(String.format(Locale.US, "%02d_item_slot", slot)).b;
+				Bone anchor = this.panel.board.getSkeleton().findSlot(String.format(Locale.US, "%02d_item_slot", slot)).getBone();
 				Vector2 slotPos = new Vector2();
-				slotPos.x = anchor.v;
-				slotPos.y = anchor.y;
+				slotPos.x = anchor.getWorldX();
+				slotPos.y = anchor.getWorldY();
 				PlayButton playBtn = ((GameScreen2) BaseScreen.current).getHud().playButton;
 				image.setPosition(slotPos.x, slotPos.y, 1);
 				this.addActor(image);
@@ -150,18 +154,18 @@ public final class ChestAnimation extends BaseGroup implements s.b.c {
 			case "DYNAMITE_ID" -> "dynamite";
 			default -> "lightening";
 		};
-		s.m_2 skeleton = (s.m_2) this.panel.board.skeleton;
+		Skeleton skeleton = this.panel.board.getSkeleton();
 		// n is the 1-based slot number, written into the bone name with two digits.
 		String slotName = String.format(Locale.US, "%02d_item_slot", n);
-		skeleton.b(slotName).a(((s.m_2) this.panel.board.skeleton).d(slotName, itemKey));
+		skeleton.findSlot(slotName).setAttachment(this.panel.board.getSkeleton().getAttachment(slotName, itemKey));
 		this.slotItems[n - 1] = itemKey;
 	}
 
 	public final void start(String effect, AreaEnterAction onOpened, AreaEnterAction onClosed) {
 		this.onClosed = onClosed;
 		this.onOpened = onOpened;
-		this.panel.renderer.f(1);
-		this.panel.renderer.f(0);
+		this.panel.renderer.clearTrack(1);
+		this.panel.renderer.clearTrack(0);
 		boolean isChest = AreaMapController.isChestActive();
 		// Track 1 carries the open animation whose completion triggers c. Track 0 plays the
 		// caller's effect.

@@ -3,6 +3,7 @@ package app.hud;
 import app.events.ButtonListeners;
 import app.platform.LabelFactory;
 import app.rewards.RewardContext;
+import com.esotericsoftware.spine.Bone;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -19,9 +20,9 @@ public final class FreeCoinsButton extends PositionedActor {
 		onLayout();
 
 		Actor actor = LabelFactory.createTranslated("money_ad_rewarded_event_btn_amount", Color.valueOf("fae529"), "main");
-		s.e anchor = controller.rig.findBone("04_coins");
+		Bone anchor = controller.rig.findBone("04_coins");
 		// The amount label is centred on the button and shifted by the "04_coins" bone of the rig.
-		actor.setPosition(getWidth() / 2.0F + anchor.e, getHeight() / 2.0F + anchor.f, 1);
+		actor.setPosition(getWidth() / 2.0F + anchor.getX(), getHeight() / 2.0F + anchor.getY(), 1);
 
 		setVisible(false);
 		setPosition(1200, 1200);

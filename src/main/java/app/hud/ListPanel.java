@@ -25,7 +25,7 @@ public final class ListPanel extends ContainerGroup {
 	public final void reset() {
 		// Clears the skeleton state and restarts ids at 1 before the icons are laid out again.
 		AudioController panel = this.panel;
-		((s.b) panel.board.animationState).g();
+		panel.board.getAnimationState().clearTracks();
 		panel.idCounter = 1;
 		panel.getEffect(0, "00_clear_icons", false);
 

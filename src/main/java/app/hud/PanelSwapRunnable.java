@@ -1,7 +1,7 @@
 package app.hud;
 
 import app.assets.Assets;
-import app.audio.SoundPlayer;
+import audio.SoundPlayer;
 import app.screens2.GamePage;
 import app.screens.BaseScreen;
 import app.screens.GameScreen2;

@@ -1,10 +1,11 @@
 package app.hud;
 
 import app.scene.effects.TypedGroup;
+import com.esotericsoftware.spine.Bone;
 
 // Group whose centre position and scale are mirrored onto a skeleton bone.
 public abstract class PositionedActor extends TypedGroup {
-    public s.e bounds;
+    public Bone bounds;
     public AudioController screenData;
     public String name;
 
@@ -12,11 +13,11 @@ public abstract class PositionedActor extends TypedGroup {
         super(6);
         this.name = name;
         this.screenData = screenData;
-        s.e start = screenData.resources.a(this.getStartKey());
-        s.e end = this.screenData.resources.a(this.getEndKey());
-        this.bounds = this.screenData.resources.a(this.getAnchorKey());
+        Bone start = screenData.resources.findBone(this.getStartKey());
+        Bone end = this.screenData.resources.findBone(this.getEndKey());
+        this.bounds = this.screenData.resources.findBone(this.getAnchorKey());
         // Size comes from the distance between the start and end anchors on each axis.
-        this.setSize(end.e - start.e, end.f - start.f);
+        this.setSize(end.getX() - start.getX(), end.getY() - start.getY());
     }
 
     @Override
@@ -28,10 +29,10 @@ public abstract class PositionedActor extends TypedGroup {
     public void act(float delta) {
         super.act(delta);
         // Re-synced every frame, so changes made by actions also reach the bone.
-        this.bounds.e = this.getX(1);
-        this.bounds.f = this.getY(1);
-        this.bounds.h = this.getScaleX();
-        this.bounds.i = this.getScaleY();
+        this.bounds.setX(this.getX(1));
+        this.bounds.setY(this.getY(1));
+        this.bounds.setScaleX(this.getScaleX());
+        this.bounds.setScaleY(this.getScaleY());
     }
 
     @Override
@@ -97,7 +98,7 @@ public abstract class PositionedActor extends TypedGroup {
         } else if (alignment != 1) {
             anchor = 0.0f + this.getWidth() / 2;
         }
-        this.bounds.e = anchor + x;
+        this.bounds.setX(anchor + x);
         super.setX(x, alignment);
     }
 
@@ -115,7 +116,7 @@ public abstract class PositionedActor extends TypedGroup {
         } else if (alignment != 1) {
             anchor = 0.0f + this.getHeight() / 2;
         }
-        this.bounds.f = anchor + y;
+        this.bounds.setY(anchor + y);
         super.setY(y, alignment);
     }
 

@@ -1,6 +1,6 @@
 package app.hud;
 
-import app.audio.SoundPlayer;
+import audio.SoundPlayer;
 import app.context.ItemEffectAsset;
 import app.popup.ClaimAction;
 import app.popup.CoinsPopup;
@@ -10,10 +10,11 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.zentafen.three.game.GameMain;
-import s.AnimationState;
-import s.Event;
-import s.Skeleton;
-import s.Slot;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.utils.SkeletonActor;
 
 import java.util.Locale;
 
@@ -45,17 +46,17 @@ public final class RewardPanel extends BaseGroup {
 
     primaryView.animation.addListener(new AnimationState.AnimationStateListener() {
       @Override
-      public final void i() {
+      public final void end(AnimationState.TrackEntry entry) {
 
       }
 
       @Override
-      public final void e() {
+      public final void interrupt(AnimationState.TrackEntry entry) {
 
       }
 
       @Override
-      public final void c(AnimationState.TrackEntry entry) {
+      public final void complete(AnimationState.TrackEntry entry) {
         RewardListener rewardListener = listener;
         if (rewardListener != null) {
 
@@ -63,18 +64,18 @@ public final class RewardPanel extends BaseGroup {
       }
 
       @Override
-      public final void g() {
+      public final void dispose(AnimationState.TrackEntry entry) {
 
       }
 
       @Override
-      public final void l() {
+      public final void start(AnimationState.TrackEntry entry) {
 
       }
 
       @Override
-      public final void k(Event event) {
-        String eventName = event.a.a;
+      public final void event(AnimationState.TrackEntry entry, Event event) {
+        String eventName = event.getData().getName();
 
         // The listener must be a CoinsPopup; any other RewardListener fails the casts below.
         if (listener != null) {
@@ -139,18 +140,18 @@ public final class RewardPanel extends BaseGroup {
   public final class RewardView {
     public Skeleton skeleton;
     public AnimationState animation;
-    public u.b actor;
+    public SkeletonActor actor;
 
     public RewardView(ItemEffectAsset effectAsset) {
-      skeleton = new Skeleton(effectAsset.skeletonData);
+      skeleton = new Skeleton(effectAsset.data);
 
-      animation = new AnimationState(effectAsset.animationStateData);
-      animation.o();
+      animation = new AnimationState(effectAsset.animationState);
+      animation.clearTracks();
 
-      actor = new u.b();
-      actor.e_3 = GameMain.instance.regionCache;
-      actor.r(skeleton);
-      actor.g = animation;
+      actor = new SkeletonActor();
+      actor.setRenderer(GameMain.instance.regionCache);
+      actor.setSkeleton(skeleton);
+      actor.setAnimationState(animation);
     }
   }
 

@@ -6,6 +6,8 @@ import app.scene.effects.BaseGroup;
 import audio.SoundPlayer;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Scaling;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
 import pvp.BattleSetup;
 import pvp.Combatant;
 import ui.Assets;
@@ -18,9 +20,9 @@ public final class MedalResultPanel extends BaseGroup {
     public BoardView medalSkeleton;
     public boolean wasConnected;
     public boolean winnerShown;
-    public s.e secondLineMain;
-    public s.e firstLineMain;
-    public s.e thirdLineMain;
+    public Bone secondLineMain;
+    public Bone firstLineMain;
+    public Bone thirdLineMain;
 
     /**
      * The shared InGameUiAssets instance is created on first use.
@@ -34,10 +36,10 @@ public final class MedalResultPanel extends BaseGroup {
         this.secondLineMain = this.medalSkeleton.findAnimation("second_line_main_bone");
         this.firstLineMain = this.medalSkeleton.findAnimation("first_line_main_bone");
         this.thirdLineMain = this.medalSkeleton.findAnimation("third_line_main_bone");
-        s.e topRight = this.medalSkeleton.findAnimation("top_right");
+        Bone topRight = this.medalSkeleton.findAnimation("top_right");
 
         this.addActor(this.medalSkeleton.board);
-        this.setSize(topRight.e, topRight.f);
+        this.setSize(topRight.getX(), topRight.getY());
         this.setTouchable(Touchable.disabled);
         this.setTransform(false);
         this.winnerShown = false;
@@ -61,7 +63,7 @@ public final class MedalResultPanel extends BaseGroup {
     /**
      * A score of zero or below leaves the bar unchanged.
      */
-    public static void animateBar(s.e bar, Combatant combatant) {
+    public static void animateBar(Bone bar, Combatant combatant) {
         if (combatant.getScore() <= 0) {
             return;
         }
@@ -74,7 +76,7 @@ public final class MedalResultPanel extends BaseGroup {
         }
         // Each frame closes a fifth of the gap: 0, 1.4, 2.52, 3.42 toward 7. A bar above its
         // target drops straight to it, because min picks the target.
-        bar.h = Math.min(width, bar.h + (width - bar.h) / 5.0F);
+        bar.setScaleX(Math.min(width, bar.getScaleX() + (width - bar.getScaleX()) / 5.0F));
     }
 
     @Override
@@ -89,23 +91,23 @@ public final class MedalResultPanel extends BaseGroup {
         animateBar(this.firstLineMain, battleSetup.getCombatant(1));
         animateBar(this.thirdLineMain, battleSetup.getCombatant(2));
 
-        s.m_2 skeleton = (s.m_2) this.medalSkeleton.board.skeleton;
+        Skeleton skeleton = this.medalSkeleton.board.getSkeleton();
 
         // Medals are swapped only when the shown attachment differs. The sound plays once per
         // frame however many lines changed.
         boolean changedMedal = false;
-        if (!skeleton.b("second_line_place").e.a.equals(medalName(BattleSetup.getInstance().getPlace(0)))) {
-            skeleton.e("second_line_place", medalName(BattleSetup.getInstance().getPlace(0)));
+        if (!skeleton.findSlot("second_line_place").getAttachment().getName().equals(medalName(BattleSetup.getInstance().getPlace(0)))) {
+            skeleton.setAttachment("second_line_place", medalName(BattleSetup.getInstance().getPlace(0)));
             this.medalSkeleton.getEffect(4, "medal_change_second", false);
             changedMedal = true;
         }
-        if (!skeleton.b("first_line_place").e.a.equals(medalName(BattleSetup.getInstance().getPlace(1)))) {
-            skeleton.e("first_line_place", medalName(BattleSetup.getInstance().getPlace(1)));
+        if (!skeleton.findSlot("first_line_place").getAttachment().getName().equals(medalName(BattleSetup.getInstance().getPlace(1)))) {
+            skeleton.setAttachment("first_line_place", medalName(BattleSetup.getInstance().getPlace(1)));
             this.medalSkeleton.getEffect(3, "medal_change_first", false);
             changedMedal = true;
         }
-        if (!skeleton.b("third_line_place").e.a.equals(medalName(BattleSetup.getInstance().getPlace(2)))) {
-            skeleton.e("third_line_place", medalName(BattleSetup.getInstance().getPlace(2)));
+        if (!skeleton.findSlot("third_line_place").getAttachment().getName().equals(medalName(BattleSetup.getInstance().getPlace(2)))) {
+            skeleton.setAttachment("third_line_place", medalName(BattleSetup.getInstance().getPlace(2)));
             this.medalSkeleton.getEffect(5, "medal_change_third", false);
             changedMedal = true;
         }
@@ -124,15 +126,15 @@ public final class MedalResultPanel extends BaseGroup {
             SoundPlayer.play(34);
             switch (winner) {
                 case 0:
-                    Assets.setSlotRegion((s.m_2) this.medalSkeleton.board.skeleton, "avatar_winner", battle.getCombatant(0).getTextureRegion(), Scaling.fill);
+                    Assets.setSlotRegion(this.medalSkeleton.board.getSkeleton(), "avatar_winner", battle.getCombatant(0).getTextureRegion(), Scaling.fill);
                     this.medalSkeleton.getEffect(2, "winner_second", false);
                     break;
                 case 1:
-                    Assets.setSlotRegion((s.m_2) this.medalSkeleton.board.skeleton, "avatar_winner", battle.getCombatant(1).getTextureRegion(), Scaling.fill);
+                    Assets.setSlotRegion(this.medalSkeleton.board.getSkeleton(), "avatar_winner", battle.getCombatant(1).getTextureRegion(), Scaling.fill);
                     this.medalSkeleton.getEffect(2, "winner_first", false);
                     break;
                 default:
-                    Assets.setSlotRegion((s.m_2) this.medalSkeleton.board.skeleton, "avatar_winner", battle.getCombatant(2).getTextureRegion(), Scaling.fill);
+                    Assets.setSlotRegion(this.medalSkeleton.board.getSkeleton(), "avatar_winner", battle.getCombatant(2).getTextureRegion(), Scaling.fill);
                     this.medalSkeleton.getEffect(2, "winner_third", false);
                     break;
             }
@@ -145,10 +147,10 @@ public final class MedalResultPanel extends BaseGroup {
         if (connected != this.wasConnected) {
             this.wasConnected = connected;
             if (connected) {
-                this.medalSkeleton.renderer.f(0);
+                this.medalSkeleton.renderer.clearTrack(0);
                 this.medalSkeleton.getEffect(0, "reconnect", false);
             } else {
-                this.medalSkeleton.renderer.f(0);
+                this.medalSkeleton.renderer.clearTrack(0);
                 this.medalSkeleton.getEffect(0, "no_internet", false);
                 SoundPlayer.play(97);
             }
@@ -171,24 +173,24 @@ public final class MedalResultPanel extends BaseGroup {
         this.wasConnected = true;
         this.winnerShown = false;
 
-        ((s.b) this.medalSkeleton.board.animationState).g();
+        this.medalSkeleton.board.getAnimationState().clearTracks();
 
         if (battleSetup != null) {
-            ((s.m_2) this.medalSkeleton.board.skeleton).g();
-            Assets.setSlotRegion((s.m_2) this.medalSkeleton.board.skeleton, "avatar_a", battleSetup.getCombatant(1).getTextureRegion(), Scaling.fill);
+            this.medalSkeleton.board.getSkeleton().setToSetupPose();
+            Assets.setSlotRegion(this.medalSkeleton.board.getSkeleton(), "avatar_a", battleSetup.getCombatant(1).getTextureRegion(), Scaling.fill);
             this.medalSkeleton.playAnimation("txt_avatar_a", "avatar_a$bitmap_23.txt", battleSetup.getCombatant(1).getName());
-            Assets.setSlotRegion((s.m_2) this.medalSkeleton.board.skeleton, "avatar_b", battleSetup.getCombatant(0).getTextureRegion(), Scaling.fill);
+            Assets.setSlotRegion(this.medalSkeleton.board.getSkeleton(), "avatar_b", battleSetup.getCombatant(0).getTextureRegion(), Scaling.fill);
             this.medalSkeleton.playAnimation("txt_avatar_b", "avatar_b$bitmap_23.txt", battleSetup.getCombatant(0).getName());
-            Assets.setSlotRegion((s.m_2) this.medalSkeleton.board.skeleton, "avatar_c", battleSetup.getCombatant(2).getTextureRegion(), Scaling.fill);
+            Assets.setSlotRegion(this.medalSkeleton.board.getSkeleton(), "avatar_c", battleSetup.getCombatant(2).getTextureRegion(), Scaling.fill);
             this.medalSkeleton.playAnimation("txt_avatar_c", "avatar_c$bitmap_23.txt", battleSetup.getCombatant(2).getName());
 
-            s.m_2 skeleton = (s.m_2) this.medalSkeleton.board.skeleton;
-            skeleton.e("first_line_place", medalName(BattleSetup.getInstance().getPlace(1)));
-            skeleton.e("second_line_place", medalName(BattleSetup.getInstance().getPlace(0)));
-            skeleton.e("third_line_place", medalName(BattleSetup.getInstance().getPlace(2)));
+            Skeleton skeleton = this.medalSkeleton.board.getSkeleton();
+            skeleton.setAttachment("first_line_place", medalName(BattleSetup.getInstance().getPlace(1)));
+            skeleton.setAttachment("second_line_place", medalName(BattleSetup.getInstance().getPlace(0)));
+            skeleton.setAttachment("third_line_place", medalName(BattleSetup.getInstance().getPlace(2)));
         }
 
-        this.medalSkeleton.renderer.f(0);
+        this.medalSkeleton.renderer.clearTrack(0);
         this.medalSkeleton.getEffect(0, "reconnect", false);
     }
 }

@@ -37,7 +37,7 @@ import popup.ResultPopup;
 import popup.SettingsPopup;
 import popup.SignInPopup;
 import sound.SoundManager;
-import sound.SoundPlayer;
+import audio.SoundPlayer;
 import ui.panels.DispatchTask;
 
 /**

@@ -1,7 +1,7 @@
 package app.leaderboard;
 
 import app.contest.RewardTable;
-import app.data.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import app.effects4.Task2;
 import app.experiment.ExperimentHandler;
 import app.hud.AudioController;

@@ -3,11 +3,11 @@ package app.leaderboard;
 import app.contest.Contestant;
 import app.contest.ContestantEntry;
 import app.contest.RewardTable;
-import app.data.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import app.data.JsonWriter2;
 import app.effects4.Contest;
 import app.platform2.SessionInfo;
-import app.utils.ShuffleMatcher;
+import app.util.ShuffleMatcher;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;

@@ -1,7 +1,7 @@
 package app.leaderboard;
 
 import app.contest.Contestant;
-import e6.JsonWriter2;
+import app.data.JsonWriter2;
 
 /**
  * Returned by getContestant for ranks outside the player list. It writes no fields.

@@ -10,8 +10,8 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.metagame.endOfContent.UserContestant;
 import com.teskin.vanEvents.ItemTransactionEvent;
-import e6.AnalyticsEvent;
-import e6.JsonWriter2;
+import analytics.AnalyticsEvent;
+import app.data.JsonWriter2;
 import i3.Assets;
 import app.ui.Contestants.PlayerItem;
 import app.platform2.RegionSource;
@@ -87,7 +87,7 @@ public final class RealLeaderBoardContest implements ContestSource
 			if (contestTimer != null && contestTimer.getRemaining(GameMain.instance.refreshSession(500L)) <= -10000L)
 				return;
 
-			writer.set(GameMain.getPreferences().getInteger(STARS_PREFS_KEY, 0), "stars");
+			writer.put(GameMain.getPreferences().getInteger(STARS_PREFS_KEY, 0), "stars");
 		}
 	};
 
@@ -328,9 +328,9 @@ public final class RealLeaderBoardContest implements ContestSource
 
 		final JsonWriter2 jsonWriter = new JsonWriter2();
 
-		jsonWriter.set(roomId, "roomId");
-		jsonWriter.set(playerId, "playerId");
-		jsonWriter.set(password, "password");
+		jsonWriter.put(roomId, "roomId");
+		jsonWriter.put(playerId, "playerId");
+		jsonWriter.put(password, "password");
 
 		httpRequest.setContent(jsonWriter.toJsonString());
 
@@ -381,9 +381,9 @@ public final class RealLeaderBoardContest implements ContestSource
 
 		final JsonWriter2 jsonWriter = new JsonWriter2();
 
-		jsonWriter.set(roomId, "roomId");
-		jsonWriter.set(playerId, "playerId");
-		jsonWriter.set(password, "password");
+		jsonWriter.put(roomId, "roomId");
+		jsonWriter.put(playerId, "playerId");
+		jsonWriter.put(password, "password");
 		jsonWriter.putObject("params", starsParams);
 
 		httpRequest.setContent(jsonWriter.toJsonString());
@@ -413,11 +413,11 @@ public final class RealLeaderBoardContest implements ContestSource
 		{
 			// The nested profile object is opened and popped by hand. An IOException is only
 			// printed, and the request is still sent.
-			jsonWriter.json.object("playerProfile");
-			jsonWriter.set(0, "type");
-			jsonWriter.set(UserContestant.getUserAvatarPicRegion(), "url");
-			jsonWriter.set(Assets.getPlayerName(), "name");
-			jsonWriter.json.pop();
+			jsonWriter.writer.object("playerProfile");
+			jsonWriter.put(0, "type");
+			jsonWriter.put(UserContestant.getUserAvatarPicRegion(), "url");
+			jsonWriter.put(Assets.getPlayerName(), "name");
+			jsonWriter.writer.pop();
 		}
 		catch (IOException e)
 		{

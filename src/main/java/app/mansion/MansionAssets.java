@@ -6,7 +6,7 @@ import area.AreaBoard;
 import area.AreaRegistry;
 import assets.Assets;
 import com.zentafen.three.game.GameMain;
-import util.BitFlags;
+import flags.BitFlags;
 
 /**
  * Shared through the static instance field, which MansionLevel creates lazily.
@@ -88,7 +88,7 @@ public final class MansionAssets extends SkeletonAsset {
             BitFlags bitFlags = new BitFlags();
             // With nothing saved under SAVE_FLAGS_KEY, the value is 0, so every item flag starts
             // clear.
-            bitFlags.value = GameMain.getPreferences().getInteger(SAVE_FLAGS_KEY, 0);
+            bitFlags.bits = GameMain.getPreferences().getInteger(SAVE_FLAGS_KEY, 0);
             return bitFlags;
         }
 

@@ -6,8 +6,8 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.metagame.endOfContent.FakeContestant;
 
-import util.JsonWriter2;
-import util.SeededRandom;
+import app.data.JsonWriter2;
+import app.util.SeededRandom;
 
 import assets.Assets;
 
@@ -54,7 +54,7 @@ public class Person implements JsonWriter2.FieldFiller {
         SeededRandom rnd = new SeededRandom();
         rnd.setSeed(seed);
         while (result.length() > 11) {
-            final int index = rnd.nextIndex(inGame ? 3 : 4);
+            final int index = rnd.nextInt(inGame ? 3 : 4);
             switch (index) {
                 case 0:
                     result = Assets.decorate(first, rnd);
@@ -64,15 +64,15 @@ public class Person implements JsonWriter2.FieldFiller {
                     break;
                 case 3:
                     // Entries longer than 11 characters are redrawn until one fits.
-                    result = Assets.names[rnd.nextIndex(428)];
+                    result = Assets.names[rnd.nextInt(428)];
                     while (result.length() > 11) {
-                        result = Assets.names[rnd.nextIndex(428)];
+                        result = Assets.names[rnd.nextInt(428)];
                     }
                     break;
                 case 2:
-                    switch (rnd.nextIndex(4)) {
+                    switch (rnd.nextInt(4)) {
                         case 1:
-                            result = first + rnd.nextIndex(9) + last;
+                            result = first + rnd.nextInt(9) + last;
                             break;
                         case 2:
                             // Capitalises the first letter of the last name and may append a
@@ -104,14 +104,14 @@ public class Person implements JsonWriter2.FieldFiller {
      */
     @Override
     final public void fillFields(JsonWriter2 json) {
-        json.writeString(url, "url");
-        json.writeString(firstName, "first_name");
-        json.writeString(lastName, "last_name");
-        json.writeString(gender, "gender");
-        json.writeObject("source", new JsonWriter2.FieldFiller() {
+        json.put(url, "url");
+        json.put(firstName, "first_name");
+        json.put(lastName, "last_name");
+        json.put(gender, "gender");
+        json.putObject("source", new JsonWriter2.FieldFiller() {
             @Override
             final public void fillFields(JsonWriter2 json) {
-                json.writeString(source, "name");
+                json.put(source, "name");
             }
         });
     }
@@ -141,9 +141,9 @@ public class Person implements JsonWriter2.FieldFiller {
             if (rnd.nextBoolean()) {
                 result = "Player" + rnd.nextInRange(100, 999);
             } else {
-                result = Assets.names[rnd.nextIndex(428)];
+                result = Assets.names[rnd.nextInt(428)];
                 while (result.length() > 11) {
-                    result = Assets.names[rnd.nextIndex(428)];
+                    result = Assets.names[rnd.nextInt(428)];
                 }
             }
             return result;

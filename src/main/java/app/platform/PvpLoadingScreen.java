@@ -1,7 +1,7 @@
 package app.platform;
 
 import app.actors.AnimatedActor;
-import app.audio.SoundManager;
+import sound.SoundManager;
 import app.battle.BattleSetup;
 import app.battle.BoostedOpponent;
 import app.battle.Combatant;
@@ -21,7 +21,7 @@ import app.persons.PersonManager;
 import app.room.RoomClient;
 import app.room.RoomPlayer;
 import app.assets.PvpVsScreenAssets;
-import app.json.JsonWriter2;
+import app.data.JsonWriter2;
 import app.room.RoomListener;
 import app.spine.Anchor;
 import app.spine.AnimationState;
@@ -311,18 +311,18 @@ public final class PvpLoadingScreen extends BaseScreen2 {
             JsonWriter2 json = new JsonWriter2();
             // The body holds the room settings plus a playerProfile object with type 0, avatar url
             // and name.
-            json.writeObject("roomSettings", client.settings);
+            json.putObject("roomSettings", client.settings);
             try {
                json.writer.object("playerProfile");
-               json.writeValue(Integer.valueOf(0), "type");
-               json.writeValue(UserContestant.getUserAvatarPicRegion(), "url");
-               json.writeValue(Assets.getPlayerName(), "name");
+               json.put(Integer.valueOf(0), "type");
+               json.put(UserContestant.getUserAvatarPicRegion(), "url");
+               json.put(Assets.getPlayerName(), "name");
                json.writer.pop();
             } catch (IOException ex) {
                ex.printStackTrace();
             }
 
-            request.setContent(json.build());
+            request.setContent(json.toJsonString());
             // Timeout is in milliseconds, so this is 20 s.
             request.setTimeOut(20000);
             Gdx.net.sendHttpRequest(request, new RoomListener(client));

@@ -17,7 +17,7 @@ import app.image.AtlasImage;
 import input.ButtonListeners;
 import overlays.Backdrop;
 import game.sweep.EffectRenderer;
-import pools.ParticlePools;
+import particles.ParticlePools;
 import app.race.RaceContest;
 import app.ui.DeferredAction;
 import uikit.Label2;

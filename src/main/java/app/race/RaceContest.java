@@ -24,7 +24,7 @@ import com.zentafen.three.game.metagame.endOfContent.FakeContestant;
 import com.zentafen.three.game.metagame.endOfContent.UserContestant;
 import com.teskin.vanEvents.ItemTransactionEvent;
 
-import app.data.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import app.data.JsonWriter2;
 
 import java.io.DataInputStream;
@@ -141,7 +141,7 @@ public final class RaceContest extends Contest {
    @Override
    public final JsonWriter2 save() {
       JsonWriter2 writer = super.save();
-      writer.writeInt(this.level, "c");
+      writer.put(this.level, "c");
       return writer;
    }
 

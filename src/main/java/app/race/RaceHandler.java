@@ -13,7 +13,7 @@ import com.teskin.vanEvents.ItemTransactionEvent;
 
 import app.contest.ContestantEntry;
 
-import app.data.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 import app.platform2.TimePoint;
 

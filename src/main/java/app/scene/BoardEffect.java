@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pools;
 import registry.Registry;
 import assets.Assets;
-import sound.SoundPlayer;
+import audio.SoundPlayer;
 import config.BoardConfig;
 
 import java.util.HashSet;

@@ -5,6 +5,9 @@ import com.badlogic.gdx.graphics.g2d.TeskinParticleEffectPool;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Event;
 import app.effects.AcornEffects;
 import i3.Assets;
 import app.context.BoardView;
@@ -12,9 +15,9 @@ import app.context.ItemEffectAsset;
 import app.context.SkeletonAsset;
 import app.screens.GameScreen;
 import app.state.GameState;
-import m2.ParticlePools;
+import particles.ParticlePools;
 import app.bubble.Gem;
-import u1.SoundPlayer;
+import audio.SoundPlayer;
 import board.BoardGroup;
 import x2.BoardConfig;
 import game.sweep.ParticleActor;
@@ -39,7 +42,7 @@ public final class CauldronActor extends GameObject implements CellCallback, Lay
         // differs, and both views share it.
         final float scale = BoardConfig.cellSize() * 0.48f / 55.0f;
         final SkeletonAsset asset = Assets.cauldronAsset;
-        if (asset == null || asset.skeleton.scale != scale) {
+        if (asset == null || asset.skeleton.getScale() != scale) {
             Assets.cauldronAsset = new ItemEffectAsset(scale, 1);
         }
         final ItemEffectAsset item = Assets.cauldronAsset;
@@ -81,7 +84,7 @@ public final class CauldronActor extends GameObject implements CellCallback, Lay
             return;
         }
         --this.stage;
-        ((s.b) this.cauldronAnim.board.state).f(0);
+        this.cauldronAnim.board.getAnimationState().clearTrack(0);
         switch (this.stage) {
             case 0:
                 this.cauldronAnim.getEffect(3, "03_cauldron_out", false);
@@ -104,19 +107,19 @@ public final class CauldronActor extends GameObject implements CellCallback, Lay
     public final void update(final float delta) {
         this.cauldronAnim.board.act(delta);
         this.acornAnim.board.act(delta);
-        // Once finished, waits until track 3 is empty or its entry's m has reached its i. Setting
+        // Once finished, waits until track 3 is empty or its entry's track time has reached its animation end. Setting
         // closing ensures the close animation starts only once.
         if (CauldronActor.finished && !this.closing) {
-            final Array tracks = ((s.b) this.cauldronAnim.board.state).b_3;
-            s.b.f_2 entry;
+            final Array tracks = this.cauldronAnim.board.getAnimationState().getTracks();
+            AnimationState.TrackEntry entry;
             if (3 >= tracks.size) {
                 entry = null;
             }
             else {
-                entry = (s.b.f_2) tracks.get(3);
+                entry = (AnimationState.TrackEntry) tracks.get(3);
             }
             boolean trackDone = true;
-            if (entry == null || (entry.m >= entry.i - 0.0f)) {
+            if (entry == null || (entry.getTrackTime() >= entry.getAnimationEnd() - 0.0f)) {
                 trackDone = true;
             }
             else {
@@ -136,7 +139,7 @@ public final class CauldronActor extends GameObject implements CellCallback, Lay
         this.stage = 3;
     }
 
-    public static final class CauldronListener implements s.b.c {
+    public static final class CauldronListener implements AnimationState.AnimationStateListener {
 
         public CauldronActor owner;
 
@@ -145,37 +148,37 @@ public final class CauldronActor extends GameObject implements CellCallback, Lay
         }
 
         @Override
-        public final void i() {
+        public final void end(AnimationState.TrackEntry entry) {
         }
 
         @Override
-        public final void e() {
+        public final void interrupt(AnimationState.TrackEntry entry) {
         }
 
         @Override
-        public final void g() {
+        public final void dispose(AnimationState.TrackEntry entry) {
         }
 
         @Override
-        public final void k(final s.g_2 event) {
+        public final void event(final AnimationState.TrackEntry entry, final Event event) {
         }
 
         @Override
-        public final void l() {
+        public final void start(AnimationState.TrackEntry entry) {
         }
 
         @Override
-        public final void c(final s.b.f_2 entry) {
-            // Entries whose g is 0 are ignored.
-            if (entry.g == 0) {
+        public final void complete(final AnimationState.TrackEntry entry) {
+            // Entries on track 0 are ignored.
+            if (entry.getTrackIndex() == 0) {
                 return;
             }
-            switch (entry.c.a) {
+            switch (entry.getAnimation().getName()) {
                 case "00_clear_acorn":
-                    ((s.b) this.owner.cauldronAnim.board.state).f(3);
+                    this.owner.cauldronAnim.board.getAnimationState().clearTrack(3);
                     break;
                 case "01_cauldron_out":
-                    ((s.b) this.owner.cauldronAnim.board.state).f(1);
+                    this.owner.cauldronAnim.board.getAnimationState().clearTrack(1);
                     // The next idle loops only if no further hit has lowered the stage in the
                     // meantime.
                     if (this.owner.stage == 2) {
@@ -184,7 +187,7 @@ public final class CauldronActor extends GameObject implements CellCallback, Lay
                     }
                     break;
                 case "02_cauldron_out":
-                    ((s.b) this.owner.cauldronAnim.board.state).f(2);
+                    this.owner.cauldronAnim.board.getAnimationState().clearTrack(2);
                     if (this.owner.stage == 1) {
                         this.owner.cauldronAnim.getEffect(0, "03_cauldron_idle", true);
                         break;
@@ -289,8 +292,8 @@ public final class CauldronActor extends GameObject implements CellCallback, Lay
                                         : Math.max(BoardConfig.cellSize() * -2.0F, target.getX() - cauldronCell.getX()));
                                 final float arcY = BoardConfig.cellSize() * 2.5F + topY;
                                 // boneNames must hold at least acornCount names.
-                                final s.e bone = cauldronView.findBone(AcornEffects.boneNames[i]);
-                                (acorns[i] = new AcornEffects.Acorn()).setPosition(cauldronCell.getX() + bone.e, cauldronCell.getY() + bone.f, 1);
+                                final Bone bone = cauldronView.findBone(AcornEffects.boneNames[i]);
+                                (acorns[i] = new AcornEffects.Acorn()).setPosition(cauldronCell.getX() + bone.getX(), cauldronCell.getY() + bone.getY(), 1);
                                 final Actor acorn = acorns[i];
                                 final AcornEffects.Flight flight = Actions.action(AcornEffects.Flight.class);
                                 flight.source = cauldronCell;
@@ -337,7 +340,7 @@ public final class CauldronActor extends GameObject implements CellCallback, Lay
                     }
                     break;
                 case "03_acorn_out":
-                    ((s.b) this.owner.acornAnim.board.state).f(3);
+                    this.owner.acornAnim.board.getAnimationState().clearTrack(3);
                     break;
                 case "04_cauldron_close":
                     this.owner.cauldronAnim.getEffect(0, "04_cauldron_idle", false);

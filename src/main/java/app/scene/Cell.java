@@ -29,7 +29,7 @@ import effects.CollectEffects;
 import effects.EffectConstants;
 import effects.FlyOutEffects;
 import feedback.GoalEvent;
-import feedback.SoundPlayer;
+import audio.SoundPlayer;
 import game.data.Coord;
 import game.data.LevelData;
 import game.data.Typed;

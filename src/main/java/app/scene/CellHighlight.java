@@ -131,7 +131,7 @@ public final class CellHighlight extends GameObject implements LayeredDrawable {
             this.targetCell = targetCell;
             sourceGlow = SpriteRegions.portalEntryBack;
             sourceFrame = SpriteRegions.portalEntryFront;
-            sourceEffect = ParticlePools.entryEffects.obtain();
+            sourceEffect = ParticlePools.teleportDown.obtain();
             // At cell size 55 the scale is 0.667.
             float scale = BoardConfig.cellSize() / 55.0f * 0.667f;
             sourceEffect.scaleEffect(scale);
@@ -143,7 +143,7 @@ public final class CellHighlight extends GameObject implements LayeredDrawable {
             this.sourceCell = sourceCell;
             targetGlow = SpriteRegions.portalExitBack;
             targetFrame = SpriteRegions.portalExitFront;
-            targetEffect = ParticlePools.exitEffects.obtain();
+            targetEffect = ParticlePools.teleportUp.obtain();
             float scale = BoardConfig.cellSize() / 55.0f * 0.667f;
             targetEffect.scaleEffect(scale);
             GameScreen.instance.hintOverlay.addEffect(targetEffect, tile, BoardConfig.cellSize() / 2.0f, ((1.0f - scale) / 2.0f) * 55.0f);

@@ -166,7 +166,7 @@ public final class CountdownNode extends BranchNode implements Interactive, Rend
       }
 
       EffectRenderer renderer = new EffectRenderer();
-      TeskinParticleEffectPool.PooledEffect burst = ParticlePools.countdownBurstPool.obtain();
+      TeskinParticleEffectPool.PooledEffect burst = ParticlePools.lionSmoke.obtain();
       renderer.setEffect(burst);
       renderer.setPosition(this.findActiveNode().tile.getRight(), this.findActiveNode().tile.getTopNeighbor().getY(), 1);
       GameScreen.instance.addActorToLayer(1, renderer);

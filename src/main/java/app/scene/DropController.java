@@ -2,6 +2,8 @@ package app.scene;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.MathUtils;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
 import game.grid.ActorGrid;
 import game.grid.GemSpawner;
 import i3.Assets;
@@ -44,28 +46,28 @@ public final class DropController extends GameObject implements LayeredDrawable,
         SkeletonAsset existing = Assets.spinnerAsset;
         // Scale is half a cell relative to 55, so a 110 cell gives 1.0. The shared asset is
         // rebuilt only when the cached one has a different scale.
-        if (existing == null || existing.skeleton.scale != scale) {
+        if (existing == null || existing.skeleton.getScale() != scale) {
             Assets.spinnerAsset = new ItemEffectAsset(scale, 0);
         }
         ItemEffectAsset asset = Assets.spinnerAsset;
 
         spinner = new BoardView(asset);
-        // When c receives an entry whose c.a is "spin", spinning clears, so update can start the
+        // When complete receives an entry whose animation is "spin", spinning clears, so update can start the
         // next queued spin.
-        spinner.dispatch(new s.b.c() {
-            @Override public final void i() {}
-            @Override public final void e() {}
+        spinner.dispatch(new AnimationState.AnimationStateListener() {
+            @Override public final void end(AnimationState.TrackEntry entry) {}
+            @Override public final void interrupt(AnimationState.TrackEntry entry) {}
 
             @Override
-            public final void c(s.b.f_2 entry) {
-                if (entry.c.a.equals("spin")) {
+            public final void complete(AnimationState.TrackEntry entry) {
+                if (entry.getAnimation().getName().equals("spin")) {
                     DropController.this.spinning = false;
                 }
             }
-            @Override public final void g() {}
-            @Override public final void k(s.g_2 event) {}
+            @Override public final void dispose(AnimationState.TrackEntry entry) {}
+            @Override public final void event(AnimationState.TrackEntry entry, Event event) {}
 
-            @Override public final void l() {}
+            @Override public final void start(AnimationState.TrackEntry entry) {}
         });
         this.spinning = false;
         this.spinsLeft = 0;
@@ -138,7 +140,7 @@ public final class DropController extends GameObject implements LayeredDrawable,
         this.autoDrop = false;
 
         // Reset the spinner animation
-        ((s.b) spinner.board.state).g();
+        spinner.board.getAnimationState().clearTracks();
     }
 
     // ── Rendering ───────────────────────────────────────────────────────

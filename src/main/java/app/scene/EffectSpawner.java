@@ -5,7 +5,7 @@ import app.goals.GoalRegistry;
 import app.screens.GameScreen;
 import powerup.PowerupAssets;
 import u.GridMath;
-import u1.SoundPlayer;
+import audio.SoundPlayer;
 import board.BoardGroup;
 import x2.BoardConfig;
 import game.sweep.SweepAction;

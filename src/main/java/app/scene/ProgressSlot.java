@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import i0.Registry;
 import i3.Assets;
 import u.GridMath;
-import u1.SoundPlayer;
+import audio.SoundPlayer;
 import board.BoardGroup;
 import x2.BoardConfig;
 

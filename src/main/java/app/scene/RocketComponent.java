@@ -159,7 +159,7 @@ public final class RocketComponent extends BranchNode implements CellCallback, L
 
 				GameScreen.instance.addEffect(pp);
 
-				TeskinParticleEffectPool.PooledEffect effect2 = ParticlePools.burstPool.obtain();
+				TeskinParticleEffectPool.PooledEffect effect2 = ParticlePools.barrel.obtain();
 				effect2.setPosition(slot.x + oX + 19/2f, slot.y + oY + 15f);
 				effect2.reset();
 				TextureAtlas.AtlasRegion region2 = GameMain.findRegion("particles","spark");
@@ -212,7 +212,7 @@ public final class RocketComponent extends BranchNode implements CellCallback, L
 			float ffX = findActiveNode().tile.getX();
 			float ffY = findActiveNode().tile.getY();
 			TeskinParticleEffectPool.PooledEffect effect2;
-			effect2 = ParticlePools.blastPool.obtain();
+			effect2 = ParticlePools.barrelsCont.obtain();
 			effect2.setPosition(ffX + BoardConfig.halfCellSize(), ffY + BoardConfig.halfCellSize());
 			effect2.reset();
 			GameScreen.instance.hintOverlay.attachEffect(effect2, null, 0, 0);

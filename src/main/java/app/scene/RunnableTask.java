@@ -33,7 +33,7 @@ import particles.EffectParticle;
 import particles.ParticleActor;
 import particles.ParticleSpawner;
 import input.ButtonListeners;
-import sound.SoundPlayer;
+import audio.SoundPlayer;
 import ui.overlay.VictoryScreen;
 
 /** Runs one of several deferred actions on the target object; {@code kind} selects the action. */

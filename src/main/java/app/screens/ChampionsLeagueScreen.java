@@ -25,7 +25,7 @@ import app.hud.CountdownTimer;
 import app.hud.FriendsList;
 import app.image.AtlasImage;
 import app.labels.Label2;
-import app.particles.ParticlePools;
+import particles.ParticlePools;
 import app.platform2.LabelFactory;
 import app.platform2.RegionSource;
 import app.platform2.ScreenLayout;

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import app.analytics.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import app.bubble.Gem;
 import app.config.BoardConfig;
 import app.core.Assets;

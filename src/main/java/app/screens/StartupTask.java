@@ -1,8 +1,8 @@
 package app.screens;
 
 import com.zentafen.three.game.GameMain;
-import app.analytics.AnalyticsEvent;
-import app.audio.SoundManager;
+import analytics.AnalyticsEvent;
+import sound.SoundManager;
 import app.config.BoardConfig;
 import app.contest.EndOfContentContest;
 import app.core.Assets;
@@ -44,7 +44,7 @@ public final class StartupTask implements Runnable {
 			              // Range lower bound 300, upper bound max(maxLevel - 100, 800). Example:
 			              // 2000 gives 1900 and 500 gives 800. At least one value must fall
 			              // outside levelSet, or the loop never ends.
-			              round = eoc.rng.nextInt(300, Math.max(maxLevel-100, 800));
+			              round = eoc.rng.nextInRange(300, Math.max(maxLevel-100, 800));
 		              } while (EndOfContentContest.levelSet.contains(round));
 		              eoc.rng.setState(s1, s2);
 		              GameMain.getProfile().setCurrentLevel(round);

@@ -14,14 +14,14 @@ import app.hud.PositionedActor;
 
 import app.platform2.LabelFactory;
 
-import s.Anchor;
+import com.esotericsoftware.spine.Bone;
 
 import app.gamecore.Constants;
 
 public final class SelvaFenButton extends PositionedActor {
     public static final int DEFAULT_VALUE = 0;
     public Label2 countLabel;
-    public Anchor timerAnchor;
+    public Bone timerAnchor;
     public LetterTimerLabel timerButton;
 
     public SelvaFenButton(AudioController controller) {
@@ -59,13 +59,13 @@ public final class SelvaFenButton extends PositionedActor {
             countLabel.pack();
             countLabel.setVisible(true);
             
-            Anchor countAnch = screenData.anchors.getAnchor("03_count");
-            Anchor btnAnch = screenData.anchors.getAnchor("03_btn_lucky_spin");
+            Bone countAnch = screenData.anchors.findBone("03_count");
+            Bone btnAnch = screenData.anchors.findBone("03_btn_lucky_spin");
             // Places the count anchor relative to this actor by adding the button anchor's offset
             // from it. Alignment 1 centres the label on that point.
             countLabel.setPosition(
-                countAnch.x + (btnAnch.x - getX()),
-                countAnch.y + (btnAnch.y - getY()),
+                countAnch.getX() + (btnAnch.getX() - getX()),
+                countAnch.getY() + (btnAnch.getY() - getY()),
                 1);
             
             if (timerButton != null) {
@@ -76,8 +76,8 @@ public final class SelvaFenButton extends PositionedActor {
             // The timer is built only once. Later layouts reuse it until a positive count removes
             // it.
             if (timerButton == null) {
-                timerAnchor = screenData.anchors.getAnchor("03_timer");
-                screenData.anchors.getAnchor("03_btn_lucky_spin");
+                timerAnchor = screenData.anchors.findBone("03_timer");
+                screenData.anchors.findBone("03_btn_lucky_spin");
                 
                 SelvaFenManager.getInstance();
                 
@@ -100,8 +100,8 @@ public final class SelvaFenButton extends PositionedActor {
     public void positionTimer() {
         // Centres the timer on its anchor shifted by half this actor's width and height.
         timerButton.setPosition(
-            timerAnchor.x + getWidth() / 2.0f,
-            timerAnchor.y + getHeight() / 2.0f,
+            timerAnchor.getX() + getWidth() / 2.0f,
+            timerAnchor.getY() + getHeight() / 2.0f,
             1);
     }
 

@@ -49,7 +49,7 @@ import app.scene.effects.BaseGroup;
 
 import game.sweep.EffectRenderer;
 
-import app.particles.ParticlePools;
+import particles.ParticlePools;
 
 import popup.StartLevelPopup2;
 
@@ -65,7 +65,7 @@ import app.label.Label2;
 import app.assets.Assets;
 
 import app.resources.AtlasManager;
-import app.resources.SoundPlayer;
+import audio.SoundPlayer;
 
 /**
  * Full-screen lucky spin popup. buildUi replaces the inherited content with the wheel, booster

@@ -45,7 +45,7 @@ public final class ItemOfferPopup extends BasePopup {
    public final void buildLayout(Group group) {
       this.prepareContent();
       // Only the first reward decides the icon and the amount, so the rewards must not be empty.
-      String itemId = this.item.rewards.getFirst().itemId;
+      String itemId = this.item.rewards.getFirst().first;
       UnifiedTextureAtlas atlas = Assets.uiAtlas;
       String region;
       switch(itemId) {
@@ -117,7 +117,7 @@ public final class ItemOfferPopup extends BasePopup {
       icon.setX(iconX + offsetX * scale);
       Actor multLabel = LabelFactory.coloredLabel("wooden_popup_shop_item_x_mult", Constants.TEXT_COLOR);
       // The count is concatenated onto an empty string to turn it into text.
-      Actor amountLabel = LabelFactory.textLabel((new StringBuilder("")).toString() + this.item.rewards.getFirst().count, GameMain.getText("wooden_popup_shop_item_amount"), Constants.TEXT_COLOR);
+      Actor amountLabel = LabelFactory.textLabel((new StringBuilder("")).toString() + this.item.rewards.getFirst().second, GameMain.getText("wooden_popup_shop_item_amount"), Constants.TEXT_COLOR);
       // Both labels are placed from amountLabel's width and take the same per-item offsets. The
       // mult label sits 55 right of centre and 290 below the top; the amount label sits 80 right
       // and 295 below.

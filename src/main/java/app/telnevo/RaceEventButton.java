@@ -1,6 +1,7 @@
 package app.telnevo;
 
 import com.badlogic.gdx.utils.Scaling;
+import com.esotericsoftware.spine.Bone;
 import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.metagame.endOfContent.UserContestant;
 
@@ -31,18 +32,18 @@ public final class RaceEventButton extends PositionedActor {
     public Label2 startsInButton;
     public Label2 startedButton;
     public Label2 stageLabel;
-    public s.e timeRightText;
-    public s.e timeLeftText;
+    public Bone timeRightText;
+    public Bone timeLeftText;
 
     public RaceEventButton(AudioController ui) {
         super("PIGGY_RACE_BTN", ui);
         this.startsInButton = LabelFactory.create("piggy_race_event_btn_starts_in", Constants.LABEL_COLOR, "main");
         this.startedButton = LabelFactory.create("piggy_race_event_btn_started", Constants.LABEL_COLOR, "main");
         this.stageLabel = LabelFactory.createFormatted("1", GameMain.getText("piggy_race_event_btn_stage"), Constants.LABEL_COLOR, "main");
-        s.e startTimerPos = ui.skeleton.a("text_starts_in");
-        s.e stagedTextPos = ui.skeleton.a("text_started");
-        this.startsInButton.setPosition(getWidth() / 2.0f + startTimerPos.e, getHeight() / 2.0f + startTimerPos.f, 1);
-        this.startedButton.setPosition(getWidth() / 2.0f + stagedTextPos.e, getHeight() / 2.0f + stagedTextPos.f, 1);
+        Bone startTimerPos = ui.skeleton.findBone("text_starts_in");
+        Bone stagedTextPos = ui.skeleton.findBone("text_started");
+        this.startsInButton.setPosition(getWidth() / 2.0f + startTimerPos.getX(), getHeight() / 2.0f + startTimerPos.getY(), 1);
+        this.startedButton.setPosition(getWidth() / 2.0f + stagedTextPos.getX(), getHeight() / 2.0f + stagedTextPos.getY(), 1);
         addActor(this.startsInButton);
         addActor(this.startedButton);
         addActor(this.stageLabel);
@@ -92,21 +93,21 @@ public final class RaceEventButton extends PositionedActor {
                     // for layoutEndTimer().
                     if (this.endTimer == null) {
                         this.endTimer = new LetterTimerLabel(currentContest.getRemainingTime(), "piggy_race_event_btn_end_timer", Constants.LABEL_COLOR, "main", new ScreenActionTask(22));
-                        this.timeRightText = this.screenData.skeleton.a("text_time_right");
-                        this.timeLeftText = this.screenData.skeleton.a("text_time_left");
+                        this.timeRightText = this.screenData.skeleton.findBone("text_time_right");
+                        this.timeLeftText = this.screenData.skeleton.findBone("text_time_left");
                         addActor(this.endTimer);
                         layoutEndTimer();
                     }
-                    s.e progressStartBone = this.screenData.findBone("piggy_progress_start");
-                    s.e progressEndBone = this.screenData.findBone("piggy_progress_end");
-                    s.e progressAvatarBone = this.screenData.findBone("piggy_bar_avatar");
+                    Bone progressStartBone = this.screenData.findBone("piggy_progress_start");
+                    Bone progressEndBone = this.screenData.findBone("piggy_progress_end");
+                    Bone progressAvatarBone = this.screenData.findBone("piggy_bar_avatar");
                     ContestantEntry userEntry = ContestHelper.currentContest.getCurrentEntry();
                     int userTier = TelneVoContest.tierOf(userEntry.getScore());
                     float userProgress = TelneVoContest.tierProgress(userEntry.getScore(), userTier);
-                    float progressStartX = progressStartBone.e;
+                    float progressStartX = progressStartBone.getX();
                     // The avatar bone's x is derived from the start and end bone x and the user's
                     // progress within their tier.
-                    progressAvatarBone.e = androidx.appcompat.graphics.drawable.a_2.c(progressEndBone.e, progressStartX, userProgress, progressStartX);
+                    progressAvatarBone.setX(androidx.appcompat.graphics.drawable.a_2.c(progressEndBone.getX(), progressStartX, userProgress, progressStartX));
                     this.stageLabel.setText(currentEntryTier + "");
                     if (tierGap == 0) {
                         this.stageLabel.setColor(Constants.GOLD_COLOR);
@@ -119,8 +120,8 @@ public final class RaceEventButton extends PositionedActor {
                     }
                     // Packed before positioning so the centre alignment uses the new text size.
                     this.stageLabel.pack();
-                    s.e stagedTextPos = this.screenData.skeleton.a("text_stage");
-                    this.stageLabel.setPosition(getWidth() / 2.0f + stagedTextPos.e, getHeight() / 2.0f + stagedTextPos.f, 1);
+                    Bone stagedTextPos = this.screenData.skeleton.findBone("text_stage");
+                    this.stageLabel.setPosition(getWidth() / 2.0f + stagedTextPos.getX(), getHeight() / 2.0f + stagedTextPos.getY(), 1);
                     return;
                 }
                 return;
@@ -174,14 +175,14 @@ public final class RaceEventButton extends PositionedActor {
      * With slots at -60 and 60 the gap is 120, so a timer 150 wide at scale 1 drops to 0.8.
      */
     public final void layoutEndTimer() {
-        float maxWidth = this.timeRightText.e - this.timeLeftText.e;
-        this.endTimer.setPosition(((getWidth() / 2.0f) + ((this.timeRightText.e + this.timeLeftText.e) / 2.0f)), (getHeight() / 2.0f) + this.timeLeftText.f, 1);
+        float maxWidth = this.timeRightText.getX() - this.timeLeftText.getX();
+        this.endTimer.setPosition(((getWidth() / 2.0f) + ((this.timeRightText.getX() + this.timeLeftText.getX()) / 2.0f)), (getHeight() / 2.0f) + this.timeLeftText.getY(), 1);
         this.endTimer.setScale(Math.min(this.endTimer.getScaleX(), maxWidth / this.endTimer.getWidth()));
     }
 
     public final void layoutStartTimer() {
-        s.e startTimerPos = this.screenData.skeleton.a("text_starts_time");
-        this.startTimer.setPosition((getWidth() / 2.0f) + startTimerPos.e, (getHeight() / 2.0f) + startTimerPos.f, 1);
+        Bone startTimerPos = this.screenData.skeleton.findBone("text_starts_time");
+        this.startTimer.setPosition((getWidth() / 2.0f) + startTimerPos.getX(), (getHeight() / 2.0f) + startTimerPos.getY(), 1);
     }
 
     @Override

@@ -16,6 +16,10 @@ import com.badlogic.gdx.utils.Scaling;
 import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.metagame.endOfContent.FakeContestant;
 import com.zentafen.three.game.metagame.endOfContent.UserContestant;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.utils.SkeletonActor;
 
 import app.hud.LetterTimerLabel;
 
@@ -75,40 +79,40 @@ public final class RaceStartPopup extends Interactive {
             TelneVoVsAssets.instance = new TelneVoVsAssets();
         }
         SkeletonAsset vsVar = TelneVoVsAssets.instance;
-        s.m_2 skeleton = new s.m_2(vsVar.data);
-        s.b state = new s.b(vsVar.animationState);
-        state.g();
-        u.b vsActor = new u.b();
-        vsActor.e_3 = GameMain.instance.renderer;
-        vsActor.r(skeleton);
-        vsActor.g = state;
-        s.m_2 vsSkeleton = (s.m_2) vsActor.f;
+        Skeleton skeleton = new Skeleton(vsVar.data);
+        AnimationState state = new AnimationState(vsVar.animationState);
+        state.clearTracks();
+        SkeletonActor vsActor = new SkeletonActor();
+        vsActor.setRenderer(GameMain.instance.regionCache);
+        vsActor.setSkeleton(skeleton);
+        vsActor.setAnimationState(state);
+        Skeleton vsSkeleton = vsActor.getSkeleton();
         TextureAtlas.AtlasRegion userRegion = Assets.avatarAtlas.findRegion(UserContestant.getUserAvatarPicRegion());
         Assets.setSlotRegion(vsSkeleton, "vs_avatar_you", userRegion, Scaling.fill);
-        vsSkeleton = (s.m_2) vsActor.f;
+        vsSkeleton = vsActor.getSkeleton();
         UnifiedTextureAtlas avatarAtlas = Assets.avatarAtlas;
         String[] texturesName = FakeContestant.REGIONS;
         // Each opponent slot picks its own random avatar, so two slots can show the same one. The
         // bound is inclusive, giving indices 0 to length-1.
         Assets.setSlotRegion(vsSkeleton, "vs_avatar_a", avatarAtlas.findRegion(texturesName[MathUtils.random(texturesName.length - 1)]), Scaling.fill);
-        Assets.setSlotRegion((s.m_2) vsActor.f, "vs_avatar_b", Assets.avatarAtlas.findRegion(texturesName[MathUtils.random(texturesName.length - 1)]), Scaling.fill);
-        Assets.setSlotRegion((s.m_2) vsActor.f, "vs_avatar_c", Assets.avatarAtlas.findRegion(texturesName[MathUtils.random(texturesName.length - 1)]), Scaling.fill);
-        Assets.setSlotRegion((s.m_2) vsActor.f, "vs_avatar_d", Assets.avatarAtlas.findRegion(texturesName[MathUtils.random(texturesName.length - 1)]), Scaling.fill);
-        Assets.setSlotRegion((s.m_2) vsActor.f, "vs_avatar_e", Assets.avatarAtlas.findRegion(texturesName[MathUtils.random(texturesName.length - 1)]), Scaling.fill);
-        Assets.setSlotRegion((s.m_2) vsActor.f, "vs_avatar_f", Assets.avatarAtlas.findRegion(texturesName[MathUtils.random(texturesName.length - 1)]), Scaling.fill);
-        Assets.setSlotRegion((s.m_2) vsActor.f, "vs_avatar_g", Assets.avatarAtlas.findRegion(texturesName[MathUtils.random(texturesName.length - 1)]), Scaling.fill);
-        Assets.setSlotRegion((s.m_2) vsActor.f, "vs_avatar_h", Assets.avatarAtlas.findRegion(texturesName[MathUtils.random(texturesName.length - 1)]), Scaling.fill);
-        skeleton.e("text_you", GameMain.translate("piggy_race_loading_you_attachment"));
+        Assets.setSlotRegion(vsActor.getSkeleton(), "vs_avatar_b", Assets.avatarAtlas.findRegion(texturesName[MathUtils.random(texturesName.length - 1)]), Scaling.fill);
+        Assets.setSlotRegion(vsActor.getSkeleton(), "vs_avatar_c", Assets.avatarAtlas.findRegion(texturesName[MathUtils.random(texturesName.length - 1)]), Scaling.fill);
+        Assets.setSlotRegion(vsActor.getSkeleton(), "vs_avatar_d", Assets.avatarAtlas.findRegion(texturesName[MathUtils.random(texturesName.length - 1)]), Scaling.fill);
+        Assets.setSlotRegion(vsActor.getSkeleton(), "vs_avatar_e", Assets.avatarAtlas.findRegion(texturesName[MathUtils.random(texturesName.length - 1)]), Scaling.fill);
+        Assets.setSlotRegion(vsActor.getSkeleton(), "vs_avatar_f", Assets.avatarAtlas.findRegion(texturesName[MathUtils.random(texturesName.length - 1)]), Scaling.fill);
+        Assets.setSlotRegion(vsActor.getSkeleton(), "vs_avatar_g", Assets.avatarAtlas.findRegion(texturesName[MathUtils.random(texturesName.length - 1)]), Scaling.fill);
+        Assets.setSlotRegion(vsActor.getSkeleton(), "vs_avatar_h", Assets.avatarAtlas.findRegion(texturesName[MathUtils.random(texturesName.length - 1)]), Scaling.fill);
+        skeleton.setAttachment("text_you", GameMain.translate("piggy_race_loading_you_attachment"));
         // Loops the "loading" animation on track 0.
-        state.k(0, "loading", true);
-        s.e trBone = null;
-        // Takes the first bone named tr_bone. Its e and f give the width and height of the versus
+        state.setAnimation(0, "loading", true);
+        Bone trBone = null;
+        // Takes the first bone named tr_bone. Its x and y give the width and height of the versus
         // animation in the layout below.
-        Array bones = skeleton.b;
+        Array bones = skeleton.getBones();
         int j = 0;
         while (j < bones.size) {
-            if (((s.e) bones.get(j)).a.b.equals("tr_bone")) {
-                trBone = (s.e) bones.get(j);
+            if (((Bone) bones.get(j)).getData().getName().equals("tr_bone")) {
+                trBone = (Bone) bones.get(j);
                 break;
             }
             j += 1;
@@ -169,11 +173,11 @@ public final class RaceStartPopup extends Interactive {
         // Everything is centred on width/2. From the bottom up the stack is: buttons at y 0,
         // description 100 above them, versus animation on top of the description, title 100 above
         // the animation.
-        float width = Math.max(trBone.e, Math.max(titleImage.getWidth(), information.getWidth()));
+        float width = Math.max(trBone.getX(), Math.max(titleImage.getWidth(), information.getWidth()));
         buttons.setX(width / 2.0f, 1);
         information.setPosition(width / 2.0f, buttons.getTop() + 100.0f, 4);
-        vsActor.setPosition((width / 2.0f) - (trBone.e / 2.0f), information.getTop());
-        titleImage.setPosition((width / 2.0f), vsActor.getY() + trBone.f + 100.0f, 4);
+        vsActor.setPosition((width / 2.0f) - (trBone.getX() / 2.0f), information.getTop());
+        titleImage.setPosition((width / 2.0f), vsActor.getY() + trBone.getY() + 100.0f, 4);
         popupContent.setSize(width, titleImage.getTop());
         popupContent.setPosition(((float) Assets.screenWidth()) / 2.0f, ((float) Assets.screenHeight()) / 2.0f, 1);
         // The content is centred on screen. If that pushes its bottom below the bottom inset, it

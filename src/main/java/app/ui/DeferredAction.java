@@ -8,7 +8,7 @@ import com.zentafen.three.game.gui.popup.components.BoostItemComp;
 import com.teskin.vanEvents.ItemTransactionEvent;
 
 import app.assets.Assets;
-import app.common.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import app.common.Callback;
 import app.contest.RewardTable;
 import popup.ActionTask;

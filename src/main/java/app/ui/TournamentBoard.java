@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.common.JsonWriter2;
+import app.data.JsonWriter2;
 import app.contest.Contestant;
 import app.text.Label2;
 import app.tournament.Attribute;

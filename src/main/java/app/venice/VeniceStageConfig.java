@@ -7,7 +7,7 @@ import app.assets.Assets;
 
 import app.context.SkeletonAsset;
 
-import app.util.BitFlags;
+import flags.BitFlags;
 
 import com.zentafen.three.game.GameMain;
 
@@ -54,7 +54,7 @@ public final class VeniceStageConfig extends SkeletonAsset {
 		public final BitFlags loadItemFlags() {
 			BitFlags flags = new BitFlags();
 			// A missing key reads as 0, meaning every flag is clear.
-			flags.value = GameMain.getPreferences().getInteger("VENICE_ITEMS_FLAGS_KEY", 0);
+			flags.bits = GameMain.getPreferences().getInteger("VENICE_ITEMS_FLAGS_KEY", 0);
 			return flags;
 		}
 

@@ -1,7 +1,7 @@
 package app.worldmap;
 
 import app.scene.effects.ContainerGroup;
-import app.sound.SoundPlayer;
+import audio.SoundPlayer;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.zentafen.three.game.GameMain;

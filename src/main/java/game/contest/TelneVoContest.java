@@ -136,7 +136,7 @@ public final class TelneVoContest extends Contest {
                 count++;
 	        }
 	    }	    
-	    ShuffleMatcher.arrange(contestants);
+	    ShuffleMatcher.shuffle(contestants);
 	}
 	
     /**

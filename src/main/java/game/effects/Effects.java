@@ -30,7 +30,7 @@ import board.BoardGroup;
 import fx.ActionFactory;
 import assets.Assets;
 import particles.ParticlePools;
-import sound.SoundPlayer;
+import audio.SoundPlayer;
 import config.BoardConfig;
 import game.sweep.EffectRenderer;
 

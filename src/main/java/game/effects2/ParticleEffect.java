@@ -1,6 +1,6 @@
 package game.effects2;
 
-import app.audio.SoundPlayer;
+import audio.SoundPlayer;
 import app.display.ParticleLayer;
 import app.frames.FrameTables;
 import app.goals.GoalRegistry;

@@ -1,7 +1,7 @@
 package game.effects2;
 
 import app.assets.Assets;
-import app.audio.SoundPlayer;
+import audio.SoundPlayer;
 import app.bubble.Gem;
 import app.config.BoardConfig;
 import app.gamecore.Constants;

@@ -1,6 +1,6 @@
 package game.effects2;
 
-import app.audio.SoundPlayer;
+import audio.SoundPlayer;
 import app.frames.FrameTables;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;

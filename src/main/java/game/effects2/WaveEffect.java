@@ -1,6 +1,6 @@
 package game.effects2;
 
-import app.audio.SoundPlayer;
+import audio.SoundPlayer;
 import app.frames.FrameTables;
 import app.scene.Cell;
 import board.BoardGroup;

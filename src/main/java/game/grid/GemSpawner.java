@@ -9,7 +9,7 @@ import app.bubble.SpawnTracker;
 import app.collections.ListNode;
 import app.collections.PoolEntry;
 import app.config.BoardConfig;
-import app.events.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import app.events.ScoreTimer;
 import app.gamecore.Constants;
 import game.data.Coord;

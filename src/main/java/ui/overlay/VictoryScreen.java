@@ -8,13 +8,14 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import app.actors.SkeletonActor;
+import app.context.TextAttachment;
+import com.esotericsoftware.spine.utils.SkeletonActor;
 
-import s.b;
-import s.c;
-import s.m_2;
-import s.n_2;
-import s.o_2;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 
 import app.gamecore.GameSpeed;
 import widgets.ModeGroup;
@@ -64,16 +65,16 @@ public final class VictoryScreen extends ModeGroup {
         SkeletonActor victory;
         SkeletonActor fw;
 
-        victory = new SkeletonActor(0);
-        o_2 loader = new o_2(GameMain.loadAtlas("victory_atlas"));
-        loader.b_3 = scale;
-        n_2 data = loader.d(Gdx.files.internal("skeletons/victory.json"));
-        victory.skeleton = new m_2(data);
-        c stateData = new c(data);
-        victory.state = new b(stateData);
-        victory.state.h = 1;
-        n_2 skeletonData = victory.skeleton.a;
-        victory.setSize(skeletonData.k * scale, skeletonData.l * scale);
+        victory = new SkeletonActor(GameMain.instance.regionCache, null, null);
+        SkeletonJson loader = new SkeletonJson(new TextAttachment.Loader(GameMain.loadAtlas("victory_atlas")));
+        loader.setScale(scale);
+        SkeletonData data = loader.readSkeletonData(Gdx.files.internal("skeletons/victory.json"));
+        victory.setSkeleton(new Skeleton(data));
+        AnimationStateData stateData = new AnimationStateData(data);
+        victory.setAnimationState(new AnimationState(stateData));
+        victory.getAnimationState().setTimeScale(1);
+        SkeletonData skeletonData = victory.getSkeleton().getData();
+        victory.setSize(skeletonData.getWidth() * scale, skeletonData.getHeight() * scale);
         victorySkeleton = victory;
 
         float ratio = 1;
@@ -86,18 +87,18 @@ public final class VictoryScreen extends ModeGroup {
         addActor(victorySkeleton);
 
         fireworks = new SkeletonActor[6];
-        loader = new o_2(atlas);
-        loader.b_3 = scale;
+        loader = new SkeletonJson(new TextAttachment.Loader(atlas));
+        loader.setScale(scale);
         // One data set is shared by all six fireworks, each with its own skeleton and state.
-        data = loader.d(Gdx.files.internal("skeletons/fireworks.json"));
+        data = loader.readSkeletonData(Gdx.files.internal("skeletons/fireworks.json"));
         for (int i = 0; i < 6; i++) {
-            fw = new SkeletonActor(0);
-            fw.skeleton = new m_2(data);
-            stateData = new c(data);
-            fw.state = new b(stateData);
-            fw.state.h = 1;
-            skeletonData = fw.skeleton.a;
-            fw.setSize(skeletonData.k * scale, skeletonData.l * scale);
+            fw = new SkeletonActor(GameMain.instance.regionCache, null, null);
+            fw.setSkeleton(new Skeleton(data));
+            stateData = new AnimationStateData(data);
+            fw.setAnimationState(new AnimationState(stateData));
+            fw.getAnimationState().setTimeScale(1);
+            skeletonData = fw.getSkeleton().getData();
+            fw.setSize(skeletonData.getWidth() * scale, skeletonData.getHeight() * scale);
             fireworks[i] = fw;
             fireworks[i].setX(FIREWORK_X[i] * ratio);
             fireworks[i].setY(FIREWORK_Y[i] * ratio);
@@ -120,9 +121,9 @@ public final class VictoryScreen extends ModeGroup {
         for (SkeletonActor fw : fireworks) {
             fw.clearActions();
             fw.setColor(1, 1, 1, 0);
-            fw.state.n(0);
+            fw.getAnimationState().clearTrack(0);
         }
-        victorySkeleton.state.n(0);
+        victorySkeleton.getAnimationState().clearTrack(0);
         this.state = state;
         this.callback = callback;
         pending = true;
@@ -162,7 +163,7 @@ public final class VictoryScreen extends ModeGroup {
         })));
         // The listener holds the cb and value captured above, so a later start() does not change
         // what this run reports.
-        victorySkeleton.state.b(new VictoryExitListener(this, cb, value));
+        victorySkeleton.getAnimationState().addListener(new VictoryExitListener(this, cb, value));
         addAction(Actions.delay(0.4f, Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -179,7 +180,7 @@ public final class VictoryScreen extends ModeGroup {
             SkeletonActor fw = fireworks[i];
             // The same FIREWORK_DELAY entry is used here and for the reveal below. Edit them
             // together.
-            fw.state.a("explosion", FIREWORK_DELAY[i], 0, false);
+            fw.getAnimationState().addAnimation(0, "explosion", false, FIREWORK_DELAY[i]);
             // A final copy is needed for the anonymous class.
             final int index = i;
             addAction(Actions.delay(FIREWORK_DELAY[i], Actions.run(new Runnable() {
@@ -190,8 +191,8 @@ public final class VictoryScreen extends ModeGroup {
             })));
         }
         // 0.4 matches the sound delay. 1.82 is one second before removal at 2.82.
-        victorySkeleton.state.a("victory", 0.4f, 0, false);
-        victorySkeleton.state.a("victory_exit", 1.8199999f, 0, false);
+        victorySkeleton.getAnimationState().addAnimation(0, "victory", false, 0.4f);
+        victorySkeleton.getAnimationState().addAnimation(0, "victory_exit", false, 1.8199999f);
     }
 
     /**
@@ -208,9 +209,9 @@ public final class VictoryScreen extends ModeGroup {
         for (SkeletonActor fw : fireworks) {
             fw.clearActions();
             fw.setColor(1, 1, 1, 0);
-            fw.state.n(0);
+            fw.getAnimationState().clearTrack(0);
         }
-        victorySkeleton.state.n(0);
+        victorySkeleton.getAnimationState().clearTrack(0);
     }
 
     // Children are drawn with the shared polygon sprite batch.

@@ -323,7 +323,7 @@ public final class DispatchTask implements Runnable {
                 Contest contest1 = (Contest) this.target;
                 contest1.getClass();
                 try {
-                    String json = contest1.save().toJson();
+                    String json = contest1.save().toJsonString();
                     Gdx.files.local(contest1.getName()).writeString(json, false);
                     return;
                 }

@@ -2,7 +2,7 @@ package ui.panels;
 
 import app.panel.GamePanel;
 import app.assets.Assets;
-import app.resources.SoundPlayer;
+import audio.SoundPlayer;
 import app.scheduling.DelayedTask;
 
 /**

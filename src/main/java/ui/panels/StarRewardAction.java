@@ -2,7 +2,7 @@ package ui.panels;
 
 import app.actions.Action2;
 import app.assets.Assets;
-import app.audio.SoundPlayer;
+import audio.SoundPlayer;
 import app.panel.GamePanel;
 import app.scene.effects.ContainerGroup;
 import leaderboard.LeaderboardPopup;

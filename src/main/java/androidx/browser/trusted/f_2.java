@@ -35,8 +35,7 @@ import com.google.firebase.perf.v1.TraceMetric;
 import com.zentafen.three.game.EventBridge;
 import com.zentafen.three.game.MessageRouter;
 
-import events.AnalyticsEvent;
-import events.EventRecord;
+import analytics.AnalyticsEvent;
 
 import effects.EffectUtils;
 
@@ -72,7 +71,7 @@ import screens.ScreenManager;
 import skeletondata.ScaledSkeletonAsset;
 import app.context.SkeletonAsset;
 import skin.Skeleton;
-import sound.SoundPlayer;
+import audio.SoundPlayer;
 import app.stage2.GameStage;
 
 /** Runs one of several deferred callbacks, selected by its index. */
@@ -188,9 +187,9 @@ public final class f_2 implements Runnable {
                 return;
             case 19:
                 MessageRouter messageRouter = (MessageRouter) this.d;
-                EventRecord eventRecord = (AnalyticsEvent) this.e;
+                AnalyticsEvent eventRecord = (AnalyticsEvent) this.e;
                 // The record's first field must be a String. Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(messageRouter.launcher.getApplicationContext(), (String) eventRecord.get(0), 1).show();
+                Toast.makeText(messageRouter.launcher.getApplicationContext(), (String) eventRecord.getValue(0), 1).show();
                 return;
             case 20:
                 Gem pausedGem = (Gem) this.d;

@@ -1,7 +1,7 @@
 package app.match.resolve;
 
 import app.action.RemoveAction;
-import app.audio.SoundPlayer;
+import audio.SoundPlayer;
 import app.bubble.Gem;
 import app.config.BoardConfig;
 import app.core.Assets;

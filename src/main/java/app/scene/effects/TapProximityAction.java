@@ -1,6 +1,6 @@
 package app.scene.effects;
 
-import app.audio.SoundPlayer;
+import audio.SoundPlayer;
 import app.image.AtlasImage;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;

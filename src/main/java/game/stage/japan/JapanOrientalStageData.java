@@ -5,7 +5,7 @@ import area.AreaBoard;
 import area.AreaRegistry;
 import assets.Assets;
 import com.zentafen.three.game.GameMain;
-import util.BitFlags;
+import flags.BitFlags;
 
 /**
  * Holds the stage atlas and skeleton data. One instance is shared through the static field and
@@ -60,7 +60,7 @@ public final class JapanOrientalStageData extends SkeletonAsset {
         public final BitFlags createSaveData() {
             BitFlags flags = new BitFlags();
             // The saved flags are a single int, and a missing key gives 0, meaning no flags set.
-            flags.value = GameMain.getPreferences().getInteger("JAPAN_ORIENTAL_ITEMS_FLAGS_KEY", 0);
+            flags.bits = GameMain.getPreferences().getInteger("JAPAN_ORIENTAL_ITEMS_FLAGS_KEY", 0);
             return flags;
         }
 

@@ -19,7 +19,7 @@ import board.BoardGroup;
 import app.bubble.BubbleLayer;
 import app.bubble.Gem;
 import game.chain.ChainAction;
-import effects.ParticlePools;
+import particles.ParticlePools;
 import frames.FrameTables;
 import layer.BaseLayer;
 import ui.overlay.FlyingBadge;
@@ -31,7 +31,7 @@ import ui.overlay.OverlayController;
 import ui.overlay.VictoryExitListener;
 import ui.overlay.VictoryScreen;
 import app.scene.Cell;
-import sound.SoundPlayer;
+import audio.SoundPlayer;
 import sound.SoundTask;
 import app.stage.ActorList;
 
@@ -93,7 +93,7 @@ public final class b0_2 implements Runnable {
                     step -= 3;
                     // Step 4 (id 100) becomes 1 and plays at pitch 1.05, and step 5 plays at 1.10.
                     float pitch = step * 0.05f + 1.0f;
-                    IntMap<String> soundNames = SoundPlayer.names;
+                    IntMap<String> soundNames = SoundPlayer.soundFiles;
                     if (GameSettings.getInstance().isSoundEnabled()) {
                         int[] playing = SoundPlayer.playingCounts;
                         // At most one copy of sound 99 is counted as playing, so further steps are

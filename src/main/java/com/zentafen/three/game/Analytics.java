@@ -2,7 +2,7 @@ package com.zentafen.three.game;
 
 import com.badlogic.gdx.Gdx;
 
-import e6.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 /**
  * Holds the sink all analytics goes through. It starts as MockAnalytics, which only writes to the

@@ -144,7 +144,7 @@ public class AndroidLauncher extends AndroidApplication {
       }
       if (GameMain.getProfile().prefs.getBoolean("first.session", true)) {
         ExperimentHandler.getInstance().onFirstSession();
-        AnalyticsEvent installEvent = AnalyticsEvent.obtain();
+        AnalyticsEvent installEvent = AnalyticsEvent.create();
         installEvent.put("total_memory_mbyte", PlatformLocator.get().getTotalMemoryMb());
         VANSystem.getInstance().trackEvent("app_install", installEvent);
       }

@@ -1,6 +1,6 @@
 package com.zentafen.three.game;
 
-import engine.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 /**
  * Forwards events to a replaceable sink; the default sink ignores them.

@@ -28,7 +28,7 @@ import app.dailybonus.BonusTypes;
 import c6.AdManager;
 import c6.AnalyticsManager;
 
-import e6.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 import e6.Drawer;
 
 import effects.Effects;
@@ -47,7 +47,7 @@ import app.screens.LoadingScreen;
 import app.screens.Renderable;
 import app.screens.ScreenView;
 
-import k.RegionCache;
+import cache.RegionCache;
 
 import app.stage2.GameStage;
 
@@ -55,7 +55,7 @@ import app.platform.SplashScreen;
 
 import app.state.LegacyRecord;
 
-import m2.ParticlePools;
+import particles.ParticlePools;
 
 import app.scene.effects.ParticleHolder;
 
@@ -75,7 +75,7 @@ import app.gamecore.AdFrequency;
 import app.gamecore.SessionTracker;
 
 import u1.AssetLoader;
-import u1.SoundManager;
+import sound.SoundManager;
 import u1.TextureStore;
 
 import app.experiment.ExperimentHandler;
@@ -519,7 +519,7 @@ public final class GameMain extends Game {
         }
         Renderable.instance = null;
         SoundManager.release();
-        ParticlePools.clearAll();
+        ParticlePools.dispose();
         final AnalyticsManager instance  = AnalyticsManager.getInstance();
                 for (AnalyticsManager.RewardSlot rewardSlot : instance.rewardSlots) {
                     rewardSlot.dispose();

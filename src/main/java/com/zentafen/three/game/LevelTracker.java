@@ -7,7 +7,7 @@ import a8.ButtonListeners;
 
 import app.leaderboard.ContestManager;
 
-import e6.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 import i3.Assets;
 
