@@ -26,7 +26,7 @@ import gfx.Assets;
 import app.hud.AvatarFrame;
 import app.menu.MainMenuScreen;
 import audio.SoundPlayer;
-import scene.ButtonListeners;
+import app.input.ButtonListeners;
 import screens.BaseScreen;
 import app.screens.GameScreen2;
 import app.stage2.GameStage;
@@ -57,8 +57,8 @@ public final class AreaEnterAction implements Runnable {
         Actor actor = gameScreen.getMapView().areaView.icon;
         // Stage coordinates minus the screen offset, so the icon keeps its place when it is moved
         // to the stage root.
-        float startX = ButtonListeners.getStageX(actor) - Assets.offsetX();
-        float startY = ButtonListeners.getStageY(actor) - Assets.offsetY();
+        float startX = ButtonListeners.stageX(actor) - Assets.offsetX();
+        float startY = ButtonListeners.stageY(actor) - Assets.offsetY();
         // Both are re-added to the root with the icon last, so it draws above the overlay.
         popup.overlay.remove();
         actor.remove();

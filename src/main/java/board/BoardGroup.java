@@ -149,7 +149,7 @@ public final class BoardGroup extends Group implements Board {
 
     public BoardGroup() {
         instance = this;
-        float size = Constants.CELL_SIZE;
+        float size = Constants.boardSize;
         setSize(size, size);
         setTouchable(Touchable.disabled);
 

@@ -5,7 +5,7 @@ import app.hud.GoldTicketCounter;
 import app.hud.PanelLayout;
 import app.gamecore.Constants;
 import app.image.AtlasImage;
-import app.listeners.ButtonListeners;
+import app.input.ButtonListeners;
 import app.menu.UpperPanel;
 import app.platform2.LabelFactory;
 import app.platform2.Localization;
@@ -94,8 +94,8 @@ public final class BackgroundTasksPopup extends TaskPopup {
 		Actor movedCounter = ticketCounter;
 		// Changes the HUD counter's absolute position into the parent's local coordinates.
 		// Example: source at x 300 and parent at x 40 gives a local x of 260.
-		movedCounter.setPosition(-ButtonListeners.getAbsX(content.getParent()) + ButtonListeners.getAbsX(ticketSrc),
-				-ButtonListeners.getAbsY(content.getParent()) + ButtonListeners.getAbsY(ticketSrc));
+		movedCounter.setPosition(-ButtonListeners.stageX(content.getParent()) + ButtonListeners.stageX(ticketSrc),
+				-ButtonListeners.stageY(content.getParent()) + ButtonListeners.stageY(ticketSrc));
 		ticketCounter.refreshCount();
 	}
 
@@ -236,7 +236,7 @@ public final class BackgroundTasksPopup extends TaskPopup {
 				btn.addActor(btnContent);
 				btn.setSize(btnBg.getWidth(), btnBg.getHeight());
 				btn.setPosition(bg.getWidth() - 65.0F, bg.getHeight() / 2.0F, Align.center);
-				ButtonListeners.setupTapButton(btn, new ActionRunnable(9, this, info));
+				ButtonListeners.onClick(btn, new ActionRunnable(9, this, info));
 
 				rewardButtons[top] = btn;
 

@@ -23,7 +23,7 @@ import com.zentafen.three.game.GameMain;
 import com.yandex.div2.f_2;
 import labels.FontLabel;
 import assets.Assets;
-import input.ButtonListeners;
+import app.input.ButtonListeners;
 import keyboard.KeyboardListeners;
 
 /**

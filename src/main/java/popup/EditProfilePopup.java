@@ -22,7 +22,7 @@ import com.zentafen.three.game.metagame.endOfContent.FakeContestant;
 import com.zentafen.three.game.metagame.endOfContent.UserContestant;
 import b6.ProfileData;
 import h6.Label2;
-import a8.ButtonListeners;
+import app.input.ButtonListeners;
 import i3.Assets;
 import keyboard.KeyboardListeners;
 import app.popup.IndexedCallback;
@@ -314,7 +314,7 @@ public final class EditProfilePopup extends InfoPopup {
         this.failedAttempts = 0;
 
         // Only the enabled button gets a click handler; the disabled one ignores taps.
-        ButtonListeners.addClickNamed(saveButton, "edit_profile_popup_btn",
+        ButtonListeners.onClick(saveButton, "edit_profile_popup_btn",
                 new ProfileTask(this,0));
         this.saveButton = saveButton;
 
@@ -353,7 +353,7 @@ public final class EditProfilePopup extends InfoPopup {
             addActor(frameImage);
 
             setSize(80, 80);
-            ButtonListeners.addClickNamed(this, "ProfilePicItem" + index, new IndexedCallback(callback, profileIndex, 1));
+            ButtonListeners.onClick(this, "ProfilePicItem" + index, new IndexedCallback(callback, profileIndex, 1));
         }
 
         public final void setSelected(final boolean selected) {

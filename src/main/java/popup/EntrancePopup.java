@@ -13,7 +13,7 @@ import com.badlogic.gdx.utils.Align;
 import com.zentafen.three.game.GameMain;
 import h6.TitledLabel;
 import i3.Assets;
-import a8.ButtonListeners;
+import app.input.ButtonListeners;
 
 /**
  * Entrance popup with an accept button, the agreement text, and two tappable link labels.
@@ -58,7 +58,7 @@ public class EntrancePopup extends BasePopup {
             buttonGroup.addActor(title);
             buttonGroup.setSize(buttonGroup2.getWidth(), buttonGroup2.getHeight());
 
-            ButtonListeners.addClickNamedWithText(buttonGroup, "entrance_accept",
+            ButtonListeners.onClick(buttonGroup, "entrance_accept",
                     androidx.activity.a_2.c(new StringBuilder().append("popup("), titleText, ")"), deferred);
         }
 
@@ -94,7 +94,7 @@ public class EntrancePopup extends BasePopup {
 
             uiHolder.addActor(group);
 
-            ButtonListeners.addClick(group, new ButtonAction(14));
+            ButtonListeners.onClick(group, new ButtonAction(14));
 
             termsLabel = LabelFactory.createColoredLabel("entrance_privacy",
                     Color.valueOf("0f4773"));
@@ -122,7 +122,7 @@ public class EntrancePopup extends BasePopup {
             group.setScale(scale);
             group2.setScale(scale);
 
-            ButtonListeners.addClick(group2, new ButtonAction(15));
+            ButtonListeners.onClick(group2, new ButtonAction(15));
         }
 
         // With the close button gone, the accept button is the only way out.

@@ -8,7 +8,7 @@ import com.zentafen.three.game.GameMain;
 import app.ui.DeferredAction;
 import app.gamecore.Constants;
 import dialogs.PopupAction;
-import input.ButtonListeners;
+import app.input.ButtonListeners;
 import text.GameLabel;
 import app.platform2.LabelFactory;
 import app.image.AtlasImage;
@@ -60,7 +60,7 @@ public final class ExitSessionPopup extends BasePopup {
 		exitSessionButton.setSize(buttonBg.getWidth(), buttonBg.getHeight());
 
 		// The listener label reads "popup(" + popupName + "[quit])".
-		ButtonListeners.attach(exitSessionButton,
+		ButtonListeners.onClick(exitSessionButton,
 				androidx.activity.a_2.c(new StringBuilder().append("popup("), popupName, "[quit])"),
 				new PopupAction(22));
 

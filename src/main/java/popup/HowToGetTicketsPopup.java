@@ -12,7 +12,7 @@ import app.popup3.NinePatchGroup;
 import app.text.GameLabel;
 import com.zentafen.three.game.GameMain;
 import app.assets.Assets;
-import app.ui.ButtonListeners;
+import app.input.ButtonListeners;
 
 public final class HowToGetTicketsPopup extends InfoPopup
 {
@@ -83,7 +83,7 @@ public final class HowToGetTicketsPopup extends InfoPopup
         button.addActor(buttonBackground);
         button.addActor(buttonLabel);
         button.setSize(buttonBackground.getWidth(), buttonBackground.getHeight());
-        ButtonListeners.attachWithTrack(button, "how_to_get_tickets_popup_btn", "popup(" + this.popupId + ")", action);
+        ButtonListeners.onClick(button, "how_to_get_tickets_popup_btn", "popup(" + this.popupId + ")", action);
         button.setY(1 * -5.0F);
         button.setPosition(parent.getWidth() / 2.0F, 0.0F, 4);
         parent.addActor(illustration);

@@ -7,7 +7,7 @@ import app.platform2.Localization;
 import app.gamecore.StringTask;
 import com.zentafen.three.game.GameMain;
 import app.assets.Assets;
-import app.ui.ButtonListeners;
+import app.input.ButtonListeners;
 
 public final class LanguagesPopup extends BasePopup
 {
@@ -34,7 +34,7 @@ public final class LanguagesPopup extends BasePopup
     button.setSize(cover.getWidth(), cover.getHeight());
     if(!isCurrent)
     {
-      ButtonListeners.attach(button, new StringTask(languageCode, 6));
+      ButtonListeners.onClick(button, new StringTask(languageCode, 6));
     }
     return button;
   }

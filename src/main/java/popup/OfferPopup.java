@@ -22,7 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.TransformableLabel;
 import com.zentafen.three.game.GameMain;
 import gfx.Resettable;
-import input.ButtonListeners;
+import app.input.ButtonListeners;
 import widgets.OfferItem;
 import shop.PackageCatalog;
 
@@ -106,7 +106,7 @@ public abstract class OfferPopup extends BasePopup {
         int amount = this.offer.amount;
         PendingCallback.getInstance().flags = amount;
         PendingCallback.setCallback(new PopupActionRunnable(this, 2));
-        ButtonListeners.onTrackedClick(group3, this.offer.key, a_2.c(a_2.d("popup("), this.popupId, ")"), new PopupActionRunnable(this, 3));
+        ButtonListeners.onClick(group3, this.offer.key, a_2.c(a_2.d("popup("), this.popupId, ")"), new PopupActionRunnable(this, 3));
         group3.setY(-5.0f * f);
         this.buyButton = group3;
         this.buyButtonX = (root.getWidth() / 2.0f) - (this.buyButton.getWidth() / 2.0f);
@@ -138,7 +138,7 @@ public abstract class OfferPopup extends BasePopup {
             group4.addActor(rewardLabel);
             group4.addActor(adTag);
             group4.setSize(adBackground.getWidth(), adBackground.getHeight());
-            ButtonListeners.onTrackedClick(group4, this.offer.key, a_2.c(a_2.d("popup("), this.popupId, ")"), new ActionRunnable(12, this, group4));
+            ButtonListeners.onClick(group4, this.offer.key, a_2.c(a_2.d("popup("), this.popupId, ")"), new ActionRunnable(12, this, group4));
             group4.setY(-5.0f * f);
             this.adButton = group4;
             // With the ad button present, the buy button moves 118 left of centre and the ad

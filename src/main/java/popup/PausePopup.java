@@ -3,7 +3,7 @@ package popup;
 import app.assets.Assets;
 import app.gamecore.Constants;
 import app.image.AtlasImage;
-import app.listeners.ButtonListeners;
+import app.input.ButtonListeners;
 import app.platform2.LabelFactory;
 import app.popup.ButtonAction;
 import app.screens.PauseState;
@@ -43,13 +43,13 @@ public final class PausePopup extends BasePopup {
 
 		// The button name carries the state read at build time ("_on" or "_off"), so it matches
 		// the icon chosen above.
-		ButtonListeners.setupNamedButton(soundToggle, "sound_btn_" + (GameMain.getProfile().isSoundEnabled() ? "on" : "off"),
+		ButtonListeners.onClick(soundToggle, "sound_btn_" + (GameMain.getProfile().isSoundEnabled() ? "on" : "off"),
 				new SettingsToggleRunnable(soundToggle, 0));
 		Actor soundText = LabelFactory.createLabel("sound_btn", Constants.BODY_COLOR);
-		ButtonListeners.setupNamedButton(musicToggle, "music_btn_" + (GameMain.getProfile().isMusicEnabled() ? "on" : "off"),
+		ButtonListeners.onClick(musicToggle, "music_btn_" + (GameMain.getProfile().isMusicEnabled() ? "on" : "off"),
 				new SettingsToggleRunnable(musicToggle, 1));
 		Actor musicText = LabelFactory.createLabel("music_btn", Constants.BODY_COLOR);
-		ButtonListeners.setupNamedButton(hintsToggle, "hints_btn_" + (GameMain.getProfile().hintsEnabled ? "on" : "off"),
+		ButtonListeners.onClick(hintsToggle, "hints_btn_" + (GameMain.getProfile().hintsEnabled ? "on" : "off"),
 				new SettingsToggleRunnable(hintsToggle, 2));
 		Actor hintsText = LabelFactory.createLabel("hints_btn", Constants.BODY_COLOR);
 
@@ -129,7 +129,7 @@ public final class PausePopup extends BasePopup {
 		holder.addActor(bg);
 		holder.addActor(caption);
 		holder.setSize(bg.getWidth(), bg.getHeight());
-		ButtonListeners.setupLabeledButton(holder, text, "popup(" + title + ")", action);
+		ButtonListeners.onClick(holder, text, "popup(" + title + ")", action);
 		// Callers that place the button set Y again, replacing this -5.
 		holder.setY(-5.0f);
 

@@ -1,7 +1,7 @@
 package popup;
 
 import app.screens.GameScreen;
-import input.ButtonListeners;
+import app.input.ButtonListeners;
 
 /**
  * Codes: 0 close, 1 clear closing, 2 schedule code 4, 3 onDismissed. 4 and any other value pass
@@ -36,7 +36,7 @@ public final class PopupCallback implements Runnable {
                         z = true;
                     }
                 }
-                ButtonListeners.schedule(z, new PopupCallback(infoPopup, 4));
+                ButtonListeners.runIf(z, new PopupCallback(infoPopup, 4));
                 return;
             case 3:
                 infoPopup.onDismissed();

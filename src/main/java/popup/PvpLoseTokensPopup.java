@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import gfx.Fonts;
-import input.ButtonListeners;
+import app.input.ButtonListeners;
 
 /**
  * Popup shown before leaving a PvP match; the play button runs PvpLoseTokensAction kind 0 and the

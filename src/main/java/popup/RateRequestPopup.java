@@ -6,7 +6,7 @@ import app.hud.AudioController;
 import app.hud.PositionedActor;
 import app.image.AtlasImage;
 import app.image.ClickableImage;
-import app.listeners.ButtonListeners;
+import app.input.ButtonListeners;
 import app.offerdata.OfferItem;
 import app.effects4.Task2;
 import app.platform2.LabelFactory;
@@ -93,7 +93,7 @@ public class RateRequestPopup extends TaskPopup {
 		btn.setSize(image.getWidth(), image.getHeight());
 		btn.setOrigin(Align.center);
 
-		ButtonListeners.setupTapButton(btn, new RateButtonAction(this, 0));
+		ButtonListeners.onClick(btn, new RateButtonAction(this, 0));
 
 		btn.setPosition(container.getWidth() / 2.0f - image.getWidth() / 2.0f, -5.0f);
 		container.addActor(btn);
@@ -122,7 +122,7 @@ public class RateRequestPopup extends TaskPopup {
 		@Override
 		public final boolean isAvailable() {
 			int flags = GameMain.getProfile().getMaxLevel();
-			return GameMain.getProfile().prefs.getInteger("next.rate.request", Constants.FIRST_RATE_REQUEST_LEVEL) <= flags;
+			return GameMain.getProfile().prefs.getInteger("next.rate.request", Constants.RATE_REQUEST_LEVEL) <= flags;
 		}
 
 		@Override

@@ -12,7 +12,7 @@ import events.AppState;
 import assets.Assets;
 import sound.SoundManager;
 import board.BoardConfig;
-import input.ButtonListeners;
+import app.input.ButtonListeners;
 
 /**
  * Codes 0–5 plus default. 1 schedules 5, and 4 passes 6, which hits the default branch, to the
@@ -43,7 +43,7 @@ public final class ResultCallback implements Runnable {
                         z = true;
                     }
                 }
-                ButtonListeners.schedule(z, new ResultCallback(resultPopup, 5));
+                ButtonListeners.runIf(z, new ResultCallback(resultPopup, 5));
                 return;
             case 2:
                 resultPopup.confirmed = true;

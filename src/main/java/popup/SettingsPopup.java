@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ScalableNonTransformableGroup;
 import com.zentafen.three.game.GameMain;
 import assets.Assets;
-import input.ButtonListeners;
+import app.input.ButtonListeners;
 
 public final class SettingsPopup extends BasePopup {
     public static final int ID = 0;
@@ -31,11 +31,11 @@ public final class SettingsPopup extends BasePopup {
         StringBuilder sb = new StringBuilder();
         sb.append("sound_btn_");
         sb.append(GameMain.getProfile().isSoundOn() ? "on" : "off");
-        ButtonListeners.onClickLogged(atlasImage, sb.toString(), new ToggleAction(atlasImage, 3));
+        ButtonListeners.onClick(atlasImage, sb.toString(), new ToggleAction(atlasImage, 3));
         StringBuilder sb2 = new StringBuilder();
         sb2.append("music_btn_");
         sb2.append(GameMain.getProfile().isMusicOn() ? "on" : "off");
-        ButtonListeners.onClickLogged(atlasImage2, sb2.toString(), new ToggleAction(atlasImage2, 4));
+        ButtonListeners.onClick(atlasImage2, sb2.toString(), new ToggleAction(atlasImage2, 4));
         ButtonListeners.onClick(atlasImage3, new ButtonAction(24));
         atlasImage.setY(group.getHeight() - 200.0f);
         atlasImage2.setY(group.getHeight() - 200.0f);
@@ -69,7 +69,7 @@ public final class SettingsPopup extends BasePopup {
         // All three rows share a left edge 150 left of centre.
         scalableNonTransformableGroup.setX((group.getWidth() / 2.0f) - 150.0f);
         scalableNonTransformableGroup.setOrigin(1);
-        ButtonListeners.onClickLogged(scalableNonTransformableGroup, GameMain.translate("settings_popup_privacy_policy"), new ButtonAction(25));
+        ButtonListeners.onClick(scalableNonTransformableGroup, GameMain.translate("settings_popup_privacy_policy"), new ButtonAction(25));
         ScalableNonTransformableGroup scalableNonTransformableGroup2 = new ScalableNonTransformableGroup();
         AtlasImage atlasImage5 = new AtlasImage(Assets.uiAtlas, "edit_profile_btn");
         Actor profileLabel = LabelFactory.createLocalized("wooden_popup_settings_edit_profile_button", Constants.TEXT_COLOR, "PopupAbs");
@@ -83,7 +83,7 @@ public final class SettingsPopup extends BasePopup {
         scalableNonTransformableGroup2.setY(scalableNonTransformableGroup.getY(4) - 7.0f, 2);
         scalableNonTransformableGroup2.setX((group.getWidth() / 2.0f) - 150.0f);
         scalableNonTransformableGroup2.setOrigin(1);
-        ButtonListeners.onClickLogged(scalableNonTransformableGroup2, "settings_popup_edit_profile", new ButtonAction(26));
+        ButtonListeners.onClick(scalableNonTransformableGroup2, "settings_popup_edit_profile", new ButtonAction(26));
         // With no languages row, the buttons move down 10, the partition 20 and both rows 40.
         if (!GameMain.getProfile().isEnabled("flag.support.i18n")) {
             atlasImage.moveBy(0.0f, -10.0f);
@@ -106,7 +106,7 @@ public final class SettingsPopup extends BasePopup {
             scalableNonTransformableGroup3.setY(scalableNonTransformableGroup2.getY(4) - 7.0f, 2);
             scalableNonTransformableGroup3.setX((group.getWidth() / 2.0f) - 150.0f);
             scalableNonTransformableGroup3.setOrigin(1);
-            ButtonListeners.onClickLogged(scalableNonTransformableGroup3, "languages", new ButtonAction(27));
+            ButtonListeners.onClick(scalableNonTransformableGroup3, "languages", new ButtonAction(27));
             group.addActor(scalableNonTransformableGroup3);
         }
         group.addActor(atlasImage);

@@ -21,7 +21,7 @@ import com.zentafen.three.game.GameMain;
 import com.teskin.vanEvents.ItemTransactionEvent;
 import h6.Label2;
 import i3.Assets;
-import a8.ButtonListeners;
+import app.input.ButtonListeners;
 import app.popup.Booster;
 import app.popup.PopupManager;
 import widgets.BoostItemRow;
@@ -143,9 +143,9 @@ public final class StartLevelPopup extends BasePopup {
         playButton.setX(uiHolder.getWidth() / 2, Align.center);
         uiHolder.addActor(playButton);
 
-        ButtonListeners.addClick(closeButton, new Slot(this,3));
+        ButtonListeners.onClick(closeButton, new Slot(this,3));
 
-        ButtonListeners.addClickNamed(playButton,
+        ButtonListeners.onClick(playButton,
                 androidx.activity.a_2.c(new StringBuilder().append("popup("), titleText, ")"), new Slot(this,4));
     }
 

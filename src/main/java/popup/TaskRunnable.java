@@ -6,7 +6,7 @@ import app.popup.PopupManager;
 import app.popup.TaskEvent;
 import app.screens.GameScreen;
 import app.experiment.ExperimentHandler;
-import app.ui.ButtonListeners;
+import app.input.ButtonListeners;
 
 public final class TaskRunnable
   implements Runnable {
@@ -62,7 +62,7 @@ public final class TaskRunnable
                 }
 
                 Runnable next = new TaskRunnable(screen, 5);
-                ButtonListeners.apply(enabled, next);
+                ButtonListeners.runIf(enabled, next);
                 return;
             }
             case 4:

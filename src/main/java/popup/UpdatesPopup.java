@@ -8,7 +8,7 @@ import app.popup3.NinePatchGroup;
 import app.text.GameLabel;
 import com.zentafen.three.game.GameMain;
 import app.assets.Assets;
-import app.ui.ButtonListeners;
+import app.input.ButtonListeners;
 
 public final class UpdatesPopup extends BasePopup
 {
@@ -35,7 +35,7 @@ public final class UpdatesPopup extends BasePopup
     group1.addActor(group1_background);
     group1.addActor(label1);
     label1.setPosition(group1_background.getWidth() / 2.0F, group1_background.getHeight() / 2.0F, 1);
-    ButtonListeners.attach(group1, new ActionTask(1));
+    ButtonListeners.onClick(group1, new ActionTask(1));
 
 
 
@@ -50,7 +50,7 @@ public final class UpdatesPopup extends BasePopup
     button.addActor(button_background);
     button.addActor(label2);
     button.setSize(button_background.getWidth(), button_background.getHeight());
-    ButtonListeners.attach(button, new UpdatesButtonListener(this, 0));
+    ButtonListeners.onClick(button, new UpdatesButtonListener(this, 0));
     button.setSize(button_background.getWidth(), button_background.getHeight());
 
     float bw = parent.getWidth();

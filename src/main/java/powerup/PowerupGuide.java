@@ -159,8 +159,8 @@ public final class PowerupGuide {
         Image dimmer = new Image(region);
         // Three screens wide and high, starting one screen left and below, so it covers the whole
         // view.
-        dimmer.setSize(Constants.screenWidth * 3.0f, 3.0f * Constants.screenHeight);
-        dimmer.setPosition(-Constants.screenWidth, -Constants.screenHeight);
+        dimmer.setSize(Constants.SCREEN_WIDTH * 3.0f, 3.0f * Constants.WORLD_HEIGHT);
+        dimmer.setPosition(-Constants.SCREEN_WIDTH, -Constants.WORLD_HEIGHT);
         // Starts fully transparent and fades to 60% black in 0.15 s.
         dimmer.setColor(0.0f, 0.0f, 0.0f, 0.0f);
         dimmer.addAction(alpha(0.6f, 0.15f, Interpolation.fade));

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.hud.ActionRunnable;
 import assets.Assets;
-import buttons.ButtonListeners;
+import app.input.ButtonListeners;
 import com.zentafen.three.game.GameMain;
 import labels.LabelFactory;
 import app.popup3.NinePatchGroup;
@@ -53,7 +53,7 @@ public final class PriceButton extends BaseGroup {
         this.addActor(btn);
         this.addActor(defaultP);
         this.addActor(currencyB);
-        ButtonListeners.addButton(this, androidx.activity.a_2.c(new StringBuilder().append("buy("), item.price, ")"), new ActionRunnable(7, this, item));
+        ButtonListeners.onClick(this, androidx.activity.a_2.c(new StringBuilder().append("buy("), item.price, ")"), new ActionRunnable(7, this, item));
     }
 
 }

@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
 import assets.Assets;
-import buttons.ButtonListeners;
+import app.input.ButtonListeners;
 import com.zentafen.three.game.GameMain;
 import app.gamecore.Constants;
 import labels.LabelFactory;
@@ -81,9 +81,9 @@ public final class TextAlertPopup extends Group {
             popupLayer.addActor(this);
         }
 
-        this.setX(Assets.getScreenWidth() / 2.0F - ButtonListeners.widthOf(this),
+        this.setX(Assets.getScreenWidth() / 2.0F - ButtonListeners.stageX(getParent()),
                 Align.center);
-        this.setY(Assets.getScreenHeight() / 2.0F - ButtonListeners.heightOf(this),
+        this.setY(Assets.getScreenHeight() / 2.0F - ButtonListeners.stageY(getParent()),
                 Align.center);
         this.setOrigin(Align.center);
 

@@ -1,7 +1,7 @@
 package app.contest;
 
 import app.assets.Assets;
-import app.buttons.ButtonListeners;
+import app.input.ButtonListeners;
 import app.platform2.LabelFactory;
 import app.popup3.NinePatchGroup;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
@@ -81,7 +81,7 @@ public final class ChampionsButton extends Group
         {
             addActor( actionButton );
             addActor( championsLabel );
-            ButtonListeners.bind( this ,  "main_screen_champions_league_btn", new ActionTask( 11 ) );
+            ButtonListeners.onClick( this ,  "main_screen_champions_league_btn", new ActionTask( 11 ) );
         }
     }
 }

@@ -45,8 +45,8 @@ public final class EffectSpawner {
 		
 		// The board is centred in a 480-wide layout. For example, BOARD_SIZE 400 and offset 0 give
 		// padding 40, and x = 100 gives rightSize 340.
-		float widthPadding = ((480 - Constants.BOARD_SIZE) / 2.0f) + Assets.getOffsetX();
-		float rawRightSize = Constants.BOARD_SIZE - x + widthPadding;
+		float widthPadding = ((480 - Constants.boardSize) / 2.0f) + Assets.getOffsetX();
+		float rawRightSize = Constants.boardSize - x + widthPadding;
 		pe.rightSize = Math.round(rawRightSize);
 		
 		pe.topSize = Math.round(boardTopRel - y);

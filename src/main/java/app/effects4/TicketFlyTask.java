@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 
-import a8.ButtonListeners;
+import app.input.ButtonListeners;
 import app.image.GoldenTicketFlyGroup;
 import h6.ActionFactory;
 import i3.Assets;
@@ -60,8 +60,8 @@ public final class TicketFlyTask extends Task2 {
         // Target is the ticket counter centre in stage coordinates, less the asset offsets, nudged
         // by 10 and 26.
         Vector2 v2 = new Vector2(
-                ButtonListeners.getStageCenterX(ticket.topBar) - Assets.getOffsetX() + 10,
-                ButtonListeners.getStageAlignedY(Align.center, ticket.topBar) - Assets.getOffsetY() + 26);
+                ButtonListeners.stageX(Align.center, ticket.topBar) - Assets.getOffsetX() + 10,
+                ButtonListeners.stageY(Align.center, ticket.topBar) - Assets.getOffsetY() + 26);
         // Made relative to the helper's centre so the path points are offsets from where the icon
         // starts.
         v2.sub(helperDummy.getX(Align.center), helperDummy.getY(Align.center));

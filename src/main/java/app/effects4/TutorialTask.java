@@ -4,7 +4,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zentafen.three.game.GameMain;
 
-import a8.ButtonListeners;
+import app.input.ButtonListeners;
 
 import app.goal.TutorialFinger;
 
@@ -38,7 +38,7 @@ public final class TutorialTask extends Task2 {
         finger.endArea = endArea;
         // The finger sits three quarters across the button and 30 above its stage y. For example,
         // a 100-wide button at x=200 puts it at x=275.
-        finger.setPosition(ButtonListeners.getStageX(kbutton) + (kbutton.getWidth() * 0.75f), ButtonListeners.getStageY(kbutton) + 30f);
+        finger.setPosition(ButtonListeners.stageX(kbutton) + (kbutton.getWidth() * 0.75f), ButtonListeners.stageY(kbutton) + 30f);
 
         screen.tutorialOverlay.addActorToTutorial(kbutton);
         screen.tutorialOverlay.addFingerAnim(finger);

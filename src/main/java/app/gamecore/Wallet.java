@@ -14,7 +14,7 @@ import audio.SoundPlayer;
 import app.screens.BaseScreen;
 import shop.ShopCatalog;
 import shop.ShopItem;
-import ui.ButtonListeners;
+import app.input.ButtonListeners;
 
 import java.util.Map;
 import java.util.Set;

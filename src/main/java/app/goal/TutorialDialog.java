@@ -19,7 +19,7 @@ public final class TutorialDialog extends BaseGroup {
         RegionImage bg = new RegionImage(GameMain.findRegion("tutorial", dlgName), 0.667f);
         RegionImage dot = new RegionImage(GameMain.findRegion("tutorial", "tutorial_bottom_btn"), 0.667f);
         RegionImage btn = new RegionImage(GameMain.findRegion("tutorial", GameMain.translateKey("btn_continue")), 0.667f);
-        ButtonListeners.addClickListener(btn, new androidx.appcompat.widget.e(tutorialLayer, 23));
+        ButtonListeners.onClick(btn, new androidx.appcompat.widget.e(tutorialLayer, 23));
         // The art rests on the bottom strip and overlaps it by 1 unit.
         bg.setPosition(0.0f, dot.getTop() - 1.0f);
         dot.setPosition(2.0f, 0.0f);

@@ -16,7 +16,7 @@ import java.util.Random;
 import java.util.Set;
 import scene.Cell;
 import app.state.GameState;
-import ui.ButtonListeners;
+import app.input.ButtonListeners;
 
 /**
  * Each base counter key k below 1000000 has a twin at k + 1000000. Base counters gate movesEnabled

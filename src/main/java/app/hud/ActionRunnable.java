@@ -72,7 +72,7 @@ import widgets.PurchaseListener;
 import sound.SoundManager;
 import audio.SoundPlayer;
 import billing.PurchaseFlowListener;
-import actorutils.ButtonListeners;
+import app.input.ButtonListeners;
 import assets.Assets;
 import contest.ContestSession;
 import widgets.ActorWrapper;
@@ -325,7 +325,7 @@ public final class ActionRunnable implements Runnable {
                 // reward.
                 String buttonKey = ContestSession.getSession().getWinner() == null ? "weekly_contest_popup_finish_btn" : "weekly_contest_popup_claim_btn";
                 Actor button = weeklyContestPopup.createButton(buttonKey);
-                ButtonListeners.bind(button, buttonKey, new DeferredAction(weeklyContestPopup, 24));
+                ButtonListeners.onClick(button, buttonKey, new DeferredAction(weeklyContestPopup, 24));
                 button.setPosition(weeklyContestPopup.listGroup.getX(), weeklyContestPopup.listGroup.getY());
                 weeklyContestPopup.contentGroup.addActor(button);
                 weeklyContestPopup.listGroup.remove();

@@ -58,10 +58,10 @@ public final class AdsFreeButton extends PositionedActor {
             }
             timerButton = new TimerButton(source, "ads_free_event_btn_timer", Constants.timerStyle, "main", new AdsFreeTask(this, 0));
             addActor(timerButton);
-            ButtonListeners.addClickListener(this, new ScreenActionTask(5));
+            ButtonListeners.onClick(this, new ScreenActionTask(5));
         } else {
             skeletonActor.setAnimation(maxSlotsCount, "05_free_ad", true);
-            ButtonListeners.addClickListener(this, new AdsFreeTask(this, 1));
+            ButtonListeners.onClick(this, new AdsFreeTask(this, 1));
         }
     }
 

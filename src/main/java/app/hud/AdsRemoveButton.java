@@ -10,6 +10,6 @@ public final class AdsRemoveButton extends AtlasImage {
 
     public AdsRemoveButton() {
         super("meta_atlas", "ads_free_btn");
-        ButtonListeners.addClickListener(this, new ScreenTask(this, 0));
+        ButtonListeners.onClick(this, new ScreenTask(this, 0));
     }
 }

@@ -1,7 +1,7 @@
 package app.hud;
 
 import app.assets.Assets;
-import app.events.ButtonListeners;
+import app.input.ButtonListeners;
 import app.gamecore.Constants;
 import app.gamecore.Wallet;
 import app.image.AtlasImage;
@@ -229,21 +229,21 @@ public final class AreaButton extends TypedGroup {
 				progressLabel = LabelFactory.create(GameMain.formatText("area_btn_progress", 0, 0), GameMain.getText("area_btn_progress"), Constants.TEXT_COLOR, "main");
 				addActor(progressLabel);
 				updateCounter();
-				ButtonListeners.onTrackedClick(this, "Area_btn", new ScreenActionTask(6));
+				ButtonListeners.onClick(this, "Area_btn", new ScreenActionTask(6));
 
 				//			Case 2
 			} else if (currentState == 2) {
 				// Cleared before adding the new handler so the state's click action does not stack
 				// on an old one.
 				clearListeners();
-				ButtonListeners.onTrackedClick(this, "Area_btn", new ScreenActionTask(7));
+				ButtonListeners.onClick(this, "Area_btn", new ScreenActionTask(7));
 				TextLabel label = LabelFactory.create(GameMain.translate("area_btn_coming_soon"), GameMain.getText("area_btn_coming_soon"), Constants.TEXT_COLOR, "main");
 				com.applovin.mediation.adapters.a_2.x(background, 2.0F, label, background.getWidth() / 2.0F, 1);
 				addActor(label);
 //			Case 1
 			} else {
 				clearListeners();
-				ButtonListeners.onTrackedClick(this, "Area_btn", new ModeRunnable(this, 0));
+				ButtonListeners.onClick(this, "Area_btn", new ModeRunnable(this, 0));
 				TextLabel label = LabelFactory.create(GameMain.translate("area_btn_new_era"), GameMain.getText("area_btn_new_era"), Constants.TEXT_COLOR, "main");
 				com.applovin.mediation.adapters.a_2.x(background, 2.0F, label, background.getWidth() / 2.0F, 1);
 				addActor(label);

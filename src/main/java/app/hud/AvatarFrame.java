@@ -1,7 +1,7 @@
 package app.hud;
 
 import app.assets.Assets;
-import app.events.ButtonListeners;
+import app.input.ButtonListeners;
 import app.image.AtlasImage;
 import app.image.ScreenActionTask;
 import app.scene.effects.BaseGroup;

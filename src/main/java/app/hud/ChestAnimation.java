@@ -19,7 +19,7 @@ import app.screens.BaseScreen;
 import app.screens.GameScreen2;
 import app.menu.PlayButton;
 import widgets.ActionFactory;
-import ui.ButtonListeners;
+import app.input.ButtonListeners;
 import area.AreaEnterAction;
 import area.AreaMapController;
 import audio.SoundPlayer;

@@ -1,6 +1,6 @@
 package app.hud;
 
-import app.events.ButtonListeners;
+import app.input.ButtonListeners;
 import app.platform.LabelFactory;
 import app.rewards.RewardContext;
 import com.esotericsoftware.spine.Bone;

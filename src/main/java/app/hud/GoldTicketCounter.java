@@ -12,7 +12,7 @@ import app.platform2.LabelFactory;
 import app.gamecore.Constants;
 import app.gamecore.Wallet;
 import com.zentafen.three.game.GameMain;
-import ui.ButtonListeners;
+import app.input.ButtonListeners;
 
 /**
  * Gold ticket badge showing the wallet count minus tickets already spent. The two constructors
@@ -53,7 +53,7 @@ public final class GoldTicketCounter extends TypedGroup {
         this.addActor(this.root);
         this.setSize(this.root.getWidth(), this.root.getHeight());
         // This constructor opens screen action 15. The no-argument one uses 14.
-        ButtonListeners.addClickAction(this, new ScreenActionTask(15));
+        ButtonListeners.onClick(this, new ScreenActionTask(15));
         this.refreshCount();
     }
 
@@ -102,7 +102,7 @@ public final class GoldTicketCounter extends TypedGroup {
         this.root.setSize(this.counterFrame.getRight(), this.topBar.getTop());
         this.addActor(this.root);
         this.setSize(this.root.getWidth(), this.root.getHeight());
-        ButtonListeners.addClickAction(this, new ScreenActionTask(14));
+        ButtonListeners.onClick(this, new ScreenActionTask(14));
         this.refreshCount();
     }
 

@@ -14,7 +14,7 @@ import app.popup.PopupManager;
 import app.gamecore.Wallet;
 import area.AreaMapController;
 import popup.BackgroundTasksPopup;
-import actorutils.ButtonListeners;
+import app.input.ButtonListeners;
 import com.zentafen.three.game.GameMain;
 
 /**

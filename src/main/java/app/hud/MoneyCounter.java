@@ -1,7 +1,7 @@
 package app.hud;
 
 import app.assets.Assets;
-import app.events.ButtonListeners;
+import app.input.ButtonListeners;
 import app.gamecore.Constants;
 import app.gamecore.Wallet;
 import app.image.AtlasImage;

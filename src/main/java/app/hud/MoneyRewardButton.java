@@ -45,7 +45,7 @@ public final class MoneyRewardButton extends BaseGroup {
         if (AdHelper.isRewardedReady())
             setVisible(false);
 
-        ButtonListeners.addClickListener(this, new Runnable() {
+        ButtonListeners.onClick(this, new Runnable() {
             @Override
             public void run() {
                 AdHelper.listener = new RewardListener(MoneyRewardButton.this);

@@ -10,7 +10,7 @@ import app.popup3.NinePatchGroup;
 import com.zentafen.three.game.GameMain;
 import widgets.TitledLabel;
 import resources.Assets;
-import ui.ButtonListeners;
+import app.input.ButtonListeners;
 import common.GoalEvent;
 
 /**
@@ -39,7 +39,7 @@ public final class PlayButtonScreen extends BaseGroup {
         pulse.speedY = 3.0f;
         this.addAction(pulse);
         GoalEvent goal = new GoalEvent(playIdx, 12);
-        ButtonListeners.addClickAction(this, goal);
+        ButtonListeners.onClick(this, goal);
         this.setScale(1.0f);
     }
 }

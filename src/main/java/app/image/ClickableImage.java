@@ -2,7 +2,7 @@ package app.image;
 
 import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 
-import app.ui.ButtonListeners;
+import app.input.ButtonListeners;
 import com.zentafen.three.game.GameMain;
 
 /**
@@ -13,12 +13,12 @@ public class ClickableImage extends AtlasImage
     public ClickableImage(String atlas, String region, Runnable run)
     {
         super(GameMain.loadAtlas(atlas), region);
-        ButtonListeners.bind(this, run);
+        ButtonListeners.onClick(this, run);
     }
 
     public ClickableImage(UnifiedTextureAtlas atlas, String region, Runnable run)
     {
         super(atlas, region);
-        ButtonListeners.bind(this, run);
+        ButtonListeners.onClick(this, run);
     }
 }

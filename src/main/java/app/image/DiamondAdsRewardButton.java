@@ -1,6 +1,6 @@
 package app.image;
 
-import app.ui.ButtonListeners;
+import app.input.ButtonListeners;
 
 /**
  * Button for the ad reward, with its click handler bound at construction.
@@ -12,6 +12,6 @@ public final class DiamondAdsRewardButton extends AtlasImage
     public DiamondAdsRewardButton()
     {
         super("density_in_game_ui_atlas", "diamond_ads_reward");
-        ButtonListeners.bind(this, new androidx.appcompat.widget.e(this, 22));
+        ButtonListeners.onClick(this, new androidx.appcompat.widget.e(this, 22));
     }
 }

@@ -10,7 +10,7 @@ import app.platform2.LabelFactory;
 import com.zentafen.three.game.GameMain;
 import game.boost.BoostBase;
 import label.Label2;
-import listeners.ButtonListeners;
+import app.input.ButtonListeners;
 
 /**
  * A tab for one PvP item id. It shows the owned count when the wallet holds some, and otherwise a

@@ -88,7 +88,7 @@ public final class VictoryBackground extends BaseGroup
                 float scale = Math.max((800 + Assets.getOffsetY() - -Assets.getOffsetY()) / ((Image) image).getHeight(), (480 + Assets.getOffsetX() * 2) / (((Image) image).getWidth()));
                 ((Image) image).setSize(((Image) image).getWidth() * scale, ((Image) image).getHeight() * scale);
                 ((Image) image).setX(Constants.SCREEN_WIDTH / 2f - ((Image) image).getWidth() / 2);
-                ((Image) image).setY(Constants.SCREEN_HEIGHT / 2f - ((Image) image).getHeight() / 2);
+                ((Image) image).setY(Constants.WORLD_HEIGHT / 2f - ((Image) image).getHeight() / 2);
                 break;
             default:
                 // The beam mode uses BaseGroup's reset.

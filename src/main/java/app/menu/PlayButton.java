@@ -130,7 +130,7 @@ public final class PlayButton extends BaseGroup {
             title.pack();
             LabelFactory.fitToWidth(title, getWidth() - 35);
 
-            ButtonListeners.scheduleAction(this, new DeferredAction(this, 1));
+            ButtonListeners.onClick(this, new DeferredAction(this, 1));
 
             title.pack();
 
@@ -145,7 +145,7 @@ public final class PlayButton extends BaseGroup {
             label.setVisible(true);
             title.setVisible(false);
             ScreenActionTask task = new ScreenActionTask(19);
-            ButtonListeners.scheduleAction(this, task);
+            ButtonListeners.onClick(this, task);
 
         }
     }

@@ -73,9 +73,9 @@ public final class GamePanel extends PanelBase {
          bottomY = bottom - 145.0F;
       }
 
-      this.bottomPanel.setPosition(Constants.WORLD_WIDTH / 2.0F - this.bottomPanel.getWidth() / 2.0F, bottomY);
+      this.bottomPanel.setPosition(Constants.SCREEN_WIDTH / 2.0F - this.bottomPanel.getWidth() / 2.0F, bottomY);
       UpperPanel upper = this.upperPanel;
-      float centerX = Constants.WORLD_WIDTH;
+      float centerX = Constants.SCREEN_WIDTH;
       float height = Constants.WORLD_HEIGHT;
       centerX /= 2.0F;
       float upperWidth = this.upperPanel.getWidth();

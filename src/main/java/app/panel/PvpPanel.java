@@ -48,9 +48,9 @@ public final class PvpPanel extends PanelBase {
       }
 
       // In libGDX, alignment 10 is Align.left | Align.top, so y is the panel's top edge.
-      this.bottomPanel.setPosition(Constants.WORLD_WIDTH / 2.0F - this.bottomPanel.getWidth() / 2.0F, bottomY, 10);
+      this.bottomPanel.setPosition(Constants.SCREEN_WIDTH / 2.0F - this.bottomPanel.getWidth() / 2.0F, bottomY, 10);
       PvpTopPanel upper = this.upperPanel;
-      float centerX = Constants.WORLD_WIDTH;
+      float centerX = Constants.SCREEN_WIDTH;
       float height = Constants.WORLD_HEIGHT;
       centerX /= 2.0F;
       float upperWidth = this.upperPanel.getWidth();

@@ -102,7 +102,7 @@ public final class PvpLoadingScreen extends BaseScreen2 {
       }
 
       bg.setX(Constants.SCREEN_WIDTH / 2.0F - bg.getWidth() / 2.0F);
-      bg.setY(Constants.SCREEN_HEIGHT / 2.0F - bg.getHeight() / 2.0F);
+      bg.setY(Constants.WORLD_HEIGHT / 2.0F - bg.getHeight() / 2.0F);
       this.stage.addActor(bg);
       // The versus-screen assets are created once and reused by every later visit.
       if (PvpVsScreenAssets.instance == null) {

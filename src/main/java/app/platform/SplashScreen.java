@@ -70,7 +70,7 @@ extends BaseScreen2 {
             bg.setSize(bg.getWidth() * sx, bg.getHeight() * sx);
         }
         bg.setX(Constants.SCREEN_WIDTH / 2.0f - bg.getWidth() / 2.0f);
-        bg.setY(Constants.SCREEN_HEIGHT / 2.0f - bg.getHeight() / 2.0f);
+        bg.setY(Constants.WORLD_HEIGHT / 2.0f - bg.getHeight() / 2.0f);
         this.stage.addActor(bg);
         Texture planetTex = GameMain.getTexture("jewels_planet");
         Texture.TextureFilter textureFilter2 = Texture.TextureFilter.Linear;

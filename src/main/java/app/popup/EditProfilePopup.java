@@ -25,7 +25,7 @@ import app.gamecore.Constants;
 import popup.StartLevelPopup2;
 import app.image.AtlasImage;
 import input.KeyInput;
-import listeners.ButtonListeners;
+import app.input.ButtonListeners;
 import model.StateHolder;
 import app.scene.effects.TypedGroup;
 import app.screens.BaseScreen;
@@ -96,7 +96,7 @@ public final class EditProfilePopup extends StartLevelPopup2 {
             setSize(activeBack.getWidth(), activeBack.getHeight());
             activeBack.setVisible(true);
             disabledBack.setVisible(false);
-            ButtonListeners.addClick(this, this.onClick);
+            ButtonListeners.onClick(this, this.onClick);
         }
 
     }
@@ -137,7 +137,7 @@ public final class EditProfilePopup extends StartLevelPopup2 {
             if (pairedTab != null) {
                 pairedTab.activeBack.setVisible(false);
                 pairedTab.inactiveBack.setVisible(true);
-                ButtonListeners.addClick(pairedTab, new DeferredAction(pairedTab, 7));
+                ButtonListeners.onClick(pairedTab, new DeferredAction(pairedTab, 7));
             }
         }
     }
@@ -319,7 +319,7 @@ public final class EditProfilePopup extends StartLevelPopup2 {
             addActor(portrait);
             addActor(frame);
             setSize(82, 82);
-            ButtonListeners.addNamedClick(this, "ProfilePicItem" + index, new IndexedCallback(listener, index, 0));
+            ButtonListeners.onClick(this, "ProfilePicItem" + index, new IndexedCallback(listener, index, 0));
         }
 
         /**
@@ -437,7 +437,7 @@ public final class EditProfilePopup extends StartLevelPopup2 {
         Label2 nameLabel = LabelFactory.create("new_edit_profile_change_name", Constants.headerFont, "PopupAbs");
         AtlasImage pencil = new AtlasImage(Assets.popupAtlas, "pencil");
         AtlasImage exitButton = new AtlasImage(Assets.popupAtlas, "exit_btn");
-        ButtonListeners.addClick(exitButton, new BonusTask(this, 11));
+        ButtonListeners.onClick(exitButton, new BonusTask(this, 11));
         nameBar.setPosition(playersFrame.getRight() - 20, playersFrame.getHeight() / 2, 8);
         okButton.setPosition(nameBar.getRight() + 5, nameBar.getY(1), 8);
         nameLabel.setPosition(playersFrame.getRight() + 10, playersFrame.getTop() - 10);
@@ -527,7 +527,7 @@ public final class EditProfilePopup extends StartLevelPopup2 {
         if (name.length() > 2 && !okButton.activeBack.isVisible()) {
             okButton.activeBack.setVisible(true);
             okButton.disabledBack.setVisible(false);
-            ButtonListeners.addClick(okButton, okButton.onClick);
+            ButtonListeners.onClick(okButton, okButton.onClick);
         } else if (name.length() <= 2 && okButton.activeBack.isVisible()) {
             okButton.activeBack.setVisible(false);
             okButton.disabledBack.setVisible(true);

@@ -23,7 +23,7 @@ import app.popup3.NinePatchGroup;
 import app.scene.effects.BaseGroup;
 import app.ui.DeferredAction;
 import assets.Assets;
-import buttons.ButtonListeners;
+import app.input.ButtonListeners;
 import labels.Label2;
 import overlay.DimOverlay;
 import popup.TaskPopup;

@@ -3,7 +3,7 @@ package app.popup;
 import app.screens.GameScreen;
 import com.badlogic.gdx.Gdx;
 import com.zentafen.three.game.GameMain;
-import buttons.ButtonListeners;
+import app.input.ButtonListeners;
 import widgets.TextAlertPopup;
 
 /**
@@ -61,7 +61,7 @@ public final class PopupActionRunnable implements Runnable {
 			if (GameScreen.instance != null && this.target.pendingMove != 0) {
 				b = true;
 			}
-			ButtonListeners.confirm(b, new PopupActionRunnable(this.target, 9));
+			ButtonListeners.runIf(b, new PopupActionRunnable(this.target, 9));
 			break;
 		}
 		case 8: {

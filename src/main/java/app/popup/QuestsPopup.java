@@ -22,7 +22,7 @@ import com.zentafen.three.game.GameMain;
 import app.gamecore.Constants;
 import app.hud.CountdownTimer;
 import app.image.AtlasImage;
-import input.ButtonListeners;
+import app.input.ButtonListeners;
 import platform.LabelFactory;
 import app.platform2.Localization;
 import app.platform2.ScreenLayout;
@@ -214,7 +214,7 @@ public final class QuestsPopup extends StartLevelPopup2 {
                buttonInside.setVisible(true);
             }
 
-            ButtonListeners.bind(buttonInside, new QuestsPopupAction(this, 0));
+            ButtonListeners.onClick(buttonInside, new QuestsPopupAction(this, 0));
          }
       }
 
@@ -228,7 +228,7 @@ public final class QuestsPopup extends StartLevelPopup2 {
       Actor questsRibbon = new AtlasImage(Assets.atlas, "magentas_ribbon");
       Actor title = LabelFactory.createLabel("quests_popup_title", Constants.titleColor, "PopupAbs");
       Actor exitButton = new AtlasImage(Assets.atlas, "exit_btn");
-      ButtonListeners.bind(exitButton, new QuestsPopupAction(this, 1));
+      ButtonListeners.onClick(exitButton, new QuestsPopupAction(this, 1));
 
       Group countdownTimer = new Group();
       countdownTimer.setTransform(false);

@@ -16,7 +16,7 @@ import app.popup3.NinePatchGroup;
 import app.race.RaceContest;
 import app.race.RaceHandler;
 import app.ui.DeferredAction;
-import buttons.ButtonListeners;
+import app.input.ButtonListeners;
 import labels.Label2;
 import widgets.ModeGroup;
 

@@ -14,7 +14,7 @@ import com.zentafen.three.game.GameMain;
 import app.gamecore.Constants;
 import widgets.ModeGroup;
 import app.image.AtlasImage;
-import input.ButtonListeners;
+import app.input.ButtonListeners;
 import overlays.Backdrop;
 import game.sweep.EffectRenderer;
 import particles.ParticlePools;
@@ -53,7 +53,7 @@ public final class RaceWinPopup extends QueuedPopup {
       btncntr.addActor(button);
       button.setPosition(btn.getWidth() / 2.0F, btn.getHeight() / 2.0F + 10.0F, 1);
       btncntr.setSize(btn.getWidth(), btn.getHeight());
-      ButtonListeners.addClickAction(btncntr, new ButtonCallback(2));
+      ButtonListeners.onClick(btncntr, new ButtonCallback(2));
       TeskinParticleEffectPool.PooledEffect eff = ParticlePools.raceWinEffects.obtain();
       this.particles = new EffectRenderer();
       this.particles.setEffect(eff);

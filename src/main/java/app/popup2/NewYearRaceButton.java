@@ -40,7 +40,7 @@ public final class NewYearRaceButton extends PositionedActor {
         // Places the timer once before the first act call.
         updateTimerPosition();
         onLayout();
-        ButtonListeners.bind(this, new ButtonAction(9));
+        ButtonListeners.onClick(this, new ButtonAction(9));
     }
 
     @Override

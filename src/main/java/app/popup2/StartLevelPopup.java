@@ -57,7 +57,7 @@ public final class StartLevelPopup extends TaskPopup {
         buttonGroup.addActor(buttonBackground);
         buttonGroup.addActor(buttonLabel);
         buttonGroup.setSize(buttonBackground.getWidth(), buttonBackground.getHeight());
-        ButtonListeners.attach(buttonGroup, new ButtonAction(11));
+        ButtonListeners.onClick(buttonGroup, new ButtonAction(11));
 
         Group timerGroup = new Group();
         NinePatch timerPatch = HolidayRaceManager.getAtlas().createPatch("Throne_race_timer_blue");

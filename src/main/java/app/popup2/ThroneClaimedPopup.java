@@ -60,7 +60,7 @@ public final class ThroneClaimedPopup extends TaskPopup {
         collectButtonActor.addActor(collectButtonBackground);
         collectButtonActor.addActor(collectButtonLabel);
         collectButtonActor.setSize(collectButtonBackground.getWidth(), collectButtonBackground.getHeight());
-        ButtonListeners.bind(collectButtonActor, new ButtonAction(5));
+        ButtonListeners.onClick(collectButtonActor, new ButtonAction(5));
 
         Group doubleButtonActor = new Group();
         Label2 doubleButtonLbl1 = LabelFactory.createPopupLabel(
@@ -80,7 +80,7 @@ public final class ThroneClaimedPopup extends TaskPopup {
         doubleButtonActor.addActor(doubleButtonLbl1);
         doubleButtonActor.addActor(doubleButtonLbl2);
         doubleButtonActor.setSize(doubleButtonBackground.getWidth(), doubleButtonBackground.getHeight());
-        ButtonListeners.bind(doubleButtonActor, new DeferredAction(this, 13));
+        ButtonListeners.onClick(doubleButtonActor, new DeferredAction(this, 13));
 
         // Shows the full rewards, whereas the reclaimed popup shows the reduced ones.
         TypedGroup rewards = new TypedGroup(HolidayRaceManager.getOrCreateRace().getRewards());

@@ -39,7 +39,7 @@ public final class ThroneInvitePopup extends ThroneRaceTitlePopup {
         buttonTakeActor.addActor(buttonBack);
         buttonTakeActor.addActor(buttonLabel);
         buttonTakeActor.setSize(buttonBack.getWidth(), buttonBack.getHeight());
-        ButtonListeners.bind(buttonTakeActor, new ButtonAction(6));
+        ButtonListeners.onClick(buttonTakeActor, new ButtonAction(6));
 
         Label2 descriptionLbl = LabelFactory.createPopupText("throne_race_invite_popup_description", Constants.DEFAULT_FONT, "PopupAbs");
         descriptionLbl.setAlignment(Align.center);

@@ -94,7 +94,7 @@ public class ThroneRaceTitlePopup extends TaskPopup {
         mainContent.setSize(ribbonActor.getRight(), ribbonActor.getTop());
 
         exitButton = new AtlasImage(atlas, "exit_btn");
-        ButtonListeners.bind(exitButton, new DeferredAction(this, 12));
+        ButtonListeners.onClick(exitButton, new DeferredAction(this, 12));
         // The exit button's bottom-right corner sits at the ribbon's right edge, 15 above its top.
         exitButton.setPosition(ribbonActor.getRight(), ribbonActor.getTop() + 15f, Align.bottomRight);
 

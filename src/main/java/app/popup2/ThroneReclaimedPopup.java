@@ -60,7 +60,7 @@ public final class ThroneReclaimedPopup extends TaskPopup {
         collectButtonActor.addActor(collectButtonBackground);
         collectButtonActor.addActor(collectButtonLabel);
         collectButtonActor.setSize(collectButtonBackground.getWidth(), collectButtonBackground.getHeight());
-        ButtonListeners.bind(collectButtonActor, new ButtonAction(10));
+        ButtonListeners.onClick(collectButtonActor, new ButtonAction(10));
 
         Group doubleButtonActor = new Group();
         Label2 doubleButtonLbl1 = LabelFactory.createPopupLabel(
@@ -80,7 +80,7 @@ public final class ThroneReclaimedPopup extends TaskPopup {
         doubleButtonActor.addActor(doubleButtonLbl1);
         doubleButtonActor.addActor(doubleButtonLbl2);
         doubleButtonActor.setSize(doubleButtonBackground.getWidth(), doubleButtonBackground.getHeight());
-        ButtonListeners.bind(doubleButtonActor, new DeferredAction(this, 17));
+        ButtonListeners.onClick(doubleButtonActor, new DeferredAction(this, 17));
 
         // Reduced rewards here, whereas the claimed popup shows the full table.
         TypedGroup rewards = new TypedGroup(HolidayRaceManager.getOrCreateRace().getReducedRewards());

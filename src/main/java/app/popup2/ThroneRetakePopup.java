@@ -49,7 +49,7 @@ public final class ThroneRetakePopup extends ThroneRaceTitlePopup {
         buttonTakeActor.addActor(buttonBack);
         buttonTakeActor.addActor(buttonLabel);
         buttonTakeActor.setSize(buttonBack.getWidth(), buttonBack.getHeight());
-        ButtonListeners.bind(buttonTakeActor, new ButtonAction(7));
+        ButtonListeners.onClick(buttonTakeActor, new ButtonAction(7));
 
         Label2 nameInDescriptionLbl = LabelFactory.createPopupLabel(playerName, GameMain.getText("throne_race_invite_retake_popup_name_in_description"), Constants.DEFAULT_FONT, "PopupAbs");
         Label2 descriptionLbl = LabelFactory.createPopupText("throne_race_invite_retake_popup_description", Constants.DEFAULT_FONT, "PopupAbs");

@@ -12,15 +12,14 @@ import app.context.PyramidRingAsset;
 import app.context.SkeletonAsset;
 import app.goals.GoalRegistry;
 import assets.Assets;
-import attachments.PolygonShape;
-import attachments.Shape;
 import audio.SoundPlayer;
 import config.BoardConfig;
 import game.sweep.Effects;
-import skeleton.Anchor;
-import skeleton.AnimationState;
-import skeleton.Slot;
-import skeleton.SpineEvent;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.VertexAttachment;
 
 /**
  * Ring box that takes four hits. Each of the first three plays a smaller ring animation; the
@@ -37,7 +36,7 @@ public final class RingBoxBehavior extends GameObject implements Interactive, Re
       float scale = (float)BoardConfig.cellSize() * 0.48F;
       scale /= 55.0F;
       SkeletonAsset current = Assets.ringBoxSkeleton;
-      if (current == null || current.data.scale != scale) {
+      if (current == null || current.skeleton.getScale() != scale) {
          Assets.ringBoxSkeleton = new PyramidRingAsset(scale);
       }
 
@@ -106,18 +105,18 @@ public final class RingBoxBehavior extends GameObject implements Interactive, Re
    public final void spawnRingLight(String slotName, String regionName) {
       BoardView boardView = this.view;
       Slot slot = boardView.resources.findSlot(slotName);
-      Shape outline = (PolygonShape)slot.attachment;
+      VertexAttachment outline = (VertexAttachment)slot.getAttachment();
       Vector2 offset = new Vector2(0.0F, 0.0F);
-      String boneName = slot.bone.data.name;
+      String boneName = slot.getBone().getData().getName();
 
       // Adds the x/y of the slot's bone and every ancestor. Bone rotation and scale are not
       // applied.
-      for (Anchor anchor = boardView.resources.findBone(boneName); anchor != null; anchor = anchor.parent) {
-         offset.x += anchor.x;
-         offset.y += anchor.y;
+      for (Bone anchor = boardView.resources.findBone(boneName); anchor != null; anchor = anchor.getParent()) {
+         offset.x += anchor.getX();
+         offset.y += anchor.getY();
       }
 
-      float[] vertices = outline.vertices;
+      float[] vertices = outline.getVertices();
       float minX = Float.MAX_VALUE;
       float minY = Float.MAX_VALUE;
 
@@ -171,7 +170,7 @@ public final class RingBoxBehavior extends GameObject implements Interactive, Re
       this.spawnRingLight("04_ring_box", "pyramid_ring_back_d");
    }
 
-   public static final class RingEventListener implements AnimationState.AnimationListener {
+   public static final class RingEventListener implements AnimationState.AnimationStateListener {
       public RingBoxBehavior owner;
 
       public RingEventListener(RingBoxBehavior owner) {
@@ -179,17 +178,17 @@ public final class RingBoxBehavior extends GameObject implements Interactive, Re
       }
 
       @Override
-      public final void onStateChanged(AnimationState.AnimationEvent entry) {
+      public final void complete(AnimationState.TrackEntry entry) {
          // A state change on track 4 also breaks the ring.
-         if (entry.trackIndex == 4) {
+         if (entry.getTrackIndex() == 4) {
             this.owner.breakRing();
          }
 
       }
 
       @Override
-      public final void onEventFired(SpineEvent event) {
-         String name = event.data.name;
+      public final void event(AnimationState.TrackEntry entry, Event event) {
+         String name = event.getData().getName();
          // Only the three break events spawn pieces; any other event name is ignored.
          switch (name) {
          case "event_break_ring_01":
@@ -208,19 +207,19 @@ public final class RingBoxBehavior extends GameObject implements Interactive, Re
       }
 
       @Override
-      public final void onComplete() {
+      public final void start(AnimationState.TrackEntry entry) {
       }
 
       @Override
-      public final void onDestroy() {
+      public final void interrupt(AnimationState.TrackEntry entry) {
       }
 
       @Override
-      public final void onPause() {
+      public final void end(AnimationState.TrackEntry entry) {
       }
 
       @Override
-      public final void onResume() {
+      public final void dispose(AnimationState.TrackEntry entry) {
       }
    }
 }

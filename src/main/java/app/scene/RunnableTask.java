@@ -32,7 +32,7 @@ import labels.TitledLabel;
 import particles.EffectParticle;
 import particles.ParticleActor;
 import particles.ParticleSpawner;
-import input.ButtonListeners;
+import app.input.ButtonListeners;
 import audio.SoundPlayer;
 import ui.overlay.VictoryScreen;
 

@@ -2,7 +2,7 @@ package app.scene;
 
 import app.bubble.Gem;
 import app.goals.GoalRegistry;
-import app.ui.ButtonListeners;
+import app.input.ButtonListeners;
 import app.asset.Assets;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
@@ -32,7 +32,7 @@ public final class SequenceStep implements Runnable {
                 final Gem m = this.gem;
                 // Passes whether the gem still has a cell, plus a step that clears the gem from
                 // that cell.
-                ButtonListeners.showPrompt(m.cell != null, new SequenceStep(m, 3));
+                ButtonListeners.runIf(m.cell != null, new SequenceStep(m, 3));
                 break;
             }
             case 2: {
@@ -57,7 +57,7 @@ public final class SequenceStep implements Runnable {
             }
             case 6: {
                 final Gem m2 = this.gem;
-                ButtonListeners.showPrompt(m2.cell != null, new SequenceStep(m2, 9));
+                ButtonListeners.runIf(m2.cell != null, new SequenceStep(m2, 9));
                 break;
             }
             case 7: {
@@ -79,7 +79,7 @@ public final class SequenceStep implements Runnable {
             }
             case 11: {
                 final Gem m4 = this.gem;
-                ButtonListeners.showPrompt(m4.cell != null, new SequenceStep(m4, 14));
+                ButtonListeners.runIf(m4.cell != null, new SequenceStep(m4, 14));
                 break;
             }
             case 12: {
@@ -101,7 +101,7 @@ public final class SequenceStep implements Runnable {
             }
             case 16: {
                 final Gem m6 = this.gem;
-                ButtonListeners.showPrompt(m6.cell != null, new SequenceStep(m6, 17));
+                ButtonListeners.runIf(m6.cell != null, new SequenceStep(m6, 17));
                 break;
             }
             case 17: {

@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TransformableLabel;
 import com.badlogic.gdx.utils.Align;
 
 import app.assets.Assets;
-import app.buttons.ButtonListeners;
+import app.input.ButtonListeners;
 import app.contest.ContestantEntry;
 import app.contest.EndOfContentContest;
 import app.contest.RewardTable;
@@ -110,7 +110,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         }
 
         // Centred on the world centre, so any overflow is cropped evenly on both sides.
-        background.setX(Constants.WORLD_WIDTH / 2f - background.getWidth() / 2f);
+        background.setX(Constants.SCREEN_WIDTH / 2f - background.getWidth() / 2f);
         background.setY(Constants.WORLD_HEIGHT / 2f - background.getHeight() / 2f);
 
         stage.layer.addActor(background);
@@ -133,7 +133,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         // gives 80, so the right edge lands at 560 - 40 - 10 = 510.
         exitBtn.setX(titleBackground.getWidth() - minusWidth / 2f - 10f, Align.right);
 
-        ButtonListeners.addClickListener(exitBtn, "champions_league_x_btn", new ScreenAction(this, 1));
+        ButtonListeners.onClick(exitBtn, "champions_league_x_btn", new ScreenAction(this, 1));
 
         titleDialog.addActor(titleBackground);
         titleDialog.addActor(exitBtn);
@@ -148,7 +148,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         titleDialog.setSize(titleBackground.getWidth(), titleBackground.getHeight());
 
         this.titleGroup = titleDialog;
-        this.titleGroup.setX(Constants.WORLD_WIDTH / 2f - this.titleGroup.getWidth() / 2f);
+        this.titleGroup.setX(Constants.SCREEN_WIDTH / 2f - this.titleGroup.getWidth() / 2f);
         // The title's top sits 8 below the 800-high world top, shifted by the vertical offset and
         // lowered by the top inset.
         this.titleGroup.setY(Assets.getOffsetY() + 800 - 8f - ScreenLayout.getTopInset(), Align.top);
@@ -477,7 +477,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         btn.addActor(btnLabel);
         btn.setSize(yellowBcgnd.getWidth(), yellowBcgnd.getHeight());
 
-        ButtonListeners.addClickListener(btn, "champions_league_enter_screen_btn", new ScreenAction(this, 3));
+        ButtonListeners.onClick(btn, "champions_league_enter_screen_btn", new ScreenAction(this, 3));
 
         // Y positions are stacked first, then everything is centered horizontally on the crown
         enterLabel.setY(btn.getTop() + 10f, Align.bottom);
@@ -568,7 +568,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         playBtn.setX(floor.getX(Align.center), Align.center);
         // The button's top sits 16 below the floor's top.
         playBtn.setY(floor.getTop() - 16f, Align.top);
-        ButtonListeners.addClickListener(playBtn, caution, new RunnableTask(callback, 1));
+        ButtonListeners.onClick(playBtn, caution, new RunnableTask(callback, 1));
 
         //LIST
         FriendsList friendsList = new FriendsList(EndOfContentContest.getInstance());

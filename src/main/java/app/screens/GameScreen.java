@@ -28,7 +28,7 @@ import assets.Assets;
 import board.BoardGroup;
 import board.HintLayer;
 import config.BoardConfig;
-import controls.ButtonListeners;
+import app.input.ButtonListeners;
 import core.ParticleSystem;
 import fx.EffectSpawner;
 import game.sweep.EffectPool;
@@ -375,8 +375,8 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
         // The tutorial layer starts fully transparent, and fadeIn in render reveals it.
         tutorialLayer.getColor().a = 0;
         {
-            float x = (Constants.SCREEN_WIDTH - Constants.BOARD_MARGIN) / 2f;
-            float y = (Constants.SCREEN_HEIGHT - Constants.BOARD_MARGIN) / 2f;
+            float x = (Constants.SCREEN_WIDTH - Constants.boardSize) / 2f;
+            float y = (Constants.WORLD_HEIGHT - Constants.boardSize) / 2f;
             board.setX(x);
             board.setY(y);
 
@@ -399,7 +399,7 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
         layers = new Group[3];
         for (int i = 0; i < 3; i++) {
             layers[i] = new Group();
-            layers[i].setSize(Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT);
+            layers[i].setSize(Constants.SCREEN_WIDTH, Constants.WORLD_HEIGHT);
             layers[i].setTransform(false);
             // The three layers never take touches.
             layers[i].setTouchable(Touchable.disabled);
@@ -469,7 +469,7 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
         } else {
             showPrompt = false;
         }
-        ButtonListeners.setPaused(showPrompt, new DispatchTask(this, 10));
+        ButtonListeners.runIf(showPrompt, new DispatchTask(this, 10));
     }
 
     @Override

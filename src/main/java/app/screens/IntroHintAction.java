@@ -14,7 +14,7 @@ import com.zentafen.three.game.GameMain;
 import app.core.Assets;
 import app.hud.ActionRunnable;
 import app.gamecore.Constants;
-import app.layout.ButtonListeners;
+import app.input.ButtonListeners;
 import app.platform2.LabelFactory;
 import app.popup3.NinePatchGroup;
 import app.scene.effects.TypedGroup;
@@ -74,9 +74,9 @@ public final class IntroHintAction implements OverlayController.ResultCallback {
 				        	confetti.setOrigin(Align.center);
 
 						    float shift = -Assets.topInsetPx();
-						    final float grave = ButtonListeners.anchorOf(2, BoardGroup.getInstance());
+						    final float grave = ButtonListeners.stageY(2, BoardGroup.getInstance());
 						    // Centered between the board and the bottom anchor
-						    confetti.setPosition(480 / 2.0f, (ButtonListeners.anchorOf(4, Assets.bottomAnchor.anchorOf()) + grave) / 2.0f + shift, Align.center);
+						    confetti.setPosition(480 / 2.0f, (ButtonListeners.stageY(4, Assets.bottomAnchor.anchorOf()) + grave) / 2.0f + shift, Align.center);
 						    // Starts small and hidden. The sequence below reveals it.
 						    confetti.setScale(0.4f);
 						    confetti.setVisible(false);

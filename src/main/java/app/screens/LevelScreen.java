@@ -30,7 +30,7 @@ import app.scene.ActionUtils;
 import app.session.AppState;
 import app.session.LoseHandler;
 import app.state.GameState;
-import app.ui.ButtonListeners;
+import app.input.ButtonListeners;
 import board.BoardGroup;
 import board.LevelListener;
 import popup.LoseScreen;
@@ -59,7 +59,7 @@ public final class LevelScreen extends BoardScreen
             for (int index = 0; index < listeners.size(); ++index)
             {
                 LevelListener listener = listeners.get(index);
-                listener.onWin(ButtonListeners.rate(GameState.score), GameState.score);
+                listener.onWin(ButtonListeners.getStarCount(GameState.score), GameState.score);
             }
             AdFrequency.showIfAllowed("game_win");
 

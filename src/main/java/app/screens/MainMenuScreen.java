@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.teskin.vanEvents.ItemTransactionEvent;
 
 import app.assets.Assets;
-import app.buttons.ButtonListeners;
+import app.input.ButtonListeners;
 import app.popup.PopupManager;
 import app.gamecore.Constants;
 import app.gamecore.Wallet;
@@ -49,7 +49,7 @@ public final class MainMenuScreen extends BaseScreen2 {
             bgImage.setSize(bgImage.getWidth() * scaleX, bgImage.getHeight() * scaleX);
         }
 
-        bgImage.setX(Constants.WORLD_WIDTH / 2f - bgImage.getWidth() / 2f);
+        bgImage.setX(Constants.SCREEN_WIDTH / 2f - bgImage.getWidth() / 2f);
         bgImage.setY(Constants.WORLD_HEIGHT / 2f - bgImage.getHeight() / 2f);
 
         addContent(bgImage);
@@ -86,7 +86,7 @@ public final class MainMenuScreen extends BaseScreen2 {
             button = new AtlasImage(Assets.mainAtlas, GameMain.translateKey("entrance_rate_btn"));
         }
 
-        ButtonListeners.addTapListener(button, new SettingsToggleRunnable(button, 5));
+        ButtonListeners.onClick(button, new SettingsToggleRunnable(button, 5));
 
         float x = 480 - button.getWidth() - 20f;
         float y = -Assets.getOffsetY();

@@ -1,6 +1,6 @@
 package app.selvafen;
 
-import a8.ButtonListeners;
+import app.input.ButtonListeners;
 
 import app.screens.GameScreen;
 
@@ -38,7 +38,7 @@ public final class DelayedAction implements Runnable {
                 }
                 
                 // Posts code 7, which reaches default and moves the lucky charm to selectedIndex.
-                ButtonListeners.postIf(hasSelection, 
+                ButtonListeners.runIf(hasSelection, 
                     new DelayedAction(target, 7));
                 break;
             case 5:

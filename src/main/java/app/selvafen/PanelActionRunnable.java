@@ -3,7 +3,6 @@ package app.selvafen;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.platform2.AdHelper;
-import app.skeleton.AnimationState;
 
 /**
  * Deferred steps of the reward panel, chosen by action: 0 fade-in done, 1 collect, 2 double by
@@ -53,7 +52,7 @@ public final class PanelActionRunnable implements Runnable {
                 selvaFenPopup.refreshCounter();
                 selvaFenPopup.spinCounter.addAction(Actions.fadeIn(0.5f));
                 selvaFenPopup.comeBackLabel.addAction(Actions.fadeIn(0.5f));
-                ((AnimationState) selvaFenPopup.wheel.board.animationState).clearTrack(3);
+                selvaFenPopup.wheel.board.getAnimationState().clearTrack(3);
                 // Segments 0, 1, 3, 5 and 7 are coin prizes, matching rewardItems. Segments 2, 4
                 // and 6 are the hammer, rocket and arrow.
                 int i4 = selvaFenPopup.currentSegment;

@@ -2,7 +2,7 @@ package app.selvafen;
 
 import com.zentafen.three.game.GameMain;
 
-import a8.ButtonListeners;
+import app.input.ButtonListeners;
 
 import app.image.ScreenActionTask;
 
@@ -32,7 +32,7 @@ public final class SelvaFenButton extends PositionedActor {
         // Must run after countLabel is created, because onLayout reads and updates it.
         onLayout();
         
-        ButtonListeners.bind(this, new ScreenActionTask(4));
+        ButtonListeners.onClick(this, new ScreenActionTask(4));
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class SelvaFenButton extends PositionedActor {
                 timerButton = new LetterTimerLabel(
                     GameMain.instance.audioHolder.regionSource,
                     "lucky_spin_event_btn_timer",
-                    Constants.FONT_TIMER,
+                    Constants.TIMER_FONT,
                     "main",
                     new androidx.appcompat.widget.e(this, 25));
                 

@@ -53,12 +53,12 @@ import particles.ParticlePools;
 
 import popup.StartLevelPopup2;
 
-import app.skeleton.Anchor;
-import app.skeleton.Animation;
-import app.skeleton.AnimationState;
-import app.skeleton.SpineEvent;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Event;
 
-import app.ui.ButtonListeners;
+import app.input.ButtonListeners;
 
 import app.label.Label2;
 
@@ -126,7 +126,7 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
         topBar = new MoneyCounter();
         bottomPanel = new AtlasImage("density_in_game_ui_atlas", "bottom_panel");
         exitButton = new AtlasImage("density_in_game_ui_atlas", "small_btn_exit");
-        ButtonListeners.addClickListener(exitButton, new DelayedAction(this, 6));
+        ButtonListeners.onClick(exitButton, new DelayedAction(this, 6));
         hammerItem = new SpinItemButton("HAMMER_ID");
         arrowItem = new SpinItemButton("ARROW_ID");
         rocketItem = new SpinItemButton("ROCKET_ID");
@@ -140,30 +140,30 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
         // Index 0 holds the looping idle animation. Spins use 1 and 2 and the prize animation uses
         // 3; these are the same indices cleared before reuse.
         wheel.getEffect(0, "spin_main_idle", true);
-        wheel.dispatch(new AnimationState.AnimationListener() {
+        wheel.dispatch(new AnimationState.AnimationStateListener() {
             @Override
-            public void onStart() {
+            public void start(AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public void onInterrupt() {
+            public void interrupt(AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public void onDispose() {
-
-            }
-
-            @Override
-            public void onEnd() {
+            public void dispose(AnimationState.TrackEntry entry) {
 
             }
 
             @Override
-            public void onEvent(AnimationState.AnimationEvent event) {
+            public void end(AnimationState.TrackEntry entry) {
+
+            }
+
+            @Override
+            public void event(AnimationState.TrackEntry entry, Event event) {
                 // Fires while "lucky_spin" plays, after spin has already stored the new segment in
                 // currentSegment, so index is 0–7 here.
-                if(event.data.name.equals("lucky_spin")) {
+                if(event.getData().getName().equals("lucky_spin")) {
                     SpinRewardPanel panel = rewardPanel;
                     int index = currentSegment;
                     // Drop the effect and item from an earlier spin so the panel shows only one of
@@ -177,19 +177,19 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
                     // The two buttons sit side by side with a 40 gap, centered as a pair just
                     // below the wheel. Widths 200 and 240 give 480, so collect starts 240 left of
                     // the screen center and reward starts 40 right of collect.
-                    float elementY = ButtonListeners.getBaseY(panel.popup.wheel.board) - 10;
+                    float elementY = ButtonListeners.stageY(panel.popup.wheel.board) - 10;
                     float buttonWidth = panel.collectButtonGroup.getWidth() + panel.rewardButtonGroup.getWidth() + 40;
                     panel.collectButtonGroup.setPosition(Assets.getScreenWidth() / 2 - buttonWidth / 2, elementY, Align.topLeft);
                     panel.rewardButtonGroup.setPosition(panel.collectButtonGroup.getRight() + 40, elementY, Align.topLeft);
                     TeskinParticleEffectPool.PooledEffect effect = ParticlePools.selvaFenEffects.obtain();
                     panel.particleEffect = new EffectRenderer();
                     panel.particleEffect.play(effect);
-                    panel.particleEffect.setX(ButtonListeners.getBaseX(panel.popup.wheel.board) + panel.centerBone.x - 10, Align.center);
-                    panel.particleEffect.setY(ButtonListeners.getBaseY(panel.popup.wheel.board) + panel.centerBone.y - 5, Align.center);
+                    panel.particleEffect.setX(ButtonListeners.stageX(panel.popup.wheel.board) + panel.centerBone.getX() - 10, Align.center);
+                    panel.particleEffect.setY(ButtonListeners.stageY(panel.popup.wheel.board) + panel.centerBone.getY() - 5, Align.center);
                     // The prize is centered on the wheel's center bone. Its group is only as wide
                     // as the image, so the amount label hangs to the right of that point.
-                    panel.rewardItems[index].setX(ButtonListeners.getBaseX(panel.popup.wheel.board) + panel.centerBone.x, Align.center);
-                    panel.rewardItems[index].setY(ButtonListeners.getBaseY(panel.popup.wheel.board) + panel.centerBone.y, Align.center);
+                    panel.rewardItems[index].setX(ButtonListeners.stageX(panel.popup.wheel.board) + panel.centerBone.getX(), Align.center);
+                    panel.rewardItems[index].setY(ButtonListeners.stageY(panel.popup.wheel.board) + panel.centerBone.getY(), Align.center);
                     panel.addActor(panel.rewardItems[index]);
                     panel.highlightedItem = panel.rewardItems[index];
                     // Alpha is zeroed before the panel becomes visible, so it never shows a frame
@@ -199,7 +199,7 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
             }
 
             @Override
-            public void onSpineEvent(SpineEvent spineEvent) {
+            public void complete(AnimationState.TrackEntry entry) {
 
             }
         });
@@ -267,8 +267,8 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
         float wheelTop = topBar.getY() - maxY;
         // This anchor's coordinates are used as the wheel's width (x) and height (y) in the
         // placement below.
-        Anchor anchor = wheel.findAnimation("top_right");
-        wheelTop -= anchor.y;
+        Bone anchor = wheel.findAnimation("top_right");
+        wheelTop -= anchor.getY();
         wheelTop -= spinButton.getHeight();
         wheelTop -= spinCounter.getHeight();
         wheelTop -= descriptionLabel.getHeight();
@@ -283,8 +283,8 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
         // visible.
         comeBackLabel.setPosition(centerX, spinCounter.getY(), Align.bottom);
 
-        wheel.board.setPosition(centerX - anchor.x / 2, spinCounter.getTop() + otherSize);
-        descriptionLabel.setPosition(centerX, wheel.board.getY() + anchor.y + otherSize, Align.bottom);
+        wheel.board.setPosition(centerX - anchor.getX() / 2, spinCounter.getTop() + otherSize);
+        descriptionLabel.setPosition(centerX, wheel.board.getY() + anchor.getY() + otherSize, Align.bottom);
         rewardPanel.setPosition(0, 0);
     }
 
@@ -491,7 +491,7 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
                 }
                 // A click runs ButtonActionRunnable action 0, which chooses between a direct spin
                 // and a rewarded video.
-                ButtonListeners.addClickListener(this, new ButtonActionRunnable(this, 0));
+                ButtonListeners.onClick(this, new ButtonActionRunnable(this, 0));
             } else {
                 SelvaFenManager.getInstance().getClass();
                 RegionSource audioHolder = GameMain.instance.timers.selvaFenTimer;
@@ -506,7 +506,7 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
                 timerButton.setPosition(greyButton.getX(Align.center), greyButton.getY(Align.center), Align.center);
                 // With no spins left the button takes no clicks; only the timer callback changes
                 // its state.
-                ButtonListeners.removeClickListeners(this);
+                ButtonListeners.removeClicks(this);
             }
         }
 
@@ -535,13 +535,13 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
             // Counts down on every spin. An absent key reads as 4, so the first spin stores 3.
             GameMain.getPreferences().putInteger("SelvaFenManager_DAILY_SPIN_OFFER_COUNTER", GameMain.getPreferences().getInteger("SelvaFenManager_DAILY_SPIN_OFFER_COUNTER", 4) - 1).flush();
 
-            ((AnimationState) owner.wheel.board.animationState).clearTrack(1);
-            ((AnimationState) owner.wheel.board.animationState).clearTrack(2);
+            owner.wheel.board.getAnimationState().clearTrack(1);
+            owner.wheel.board.getAnimationState().clearTrack(2);
             SoundPlayer.play(131);
             // Tracks 1 and 2 are cleared just above, so each spin restarts both animations.
             owner.wheel.getEffect(1, "lucky_spin", false);
             // rotation keys: start at the previous segment, stop at the new one
-            float[] value = ((Animation.FrameTimeline) owner.wheel.getEffect(2, "lucky_transform", false).animation.timelines.get(0)).frames;
+            float[] value = ((Animation.TransformConstraintTimeline) owner.wheel.getEffect(2, "lucky_transform", false).getAnimation().getTimelines().get(0)).getFrames();
             // The start keys must be read from currentSegment before it is overwritten below; the
             // first spin starts from 0. For example, previous segment 2 and new segment 6 run from
             // 1.5 to 0.75.
@@ -593,7 +593,7 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
         public EffectRenderer particleEffect;
         public boolean shown;
         public Group highlightedItem;
-        public Anchor centerBone;
+        public Bone centerBone;
 
         public SpinRewardPanel(SelvaFenPopup owner) {
             this.popup = owner;
@@ -624,8 +624,8 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
             rewardButtonGroup.addActor(t2);
             rewardButtonGroup.setSize(p2.getWidth(), p2.getHeight());
             rewardButtonGroup.setOrigin(Align.center);
-            ButtonListeners.addClickListener(collectButtonGroup, new PanelActionRunnable(this, 1));
-            ButtonListeners.addClickListener(rewardButtonGroup, new PanelActionRunnable(this, 2));
+            ButtonListeners.onClick(collectButtonGroup, new PanelActionRunnable(this, 1));
+            ButtonListeners.onClick(rewardButtonGroup, new PanelActionRunnable(this, 2));
             // Indexed by wheel segment. Index 7 reuses the group of index 3 (coins x25), so both
             // segments show the same actor.
             rewardItems = new Group[8];

@@ -179,7 +179,7 @@ public final class ItemOfferPopup extends BasePopup {
       button.addActor(buttonBackground);
       button.addActor(buttonContent);
       button.setSize(buttonBackground.getWidth(), buttonBackground.getHeight());
-      ButtonListeners.addClickListener(button, this.item.key, "popup(" + this.popupName + ")", new DeferredAction(this, 28));
+      ButtonListeners.onClick(button, this.item.key, "popup(" + this.popupName + ")", new DeferredAction(this, 28));
       button.setY(-5.0F);
       button.setX(group.getWidth() / 2.0F - button.getWidth() / 2.0F);
       group.addActor(icon);

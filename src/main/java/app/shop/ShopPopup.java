@@ -96,7 +96,7 @@ public class ShopPopup extends Booster {
       adsLabel.setX(group.getWidth() / 2.0F - adsLabel.getWidth() / 2.0F);
       adsLabel.setY(group.getHeight() - adsLabel.getHeight() - 111.0F * scale - topInset);
       Actor exitButton = new AtlasImage(Assets.uiAtlas, "exit_btn");
-      ButtonListeners.addClickListener(exitButton, "exit_btn", "popup(SHOP)", new DeferredAction(this, 27));
+      ButtonListeners.onClick(exitButton, "exit_btn", "popup(SHOP)", new DeferredAction(this, 27));
       exitButton.setX(group.getWidth() / 2.0F + 195.0F * scale - exitButton.getWidth() / 2.0F);
       exitButton.setY(group.getHeight() - exitButton.getHeight() / 2.0F - 52.0F * scale - topInset);
       // This loader is centred horizontally and halfway up the space under the pane.
@@ -104,7 +104,7 @@ public class ShopPopup extends Booster {
       TypedGroup loader = new TypedGroup(7);
       loader.setX(group.getX(1), 1);
       loader.setY(paneY / 2.0F, 1);
-      ButtonListeners.whenReady(loader, new ScrollLayoutTask(this, loader, group, headerHeight));
+      ButtonListeners.onClick(loader, new ScrollLayoutTask(this, loader, group, headerHeight));
       group.addActor(container);
       group.addActor(title);
       // This check must match the 35 subtracted from headerHeight.

@@ -21,14 +21,14 @@ public final class FillViewport extends Viewport
         // World size is fixed here from the screen aspect; e.g. a 1080x2400 screen keeps
         // WORLD_WIDTH and gets a height 2.22 times it.
         float ratio   = (float) Gdx.graphics.getHeight() / Gdx.graphics.getWidth();
-        float setting = Constants.WORLD_HEIGHT / Constants.WORLD_WIDTH;
+        float setting = Constants.WORLD_HEIGHT / Constants.SCREEN_WIDTH;
 
         if(ratio >= setting)
         {
             @SuppressWarnings("unused")
             LinkedList<Float> queue = Drawer.queue;
 
-            setWorldSize(Constants.WORLD_WIDTH, (float) Gdx.graphics.getHeight() / Gdx.graphics.getWidth() * Constants.WORLD_WIDTH);
+            setWorldSize(Constants.SCREEN_WIDTH, (float) Gdx.graphics.getHeight() / Gdx.graphics.getWidth() * Constants.SCREEN_WIDTH);
             scaling = Scaling.fillX;
             float screenW = Gdx.graphics.getWidth();
             @SuppressWarnings("unused")

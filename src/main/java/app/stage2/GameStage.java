@@ -50,9 +50,9 @@ public final class GameStage extends Stage
     {
         Group root = getRoot();
 
-        root.setSize(Constants.WORLD_WIDTH, Constants.WORLD_HEIGHT);
+        root.setSize(Constants.SCREEN_WIDTH, Constants.WORLD_HEIGHT);
 
-        root.setX((getViewport().getWorldWidth() - Constants.WORLD_WIDTH) / 2);
+        root.setX((getViewport().getWorldWidth() - Constants.SCREEN_WIDTH) / 2);
         root.setY((getViewport().getWorldHeight() - Constants.WORLD_HEIGHT) / 2);
     }
 }

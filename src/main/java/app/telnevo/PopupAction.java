@@ -1,7 +1,7 @@
 package app.telnevo;
 
 import app.screens.GameScreen;
-import app.ui.ButtonListeners;
+import app.input.ButtonListeners;
 
 /**
  * Runs one step of a RaceStartPopup's life, picked by the action code. The numbering must match

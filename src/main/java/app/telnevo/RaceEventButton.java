@@ -16,7 +16,7 @@ import app.assets.Assets;
 import app.contest.ContestantEntry;
 import app.effects4.Contest;
 import app.text.Label2;
-import app.ui.ButtonListeners;
+import app.input.ButtonListeners;
 import game.contest.ContestHelper;
 import game.contest.TelneVoContest;
 

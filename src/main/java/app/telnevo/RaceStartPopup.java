@@ -38,7 +38,7 @@ import app.assets.TelneVoVsAssets;
 import app.gamecore.Constants;
 import app.assets.Assets;
 import app.text.Label2;
-import app.ui.ButtonListeners;
+import app.input.ButtonListeners;
 import app.popup3.NinePatchGroup;
 import game.contest.ContestHelper;
 

@@ -1,7 +1,7 @@
 package app.telnevo;
 
 import app.screens.GameScreen;
-import app.ui.ButtonListeners;
+import app.input.ButtonListeners;
 
 /**
  * Runs one step of a RaceResultPopup's life. The steps match PopupAction, but the codes differ: 0

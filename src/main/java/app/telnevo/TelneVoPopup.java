@@ -20,7 +20,7 @@ import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.metagame.endOfContent.UserContestant;
 
 import app.contest.ContestantEntry;
-import a8.ButtonListeners;
+import app.input.ButtonListeners;
 import app.image.AtlasImage;
 import app.image.ScreenActionTask;
 import game.contest.ContestHelper;
@@ -438,7 +438,7 @@ public final class TelneVoPopup extends PopupBase {
                 AtlasImage stageImage = new AtlasImage(atlas, imageName);
                 String rowLabel = String.valueOf(this.stageCount - stage);
                 String stageText = GameMain.getText("piggy_race_table_popup_stage");
-                Color textColor = stage == INDEX_ZERO ? Constants.firstStageColor : (stage == 1 ? Constants.secondStageColor : (stage == 2 ? Constants.thirdStageColor : Constants.otherStageColor));
+                Color textColor = stage == INDEX_ZERO ? Constants.GOLD_COLOR : (stage == 1 ? Constants.SILVER_COLOR : (stage == 2 ? Constants.BRONZE_COLOR : Constants.REGULAR_COLOR));
                 String fontName = "piggy_race_table_stages_batch";
                 Label2 stageLabel = LabelFactory.createFormattedBatchedLabel(rowLabel, stageText, textColor, fontName);
                 // Keeps the label 4 narrower than its stage image.

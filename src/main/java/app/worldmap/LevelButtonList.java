@@ -7,7 +7,7 @@ import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.PlayerProfile;
 import com.zentafen.three.game.gameplay.load.WorldInfo;
 
-import listeners.ButtonListeners;
+import app.input.ButtonListeners;
 import app.gamecore.Constants;
 import app.image.ScreenActionTask;
 import app.platform.SplashScreen;
@@ -29,7 +29,7 @@ public final class LevelButtonList extends BaseGroup {
   /**
    * Column step is one fifth of the screen width.
    */
-  public static final float buttonSpacing = Constants.screenWidth / 5.0F;
+  public static final float buttonSpacing = Constants.SCREEN_WIDTH / 5.0F;
   public float totalHeight;
   public LinkedList<LevelButton> buttons;
   public int firstLevel;
@@ -111,7 +111,7 @@ public final class LevelButtonList extends BaseGroup {
               } else {
                 LevelButtonList.LevelStartTask task = new LevelButtonList.LevelStartTask(pos);
                 button.clearListeners();
-                ButtonListeners.addClickListener(button, task);
+                ButtonListeners.onClick(button, task);
               }
 
               button.setScale(1.0F);
@@ -224,7 +224,7 @@ public final class LevelButtonList extends BaseGroup {
           } else {
             LevelButtonList.LevelStartTask nextLevel = new LevelButtonList.LevelStartTask(pos);
             button.clearListeners();
-            ButtonListeners.addClickListener(button, nextLevel);
+            ButtonListeners.onClick(button, nextLevel);
           }
         }
       }

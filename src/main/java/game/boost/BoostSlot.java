@@ -4,7 +4,7 @@ import com.applovin.exoplayer2.b.g0_2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.gamecore.Wallet;
-import app.ui.ButtonListeners;
+import app.input.ButtonListeners;
 import shop.PackageCatalog;
 
 public class BoostSlot extends BoostItem {
@@ -19,7 +19,7 @@ public class BoostSlot extends BoostItem {
         super(background);
         this.itemId = itemId;
         setCount(Wallet.getItemCount(itemId));
-        ButtonListeners.addClickAction(this, new g0_2(20, this, itemId, info));
+        ButtonListeners.onClick(this, new g0_2(20, this, itemId, info));
     }
     
     /**

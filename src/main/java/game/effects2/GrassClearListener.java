@@ -7,24 +7,23 @@ import app.state.GameState;
 import area.Widget;
 import board.BoardGroup;
 import com.badlogic.gdx.Gdx;
-import skeleton.AnimationEvent;
-import skeleton.state.AnimationEntry;
-import skeleton.state.AnimationListener;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
 
 /**
  * Reacts only to an event whose animation name contains "grass_start". It removes the animation
  * actor and grows grass in the 3x3 area around the cell.
  */
 public final class GrassClearListener
-implements AnimationListener {
+implements AnimationState.AnimationStateListener {
     public final Widget actor;
     public final Cell cell;
     public final boolean[][] reachable;
     public final WaveEffect game;
 
     @Override
-    public final void onEvent(AnimationEntry event) {
-        String animName = event.animation.name;
+    public final void complete(AnimationState.TrackEntry event) {
+        String animName = event.getAnimation().getName();
         if (animName.contains("grass_start")) {
             this.actor.remove();
             WaveEffect wave = this.game;
@@ -78,22 +77,22 @@ implements AnimationListener {
     }
 
     @Override
-    public final void onDispose() {
+    public final void dispose(AnimationState.TrackEntry entry) {
     }
 
     @Override
-    public final void onComplete(AnimationEvent event) {
+    public final void event(AnimationState.TrackEntry entry, Event event) {
     }
 
     @Override
-    public final void onStart() {
+    public final void start(AnimationState.TrackEntry entry) {
     }
 
     @Override
-    public final void onInterrupt() {
+    public final void interrupt(AnimationState.TrackEntry entry) {
     }
 
     @Override
-    public final void onEnd() {
+    public final void end(AnimationState.TrackEntry entry) {
     }
 }

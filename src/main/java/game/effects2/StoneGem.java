@@ -3,9 +3,8 @@ package game.effects2;
 import app.assets.Assets;
 import app.context.BoardView;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import skeleton.AnimationEvent;
-import skeleton.state.AnimationCallback;
-import skeleton.state.AnimationEntry;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
 
 /**
  * State 0 shows the full stone. Otherwise it shows the broken stone, or the pink crystal once the
@@ -28,32 +27,32 @@ extends AnimatedRegion {
         // Each reset creates a fresh BoardView and sets the full-stone animation with looping off.
         this.animation = new BoardView(Assets.getInstance());
         this.animation.getEffect(0, "stone_gem_full", false);
-        this.animation.dispatch(new AnimationCallback(){
+        this.animation.dispatch(new AnimationState.AnimationStateListener(){
 
             @Override
-            public final void onEvent(AnimationEntry event) {
-                // Every animation event sets done to false. This class never sets it to true.
+            public final void complete(AnimationState.TrackEntry event) {
+                // Every completed animation sets done to false. This class never sets it to true.
                 StoneGem.this.done = false;
             }
 
             @Override
-            public final void onDispose() {
+            public final void dispose(AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public final void onStart() {
+            public final void start(AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public final void onInterrupt() {
+            public final void interrupt(AnimationState.TrackEntry entry) {
             }
 
             @Override
-            public final void onComplete(AnimationEvent event) {
+            public final void event(AnimationState.TrackEntry entry, Event event) {
             }
 
             @Override
-            public final void onEnd() {
+            public final void end(AnimationState.TrackEntry entry) {
             }
         });
         this.done = false;

@@ -17,7 +17,7 @@ import coords.GridMath;
 import geometry.CellPosition;
 import pooling.LinkedNode;
 import pooling.PoolEntry;
-import ui.ButtonListeners;
+import app.input.ButtonListeners;
 
 /**
  * Owns the per-cell table of active falling or sliding slots and the shared per-cell reservation

@@ -13,7 +13,7 @@ import analytics.AnalyticsEvent;
 import app.events.ScoreTimer;
 import app.gamecore.Constants;
 import game.data.Coord;
-import app.ui.ButtonListeners;
+import app.input.ButtonListeners;
 import board.BoardGroup;
 import com.zentafen.three.game.EventDispatcher;
 import com.zentafen.three.game.GameMain;

@@ -57,10 +57,10 @@ public final class OverlayController {
         float localRootY = BoardGroup.getInstance().getY(Align.center);
         float bannerY = localRootY;
         // Starts past the right edge, vertically centred on the board.
-        banner.setPosition(Constants.WIDTH + bannerX, bannerY - banner.getHeight() / 2);
+        banner.setPosition(Constants.SCREEN_WIDTH + bannerX, bannerY - banner.getHeight() / 2);
 
         // Slide in from beyond the right edge to the centre, then bounce slightly.
-        screenEndX = (Constants.WIDTH - banner.getWidth()) / 2 - 10 - Constants.WIDTH - bannerX;
+        screenEndX = (Constants.SCREEN_WIDTH - banner.getWidth()) / 2 - 10 - Constants.SCREEN_WIDTH - bannerX;
         float delayTime = 0.2f;
         // Moves are relative. screenEndX puts the left edge at (WIDTH − width)/2 − 10, and the
         // bounce steps 20 − 15 + 5 add back 10, leaving it centred.
@@ -108,7 +108,7 @@ public final class OverlayController {
         float delayTime = 0.4f;
         flyingBadge.setScale(0.8f);
         flyingBadge.content.reset();
-        flyingBadge.setPosition(Constants.WIDTH / 2f, Constants.HEIGHT / 2f, Align.center);
+        flyingBadge.setPosition(Constants.SCREEN_WIDTH / 2f, Constants.WORLD_HEIGHT / 2f, Align.center);
         flyingBadge.setOrigin(Align.center);
         // Timeline: wait 0.4 s, fade in over 0.2 s while swinging to full scale over 0.4 s, then
         // hold 1.3 s. The fly-out takes 0.35 s, with its fade running from 0.2 to 0.35 s.

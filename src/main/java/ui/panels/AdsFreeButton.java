@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ScalableNonTransformableGroup;
 import com.zentafen.three.game.GameMain;
 import app.assets.Assets;
-import app.util.ButtonListeners;
+import app.input.ButtonListeners;
 import app.gamecore.Constants;
 import app.hud.ActionRunnable;
 import app.image.AtlasImage;
@@ -49,7 +49,7 @@ public final class AdsFreeButton extends BaseGroup {
       // Set at build time. A later PendingCallback.runAndClear(), as in RewardCallbackListener,
       // runs it.
       PendingCallback.setCallback(new FeatureTask(this, 1));
-      ButtonListeners.addClickListener(group, new ActionRunnable(16, this, item));
+      ButtonListeners.onClick(group, new ActionRunnable(16, this, item));
       this.addActor(group);
       this.setSize(group.getWidth(), group.getHeight());
    }

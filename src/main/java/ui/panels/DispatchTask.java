@@ -23,7 +23,7 @@ import app.ads.LoadInterstitialTask;
 import app.audio.Sounds;
 import app.contest.EndOfContentContest;
 import app.contest.RewardTable;
-import app.effects.ButtonListeners;
+import app.input.ButtonListeners;
 import app.effects4.Contest;
 import app.effects4.InterstitialTask;
 import app.effects4.TicketFlyTask;
@@ -276,8 +276,8 @@ public final class DispatchTask implements Runnable {
                 TicketFlyTask task = (TicketFlyTask) this.target;
                 task.getClass();
                 Sounds.play(100);
-                float left = ButtonListeners.getStageX(task.target.actor) - Assets.getPaddingX();
-                float top = ButtonListeners.getStageY(1, task.target.actor) - Assets.getPaddingY();
+                float left = ButtonListeners.stageX(task.target.actor) - Assets.getPaddingX();
+                float top = ButtonListeners.stageY(1, task.target.actor) - Assets.getPaddingY();
                 // Pooled objects are reset before use so values left from earlier use do not carry
                 // over.
                 ParticleBurst explosion = Pools.obtain(ParticleBurst.class);

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import app.assets.Assets;
-import app.util.ButtonListeners;
+import app.input.ButtonListeners;
 import app.gamecore.Constants;
 import app.platform2.LabelFactory;
 import app.platform2.Localization;
@@ -45,7 +45,7 @@ public final class DoubleRewardButton extends BaseGroup implements Refreshable {
       }
 
       LabelFactory.fitWidth(rewardLabel, 120.0F);
-      ButtonListeners.addClickListener(this, new a0_2(this, noWinCoins, 2));
+      ButtonListeners.onClick(this, new a0_2(this, noWinCoins, 2));
       this.addActor(background);
       this.addActor(x2Label);
       this.addActor(rewardLabel);

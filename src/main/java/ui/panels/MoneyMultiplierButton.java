@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.zentafen.three.game.GameMain;
 import app.assets.Assets;
-import app.util.ButtonListeners;
+import app.input.ButtonListeners;
 import app.gamecore.Constants;
 import app.platform2.AdHelper;
 import app.platform2.LabelFactory;
@@ -36,7 +36,7 @@ public final class MoneyMultiplierButton extends BaseGroup {
          this.setVisible(false);
       }
 
-      ButtonListeners.addClickListener(this, new FeatureTask(this, 2));
+      ButtonListeners.onClick(this, new FeatureTask(this, 2));
    }
 
    @Override

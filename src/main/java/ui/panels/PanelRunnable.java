@@ -1,7 +1,7 @@
 package ui.panels;
 
 import app.panel.GamePanel;
-import app.util.ButtonListeners;
+import app.input.ButtonListeners;
 import app.state.GameState;
 import com.zentafen.three.game.GameMain;
 import app.assets.Assets;

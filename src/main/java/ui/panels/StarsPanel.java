@@ -20,7 +20,7 @@ import app.scene.effects.BaseGroup;
 import app.scene.effects.Refreshable;
 import app.screens.GameScreen;
 import app.state.GameState;
-import app.util.ButtonListeners;
+import app.input.ButtonListeners;
 import game.sweep.EffectPool;
 import popup.ActionTask;
 
@@ -98,7 +98,7 @@ public class StarsPanel extends BaseGroup implements Refreshable {
                 // once GameScreen is ready.
                 float delay = (0.2f + index * 0.25f) * (GameScreen.instance.ready ? 0.5f : 1f);
                 // Called for every star above the stored count, whether or not it is earned now.
-                ButtonListeners.schedule(willJustReceived, new PanelRunnable(this,0));
+                ButtonListeners.runIf(willJustReceived, new PanelRunnable(this,0));
                 if (willJustReceived) {
                     AtlasImage filledStar = new AtlasImage(this.atlas, "star_full");
                     filledStar.setPosition(positions[index][0], positions[index][1], Align.center);

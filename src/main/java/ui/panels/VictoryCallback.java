@@ -2,7 +2,7 @@ package ui.panels;
 
 import app.assets.Assets;
 import app.state.GameState;
-import app.util.ButtonListeners;
+import app.input.ButtonListeners;
 import com.zentafen.three.game.GameMain;
 
 /**

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.teskin.vanEvents.ItemTransactionEvent;
 import com.zentafen.three.game.GameMain;
 import app.assets.Assets;
-import app.util.ButtonListeners;
+import app.input.ButtonListeners;
 import app.hud.UpperPanel;
 import app.hud.MoneyCounter;
 import app.scene.effects.RefreshableGroup;
@@ -92,7 +92,7 @@ public final class VictoryPanel extends RefreshableGroup {
       float topShift = 73.0F - ScreenLayout.getTopInset();
       // Centred horizontally and pinned to the top. topShift takes off the top inset, so an inset
       // of 20 leaves the panel 53 units higher than a plain top alignment.
-      this.upperPanel.setPosition(Constants.worldWidth / 2.0F - this.upperPanel.getWidth() / 2.0F, Constants.worldHeight + verticalOffset - this.upperPanel.getHeight() + topShift);
+      this.upperPanel.setPosition(Constants.SCREEN_WIDTH / 2.0F - this.upperPanel.getWidth() / 2.0F, Constants.WORLD_HEIGHT + verticalOffset - this.upperPanel.getHeight() + topShift);
       this.levelTitle = new VictoryPopup();
       this.starsBar = new WinStarsPanel(this.noWinCoins);
       this.statsPanel = new VictoryScorePanel(this.noWinCoins);
@@ -100,9 +100,9 @@ public final class VictoryPanel extends RefreshableGroup {
       this.victoryRewardButton = new DoubleRewardButton(this.noWinCoins);
       // Each panel is placed from the one above it, so these calls must stay in this order. Align
       // 2 in getY is the top edge, so the stars sit 80 below the title's top.
-      this.levelTitle.setPosition(Constants.worldWidth / 2.0F - this.levelTitle.getWidth() / 2.0F, this.upperPanel.getY() - this.levelTitle.getHeight() - 5.0F);
-      this.starsBar.setPosition(Constants.worldWidth / 2.0F, this.levelTitle.getY(2) - 80.0F);
-      this.statsPanel.setPosition(Constants.worldWidth / 2.0F - this.statsPanel.getWidth() / 2.0F, this.starsBar.getY() - 120.0F);
+      this.levelTitle.setPosition(Constants.SCREEN_WIDTH / 2.0F - this.levelTitle.getWidth() / 2.0F, this.upperPanel.getY() - this.levelTitle.getHeight() - 5.0F);
+      this.starsBar.setPosition(Constants.SCREEN_WIDTH / 2.0F, this.levelTitle.getY(2) - 80.0F);
+      this.statsPanel.setPosition(Constants.SCREEN_WIDTH / 2.0F - this.statsPanel.getWidth() / 2.0F, this.starsBar.getY() - 120.0F);
       this.leftEffect = new HudPanelStyler();
       this.leftEffect.reset();
       this.scorePanel = new ScorePanel();
@@ -203,8 +203,8 @@ public final class VictoryPanel extends RefreshableGroup {
       // Three world sizes wide and high, starting one world size down and left, so the 60% black
       // covers the screen around any offset. If the atlas or region is missing, the image has no
       // drawable.
-      this.shade.backgroundImage.setSize(Constants.worldWidth * 3.0F, Constants.worldHeight * 3.0F);
-      this.shade.backgroundImage.setPosition(-Constants.worldWidth, -Constants.worldHeight);
+      this.shade.backgroundImage.setSize(Constants.SCREEN_WIDTH * 3.0F, Constants.WORLD_HEIGHT * 3.0F);
+      this.shade.backgroundImage.setPosition(-Constants.SCREEN_WIDTH, -Constants.WORLD_HEIGHT);
       this.shade.backgroundImage.setColor(0.0F, 0.0F, 0.0F, 0.6F);
       this.shade.addActor(this.shade.backgroundImage);
       this.shade.addActor(new Group());
@@ -419,14 +419,14 @@ public final class VictoryPanel extends RefreshableGroup {
       buttonY += 25.0F;
       int level = GameMain.getProfile().level;
       Actor play = this.playButton;
-      float width = Constants.worldWidth;
+      float width = Constants.SCREEN_WIDTH;
       // Play sits centred at three quarters of the width, and reward at one quarter, 3 units
       // higher. Both then move 10 right. With width 480 and a 100-wide play button, play ends at x
       // 320.
       play.setPosition(width / 4.0F + width / 2.0F - play.getWidth() / 2.0F, buttonY);
       if(this.victoryRewardButton != null) {
          Actor reward = this.victoryRewardButton;
-         width = Constants.worldWidth;
+         width = Constants.SCREEN_WIDTH;
          reward.setPosition(width / 2.0F - width / 4.0F - reward.getWidth() / 2.0F, buttonY + 3.0F);
          this.playButton.moveBy(10.0F, 0.0F);
          this.victoryRewardButton.moveBy(10.0F, 0.0F);

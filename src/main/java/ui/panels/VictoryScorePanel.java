@@ -12,7 +12,7 @@ import app.platform2.LabelFactory;
 import app.scene.effects.ContainerGroup;
 import app.scene.effects.TypedGroup;
 import app.state.GameState;
-import app.util.ButtonListeners;
+import app.input.ButtonListeners;
 import app.widgets.Label2;
 import app.widgets.PulseEffect;
 import com.zentafen.three.game.GameMain;

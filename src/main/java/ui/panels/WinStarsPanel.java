@@ -18,7 +18,7 @@ import app.scene.effects.BaseGroup;
 import app.scene.effects.Refreshable;
 import app.screens.GameScreen;
 import app.state.GameState;
-import app.util.ButtonListeners;
+import app.input.ButtonListeners;
 import game.sweep.EffectPool;
 import popup.ActionTask;
 import app.gamecore.Constants;
@@ -95,7 +95,7 @@ public final class WinStarsPanel extends BaseGroup implements Refreshable {
                 // ready.
                 final float delay = (0.2f + index * 0.25f) * (GameScreen.instance.ready ? 0.5f : 1.0f);
                 // Called for every star above the stored count, earned or not.
-                ButtonListeners.schedule(willJustReceived, new VictoryCallback(this, 0));
+                ButtonListeners.runIf(willJustReceived, new VictoryCallback(this, 0));
                 if (willJustReceived) {
                     final AtlasImage filledStar = new AtlasImage(this.atlas, "star_full");
                     filledStar.setPosition(this.positions[index][0], this.positions[index][1], 1);

@@ -8,7 +8,7 @@ import app.goal.TutorialDialog;
 import app.image.AtlasImage;
 import app.image.ScaledImage;
 import app.image.ScaledImage2;
-import app.listeners.ButtonListeners;
+import app.input.ButtonListeners;
 import app.platform2.LabelFactory;
 import app.platform2.Localization;
 import app.popup.PopupManager;
@@ -170,7 +170,7 @@ public class TypedGroup extends BaseGroup {
 				setTransform(false);
 				Actor boostImage = new AtlasImage("density_in_game_ui_atlas", "boost_closed");
 				addActor(boostImage);
-				ButtonListeners.attach(this);
+				ButtonListeners.disable(this);
 				setSize(boostImage.getWidth(), boostImage.getHeight());
 				return;
 			case 6:

@@ -3,7 +3,7 @@ package com.zentafen.three.game;
 import com.badlogic.gdx.utils.Pools;
 import com.teskin.vanEvents.VANSystem;
 
-import a8.ButtonListeners;
+import app.input.ButtonListeners;
 
 import app.leaderboard.ContestManager;
 
@@ -102,7 +102,7 @@ public final class LevelTracker {
             gameCount = profile.prefs.getInteger( "current.cum.level.start.counter", 0 );
         }//
         int gameScore = GameState.comboCount;//
-        int stars = ButtonListeners.starsFor( gameScore );//
+        int stars = ButtonListeners.getStarCount( gameScore );//
         int gameLengthSec = (int) gLScreen.elapsedTime;
         long now = System.currentTimeMillis();
         PlayerProfile p = GameMain.getProfile();

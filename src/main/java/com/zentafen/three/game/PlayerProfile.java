@@ -137,7 +137,7 @@ public final class PlayerProfile
                 break;
         }
 
-        prefs.putInteger("next.rate.request", prefs.getInteger("next.rate.request", Constants.firstRateRequest) + Constants.rateRequestSteps[i]).flush();
+        prefs.putInteger("next.rate.request", prefs.getInteger("next.rate.request", Constants.RATE_REQUEST_LEVEL) + Constants.rateRequestSteps[i]).flush();
     }
     
     /**

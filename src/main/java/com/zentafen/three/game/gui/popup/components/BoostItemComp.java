@@ -2,7 +2,7 @@ package com.zentafen.three.game.gui.popup.components;
 
 import com.zentafen.three.game.GameMain;
 
-import ui.ButtonListeners;
+import app.input.ButtonListeners;
 
 import com.applovin.exoplayer2.b.g0_2;
 import com.applovin.impl.sdk.a0_2;
@@ -89,7 +89,7 @@ public class BoostItemComp extends BaseGroup {
 
             setSize(closed_container.getWidth(), closed_container.getHeight());
 
-            ButtonListeners.disableInput(this);
+            ButtonListeners.disable(this);
         }
         else {
             Actor boostContainer = new AtlasImage(atlas, "popup_boost_container");
@@ -117,7 +117,7 @@ public class BoostItemComp extends BaseGroup {
             // and sets shouldCenter.
             setCount(Wallet.getItemCount(mItemId));
         
-            ButtonListeners.addClickListener(this, new ClickAction(this, 11));
+            ButtonListeners.onClick(this, new ClickAction(this, 11));
         }
 
     }
