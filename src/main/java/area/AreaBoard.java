@@ -8,10 +8,9 @@ import com.zentafen.three.game.GameMain;
 
 import java.util.ArrayList;
 
-import anim.Anchor;
-import anim.AnimationController.AnimationEvent;
-import anim.AnimationController.AnimationListener;
-import anim.SpineEvent;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Event;
 import app.context.SkeletonAsset;
 import flags.BitFlags;
 import fx.EffectSpawner;
@@ -26,7 +25,7 @@ import app.scene.effects.TypedGroup;
  * items once the animations are done and plays sounds on "play_audio" events. Subclasses
  * supply the animation names, steps, rows and sound ids of their area.
  */
-public abstract class AreaBoard extends TypedGroup implements AnimationListener {
+public abstract class AreaBoard extends TypedGroup implements AnimationState.AnimationStateListener {
 
     /**
      * Divisor applied to stepDelayMS after each row that played, so each later row is staggered
@@ -71,7 +70,7 @@ public abstract class AreaBoard extends TypedGroup implements AnimationListener 
         board.animation.addListener(this);  // Subscribe to animation events via `this`
         addActor(board);
 
-        float scale = data.config.scale;
+        float scale = data.skeleton.getScale();
 
         // These abstract methods run inside the superclass constructor, before the subclass's
         // field initializers. Subclasses must not rely on their own initialized fields here.
@@ -179,15 +178,15 @@ public abstract class AreaBoard extends TypedGroup implements AnimationListener 
             countRows();
             if (shownFlags.isSet(i)) {
                 for (String animName : animNames[i]) {
-                    Anchor anchor = board.skeleton.findAnchor(animName);
+                    Bone anchor = board.skeleton.findBone(animName);
                     float animX = 0;
                     float animY = 0;
                     // Sums the offsets along the parent chain to get the anchor's position on the
                     // board. An unknown anchor name gives (0, 0).
                     while (anchor != null) {
-                        animX += anchor.x;
-                        animY += anchor.y;
-                        anchor = anchor.parent;
+                        animX += anchor.getX();
+                        animY += anchor.getY();
+                        anchor = anchor.getParent();
                     }
 
 
@@ -228,11 +227,11 @@ public abstract class AreaBoard extends TypedGroup implements AnimationListener 
      * @param event The animation completion event.
      */
     @Override
-    public final void completed(AnimationEvent event) {
-        // Cancelled animations are ignored, and so is every completion once the run is over, such
+    public final void complete(AnimationState.TrackEntry event) {
+        // Looping animations are ignored, and so is every completion once the run is over, such
         // as the idle loop set by resetBoard().
-        if (this.running && !event.cancelled) {
-            String animationName = event.animation.name;
+        if (this.running && !event.getLoop()) {
+            String animationName = event.getAnimation().getName();
             int index = -1;
             // Match by name, where the first match wins. resultSteps must line up with matchSteps
             // index by index.
@@ -292,26 +291,26 @@ public abstract class AreaBoard extends TypedGroup implements AnimationListener 
     }
 
     @Override
-    public final void started() {
+    public final void start(AnimationState.TrackEntry entry) {
     }
 
     @Override
-    public final void interrupted() {
+    public final void interrupt(AnimationState.TrackEntry entry) {
     }
 
     @Override
-    public final void ended() {
+    public final void end(AnimationState.TrackEntry entry) {
     }
 
     @Override
-    public final void disposed() {
+    public final void dispose(AnimationState.TrackEntry entry) {
     }
 
     @Override
-    public final void eventFired(SpineEvent event) {
+    public final void event(AnimationState.TrackEntry entry, Event event) {
         // Plays a sound only when the event's value is below the length of getSoundIds().
-        if (event.data.name.equals("play_audio") && this.getSoundIds().length > event.intValue) {
-            SoundPlayer.play(this.getSoundIds()[event.intValue]);
+        if (event.getData().getName().equals("play_audio") && this.getSoundIds().length > event.getInt()) {
+            SoundPlayer.play(this.getSoundIds()[event.getInt()]);
         }
     }
 

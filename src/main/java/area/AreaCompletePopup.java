@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
-import gfx.Assets;
+import app.assets.Assets;
 import app.hud.AreaCompletedPanel;
 import res.AtlasManager;
 import audio.SoundPlayer;
@@ -40,12 +40,12 @@ public final class AreaCompletePopup extends Task2 {
     Actor dim = new Image(region);
     // The dim area is three screens wide and tall, shifted back one screen, so it extends a full
     // screen beyond every edge of the visible area.
-    dim.setSize(Assets.screenWidth() * 3, Assets.screenHeight() * 3);
-    dim.setPosition(-Assets.screenWidth(), -Assets.screenHeight());
+    dim.setSize(Assets.getScreenWidth() * 3, Assets.getScreenHeight() * 3);
+    dim.setPosition(-Assets.getScreenWidth(), -Assets.getScreenHeight());
     dim.setColor(0, 0, 0, 0.7f);
     overlay.addActor(dim);
     overlay.setSize(dim.getWidth(), dim.getHeight());
-    overlay.setPosition(-Assets.offsetX(), -Assets.offsetY());
+    overlay.setPosition(-Assets.getOffsetX(), -Assets.getOffsetY());
     this.overlay = overlay;
     final GameScreen2 gs = (GameScreen2) GameScreen2.current;
 

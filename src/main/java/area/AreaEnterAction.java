@@ -22,7 +22,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import fx.MoveParabolaAction;
-import gfx.Assets;
+import app.assets.Assets;
 import app.hud.AvatarFrame;
 import app.menu.MainMenuScreen;
 import audio.SoundPlayer;
@@ -57,8 +57,8 @@ public final class AreaEnterAction implements Runnable {
         Actor actor = gameScreen.getMapView().areaView.icon;
         // Stage coordinates minus the screen offset, so the icon keeps its place when it is moved
         // to the stage root.
-        float startX = ButtonListeners.stageX(actor) - Assets.offsetX();
-        float startY = ButtonListeners.stageY(actor) - Assets.offsetY();
+        float startX = ButtonListeners.stageX(actor) - Assets.getOffsetX();
+        float startY = ButtonListeners.stageY(actor) - Assets.getOffsetY();
         // Both are re-added to the root with the icon last, so it draws above the overlay.
         popup.overlay.remove();
         actor.remove();
@@ -124,8 +124,8 @@ public final class AreaEnterAction implements Runnable {
           float vector2dX = 480f / 2;
           float vector2dY = 800f / 2;
           chestImage.setPosition(vector2dX, vector2dY, 1);
-          vector2dX = -Assets.offsetX();
-          vector2dY = -Assets.offsetY();
+          vector2dX = -Assets.getOffsetX();
+          vector2dY = -Assets.getOffsetY();
           Vector2 secondPoint = new Vector2(vector2dX, vector2dY);
           ContainerGroup containerGroup = ((MainMenuScreen) BaseScreen.current.getHud()).upperPanel;
           float topPadding = MainMenuScreen.layout.topPadding;

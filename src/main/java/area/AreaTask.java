@@ -4,7 +4,7 @@ import com.applovin.exoplayer2.b.g0_2;
 
 import app.screens.GameScreen2;
 
-import app.popup.Booster;
+import popup.BasePopup;
 
 import app.effects4.Task2;
 
@@ -18,7 +18,7 @@ public final class AreaTask extends Task2 {
   /**
    * Booster popup being watched, if any.
    */
-  public Booster booster;
+  public BasePopup booster;
 
   public AreaTask(int order) {
     this.order = order;

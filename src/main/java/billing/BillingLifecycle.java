@@ -21,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 
 import shop.ShopCatalog;
-import store.PurchaseFlowListener;
 
 public final class BillingLifecycle implements PurchasesUpdatedListener, BillingClientStateListener, SkuDetailsResponseListener {
 
@@ -132,7 +131,7 @@ public final class BillingLifecycle implements PurchasesUpdatedListener, Billing
                 Log.i("BillingLifecycle", "onPurchasesUpdated: User canceled the purchase");
                 PurchaseFlowListener.PurchaseFlowCallback purchaseFlowCallback = pendingCallback;
                 if (purchaseFlowCallback != null) {
-                    purchaseFlowCallback.onPurchaseCanceled();
+                    purchaseFlowCallback.onCancelled();
                     return;
                 }
                 return;

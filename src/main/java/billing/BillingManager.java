@@ -13,7 +13,6 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 import app.listeners.ActionTask;
-import store.PurchaseFlowListener;
 
 public final class BillingManager implements PurchaseFlowListener.PurchaseFlowHandler {
 

@@ -2,7 +2,7 @@ package board;
 
 import androidx.appcompat.graphics.drawable.a_2;
 
-import assets.Assets;
+import app.assets.Assets;
 import cells.Cell;
 import app.scene.EntityLayerActor;
 import app.scene.HighlightActor;
@@ -44,7 +44,7 @@ import logic.CascadeTimer;
 import logic.CellShuffler;
 import logic.ComboTracker;
 import logic.FrameTimer;
-import logic.GoalType;
+import app.mode.GoalType;
 import logic.Hook;
 import logic.ShuffleFinish;
 import logic.ShuffleMatcher;

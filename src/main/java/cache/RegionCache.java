@@ -3,6 +3,7 @@ package cache;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.utils.Array;
 
+import com.esotericsoftware.spine.BlendMode;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonRenderer;
 import com.esotericsoftware.spine.Slot;
@@ -36,6 +37,9 @@ public class RegionCache extends SkeletonRenderer {
                 }
                 if (end < fullOrder.size) {
                     Slot slot = fullOrder.get(end);
+                    // Glyphs are not premultiplied, whatever the skeleton's textures are.
+                    BlendMode mode = slot.getData().getBlendMode();
+                    batch.setBlendFunction(mode.getSource(false), mode.getDest());
                     ((TextAttachment) slot.getAttachment()).draw(batch, slot);
                 }
                 start = end + 1;

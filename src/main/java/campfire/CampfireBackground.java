@@ -10,7 +10,7 @@ import area.AreaBoard;
 import area.AreaRegistry.AreaData;
 import area.AreaRegistry.AreaInfo;
 
-import app.util.Assets;
+import app.assets.Assets;
 
 /**
  * Skeleton backdrop shared through instance, which CampfireStage creates lazily.
@@ -21,7 +21,7 @@ public final class CampfireBackground extends SkeletonAsset
 
 	public CampfireBackground()
 	{
-		super(GameMain.loadAtlas("campfire_bg_atlas"), "campfire_bg.json", Assets.scaleFor(2394));
+		super(GameMain.loadAtlas("campfire_bg_atlas"), "campfire_bg.json", Assets.scale(2394));
 	}
 
 	@Override

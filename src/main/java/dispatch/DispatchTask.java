@@ -1,37 +1,16 @@
 package dispatch;
 
-import android.content.Context;
 import android.os.Looper;
 
 import com.applovin.exoplayer2.b.g0_2;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.buongiorno.wrapper.util.Utils;
-import com.google.android.datatransport.TransportScheduleCallback;
-import com.google.android.datatransport.runtime.EventInternal;
-import com.google.android.datatransport.runtime.TransportContext;
-import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
-import com.google.android.exoplayer2.source.MediaLoadData;
-import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zentafen.three.game.AndroidLauncher;
 import com.zentafen.three.game.GameMain;
-import com.my.tracker.obfuscated.m0_2;
-import com.my.tracker.obfuscated.m_2;
-import com.my.tracker.obfuscated.s0_2;
-import com.my.tracker.obfuscated.w;
-import com.my.tracker.obfuscated.w0_2;
-import com.my.tracker.personalize.PersonalizeApiClient;
-import com.my.tracker.personalize.PersonalizeRequest;
-import com.my.tracker.personalize.PersonalizeResponse;
-import com.my.tracker.recsys.OfferRequest;
 import com.teskin.vanEvents.ItemTransactionEvent;
-import com.teskin.vanEvents.VANSystem;
-import com.yandex.div.histogram.DivParsingHistogramReporterImpl;
-import com.yandex.div.state.DivStateCacheImpl;
 
-import analytics.AnalyticsEvent;
 import app.gamecore.Constants;
 import app.gamecore.DeferredTask;
 import app.gamecore.TransactionLogger;
@@ -41,15 +20,12 @@ import app.menu.PlayButton;
 import app.platform2.LowEndDeviceDetector;
 import app.popup.PopupManager;
 import app.shop.ItemOfferPopup;
-import assets.Assets;
+import app.assets.Assets;
 import game.boost.BoostSlot;
 import shop.PackageCatalog;
 import tasks.MultiTask;
 
-import java.util.List;
 import java.util.Random;
-
-import org.json.JSONObject;
 
 /**
  * Runnable whose behaviour is chosen by kind. The four Object fields are cast differently for each
@@ -75,14 +51,7 @@ public final class DispatchTask implements Runnable {
   @Override
   public final void run() {
     switch (kind) {
-      case  0: DefaultScheduler.a((DefaultScheduler)target, (TransportContext)context, (TransportScheduleCallback)listener, (EventInternal)value); break;
-      case  1: MediaSourceEventListener.EventDispatcher.a((MediaSourceEventListener.EventDispatcher)target, (MediaSourceEventListener)context, (MediaSource.MediaPeriodId)listener, (MediaLoadData)value); break;
-      // Any kind without its own case lands here, including negative values and 12 or above. The
-      // position of default inside the switch does not affect matching.
-      default: DivStateCacheImpl.b((DivStateCacheImpl)target, (String)context, (String)listener, (String)value); break;
-      case 11: DivParsingHistogramReporterImpl.a((JSONObject)target, (DivParsingHistogramReporterImpl)context, (String)listener, (String)value); break;
-      case 10: VANSystem.postEvents((VANSystem)target, (AnalyticsEvent)context, (AnalyticsEvent)listener, (String)value); break;
-
+      // Library-only cases (SDK internals) are not part of this program.
       case 2: {
         BoostSlot slot = (BoostSlot) target;
         PackageCatalog.PackageInfo info = (PackageCatalog.PackageInfo) context;
@@ -91,7 +60,7 @@ public final class DispatchTask implements Runnable {
         int slotCount = BoostSlot.slotCount;
         TransactionLogger.logTransaction(info.rewards.getFirst().first, info.rewards.getFirst().second.intValue(),
             ItemTransactionEvent.Placement.shop_popup, info.price);
-        PopupManager.getInstance().hide(popup);
+        PopupManager.getInstance().close(popup);
         Assets.session.getTimer().reset();
         // The deferred task starts 0.65 s after the popup is hidden. It runs as an action of the
         // slot actor, so it fires only while that slot is being acted.
@@ -126,12 +95,6 @@ public final class DispatchTask implements Runnable {
         break;
       }
 
-      case 4: m0_2.h((List) target, (String) context, (m0_2.b) listener, (Context) value); break;
-      case 5: w.b((Context) target, (w0_2) context, (m_2) listener, (s0_2) value); break;
-
-      case 6: PersonalizeApiClient.b((PersonalizeApiClient)target, (PersonalizeApiClient.OnCompleteListener)context, (PersonalizeRequest)listener, (String)value); break;
-      case 7: PersonalizeApiClient.c((PersonalizeApiClient)target, (PersonalizeApiClient.OnCompleteListener)context, (PersonalizeRequest)listener, (PersonalizeResponse)value); break;
-      case 8: OfferRequest.b((OfferRequest.OnCompleteListener)target, (OfferRequest)context, (List) listener, (String) value); break;
       case 9: {
         LowEndDeviceDetector d = (LowEndDeviceDetector)target;
         AndroidLauncher activity = (AndroidLauncher)context;

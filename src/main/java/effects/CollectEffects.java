@@ -12,7 +12,7 @@ import app.bubble.Gem;
 import app.config.BoardConfig;
 import app.effects3.RegionByTypeSprite;
 import app.gamecore.Constants;
-import app.goals.GoalType;
+import app.mode.GoalType;
 import app.image.GoalCounter;
 import app.image.RewardBar;
 import app.image.UpperPanel;

@@ -6,7 +6,7 @@ import area.AreaRegistry.AreaData;
 import area.AreaRegistry.AreaInfo;
 import com.zentafen.three.game.GameMain;
 import flags.BitFlags;
-import i3.Assets;
+import app.assets.Assets;
 
 /**
  * Skeleton asset for the gas station, kept as one shared instance that boards reuse until dispose
@@ -32,7 +32,7 @@ public final class GasStationWorld extends SkeletonAsset {
     public GasStationWorld() {
         // Loads the atlas that GasStationCallbacks.dispose unloads. The width here must match
         // GasStationLevel.getAreaWidth.
-        super(GameMain.loadAtlas("gas_station_atlas"), "jr_gas_station_bg.json", Assets.scaled(2394.0f));
+        super(GameMain.loadAtlas("gas_station_atlas"), "jr_gas_station_bg.json", Assets.scale(2394.0f));
     }
 
     public static final class GasStationCallbacks implements AreaData {

@@ -1,10 +1,6 @@
 package leaderboard;
 
-import android.os.Handler;
-
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.my.tracker.personalize.PersonalizeApiClient;
-import com.my.tracker.personalize.PersonalizeRequest;
 
 /** Runnable shared by two unrelated deferred calls, chosen by {@code kind}. */
 public final class DeferredCall implements Runnable {
@@ -27,8 +23,7 @@ public final class DeferredCall implements Runnable {
                 selected.layout(firstGroup, secondGroup, thirdGroup, y);
                 group.remove();
                 return;
-            default:
-                PersonalizeApiClient.a((PersonalizeApiClient) this.client, (String) this.eventName, (PersonalizeRequest) this.request, (Handler) this.handler, (PersonalizeApiClient.OnCompleteListener) this.listener);
+            // Library-only cases (SDK internals) are not part of this program.
         }
     }
 

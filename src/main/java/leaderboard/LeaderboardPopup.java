@@ -18,7 +18,7 @@ import app.leaderboard.ContestManager;
 import app.platform2.LabelFactory;
 import app.platform2.Localization;
 import app.scene.effects.BaseGroup;
-import app.ui.Label2;
+import app.text.Label2;
 import app.ui.Resettable;
 import app.util.Pair;
 import com.zentafen.three.game.GameMain;
@@ -60,8 +60,8 @@ public final class LeaderboardPopup extends BaseGroup {
     public LeaderboardPopup(float y, Runnable onFinish) {
         AtlasImage ribbon = new AtlasImage(Assets.uiAtlas, "blue_ribbon");
         AtlasImage pedestal = new AtlasImage(Assets.uiAtlas, "pedestal");
-        Label2 titleLabel = LabelFactory.createColoredLabel("leaderboard_comp_title", Color.WHITE, "PopupAbs");
-        LabelFactory.setMaxWidth(titleLabel, 280.0f);
+        Label2 titleLabel = LabelFactory.createLabel("leaderboard_comp_title", Color.WHITE, "PopupAbs");
+        GameMain.fitLabel(titleLabel, 280.0f);
         Runnable onTimerEnd = new RunnableTask(onFinish, zero);
         LetterTimerLabel timerLabel = new LetterTimerLabel(ContestManager.getContest().getRemainingTime(), "leader_board_comp_timer", Constants.FONT_LARGE, "PopupAbs", onTimerEnd);
 
@@ -78,7 +78,7 @@ public final class LeaderboardPopup extends BaseGroup {
         rowList.setX(ribbon.getX(1), 1);
 
         // Children draw in insertion order. The rows therefore go under the ribbon and pedestal,
-        // and Background's Label2.draw for "PopupAbs" runs last.
+        // and Background's Label2.drawLayer for "PopupAbs" runs last.
         addActor(rowList);
         addActor(ribbon);
         addActor(titleLabel);
@@ -90,14 +90,14 @@ public final class LeaderboardPopup extends BaseGroup {
     }
 
     /**
-     * Draws nothing itself. It only calls Label2.draw for "PopupAbs", the key the title and timer
+     * Draws nothing itself. It only calls Label2.drawLayer for "PopupAbs", the key the title and timer
      * were created with.
      */
     public static final class Background extends Actor {
         @Override
         public final void draw(Batch batch, float parentAlpha) {
             super.draw(batch, parentAlpha);
-            Label2.draw(batch, "PopupAbs");
+            Label2.drawLayer(batch, "PopupAbs");
         }
     }
 
@@ -211,7 +211,7 @@ public final class LeaderboardPopup extends BaseGroup {
                     }
 
                     // Avatars go first, then panels and medals, then labels, each across all rows.
-                    // Backdrop runs Label2.draw for the row labels' key last.
+                    // Backdrop runs Label2.drawLayer for the row labels' key last.
                     addActor(rowBackgroundsGroup);
                     addActor(rowsGroup);
                     addActor(rowTextsGroup);
@@ -248,9 +248,9 @@ public final class LeaderboardPopup extends BaseGroup {
                             row = selectedRow = new LeaderboardRow(current.getContestant(), score, fromRank);
                             row.detach();
 
-                            row.rankText = LabelFactory.createTitledLabel(String.valueOf(row.rank), GameMain.getText("leader_board_player_row_pos"), Constants.FONT_LARGE);
-                            row.nameText = LabelFactory.createTitledLabel(row.player.getName(), GameMain.getText("leader_board_player_row_name"), Constants.FONT_SMALL);
-                            row.scoreText = LabelFactory.createTitledLabel(String.valueOf(row.score), GameMain.getText("leader_board_player_row_score"), Constants.FONT_SMALL);
+                            row.rankText = LabelFactory.createLabel(String.valueOf(row.rank), GameMain.getText("leader_board_player_row_pos"), Constants.FONT_LARGE);
+                            row.nameText = LabelFactory.createLabel(row.player.getName(), GameMain.getText("leader_board_player_row_name"), Constants.FONT_SMALL);
+                            row.scoreText = LabelFactory.createLabel(String.valueOf(row.score), GameMain.getText("leader_board_player_row_score"), Constants.FONT_SMALL);
                             row.scoreText.setOrigin(1);
 
                             selectedGroup = new PulsingGroup(row);
@@ -338,7 +338,7 @@ public final class LeaderboardPopup extends BaseGroup {
             @Override
             public final void draw(Batch batch, float parentAlpha) {
                 super.draw(batch, parentAlpha);
-                Label2.draw(batch, "leaderboard_comp_batch");
+                Label2.drawLayer(batch, "leaderboard_comp_batch");
             }
         }
 
@@ -346,7 +346,7 @@ public final class LeaderboardPopup extends BaseGroup {
             @Override
             public final void draw(Batch batch, float parentAlpha) {
                 super.draw(batch, parentAlpha);
-                Label2.draw(batch, "leaderboard_comp_batch");
+                Label2.drawLayer(batch, "leaderboard_comp_batch");
             }
         }
     }

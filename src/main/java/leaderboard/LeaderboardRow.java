@@ -15,8 +15,8 @@ import app.image.AtlasImage;
 import app.leaderboard.ContestManager;
 import app.platform2.LabelFactory;
 import app.popup3.NinePatchGroup;
-import app.ui.Label2;
-import app.ui.TitledLabel;
+import app.text.Label2;
+import app.text.Label2;
 
 /**
  * One contestant row holds an avatar (background), a panel (rowBackground), a medal for ranks 1–3
@@ -28,9 +28,9 @@ public final class LeaderboardRow {
     public Label2 rankLabel;
     public Label2 nameLabel;
     public Label2 scoreLabel;
-    public TitledLabel rankText;
-    public TitledLabel nameText;
-    public TitledLabel scoreText;
+    public Label2 rankText;
+    public Label2 nameText;
+    public Label2 scoreText;
     public double pulse;
     /**
      * This equals the pulse length, so a new row does not pulse until addScore zeroes it.
@@ -67,11 +67,11 @@ public final class LeaderboardRow {
         // Detaching drops any TitledLabels, so afterwards setRank, animateTo and addScore use the
         // batched labels.
         detach();
-        rankLabel = LabelFactory.createBatchedLabel(String.valueOf(rank), GameMain.getText("leader_board_player_row_pos"),
+        rankLabel = LabelFactory.createLabel(String.valueOf(rank), GameMain.getText("leader_board_player_row_pos"),
                 Constants.FONT_LARGE, "leaderboard_comp_batch");
-        nameLabel = LabelFactory.createBatchedLabel(player.getName(), GameMain.getText("leader_board_player_row_name"),
+        nameLabel = LabelFactory.createLabel(player.getName(), GameMain.getText("leader_board_player_row_name"),
                 Constants.FONT_SMALL, "leaderboard_comp_batch");
-        scoreLabel = LabelFactory.createBatchedLabel(String.valueOf(score), GameMain.getText("leader_board_player_row_score"),
+        scoreLabel = LabelFactory.createLabel(String.valueOf(score), GameMain.getText("leader_board_player_row_score"),
                 Constants.FONT_SMALL, "leaderboard_comp_batch");
         // The groups hold every row, so each piece adds the panel's y. The first group gets the
         // avatar, the second the panel and medal, the third the labels.

@@ -3,7 +3,7 @@ package paris;
 import area.AreaBoard;
 import area.AreaRegistry;
 
-import assets.Assets;
+import app.assets.Assets;
 
 import com.zentafen.three.game.GameMain;
 
@@ -80,7 +80,7 @@ public final class ParisBackground extends SkeletonAsset {
      * ParisLevel.getBoardWidth.
      */
     public ParisBackground() {
-        super(GameMain.loadAtlas("paris_bg_atlas"), "paris_bg.json", Assets.scaleForWidth(2394.0f));
+        super(GameMain.loadAtlas("paris_bg_atlas"), "paris_bg.json", Assets.scale(2394.0f));
     }
 
     @Override public final void dispose() {

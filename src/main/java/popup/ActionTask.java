@@ -16,8 +16,8 @@ import java.util.HashMap;
 
 import widgets.TextAlertPopup;
 import analytics.AnalyticsEvent;
-import assets.AssetLoader;
-import assets.GameAssetManager;
+import u1.TextureStore;
+import app.gamecore.AssetLoader;
 import audio.AudioHolder;
 import audio.AudioManager;
 import app.ads2.BackgroundTask;
@@ -43,7 +43,7 @@ import ui.panels.PlayButtonPanel;
 import ui.panels.StarsPanel;
 import ui.panels.VictoryPanel;
 import ui.panels.WinStarsPanel;
-import purchase.PurchaseFlowListener;
+import billing.PurchaseFlowListener;
 import quests.QuestsButton;
 import app.effects4.RequestTask;
 import app.effects4.TaskScheduler;
@@ -55,7 +55,7 @@ import app.shop.SimpleShopPopup;
 import app.popup2.RemainingTimePopup;
 import app.platform2.AdHelper;
 import app.platform2.CompensationManager;
-import util.GameObjectPool;
+import app.platform2.Actor2;
 import util.GraphicsSetup;
 import app.platform2.Localization;
 import app.platform2.LocalizedText;
@@ -106,7 +106,7 @@ public final class ActionTask implements Runnable
             break;
          case 5:
             int weeklyContestType = WeeklyContestPopup.TYPE_NONE;
-            PopupManager.getInstance().queue(new StartLevelPopup());
+            PopupManager.getInstance().enqueue(new StartLevelPopup());
             break;
          case 6:
             int fallbackState = ContestFallbackRequest.state;
@@ -123,11 +123,11 @@ public final class ActionTask implements Runnable
             break;
          case 9:
             int[] starIds = StarsPanel.starIds;
-            ((GamePanel) stage.Assets.currentPanel).victoryPanel.show();
+            ((GamePanel) app.assets.Assets.gamePanel).victoryPanel.show();
             break;
          case 10:
             int[] winStarIds = WinStarsPanel.starIds;
-            ((VictoryPanel) stage.Assets.currentPanel.findPanel("VICTORY_PANEL")).show();
+            ((VictoryPanel) app.assets.Assets.gamePanel.getChild("VICTORY_PANEL")).show();
             break;
          case 11:
             int championsState = ChampionsButton.DEFAULT_STATE;
@@ -155,7 +155,7 @@ public final class ActionTask implements Runnable
             break;
          case 15:
             int questsState = QuestsButton.state;
-            PopupManager.getInstance().queue(new QuestsPopup());
+            PopupManager.getInstance().enqueue(new QuestsPopup());
             break;
          case 16:
             break;
@@ -170,14 +170,14 @@ public final class ActionTask implements Runnable
             TaskScheduler.maxLevel = !com.zentafen.three.game.PlayerProfile.isGameFinished() && !EndOfContentContest.isActive() ? GameMain.getProfile().getMaxLevel() : GameMain.getGameInfo().getTotalLevels() + 1;
             BaseScreen.showNext();
             if (prize != null) {
-               PopupManager.getInstance().queue(new CoinsPopup(prize));
+               PopupManager.getInstance().enqueue(new CoinsPopup(prize));
             }
             break;
          case 18:
             BaseScreen.showNext();
             break;
          case 19:
-            PopupManager.getInstance().queue(new RemainingTimePopup());
+            PopupManager.getInstance().enqueue(new RemainingTimePopup());
             break;
          case 20:
             GameMain main = GameMain.instance;
@@ -194,11 +194,11 @@ public final class ActionTask implements Runnable
             InternalFileHandleResolver assetResolver = new InternalFileHandleResolver();
             // The previous asset manager is disposed before being replaced. On a first run there
             // is none.
-            GameAssetManager previousAssets = GameAssetManager.instance;
+            AssetLoader previousAssets = AssetLoader.instance;
             if (previousAssets != null) {
                previousAssets.dispose();
             }
-            GameAssetManager.instance = new GameAssetManager(assetResolver);
+            AssetLoader.instance = new AssetLoader(assetResolver);
             // Null when the player never chose a locale.
             String languageCode = GameMain.getProfile().prefs.getString("user.locale", (String)null);
             InternalFileHandleResolver localizationResolver = new InternalFileHandleResolver();
@@ -213,7 +213,7 @@ public final class ActionTask implements Runnable
                LocalizedText.instance = null;
             }
             LocalizedText.instance = new LocalizedText(textResolver);
-            main.assetLoader = new AssetLoader();
+            main.textureStore = new TextureStore();
             main.profile = GameMain.getProfile();
             main.gameInfo = GameMain.getGameInfo();
             main.cachedData = GameMain.getLevelData();
@@ -290,7 +290,7 @@ public final class ActionTask implements Runnable
             // The default listener is created only when none exists, but register() runs every
             // time.
             if (PurchaseFlowListener.instance == null) {
-               PurchaseFlowListener.instance = new PurchaseFlowListener.DefaultListener();
+               PurchaseFlowListener.instance = new PurchaseFlowListener.DefaultCallback();
             }
 
             PurchaseFlowListener.instance.register();
@@ -298,12 +298,12 @@ public final class ActionTask implements Runnable
                AdHelper.initialized = true;
             }
 
-            AdHelper.elapsed = 0.0D;
+            AdHelper.idleSeconds = 0.0D;
             SessionTimer.clock.reset();
             SessionTimer.running = false;
             AdFrequency.reset();
             Gdx.input.setCatchBackKey(true);
-            main.objectPool = new GameObjectPool();
+            main.objectPool = new Actor2();
             GameSpeed.getInstance();
             // Uses "max.int.time" when stored, otherwise keeps the current interval.
             AdFrequency.intervalMillis = GameMain.getProfile().prefs.getLong("max.int.time", AdFrequency.intervalMillis);
@@ -371,7 +371,7 @@ public final class ActionTask implements Runnable
          case 25:
             // The listener is cleared after onRewarded so it fires at most once. The next ad is
             // requested even when no listener was set.
-            AdHelper.AdListener rewardListener = AdHelper.listener;
+            AdHelper.Listener rewardListener = AdHelper.listener;
             if (rewardListener != null) {
                rewardListener.onRewarded();
                AdHelper.listener = null;
@@ -380,7 +380,7 @@ public final class ActionTask implements Runnable
             AdHelper.requestAd(2);
             break;
          case 26:
-            AdHelper.AdListener closeListener = AdHelper.listener;
+            AdHelper.Listener closeListener = AdHelper.listener;
             // onClosed fires at most once, then the listener is cleared.
             if (closeListener != null) {
                closeListener.onClosed();
@@ -391,12 +391,12 @@ public final class ActionTask implements Runnable
             // The callback is not cleared here, so repeated runs invoke it each time.
             AdHelper.Callback callback = AdHelper.callback;
             if (callback != null) {
-               callback.invoke();
+               callback.onReady();
             }
             break;
          case 28:
             // Same as case 25, but without requesting another ad.
-            AdHelper.AdListener pendingListener = AdHelper.listener;
+            AdHelper.Listener pendingListener = AdHelper.listener;
             if (pendingListener != null) {
                pendingListener.onRewarded();
                AdHelper.listener = null;
@@ -406,7 +406,7 @@ public final class ActionTask implements Runnable
             Application app = Gdx.app;
             int rewardedState = RewardedAdHandler.state;
             app.log("h", "rewarded reward");
-            AdHelper.AdListener rewardedListener = AdHelper.listener;
+            AdHelper.Listener rewardedListener = AdHelper.listener;
             if (rewardedListener != null) {
                rewardedListener.onRewarded();
                AdHelper.listener = null;

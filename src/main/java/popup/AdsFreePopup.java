@@ -3,7 +3,7 @@ package popup;
 import app.hud.ActionRunnable;
 import app.gamecore.Constants;
 import app.platform2.LabelFactory;
-import app.widgets.Label2;
+import app.text.Label2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Align;
@@ -17,11 +17,11 @@ public final class AdsFreePopup extends BasePopup {
 
 	public AdsFreePopup() {
 		super(GameMain.getText("ads_free_popup_title"), 2);
-		buildContent(content);
+		buildUi(content);
 	}
 
 	@Override
-	public final void buildContent(Group container) {
+	public final void buildUi(Group container) {
 		// Clears earlier children, so calling this again does not duplicate them.
 		clearContent();
 

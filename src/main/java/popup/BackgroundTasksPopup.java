@@ -13,7 +13,7 @@ import app.popup3.NinePatchGroup;
 import app.scene.effects.ContainerGroup;
 import app.screens.BaseScreen;
 import flags.BitFlags;
-import app.widgets.StyledLabel;
+import app.text.Label2;
 import area.AreaBoard;
 import area.AreaMapController;
 import area.AreaRegistry;
@@ -45,7 +45,7 @@ public final class BackgroundTasksPopup extends TaskPopup {
 	 * Only valid after attachTicketCounter; a second call would dereference a null ticketCounter.
 	 */
 	@Override
-	public final void detachTicketCounter() {
+	public final void onDismiss() {
 		closed = true;
 		ticketCounter.remove();
 		ticketCounter = null;
@@ -57,7 +57,7 @@ public final class BackgroundTasksPopup extends TaskPopup {
 	 * "ticket_item". The popup must already have a parent.
 	 */
 	@Override
-	public final void attachTicketCounter() {
+	public final void onShown() {
 		ContainerGroup hud = BaseScreen.current.getHud();
 		float topOffset = PanelLayout.topOffset;
 
@@ -80,7 +80,7 @@ public final class BackgroundTasksPopup extends TaskPopup {
 		if (oldLabel != null) {
 			oldLabel.remove();
 		}
-		StyledLabel countLabel = (StyledLabel) (counter.countLabel = LabelFactory.createStyledLabel("0",
+		Label2 countLabel = (Label2) (counter.countLabel = LabelFactory.createLabel("0",
 				GameMain.getTextStyle("money_count_upper_panel"), Constants.BODY_COLOR, "PopupAbs"));
 		float barRight = counter.topBar.getRight();
 		// The label is centred between the frame's right edge and the bar's right edge, then moved
@@ -100,8 +100,8 @@ public final class BackgroundTasksPopup extends TaskPopup {
 	}
 
 	@Override
-	public final void buildContent(Group parent) {
-		super.buildContent(parent);
+	public final void buildUi(Group parent) {
+		super.buildUi(parent);
 		rewardButtons = new Group[MAX_ITEMS];
 		AreaMapController.getInstance();
 		int sessionIndex = AreaMapController.currentSessionIndex();
@@ -162,17 +162,17 @@ public final class BackgroundTasksPopup extends TaskPopup {
 		// right edge, then moved 4 px left.
 		float labelX = (chest.getRight() + barX) / 2.0F - 4.0F;
 
-		Actor progressText = LabelFactory.createStyledLabel(
+		Actor progressText = LabelFactory.createLabel(
 				GameMain.formatText("background_tasks_popup_world_progress", new Object[] { rowSize, units }),
 				GameMain.getTextStyle("background_tasks_popup_world_progress"), Constants.ACCENT_COLOR, "PopupAbs");
 		float textBaseY = progressBar.getY();
 		progressText.setPosition(labelX, progressBar.getHeight() / 2.0F + textBaseY, Align.center);
 
-		Actor progressTitle = LabelFactory.createPopupLabel("background_tasks_popup_world_progress_title",
+		Actor progressTitle = LabelFactory.createLabel("background_tasks_popup_world_progress_title",
 				Constants.BODY_COLOR, "PopupAbs");
 		progressTitle.setPosition(labelX, progressBar.getTop() + 5.0F, Align.bottom);
 		// Russian text only: the title moves 26 px to the left.
-		if (Localization.current.getLanguage().equals("ru")) {
+		if (Localization.instance.getLanguage().equals("ru")) {
 			progressTitle.setX(progressTitle.getX() - 26.0F);
 		}
 
@@ -207,7 +207,7 @@ public final class BackgroundTasksPopup extends TaskPopup {
 				Actor icon = new AtlasImage("tasks_popup_atlas", info.iconName);
 				icon.setPosition(50.0F, bg.getHeight() / 2.0F, Align.center);
 
-				StyledLabel description = LabelFactory.createStyledLabel(GameMain.getText(info.title),
+				Label2 description = LabelFactory.createLabel(GameMain.getText(info.title),
 						GameMain.getTextStyle("background_tasks_popup_item_description"), Constants.BODY_COLOR, "PopupAbs");
 				description.setPosition(91.0F, bg.getHeight() / 2.0F, Align.left);
 				description.setAlignment(Align.left);
@@ -217,9 +217,9 @@ public final class BackgroundTasksPopup extends TaskPopup {
 				Actor btnBg = new NinePatchGroup(btnPatch, 110.0F, 0.0F);
 
 				ScalableNonTransformableGroup btnContent = new ScalableNonTransformableGroup();
-				Actor btnLabel = LabelFactory.createPopupLabel("background_tasks_popup_item_btn", Constants.ACCENT_COLOR,
+				Actor btnLabel = LabelFactory.createLabel("background_tasks_popup_item_btn", Constants.ACCENT_COLOR,
 						"PopupAbs");
-				Actor ticketCount = LabelFactory.createStyledLabel(String.valueOf(info.requiredTickets),
+				Actor ticketCount = LabelFactory.createLabel(String.valueOf(info.requiredTickets),
 						GameMain.getTextStyle("background_tasks_popup_item_btn"), Constants.ACCENT_COLOR, "PopupAbs");
 				Actor ticketIcon = new AtlasImage("tasks_popup_atlas", "golden_ticket_for_btn");
 				ticketIcon.setX(btnLabel.getRight());
@@ -262,6 +262,6 @@ public final class BackgroundTasksPopup extends TaskPopup {
 	}
 
 	@Override
-	public final void onOpen() {
+	public final void onHide() {
 	}
 }

@@ -2,7 +2,7 @@ package popup;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import app.text.GameLabel;
+import app.text.Label2;
 
 public final class ContestantsFontGroup extends Group
 {
@@ -10,6 +10,6 @@ public final class ContestantsFontGroup extends Group
     public final void draw(Batch batch, float parentAlpha)
     {
         super.draw(batch, parentAlpha);
-        GameLabel.useFontGroup(batch, "contestants_fonts");
+        Label2.drawLayer(batch, "contestants_fonts");
     }
 }

@@ -21,9 +21,9 @@ import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.metagame.endOfContent.FakeContestant;
 import com.zentafen.three.game.metagame.endOfContent.UserContestant;
 import b6.ProfileData;
-import h6.Label2;
+import app.text.Label2;
 import app.input.ButtonListeners;
-import i3.Assets;
+import app.assets.Assets;
 import keyboard.KeyboardListeners;
 import app.popup.IndexedCallback;
 
@@ -84,12 +84,12 @@ public final class EditProfilePopup extends InfoPopup {
 
         super.draw(batch, parentAlpha);
 
-        Label2.render(batch, "PopupAbs");
+        Label2.drawLayer(batch, "PopupAbs");
     }
 
     @Override
     public final void onDismiss() {
-        dismissed = true;
+        closed = true;
 
         // The race is refreshed only after a save, and only when a race handler exists and is not
         // running.
@@ -106,7 +106,7 @@ public final class EditProfilePopup extends InfoPopup {
     }
 
     @Override
-    public final void onClosed() {
+    public final void onHide() {
         Gdx.input.setOnscreenKeyboardVisible(false);
 
         KeyboardListeners.EMPTY_LISTENER.setCallback(null);
@@ -264,7 +264,7 @@ public final class EditProfilePopup extends InfoPopup {
 
         NinePatch background = Assets.atlas.createPatch("grey_action_button");
 
-        TransformableLabel label = LabelFactory.createTitleLabel("edit_profile_popup_btn");
+        TransformableLabel label = LabelFactory.createLabel("edit_profile_popup_btn");
 
         Actor backgroundGroup = new NinePatchGroup(background, padding, 0);
         backgroundGroup.setY(0, Align.bottom);
@@ -292,7 +292,7 @@ public final class EditProfilePopup extends InfoPopup {
 
         background = Assets.atlas.createPatch("action_button");
 
-        label = LabelFactory.createTitleLabel("edit_profile_popup_btn");
+        label = LabelFactory.createLabel("edit_profile_popup_btn");
 
         backgroundGroup = new NinePatchGroup(background, padding, 0);
         backgroundGroup.setY(0, Align.bottom);

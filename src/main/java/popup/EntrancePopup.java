@@ -11,8 +11,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Align;
 import com.zentafen.three.game.GameMain;
-import h6.TitledLabel;
-import i3.Assets;
+import app.text.Label2;
+import app.assets.Assets;
 import app.input.ButtonListeners;
 
 /**
@@ -31,7 +31,7 @@ public class EntrancePopup extends BasePopup {
     @Override
     public final void buildUi(Group uiHolder) {
 
-        prepareLayout();
+        clearContent();
 
         Group buttonGroup = new Group();
         {
@@ -42,7 +42,7 @@ public class EntrancePopup extends BasePopup {
             final NinePatch buttonBg =
                     Assets.atlas.createPatch("action_button");
 
-            final Actor title = LabelFactory.createTitleLabel("entrance_accept");
+            final Actor title = LabelFactory.createLabel("entrance_accept");
 
             final float padding = 150;
 
@@ -59,7 +59,7 @@ public class EntrancePopup extends BasePopup {
             buttonGroup.setSize(buttonGroup2.getWidth(), buttonGroup2.getHeight());
 
             ButtonListeners.onClick(buttonGroup, "entrance_accept",
-                    androidx.activity.a_2.c(new StringBuilder().append("popup("), titleText, ")"), deferred);
+                    androidx.activity.a_2.c(new StringBuilder().append("popup("), title, ")"), deferred);
         }
 
         buttonGroup.setY(1 * -5f);
@@ -67,7 +67,7 @@ public class EntrancePopup extends BasePopup {
         uiHolder.addActor(buttonGroup);
 
         {
-            final TitledLabel label = LabelFactory.createColoredLabel("entrance_agreement_txt",
+            final Label2 label = LabelFactory.createLabel("entrance_agreement_txt",
                     Constants.TEXT_COLOR);
 
             label.layout();
@@ -78,7 +78,7 @@ public class EntrancePopup extends BasePopup {
                     uiHolder.getHeight() - label.getHeight() - 125);
             uiHolder.addActor(label);
 
-            TitledLabel termsLabel = LabelFactory.createColoredLabel("entrance_terms",
+            Label2 termsLabel = LabelFactory.createLabel("entrance_terms",
                     Color.valueOf("0f4773"));
             termsLabel.setAlignment(Align.center);
 
@@ -96,7 +96,7 @@ public class EntrancePopup extends BasePopup {
 
             ButtonListeners.onClick(group, new ButtonAction(14));
 
-            termsLabel = LabelFactory.createColoredLabel("entrance_privacy",
+            termsLabel = LabelFactory.createLabel("entrance_privacy",
                     Color.valueOf("0f4773"));
 
             termsLabel.setAlignment(Align.center);

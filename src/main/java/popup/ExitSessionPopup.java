@@ -9,7 +9,7 @@ import app.ui.DeferredAction;
 import app.gamecore.Constants;
 import dialogs.PopupAction;
 import app.input.ButtonListeners;
-import text.GameLabel;
+import app.text.Label2;
 import app.platform2.LabelFactory;
 import app.image.AtlasImage;
 
@@ -29,14 +29,14 @@ public final class ExitSessionPopup extends BasePopup {
 		super(GameMain.translate("exit_session_popup_title"), 2);
 		// Content is built in the constructor, so the content group set up by the super
 		// constructor must already exist.
-		buildContent(content);
+		buildUi(content);
 	}
 
 	@Override
-	public final void buildContent(Group group) {
-		prepareContent();
+	public final void buildUi(Group group) {
+		clearContent();
 
-		GameLabel exitSessionDesc = LabelFactory.createLabel("exit_session_popup_desc", Constants.TEXT_STYLE);
+		Label2 exitSessionDesc = LabelFactory.createLabel("exit_session_popup_desc", Constants.TEXT_STYLE);
 
 		exitSessionDesc.setAlignment(Align.center);
 		// Centered horizontally, with the text's vertical center 405 below the group's top.
@@ -46,9 +46,9 @@ public final class ExitSessionPopup extends BasePopup {
 
 		group.addActor(exitSessionDesc);
 
-		Actor buttonBg = new AtlasImage(getAtlas(atlasKey), "red_btn");
-		Actor buttonText = LabelFactory.createStyledLabel("wooden_popup_session_exit",
-				GameMain.getFont("button_standard_font"));
+		Actor buttonBg = new AtlasImage(getPopupAtlas(atlasKey), "red_btn");
+		Actor buttonText = LabelFactory.createLabel(GameMain.translate("wooden_popup_session_exit"),
+				GameMain.getText("button_standard_font"));
 
 		// Text is centered on the button image, nudged 5 right and 12 below the vertical middle.
 		buttonText.setX((buttonBg.getWidth() - buttonText.getWidth()) / 2 + 5);
@@ -61,7 +61,7 @@ public final class ExitSessionPopup extends BasePopup {
 
 		// The listener label reads "popup(" + popupName + "[quit])".
 		ButtonListeners.onClick(exitSessionButton,
-				androidx.activity.a_2.c(new StringBuilder().append("popup("), popupName, "[quit])"),
+				androidx.activity.a_2.c(new StringBuilder().append("popup("), title, "[quit])"),
 				new PopupAction(22));
 
 		exitSessionButton.setY(-9);

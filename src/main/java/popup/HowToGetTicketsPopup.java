@@ -9,7 +9,7 @@ import app.platform2.Localization;
 import app.gamecore.Constants;
 import app.popup.ButtonAction;
 import app.popup3.NinePatchGroup;
-import app.text.GameLabel;
+import app.text.Label2;
 import com.zentafen.three.game.GameMain;
 import app.assets.Assets;
 import app.input.ButtonListeners;
@@ -24,9 +24,9 @@ public final class HowToGetTicketsPopup extends InfoPopup
     }
 
     @Override
-    public final void populate(Group parent)
+    public final void buildUi(Group parent)
     {
-        super.populate(parent);
+        super.buildUi(parent);
         Group tickets = new Group();
         tickets.setTransform(false);
         AtlasImage ticketBottom = new AtlasImage("popups_atlas", "two_ticket_bottom");
@@ -54,7 +54,7 @@ public final class HowToGetTicketsPopup extends InfoPopup
         illustration.addActor(board);
         illustration.setSize(tickets.getRight(), rowHeight);
         illustration.setPosition(parent.getWidth() / 2.0F, 240.0F, 4);
-        GameLabel description = LabelFactory.createLabel("how_to_get_tickets_popup_description", Constants.DEFAULT_FONT, "PopupAbs");
+        Label2 description = LabelFactory.createLabel("how_to_get_tickets_popup_description", Constants.DEFAULT_FONT, "PopupAbs");
         description.setAlignment(1);
         NinePatch patch = GameMain.getAtlas("popups_atlas").createPatch("info_bar");
         NinePatchGroup descriptionBackground = new NinePatchGroup(patch, description.getWidth() + 20.0F, description.getHeight() + 10.0F);
@@ -63,9 +63,9 @@ public final class HowToGetTicketsPopup extends InfoPopup
         ButtonAction action = new ButtonAction(16);
         patch = Assets.uiAtlas.createPatch("action_button");
         Actor buttonLabel;
-        if(Localization.language.getCode().equals("ru"))
+        if(Localization.instance.getLanguage().equals("ru"))
         {
-            buttonLabel = LabelFactory.createWrappedLabel("how_to_get_tickets_popup_btn", Constants.BUTTON_FONT);
+            buttonLabel = LabelFactory.createLabel("how_to_get_tickets_popup_btn", Constants.BUTTON_FONT);
         } else
         {
             buttonLabel = LabelFactory.createLabel("how_to_get_tickets_popup_btn");
@@ -74,7 +74,7 @@ public final class HowToGetTicketsPopup extends InfoPopup
         NinePatchGroup buttonBackground = new NinePatchGroup(patch, buttonLabel.getWidth() + 60.0F, buttonLabel.getHeight());
         buttonLabel.setY(buttonBackground.getHeight() / 2.0F - 1 * -12.0F, 1);
         buttonLabel.setX((buttonBackground.getWidth() - buttonLabel.getWidth()) / 2.0F);
-        if(Localization.language.getCode().equals("ru"))
+        if(Localization.instance.getLanguage().equals("ru"))
         {
             buttonLabel.setY(buttonBackground.getHeight() / 2.0F, 1);
         }
@@ -83,7 +83,7 @@ public final class HowToGetTicketsPopup extends InfoPopup
         button.addActor(buttonBackground);
         button.addActor(buttonLabel);
         button.setSize(buttonBackground.getWidth(), buttonBackground.getHeight());
-        ButtonListeners.onClick(button, "how_to_get_tickets_popup_btn", "popup(" + this.popupId + ")", action);
+        ButtonListeners.onClick(button, "how_to_get_tickets_popup_btn", "popup(" + this.title + ")", action);
         button.setY(1 * -5.0F);
         button.setPosition(parent.getWidth() / 2.0F, 0.0F, 4);
         parent.addActor(illustration);

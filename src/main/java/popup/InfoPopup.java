@@ -2,7 +2,6 @@ package popup;
 
 import app.image.ClickableImage;
 import app.platform2.ScreenLayout;
-import app.popup.Popup;
 import app.popup.PopupManager;
 import app.uikit.PopupEvents;
 import com.badlogic.gdx.math.Interpolation;
@@ -11,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.zentafen.three.game.GameMain;
-import assets.Assets;
+import app.assets.Assets;
 
 /**
  * Dismissal animates, then runs PopupCallback codes 1, 2 and 3 in order before the actor is
@@ -35,7 +34,7 @@ public class InfoPopup extends BasePopup {
     }
 
     public void close() {
-        PopupManager.getInstance().remove(this);
+        PopupManager.getInstance().close(this);
     }
 
     @Override // popup.BasePopup
@@ -47,12 +46,12 @@ public class InfoPopup extends BasePopup {
         // target.
         createBody.setTouchable(Touchable.disabled);
         PopupCallback popupCallback = new PopupCallback(this, 0);
-        ClickableImage clickableImage = new ClickableImage(createRegions(this.atlas), "exit_btn", popupCallback);
-        this.exitButton = clickableImage;
-        clickableImage.setX((this.content.getWidth() - this.exitButton.getWidth()) - 20.0f);
-        this.exitButton.setY((this.content.getHeight() - this.exitButton.getHeight()) - 37.0f);
-        this.exitButton.setX((createBody.getWidth() - this.exitButton.getWidth()) - 20.0f);
-        this.exitButton.setY((createBody.getHeight() - this.exitButton.getHeight()) - 37.0f);
+        ClickableImage clickableImage = new ClickableImage(getPopupAtlas(this.atlasKey), "exit_btn", popupCallback);
+        this.closeButton = clickableImage;
+        clickableImage.setX((this.content.getWidth() - this.closeButton.getWidth()) - 20.0f);
+        this.closeButton.setY((this.content.getHeight() - this.closeButton.getHeight()) - 37.0f);
+        this.closeButton.setX((createBody.getWidth() - this.closeButton.getWidth()) - 20.0f);
+        this.closeButton.setY((createBody.getHeight() - this.closeButton.getHeight()) - 37.0f);
         float right = createBody.getRight();
         Label createTitle = createTitle();
         // Long titles take extra vertical space
@@ -62,16 +61,16 @@ public class InfoPopup extends BasePopup {
         createTitle.setX((right + 0.0f) / 2.0f, 1);
         // f is 57 for a title over 11 characters and 5 otherwise. The title sits that far plus
         // headerHeight() below the body top.
-        createTitle.setY(((createBody.getHeight() - createTitle.getHeight()) - (headerHeight() * 1.0f)) - (f * 1.0f));
+        createTitle.setY(((createBody.getHeight() - createTitle.getHeight()) - (getTitleOffset() * 1.0f)) - (f * 1.0f));
         createBody.addActor(createTitle);
         group.addActor(createBody);
-        group.addActor(this.exitButton);
+        group.addActor(this.closeButton);
         group.setSize(createBody.getWidth(), createBody.getHeight());
         group.setX(480 / 2.0f, 1);
-        float offset = ScreenLayout.getHeight() - Assets.bottomInset();
+        float offset = ScreenLayout.getHeight() - ScreenLayout.getBottomInset();
         // Centre y is halfway between offset and bottomInset() + 800. With height 1000 and inset
         // 40: offset 960, y = 900.
-        group.setY(((Assets.bottomInset() + 800) - offset) / 2.0f + offset, 1);
+        group.setY(((ScreenLayout.getBottomInset() + 800) - offset) / 2.0f + offset, 1);
         group.setOrigin(1);
     }
 
@@ -84,9 +83,9 @@ public class InfoPopup extends BasePopup {
         onHide();
         setTouchable(Touchable.disabled);
         this.closing = true;
-        this.visible = false;
-        if (this.pendingReward != 0) {
-            PopupEvents.notifyClosed(this.pendingReward);
+        this.active = false;
+        if (this.token != 0) {
+            PopupEvents.notifyClosed(this.token);
         }
         // The last popup shrinks and fades. Otherwise the current backdrop fades to the alpha of
         // the popup below it.
@@ -94,10 +93,10 @@ public class InfoPopup extends BasePopup {
             this.content.addAction(Actions.parallel(Actions.scaleTo(0.7f, 0.7f, 0.4f, Interpolation.swingIn), Actions.fadeOut(0.4f)));
             this.backdrop.addAction(Actions.alpha(0.0f, 0.3f));
         } else {
-            Popup top = PopupManager.getInstance().current();
-            Popup below = PopupManager.getInstance().previous();
-            top.backdrop.addAction(Actions.alpha(below.backdropAlpha, 0.1f));
-            refreshLayout();
+            BasePopup top = PopupManager.getInstance().top();
+            BasePopup below = PopupManager.getInstance().previous();
+            top.backdrop.addAction(Actions.alpha(below.baseAlpha, 0.1f));
+            revealPrevious();
         }
         // The 0.5 s delay outlasts the 0.4 s close animation.
         addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new PopupCallback(this, 1)), Actions.run(new PopupCallback(this, 2)), Actions.run(new PopupCallback(this, 3)), Actions.removeActor()));
@@ -112,8 +111,8 @@ public class InfoPopup extends BasePopup {
     }
 
     @Override // popup.BasePopup
-    public void reset() {
-        super.reset();
+    public void refresh() {
+        super.refresh();
     }
 
     public static final class Marker {

@@ -16,13 +16,13 @@ public final class LanguagesPopup extends BasePopup
   public LanguagesPopup()
   {
     super(GameMain.translate("languages_popup_title"), 3);
-    this.populate(this.content);
+    this.buildUi(this.content);
   }
 
   public static TransformToggleGroup createLanguageButton(String languageCode, String coverRegion)
   {
     GameMain game = GameMain.instance;
-    boolean isCurrent = Localization.language.getCode().equalsIgnoreCase(languageCode);
+    boolean isCurrent = Localization.instance.getLanguage().equalsIgnoreCase(languageCode);
 
     AtlasImage background = new AtlasImage(Assets.uiAtlas, isCurrent ? "lang_current_btn" : "lang_select_btn");
     Actor cover = new AtlasImage(Assets.uiAtlas, coverRegion);
@@ -40,7 +40,7 @@ public final class LanguagesPopup extends BasePopup
   }
 
   @Override
-  public final void populate(Group parent)
+  public final void buildUi(Group parent)
   {
     this.clearContent();
     TransformToggleGroup english = createLanguageButton("", "eng_lang_cover");

@@ -11,7 +11,7 @@ import app.popup3.NinePatchGroup;
 import app.screens.GameScreen;
 import app.shop.PendingCallback;
 import app.state.GameState;
-import assets.Assets;
+import app.assets.Assets;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Rectangle;
@@ -51,7 +51,7 @@ public abstract class OfferPopup extends BasePopup {
 
     @Override
     public final void buildUi(Group root) {
-        initLayout();
+        clearContent();
         Rectangle rectangle = new Rectangle();
         // Scale factor for every size below; it is 1, so the literals are used as written.
         float f = 1;
@@ -79,9 +79,9 @@ public abstract class OfferPopup extends BasePopup {
         createContent.setY(resettable.getHeight() - (f * 255.0f));
         this.contentGroup.addActor(createContent);
         Group group2 = new Group();
-        Actor prefixLabel = LabelFactory.localizedLabel("wooden_popup_package_offer_action_prefix", GameMain.getText("wooden_popup_package_offer_action"));
-        AtlasImage coinImage = new AtlasImage(regionOf(this.atlas), "coin");
-        Actor amountLabel = LabelFactory.textLabel(a_2.d("").append(this.offer.amount).toString(), GameMain.getText("wooden_popup_package_offer_action"));
+        Actor prefixLabel = LabelFactory.createLabel(GameMain.translate("wooden_popup_package_offer_action_prefix"), GameMain.getText("wooden_popup_package_offer_action"));
+        AtlasImage coinImage = new AtlasImage(getPopupAtlas(this.atlasKey), "coin");
+        Actor amountLabel = LabelFactory.createLabel(a_2.d("").append(this.offer.amount).toString(), GameMain.getText("wooden_popup_package_offer_action"));
         NinePatch patch = Assets.atlas.createPatch("action_button");
         NinePatchGroup background = new NinePatchGroup(patch, 0.0f, 55.0f);
         prefixLabel.setY(background.getHeight() - (f * 52.0f));
@@ -106,7 +106,7 @@ public abstract class OfferPopup extends BasePopup {
         int amount = this.offer.amount;
         PendingCallback.getInstance().flags = amount;
         PendingCallback.setCallback(new PopupActionRunnable(this, 2));
-        ButtonListeners.onClick(group3, this.offer.key, a_2.c(a_2.d("popup("), this.popupId, ")"), new PopupActionRunnable(this, 3));
+        ButtonListeners.onClick(group3, this.offer.key, a_2.c(a_2.d("popup("), this.title, ")"), new PopupActionRunnable(this, 3));
         group3.setY(-5.0f * f);
         this.buyButton = group3;
         this.buyButtonX = (root.getWidth() / 2.0f) - (this.buyButton.getWidth() / 2.0f);
@@ -114,14 +114,14 @@ public abstract class OfferPopup extends BasePopup {
         root.addActor(this.buyButton);
         // The ad button appears only when a rewarded ad is ready and exitLimit() is above zero.
         if (AdHelper.isRewardedReady() && GameState.exitLimit() > 0) {
-            TransformableLabel rewardLabel = LabelFactory.textLabel(GameMain.formatText("wooden_popup_package_offer_reward", GameState.exitLimit()), GameMain.getText("wooden_popup_package_offer_action"));
-            LabelFactory.scaleToWidth(rewardLabel, 200.0f);
-            Actor adTag = new AtlasImage(regionOf(this.atlas), "watch_ads_tag");
+            TransformableLabel rewardLabel = LabelFactory.createLabel(GameMain.formatText("wooden_popup_package_offer_reward", GameState.exitLimit()), GameMain.getText("wooden_popup_package_offer_action"));
+            GameMain.fitLabel(rewardLabel, 200.0f);
+            Actor adTag = new AtlasImage(getPopupAtlas(this.atlasKey), "watch_ads_tag");
             NinePatch patch2 = Assets.atlas.createPatch("action_button");
             NinePatchGroup adBackground = new NinePatchGroup(patch2, 0.0f, 55.0f);
             rewardLabel.setY(adBackground.getY(1) + 10.0f, 1);
-            Localization.current.language().equals("ru");
-            Localization.current.language().equals("in");
+            Localization.instance.getLanguage().equals("ru");
+            Localization.instance.getLanguage().equals("in");
             float labelWidth = rewardLabel.getWidth();
             // The background is the label's scaled width plus 60.
             adBackground.setWidth((rewardLabel.getScaleX() * labelWidth) + 60.0f);
@@ -138,7 +138,7 @@ public abstract class OfferPopup extends BasePopup {
             group4.addActor(rewardLabel);
             group4.addActor(adTag);
             group4.setSize(adBackground.getWidth(), adBackground.getHeight());
-            ButtonListeners.onClick(group4, this.offer.key, a_2.c(a_2.d("popup("), this.popupId, ")"), new ActionRunnable(12, this, group4));
+            ButtonListeners.onClick(group4, this.offer.key, a_2.c(a_2.d("popup("), this.title, ")"), new ActionRunnable(12, this, group4));
             group4.setY(-5.0f * f);
             this.adButton = group4;
             // With the ad button present, the buy button moves 118 left of centre and the ad
@@ -149,7 +149,7 @@ public abstract class OfferPopup extends BasePopup {
             root.addActor(this.adButton);
         }
         // Brought to front after the buttons are added, so the frame draws above them.
-        this.frame.toFront();
+        this.closeButton.toFront();
     }
 
     @Override
@@ -173,27 +173,27 @@ public abstract class OfferPopup extends BasePopup {
     }
 
     @Override
-    public final void onShow() {
+    public final void onRelease() {
         setTouchable(Touchable.enabled);
-        this.inputEnabled = true;
+        this.active = true;
         this.backdrop.getColor().a = 0.0f;
-        this.panel.setScale(1.0f);
+        this.content.setScale(1.0f);
         // The panel starts extraWidth + 480 off to the right. After 0.4 s it slides back over 0.7
         // s with a swing overshoot, then runs kinds 0 and 1, which clear active.
         float offset = 480;
-        this.panel.moveBy(Assets.extraWidth() + offset, 0.0f);
+        this.content.moveBy(Assets.getOffsetX() + offset, 0.0f);
         setVisible(true);
-        this.active = true;
+        this.opening = true;
         GameScreen gameScreen = GameScreen.instance;
         if (gameScreen != null) {
             // The result is captured only when a game screen exists.
-            this.pendingResult = gameScreen.captureResult();
+            this.argument = gameScreen.collectResult();
         }
         // The backdrop fades to 0.4 only when this is the sole open popup; otherwise it stays at
         // the alpha 0 set above.
-        if (PopupManager.getInstance().openCount() == 1) {
+        if (PopupManager.getInstance().size() == 1) {
             this.backdrop.addAction(Actions.alpha(0.4f, 0.4f));
         }
-        this.panel.addAction(Actions.sequence(Actions.delay(0.4f), Actions.moveBy(-(Assets.extraWidth() + offset), 0.0f, 0.7f, new Interpolation.SwingOut(0.5f)), Actions.run(new PopupActionRunnable(this, 0)), Actions.run(new PopupActionRunnable(this, 1))));
+        this.content.addAction(Actions.sequence(Actions.delay(0.4f), Actions.moveBy(-(Assets.getOffsetX() + offset), 0.0f, 0.7f, new Interpolation.SwingOut(0.5f)), Actions.run(new PopupActionRunnable(this, 0)), Actions.run(new PopupActionRunnable(this, 1))));
     }
 }

@@ -22,11 +22,11 @@ public final class PausePopup extends BasePopup {
 
 	public PausePopup() {
 		super(GameMain.getText("wooden_popup_pause_title"), 3);
-		buildContent(content);
+		buildUi(content);
 	}
 
 	@Override
-	public final void buildContent(Group container) {
+	public final void buildUi(Group container) {
 		// Clears earlier children first, so a rebuild does not stack a second copy of every actor.
 		clearContent();
 
@@ -117,9 +117,9 @@ public final class PausePopup extends BasePopup {
 	 */
 	public final Group createOptionButton(String text, Runnable action) {
 		Actor bg = new AtlasImage(getPopupAtlas(atlasKey), "pause_btn");
-		TransformableLabel caption = LabelFactory.createTitleLabel(text, GameMain.getTextStyle("wooden_popup_pause_text"));
+		TransformableLabel caption = LabelFactory.createLabel(text, GameMain.getTextStyle("wooden_popup_pause_text"));
 		// Caps the caption at 200 px wide before it is centred, so centring uses the final width.
-		LabelFactory.setMaxWidth(caption, 200.0f);
+		GameMain.fitLabel(caption, 200.0f);
 
 		caption.setX((bg.getWidth() - caption.getWidth()) / 2.0f);
 		// Puts the caption's centre 15 px above the middle of the image.

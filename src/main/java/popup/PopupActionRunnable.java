@@ -7,7 +7,7 @@ import app.screens.GameScreen;
 import app.shop.PendingCallback;
 import app.shop.ShopPopup;
 import app.state.GameState;
-import assets.Assets;
+import app.assets.Assets;
 import com.badlogic.gdx.math.MathUtils;
 import com.zentafen.three.game.GameMain;
 import com.teskin.vanEvents.ItemTransactionEvent;
@@ -38,7 +38,7 @@ public final class PopupActionRunnable implements Runnable {
                 this.popup.getClass();
                 return;
             case 1:
-                this.popup.active = false;
+                this.popup.opening = false;
                 return;
             case 2:
                 OfferPopup offerPopup = this.popup;
@@ -120,7 +120,7 @@ public final class PopupActionRunnable implements Runnable {
                     PendingCallback.runAndClear();
                     return;
                 } else {
-                    PopupManager.getInstance().openOver(new ShopPopup());
+                    PopupManager.getInstance().show(new ShopPopup());
                     return;
                 }
         }

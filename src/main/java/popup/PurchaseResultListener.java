@@ -1,7 +1,7 @@
 package popup;
 
 import app.popup.PopupManager;
-import app.purchase.PurchaseFlowListener;
+import billing.PurchaseFlowListener;
 import app.shop.PendingCallback;
 import shop.ShopItem;
 
@@ -21,11 +21,11 @@ public final class PurchaseResultListener implements PurchaseFlowListener.Purcha
 		// Runs any pending callback and clears it before the purchase list is refreshed.
 		PendingCallback.runAndClear();
 		// The handler is made the first time it is needed and then reused.
-		if (PurchaseFlowListener.purchaseHandler == null) {
-			PurchaseFlowListener.purchaseHandler = new PurchaseFlowListener.PurchaseHandler();
+		if (PurchaseFlowListener.instance == null) {
+			PurchaseFlowListener.instance = new PurchaseFlowListener.DefaultCallback();
 		}
-		PurchaseFlowListener.purchaseHandler.showAllPurchases();
-		PopupManager.getInstance().hide(popup);
+		PurchaseFlowListener.instance.finish();
+		PopupManager.getInstance().close(popup);
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public final class PurchaseResultListener implements PurchaseFlowListener.Purcha
 	}
 
 	@Override
-	public final void onFailed() {
+	public final void onPurchaseFailed() {
 	}
 
 }

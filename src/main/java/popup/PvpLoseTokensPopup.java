@@ -4,12 +4,12 @@ import app.gamecore.Constants;
 import app.image.AtlasImage;
 import app.platform2.LabelFactory;
 import app.popup3.NinePatchGroup;
-import assets.Assets;
+import app.assets.Assets;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import gfx.Fonts;
+import app.text.Label2;
 import app.input.ButtonListeners;
 
 /**
@@ -27,20 +27,20 @@ public final class PvpLoseTokensPopup extends InfoPopup {
         super.draw(batch, parentAlpha);
         // Runs after super.draw, so the "PopupAbs" flush comes after the popup's own drawing;
         // every label built below uses that key.
-        Fonts.flushBatch(batch, "PopupAbs");
+        Label2.drawLayer(batch, "PopupAbs");
     }
 
     @Override
     public final void buildUi(Group root) {
         super.buildUi(root);
         Actor tokensImage = new AtlasImage(Assets.atlas, "tokens_pile_big");
-        Actor description = LabelFactory.coloredLabel("pvp_lose_tokens_popup_description", Constants.textColor, "PopupAbs");
-        Actor warning = LabelFactory.coloredLabel("pvp_lose_tokens_popup_warning", Constants.textColor, "PopupAbs");
+        Actor description = LabelFactory.createLabel("pvp_lose_tokens_popup_description", Constants.textColor, "PopupAbs");
+        Actor warning = LabelFactory.createLabel("pvp_lose_tokens_popup_warning", Constants.textColor, "PopupAbs");
 
         Group playButton = new Group();
         NinePatch playPatch = Assets.atlas.createPatch("action_button");
         NinePatchGroup playBackground = new NinePatchGroup(playPatch, 216.0f, 79.33f);
-        Actor playLabel = LabelFactory.coloredLabel("pvp_lose_tokens_popup_play_btn", Constants.buttonTextColor, "PopupAbs");
+        Actor playLabel = LabelFactory.createLabel("pvp_lose_tokens_popup_play_btn", Constants.buttonTextColor, "PopupAbs");
         playButton.addActor(playBackground);
         playButton.addActor(playLabel);
         // Alignment 1 is centre; 108 and 39.665 are half of the 216 x 79.33 button size.
@@ -50,7 +50,7 @@ public final class PvpLoseTokensPopup extends InfoPopup {
 
         Group quitButton = new Group();
         AtlasImage quitBackground = new AtlasImage(Assets.atlas, "red_btn");
-        Actor quitLabel = LabelFactory.coloredLabel("pvp_lose_tokens_popup_quit_btn", Constants.buttonTextColor, "PopupAbs");
+        Actor quitLabel = LabelFactory.createLabel("pvp_lose_tokens_popup_quit_btn", Constants.buttonTextColor, "PopupAbs");
         quitButton.addActor(quitBackground);
         quitButton.addActor(quitLabel);
         quitLabel.setPosition(108.0f, 39.665f, 1);

@@ -26,10 +26,10 @@ public final class RateButtonAction implements Runnable {
 			// false until the max level reaches that value.
 			info.prefs.putBoolean("rate.button.enabled", false).flush();
 			info.prefs.putInteger("next.rate.request", 1000001).flush();
-			PopupManager.getInstance().hide(popup);
+			PopupManager.getInstance().close(popup);
 			break;
 		default:
-			PopupManager.getInstance().hide(popup);
+			PopupManager.getInstance().close(popup);
 		}
 	}
 

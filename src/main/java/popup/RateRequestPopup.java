@@ -11,7 +11,7 @@ import app.offerdata.OfferItem;
 import app.effects4.Task2;
 import app.platform2.LabelFactory;
 import app.popup3.NinePatchGroup;
-import app.widgets.Label2;
+import app.text.Label2;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -27,11 +27,11 @@ public class RateRequestPopup extends TaskPopup {
 
 	public RateRequestPopup() {
 		super("rate_request_title", 3, 3);
-		buildContent(content);
+		buildUi(content);
 	}
 
 	@Override
-	public final void buildContent(Group container) {
+	public final void buildUi(Group container) {
 		Group embed = new Group();
 		Actor background = new AtlasImage(Assets.popupAtlas, "popup_b_medium");
 		Actor upperPicture = new AtlasImage(Assets.popupAtlas, "well_done_upper");
@@ -49,22 +49,22 @@ public class RateRequestPopup extends TaskPopup {
 		container.setOrigin(Align.center);
 		container.addActor(embed);
 
-		TransformableLabel titleLabel = LabelFactory.createTitleLabel(title, GameMain.getTextStyle("popup_title"));
+		TransformableLabel titleLabel = LabelFactory.createLabel(title, GameMain.getTextStyle("popup_title"));
 		titleLabel.setX((content.getWidth() - titleLabel.getWidth()) / 2.0f);
-		titleLabel.setY(content.getHeight() - titleLabel.getHeight() - BasePopup.getHeaderHeight() * 1 - 89.0f);
+		titleLabel.setY(content.getHeight() - titleLabel.getHeight() - BasePopup.getTitleOffset() * 1 - 89.0f);
 		titleLabel.setAlignment(Align.center);
 
 		content.addActor(titleLabel);
 
 		Label2 label = LabelFactory.createLabel("rate_request_first_sen", Constants.BODY_COLOR);
 		Label2 label2 = LabelFactory.createLabel("rate_request_second_sen", Constants.SECONDARY_COLOR);
-		LabelFactory.setMaxWidth(titleLabel, 350.0f);
+		GameMain.fitLabel(titleLabel, 350.0f);
 		// A title that setMaxWidth had to shrink moves down 6 px.
 		if (titleLabel.getScaleX() < 1.0f) {
 			titleLabel.moveBy(0.0f, -6.0f);
 		}
-		LabelFactory.setMaxWidth(label, 350.0f);
-		LabelFactory.setMaxWidth(label2, 350.0f);
+		GameMain.fitLabel(label, 350.0f);
+		GameMain.fitLabel(label2, 350.0f);
 		label.setAlignment(Align.center);
 		label2.setAlignment(Align.center);
 		label.setPosition(container.getWidth() / 2.0f - label.getWidth() / 2.0f, container.getHeight() - label.getHeight() - 212.0f);
@@ -80,7 +80,7 @@ public class RateRequestPopup extends TaskPopup {
 		Group btn = new Group();
 		NinePatch ninePatch = Assets.uiAtlas.createPatch("rate_btn");
 		NinePatchGroup image = new NinePatchGroup(ninePatch, 0.0f, 0.0f);
-		Actor actor = LabelFactory.createButtonLabel("wooden_popup_rate_rate");
+		Actor actor = LabelFactory.createLabel("wooden_popup_rate_rate");
 		float leftWidth = ninePatch.getLeftWidth();
 		// Button width is the label width plus the patch's left inset. The label is then moved 23
 		// px right of centre.

@@ -17,7 +17,7 @@ public final class RestartConfirmPopup extends OfferPopup {
 	public RestartConfirmPopup(PackageCatalog.PackageInfo offer) {
 		super(offer);
 		title = GameMain.getText("wooden_popup_title_pause_restart");
-		buildContent(content);
+		buildUi(content);
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public final class RestartConfirmPopup extends OfferPopup {
 	public final void onDismissed() {
 		// The deferred action is posted to the next frame, and only when the popup may be
 		// dismissed and no reward was claimed.
-		if (canDismiss && !rewardClaimed) {
+		if (canClose && !rewardClaimed) {
 			Gdx.app.postRunnable(new DeferredAction(this, 21));
 		}
 	}

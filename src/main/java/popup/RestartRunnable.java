@@ -68,7 +68,7 @@ public final class RestartRunnable implements Runnable {
                 // Taking this path skips the logging, the ad and ResultPopup; RestartConfirmPopup
                 // replaces them.
                 if (t && GameMain.getProfile().level >= Constants.edaOfferLevel && str != null) {
-                    PopupManager.getInstance().open(new RestartConfirmPopup(PackageCatalog.getPackage(str)));
+                    PopupManager.getInstance().show(new RestartConfirmPopup(PackageCatalog.getPackage(str)));
                     return;
                 }
                 if (!GameState.tutorialShown && !GameState.musicEnabled) {
@@ -81,7 +81,7 @@ public final class RestartRunnable implements Runnable {
                 } else {
                     AdFrequency.maybeShowInterstitial("game_restart");
                 }
-                PopupManager.getInstance().open(new ResultPopup());
+                PopupManager.getInstance().show(new ResultPopup());
                 return;
         }
     }

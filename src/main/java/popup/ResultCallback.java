@@ -9,7 +9,7 @@ import app.state.GameState;
 import area.AreaMapController;
 import com.zentafen.three.game.GameMain;
 import events.AppState;
-import assets.Assets;
+import app.assets.Assets;
 import sound.SoundManager;
 import board.BoardConfig;
 import app.input.ButtonListeners;
@@ -54,11 +54,11 @@ public final class ResultCallback implements Runnable {
                 if (GameMain.getCurrentScreen() != BaseScreen.current) {
                     SoundManager.stopAll();
                     GameScreen.instance.resume();
-                    PopupManager.getInstance().remove(resultPopup);
+                    PopupManager.getInstance().close(resultPopup);
                     resultPopup.panel.activate();
                     return;
                 }
-                PopupManager.getInstance().remove(resultPopup);
+                PopupManager.getInstance().close(resultPopup);
                 return;
             case 4:
                 // Board and game state are reset before either branch runs.
@@ -67,7 +67,7 @@ public final class ResultCallback implements Runnable {
                 if (GameMain.getCurrentScreen() != BaseScreen.current) {
                     SoundManager.stopAll();
                     GameScreen.instance.resume();
-                    PopupManager.getInstance().remove(resultPopup);
+                    PopupManager.getInstance().close(resultPopup);
                     resultPopup.panel.activate();
                     return;
                 }
@@ -78,11 +78,11 @@ public final class ResultCallback implements Runnable {
                     SplashScreen.show(new ResultCallback(resultPopup, 6));
                     return;
                 }
-                Assets.prepareGame();
+                Assets.loadGameAssets();
                 // Only this path releases the map controller and map assets; the default branch
                 // releases the current screen instead.
                 AreaMapController.getInstance().release();
-                Assets.releaseMap();
+                Assets.unloadMenuAssets();
                 SoundManager.stopAll();
                 LevelScreen levelScreen = new LevelScreen();
                 // The level is started before the screen is shown.
@@ -94,7 +94,7 @@ public final class ResultCallback implements Runnable {
                 GameScreen.instance.onPopupResult(resultPopup.argument);
                 return;
             default:
-                Assets.prepareGame();
+                Assets.loadGameAssets();
                 SoundManager.stopAll();
                 LevelScreen levelScreen2 = new LevelScreen();
                 levelScreen2.startLevel();

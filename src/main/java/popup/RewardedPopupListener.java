@@ -28,7 +28,7 @@ public final class RewardedPopupListener implements AdHelper.Listener {
     }
 
     @Override
-    public final void onDismissed() {
+    public final void onClosed() {
         OfferPopup offerPopup = this.popup;
         // buyButtonX still holds the centred x, because buildUi moved the buy button left only
         // when it added the ad button. Restoring it and removing the ad button puts the layout

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ScalableNonTransformableGroup;
 import com.zentafen.three.game.GameMain;
-import assets.Assets;
+import app.assets.Assets;
 import app.input.ButtonListeners;
 
 public final class SettingsPopup extends BasePopup {
@@ -55,7 +55,7 @@ public final class SettingsPopup extends BasePopup {
         scaledImage.setY(group.getHeight() - 270.0f);
         ScalableNonTransformableGroup scalableNonTransformableGroup = new ScalableNonTransformableGroup();
         AtlasImage atlasImage4 = new AtlasImage(Assets.uiAtlas, "privacy_policy_btn");
-        Actor privacyLabel = LabelFactory.createLocalized("wooden_popup_settings_privacy_policy_button", Constants.TEXT_COLOR, "PopupAbs");
+        Actor privacyLabel = LabelFactory.createLabel("wooden_popup_settings_privacy_policy_button", Constants.TEXT_COLOR, "PopupAbs");
         privacyLabel.setX(atlasImage4.getWidth() + atlasImage4.getX() + 5.0f);
         atlasImage4.setVisible(false);
         privacyLabel.setVisible(false);
@@ -72,7 +72,7 @@ public final class SettingsPopup extends BasePopup {
         ButtonListeners.onClick(scalableNonTransformableGroup, GameMain.translate("settings_popup_privacy_policy"), new ButtonAction(25));
         ScalableNonTransformableGroup scalableNonTransformableGroup2 = new ScalableNonTransformableGroup();
         AtlasImage atlasImage5 = new AtlasImage(Assets.uiAtlas, "edit_profile_btn");
-        Actor profileLabel = LabelFactory.createLocalized("wooden_popup_settings_edit_profile_button", Constants.TEXT_COLOR, "PopupAbs");
+        Actor profileLabel = LabelFactory.createLabel("wooden_popup_settings_edit_profile_button", Constants.TEXT_COLOR, "PopupAbs");
         profileLabel.setX(atlasImage5.getWidth() + atlasImage5.getX() + 0.0f);
         profileLabel.setY((atlasImage5.getHeight() / 2.0f) - (profileLabel.getHeight() / 2.0f));
         scalableNonTransformableGroup2.addActor(atlasImage5);
@@ -95,7 +95,7 @@ public final class SettingsPopup extends BasePopup {
         } else {
             ScalableNonTransformableGroup scalableNonTransformableGroup3 = new ScalableNonTransformableGroup();
             AtlasImage atlasImage6 = new AtlasImage(Assets.uiAtlas, "langs_btn");
-            Actor languagesLabel = LabelFactory.createLocalized("wooden_popup_settings_languages_button", Constants.TEXT_COLOR, "PopupAbs");
+            Actor languagesLabel = LabelFactory.createLabel("wooden_popup_settings_languages_button", Constants.TEXT_COLOR, "PopupAbs");
             languagesLabel.setX(atlasImage6.getWidth() + atlasImage6.getX() + 0.0f);
             languagesLabel.setY((atlasImage6.getHeight() / 2.0f) - (languagesLabel.getHeight() / 2.0f));
             scalableNonTransformableGroup3.addActor(atlasImage6);

@@ -5,7 +5,7 @@ import app.gamecore.Constants;
 import app.gamecore.Wallet;
 import app.image.AtlasImage;
 import app.image.ScaledImage;
-import app.platform2.DelayedCalls;
+import app.platform2.ScreenLock;
 import app.platform2.LabelFactory;
 import app.popup3.NinePatchGroup;
 import app.screens.ChampionsLeagueScreen;
@@ -19,10 +19,9 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import com.zentafen.three.game.GameMain;
 import com.teskin.vanEvents.ItemTransactionEvent;
-import h6.Label2;
-import i3.Assets;
+import app.text.Label2;
+import app.assets.Assets;
 import app.input.ButtonListeners;
-import app.popup.Booster;
 import app.popup.PopupManager;
 import widgets.BoostItemRow;
 import widgets.SpreadEffect;
@@ -47,12 +46,12 @@ public final class StartLevelPopup extends BasePopup {
             if (champsScreen != null && champsScreen.started) {
                 // The placement is shifted by one before formatting, so a placement of 0 is shown
                 // as 1.
-                titleText = GameMain.formatText("champions_league_restart_title",  EndOfContentContest.getInstance().getUserContestant().getUserPlacement() + 1);
+                title = GameMain.formatText("champions_league_restart_title",  EndOfContentContest.getInstance().getUserContestant().getUserPlacement() + 1);
             } else {
-                titleText = GameMain.formatText("start_popup_start_level", startLevel);
+                title = GameMain.formatText("start_popup_start_level", startLevel);
             }
         } else {
-            titleText = GameMain.formatText("start_popup_start_level", startLevel);
+            title = GameMain.formatText("start_popup_start_level", startLevel);
         }
 
         // This must run after titleText is set, because the play button's click name is built from
@@ -67,13 +66,13 @@ public final class StartLevelPopup extends BasePopup {
 
         // Runs after super.draw, so whatever is rendered for the "PopupAbs" group lands on top of
         // the popup.
-        Label2.render(batch, "PopupAbs");
+        Label2.drawLayer(batch, "PopupAbs");
     }
 
     @Override
     public final void buildUi(Group uiHolder) {
 
-        prepareLayout();
+        clearContent();
 
         final SpreadEffect spreadEffect = new SpreadEffect(Assets.atlas);
         spreadEffect.setPosition(uiHolder.getWidth() / 2, uiHolder.getHeight() - 190);
@@ -85,7 +84,7 @@ public final class StartLevelPopup extends BasePopup {
             spreadEffect.setActive(ord, ord <= GameMain.getProfile().getLevelStars());
         }
 
-        ScaledImage str = new ScaledImage(GameMain.getRegion(atlasNameFor(style), "partition"));
+        ScaledImage str = new ScaledImage(getPopupAtlas(atlasKey).findRegion("partition"));
         str.setX(content.getWidth() / 2 - str.getWidth()/2);
         str.setY(content.getHeight() - 280 * 1);
         uiHolder.addActor(str);
@@ -146,7 +145,7 @@ public final class StartLevelPopup extends BasePopup {
         ButtonListeners.onClick(closeButton, new Slot(this,3));
 
         ButtonListeners.onClick(playButton,
-                androidx.activity.a_2.c(new StringBuilder().append("popup("), titleText, ")"), new Slot(this,4));
+                androidx.activity.a_2.c(new StringBuilder().append("popup("), title, ")"), new Slot(this,4));
     }
 
     /**
@@ -154,29 +153,29 @@ public final class StartLevelPopup extends BasePopup {
      * of 0 means no call is pending.
      */
     @Override
-    public final boolean hide() {
+    public final boolean dismiss() {
 
         setTouchable(Touchable.disabled);
         closing = true;
-        shown = false;
+        active = false;
 
-        if (delayedCallId != 0) {
-            DelayedCalls.cancel(delayedCallId);
+        if (token != 0) {
+            ScreenLock.release(token);
         }
 
         // As the last open popup it goes transparent at once. Otherwise the previous popup's
         // background fades to the current alpha over 0.1 s, and this popup's own background is
         // dropped.
-        if (PopupManager.getInstance().getOpenCount() <= 1) {
+        if (PopupManager.getInstance().size() <= 1) {
             content.setColor(1f, 1f, 1f, 0f);
-            background.setColor(1f, 1f, 1f, 0f);
+            backdrop.setColor(1f, 1f, 1f, 0f);
         } else {
-            final Booster prev = PopupManager.getInstance().getPrevious();
-            final Booster current = PopupManager.getInstance().getCurrent();
+            final BasePopup prev = PopupManager.getInstance().top();
+            final BasePopup current = PopupManager.getInstance().previous();
 
-            prev.background.addAction(Actions.alpha(current.backgroundAlpha, 0.10f));
+            prev.backdrop.addAction(Actions.alpha(current.baseAlpha, 0.10f));
 
-            removeBackground();
+            revealPrevious();
         }
 
         // The three runs execute in order before the actor is removed from the stage.

@@ -9,13 +9,13 @@ public class StartLevelPopup2 extends TaskPopup
     public StartLevelPopup2()
     {
         super("start_popup_start_level", 3, 3);
-        panel.remove();
+        backdrop.remove();
     }
 
     @Override
-    public void hideButtons()
+    public void onShown()
     {
-        if(hidden) return;
+        if(closed) return;
         boolean isScreenCondition = BaseScreen.current == GameMain.getCurrentScreen() && BaseScreen.current.getClass() == GameScreen2.class;
         if(isScreenCondition)
         {
@@ -28,7 +28,7 @@ public class StartLevelPopup2 extends TaskPopup
     }
 
     @Override
-    public void showButtons()
+    public void onHide()
     {
         boolean isScreenCondition = BaseScreen.current == GameMain.getCurrentScreen() && BaseScreen.current.getClass() == GameScreen2.class;
         if(isScreenCondition)

@@ -41,7 +41,7 @@ public final class TaskRunnable
                 screen.booster.activate();
                 if(GameMain.getProfile().currentLevel >= 30 && ((Boolean)ExperimentHandler.getInstance().overrideValue(Boolean.FALSE, "exp_lose_rew_is_active")).booleanValue())
                 {
-                    PopupManager.getInstance().post(new TaskEvent());
+                    PopupManager.getInstance().enqueue(new TaskEvent());
                 }
                 return;
             }

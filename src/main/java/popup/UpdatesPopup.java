@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import app.platform2.LabelFactory;
 import app.gamecore.Constants;
 import app.popup3.NinePatchGroup;
-import app.text.GameLabel;
+import app.text.Label2;
 import com.zentafen.three.game.GameMain;
 import app.assets.Assets;
 import app.input.ButtonListeners;
@@ -17,19 +17,19 @@ public final class UpdatesPopup extends BasePopup
   public UpdatesPopup()
   {
     super(GameMain.translate("updates_popup_title"), 2);
-    this.populate(this.content);
+    this.buildUi(this.content);
   }
 
   @Override
-  public final void populate(Group parent)
+  public final void buildUi(Group parent)
   {
     this.clearContent();
-    GameLabel idTitle = LabelFactory.createLabel("updates_popup_user_id_label", Constants.DEFAULT_FONT, "PopupAbs");
-    GameLabel label = LabelFactory.createLabel(GameMain.getProfile().getUserId(), GameMain.getText("updates_popup_user_id"), Constants.DEFAULT_FONT, "PopupAbs");
+    Label2 idTitle = LabelFactory.createLabel("updates_popup_user_id_label", Constants.DEFAULT_FONT, "PopupAbs");
+    Label2 label = LabelFactory.createLabel(GameMain.getProfile().getUserId(), GameMain.getText("updates_popup_user_id"), Constants.DEFAULT_FONT, "PopupAbs");
     NinePatch patch1 = Assets.uiAtlas.createPatch("change_name_picture_container");
     NinePatchGroup id_background = new NinePatchGroup(patch1, parent.getWidth() * 0.75F, 0.0F);
     Group group1 = new Group();
-    GameLabel label1 = LabelFactory.createLabel("updates_popup_copy_btn", Constants.BUTTON_FONT, "PopupAbs");
+    Label2 label1 = LabelFactory.createLabel("updates_popup_copy_btn", Constants.BUTTON_FONT, "PopupAbs");
     NinePatch patch2 = Assets.uiAtlas.createPatch("red_small_btn");
     NinePatchGroup group1_background = new NinePatchGroup(patch2, label1.getWidth() + 15.0F, 0.0F);
     group1.addActor(group1_background);
@@ -39,7 +39,7 @@ public final class UpdatesPopup extends BasePopup
 
 
 
-    GameLabel label2 = LabelFactory.createLabel("updates_popup_btn", Constants.BUTTON_FONT, "PopupAbs");
+    Label2 label2 = LabelFactory.createLabel("updates_popup_btn", Constants.BUTTON_FONT, "PopupAbs");
     NinePatch patch = Assets.uiAtlas.createPatch("action_button");
     NinePatchGroup button_background = new NinePatchGroup(patch, label2.getWidth() + 60.0F, 0.0F);
     label2.setPosition(button_background.getWidth() / 2.0F, button_background.getHeight() / 2.0F, 1);

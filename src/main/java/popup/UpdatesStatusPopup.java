@@ -3,7 +3,7 @@ package popup;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import app.platform2.LabelFactory;
 import app.gamecore.Constants;
-import app.text.GameLabel;
+import app.text.Label2;
 import com.zentafen.three.game.GameMain;
 
 public final class UpdatesStatusPopup extends BasePopup
@@ -14,11 +14,11 @@ public final class UpdatesStatusPopup extends BasePopup
   {
     super(GameMain.translate("updates_status_popup_title"), 2);
     this.status = status;
-    this.populate(this.content);
+    this.buildUi(this.content);
   }
 
   @Override
-  public final void populate(Group parent)
+  public final void buildUi(Group parent)
   {
     this.clearContent();
     String text;
@@ -34,7 +34,7 @@ public final class UpdatesStatusPopup extends BasePopup
         text = GameMain.translate("updates_status_popup_no_updates");
     }
 
-    GameLabel statusLabel = LabelFactory.createLabel(text, GameMain.getText("updates_status_popup_label"), Constants.DEFAULT_FONT, "PopupAbs");
+    Label2 statusLabel = LabelFactory.createLabel(text, GameMain.getText("updates_status_popup_label"), Constants.DEFAULT_FONT, "PopupAbs");
     statusLabel.setAlignment(1);
     statusLabel.setPosition(parent.getWidth() / 2.0F, parent.getHeight() / 2.0F, 1);
     parent.addActor(statusLabel);

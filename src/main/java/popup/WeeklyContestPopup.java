@@ -17,7 +17,7 @@ import app.image.AtlasImage;
 import app.platform2.LabelFactory;
 import app.gamecore.Constants;
 import app.popup3.NinePatchGroup;
-import app.text.GameLabel;
+import app.text.Label2;
 import app.assets.Assets;
 import app.session.ContestSession;
 
@@ -38,7 +38,7 @@ public final class WeeklyContestPopup extends InfoPopup
   {
     ScalableNonTransformableGroup group1 = new ScalableNonTransformableGroup();
 
-    NinePatch patch = Assets.gameAtlas.createPatch("action_button");
+    NinePatch patch = Assets.atlas.createPatch("action_button");
     GameMain game = GameMain.instance;
     TransformableLabel buttonLabel = LabelFactory.createLabel(text);
     NinePatchGroup background = new NinePatchGroup(patch, 200.0F, 0.0F);
@@ -60,13 +60,13 @@ public final class WeeklyContestPopup extends InfoPopup
   public final void draw(Batch batch, float parentAlpha)
   {
     super.draw(batch, parentAlpha);
-    GameLabel.useFontGroup(batch, "HYBRID_LAYER");
+    Label2.drawLayer(batch, "HYBRID_LAYER");
   }
 
   @Override
-  public final void populate(Group parent)
+  public final void buildUi(Group parent)
   {
-    super.populate(parent);
+    super.buildUi(parent);
 
     ContestSession.getContest().saveState();
     Contest contest = ContestSession.getContest();
@@ -90,12 +90,12 @@ public final class WeeklyContestPopup extends InfoPopup
       Contestant contestant = entry.getContestant();
       if (contestant.getClass() == UserContestant.class)
       {
-        NinePatch patch = Assets.gameAtlas.createPatch("slider_bar_friends_active");
+        NinePatch patch = Assets.atlas.createPatch("slider_bar_friends_active");
         listBackground = new NinePatchGroup(patch, 480.0F, 70.0f);
       }
       else
       {
-        NinePatch patch = Assets.gameAtlas.createPatch("slider_bar_friends");
+        NinePatch patch = Assets.atlas.createPatch("slider_bar_friends");
         listBackground = new NinePatchGroup(patch, 480.0F, 70.0f);
       }
 
@@ -111,12 +111,12 @@ public final class WeeklyContestPopup extends InfoPopup
       listImage.setY(listBackgroundOffset, 1);
       columnImages.addLast(listImage);
 
-      GameLabel positionLabel = LabelFactory.createLabel(String.valueOf(listPositionIndex), GameMain.getText("friends_list_pos"), Constants.DEFAULT_FONT, "contestants_fonts");
+      Label2 positionLabel = LabelFactory.createLabel(String.valueOf(listPositionIndex), GameMain.getText("friends_list_pos"), Constants.DEFAULT_FONT, "contestants_fonts");
       positionLabel.setX(35.0F, 1);
       positionLabel.setY(listBackgroundOffset, 1);
       columnTexts.addLast(positionLabel);
 
-      Actor otherImage = new AtlasImage(Assets.gameAtlas, "contest_star");
+      Actor otherImage = new AtlasImage(Assets.atlas, "contest_star");
       otherImage.setY(listBackgroundOffset, 1);
       otherImage.setX(365.0F);
 
@@ -125,7 +125,7 @@ public final class WeeklyContestPopup extends InfoPopup
       float nameX = listImage.getRight()+10.0f;
       float maxNameWidth = otherImage.getX()-5-nameX;
 
-      GameLabel nameLabel = LabelFactory.createLabel(entry.getContestant().getName(), GameMain.getText("friends_list_name"), Constants.DEFAULT_FONT, "contestants_fonts");
+      Label2 nameLabel = LabelFactory.createLabel(entry.getContestant().getName(), GameMain.getText("friends_list_name"), Constants.DEFAULT_FONT, "contestants_fonts");
       nameLabel.setAlignment(1);
       if (nameLabel.getWidth() > maxNameWidth)
       {
@@ -135,7 +135,7 @@ public final class WeeklyContestPopup extends InfoPopup
       nameLabel.setY(listBackgroundOffset, 1);
       columnTexts.addLast(nameLabel);
 
-      GameLabel scoreLabel = LabelFactory.createLabel(entry.getScore().toString(), GameMain.getText("friends_list_score"), Constants.DEFAULT_FONT, "contestants_fonts");
+      Label2 scoreLabel = LabelFactory.createLabel(entry.getScore().toString(), GameMain.getText("friends_list_score"), Constants.DEFAULT_FONT, "contestants_fonts");
       float scoreX = (listBackground.getRight() + otherImage.getRight()) / 2.0f;
       scoreLabel.setX(scoreX-5, 1);
       scoreLabel.setY(listBackgroundOffset, 1);

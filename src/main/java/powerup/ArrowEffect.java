@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Pools;
 
 import board.BoardGroup;
 
-import core.Assets;
+import app.assets.Assets;
 
 import grid.GridMath;
 
@@ -86,7 +86,7 @@ public final class ArrowEffect extends Actor implements Pool.Poolable {
         elapsed = 0.0f;
         frame = (TextureRegion) PowerupAssets.arrowAnimation.getKeyFrame(0.0f);
         // Starts one arrow width past the left margin, so it enters from outside the board.
-        x = -BoardGroup.getInstance().getX() - Assets.getMargin() - width;
+        x = -BoardGroup.getInstance().getX() - Assets.getOffsetX() - width;
         y = a_2.c(2.0f, GridMath.cellY(column)) - height;
         targetX = GridMath.cellX(row) + BoardConfig.cellSize() - width;
         started = false;

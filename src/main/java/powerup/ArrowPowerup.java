@@ -19,7 +19,7 @@ import board.BoardGroup;
 
 import analytics.AnalyticsEvent;
 
-import core.Assets;
+import app.assets.Assets;
 
 import grid.GridMath;
 
@@ -45,7 +45,7 @@ public final class ArrowPowerup implements PowerupAction {
 
         float start = GridMath.cellX(row);
         float end = BoardConfig.cellSize() + start;
-        float clearMargin = Assets.getMargin();
+        float clearMargin = Assets.getOffsetX();
         float leftClearEdge = BoardGroup.getInstance().getX() + clearMargin;
         float speedPerSecond = 1050.0f;
 
@@ -68,7 +68,7 @@ public final class ArrowPowerup implements PowerupAction {
         effect.width = effect.frame.getRegionWidth() * scale;
         effect.height = effect.frame.getRegionHeight() * scale;
         // x and targetX use the same formulas as ArrowEffect.reset.
-        effect.x = -BoardGroup.getInstance().getX() - Assets.getMargin() - effect.width;
+        effect.x = -BoardGroup.getInstance().getX() - Assets.getOffsetX() - effect.width;
         effect.y = a_2.c(2.0f, GridMath.cellY(y)) - effect.height / 2.0f;
         effect.targetX = GridMath.cellX(row) + BoardConfig.cellSize() - effect.width;
         effect.elapsed = 0.0f;

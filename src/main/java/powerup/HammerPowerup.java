@@ -19,7 +19,7 @@ import game.sweep.EffectSpawner;
 
 import game.tiles.ShuffleCallback;
 
-import core.Assets;
+import app.assets.Assets;
 
 import grid.GridMath;
 

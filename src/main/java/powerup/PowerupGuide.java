@@ -32,7 +32,7 @@ import board.BoardGroup;
 
 import game.boost.BoostBase;
 
-import core.Assets;
+import app.assets.Assets;
 
 import com.zentafen.three.game.GameMain;
 
@@ -187,7 +187,7 @@ public final class PowerupGuide {
 
         TransformableLabel guideLabel = LabelFactory.createLabel(GameMain.translate(guideKey), GameMain.getText("guide_font"));
         guideLabel.setAlignment(Align.center);
-        LabelFactory.wrapLabel(guideLabel, 460);
+        LabelFactory.setWrapWidth(guideLabel, 460);
         // Borders of 88 px left and right and 65 px top and bottom are not stretched.
         NinePatch guideNinePatch = new NinePatch(GameMain.loadAtlas("density_in_game_ui_atlas").findRegion("boost_guide_bg"), 88, 88, 65, 65);
 

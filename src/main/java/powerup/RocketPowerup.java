@@ -19,7 +19,7 @@ import board.BoardGroup;
 
 import analytics.AnalyticsEvent;
 
-import core.Assets;
+import app.assets.Assets;
 
 import particles.ParticlePools;
 
@@ -66,7 +66,7 @@ public final class RocketPowerup implements PowerupAction {
         // Classic levels clip from the negative bag offset. Other screens clip from the bottom
         // panel top.
         if(GameScreen.instance.getClass() == ClassicLevel.class) {
-            float mirrored = -Assets.getBagOffset();
+            float mirrored = -Assets.getOffsetY();
             bottom = mirrored;
         }
         else {
@@ -74,8 +74,8 @@ public final class RocketPowerup implements PowerupAction {
         }
 
         // Clip covers the 480 wide layout plus the margin on each side.
-        effect.clipBounds.set(-Assets.getMargin(), bottom,
-                Assets.getMargin() * 2.0f + 480, top2 - bottom);
+        effect.clipBounds.set(-Assets.getOffsetX(), bottom,
+                Assets.getOffsetX() * 2.0f + 480, top2 - bottom);
         effect.velocity = 0.0f;
         // 640 must match the constant in the timing math above and in SpawnRocketTask.
         effect.gravity = 640.0f;

@@ -1,7 +1,7 @@
 package sawmill;
 
 import app.context.SkeletonAsset;
-import app.stage2.Assets;
+import app.assets.Assets;
 import area.AreaBoard;
 import area.AreaRegistry;
 import area.AreaRegistry.AreaInfo;
@@ -22,7 +22,7 @@ public final class SawmillScene extends SkeletonAsset {
 
     public SawmillScene() {
         // The scaled width matches SawmillLevel.getBoardWidth; change both together.
-        super(GameMain.loadAtlas("sawmill_atlas"), "jr_samwill_bg_anim.json", Assets.createScaled(2394.0f));
+        super(GameMain.loadAtlas("sawmill_atlas"), "jr_samwill_bg_anim.json", Assets.scale(2394.0f));
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.zentafen.three.game.GameMain;
-import core.Assets;
+import app.assets.Assets;
 import grid.GridMath;
 import app.screens.GameScreen;
 import app.stage2.GameStage;
@@ -24,8 +24,8 @@ public final class KeyboardMoveListener implements EventListener {
     public float downY;
 
     public KeyboardMoveListener(BoardGroup board) {
-        // A null board falls back to Assets.defaultBoard.
-        this.board = board == null ? Assets.defaultBoard : board;
+        // A null board falls back to BoardGroup.getInstance().
+        this.board = board == null ? BoardGroup.getInstance() : board;
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pools;
 import com.zentafen.three.game.GameMain;
 import config.BoardConfig;
-import core.Assets;
+import app.assets.Assets;
 import finish.FinishSequence;
 import app.bubble.Gem;
 import grid.GridMath;
@@ -53,7 +53,7 @@ public final class SwipeListener implements EventListener {
     public boolean[] wasSelected = new boolean[10];
 
     public SwipeListener(BoardGroup board) {
-        this.board = board == null ? Assets.defaultBoard : board;
+        this.board = board == null ? BoardGroup.getInstance() : board;
     }
 
     @Override

@@ -2,7 +2,7 @@ package underwater;
 
 import area.AreaBoard;
 import area.AreaRegistry;
-import assets.Assets;
+import app.assets.Assets;
 import com.zentafen.three.game.GameMain;
 import app.context.SkeletonAsset;
 import flags.BitFlags;

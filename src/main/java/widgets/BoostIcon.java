@@ -2,7 +2,7 @@ package widgets;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import assets.Assets;
+import app.assets.Assets;
 import app.image.AtlasImage;
 import app.scene.effects.BaseGroup;
 

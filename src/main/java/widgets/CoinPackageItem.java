@@ -4,10 +4,10 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Align;
 
-import assets.Assets;
+import app.assets.Assets;
 import com.zentafen.three.game.GameMain;
 import app.image.AtlasImage;
-import labels.LabelFactory;
+import app.platform2.LabelFactory;
 import app.scene.effects.BaseGroup;
 import shop.ShopItem;
 
@@ -18,7 +18,7 @@ public final class CoinPackageItem extends BaseGroup {
 
     public CoinPackageItem(ShopItem item) {
         Actor cont = new AtlasImage(Assets.atlas, "coin_package_container");
-        Actor label = LabelFactory.createTaggedLabel(androidx.activity.a_2.d("").append(item.coins).toString(), GameMain.getText("wooden_popup_shop_coin_amount"), Color.valueOf("a31215"), "ShopItemComp");
+        Actor label = LabelFactory.createLabel(androidx.activity.a_2.d("").append(item.coins).toString(), GameMain.getText("wooden_popup_shop_coin_amount"), Color.valueOf("a31215"), "ShopItemComp");
         float dpi = 1;
         label.setX(93 * dpi);
         label.setY(cont.getHeight() / 2 - label.getHeight() / 2 + 0 * dpi);

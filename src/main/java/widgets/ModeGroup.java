@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 
 import com.zentafen.three.game.GameMain;
 import app.image.AtlasImage;
-import labels.LabelFactory;
+import app.platform2.LabelFactory;
 import app.popup.PopupManager;
 
 /**
@@ -32,7 +32,7 @@ public class ModeGroup extends Group {
             case 1:
                 PopupManager popupManager = PopupManager.getInstance();
                 // In mode 1, actions and children freeze whenever no popup is open.
-                if (popupManager.isOpen()) super.act(paramFloat);
+                if (!popupManager.isIdle()) super.act(paramFloat);
                 break;
         }
     }
@@ -69,7 +69,7 @@ public class ModeGroup extends Group {
         super();
         this.mode = 0;
         Actor ribbon = new AtlasImage("champions_league_atlas", "ribbon_turquoise");
-        Actor title = LabelFactory.createTitle("race_win_popup_title");
+        Actor title = LabelFactory.createLabel("race_win_popup_title");
         title.setPosition(ribbon.getWidth() / 2.0F, 44.0F, 4);
         this.addActor(ribbon);
         this.addActor(title);

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import com.zentafen.three.game.GameMain;
-import labels.LabelFactory;
+import app.platform2.LabelFactory;
 import app.scene.effects.BaseGroup;
 import shop.PackageCatalog;
 

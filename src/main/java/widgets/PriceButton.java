@@ -4,15 +4,15 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import app.hud.ActionRunnable;
-import assets.Assets;
+import app.assets.Assets;
 import app.input.ButtonListeners;
 import com.zentafen.three.game.GameMain;
-import labels.LabelFactory;
+import app.platform2.LabelFactory;
 import app.popup3.NinePatchGroup;
 import app.scene.effects.BaseGroup;
 import shop.ShopCatalog;
 import shop.ShopItem;
-import text.Label2;
+import app.text.Label2;
 
 /**
  * Price label plus currency label on a money button. The button's width is set once and doesn't
@@ -26,8 +26,8 @@ public final class PriceButton extends BaseGroup {
         StringBuilder coinsText = new StringBuilder();
         ShopCatalog.refresh();
         // The button is first sized for the champion bundle's price, then shows this item's price.
-        Label2 defaultP = LabelFactory.createTaggedLabel(androidx.activity.a_2.c(coinsText, ShopCatalog.findItem("bundle.champion").price, ""), GameMain.getText("shop_buy_btn_price"), Color.valueOf("fff5da"), "ShopItemComp");
-        Actor currencyB = LabelFactory.createTaggedLabel(androidx.activity.a_2.c(new StringBuilder(), item.currency, ""), GameMain.getText("shop_buy_btn_currency"), Color.valueOf("fff5da"), "ShopItemComp");
+        Label2 defaultP = LabelFactory.createLabel(androidx.activity.a_2.c(coinsText, ShopCatalog.findItem("bundle.champion").price, ""), GameMain.getText("shop_buy_btn_price"), Color.valueOf("fff5da"), "ShopItemComp");
+        Actor currencyB = LabelFactory.createLabel(androidx.activity.a_2.c(new StringBuilder(), item.currency, ""), GameMain.getText("shop_buy_btn_currency"), Color.valueOf("fff5da"), "ShopItemComp");
         defaultP.setX(0);
         defaultP.setY(0);
         currencyB.setX(defaultP.getRight() + (5));

@@ -16,19 +16,19 @@ import shop.ShopItem;
 public final class PurchaseListener implements PurchaseFlowListener.PurchaseFlowCallback {
 
     @Override
-    public final void onBuySuccess(ShopItem bought) {
+    public final void onPurchased(ShopItem bought) {
         // The flow is created lazily so finish() always has an instance.
-        if (PurchaseFlowListener.flow == null) {
-            PurchaseFlowListener.flow = new PurchaseFlowListener.PurchaseFlow();
+        if (PurchaseFlowListener.instance == null) {
+            PurchaseFlowListener.instance = new PurchaseFlowListener.DefaultCallback();
         }
 
-        PurchaseFlowListener.flow.finish();
+        PurchaseFlowListener.instance.finish();
         // The pending callback runs and is cleared before the popups are hidden.
         PendingCallback.runAndClear();
         AnalyticsEvent report = AnalyticsEvent.create();
         report.put("name", bought.id);
         GameMain.instance.trackEvent2("Buy_Success", report);
-        PopupManager.getInstance().hideAll();
+        PopupManager.getInstance().dismiss();
 
         // The coins popup appears only if the screen is still BaseScreen.current.
         if (GameMain.instance.getScreen() == BaseScreen.current) {
@@ -37,16 +37,16 @@ public final class PurchaseListener implements PurchaseFlowListener.PurchaseFlow
     }
 
     @Override
-    public final void onBuyCancel() {
+    public final void onCancelled() {
     }
 
     @Override
-    public final void onBuyStart() {
-        if (PurchaseFlowListener.flow == null) {
-            PurchaseFlowListener.flow = new PurchaseFlowListener.PurchaseFlow();
+    public final void onPurchaseFailed() {
+        if (PurchaseFlowListener.instance == null) {
+            PurchaseFlowListener.instance = new PurchaseFlowListener.DefaultCallback();
         }
 
-        PurchaseFlowListener.flow.finish();
+        PurchaseFlowListener.instance.finish();
     }
 
 }

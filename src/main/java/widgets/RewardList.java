@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import util.Triple;
 import java.util.Iterator;
 import java.util.LinkedList;
-import labels.LabelFactory;
+import app.platform2.LabelFactory;
 import app.scene.effects.BaseGroup;
 import shop.PackageCatalog;
 
@@ -53,7 +53,7 @@ public final class RewardList extends BaseGroup {
 
             if (remainPlus > 0) {
                 x += 10 * dpi;
-                final Actor plusSign = LabelFactory.createIcon("round_items_plus_sign", Color.valueOf("6a3221"));
+                final Actor plusSign = LabelFactory.createLabel("round_items_plus_sign", Color.valueOf("6a3221"));
                 plusSign.setX(x);
                 plusSign.setY(this.getHeight() / 2.0f - plusSign.getHeight() / 2.0f);
                 this.addActor(plusSign);

@@ -14,7 +14,7 @@ import app.scene.effects.BaseGroup;
 import app.scene.effects.TypedGroup;
 import shop.ShopCatalog;
 import shop.ShopItem;
-import text.Label2;
+import app.text.Label2;
 
 /**
  * Vertical list of every non-exclusive shop item. Each row is centred on the parent and stacked
@@ -130,7 +130,7 @@ public final class ShopItemList extends BaseGroup {
     public final void draw (Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         // This runs after super.draw, so whatever it draws lands on top of the rows.
-        Label2.drawTagged(batch, "ShopItemComp");
+        Label2.drawLayer(batch, "ShopItemComp");
     }
 
 }

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import java.util.Iterator;
 import java.util.TreeSet;
 
-import assets.Assets;
+import app.assets.Assets;
 import com.zentafen.three.game.GameMain;
 import app.gamecore.Wallet;
 import layout.LongFormatter;
@@ -16,7 +16,7 @@ import app.scene.effects.BaseGroup;
 import app.scene.effects.TypedGroup;
 import shop.ShopCatalog;
 import shop.ShopItem;
-import text.Label2;
+import app.text.Label2;
 
 /**
  * Fixed layout of coin packages first, then two titled offers above them.
@@ -131,7 +131,7 @@ public final class ShopSlotList extends BaseGroup {
     @Override
     public final void draw (Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        Label2.drawTagged(batch, "ShopItemComp");
+        Label2.drawLayer(batch, "ShopItemComp");
     }
 
 }

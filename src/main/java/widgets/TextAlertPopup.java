@@ -14,11 +14,11 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
-import assets.Assets;
+import app.assets.Assets;
 import app.input.ButtonListeners;
 import com.zentafen.three.game.GameMain;
 import app.gamecore.Constants;
-import labels.LabelFactory;
+import app.platform2.LabelFactory;
 import app.popup3.NinePatchGroup;
 import app.popup.PopupManager;
 import app.screens.BaseScreen2;

@@ -4,12 +4,13 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Align;
 
-import assets.Assets;
+import app.assets.Assets;
 import app.gamecore.Constants;
 import app.image.ScaledImage;
-import labels.LabelFactory;
+import app.platform2.LabelFactory;
+import com.zentafen.three.game.GameMain;
 import app.scene.effects.BaseGroup;
-import text.Label2;
+import app.text.Label2;
 
 /**
  * Ribbon with a title 5 above its centre, shrunk to fit the ribbon's width less 25.
@@ -20,7 +21,7 @@ public final class TitledLabel extends BaseGroup {
 
     public TitledLabel (String text, String font) {
         final Actor ribbon = new ScaledImage(Assets.atlas, "lbl_batch");
-        Label2 title = LabelFactory.createTaggedLabel(text, font, labelColor, "ShopItemComp");
+        Label2 title = LabelFactory.createLabel(text, font, labelColor, "ShopItemComp");
         title.setAlignment(Align.center);
         // Packed before positioning so the centring uses the text's real size.
         title.pack();
@@ -32,7 +33,7 @@ public final class TitledLabel extends BaseGroup {
         this.setOrigin(Align.center);
         this.addActor(ribbon);
         this.addActor(title);
-        LabelFactory.fitLabel(title, ribbon.getWidth() - 25);
+        GameMain.fitLabel(title, ribbon.getWidth() - 25);
     }
 
 }

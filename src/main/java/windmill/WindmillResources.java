@@ -9,7 +9,7 @@ import flags.BitFlags;
 
 import app.context.SkeletonAsset;
 
-import assets.Assets;
+import app.assets.Assets;
 
 /**
  * Holds the loaded background skeleton for the windmill area and the static caches its levels
@@ -25,7 +25,7 @@ public final class WindmillResources extends SkeletonAsset
 
     public WindmillResources() {
         // The atlas name here must match the one onRelease unloads, or the atlas stays loaded.
-        super(GameMain.loadAtlas("windmill_bg_atlas"), "windmill_bg.json", Assets.forWidth(2394f));
+        super(GameMain.loadAtlas("windmill_bg_atlas"), "windmill_bg.json", Assets.scale(2394f));
     }
 
     @Override

@@ -159,7 +159,7 @@ public class AdController extends Ads.AdControllerBase {
       // it see a matching pair.
       synchronized (AdHelper.class) {
         AdHelper.rewardedRevenue = revenue;
-        AdHelper.rewardedState = 2;
+        AdHelper.state = 2;
       }
 
       // BackgroundTask kind 0 then notifies AdHelper.callback, if set, that a rewarded ad is

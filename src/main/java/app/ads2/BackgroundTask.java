@@ -35,7 +35,7 @@ public final class BackgroundTask implements Runnable {
             String read = Gdx.files.local("PVPTournament.json").readString();
             TournamentState.current = new PvpTournament(TournamentState.config);
             TournamentState.current.load(new JsonReader().parse(read));
-            TournamentState.current.endTime = RegionSource.parseEndTime(GameMain.getPreferences().getString("PVPTournamentHandler_END_TIME_KEY", null));
+            TournamentState.current.endTime = RegionSource.parse(GameMain.getPreferences().getString("PVPTournamentHandler_END_TIME_KEY", null));
           }
 
           // The state is read from preferences even when no tournament file exists.

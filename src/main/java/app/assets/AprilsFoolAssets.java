@@ -1,7 +1,7 @@
 package app.assets;
 
 import app.context.SkeletonAsset;
-import resources.Assets;
+import com.zentafen.three.game.GameMain;
 
 public final class AprilsFoolAssets extends SkeletonAsset
 {
@@ -9,7 +9,7 @@ public final class AprilsFoolAssets extends SkeletonAsset
 
     public AprilsFoolAssets()
     {
-        super(Assets.loadAssetAtlas("aprils_fool_atlas"), "throne_aprils_fool_path.json", 0.66f);
+        super(GameMain.loadAtlas("aprils_fool_atlas"), "throne_aprils_fool_path.json", 0.66f);
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.assets;
 
 import app.context.SkeletonAsset;
-import resources.Assets;
+import app.assets.Assets;
 
 public final class ButtonCombineAssets extends SkeletonAsset
 {

@@ -1,7 +1,7 @@
 package app.assets;
 
 import app.context.SkeletonAsset;
-import resources.Assets;
+import com.zentafen.three.game.GameMain;
 
 public final class EasterPathAssets extends SkeletonAsset
 {
@@ -10,7 +10,7 @@ public final class EasterPathAssets extends SkeletonAsset
     public EasterPathAssets()
     {
         // Loads its atlas by name, with the skeleton file at scale 0.66.
-        super(Assets.loadAssetAtlas("throne_easter_path_atlas"), "throne_easter_path.json", 0.66f);
+        super(GameMain.loadAtlas("throne_easter_path_atlas"), "throne_easter_path.json", 0.66f);
     }
 
     @Override

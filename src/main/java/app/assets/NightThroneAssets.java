@@ -1,7 +1,7 @@
 package app.assets;
 
 import app.context.SkeletonAsset;
-import resources.Assets;
+import com.zentafen.three.game.GameMain;
 
 public final class NightThroneAssets extends SkeletonAsset
 {
@@ -9,7 +9,7 @@ public final class NightThroneAssets extends SkeletonAsset
 
     public NightThroneAssets()
     {
-        super(Assets.loadAssetAtlas("night_throne_atlas"), "throne_default_night_path.json", 0.66f);
+        super(GameMain.loadAtlas("night_throne_atlas"), "throne_default_night_path.json", 0.66f);
     }
 
     @Override

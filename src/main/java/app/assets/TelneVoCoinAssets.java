@@ -1,7 +1,7 @@
 package app.assets;
 
 import app.context.SkeletonAsset;
-import resources.Assets;
+import com.zentafen.three.game.GameMain;
 
 public final class TelneVoCoinAssets extends SkeletonAsset
 {
@@ -10,7 +10,7 @@ public final class TelneVoCoinAssets extends SkeletonAsset
     public TelneVoCoinAssets()
     {
         // Same atlas name as TelneVoVsAssets, loaded by its own call.
-        super(Assets.loadAssetAtlas("piggy_race_atlas"), "piggy_race_coin_fill.json", 0.66f);
+        super(GameMain.loadAtlas("piggy_race_atlas"), "piggy_race_coin_fill.json", 0.66f);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package app.assets;
 
 import app.context.SkeletonAsset;
-import resources.Assets;
+import com.zentafen.three.game.GameMain;
 
 public final class TelneVoVsAssets extends SkeletonAsset
 {
@@ -10,7 +10,7 @@ public final class TelneVoVsAssets extends SkeletonAsset
     public TelneVoVsAssets()
     {
         // Same atlas name and scale as TelneVoCoinAssets; only the skeleton file differs.
-        super(Assets.loadAssetAtlas("piggy_race_atlas"), "piggy_race_vs_loading.json", 0.66f);
+        super(GameMain.loadAtlas("piggy_race_atlas"), "piggy_race_vs_loading.json", 0.66f);
     }
 
     @Override

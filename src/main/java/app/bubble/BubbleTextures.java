@@ -88,17 +88,17 @@ public final class BubbleTextures {
 		// null rather than failing.
 		loaded = true;
 		// Assets.gameAtlas must already be loaded before this runs.
-		bubbleExplode = Assets.gameAtlas.findRegion("bubble_explode", 0);
+		bubbleExplode = Assets.atlas.findRegion("bubble_explode", 0);
 		// The seven coral_v2 frames are looked up by index 0 to 6 under the density-suffixed name;
 		// bubble_explode takes no suffix.
-		coralFrame0 = Assets.gameAtlas.findRegion(AssetLoader.withDensitySuffix("coral_v2"), 0);
-		coralFrame1 = Assets.gameAtlas.findRegion(AssetLoader.withDensitySuffix("coral_v2"), 1);
-		coralFrame2 = Assets.gameAtlas.findRegion(AssetLoader.withDensitySuffix("coral_v2"), 2);
-		coralFrame3 = Assets.gameAtlas.findRegion(AssetLoader.withDensitySuffix("coral_v2"), 3);
-		coralFrame4 = Assets.gameAtlas.findRegion(AssetLoader.withDensitySuffix("coral_v2"), 4);
-		coralFrame5 = Assets.gameAtlas.findRegion(AssetLoader.withDensitySuffix("coral_v2"), 5);
-		coralFrame6 = Assets.gameAtlas.findRegion(AssetLoader.withDensitySuffix("coral_v2"), 6);
+		coralFrame0 = Assets.atlas.findRegion(AssetLoader.withDensitySuffix("coral_v2"), 0);
+		coralFrame1 = Assets.atlas.findRegion(AssetLoader.withDensitySuffix("coral_v2"), 1);
+		coralFrame2 = Assets.atlas.findRegion(AssetLoader.withDensitySuffix("coral_v2"), 2);
+		coralFrame3 = Assets.atlas.findRegion(AssetLoader.withDensitySuffix("coral_v2"), 3);
+		coralFrame4 = Assets.atlas.findRegion(AssetLoader.withDensitySuffix("coral_v2"), 4);
+		coralFrame5 = Assets.atlas.findRegion(AssetLoader.withDensitySuffix("coral_v2"), 5);
+		coralFrame6 = Assets.atlas.findRegion(AssetLoader.withDensitySuffix("coral_v2"), 6);
 		// Without an index, findRegion returns the first coral_v1 region whatever its index.
-		coralV1 = Assets.gameAtlas.findRegion(AssetLoader.withDensitySuffix("coral_v1"));
+		coralV1 = Assets.atlas.findRegion(AssetLoader.withDensitySuffix("coral_v1"));
 	}
 }

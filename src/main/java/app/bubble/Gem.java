@@ -28,7 +28,7 @@ import game.effects2.StoneGem;
 import game.effects2.WaveEffect;
 import g6.PoolEntry;
 import h6.ActorTransform;
-import i3.Assets;
+import app.assets.Assets;
 import u.GridMath;
 import audio.SoundPlayer;
 import w1.DelayAction2;

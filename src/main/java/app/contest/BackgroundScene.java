@@ -23,10 +23,10 @@ public final class BackgroundScene extends BaseGroup
         addActor( background.board );
         background.getEffect( 0, "00_stage_bg_idle", true );
 
-        float scale = asset.skeleton.scale;
+        float scale = asset.skeleton.getScale();
         // The 1350 x 2394 base size is scaled by the skeleton scale. The scene is then centred in
         // the world.
         setSize( scale * 1350, scale * 2394 );
-        setPosition( Assets.getWorldWidth() / 2.0f, Assets.getWorldHeight() / 2.0f, Align.center );
+        setPosition( Assets.getScreenWidth() / 2.0f, Assets.getScreenHeight() / 2.0f, Align.center );
     }
 }

@@ -2,7 +2,7 @@ package app.contest;
 
 import app.effects4.ContestTimer;
 import app.platform2.RegionSource;
-import app.platform2.Timestamp;
+import app.platform2.Actor2;
 import app.util.ShuffleMatcher;
 
 import com.badlogic.gdx.Gdx;
@@ -31,7 +31,7 @@ import ui.panels.DispatchTask;
  */
 public final class EndOfContentContest implements ContestTimer
 {
-    public Timestamp startDate;
+    public Actor2 startDate;
     public ArrayList<ContestantEntry> contestants = new ArrayList<>();
     public RegionSource timer;
     public SeededRandom rng;
@@ -271,7 +271,7 @@ public final class EndOfContentContest implements ContestTimer
 
     public boolean isExpired()
     {
-        return timer.isOver( GameMain.instance.refreshSession( 500L ) );
+        return timer.isExpired( GameMain.instance.refreshSession( 500L ) );
     }
 
     /**
@@ -287,7 +287,7 @@ public final class EndOfContentContest implements ContestTimer
         }
         else
         {
-            Timestamp newDate = GameMain.instance.refreshSession( 500L );
+            Actor2 newDate = GameMain.instance.refreshSession( 500L );
             advanceProgress( newDate.millis - startDate.millis );
             startDate = newDate;
         }
@@ -343,7 +343,7 @@ public final class EndOfContentContest implements ContestTimer
 
         // Keys "a" to "e" must match the ones toJson writes.
         result.timer = RegionSource.parse( root.getString( "a" ) );
-        result.startDate = Timestamp.parse( root.getString( "b" ) );
+        result.startDate = Actor2.parse( root.getString( "b" ) );
 
         long rngState1 = root.getLong( "c" );
         long rngState2 = root.getLong( "d" );

@@ -17,7 +17,7 @@ public class BoardView {
     public SkeletonActor board;
 
     /**
-     * The GridMath uses the app-wide region cache and the resources and renderer built just above,
+     * The SkeletonActor uses the app-wide region cache and the resources and renderer built just above,
      * so those are created first.
      */
     public BoardView(SkeletonAsset asset) {

@@ -1,6 +1,6 @@
 package app.context;
 
-import assets.Assets;
+import app.assets.Assets;
 
 public final class ChestsAsset extends SkeletonAsset {
     public static ChestsAsset instance;

@@ -2,7 +2,7 @@ package app.context;
 
 import com.zentafen.three.game.GameMain;
 
-import assets.Assets;
+import app.assets.Assets;
 
 public final class ItemEffectAsset extends SkeletonAsset {
     public final int type;
@@ -37,7 +37,7 @@ public final class ItemEffectAsset extends SkeletonAsset {
                     : "loading.json"),
             type == 3 || type == 4 ? 0.6f
                 : (type == 5 ? 0.8f
-                    : type == 6 ? Assets.scaleFor(2394.0f)
+                    : type == 6 ? Assets.scale(2394.0f)
                     : 0.6f)
         );
         this.type = type;

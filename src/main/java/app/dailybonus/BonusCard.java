@@ -5,10 +5,9 @@ import com.badlogic.gdx.utils.Pool;
 
 import app.image.ScaledImage;
 
-import app.skeleton.AnimationState;
-import app.skeleton.Skeleton;
-
-import app.render.GridMath;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.utils.SkeletonActor;
 
 public final class BonusCard extends Group implements Pool.Poolable {
 
@@ -16,7 +15,7 @@ public final class BonusCard extends Group implements Pool.Poolable {
     public BonusCardModel card;
     public ScaledImage cardImage;
     public Skeleton skeletonState;
-    public GridMath cardFront = new GridMath();
+    public SkeletonActor cardFront = new SkeletonActor();
 
     public boolean flipped;
 

@@ -6,33 +6,35 @@ import com.applovin.exoplayer2.analytics.f_2;
 
 import com.zentafen.three.game.GameMain;
 
-import app.skeleton.AnimationState;
-import app.skeleton.AnimationState2;
-import app.skeleton.Skeleton;
-import app.skeleton.SkeletonData;
-import app.skeleton.SkeletonLoader;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 
-import app.attachments.IconAttachment;
+import app.context.TextAttachment;
+
+import com.esotericsoftware.spine.attachments.RegionAttachment;
 
 public final class BonusCardModel {
 
     public f_2 iconAnimation;
     public SkeletonData skeleton;
     public Skeleton animationState;
-    public AnimationState2 skeletonRenderer;
+    public AnimationStateData skeletonRenderer;
     public AnimationState skeletonDrawer;
-    public IconAttachment icon;
+    public RegionAttachment icon;
 
     /**
      * Parses skeletons/card.json again for each model, so every card has its own SkeletonData and
      * attachment state.
      */
     public BonusCardModel() {
-        SkeletonLoader parser = new SkeletonLoader(GameMain.loadAtlas("bonuses_atlas"));
-        parser.scale = 0.25146198f;
-        skeleton = parser.load(Gdx.files.internal("skeletons/card.json"));
+        SkeletonJson parser = new SkeletonJson(new TextAttachment.Loader(GameMain.loadAtlas("bonuses_atlas")));
+        parser.setScale(0.25146198f);
+        skeleton = parser.readSkeletonData(Gdx.files.internal("skeletons/card.json"));
         animationState = new Skeleton(skeleton);
-        skeletonRenderer = new AnimationState2(skeleton);
+        skeletonRenderer = new AnimationStateData(skeleton);
         skeletonDrawer = new AnimationState(skeletonRenderer);
     }
 
@@ -40,7 +42,7 @@ public final class BonusCardModel {
      * Puts icon into slot 6 under "icon_01". If icon has not been assigned yet, null is set.
      */
     public final void playAnimation() {
-        skeleton.attachmentState.setAttachment(6, "icon_01", icon);
+        skeleton.getDefaultSkin().addAttachment(6, "icon_01", icon);
     }
 
 }

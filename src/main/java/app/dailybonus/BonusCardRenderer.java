@@ -63,7 +63,7 @@ public final class BonusCardRenderer implements Pool.Poolable {
                 1
         );
 
-        Actor label = LabelFactory.createText(renderer.cardText, "card_text");
+        Actor label = LabelFactory.createLabel(renderer.cardText, "card_text");
         // Right-aligned, with a 40 * 0.375 = 15 unit margin from the right and bottom edges.
         label.setPosition(
                 group.getRight() - label.getWidth() - 40.0f * renderer.scale,

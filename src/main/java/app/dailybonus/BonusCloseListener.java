@@ -17,7 +17,7 @@ public final class BonusCloseListener implements AdHelper.Listener {
     }
 
     @Override
-    public final void hidePanel() {
+    public final void onClosed() {
         // Hides the panel and leaves an effect in AdHelper.pendingEffect, which the closing
         // BonusScreenTask clears.
         this.panel.setVisible(false);
@@ -26,7 +26,7 @@ public final class BonusCloseListener implements AdHelper.Listener {
     }
 
     @Override
-    public final void confirmClose() {
+    public final void onRewarded() {
         // Requires a picked card, because pickedCard stays null until a click.
         this.screen.pickedCard.card.iconAnimation.b(2);
         this.onClose.run();

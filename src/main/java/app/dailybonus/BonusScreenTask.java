@@ -12,6 +12,8 @@ import app.effects4.TaskScheduler;
 import app.platform2.AdHelper;
 import app.screens.BaseScreen;
 
+import java.util.Calendar;
+
 /**
  * Mode 0 moves the finger hint. Any other mode closes the screen.
  */
@@ -22,6 +24,23 @@ public final class BonusScreenTask implements Runnable {
     public BonusScreenTask(DailyBonusScreen screen, int mode) {
         this.mode = mode;
         this.screen = screen;
+    }
+
+    /**
+     * The bonus is offered once a calendar day (device time zone): never picked yet, or last picked
+     * on an earlier day than today. Closing the screen writes LAST_REWARD_TIME.
+     */
+    public static boolean isBonusDue() {
+        long last = GameMain.getPreferences().getLong("LAST_REWARD_TIME", 0L);
+        if (last == 0L) {
+            return true;
+        }
+        Calendar lastDay = Calendar.getInstance();
+        lastDay.setTimeInMillis(last);
+        Calendar today = Calendar.getInstance();
+        return today.get(Calendar.YEAR) != lastDay.get(Calendar.YEAR)
+                ? today.after(lastDay)
+                : today.get(Calendar.DAY_OF_YEAR) > lastDay.get(Calendar.DAY_OF_YEAR);
     }
 
     @Override

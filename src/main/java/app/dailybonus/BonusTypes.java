@@ -9,7 +9,7 @@ import com.zentafen.three.game.GameMain;
 
 import app.assets.Assets;
 
-import app.attachments.IconAttachment;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
 
 /**
  * Static bonus models shared by every DailyBonusScreen.
@@ -53,7 +53,7 @@ public final class BonusTypes {
             initialized = true;
 
             final BonusCardModel first = new BonusCardModel();
-            final IconAttachment icon = new IconAttachment("icon");
+            final RegionAttachment icon = new RegionAttachment("icon");
             icon.setRegion(GameMain.getRegion("bonuses_atlas", "icon"));
             layoutIcon(icon, bonusBounds[0]);
             first.icon = icon;
@@ -63,7 +63,7 @@ public final class BonusTypes {
             bonusItems.add(first);
 
             final BonusCardModel second = new BonusCardModel();
-            final IconAttachment icon2 = new IconAttachment("icon");
+            final RegionAttachment icon2 = new RegionAttachment("icon");
             icon2.setRegion(GameMain.getRegion("bonuses_atlas", "lightening"));
             layoutIcon(icon2, bonusBounds[1]);
             second.icon = icon2;
@@ -72,7 +72,7 @@ public final class BonusTypes {
             bonusItems.add(second);
 
             final BonusCardModel third = new BonusCardModel();
-            final IconAttachment icon3 = new IconAttachment("icon");
+            final RegionAttachment icon3 = new RegionAttachment("icon");
             icon3.setRegion(GameMain.getRegion("bonuses_atlas", "diamond"));
             layoutIcon(icon3, bonusBounds[2]);
             third.icon = icon3;
@@ -81,7 +81,7 @@ public final class BonusTypes {
             bonusItems.add(third);
 
             final BonusCardModel fourth = new BonusCardModel();
-            final IconAttachment icon4 = new IconAttachment("icon");
+            final RegionAttachment icon4 = new RegionAttachment("icon");
             icon4.setRegion(GameMain.getRegion("bonuses_atlas", "rocket"));
             layoutIcon(icon4, bonusBounds[3]);
             fourth.icon = icon4;
@@ -90,7 +90,7 @@ public final class BonusTypes {
             bonusItems.add(fourth);
 
             final BonusCardModel fifth = new BonusCardModel();
-            final IconAttachment icon5 = new IconAttachment("icon");
+            final RegionAttachment icon5 = new RegionAttachment("icon");
             icon5.setRegion(GameMain.getRegion("bonuses_atlas", "arrow"));
             layoutIcon(icon5, bonusBounds[4]);
             fifth.icon = icon5;
@@ -99,7 +99,7 @@ public final class BonusTypes {
             bonusItems.add(fifth);
 
             final BonusCardModel sixth = new BonusCardModel();
-            final IconAttachment icon6 = new IconAttachment("icon");
+            final RegionAttachment icon6 = new RegionAttachment("icon");
             icon6.setRegion(GameMain.getRegion("bonuses_atlas", "hammer"));
             layoutIcon(icon6, bonusBounds[5]);
             sixth.icon = icon6;
@@ -108,7 +108,7 @@ public final class BonusTypes {
             bonusItems.add(sixth);
 
             final BonusCardModel seventh = new BonusCardModel();
-            final IconAttachment icon7 = new IconAttachment("icon");
+            final RegionAttachment icon7 = new RegionAttachment("icon");
             icon7.setRegion(GameMain.getRegion("bonuses_atlas", "shuffle"));
             layoutIcon(icon7, bonusBounds[6]);
             seventh.icon = icon7;
@@ -119,7 +119,7 @@ public final class BonusTypes {
             // The coin cards use a texture drawn at runtime instead of an atlas region, so they
             // are sized directly and skip layoutIcon's scaling.
             final BonusCardModel eigth = new BonusCardModel();
-            final IconAttachment icon8 = new IconAttachment("icon");
+            final RegionAttachment icon8 = new RegionAttachment("icon");
             icon8.setRegion(BonusCardRenderer.renderCardTexture("+20"));
             icon8.width = 86.0f;
             icon8.height = 125.98245f;
@@ -132,7 +132,7 @@ public final class BonusTypes {
             bonusItems.add(eigth);
 
             final BonusCardModel ninth = new BonusCardModel();
-            final IconAttachment icon9 = new IconAttachment("icon");
+            final RegionAttachment icon9 = new RegionAttachment("icon");
             icon9.setRegion(BonusCardRenderer.renderCardTexture("+35"));
             icon9.width = 86.0f;
             icon9.height = 125.98245f;
@@ -148,13 +148,13 @@ public final class BonusTypes {
     }
 
     // Scales the given bounds to the card skeleton's scale.
-    public static void layoutIcon(IconAttachment icon, Rectangle bounds) {
+    public static void layoutIcon(RegionAttachment icon, Rectangle bounds) {
         // Same factor as the skeleton loader scale in BonusCardModel. For example, bounds[0] (330
         // x 354 at y -9.1) becomes about 82.98 x 89.02 at y -2.29.
-        icon.width = bounds.width * 0.25146198f;
-        icon.height = bounds.height * 0.25146198f;
-        icon.y = bounds.y * 0.25146198f;
-        icon.x = bounds.x * 0.25146198f;
+        icon.setWidth(bounds.width * 0.25146198f);
+        icon.setHeight(bounds.height * 0.25146198f);
+        icon.setY(bounds.y * 0.25146198f);
+        icon.setX(bounds.x * 0.25146198f);
         icon.updateOffset();
     }
 

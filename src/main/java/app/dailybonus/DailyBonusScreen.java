@@ -27,7 +27,7 @@ import app.screens.BaseScreen;
 
 import app.ui.CardFlipAction;
 import app.ui.RotateAction;
-import app.ui.TitledLabel;
+import app.text.Label2;
 
 import app.assets.Assets;
 
@@ -48,7 +48,7 @@ public final class DailyBonusScreen extends BaseGroup {
     public boolean cardPicked;
     public boolean firstTime;
     public Group titleGroup;
-    public TitledLabel firstLabel;
+    public Label2 firstLabel;
     public Iterator<BonusCard> cardIterator;
     public ScaledImage2 finger;
     public float hintTimer = 1.5f;
@@ -59,8 +59,8 @@ public final class DailyBonusScreen extends BaseGroup {
         setTransform(false);
         // 480x800 plus a margin on each side, shifted back by the margin so the padded area is
         // covered.
-        setSize(480.0f + Assets.getMarginX() * 2.0f, 800.0f + Assets.getMarginY() * 2.0f);
-        setPosition(-Assets.getMarginX(), -Assets.getMarginY());
+        setSize(480.0f + Assets.getOffsetX() * 2.0f, 800.0f + Assets.getOffsetY() * 2.0f);
+        setPosition(-Assets.getOffsetX(), -Assets.getOffsetY());
 
         this.initialCount = GameMain.getProfile().getBonusCount();
         this.initialScore = BaseScreen.current.getTurnCount();
@@ -84,13 +84,13 @@ public final class DailyBonusScreen extends BaseGroup {
         panelGroup.setSize(panelBackground.getWidth(), panelBackground.getHeight());
         titleGroup = panelGroup;
 
-        firstLabel = LabelFactory.create("daily_bonus_first", Constants.labelColor);
+        firstLabel = LabelFactory.createLabel("daily_bonus_first", Constants.labelColor);
         firstLabel.setAlignment(1);
         LabelFactory.setWrapWidth(firstLabel, 460);
         titleGroup.addActor(firstLabel);
         firstLabel.setPosition(titleGroup.getWidth() / 2.0f, titleGroup.getHeight() / 2.0f, 1);
 
-        titleGroup.setPosition((480.0f + Assets.getMarginX() * 2.0f) / 2.0f - titleGroup.getWidth() / 2.0f, 105.0f + ScreenLayout.getBottomOffset());
+        titleGroup.setPosition((480.0f + Assets.getOffsetX() * 2.0f) / 2.0f - titleGroup.getWidth() / 2.0f, 105.0f + ScreenLayout.getBottomOffset());
         titleGroup.setColor(1.0f, 1.0f, 1.0f, 0.0f);
         // The instruction panel appears after 1.5 s, when hintTimer first fires.
         titleGroup.addAction(Actions.delay(1.5f, Actions.fadeIn(0.3f)));
@@ -172,17 +172,17 @@ public final class DailyBonusScreen extends BaseGroup {
 
                 card.skeletonState = model.animationState;
                 card.skeletonController = model.skeletonDrawer;
-                card.skeletonController.apply();
-                card.cardFront.regionCache = GameMain.instance.regionCache;
+                card.skeletonController.clearTracks();
+                card.cardFront.setRenderer(GameMain.instance.regionCache);
                 card.cardFront.setSkeleton(card.skeletonState);
-                card.cardFront.controller = card.skeletonController;
+                card.cardFront.setAnimationState(card.skeletonController);
                 card.cardImage.clearActions();
                 card.cardImage.setColor(1.0f, 1.0f, 1.0f, 1.0f);
                 card.setScale(1.0f);
                 card.addActor(card.cardFront);
                 card.addActor(card.cardImage);
                 // Starts centered horizontally, below the visible bottom edge.
-                cards[index].setPosition(getWidth() / 2.0f, -Assets.getMarginY() - cards[index].getHeight(), 1);
+                cards[index].setPosition(getWidth() / 2.0f, -Assets.getOffsetY() - cards[index].getHeight(), 1);
                 CardFlipAction flipAction = Actions.action(CardFlipAction.class);
                 flipAction.reverse = false;
                 flipAction.duration = 0.05f;
@@ -194,7 +194,7 @@ public final class DailyBonusScreen extends BaseGroup {
                         Actions.delay(
                                 (float) index * 0.1f + 0.5f,
                                 Actions.moveTo(
-                                        Assets.getMarginX() + 55.5f + (float) column * 141.5f,
+                                        Assets.getOffsetX() + 55.5f + (float) column * 141.5f,
                                         startY + rowSpacing * (float) row,
                                         0.6f,
                                         swingInterpolation
@@ -203,7 +203,7 @@ public final class DailyBonusScreen extends BaseGroup {
                         flipAction
                 );
                 cards[index].addAction(entryAction);
-                cards[index].addListener(new ClickListener() {
+                cards[index].addListener(new CardClickListener() {
 
                     @Override
                     public final void clicked(InputEvent event, float x, float y) {
@@ -235,6 +235,13 @@ public final class DailyBonusScreen extends BaseGroup {
         addActor(titleGroup);
         addActor(finger);
         BaseScreen.current.refreshBoard();
+    }
+
+    /**
+     * A card's click listener; RunnableTask kind 5 reaches the screen through it.
+     */
+    public class CardClickListener extends ClickListener {
+        public final DailyBonusScreen screen = DailyBonusScreen.this;
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.effect;
 
 import com.badlogic.gdx.utils.Pools;
 
-import i3.Assets;
+import app.assets.Assets;
 
 import app.panel.PanelBase;
 

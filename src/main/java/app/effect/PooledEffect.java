@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Pools;
 
 import e6.Drawer;
 
-import i3.Assets;
+import app.assets.Assets;
 
 import app.gamecore.GameSpeed;
 
@@ -43,7 +43,7 @@ public final class PooledEffect extends EffectPool.PoolItem {
     float speedMultiplier = GameSpeed.getInstance().speedMultiplier;
     // Each key frame lasts 0.05s divided by speed. For example, 10 frames at speed 1 take 0.5s,
     // and at speed 2 take 0.25s.
-    float duration = 0.05f / speedMultiplier * Assets.spawnAnimation.getKeyFrames().length;
+    float duration = 0.05f / speedMultiplier * Assets.slowAnimation.getKeyFrames().length;
     
     if (elapsed > duration) {
       finished = true;
@@ -62,7 +62,7 @@ public final class PooledEffect extends EffectPool.PoolItem {
     float centerX = getX();
     float centerY = getY();
     
-    TextureRegion frame = (TextureRegion) Assets.spawnAnimation.getKeyFrame(elapsed);
+    TextureRegion frame = (TextureRegion) Assets.slowAnimation.getKeyFrame(elapsed);
     int width = frame.getRegionWidth();
     int height = frame.getRegionHeight();
     float offset = -width / 2.0f;
@@ -109,7 +109,7 @@ public final class PooledEffect extends EffectPool.PoolItem {
     
     // Drops the frame texture reference, so the pooled instance does not keep it between uses.
     region.setTexture(null);
-    Drawer.drawRegion(batch, (TextureRegion) Assets.centerAnimation.getKeyFrame(elapsed), centerX, centerY, scale, 0);
+    Drawer.drawRegion(batch, (TextureRegion) Assets.fastAnimation.getKeyFrame(elapsed), centerX, centerY, scale, 0);
     batch.setPackedColor(originalColor);
   }
 

@@ -12,7 +12,7 @@ import com.badlogic.gdx.utils.Pools;
 
 import app.assets.Assets;
 import app.gamecore.Constants;
-import app.geom.Anchor;
+import com.esotericsoftware.spine.Bone;
 import app.scene.RocketBar;
 import board.BoardGroup;
 
@@ -33,7 +33,7 @@ public final class FlyingParticle extends Actor implements Pool.Poolable
     public float startSpeed;
 
     public TeskinParticleEffectPool.PooledEffect mainEffect, trailEffect;
-    public Anchor mainPoint, trailPoint;
+    public Bone mainPoint, trailPoint;
 
     public RocketBar glow;
 
@@ -51,10 +51,10 @@ public final class FlyingParticle extends Actor implements Pool.Poolable
         y += speed * deltaTime;
         speed += acceleration * deltaTime;
 
-        mainEffect.setPosition(x + mainPoint.x - Assets.getOffsetX(), y);
+        mainEffect.setPosition(x + mainPoint.getX() - Assets.getOffsetX(), y);
         if(trailEffect != null)
         {
-            float effectHeight = y + trailPoint.y;
+            float effectHeight = y + trailPoint.getY();
             float max = BoardGroup.getInstance().getY() + Constants.TOP_MARGIN;
             // the trail stops once it rises above the board
             if(effectHeight > max)
@@ -66,7 +66,7 @@ public final class FlyingParticle extends Actor implements Pool.Poolable
             }
             else
             {
-                trailEffect.setPosition(x + trailPoint.x - Assets.getOffsetX(), effectHeight);
+                trailEffect.setPosition(x + trailPoint.getX() - Assets.getOffsetX(), effectHeight);
             }
 
         }

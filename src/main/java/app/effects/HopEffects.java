@@ -27,7 +27,7 @@ import config.BoardConfig;
 import app.gamecore.Constants;
 import game.sweep.EffectRenderer;
 import particles.ParticlePools;
-import rules.Assets;
+import app.assets.Assets;
 
 import java.util.TreeMap;
 

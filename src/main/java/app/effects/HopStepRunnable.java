@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Array;
 import app.gamecore.Constants;
 import game.sweep.Effects;
-import rules.Assets;
+import app.assets.Assets;
 
 /**
  * Step 0 spawns debris, step 1 marks the hop ready, and step 2 retargets after the launch. Any

@@ -9,7 +9,7 @@ import board.BoardGroup;
 import game.sweep.EffectPool;
 import level.BoardConfig;
 import render.Drawer;
-import resources.Assets;
+import app.assets.Assets;
 
 /**
  * Pooled two-beam effect; reset clears only finished and time, so the spawner sets flipped and the
@@ -41,7 +41,7 @@ public final class AnimatedEffect extends EffectPool.Effect
     {
         if(finished) return;
 
-        final Animation<TextureRegion> usedAnimation = Assets.gemAnimation;
+        final Animation<TextureRegion> usedAnimation = Assets.slowAnimation;
 
         // Once time passes the gem animation's duration the effect is finished and draw skips it.
         if((time += delta) > usedAnimation.getAnimationDuration()) finished = true;
@@ -60,7 +60,7 @@ public final class AnimatedEffect extends EffectPool.Effect
         final float x = getX();
         final float y = getY();
 
-        final Animation<TextureRegion> usedAnimation = Assets.gemAnimation;
+        final Animation<TextureRegion> usedAnimation = Assets.slowAnimation;
 
         TextureRegion region = usedAnimation.getKeyFrame(time);
 
@@ -108,7 +108,7 @@ public final class AnimatedEffect extends EffectPool.Effect
             clipRegion.setTexture(null);
         }
 
-        region = Assets.sparkAnimation.getKeyFrame(time);
+        region = Assets.fastAnimation.getKeyFrame(time);
 
         Drawer.drawRegion(batch, region, x, y, 0f);
 

@@ -8,7 +8,7 @@ import app.gamecore.GameSpeed;
 import app.screens.GameScreen;
 import board.BoardGroup;
 import game.sweep.SweepAction;
-import resources.Assets;
+import app.assets.Assets;
 import audio.SoundPlayer;
 
 import java.util.HashSet;
@@ -26,7 +26,7 @@ public final class EffectSpawner
 
         if(spawnHorizontal == false)
         {
-            PanelBase panelBase = Assets.panelBase;
+            PanelBase panelBase = Assets.panel;
             float  boardY1 = panelBase.getUpperPanel ().getY     ();
             float  boardH1 = panelBase.getBottomPanel().getTop();
             float elementH = BoardGroup.getInstance().getY();

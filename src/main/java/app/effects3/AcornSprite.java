@@ -1,7 +1,7 @@
 package app.effects3;
 
 import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
-import assets.Assets;
+import app.assets.Assets;
 
 /**
  * 橡果

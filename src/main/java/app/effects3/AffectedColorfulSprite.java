@@ -1,7 +1,7 @@
 package app.effects3;
 
 import app.gamecore.AssetLoader;
-import assets.Assets;
+import app.assets.Assets;
 
 /**
  * 多彩

@@ -14,12 +14,12 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import game.effects2.BombTimer;
-import assets.Assets;
+import app.assets.Assets;
 import board.BoardConfig;
 
 public final class BombSprite extends BaseSprite {
 
-    public LocalizedText.Holder holder;
+    public LocalizedText.Style holder;
     public TransformableBitmapFontCache cache;
     public Affine2 at;
     public Sprite bombBg;

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
-import assets.Assets;
+import app.assets.Assets;
 import board.BoardConfig;
 
 public final class CrackerSprite extends EffectBase {

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import render.Drawer;
-import assets.Assets;
+import app.assets.Assets;
 import board.BoardConfig;
 
 public final class FxOverlaySprite extends ActorBase {

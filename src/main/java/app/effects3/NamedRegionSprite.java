@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import game.effects2.ParticleEffect;
-import assets.Assets;
+import app.assets.Assets;
 
 /**
  * TextureRegion的命名方式为：name + "_" + 阶段对应的字母 + 密度后缀

@@ -1,7 +1,7 @@
 package app.effects3;
 
-import anim.Anchor;
-import anim.Skeleton;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Skeleton;
 import app.context.BoardView;
 import board.BoardConfig;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -25,12 +25,12 @@ public final class StoneGemRenderer extends BaseSprite {
             float sr1 = actor.getWidth() / BoardConfig.cellSize();
             float sr2 = actor.getHeight() / BoardConfig.cellSize();
 
-            Skeleton skeleton = (Skeleton) bsv.board.skeleton;
+            Skeleton skeleton = bsv.board.getSkeleton();
 
             ((AnimatedRegion) actor.behaviorState).interact();
-            Anchor a = skeleton.findAnchor("stone_gem_center");
-            a.scaleX = actor.getScaleX() * sr1;
-            a.scaleY = actor.getScaleY() * sr2;
+            Bone a = skeleton.findBone("stone_gem_center");
+            a.setScaleX(actor.getScaleX() * sr1);
+            a.setScaleY(actor.getScaleY() * sr2);
 
             // y is lowered by (1 - sr2) * height. Example: sr2 0.5 and height 40 lower it by 20.
             if (actor != null) bsv.render(batch, actor.getColor().a,

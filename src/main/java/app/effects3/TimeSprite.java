@@ -4,7 +4,7 @@ import app.bubble.BubbleTextures;
 import app.gamecore.AssetLoader;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import assets.Assets;
+import app.assets.Assets;
 import board.BoardConfig;
 
 public final class TimeSprite extends EffectBase {

@@ -14,7 +14,7 @@ import app.util.ShuffleMatcher;
 
 import app.platform2.RegionSource;
 
-import app.platform2.TimeStamp;
+import app.platform2.Actor2;
 
 import app.data.JsonWriter2;
 
@@ -31,7 +31,7 @@ import java.util.Iterator;
  */
 public abstract class Contest implements ContestTimer { 
 	public RegionSource window;
-	public TimeStamp clock;
+	public Actor2 clock;
 	public ArrayList<ContestantEntry> contestants = new ArrayList<ContestantEntry>();
 
 	public final ArrayList<ContestantEntry> getEntries() {
@@ -42,7 +42,7 @@ public abstract class Contest implements ContestTimer {
 
 	@Override
 	public final long getElapsed() {
-		TimeStamp now = GameMain.instance.refreshSession(500L);
+		Actor2 now = GameMain.instance.refreshSession(500L);
 		// Milliseconds since the window started, at the current time.
 		return now.millis - window.start.millis;
 	}
@@ -61,7 +61,7 @@ public abstract class Contest implements ContestTimer {
 
 	public abstract RewardTable createRewards(int rank);
 
-	public abstract void fillContestants();
+	public abstract void initContestants();
 
 	/**
 	 * The rank counts down through the list, so the first entry is rank size and the last is rank
@@ -83,7 +83,7 @@ public abstract class Contest implements ContestTimer {
 	 * True once the window has ended.
 	 */
 	public boolean isActive() {
-		return window.hasEnded(GameMain.instance.refreshSession(500L));
+		return window.isExpired(GameMain.instance.refreshSession(500L));
 	}
 
 	public final long getRemainingTime() {
@@ -91,19 +91,19 @@ public abstract class Contest implements ContestTimer {
 		if (isActive()) {
 			return 0;
 		}
-		TimeStamp now = GameMain.instance.refreshSession(500L);
-		return window.timeLeft(now);
+		Actor2 now = GameMain.instance.refreshSession(500L);
+		return window.getRemaining(now);
 	}
 
 	public void saveState() {
 		if (isActive()) {
 			// After the end, fake contestants advance only up to the window's end, measured from
 			// the last clock.
-			long delta = window.timeLeft(clock);
+			long delta = window.getRemaining(clock);
 			advanceContestants(delta);
 			clock = GameMain.instance.refreshSession(500L);
 		} else {
-			TimeStamp now = GameMain.instance.refreshSession(500L);
+			Actor2 now = GameMain.instance.refreshSession(500L);
 			// Before the end, they advance by the real time since the last save.
 			long delta = now.millis - clock.millis;
 			advanceContestants(delta);
@@ -136,7 +136,7 @@ public abstract class Contest implements ContestTimer {
 	public void load(JsonValue data) {
 		// The keys "a", "b" and "e" must match those written by save.
 		window = RegionSource.parse(data.getString("a"));
-		clock = TimeStamp.parse(data.getString("b"));
+		clock = Actor2.parse(data.getString("b"));
 		for (JsonValue entryData = data.getChild("e") ; entryData!=null ; entryData = entryData.next ) {
 			ContestantEntry entry = ContestantEntry.fromJson(entryData);
 			Contestant contestant = entry.getContestant();
@@ -151,7 +151,7 @@ public abstract class Contest implements ContestTimer {
 	public void start() {
 		clock	= GameMain.instance.refreshSession(500L);
 		window	= new RegionSource(clock, getDuration());
-		fillContestants();
+		initContestants();
 		ShuffleMatcher.shuffle(contestants);
 		// Clock is read again after filling and shuffling, so advancing starts from this moment.
 		clock = GameMain.instance.refreshSession(500L);

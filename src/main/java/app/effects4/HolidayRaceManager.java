@@ -47,7 +47,7 @@ public final class HolidayRaceManager { public static HolidayRace currentRace;
 						return true;
 					}
 					// Otherwise the badge shows once the race timer has ended.
-					return race.raceTimer.hasEnded(GameMain.instance.refreshSession(500L));
+					return race.raceTimer.isExpired(GameMain.instance.refreshSession(500L));
 				} else {
 					return race.hasNotification();
 				}
@@ -107,7 +107,7 @@ public final class HolidayRaceManager { public static HolidayRace currentRace;
 				}
 				// With no race timer, or one that has ended, the race is marked ended and the flag
 				// is flushed at once.
-				if (!HolidayRace.hasRaceTimer() || raceTimer.hasEnded(GameMain.instance.refreshSession(500L))) {
+				if (!HolidayRace.hasRaceTimer() || raceTimer.isExpired(GameMain.instance.refreshSession(500L))) {
 					GameMain.getPreferences().putBoolean("NewYearHolidayRace_IS_ENDED_KEY" , true).flush();
 				}
 			}

@@ -1,6 +1,6 @@
 package app.effects4;
 
-import app.popup.Booster;
+import popup.BasePopup;
 import app.popup.PopupManager;
 
 /**
@@ -8,16 +8,16 @@ import app.popup.PopupManager;
  */
 public final class RequestTask extends Task2 {
 
-    public Booster request;
+    public BasePopup request;
     public int priority;
 
-    public RequestTask(Booster request) {
+    public RequestTask(BasePopup request) {
         // The default priority 200 matches DialogTask and InterstitialTask, so they start in the
         // same batch.
         this(request, 200);
     }
 
-    public RequestTask(Booster request, int priority) {
+    public RequestTask(BasePopup request, int priority) {
         this.request = request;
         this.priority = priority;
     }
@@ -32,7 +32,7 @@ public final class RequestTask extends Task2 {
 
     @Override
     public final boolean isDone() {
-        return request.hidden; // Task is completed only when popup is hidden.
+        return request.closed; // Task is completed only when popup is hidden.
     }
 
     @Override

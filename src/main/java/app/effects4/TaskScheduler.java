@@ -22,10 +22,11 @@ import app.leaderboard.ContestManager;
 import game.contest.ContestHelper;
 import app.race.RaceHandler;
 import app.selvafen.SelvaFenManager;
+import app.dailybonus.BonusScreenTask;
 import app.selvafen.SelvaFenPopup;
 import i5.ContestSession;
 import area.AreaMapController;
-import app.telnevo.PopupBase;
+import popup.BasePopup;
 import app.popup.LeaderboardWinPopup;
 import app.popup.PopupManager;
 import app.popup.TournamentRequest;
@@ -256,6 +257,10 @@ public final class TaskScheduler {
                 enqueue(Pools.obtain(DialogTask.class));
             }
 
+            if (BonusScreenTask.isBonusDue()) {
+                enqueue(new FadeInEffect());
+            }
+
             if (FeatureFlags.isFeatureEnabled()) {
                 enqueue(new FeatureTask());
             }
@@ -326,7 +331,7 @@ public final class TaskScheduler {
             }
 
             if (ContestHelper.isEstablishedPlayer()) {
-                PopupBase activeContest = ContestHelper.createActiveContest();
+                BasePopup activeContest = ContestHelper.createActiveContest();
                 if (activeContest != null) {
                     enqueue(new RequestTask(activeContest));
                 }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Align;
 import app.input.ButtonListeners;
 import app.image.GoldenTicketFlyGroup;
 import h6.ActionFactory;
-import i3.Assets;
+import app.assets.Assets;
 import app.hud.ActionRunnable;
 import app.hud.GoldTicketCounter;
 import app.hud.GoldTicketTutorial;
@@ -49,7 +49,7 @@ public final class TicketFlyTask extends Task2 {
     public final void start() {
         final Actor glowerDummy = new Actor();
         // Three times the world size, centred at 240,400, the middle of a 480 by 800 layout.
-        glowerDummy.setSize(Assets.getWorldWidth() * 3, Assets.getWorldHeight() * 3);
+        glowerDummy.setSize(Assets.getScreenWidth() * 3, Assets.getScreenHeight() * 3);
         glowerDummy.setPosition(480 / 2f, 800 / 2f, Align.center);
 
         TicketIcon helperDummy = new TicketIcon();
@@ -130,7 +130,7 @@ public final class TicketFlyTask extends Task2 {
     // Golden ticket image that flies to the ticket counter.
     public static final class TicketIcon extends GoldenTicketFlyGroup {
         public TicketIcon() {
-            super(Assets.goldenTicket);
+            super(Assets.atlas);
             running = false;
             interval = 1000f;
             image.setOrigin(Align.bottomLeft);

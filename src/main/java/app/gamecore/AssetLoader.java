@@ -1,6 +1,9 @@
 package app.gamecore;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.assets.loaders.UnifiedTextureAtlasLoader;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GLTexture;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -8,13 +11,15 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.PixmapPacker;
 import com.badlogic.gdx.graphics.g2d.TransformableBitmapFont;
+import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ArrayMap;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.ObjectMap;
 
 import com.zentafen.three.game.GameMain;
-import assets.Assets;
+import app.assets.Assets;
 import game.contest.ContestHelper;
 import app.platform2.Localization;
 import app.platform2.LocalizedText;
@@ -62,6 +67,91 @@ public final class AssetLoader {
             "bonuses_atlas"
     };
 
+    /**
+     * The game's asset manager, set up by full initialization (ActionTask 20) and disposed with
+     * the game.
+     */
+    public static AssetLoader instance;
+
+    public final AssetManager manager;
+    public final FileHandleResolver resolver;
+    /** Folders and extensions an atlas is looked up in, tried in order. */
+    public final Array<String> atlasDirs = new Array<>(new String[]{"atlases"});
+    public final Array<String> atlasExtensions = new Array<>(new String[]{".atlas"});
+    public final Array<String> textureDirs = new Array<>(new String[]{"textures"});
+
+    /**
+     * Atlases get the graphics scale of the density bucket that getDensitySuffix picks: 2, 1.5 or
+     * 1.
+     */
+    public AssetLoader(FileHandleResolver resolver) {
+        this.resolver = resolver;
+        this.manager = new AssetManager(resolver);
+        float density = Math.min(Assets.getDensity(), 2.0f);
+        float graphicsScale = density >= 2.0f ? 2.0f : (density >= 1.5f ? 1.5f : 1.0f);
+        this.manager.setLoader(UnifiedTextureAtlas.class, new UnifiedTextureAtlasLoader(resolver, graphicsScale));
+    }
+
+    /**
+     * For example "atlases", "meta_atlas" and ".atlas" give "atlases/meta_atlas.atlas".
+     */
+    public String buildPath(String dir, String name, String extension) {
+        return dir + "/" + name + extension;
+    }
+
+    /**
+     * The named atlas if it is loaded, else null.
+     */
+    public UnifiedTextureAtlas findAtlas(String name) {
+        for (String dir : atlasDirs) {
+            for (String extension : atlasExtensions) {
+                String path = buildPath(dir, name, extension);
+                if (manager.isLoaded(path, UnifiedTextureAtlas.class)) {
+                    return manager.get(path, UnifiedTextureAtlas.class);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The named atlas, loaded on the calling thread from the first folder and extension whose
+     * file exists, unless it is loaded already.
+     */
+    public UnifiedTextureAtlas loadAtlas(String name) {
+        UnifiedTextureAtlas atlas = findAtlas(name);
+        if (atlas != null) {
+            return atlas;
+        }
+        for (String dir : atlasDirs) {
+            for (String extension : atlasExtensions) {
+                String path = buildPath(dir, name, extension);
+                if (resolver.resolve(path).exists()) {
+                    manager.load(path, UnifiedTextureAtlas.class);
+                    manager.finishLoadingAsset(path);
+                    return manager.get(path, UnifiedTextureAtlas.class);
+                }
+            }
+        }
+        throw new GdxRuntimeException("Atlas not found: " + name);
+    }
+
+    /**
+     * The texture "<first texture folder>/<name>.png", loaded on the calling thread on first use.
+     */
+    public Texture getTexture(String name) {
+        String path = textureDirs.get(0) + "/" + name + ".png";
+        if (!manager.isLoaded(path, Texture.class)) {
+            manager.load(path, Texture.class);
+            manager.finishLoadingAsset(path);
+        }
+        return manager.get(path, Texture.class);
+    }
+
+    public void dispose() {
+        manager.dispose();
+    }
+
     public static void loadAssets() {
         // linear filter textures
         for (String atlasName : linearFilterAtlases) {
@@ -87,9 +177,9 @@ public final class AssetLoader {
         AtlasManager.instance.getAtlas("common");
         Assets.borderAtlas = AtlasManager.instance.getAtlas("border");
         AtlasManager.instance.getAtlas("fonts");
-        Assets.avatarsAtlas = AtlasManager.instance.getAtlas("avatars");
-        Assets.metaAtlas = AtlasManager.instance.getScaledAtlas("meta_atlas");
-        Assets.popupsAtlas = AtlasManager.instance.getScaledAtlas("popups_atlas");
+        Assets.avatarAtlas = AtlasManager.instance.getAtlas("avatars");
+        Assets.boostersAtlas = AtlasManager.instance.getScaledAtlas("meta_atlas");
+        Assets.popupAtlas = AtlasManager.instance.getScaledAtlas("popups_atlas");
         Assets.popupsContAtlas = AtlasManager.instance.getScaledAtlas("popups_cont_atlas");
         Assets.shopAtlas = AtlasManager.instance.getScaledAtlas("shop_atlas");
         Assets.championsLeagueAtlas = AtlasManager.instance.getScaledAtlas("champions_league_atlas");
@@ -115,7 +205,7 @@ public final class AssetLoader {
         }
     
         if (contestExpansionEnabled) {
-            Assets.loadAtlas("piggy_race_atlas");
+            GameMain.loadAtlas("piggy_race_atlas");
         }
     
         Assets.localAtlasName = Localization.instance.getString("local_atlas");

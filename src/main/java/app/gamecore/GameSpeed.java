@@ -3,7 +3,7 @@ package app.gamecore;
 import com.badlogic.gdx.Gdx;
 
 import game.chain.ChainAction;
-import assets.Assets;
+import app.assets.Assets;
 import app.match.resolve.GemGroup;
 import app.experiment.ExperimentHandler;
 import hook.Hook;

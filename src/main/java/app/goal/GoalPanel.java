@@ -8,7 +8,6 @@ import app.scene.effects.ContainerGroup;
 import app.platform2.LabelFactory;
 import app.platform2.Localization;
 import app.platform2.LocalizedText;
-import app.ui.TitledLabel;
 import app.level.LevelSettings;
 import app.mode.GoalType;
 
@@ -26,8 +25,8 @@ public final class GoalPanel extends ContainerGroup {
         panel = new AtlasImage("density_in_game_ui_atlas", "goal");
         LocalizedText.Style titleStyle;
         String titleColor;
-        Actor titleLabel = new TitledLabel(Localization.instance.get("goal_panel_title"), titleStyle = LabelFactory.getStyle("goal_panel_title"),
-                (titleColor = titleStyle.color) != null ? Color.valueOf(titleColor) : Color.WHITE);
+        Actor titleLabel = LabelFactory.createLabel(Localization.instance.getString("goal_panel_title"), Localization.instance.strings.get("goal_panel_title"),
+                (titleColor = (titleStyle = LabelFactory.getStyle("goal_panel_title")).color) != null ? Color.valueOf(titleColor) : Color.WHITE);
         float titleX = this.panel.getX(1) - titleLabel.getX(1);
         float titleY = this.panel.getHeight() - titleLabel.getHeight() - 10f;
         titleLabel.setPosition(titleX, titleY);

@@ -1,7 +1,7 @@
 package app.goals;
 
 import actions.HintAction;
-import assets.Assets;
+import app.assets.Assets;
 import board.BoardGroup;
 import app.bubble.Gem;
 import com.badlogic.gdx.math.MathUtils;

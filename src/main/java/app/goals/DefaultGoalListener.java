@@ -2,7 +2,7 @@ package app.goals;
 
 import board.BoardGroup;
 import app.bubble.Gem;
-import level.GoalStats;
+import app.goal.GoalStats;
 import app.screens.GameScreen;
 
 /**

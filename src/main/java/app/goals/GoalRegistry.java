@@ -3,7 +3,7 @@ package app.goals;
 import com.zentafen.three.game.GameMain;
 import config.BoardConfig;
 import java.util.HashMap;
-import level.GoalType;
+import app.mode.GoalType;
 
 /**
  * Lazily created singleton that holds the per-goal-type listeners, with a default listener as the

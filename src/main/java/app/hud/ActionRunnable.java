@@ -1,8 +1,5 @@
 package app.hud;
 
-import android.content.Context;
-import android.widget.ProgressBar;
-
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Color;
@@ -12,13 +9,6 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ScalableNonTransformableGroup;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pools;
-import com.my.target.d2_2;
-import com.my.target.d5_2;
-import com.my.target.e9;
-import com.my.target.g1_2;
-import com.my.target.i4_2;
-import com.my.target.s5_2;
-import com.my.target.w1_2;
 import com.teskin.vanEvents.ItemTransactionEvent;
 
 import app.platform2.AdHelper;
@@ -73,7 +63,7 @@ import sound.SoundManager;
 import audio.SoundPlayer;
 import billing.PurchaseFlowListener;
 import app.input.ButtonListeners;
-import assets.Assets;
+import app.assets.Assets;
 import contest.ContestSession;
 import widgets.ActorWrapper;
 import com.zentafen.three.game.GameMain;
@@ -88,10 +78,6 @@ public final class ActionRunnable implements Runnable {
     public final Object target;
     public final Object argument;
 
-    /**
-     * Any type without its own case, such as 13 or anything above 28, goes to the default branch.
-     * That branch casts target to w1_2 and argument to Context.
-     */
     public ActionRunnable(int type, Object target, Object argument) {
         this.type = type;
         this.target = target;
@@ -278,7 +264,7 @@ public final class ActionRunnable implements Runnable {
                             TaskScheduler.enqueue(new AreaCompletePopup());
                         }
                     }
-                    PopupManager.getInstance().push(backgroundTasksPopup);
+                    PopupManager.getInstance().show(backgroundTasksPopup);
                     return;
                 }
                 PopupManager.getInstance().show(new HowToGetTicketsPopup());
@@ -327,7 +313,7 @@ public final class ActionRunnable implements Runnable {
                 Actor button = weeklyContestPopup.createButton(buttonKey);
                 ButtonListeners.onClick(button, buttonKey, new DeferredAction(weeklyContestPopup, 24));
                 button.setPosition(weeklyContestPopup.listGroup.getX(), weeklyContestPopup.listGroup.getY());
-                weeklyContestPopup.contentGroup.addActor(button);
+                weeklyContestPopup.content.addActor(button);
                 weeklyContestPopup.listGroup.remove();
                 oldButton.remove();
                 // The new button takes the old list's position and replaces listGroup.
@@ -391,7 +377,7 @@ public final class ActionRunnable implements Runnable {
                 BoardLevel boardLevel = (BoardLevel) owner;
                 AnalyticsEvent analyticsEvent = (AnalyticsEvent) arg;
                 // Assets are reloaded and music restarted before the new level screen is built.
-                Assets.reload();
+                Assets.load();
                 SoundManager.startBackground();
                 LevelScreen levelScreen = new LevelScreen();
                 levelScreen.screenQueue.addLast(boardLevel);
@@ -401,32 +387,7 @@ public final class ActionRunnable implements Runnable {
                 // The screen switch comes last, after the level is queued, tracked and started.
                 GameMain.instance.setScreenDisposing(levelScreen);
                 return;
-            case 22:
-                // Cases 22 through 28 and the default case only pass target and argument on to the
-                // named static methods.
-                d2_2.a((d2_2) owner, (Context) arg);
-                return;
-            case 23:
-                d5_2.d_2.a((d5_2.d_2) owner, (String) arg);
-                return;
-            case 24:
-                e9.b((e9) owner, (Context) arg);
-                return;
-            case 25:
-                e9.a((e9) owner, (String) arg);
-                return;
-            case 26:
-                g1_2.a((g1_2) owner, (Context) arg);
-                return;
-            case 27:
-                i4_2.a((i4_2) owner, (Context) arg);
-                return;
-            case 28:
-                s5_2.a((s5_2) owner, (ProgressBar) arg);
-                return;
-            default:
-                w1_2.a((w1_2) owner, (Context) arg);
-                return;
+            // Library-only cases (SDK internals) are not part of this program.
         }
     }
 

@@ -54,7 +54,7 @@ public final class AdsFreeButton extends PositionedActor {
             // The timer source is restored from preferences only when one was saved; otherwise
             // null is passed.
             if (GameMain.getPreferences().contains("AdsFreeEventManager_TIMER")) {
-                source = RegionSource.deserialize(GameMain.getPreferences().getString("AdsFreeEventManager_TIMER"));
+                source = RegionSource.parse(GameMain.getPreferences().getString("AdsFreeEventManager_TIMER"));
             }
             timerButton = new TimerButton(source, "ads_free_event_btn_timer", Constants.timerStyle, "main", new AdsFreeTask(this, 0));
             addActor(timerButton);

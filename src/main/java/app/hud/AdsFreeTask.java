@@ -36,7 +36,7 @@ public final class AdsFreeTask implements Runnable {
                 Gdx.app.postRunnable(() -> owner.startEventActionsIfAdsFreeEvent(screen));
                 break;
             case 1:
-                if (!(PopupManager.getInstance().getCurrentPopup() instanceof SettingsPopup)) {
+                if (!(PopupManager.getInstance().getCurrent() instanceof SettingsPopup)) {
                     // Registers the cleanup variant (index 2) before showing the popup. Nothing
                     // happens while the settings popup is open.
                     PendingCallback.set(new AdsFreeTask(owner, 2));

@@ -7,11 +7,11 @@ import app.gamecore.Wallet;
 import app.image.AtlasImage;
 import app.image.ScreenActionTask;
 import app.popup3.NinePatchGroup;
-import app.platform.LabelFactory;
+import app.platform2.LabelFactory;
 import app.scene.effects.TypedGroup;
 import app.shine.ShineArea;
 import app.shine.ShineEffect;
-import app.widgets.TextLabel;
+import app.text.Label2;
 import area.AreaMapController;
 import area.AreaRegistry;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
@@ -35,12 +35,12 @@ public final class AreaButton extends TypedGroup {
 	public AtlasImage chestIcon;
 	public NinePatchGroup counterBar;
 	public NinePatchGroup counterFill;
-	public TextLabel titleLabel;
-	public TextLabel progressLabel;
+	public Label2 titleLabel;
+	public Label2 progressLabel;
 	public float fillWidth;
 	public int ticketsSpent = 0;
 	public Group counterGroup;
-	public TextLabel unlockLabel;
+	public Label2 unlockLabel;
 	public static boolean animateFirst = true;
 
 	/**
@@ -135,7 +135,7 @@ public final class AreaButton extends TypedGroup {
 
 			Actor counterBackground = new AtlasImage("meta_atlas", "red_counter");
 
-			unlockLabel = LabelFactory.create(String.valueOf(itemsToUnlock), GameMain.getText("area_btn_num_of_items_to_be_unlocked"), Constants.TEXT_COLOR, "main");
+			unlockLabel = LabelFactory.createLabel(String.valueOf(itemsToUnlock), GameMain.getText("area_btn_num_of_items_to_be_unlocked"), Constants.TEXT_COLOR, "main");
 			unlockLabel.setPosition(counterBackground.getWidth() / 2.0F, counterBackground.getHeight() / 2.0F, 1);
 			counterGroup.addActor(counterBackground);
 			counterGroup.addActor(unlockLabel);
@@ -224,9 +224,9 @@ public final class AreaButton extends TypedGroup {
 				addActor(counterFill);
 				// Added after the bar and fill so the chest draws over them.
 				addActor(chestIcon);
-				titleLabel = LabelFactory.create(GameMain.formatText("area_btn_title", AreaMapController.getInstance().currentAreaIndex() + 1), GameMain.getText("area_btn_title"), Constants.TEXT_COLOR, "main");
+				titleLabel = LabelFactory.createLabel(GameMain.formatText("area_btn_title", AreaMapController.getInstance().currentAreaIndex() + 1), GameMain.getText("area_btn_title"), Constants.TEXT_COLOR, "main");
 				addActor(titleLabel);
-				progressLabel = LabelFactory.create(GameMain.formatText("area_btn_progress", 0, 0), GameMain.getText("area_btn_progress"), Constants.TEXT_COLOR, "main");
+				progressLabel = LabelFactory.createLabel(GameMain.formatText("area_btn_progress", 0, 0), GameMain.getText("area_btn_progress"), Constants.TEXT_COLOR, "main");
 				addActor(progressLabel);
 				updateCounter();
 				ButtonListeners.onClick(this, "Area_btn", new ScreenActionTask(6));
@@ -237,14 +237,14 @@ public final class AreaButton extends TypedGroup {
 				// on an old one.
 				clearListeners();
 				ButtonListeners.onClick(this, "Area_btn", new ScreenActionTask(7));
-				TextLabel label = LabelFactory.create(GameMain.translate("area_btn_coming_soon"), GameMain.getText("area_btn_coming_soon"), Constants.TEXT_COLOR, "main");
+				Label2 label = LabelFactory.createLabel(GameMain.translate("area_btn_coming_soon"), GameMain.getText("area_btn_coming_soon"), Constants.TEXT_COLOR, "main");
 				com.applovin.mediation.adapters.a_2.x(background, 2.0F, label, background.getWidth() / 2.0F, 1);
 				addActor(label);
 //			Case 1
 			} else {
 				clearListeners();
 				ButtonListeners.onClick(this, "Area_btn", new ModeRunnable(this, 0));
-				TextLabel label = LabelFactory.create(GameMain.translate("area_btn_new_era"), GameMain.getText("area_btn_new_era"), Constants.TEXT_COLOR, "main");
+				Label2 label = LabelFactory.createLabel(GameMain.translate("area_btn_new_era"), GameMain.getText("area_btn_new_era"), Constants.TEXT_COLOR, "main");
 				com.applovin.mediation.adapters.a_2.x(background, 2.0F, label, background.getWidth() / 2.0F, 1);
 				addActor(label);
 			}

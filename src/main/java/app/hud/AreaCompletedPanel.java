@@ -3,11 +3,11 @@ package app.hud;
 import app.context.BoardView;
 import app.gamecore.Constants;
 import app.assets.RareAssets;
-import app.platform.LabelFactory;
+import app.platform2.LabelFactory;
 import app.scene.effects.BaseGroup;
 import app.scene.effects.TypedGroup;
 import app.widgets.Resettable;
-import app.widgets.TitledLabel;
+import app.text.Label2;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.zentafen.three.game.GameMain;
@@ -52,7 +52,7 @@ public final class AreaCompletedPanel extends BaseGroup implements AnimationStat
 		// Align 4 is bottom, so the title panel's bottom-centre sits at the panel's centre x,
 		// spacing up.
 		titlePanel.setPosition(getWidth() / 2.0F, RareAssets.spacing, 4);
-		TitledLabel title = LabelFactory.createTitle("area_completed_title", Constants.TEXT_COLOR);
+		Label2 title = LabelFactory.createLabel("area_completed_title", Constants.TEXT_COLOR);
 		title.setAlignment(8);
 
 		GameMain.fitLabel(title, titleWidth);

@@ -12,9 +12,9 @@ import app.popup3.NinePatchGroup;
 import app.image.AtlasImage;
 import app.platform2.LabelFactory;
 import app.gamecore.Wallet;
-import labels.Label2;
+import app.text.Label2;
 import labels.PulseEffect;
-import assets.Assets;
+import app.assets.Assets;
 import com.zentafen.three.game.GameMain;
 
 public final class BoosterInventoryBar extends BaseGroup {
@@ -41,7 +41,7 @@ public final class BoosterInventoryBar extends BaseGroup {
         // region Position & size bar
 
         float bgHeight = 86.0f;
-        Actor bg = new NinePatchGroup(ninePatch, Assets.getTint(), bgHeight);
+        Actor bg = new NinePatchGroup(ninePatch, Assets.getScreenWidth(), bgHeight);
         addActor(bg);
         // Every slot is taken to be as wide as the first one. All of them use the same container
         // image.
@@ -91,7 +91,7 @@ public final class BoosterInventoryBar extends BaseGroup {
 
             AtlasImage labelBg = new AtlasImage(Assets.atlas, "booster_count_small");
             // The count is read from the wallet once, at construction.
-            countLabel = LabelFactory.create(String.valueOf(Wallet.getItemCount(boosterId)), GameMain.getText("inventory_comp_boost_font_key"), Color.BROWN, "PopupAbs");
+            countLabel = LabelFactory.createLabel(String.valueOf(Wallet.getItemCount(boosterId)), GameMain.getText("inventory_comp_boost_font_key"), Color.BROWN, "PopupAbs");
             countLabel.setAlignment(Align.center);
 
             countAnimation = new PulseEffect(countLabel, 0.2, 0.7);

@@ -4,9 +4,9 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import app.platform2.LabelFactory;
 import app.platform2.RegionSource;
-import app.platform2.TimeSnapshot;
+import app.platform2.Actor2;
 import com.zentafen.three.game.GameMain;
-import widgets.Label2;
+import app.text.Label2;
 
 /**
  * Label that counts down the clock's remaining time and refreshes about once a second.
@@ -35,12 +35,12 @@ public class CountdownTimer extends Group {
         this.clock = countdown;
         this.onFinish = onFinish;
         this.text = new StringBuilder();
-        TimeSnapshot session = GameMain.instance.refreshSession(500L);
+        Actor2 session = GameMain.instance.refreshSession(500L);
         // Negative remaining time is shown as 00:00:00.
         long left = Math.max(0L, countdown.getRemaining(session));
         this.formatTime(left, this.text);
         this.text.length();
-        this.label = LabelFactory.createStyledLabel(this.text, GameMain.getText(messageKey), color, textStyle);
+        this.label = LabelFactory.createLabel(this.text, GameMain.getText(messageKey), color, textStyle);
         this.label.setAlignment(1);
         this.addActor(this.label);
         this.setSize(this.label.getWidth(), this.label.getHeight());
@@ -103,8 +103,8 @@ public class CountdownTimer extends Group {
         // carries the leftover into the next second.
         if (this.elapsed > 1.0f) {
             this.elapsed -= 1.0f;
-            TimeSnapshot session = GameMain.instance.refreshSession(500L);
-            if (this.clock.isFinished(session)) {
+            Actor2 session = GameMain.instance.refreshSession(500L);
+            if (this.clock.isExpired(session)) {
                 this.finish();
             } else {
                 this.formatTime(this.clock.getRemaining(session), this.text);

@@ -1,7 +1,7 @@
 package app.hud;
 
 import app.input.ButtonListeners;
-import app.platform.LabelFactory;
+import app.platform2.LabelFactory;
 import app.rewards.RewardContext;
 import com.esotericsoftware.spine.Bone;
 import com.badlogic.gdx.graphics.Color;
@@ -19,7 +19,7 @@ public final class FreeCoinsButton extends PositionedActor {
 		// Starts the looping "04_coins_ad" animation on a fresh track.
 		onLayout();
 
-		Actor actor = LabelFactory.createTranslated("money_ad_rewarded_event_btn_amount", Color.valueOf("fae529"), "main");
+		Actor actor = LabelFactory.createLabel("money_ad_rewarded_event_btn_amount", Color.valueOf("fae529"), "main");
 		Bone anchor = controller.rig.findBone("04_coins");
 		// The amount label is centred on the button and shifted by the "04_coins" bone of the rig.
 		actor.setPosition(getWidth() / 2.0F + anchor.getX(), getHeight() / 2.0F + anchor.getY(), 1);

@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.teskin.vanEvents.ItemTransactionEvent;
 
-public final class FreeCoinsRewardListener implements AdHelper.RewardCallback {
+public final class FreeCoinsRewardListener implements AdHelper.Listener {
 	public final FreeCoinsButton button;
 	public final RewardContext context;
 
@@ -58,6 +58,6 @@ public final class FreeCoinsRewardListener implements AdHelper.RewardCallback {
 	}
 
 	@Override
-	public final void onSkipped() {
+	public final void onClosed() {
 	}
 }

@@ -99,7 +99,7 @@ public final class FriendsList extends BaseGroup {
       int position = entries.size() - (int) pos;
 
       if (position > 3) {
-        Label2 label2 = LabelFactory.create(String.valueOf(position),
+        Label2 label2 = LabelFactory.createLabel(String.valueOf(position),
             GameMain.getText("friends_list_pos"),
             Constants.LIST_STYLE, "friends_fonts");
         label2.setAlignment(Align.center);
@@ -142,7 +142,7 @@ public final class FriendsList extends BaseGroup {
           // Align.left carries no vertical bit, so the icon is centred on y.
           bonusRewardIconActor.setY(y, Align.left);
           icons.add(bonusRewardIconActor);
-          Label2 amountLabel = LabelFactory.create(String.valueOf(reward.scores.values().toArray()[0]),
+          Label2 amountLabel = LabelFactory.createLabel(String.valueOf(reward.scores.values().toArray()[0]),
               GameMain.getText("champions_league_contest_list_prize_coins_text"), Constants.PRIZE_STYLE, "friends_fonts");
           amountLabel.setAlignment(Align.center);
           amountLabel.setX(bonusRewardIconActor.getX(Align.center), Align.center);
@@ -187,7 +187,7 @@ public final class FriendsList extends BaseGroup {
   public void draw(Batch batch, float parentAlpha) {
     // The shared font is flushed once, after all children have drawn.
     super.draw(batch, parentAlpha);
-    Label2.flushFont(batch, "friends_fonts");
+    Label2.drawLayer(batch, "friends_fonts");
   }
 
   public void addActors(List<Actor> actors) {
@@ -201,7 +201,7 @@ public final class FriendsList extends BaseGroup {
    * adds that list.
    */
   public void addRow(ContestantEntry entry, float y, float nameWidth) {
-    Label2 nameLabel = LabelFactory.create(entry.getContestant().getName(),
+    Label2 nameLabel = LabelFactory.createLabel(entry.getContestant().getName(),
         GameMain.getText("friends_list_name"),
         Constants.LIST_STYLE, "friends_fonts");
     nameLabel.setAlignment(Align.center);
@@ -220,7 +220,7 @@ public final class FriendsList extends BaseGroup {
       labels.add(nameLabel);
     }
 
-    Label2 scoreLabel = LabelFactory.create(entry.getScore().toString(),
+    Label2 scoreLabel = LabelFactory.createLabel(entry.getScore().toString(),
         GameMain.getText("friends_list_score"),
         Constants.LIST_STYLE, "friends_fonts");
     // The score is centred at x 409, 5 below the row centre.

@@ -41,7 +41,7 @@ public final class GoldTicketCounter extends TypedGroup {
         this.counterFrame = new NinePatchGroup(patch, 123.0f, 0.0f);
         this.counterFrame.setX(10.0f);
         this.counterFrame.setY(this.topBar.getHeight() / (float) 2, 1);
-        this.countLabel = LabelFactory.createStyledLabel("0", GameMain.getText("money_count_upper_panel"), Constants.COUNTER_TEXT_COLOR, "main_meta_menu");
+        this.countLabel = LabelFactory.createLabel("0", GameMain.getText("money_count_upper_panel"), Constants.COUNTER_TEXT_COLOR, "main_meta_menu");
         // The count is centred between the frame's right edge and the bar's right edge, shifted 8
         // left.
         this.countLabel.setPosition((this.counterFrame.getRight() + this.topBar.getRight()) / 2 - 8, this.topBar.getHeight() / (float) 2, 1);

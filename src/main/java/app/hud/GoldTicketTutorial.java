@@ -90,7 +90,7 @@ public final class GoldTicketTutorial extends Task2 {
                         // This check runs every frame until the popup exists and is not dismissed.
                         // stepStarted stops the second step from being set up twice. Returning
                         // true removes the action.
-                        if (popup != null && !popup.dismissed && !stepStarted) {
+                        if (popup != null && !popup.closed && !stepStarted) {
                             stepStarted = true;
                             Actor ticketBtn = popup.rewardButtons[0];
                             TutorialFinger finger = new TutorialFinger();

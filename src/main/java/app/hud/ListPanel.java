@@ -6,7 +6,7 @@ import app.scene.effects.BaseGroup;
 import app.scene.effects.ContainerGroup;
 import app.screens.BaseScreen;
 import app.screens.GameScreen2;
-import resources.Assets;
+import app.assets.Assets;
 import offers.OfferManager;
 
 /**
@@ -47,7 +47,7 @@ public final class ListPanel extends ContainerGroup {
 
 		// Both columns start 10 below the upper panel's y plus the vertical margin. The current
 		// screen must be a GameScreen2 with an UPPER_PANEL child.
-		this.topY = 0.0f + Assets.getMarginY();
+		this.topY = 0.0f + Assets.getOffsetY();
 		Actor actor = ((GameScreen2) BaseScreen.current).uiGroup
 				.getChild("UPPER_PANEL");
 		this.topY = actor.getY() - 10.0f + this.topY;
@@ -62,7 +62,7 @@ public final class ListPanel extends ContainerGroup {
 			// Decremented before placing, so topY is the item's bottom edge. From 700, an item 80
 			// high sits with its bottom at 607, and the next gap is 13.
 			this.topY -= item.getHeight() + 13.0f;
-			item.setX(Assets.getMarginX() + 80.0f, 1);
+			item.setX(Assets.getOffsetX() + 80.0f, 1);
 			item.setY(this.topY, 4);
 			// Items are keyed by name, so an item with the same name replaces the earlier child.
 			if (this.children.containsKey(item.name)) {
@@ -82,7 +82,7 @@ public final class ListPanel extends ContainerGroup {
 			}
 			this.bottomY -= item.getHeight() + 13.0f;
 			// Right column centre, 80 in from the right edge of the 480-wide area.
-			item.setX(Assets.getMarginX() + 480 - 80.0f, 1);
+			item.setX(Assets.getOffsetX() + 480 - 80.0f, 1);
 			item.setY(this.bottomY, 4);
 			if (this.children.containsKey(item.name)) {
 				this.removeActor(this.children.get(item.name));

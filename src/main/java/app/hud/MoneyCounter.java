@@ -5,7 +5,7 @@ import app.input.ButtonListeners;
 import app.gamecore.Constants;
 import app.gamecore.Wallet;
 import app.image.AtlasImage;
-import app.platform.LabelFactory;
+import app.platform2.LabelFactory;
 import app.scene.effects.TypedGroup;
 import app.effects4.TaskScheduler;
 import app.text.LongFormatter;
@@ -36,7 +36,7 @@ public final class MoneyCounter extends TypedGroup {
 		// The shown value starts below the wallet by TaskScheduler.levelCounter until reset or
 		// setMoney replaces it.
 		money = Wallet.getOrInitCoins() - TaskScheduler.levelCounter;
-		countLabel = LabelFactory.create(LongFormatter.append(new StringBuilder(), money, ""), GameMain.getText("money_count_upper_panel"), LABEL_COLOR, fontName);
+		countLabel = LabelFactory.createLabel(LongFormatter.append(new StringBuilder(), money, ""), GameMain.getText("money_count_upper_panel"), LABEL_COLOR, fontName);
 		root.addActor(backdrop);
 		root.addActor(countLabel);
 		root.setSize(backdrop.getWidth(), backdrop.getHeight());

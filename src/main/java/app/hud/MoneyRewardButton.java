@@ -31,7 +31,7 @@ public final class MoneyRewardButton extends BaseGroup {
         NinePatchGroup panel = new NinePatchGroup(patch, 0, 0);
 
         Actor newLabel = LabelFactory.createLabel("money_reward_btn_free", Color.valueOf("fae529"));
-        Actor moneyLabel = LabelFactory.createAmountLabel("+30", GameMain.getText("money_reward_btn_amount"), Constants.amountStyle);
+        Actor moneyLabel = LabelFactory.createLabel("+30", GameMain.getText("money_reward_btn_amount"), Constants.amountStyle);
         newLabel.setPosition(58f, 37f);
         if (newLabel.getWidth() > 37f) {
             panel.setWidth(panel.getWidth() + newLabel.getWidth() - 37f);
@@ -48,8 +48,7 @@ public final class MoneyRewardButton extends BaseGroup {
         ButtonListeners.onClick(this, new Runnable() {
             @Override
             public void run() {
-                AdHelper.listener = new RewardListener(MoneyRewardButton.this);
-                AdHelper.showRewardedAd();
+                AdHelper.showRewarded("rv_coins_30", new RewardListener(MoneyRewardButton.this));
             }
         });
     }

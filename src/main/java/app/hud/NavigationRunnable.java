@@ -30,8 +30,8 @@ public final class NavigationRunnable implements Runnable {
 				// SimpleShopPopup is paused.
 				if (GameMain.instance.getScreen() == BaseScreen.current) {
 					if(!SimpleShopPopup.paused) {
-						PopupManager.getInstance().closeAll();
-						PopupManager.attachTo(BaseScreen.current.getStage());
+						PopupManager.getInstance().dismiss();
+						PopupManager.attach(BaseScreen.current.getStage().getRoot());
 						PopupManager.getInstance().show(new SimpleShopPopup());
 					}
 

@@ -2,7 +2,7 @@ package app.hud;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import resources.Assets;
+import app.assets.Assets;
 
 /**
  * Row of pages laid side by side. Each page is one 480-wide slot plus a horizontal margin on each
@@ -45,7 +45,7 @@ public final class PageSlider extends PopupPanel {
         if (this.currentIndex != this.lastIndex) {
             // Worked example: with a margin of 0, currentIndex 0 and lastIndex 2 give (480 + 0) *
             // (0 - 2) = -960, so every page moves 960 to the left.
-            float offsetX = (((float) 480) + 2 * Assets.getMarginX()) * (this.currentIndex - this.lastIndex);
+            float offsetX = (((float) 480) + 2 * Assets.getOffsetX()) * (this.currentIndex - this.lastIndex);
             // Updated before the moves start, so a second call during the 0.6 s animation adds no
             // further offset.
             this.currentIndex = this.lastIndex;
@@ -64,7 +64,7 @@ public final class PageSlider extends PopupPanel {
         }
         // Same offset as animateSlide, but applied at once with no animation.
         if (this.currentIndex != this.lastIndex) {
-            float moveX = (((float) 480) + 2 * Assets.getMarginX()) * (this.currentIndex - this.lastIndex);
+            float moveX = (((float) 480) + 2 * Assets.getOffsetX()) * (this.currentIndex - this.lastIndex);
             this.currentIndex = this.lastIndex;
             for (int i = 0; i < this.pages.length; i++) {
                 PopupPanel page = this.pages[i];

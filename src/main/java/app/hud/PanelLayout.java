@@ -1,7 +1,7 @@
 package app.hud;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import app.core.Assets;
+import app.assets.Assets;
 import app.gamecore.Constants;
 import app.platform2.ScreenLayout;
 import app.scene.effects.ContainerGroup;
@@ -24,7 +24,7 @@ public final class PanelLayout extends ContainerGroup {
         this.setTransform(false);
 
         float upperPanelY;
-        float shift = Assets.topInsetPx();
+        float shift = ScreenLayout.getTopInset();
 
         this.upperPanel = new UpperPanel();
         this.bottomPanel = new BottomPanel();
@@ -45,7 +45,7 @@ public final class PanelLayout extends ContainerGroup {
     }
 
     public final float computeBottomPanelY() {
-        float shift = -Assets.topInsetPx();
+        float shift = -ScreenLayout.getTopInset();
         float layoutShift = ScreenLayout.baseline();
         float topY = layoutShift+shift;
 

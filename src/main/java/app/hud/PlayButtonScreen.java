@@ -8,8 +8,8 @@ import app.gamecore.Constants;
 import app.platform2.LabelFactory;
 import app.popup3.NinePatchGroup;
 import com.zentafen.three.game.GameMain;
-import widgets.TitledLabel;
-import resources.Assets;
+import app.text.Label2;
+import app.assets.Assets;
 import app.input.ButtonListeners;
 import common.GoalEvent;
 
@@ -18,14 +18,14 @@ import common.GoalEvent;
  */
 public final class PlayButtonScreen extends BaseGroup {
     public NinePatchGroup playButton;
-    public TitledLabel playLabel;
+    public Label2 playLabel;
     public static final Color PLAY_TINT = Constants.BUTTON_TEXT_COLOR;
 
     public PlayButtonScreen() {
         // Read once, so the click action keeps the index from construction time.
         int playIdx = GameMain.getProfile().getPlayIndex();
         NinePatch patch = Assets.mainAtlas.createPatch("play_btn");
-        this.playLabel = LabelFactory.createTitledLabel("entrance_play_btn", PLAY_TINT);
+        this.playLabel = LabelFactory.createLabel("entrance_play_btn", PLAY_TINT);
         // The button is 130 wider than the label text and 90 high.
         this.playButton = new NinePatchGroup(patch, this.playLabel.getWidth() + 130.0f, 90.0f);
         this.playLabel.setPosition(this.playButton.getWidth() / 2, this.playButton.getHeight() / 2, 1);

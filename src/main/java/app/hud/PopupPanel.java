@@ -22,7 +22,7 @@ public class PopupPanel extends ResettableActor {
     float height = 800;
 
     // With margins 20 and 40 the panel is 520 by 880.
-    setSize(width + 2 * Assets.getMarginX(), height + 2 * Assets.getMarginY());
+    setSize(width + 2 * Assets.getOffsetX(), height + 2 * Assets.getOffsetY());
 
     bounds.x = 0;
     bounds.y = 0;

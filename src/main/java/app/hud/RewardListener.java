@@ -19,7 +19,7 @@ public final class RewardListener implements AdHelper.Listener {
     }
 
     @Override
-    public final void onAdStarted() {
+    public final void onClosed() {
         rewardButton.setVisible(false);
         // Hidden during the ad but still ready, so it can return. After a reward, readyToShow
         // stays false until reset.
@@ -27,7 +27,7 @@ public final class RewardListener implements AdHelper.Listener {
     }
 
     @Override
-    public final void onAdRewarded() {
+    public final void onRewarded() {
         rewardButton.setVisible(false);
         rewardButton.readyToShow = false;
         UpperPanel panel = (UpperPanel) rewardButton.getParent();

@@ -31,7 +31,7 @@ public final class ScreenTask implements Runnable {
 
         switch (initialIndex) {
             case 0:
-                if (!(PopupManager.getInstance().getCurrentPopup() instanceof SettingsPopup)) {
+                if (!(PopupManager.getInstance().getCurrent() instanceof SettingsPopup)) {
                     PendingCallback.set(new ScreenTask(owner, 1));
                     PopupManager.getInstance().show(new AdsFreePopup());
                 }

@@ -2,7 +2,7 @@ package app.hud;
 
 import app.image.ClickableImage;
 import app.image.ScreenActionTask;
-import resources.Assets;
+import app.assets.Assets;
 
 /**
  * Settings image from the main atlas. A click runs screen action 13.

@@ -97,11 +97,11 @@ public final class UpperPanel extends ContainerGroup {
                     reward.setVisible(true);
                     AdHelper.listener = new AdHelper.Listener() {
                         @Override
-                        public void onAdStarted() {
+                        public void onClosed() {
                         }
 
                         @Override
-                        public void onAdRewarded() {
+                        public void onRewarded() {
                         }
                     };
                 }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.PlayerProfile;
 import com.zentafen.three.game.gameplay.load.WorldInfo;
-import app.core.Assets;
+import app.assets.Assets;
 import app.screens.BaseScreen;
 import app.platform2.ScreenLayout;
 import app.worldmap.LevelButtonList;
@@ -40,8 +40,8 @@ public final class WorldMapPanel extends PopupPanel {
         this.scrollPane = new BottomExpendingScrollPane(content);
         // The pane bleeds past both screen edges by one gutter, e.g. gutter 20 gives width 520
         // starting at x = -20.
-        this.scrollPane.setSize((Assets.gutter()*2)+halfWidth, boxY-bottomY);
-        this.scrollPane.setPosition(-Assets.gutter(), bottomY);
+        this.scrollPane.setSize((Assets.getOffsetX()*2)+halfWidth, boxY-bottomY);
+        this.scrollPane.setPosition(-Assets.getOffsetX(), bottomY);
         this.scrollPane.layout();
         frontGroup.addActor(this.scrollPane);
 
@@ -75,8 +75,8 @@ public final class WorldMapPanel extends PopupPanel {
         // its moveTo is still running.
         float bottomY = hud.bottomPanelY+hud.bottomPanel.getHeight() - 5;
 
-        this.scrollPane.setSize((Assets.gutter()*2)+480, boxY-bottomY);
-        this.scrollPane.setPosition(-Assets.gutter(), bottomY);
+        this.scrollPane.setSize((Assets.getOffsetX()*2)+480, boxY-bottomY);
+        this.scrollPane.setPosition(-Assets.getOffsetX(), bottomY);
 
         WorldListGroup list = this.content;
         PlayerProfile profile = GameMain.getProfile();
@@ -144,7 +144,7 @@ public final class WorldMapPanel extends PopupPanel {
         PanelLayout hud = (PanelLayout)BaseScreen.current.getHud();
         float bottomY = hud.bottomPanelY+hud.bottomPanel.getHeight() - 5;
 
-        this.scrollPane.setSize((Assets.gutter()*2)+480, boxY-bottomY);
-        this.scrollPane.setPosition(-Assets.gutter(), bottomY);
+        this.scrollPane.setSize((Assets.getOffsetX()*2)+480, boxY-bottomY);
+        this.scrollPane.setPosition(-Assets.getOffsetX(), bottomY);
     }
 }

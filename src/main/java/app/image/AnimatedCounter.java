@@ -25,7 +25,7 @@ public final class AnimatedCounter extends BaseGroup
     {
         setTransform(false);
         value = Wallet.getOrInitCoins();
-        label = LabelFactory.create("", "bitmap_32", Constants.FONT_NAME, "BATCH_PVP_DRAW_LABEL");
+        label = LabelFactory.createLabel("", "bitmap_32", Constants.FONT_NAME, "BATCH_PVP_DRAW_LABEL");
         label.setText(value);
         addActor(label);
         setSize(width, 46f);

@@ -118,10 +118,10 @@ public final class BoosterPanel extends BoosterBase
         }
 
         // Hidden until an ad is ready; the ready listener and the polling in act both show it.
-        if(AdHelper.enabled && !AdHelper.isAdAvailable())
+        if(AdHelper.enabled && !AdHelper.isRewardedReady())
         {
             adButton.setVisible(false);
-            AdHelper.readyListener = () -> adButton.setVisible(true);
+            AdHelper.callback = () -> adButton.setVisible(true);
         }
     }
 
@@ -159,7 +159,7 @@ public final class BoosterPanel extends BoosterBase
                 if(adTimer > 2)
                 {
                     adTimer = 0;
-                    if(AdHelper.isAdAvailable())
+                    if(AdHelper.isRewardedReady())
                     {
                         adButton.setVisible(true);
                     }
@@ -183,7 +183,7 @@ public final class BoosterPanel extends BoosterBase
         // Starting at 1 makes the first availability check come after about 1 second instead of 2.
         adTimer = 1;
         adPending = false;
-        if(AdHelper.isAdAvailable())
+        if(AdHelper.isRewardedReady())
         {
             adButton.setVisible(true);
         }

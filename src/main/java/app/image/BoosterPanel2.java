@@ -4,7 +4,7 @@ import com.applovin.impl.sdk.a0_2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Align;
 import game.boost.BoostBase;
-import ui.Assets;
+import app.assets.Assets;
 
 /**
  * Booster tab row on a wooden backing, plus an exit button. The children keys ("HAMMER") differ
@@ -62,7 +62,7 @@ public final class BoosterPanel2 extends BoosterBase {
         // The exit button is centred by its own width, clamped so it never starts left of 0, then
         // shifted 15 px right.
         exitButton.setPosition(
-                15.0F + Math.max((back.getWidth() - Assets.getExitButtonWidth()) / 2.0F, 0.0F),
+                15.0F + Math.max((back.getWidth() - exitButton.getWidth()) / 2.0F, 0.0F),
                 back.getHeight() - 12.0F,
                 Align.topLeft
         );

@@ -3,6 +3,7 @@ package app.image;
 import com.badlogic.gdx.scenes.scene2d.ui.TransformableLabel;
 import app.scene.effects.BaseGroup;
 import app.platform2.LabelFactory;
+import com.zentafen.three.game.GameMain;
 import app.state.GameState;
 import anim.PulseEffect;
 
@@ -61,7 +62,7 @@ public final class CounterLabel extends BaseGroup {
         if (!this.large && this.displayed > 100000.0) {
             this.large = true;
             this.label.pack();
-            LabelFactory.fitLabel(this.label, 110.0F);
+            GameMain.fitLabel(this.label, 110.0F);
             this.label.setX(-this.label.getWidth() / 2.0F);
         }
 

@@ -3,7 +3,7 @@ package app.image;
 import app.gamecore.Constants;
 import app.platform2.LabelFactory;
 import app.scene.effects.BaseGroup;
-import app.widgets.Label2;
+import app.text.Label2;
 import app.widgets.PulseEffect;
 
 import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
@@ -66,7 +66,7 @@ public final class GoalCounter extends BaseGroup {
         label.setScale(1);
         // Counts above 99 are shrunk to fit a width of 23.
         if (count > 99) {
-            LabelFactory.fitWidth(label,  23);
+            GameMain.fitLabel(label,  23);
         }
         labelHolder = new PulseEffect(label, 0.2f, 0.5f);
         // The label is centred horizontally on the badge and sits 3 above its bottom.
@@ -120,7 +120,7 @@ public final class GoalCounter extends BaseGroup {
 
             label.setScale(1);
             if (count > 99) {
-                LabelFactory.fitWidth(label,  23);
+                GameMain.fitLabel(label,  23);
             }
             setWidth(label.getRight());
         }

@@ -75,7 +75,7 @@ public final class GoalLabel extends BaseGroup {
                 }
 
                 String formatted = GameMain.formatText("goal_score", androidx.appcompat.graphics.drawable.a_2.i("", BoardConfig.current.targetScore));
-                this.label = LabelFactory.create(formatted, GameMain.getText("goal_score"), Constants.goalColor);
+                this.label = LabelFactory.createLabel(formatted, GameMain.getText("goal_score"), Constants.goalColor);
                 this.label.setAlignment(1);
 
                 this.addActor(this.label);

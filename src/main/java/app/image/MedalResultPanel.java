@@ -10,7 +10,7 @@ import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Skeleton;
 import pvp.BattleSetup;
 import pvp.Combatant;
-import ui.Assets;
+import app.assets.Assets;
 
 /**
  * Shows the three combatants' score bars, medals, winner and connection state from one skeleton.
@@ -167,9 +167,9 @@ public final class MedalResultPanel extends BaseGroup {
 
         BattleSetup battleSetup = BattleSetup.getInstance();
 
-        this.secondLineMain.h = 0.0F;
-        this.firstLineMain.h = 0.0F;
-        this.thirdLineMain.h = 0.0F;
+        this.secondLineMain.setScaleX(0.0F);
+        this.firstLineMain.setScaleX(0.0F);
+        this.thirdLineMain.setScaleX(0.0F);
         this.wasConnected = true;
         this.winnerShown = false;
 

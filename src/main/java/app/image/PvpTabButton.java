@@ -9,7 +9,7 @@ import app.gamecore.Wallet;
 import app.platform2.LabelFactory;
 import com.zentafen.three.game.GameMain;
 import game.boost.BoostBase;
-import label.Label2;
+import app.text.Label2;
 import app.input.ButtonListeners;
 
 /**
@@ -56,9 +56,9 @@ public final class PvpTabButton extends BoostBase {
         this.whiteCircle = new AtlasImage(this.atlas, "JR_pvp_white_circle");
         this.redCircle = new AtlasImage(this.atlas, "JR_pvp_red_circle");
         this.coinTab = new AtlasImage(this.atlas, "JR_pvp_blue_tab_with_coin");
-        this.countLabel = LabelFactory.create("0", "bitmap_20", Constants.labelColor, "BATCH_PVP_DRAW_LABEL");
+        this.countLabel = LabelFactory.createLabel("0", "bitmap_20", Constants.labelColor, "BATCH_PVP_DRAW_LABEL");
         // The price text is fixed here from costFor. reset only toggles its visibility.
-        this.costLabel = LabelFactory.create(String.valueOf(costFor(id)), "bitmap_20", Color.WHITE, "BATCH_PVP_DRAW_LABEL");
+        this.costLabel = LabelFactory.createLabel(String.valueOf(costFor(id)), "bitmap_20", Color.WHITE, "BATCH_PVP_DRAW_LABEL");
         // Align value 1 is center, so each part is placed by its midpoint.
         this.coinTab.setPosition(this.tabBackground.getWidth() / 2.0F, 6.0F, 1);
         this.costLabel.setPosition(this.coinTab.getX() + (this.coinTab.getWidth() + 20.0F) / 2.0F, 18.0F, 2);
@@ -135,7 +135,7 @@ public final class PvpTabButton extends BoostBase {
         // size instead of shrinking further every time.
         label.setOrigin(1);
         label.setScale(1.0F);
-        LabelFactory.fitToWidth(this.countLabel, 28.0F);
+        GameMain.fitLabel(this.countLabel, 28.0F);
         if (owned) {
             // Only positioned when owned: centered on the white circle, nudged 1 right and 1 up.
             this.countLabel.setPosition(this.whiteCircle.getX(1) + 1.0F, this.whiteCircle.getY(1) + 1.0F, 1);

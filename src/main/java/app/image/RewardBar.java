@@ -13,10 +13,10 @@ import java.util.LinkedHashMap;
 import androidx.appcompat.graphics.drawable.a_2;
 import app.scene.effects.BaseGroup;
 import app.state.GameState;
-import assets.Assets;
+import app.assets.Assets;
 import board.BoardConfig;
 import game.effects2.WaveEffect;
-import goal.GoalType;
+import app.mode.GoalType;
 
 /**
  * Row of goal counters for the current level; in score mode only the header is shown.

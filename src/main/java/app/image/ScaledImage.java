@@ -16,11 +16,11 @@ public class ScaledImage extends ScaledImage2
         scale = 1f;
         // Density 2 or more draws at half size and 1.5 or more at 0.75, otherwise 1; a 200 px
         // region at density 2 shows as 100.
-        if(Assets.getDensityScale() >= 2)
+        if(Assets.getDensity() >= 2)
         {
             scale = 480f / 960f;
         }
-        else if(Assets.getDensityScale() >= 1.5f)
+        else if(Assets.getDensity() >= 1.5f)
         {
             scale = 480f / 640f;
         }

@@ -26,7 +26,7 @@ import app.screens.LevelScreen;
 import app.screens.TournamentScreen;
 import app.screens2.GameSwiper;
 import app.screens2.PageSwiper;
-import assets.Assets;
+import app.assets.Assets;
 import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.PlayerProfile;
 import game.contest.ContestHelper;
@@ -68,33 +68,33 @@ public final class ScreenActionTask implements Runnable {
                 GameMain.instance.switchScreen(nextScreen);
                 return;
             case 3:
-                PopupManager.get().dismiss();
+                PopupManager.getInstance().dismiss();
                 // The popup stage is re-pointed only when the current screen is the one shown.
                 if (BaseScreen.current == GameMain.getCurrentScreen()) {
-                    PopupManager.setStage(BaseScreen.current.getPopupGroup());
+                    PopupManager.attach(BaseScreen.current.getPopupGroup());
                 }
 
-                PopupManager.get().show(new SelvaFenPopup());
+                PopupManager.getInstance().show(new SelvaFenPopup());
                 break;
             case 4:
-                PopupManager.get().show(new SelvaFenPopup());
+                PopupManager.getInstance().show(new SelvaFenPopup());
                 break;
             case 5:
                 new TextAlertPopup("ads_free_event_btn_jump_text");
                 break;
             case 6:
-                PopupManager.get().show(new AreaPopup());
+                PopupManager.getInstance().show(new AreaPopup());
                 return;
             case 7:
                 new TextAlertPopup("area_btn_coming_soon_alert");
                 return;
             case 8:
-                PopupManager.get().dismiss();
+                PopupManager.getInstance().dismiss();
                 if (AccountManager.isSignedIn()) {
-                    PopupManager.get().show(new EditProfilePopup());
+                    PopupManager.getInstance().show(new EditProfilePopup());
                 } else {
                     // Sign-in gets action 9 as its callback, which does nothing.
-                    PopupManager.get().show(new SignInPopup(new ScreenActionTask(9)));
+                    PopupManager.getInstance().show(new SignInPopup(new ScreenActionTask(9)));
                 }
 
                 return;
@@ -104,8 +104,8 @@ public final class ScreenActionTask implements Runnable {
                 if (BaseScreen.current.getClass() == GameScreen3.class) {
                     BaseScreen.showNext();
                 } else {
-                    PopupManager.get().dismiss();
-                    PopupManager.setStage(BaseScreen.current.getPopupGroup());
+                    PopupManager.getInstance().dismiss();
+                    PopupManager.attach(BaseScreen.current.getPopupGroup());
                     if (BaseScreen.current.getClass() == GameScreen3.class) {
                         ((GameScreen3) BaseScreen.current).mapView.stopScroll();
                     } else if (BaseScreen.current.getClass() == GameScreen2.class && GameSwiper.isSlideActive()) {
@@ -139,11 +139,11 @@ public final class ScreenActionTask implements Runnable {
             case 13:
                 // Opens settings only when they are not already on top, so repeated taps do not
                 // stack copies.
-                if (!(PopupManager.get().getTop() instanceof SettingsPopup)) {
-                    PopupManager settingsManager = PopupManager.get();
+                if (!(PopupManager.getInstance().getCurrent() instanceof SettingsPopup)) {
+                    PopupManager settingsManager = PopupManager.getInstance();
                     settingsManager.dismiss();
-                    PopupManager.setStage(BaseScreen.current.getPopupGroup());
-                    PopupManager.get().show(new SettingsPopup());
+                    PopupManager.attach(BaseScreen.current.getPopupGroup());
+                    PopupManager.getInstance().show(new SettingsPopup());
                 }
 
                 return;
@@ -151,26 +151,26 @@ public final class ScreenActionTask implements Runnable {
                 // Dismissing and stopping the map scroll happen only when a BaseScreen is shown.
                 // The tickets popup opens either way.
                 if (BaseScreen.class.isAssignableFrom(GameMain.instance.getScreen().getClass())) {
-                    PopupManager ticketsManager = PopupManager.get();
+                    PopupManager ticketsManager = PopupManager.getInstance();
                     ticketsManager.dismiss();
                     if (BaseScreen.current.getClass() == GameScreen3.class) {
                         ((GameScreen3) BaseScreen.current).mapView.stopScroll();
                     }
                 }
 
-                PopupManager.get().show(new HowToGetTicketsPopup());
+                PopupManager.getInstance().show(new HowToGetTicketsPopup());
                 break;
             case 15:
                 // Same steps as action 14.
                 if (BaseScreen.class.isAssignableFrom(GameMain.instance.getScreen().getClass())) {
-                    PopupManager counterManager = PopupManager.get();
+                    PopupManager counterManager = PopupManager.getInstance();
                     counterManager.dismiss();
                     if (BaseScreen.current.getClass() == GameScreen3.class) {
                         ((GameScreen3) BaseScreen.current).mapView.stopScroll();
                     }
                 }
 
-                PopupManager.get().show(new HowToGetTicketsPopup());
+                PopupManager.getInstance().show(new HowToGetTicketsPopup());
                 break;
             case 16:
                 TournamentScreen.open();
@@ -206,7 +206,7 @@ public final class ScreenActionTask implements Runnable {
                     Objects.requireNonNull(((GamePanel) level.panel).victoryPanel);
                 }
 
-                PopupManager.get().enqueue(new TelneVoPopup());
+                PopupManager.getInstance().enqueue(new TelneVoPopup());
                 break;
             case 21:
                 break;
@@ -237,7 +237,7 @@ public final class ScreenActionTask implements Runnable {
                     throw new NullPointerException();
                 }
 
-                PopupManager.get().enqueue(new CoinsPopup(rewards));
+                PopupManager.getInstance().enqueue(new CoinsPopup(rewards));
                 break;
             case 24:
                 // MathUtils.random(int, int) includes both ends, so one of five ids from 132 to
@@ -248,7 +248,7 @@ public final class ScreenActionTask implements Runnable {
                 SoundPlayer.play(MathUtils.random(132, 136));
                 break;
             case 26:
-                PopupManager.get().show(new RaceInfoPopup());
+                PopupManager.getInstance().show(new RaceInfoPopup());
                 return;
             case 27:
                 Objects.requireNonNull(GameMain.getProfile());
@@ -256,7 +256,7 @@ public final class ScreenActionTask implements Runnable {
                 // results.
                 if (!PlayerProfile.isGameFinished()) {
                     GameMain.getProfile().setCurrentLevel(GameMain.getProfile().getMaxLevel());
-                    PopupManager.get().enqueue(new ResultPopup());
+                    PopupManager.getInstance().enqueue(new ResultPopup());
                 } else {
                     ChampionsLeagueScreen.open();
                 }
@@ -267,7 +267,7 @@ public final class ScreenActionTask implements Runnable {
                 return;
             default:
                 // Removes every open popup from the stack
-                PopupManager manager = PopupManager.instance;
+                PopupManager manager = PopupManager.getInstance();
                 // Pops until the stack is empty, removing each popup from its parent.
                 while (manager.popups.peekFirst() != null) {
                     manager.popups.pop().remove();

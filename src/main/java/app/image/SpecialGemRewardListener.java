@@ -6,7 +6,7 @@ import app.state.GameState;
 
 import com.zentafen.three.game.Analytics;
 
-public final class SpecialGemRewardListener implements AdHelper.RewardListener {
+public final class SpecialGemRewardListener implements AdHelper.Listener {
     public final DiamondAdsRewardButton panel;
 
     public SpecialGemRewardListener(DiamondAdsRewardButton panel) {
@@ -23,13 +23,13 @@ public final class SpecialGemRewardListener implements AdHelper.RewardListener {
             Analytics.instance.logException(new Exception("Called rewardSpecialGemWatched while rewarded count is " + GameState.hintCount));
         }
         GameState.hintCount++;
-        ((BoosterState) Assets.boosterHolder.get()).adPending = true;
+        ((BoosterPanel) Assets.panel.getBottomPanel()).adPending = true;
 
     }
 
     @Override
-    public void onAdClosed() {
+    public void onClosed() {
         // After the ad closes, the button stays visible only if another ad is available.
-        if (!AdHelper.isAvailable()) panel.setVisible(false);
+        if (!AdHelper.isRewardedReady()) panel.setVisible(false);
     }
 }

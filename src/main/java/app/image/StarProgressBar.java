@@ -90,7 +90,7 @@ public final class StarProgressBar extends BaseGroup {
 
         // The fill advances only while a popup is showing. Child actions still run through
         // super.act.
-        if (!PopupManager.getInstance().isShowing()) {
+        if (!PopupManager.getInstance().isIdle()) {
             return;
         }
 

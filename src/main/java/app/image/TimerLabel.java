@@ -4,7 +4,7 @@ import app.gamecore.Constants;
 import app.platform2.LabelFactory;
 import app.scene.effects.BaseGroup;
 import app.screens.ClassicLevel;
-import app.widgets.Label2;
+import app.text.Label2;
 
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.StringBuilder;

@@ -6,7 +6,7 @@ import app.contest.RewardTable;
 import analytics.AnalyticsEvent;
 import app.data.JsonWriter2;
 import app.effects4.Contest;
-import app.platform2.SessionInfo;
+import app.platform2.Actor2;
 import app.util.ShuffleMatcher;
 
 import com.badlogic.gdx.Gdx;
@@ -66,11 +66,11 @@ public final class LeaderboardContest extends Contest implements ContestSource {
     // time left until the next Sunday midnight
     @Override
     public long getDuration() {
-        SessionInfo session = GameMain.instance.refreshSession(500);
+        Actor2 session = GameMain.instance.refreshSession(500);
         Calendar date = Calendar.getInstance();
-        date.setTimeInMillis(session.timestamp);
+        date.setTimeInMillis(session.millis);
         Calendar endDate = Calendar.getInstance();
-        endDate.setTimeInMillis(session.timestamp);
+        endDate.setTimeInMillis(session.millis);
         // Midnight in the device's default time zone.
         endDate.set(Calendar.HOUR_OF_DAY, 0);
         endDate.set(Calendar.MINUTE, 0);

@@ -12,7 +12,7 @@ import com.zentafen.three.game.metagame.endOfContent.UserContestant;
 import com.teskin.vanEvents.ItemTransactionEvent;
 import analytics.AnalyticsEvent;
 import app.data.JsonWriter2;
-import i3.Assets;
+import app.assets.Assets;
 import app.ui.Contestants.PlayerItem;
 import app.platform2.RegionSource;
 import popup.ActionTask;
@@ -416,7 +416,7 @@ public final class RealLeaderBoardContest implements ContestSource
 			jsonWriter.writer.object("playerProfile");
 			jsonWriter.put(0, "type");
 			jsonWriter.put(UserContestant.getUserAvatarPicRegion(), "url");
-			jsonWriter.put(Assets.getPlayerName(), "name");
+			jsonWriter.put(GameMain.getProfile().getName(), "name");
 			jsonWriter.writer.pop();
 		}
 		catch (IOException e)

@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import app.ads2.AdController;
@@ -8,7 +7,7 @@ import app.ads2.SdkReadyListener;
 import billing.BillingManager;
 import shop.ShopItem;
 import app.gamecore.Wallet;
-import purchases.PurchaseFlowListener;
+import billing.PurchaseFlowListener;
 import room.RoomPlayer;
 import analytics.AnalyticsManager;
 
@@ -18,20 +17,6 @@ import com.badlogic.gdx.graphics.TextureData;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 import com.zentafen.three.game.AndroidLauncher;
-import com.my.target.y4;
-import com.yandex.div.core.expression.variables.GlobalVariableController;
-import com.yandex.div.data.Variable;
-import com.yandex.mobile.ads.common.AdImpressionData;
-import com.yandex.mobile.ads.common.AdRequest;
-import com.yandex.mobile.ads.common.AdRequestError;
-import com.yandex.mobile.ads.impl.p2_2;
-import com.yandex.mobile.ads.interstitial.InterstitialAd;
-import com.yandex.mobile.ads.nativeads.NativeAd;
-import com.yandex.mobile.ads.nativeads.SliderAd;
-import com.yandex.mobile.ads.nativeads.t_2;
-import com.yandex.mobile.ads.rewarded.RewardedAd;
-
-import java.util.List;
 
 /**
  * Runs one deferred action chosen by kind. first and second must be the types cast for that kind.
@@ -50,7 +35,7 @@ public final class ActionTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0: y4.a((y4) first, (Context) second); break;
+            // Library-only cases (SDK internals) are not part of this program.
             case 1:
                 final AdController controller = (AdController) first;
                 final AndroidLauncher launcher = (AndroidLauncher) second;
@@ -112,18 +97,6 @@ public final class ActionTask implements Runnable {
                     slot2.loaded = true;
                 }
                 break;
-            case 6: GlobalVariableController.a((GlobalVariableController) first, (Variable[]) second); break;
-            case 7:
-                com.yandex.mobile.ads.banner.d_2.b((com.yandex.mobile.ads.banner.d_2) first, (AdRequestError) second); break;
-            case 8: com.yandex.mobile.ads.banner.d_2.d((com.yandex.mobile.ads.banner.d_2) first, (AdImpressionData) second); break;
-            case 9: com.yandex.mobile.ads.banner.g_2.a((com.yandex.mobile.ads.banner.g_2) first, (AdRequest) second); break;
-            case 10: InterstitialAd.a((InterstitialAd) first, (AdRequest) second); break;
-            case 11: t_2.b((p2_2) first, (t_2) second); break;
-            case 12: t_2.e((t_2) first, (List) second); break;
-            case 13: t_2.d((t_2) first, (SliderAd) second); break;
-            case 14: t_2.c((t_2) first, (NativeAd) second); break;
-            // Kind 15 and every unlisted value end up here.
-            default: RewardedAd.b((RewardedAd) first, (AdRequest) second); break;
         }
     }
 }

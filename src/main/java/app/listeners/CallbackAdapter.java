@@ -1,6 +1,6 @@
 package app.listeners;
 
-import assets.Assets;
+import app.assets.Assets;
 import callbacks.CallbackSource;
 import functions.ValueFunction;
 
@@ -62,7 +62,7 @@ public final class CallbackAdapter implements v0_2.a_2, f5_2.b.a_2, s_2.a_2, com
      */
     @Override
     public final void invoke(Object value) {
-        ((ValueFunction) target).invoke((Float) value / Assets.getScale() - Assets.getOffset());
+        ((ValueFunction) target).invoke((Float) value / Assets.getScale() - Assets.getOffsetY());
     }
 
     @Override

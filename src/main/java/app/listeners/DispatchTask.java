@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.content.Context;
 import android.widget.RelativeLayout;
 
 import app.ads.AdManager;
@@ -9,25 +8,14 @@ import app.ads2.AdStateListener;
 import app.ads2.BannerController;
 import app.ads2.DeferredAdController;
 import app.ads2.SdkInitListener;
-import network.ConnectivityReceiver;
+import app.network.ConnectivityReceiver;
 
-import com.android.billingclient.api.BillingResult;
 import com.applovin.sdk.AppLovinSdk;
 import com.badlogic.gdx.Gdx;
 import com.facebook.ads.AdSettings;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zentafen.three.game.AndroidLauncher;
-import com.my.target.nativeads.banners.NativePromoBanner;
-import com.my.target.v5_2;
-import com.my.target.w8;
-import com.my.target.y8;
-import com.my.tracker.campaign.CampaignService;
-import com.my.tracker.obfuscated.m0_2;
-import com.my.tracker.obfuscated.q0_2;
-import com.yandex.div.state.DivStateCacheImpl;
-
-import java.util.List;
 
 public final class DispatchTask implements Runnable {
     public final Object third;
@@ -42,31 +30,10 @@ public final class DispatchTask implements Runnable {
         this.third = third;
     }
 
-    /**
-     * Argument order differs from the other constructor: second comes before first, and kind comes
-     * last. Only this constructor forces first to be a String.
-     */
-    public DispatchTask(Object second, String first, Object third, int kind) {
-        this.kind = kind;
-        this.second = second;
-        this.first = first;
-        this.third = third;
-    }
-
     @Override
     public final void run() {
         switch (kind) {
-            case 0: v5_2.a((String) first, (NativePromoBanner) second, (Context) third); break;
-            case 1: y8.a((y8) first, (w8) second, (Context) third); break;
-            case 2: y8.c((y8) first, (List) second, (Context) third); break;
-            case 3: y8.b((y8) second, (String) first, (Context) third); break;
-            case 4: CampaignService.a((CampaignService) second, (String) first, (Runnable) third); break;
-            case 5:
-                com.my.tracker.obfuscated.m_2.o((com.my.tracker.obfuscated.m_2) first,
-                        (com.my.tracker.obfuscated.m_2.b) second, (List) third);
-                break;
-            case 6: m0_2.f((m0_2) first, (BillingResult) second, (List) third); break;
-            case 7: q0_2.b((q0_2) second, (String) first, (String) third); break;
+            // Library-only cases (SDK internals) are not part of this program.
             case 8:
                 final DeferredAdController controller = (DeferredAdController) first;
                 final AndroidLauncher launcher = (AndroidLauncher) second;
@@ -137,11 +104,6 @@ public final class DispatchTask implements Runnable {
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
                 break;
-            case 9: DivStateCacheImpl.a((DivStateCacheImpl) second, (String) first, (String) third); break;
-            // Kind 10 and every unlisted value end up here.
-            default:
-                com.yandex.mobile.ads.exo.drm.f_2.a_2.c((com.yandex.mobile.ads.exo.drm.f_2.a_2) first,
-                        (com.yandex.mobile.ads.exo.drm.f_2) second, (Exception) third);
         }
     }
 }

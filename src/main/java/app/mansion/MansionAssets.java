@@ -4,7 +4,7 @@ import app.context.SkeletonAsset;
 
 import area.AreaBoard;
 import area.AreaRegistry;
-import assets.Assets;
+import app.assets.Assets;
 import com.zentafen.three.game.GameMain;
 import flags.BitFlags;
 
@@ -20,7 +20,7 @@ public final class MansionAssets extends SkeletonAsset {
 
     public MansionAssets() {
         // The atlas name must match the one released in MansionHooks.unload.
-        super(GameMain.loadAtlas("mansion_bg_atlas"), "mansion_bg.json", Assets.scaledWidth(2394.0f));
+        super(GameMain.loadAtlas("mansion_bg_atlas"), "mansion_bg.json", Assets.scale(2394.0f));
     }
 
     @Override

@@ -17,7 +17,7 @@ import app.image.AtlasImage;
 import app.platform2.ScreenLayout;
 import app.scene.effects.ContainerGroup;
 import app.screens2.GameSwiper;
-import app.widgets.Label2;
+import app.text.Label2;
 
 /**
  * The main meta menu with its upper panel and bottom panel.
@@ -46,7 +46,7 @@ public final class MainMenuScreen extends ContainerGroup {
         // 74 below the top inset of the 800-high layout.
         upperPanel.setPosition(
                 480 / 2f,
-                Assets.safeOffsetY() + 800 - ScreenLayout.topInset() - 74,
+                Assets.getOffsetY() + 800 - ScreenLayout.topInset() - 74,
                 Align.bottom
         );
 
@@ -64,7 +64,7 @@ public final class MainMenuScreen extends ContainerGroup {
      * inset. Shared between initial layout and the intro slide-in.
      */
     public static float getBottomPanelY() {
-        float y = -Assets.safeOffsetY() + ScreenLayout.bottomInset();
+        float y = -Assets.getOffsetY() + ScreenLayout.bottomInset();
         float adHeight = ScreenLayout.adHeight();
         // The banner height is only reserved for players who are not new and have the banner
         // enabled.
@@ -80,7 +80,7 @@ public final class MainMenuScreen extends ContainerGroup {
     public final void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         // This is drawn after the children, so it lands on top of both panels.
-        Label2.drawNamed(batch, "main_meta_menu");
+        Label2.drawLayer(batch, "main_meta_menu");
     }
 
     @Override

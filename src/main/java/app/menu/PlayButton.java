@@ -17,7 +17,7 @@ import app.popup3.NinePatchGroup;
 import app.scene.effects.BaseGroup;
 import app.style.GameColors;
 import app.ui.DeferredAction;
-import app.widgets.Label2;
+import app.text.Label2;
 
 /**
  * The main menu Play button: a nine-patch green button showing the play title plus the next level
@@ -46,8 +46,8 @@ public final class PlayButton extends BaseGroup {
         content = new ScalableNonTransformableGroup();
 
         NinePatch btnNp = Assets.atlas.createPatch("square_green_btn");
-        title = LabelFactory.create(GameMain.translate("square_play_btn_title") + " " + maxAvailableNode, GameMain.getText("square_play_btn_title"), buttonColor, "main");
-        label = LabelFactory.create(GameMain.translate("play_btn_coming_soon"), GameMain.getText("square_play_btn_title"), buttonColor, "main");
+        title = LabelFactory.createLabel(GameMain.translate("square_play_btn_title") + " " + maxAvailableNode, GameMain.getText("square_play_btn_title"), buttonColor, "main");
+        label = LabelFactory.createLabel(GameMain.translate("play_btn_coming_soon"), GameMain.getText("square_play_btn_title"), buttonColor, "main");
 
         button = new NinePatchGroup(btnNp, 220, 90);
 
@@ -128,7 +128,7 @@ public final class PlayButton extends BaseGroup {
         if (ready) {
             title.setText(GameMain.translate("square_play_btn_title") + " " + maxAvailableNode);
             title.pack();
-            LabelFactory.fitToWidth(title, getWidth() - 35);
+            GameMain.fitLabel(title, getWidth() - 35);
 
             ButtonListeners.onClick(this, new DeferredAction(this, 1));
 
@@ -139,7 +139,7 @@ public final class PlayButton extends BaseGroup {
             title.setVisible(true);
             label.setVisible(false);
         } else {
-            LabelFactory.fitToWidth(label, button.getWidth() - 36);
+            GameMain.fitLabel(label, button.getWidth() - 36);
             com.applovin.mediation.adapters.a_2.x(button, 2.0f, label, button.getWidth() / 2, 1);
 
             label.setVisible(true);

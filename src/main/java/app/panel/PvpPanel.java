@@ -9,7 +9,7 @@ import app.platform2.ScreenLayout;
 
 import com.zentafen.three.game.GameMain;
 
-import app.render.Label2;
+import app.text.Label2;
 
 import app.screen.ScreenOffsets;
 

@@ -9,7 +9,7 @@ import com.zentafen.three.game.metagame.endOfContent.FakeContestant;
 import app.data.JsonWriter2;
 import app.util.SeededRandom;
 
-import assets.Assets;
+import app.assets.Assets;
 
 /**
  * A person profile read from JSON, with an avatar

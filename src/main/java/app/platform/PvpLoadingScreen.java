@@ -1,6 +1,6 @@
 package app.platform;
 
-import app.actors.AnimatedActor;
+import com.esotericsoftware.spine.utils.SkeletonActor;
 import sound.SoundManager;
 import app.battle.BattleSetup;
 import app.battle.BoostedOpponent;
@@ -12,7 +12,7 @@ import app.battle.RemoteOpponent;
 import app.battle.TurnController;
 import app.board.BoardConfig;
 import app.context.BoardView;
-import app.core.Assets;
+import app.assets.Assets;
 import app.effects4.TaskScheduler;
 import app.error.ErrorMessage;
 import app.gamecore.Constants;
@@ -23,9 +23,7 @@ import app.room.RoomPlayer;
 import app.assets.PvpVsScreenAssets;
 import app.data.JsonWriter2;
 import app.room.RoomListener;
-import app.spine.Anchor;
-import app.spine.AnimationState;
-import app.spine.Skeleton;
+import com.esotericsoftware.spine.Bone;
 import app.screens.BaseScreen;
 import app.screens.BaseScreen2;
 import app.screens.ClassicLevel;
@@ -110,10 +108,10 @@ public final class PvpLoadingScreen extends BaseScreen2 {
       }
 
       this.overlay = new BoardView(PvpVsScreenAssets.instance);
-      AnimatedActor vsActor = this.overlay.actor;
-      Anchor vsAnchor = ((Skeleton)vsActor.skeleton).findAnchor("top_right");
+      SkeletonActor vsActor = this.overlay.actor;
+      Bone vsAnchor = vsActor.getSkeleton().findBone("top_right");
       // Centres the "top_right" anchor of the skeleton on the point (240, 400).
-      vsActor.setPosition(240 - vsAnchor.width / 2.0F, 400 - vsAnchor.height / 2.0F);
+      vsActor.setPosition(240 - vsAnchor.getX() / 2.0F, 400 - vsAnchor.getY() / 2.0F);
       this.stage.addActor(vsActor);
    }
 
@@ -250,20 +248,20 @@ public final class PvpLoadingScreen extends BaseScreen2 {
             // Reveals slot 1 once elapsed passes 0.5 s and slot 2 once it passes 1.2 s, each
             // exactly once.
             if (this.elapsed > 0.5F && !this.avatarAShown) {
-               ((AnimationState)instance.overlay.actor.animationState).play(1);
+               instance.overlay.actor.getAnimationState().clearTrack(1);
                instance.overlay.getEffect(1, "red_loading_off", true);
-               Assets.setAvatar(
-                  (Skeleton)instance.overlay.actor.skeleton, "avatar_a", BattleSetup.getInstance().getCombatant(1).getTextureRegion(), Scaling.fill
+               Assets.setSlotRegion(
+                  instance.overlay.actor.getSkeleton(), "avatar_a", BattleSetup.getInstance().getCombatant(1).getTextureRegion(), Scaling.fill
                );
                this.overlay.playAnimation("txt_avatar_a", "avatar_a$bitmap_23.txt", BattleSetup.getInstance().getCombatant(1).getName());
                this.avatarAShown = true;
             }
 
             if (this.elapsed > 1.2F && !this.avatarCShown) {
-               ((AnimationState)instance.overlay.actor.animationState).play(2);
+               instance.overlay.actor.getAnimationState().clearTrack(2);
                instance.overlay.getEffect(2, "green_loading_off", true);
-               Assets.setAvatar(
-                  (Skeleton)instance.overlay.actor.skeleton, "avatar_c", BattleSetup.getInstance().getCombatant(2).getTextureRegion(), Scaling.fill
+               Assets.setSlotRegion(
+                  instance.overlay.actor.getSkeleton(), "avatar_c", BattleSetup.getInstance().getCombatant(2).getTextureRegion(), Scaling.fill
                );
                this.overlay.playAnimation("txt_avatar_c", "avatar_c$bitmap_23.txt", BattleSetup.getInstance().getCombatant(2).getName());
                this.avatarCShown = true;
@@ -298,7 +296,7 @@ public final class PvpLoadingScreen extends BaseScreen2 {
                   "txt_avatar_b",
                   "avatar_b$bitmap_23.txt",
                   GameMain.getProfile().getFlag("flag.player.name.changed")
-                     ? Assets.getPlayerName()
+                     ? GameMain.getProfile().getName()
                      : GameMain.translate("pvp_comp_local_player_name")
                );
             this.overlay.playAnimation("txt_avatar_a", "avatar_a$bitmap_23.txt", "");
@@ -316,7 +314,7 @@ public final class PvpLoadingScreen extends BaseScreen2 {
                json.writer.object("playerProfile");
                json.put(Integer.valueOf(0), "type");
                json.put(UserContestant.getUserAvatarPicRegion(), "url");
-               json.put(Assets.getPlayerName(), "name");
+               json.put(GameMain.getProfile().getName(), "name");
                json.writer.pop();
             } catch (IOException ex) {
                ex.printStackTrace();
@@ -340,8 +338,8 @@ public final class PvpLoadingScreen extends BaseScreen2 {
             this.started = false;
             this.queueState = null;
             this.loadState = null;
-            ((AnimationState)this.overlay.actor.animationState).play(1);
-            ((AnimationState)this.overlay.actor.animationState).play(2);
+            this.overlay.actor.getAnimationState().clearTrack(1);
+            this.overlay.actor.getAnimationState().clearTrack(2);
             this.overlay.getEffect(1, "red_loading_on", true);
             this.overlay.getEffect(2, "green_loading_on", true);
             this.dataBuilt = false;
@@ -368,14 +366,14 @@ public final class PvpLoadingScreen extends BaseScreen2 {
                // If a player shown in a UI slot has left the room, that slot goes back to its
                // loading effect and its name is cleared.
                if (this.slotToPlayer.containsKey(1) && !players.containsKey(this.slotToPlayer.get(1))) {
-                  ((AnimationState)instance.overlay.actor.animationState).play(1);
+                  instance.overlay.actor.getAnimationState().clearTrack(1);
                   instance.overlay.getEffect(1, "red_loading_on", true);
                   this.slotToPlayer.remove(1);
                   this.overlay.playAnimation("txt_avatar_a", "avatar_a$bitmap_23.txt", "");
                }
 
                if (this.slotToPlayer.containsKey(2) && !players.containsKey(this.slotToPlayer.get(2))) {
-                  ((AnimationState)instance.overlay.actor.animationState).play(2);
+                  instance.overlay.actor.getAnimationState().clearTrack(2);
                   instance.overlay.getEffect(2, "green_loading_on", true);
                   this.slotToPlayer.remove(2);
                   this.overlay.playAnimation("txt_avatar_c", "avatar_c$bitmap_23.txt", "");
@@ -393,15 +391,15 @@ public final class PvpLoadingScreen extends BaseScreen2 {
                         && (!this.slotToPlayer.containsKey(2) || this.slotToPlayer.get(2).intValue() != playerId)) {
                         RoomPlayer opponent = players.get(playerId);
                         if (!this.slotToPlayer.containsKey(1) && !opponent.loaded) {
-                           ((AnimationState)instance.overlay.actor.animationState).play(1);
+                           instance.overlay.actor.getAnimationState().clearTrack(1);
                            instance.overlay.getEffect(1, "red_loading_off", true);
-                           Assets.setAvatar((Skeleton)instance.overlay.actor.skeleton, "avatar_a", opponent.avatarRegion(), Scaling.fill);
+                           Assets.setSlotRegion(instance.overlay.actor.getSkeleton(), "avatar_a", opponent.avatarRegion(), Scaling.fill);
                            this.overlay.playAnimation("txt_avatar_a", "avatar_a$bitmap_23.txt", opponent.avatar.name);
                            this.slotToPlayer.put(1, opponent.slot);
                         } else if (!this.slotToPlayer.containsKey(2) && !opponent.loaded) {
-                           ((AnimationState)instance.overlay.actor.animationState).play(2);
+                           instance.overlay.actor.getAnimationState().clearTrack(2);
                            instance.overlay.getEffect(2, "green_loading_off", true);
-                           Assets.setAvatar((Skeleton)instance.overlay.actor.skeleton, "avatar_c", opponent.avatarRegion(), Scaling.fill);
+                           Assets.setSlotRegion(instance.overlay.actor.getSkeleton(), "avatar_c", opponent.avatarRegion(), Scaling.fill);
                            this.overlay.playAnimation("txt_avatar_c", "avatar_c$bitmap_23.txt", opponent.avatar.name);
                            this.slotToPlayer.put(2, opponent.slot);
                         }

@@ -1,7 +1,7 @@
 package app.platform;
 
 import app.analytics.AnalyticsManager;
-import app.core.Assets;
+import app.assets.Assets;
 import app.gamecore.Constants;
 import app.image.AtlasImage;
 import app.image.ScaledImage2;
@@ -44,9 +44,9 @@ extends BaseScreen2 {
         splash = instance;
         // Before the main atlas is loaded, the label comes from the fallback atlas.
         if (Assets.atlas != null) {
-            splash.progressLabel.setDrawable(new TextureRegionDrawable(Assets.atlas.findRegion(Localization.instance.translate("loading_txt_reg"))));
+            splash.progressLabel.setDrawable(new TextureRegionDrawable(Assets.atlas.findRegion(Localization.instance.getString("loading_txt_reg"))));
         } else {
-            splash.progressLabel.setDrawable(new TextureRegionDrawable(Assets.fallbackAtlas.findRegion(Localization.instance.translate("loading_txt_reg"))));
+            splash.progressLabel.setDrawable(new TextureRegionDrawable(Assets.localAtlas.findRegion(Localization.instance.getString("loading_txt_reg"))));
         }
         splash.finished = false;
         splash.versionChecked = false;
@@ -82,11 +82,11 @@ extends BaseScreen2 {
         planetImg.setPosition(centerX - planetImg.getWidth() / 2.0f + 0.0f, 400 - planetImg.getHeight() / 2.0f - -80.0f);
         this.addActorToStage(planetImg);
         // The label sits 50 units above the header height, less the bottom safe inset.
-        float labelY = ScreenLayout.getHeaderHeight() - Assets.getSafeBottom() + 50.0f;
+        float labelY = ScreenLayout.getHeaderHeight() - ScreenLayout.getBottomInset() + 50.0f;
         if (Assets.atlas != null) {
             this.progressLabel = new AtlasImage(Assets.atlas, GameMain.translateKey("loading_txt_reg"));
         } else {
-            this.progressLabel = new AtlasImage(Assets.fallbackAtlas, GameMain.translateKey("loading_txt_reg"));
+            this.progressLabel = new AtlasImage(Assets.localAtlas, GameMain.translateKey("loading_txt_reg"));
         }
         this.progressLabel.setPosition(centerX - this.progressLabel.getWidth() / 2.0f + 0.0f, labelY);
         this.addActorToStage(this.progressLabel);

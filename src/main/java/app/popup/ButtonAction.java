@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.teskin.vanEvents.ItemTransactionEvent;
 
 import area.AreaMapController;
-import assets.Assets;
+import app.assets.Assets;
 import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.LevelTracker;
 import app.gamecore.AdFrequency;
@@ -67,14 +67,14 @@ public final class ButtonAction implements Runnable {
                 if (GameMain.getPreferences().contains("USER_NAME_PREF_KEY")) {
                     action.run();
                 } else {
-                    PopupManager.getInstance().push(new EditProfilePopup(action));
+                    PopupManager.getInstance().show(new EditProfilePopup(action));
                 }
                 break;
             }
             case 1: {
                 RaceHandler.current();
                 GameMain.getProfile().setName(GameMain.getProfile().getName());
-                PopupManager.getInstance().push(new StartLevelPopup());
+                PopupManager.getInstance().show(new StartLevelPopup());
                 break;
             }
             case 2: {
@@ -82,7 +82,7 @@ public final class ButtonAction implements Runnable {
                 // Rewards are read before endRace, so they come from the race being ended.
                 RewardTable rewards = RaceHandler.current().getRewards();
                 RaceHandler.endRace();
-                PopupManager.getInstance().push(new CoinsPopup(rewards));
+                PopupManager.getInstance().show(new CoinsPopup(rewards));
                 break;
             }
             // Cases 3 and 8 only read a constant and perform no action.
@@ -109,7 +109,7 @@ public final class ButtonAction implements Runnable {
                 rewards.grantRewards(ItemTransactionEvent.Placement.throne_race);
                 HolidayRaceManager.getOrCreateRace();
                 EventStorage.markEventFinished();
-                PopupManager.getInstance().push(new CoinsPopup(rewards));
+                PopupManager.getInstance().show(new CoinsPopup(rewards));
                 break;
             }
             case 6: {
@@ -141,7 +141,7 @@ public final class ButtonAction implements Runnable {
                 rewards.grantRewards(ItemTransactionEvent.Placement.throne_race);
                 HolidayRaceManager.getOrCreateRace();
                 EventStorage.markEventFinished();
-                PopupManager.getInstance().push(new CoinsPopup(rewards));
+                PopupManager.getInstance().show(new CoinsPopup(rewards));
                 break;
             }
             case 11: {
@@ -174,7 +174,7 @@ public final class ButtonAction implements Runnable {
             case 16: {
                 int type = HowToGetTicketsPopup.TYPE_NONE;
                 GameMain.getProfile().setName(GameMain.getProfile().getName());
-                PopupManager.getInstance().push(new StartLevelPopup());
+                PopupManager.getInstance().show(new StartLevelPopup());
                 break;
             }
             case 17: {
@@ -215,7 +215,7 @@ public final class ButtonAction implements Runnable {
             case 22: {
                 int exitCode = ExitSessionPopup.DEFAULT_STATE;
                 // Assets are disposed and the cache cleared before the app exits.
-                Assets.dispose();
+                Assets.releaseAll();
                 Assets.clearCache();
                 Gdx.app.exit();
                 break;

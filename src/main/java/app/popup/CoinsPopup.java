@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import assets.Assets;
+import app.assets.Assets;
 import com.zentafen.three.game.GameMain;
 import app.gamecore.Wallet;
 import app.context.ItemEffectAsset;
@@ -25,14 +25,14 @@ import app.hud.UpperPanel;
 import app.contest.RewardTable;
 import app.screens.BaseScreen;
 import app.screens.GameScreen;
-import shapes.PolygonShape;
 import shop.ShopItem;
-import skeleton.Anchor;
-import skeleton.Slot;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.Slot;
+import com.esotericsoftware.spine.attachments.VertexAttachment;
 import app.ui.DeferredAction;
 import app.scene.effects.CoinBurstEffect;
 import app.scene.effects.ContainerGroup;
-import uikit.Label2;
+import app.text.Label2;
 import uikit.TapListener;
 import util.GameClock;
 import ui.panels.VictoryPanel;
@@ -47,7 +47,7 @@ import java.util.Iterator;
  * Reward popup: coins fly from the reward box into a money counter, and other items are laid out
  * in numbered slots of the box.
  */
-public final class CoinsPopup extends BasePopup implements RewardPanel.RewardListener  {
+public final class CoinsPopup extends popup.BasePopup implements RewardPanel.RewardListener  {
    public RewardPanel rewardBox;
    public BoosterInventoryBar balancePanel;
    public CoinBurst burst;
@@ -103,7 +103,7 @@ public final class CoinsPopup extends BasePopup implements RewardPanel.RewardLis
          float moneyItemOffset = UpperPanel.moneyItemOffset;
          return (MoneyCounter)upperPanel.getChild("money_item");
       } else if (GameMain.instance.getScreen() == GameScreen.instance) {
-         VictoryPanel victoryPanel = (VictoryPanel)Assets.gameRoot.getChild("VICTORY_PANEL");
+         VictoryPanel victoryPanel = (VictoryPanel)Assets.gamePanel.getChild("VICTORY_PANEL");
          float topOffset = PanelLayout.topOffset;
          VictoryUpperPanel p = (VictoryUpperPanel)victoryPanel.getChild("UPPER_PANEL");
          UpperPanel c = (UpperPanel)p.getChild("UPPER_PANEL");
@@ -279,7 +279,7 @@ public final class CoinsPopup extends BasePopup implements RewardPanel.RewardLis
    }
 
    @Override
-   public final void hide() {
+   public final void onHide() {
       // Resets the screen's own counter and detaches the popup's copy.
       MoneyCounter moneyItem = findMoneyItem();
       if (moneyItem != null) {
@@ -293,9 +293,9 @@ public final class CoinsPopup extends BasePopup implements RewardPanel.RewardLis
    }
 
    @Override
-   public final void build(Group container) {
+   public final void buildUi(Group container) {
       findMoneyItem();
-      // "PopupAbs" labels are batched and drawn by Label2.flush in draw.
+      // "PopupAbs" labels are batched and drawn by Label2.drawLayer in draw.
       this.moneyItem = new MoneyCounter("PopupAbs");
       this.content.addActor(this.moneyItem);
       this.balancePanel = new BoosterInventoryBar();
@@ -322,8 +322,8 @@ public final class CoinsPopup extends BasePopup implements RewardPanel.RewardLis
       this.burst.reset();
       Rectangle area = new Rectangle();
       Slot coinsPosition = this.rewardBox.front.skeleton.findSlot("box_coins_position");
-      Anchor pinCoins = coinsPosition.anchor;
-      float[] polygon = ((PolygonShape)coinsPosition.shape).vertices;
+      Bone pinCoins = coinsPosition.getBone();
+      float[] polygon = ((VertexAttachment)coinsPosition.getAttachment()).getVertices();
       float ymin = Float.MAX_VALUE;
       float ymax = -Float.MAX_VALUE;
       float xmin = Float.MAX_VALUE;
@@ -341,8 +341,8 @@ public final class CoinsPopup extends BasePopup implements RewardPanel.RewardLis
          xmax = Math.max(polygon[x], xmax);
       }
 
-      area.x = pinCoins.x + xmin;
-      area.y = pinCoins.y + ymin;
+      area.x = pinCoins.getX() + xmin;
+      area.y = pinCoins.getY() + ymin;
       area.width = xmax - xmin;
       area.height = ymax - ymin;
       // Only the offset is scaled by 0.8, not the size; the center below uses the same factor.
@@ -358,9 +358,9 @@ public final class CoinsPopup extends BasePopup implements RewardPanel.RewardLis
 
       Vector2 center = new Vector2();
       Slot coinsPositionCenter = this.rewardBox.front.skeleton.findSlot("box_coins_scale_down");
-      Anchor counterCoins = coinsPositionCenter.anchor;
-      center.x = counterCoins.x * 0.8F;
-      center.y = counterCoins.y * 0.8F;
+      Bone counterCoins = coinsPositionCenter.getBone();
+      center.x = counterCoins.getX() * 0.8F;
+      center.y = counterCoins.getY() * 0.8F;
       center.y -= 55.0F;
       this.burst.setDefaults();
       this.burst.count = amount;
@@ -385,30 +385,30 @@ public final class CoinsPopup extends BasePopup implements RewardPanel.RewardLis
    }
 
    @Override
-   public final boolean handleBack() {
+   public final boolean onBack() {
       // Back is always consumed here.
-      super.handleBack();
+      super.onBack();
       return true;
    }
 
    @Override
-   public final void show() {
+   public final void onRelease() {
       this.setTouchable(Touchable.enabled);
       this.active = true;
-      this.openedAt = GameClock.now();
-      this.background.getColor().a = 0.0F;
+      this.token = GameClock.now();
+      this.backdrop.getColor().a = 0.0F;
       this.setVisible(true);
       this.opening = true;
       if (GameScreen.instance != null) {
-         this.gameResult = GameScreen.instance.collectResult();
+         this.argument = GameScreen.instance.collectResult();
       }
 
       // With stacked popups only the first one's background fades in, so the screen is not dimmed
       // twice.
-      if (PopupManager.getInstance().count() == 1) {
-         this.background.addAction(Actions.alpha(this.backgroundAlpha, 0.3F));
+      if (PopupManager.getInstance().size() == 1) {
+         this.backdrop.addAction(Actions.alpha(this.baseAlpha, 0.3F));
       } else {
-         PopupManager.getInstance().getFirst().background.addAction(Actions.alpha(this.backgroundAlpha, 0.3F));
+         PopupManager.getInstance().top().backdrop.addAction(Actions.alpha(this.baseAlpha, 0.3F));
       }
 
       // Runs while opening is still true.
@@ -428,7 +428,7 @@ public final class CoinsPopup extends BasePopup implements RewardPanel.RewardLis
    @Override
    public final void draw(Batch batch, float parentAlpha) {
       super.draw(batch, parentAlpha);
-      Label2.flush(batch, "PopupAbs");
+      Label2.drawLayer(batch, "PopupAbs");
    }
 
    public final class CoinBurst extends CoinBurstEffect {
@@ -456,7 +456,7 @@ public final class CoinsPopup extends BasePopup implements RewardPanel.RewardLis
             while(k < xleft) {
                if (this.coins[p] == null) {
                   this.frameTimes[p] = MathUtils.random();
-                  this.coins[p] = new AtlasImage(Assets.coinsAtlas, this.coinAnimation.getKeyFrame(this.frameTimes[p]));
+                  this.coins[p] = new AtlasImage(Assets.atlas, this.coinAnimation.getKeyFrame(this.frameTimes[p]));
                }
 
                this.coins[p].setOrigin(1);
@@ -474,7 +474,7 @@ public final class CoinsPopup extends BasePopup implements RewardPanel.RewardLis
          for(i = p; i < total; ++i) {
             if (this.coins[i] == null) {
                this.frameTimes[i] = MathUtils.random();
-               this.coins[i] = new AtlasImage(Assets.coinsAtlas, this.coinAnimation.getKeyFrame(this.frameTimes[i]));
+               this.coins[i] = new AtlasImage(Assets.atlas, this.coinAnimation.getKeyFrame(this.frameTimes[i]));
             }
 
             this.coins[i].setOrigin(1);

@@ -2,7 +2,7 @@ package app.popup;
 
 import area.AreaMapController;
 import area.AreaRegistry;
-import assets.Assets;
+import app.assets.Assets;
 import app.listeners.CallbackAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
@@ -31,9 +31,9 @@ import app.scene.effects.TypedGroup;
 import app.screens.BaseScreen;
 import app.screens.GameScreen;
 import app.screens.GameScreen2;
-import text.Label2;
+import app.text.Label2;
 import app.ui.DeferredAction;
-import util.LabelFactory;
+import app.platform2.LabelFactory;
 import util.SafeArea;
 import util.TokenRegistry;
 import app.popup3.NinePatchGroup;
@@ -67,8 +67,8 @@ public final class EditProfilePopup extends StartLevelPopup2 {
      */
     @Override
     public final void close() {
-        refresh();
-        PopupManager.getInstance().remove(this);
+        resetState();
+        PopupManager.getInstance().close(this);
     }
 
     public static final class OkButton extends TypedGroup {
@@ -84,7 +84,7 @@ public final class EditProfilePopup extends StartLevelPopup2 {
         public OkButton(BonusTask onClick) {
             super(2);
             this.onClick = onClick;
-            Label2 label = LabelFactory.create("new_edit_profile_ok_btn", Constants.headerFont, "PopupAbs");
+            Label2 label = LabelFactory.createLabel("new_edit_profile_ok_btn", Constants.headerFont, "PopupAbs");
             NinePatch patch = Assets.popupAtlas.createPatch("btn_ok");
             NinePatch patch_grey = Assets.popupAtlas.createPatch("btn_ok_grey");
             activeBack = new NinePatchGroup(patch, label.getWidth() + 20, 0);
@@ -115,7 +115,7 @@ public final class EditProfilePopup extends StartLevelPopup2 {
             NinePatch patch = Assets.popupAtlas.createPatch("tab_inactive");
             activeBack = new NinePatchGroup(activePatch, tabWidth, 0);
             inactiveBack = new NinePatchGroup(patch, tabWidth, 0);
-            Label2 label = LabelFactory.create(text, Constants.headerFont, "PopupAbs");
+            Label2 label = LabelFactory.createLabel(text, Constants.headerFont, "PopupAbs");
             com.applovin.mediation.adapters.a_2.x(activeBack, 2.0f, label, activeBack.getWidth() / 2, 1);
             addActor(activeBack);
             addActor(inactiveBack);
@@ -147,7 +147,7 @@ public final class EditProfilePopup extends StartLevelPopup2 {
      * 8.6667 inset and is placed before playersFrame so the frame draws over it.
      */
     public final void updateAvatar() {
-        TextureAtlas.AtlasRegion region = Assets.avatarsAtlas.findRegion(UserContestant.getUserAvatarPicRegion());
+        TextureAtlas.AtlasRegion region = Assets.avatarAtlas.findRegion(UserContestant.getUserAvatarPicRegion());
         if (avatarRegion == null || avatarRegion != region) {
             if (avatarImage != null) {
                 avatarImage.remove();
@@ -171,7 +171,7 @@ public final class EditProfilePopup extends StartLevelPopup2 {
                     .currentAreaIndex() || (chestIndex == AreaMapController.getInstance().currentAreaIndex() && AreaMapController.getInstance().hasChestKey());
             AtlasImage backImage = new AtlasImage(Assets.chestsAtlas, unlock ? "blue_background_chest" : "grey_background_chest");
             AtlasImage chestImage = new AtlasImage(Assets.chestsAtlas, unlock ? area.getOpenRegion() : area.getClosedRegion());
-            Actor title = LabelFactory.createFormatted(area.getName(), GameMain.getString("new_edit_profile_chest_comp_name"), Constants.bodyFont, "NewEditProfilePopup_ChestComp_batch");
+            Actor title = LabelFactory.createLabel(area.getName(), GameMain.getString("new_edit_profile_chest_comp_name"), Constants.bodyFont, "NewEditProfilePopup_ChestComp_batch");
             // The title is bottom-centred at 15, and the chest is centred between the title top
             // and the background top.
             title.setPosition(backImage.getWidth() / 2, 15, 4);
@@ -193,7 +193,7 @@ public final class EditProfilePopup extends StartLevelPopup2 {
 
         public ChestsPanel(float maxHeight) {
             super(2);
-            Label2 label = LabelFactory.create("new_edit_profile_chests_des", Constants.bodyFont, "PopupAbs");
+            Label2 label = LabelFactory.createLabel("new_edit_profile_chests_des", Constants.bodyFont, "PopupAbs");
             ChestsScrollGroup chestsGroup = new ChestsScrollGroup();
             int totalChest = AreaRegistry.getInstance().areas.length;
             // Ceiling over three columns: 7 areas give 3 rows.
@@ -248,7 +248,7 @@ public final class EditProfilePopup extends StartLevelPopup2 {
 
         public AvatarsPanel(float maxHeight, BonusTask onSelect) {
             super(2);
-            Label2 label = LabelFactory.create("new_edit_profile_avaters_des", Constants.bodyFont, "PopupAbs");
+            Label2 label = LabelFactory.createLabel("new_edit_profile_avaters_des", Constants.bodyFont, "PopupAbs");
             AvatarSelectListener avatarSelectListener = new AvatarSelectListener(AvatarsPanel.this, onSelect);
             ScalableNonTransformableGroup avatarsGroup = new ScalableNonTransformableGroup();
             int frameSize = 82;
@@ -348,15 +348,15 @@ public final class EditProfilePopup extends StartLevelPopup2 {
     }
 
     @Override
-    public final void hideButtons() {
-        super.hideButtons();
+    public final void onShown() {
+        super.onShown();
         // Puts the cursor after the last character of the name.
         nameField.setCursorPosition(nameField.getText().length());
     }
 
     @Override
-    public final void showButtons() {
-        super.showButtons();
+    public final void onHide() {
+        super.onHide();
         Gdx.input.setOnscreenKeyboardVisible(false);
         KeyInput.instance.setListener(null);
         // Class equality, so subclasses of GameScreen2 do not get their overlay reset.
@@ -367,8 +367,8 @@ public final class EditProfilePopup extends StartLevelPopup2 {
     }
 
     @Override
-    public final void refresh() {
-        showButtons();
+    public final void resetState() {
+        onHide();
         incrementTaskPopupShows();
     }
 
@@ -376,23 +376,23 @@ public final class EditProfilePopup extends StartLevelPopup2 {
     public final boolean dismiss() {
         // Runs at most once, and only while attached. Later calls return false. The token is
         // released only if onRelease acquired a nonzero one.
-        if (!dismissing && hasParent()) {
+        if (!closing && hasParent()) {
             setTouchable(Touchable.disabled);
-            dismissing = true;
+            closing = true;
             active = false;
-            if (pendingId != 0) {
-                TokenRegistry.release(pendingId);
+            if (token != 0) {
+                TokenRegistry.release(token);
             }
             // If this is the last popup, it fades its own frame and backdrop. Otherwise the bottom
             // popup's backdrop returns to the top popup's baseAlpha.
             if (PopupManager.getInstance().size() <= 1) {
-                frame.addAction(Actions.fadeOut(0.2f));
+                content.addAction(Actions.fadeOut(0.2f));
                 backdrop.addAction(Actions.alpha(0, 0.2f));
             } else {
-                PopupManager.getInstance().getBottom().backdrop.addAction(Actions.alpha(PopupManager.getInstance().getTop().baseAlpha, 0.1f));
+                PopupManager.getInstance().top().backdrop.addAction(Actions.alpha(PopupManager.getInstance().previous().baseAlpha, 0.1f));
                 revealPrevious();
             }
-            showButtons();
+            onHide();
             // The actor is removed only after the 0.5 s delay and the three queued tasks.
             addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new BonusTask(this, 6)), Actions.run(new BonusTask(this, 7)), Actions.run(new BonusTask(this, 8)), Actions.removeActor()));
             return true;
@@ -428,13 +428,13 @@ public final class EditProfilePopup extends StartLevelPopup2 {
         float contentY = Assets.getScreenHeight() + overflow - topInset - horizontalPadding;
         Group contentRoot2 = new Group();
         contentRoot2.setTransform(false);
-        playersFrame = new AtlasImage(Assets.avatarsAtlas, "players_frame");
+        playersFrame = new AtlasImage(Assets.avatarAtlas, "players_frame");
         NinePatch patch = Assets.popupAtlas.createPatch("name_bar");
         NinePatchGroup nameBar = new NinePatchGroup(patch, 270, 0);
         int nameFieldProtectionOffset = 5;
         selectedIndex = DEFAULT_INDEX;
         okButton = new OkButton(new BonusTask(this, 10));
-        Label2 nameLabel = LabelFactory.create("new_edit_profile_change_name", Constants.headerFont, "PopupAbs");
+        Label2 nameLabel = LabelFactory.createLabel("new_edit_profile_change_name", Constants.headerFont, "PopupAbs");
         AtlasImage pencil = new AtlasImage(Assets.popupAtlas, "pencil");
         AtlasImage exitButton = new AtlasImage(Assets.popupAtlas, "exit_btn");
         ButtonListeners.onClick(exitButton, new BonusTask(this, 11));
@@ -500,21 +500,21 @@ public final class EditProfilePopup extends StartLevelPopup2 {
         setTouchable(Touchable.enabled);
         active = true;
         // This token is released by dismiss.
-        pendingId = TokenRegistry.acquire();
+        token = TokenRegistry.acquire();
         setVisible(true);
-        shown = true;
+        opening = true;
         final GameScreen gameScreen = GameScreen.instance;
         if (gameScreen != null) {
-            collectedResult = gameScreen.collectResult();
+            argument = gameScreen.collectResult();
         }
         // The backdrop fades to baseAlpha: its own when it is the only popup, otherwise the bottom
         // popup's.
         if (PopupManager.getInstance().size() == 1) {
             backdrop.addAction(Actions.alpha(baseAlpha, 0.3f));
         } else {
-            PopupManager.getInstance().getBottom().backdrop.addAction(Actions.alpha(baseAlpha, 0.3f));
+            PopupManager.getInstance().top().backdrop.addAction(Actions.alpha(baseAlpha, 0.3f));
         }
-        frame.addAction(Actions.sequence(Actions.run(new BonusTask(this, 3)), Actions.fadeIn(0.4f, Interpolation.fade), Actions.run(new BonusTask(this, 4)), Actions.run(new BonusTask(this, 5))));
+        content.addAction(Actions.sequence(Actions.run(new BonusTask(this, 3)), Actions.fadeIn(0.4f, Interpolation.fade), Actions.run(new BonusTask(this, 4)), Actions.run(new BonusTask(this, 5))));
     }
 
     @Override
@@ -539,6 +539,6 @@ public final class EditProfilePopup extends StartLevelPopup2 {
     public final void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         // Flushed after the children so labels queued under PopupAbs are drawn.
-        Label2.flushBatch(batch, "PopupAbs");
+        Label2.drawLayer(batch, "PopupAbs");
     }
 }

@@ -22,9 +22,9 @@ import app.platform2.LabelFactory;
 import app.popup3.NinePatchGroup;
 import app.scene.effects.BaseGroup;
 import app.ui.DeferredAction;
-import assets.Assets;
+import app.assets.Assets;
 import app.input.ButtonListeners;
-import labels.Label2;
+import app.text.Label2;
 import overlay.DimOverlay;
 import popup.TaskPopup;
 
@@ -59,11 +59,11 @@ public final class LeaderboardWinPopup extends TaskPopup {
         // Labels in the "PopupAbs" group are rendered after the popup itself, so they appear above
         // every actor in it.
         super.draw(batch, parentAlpha);
-        Label2.renderAll(batch, "PopupAbs");
+        Label2.drawLayer(batch, "PopupAbs");
     }
     
     @Override
-    public final void hide() {
+    public final void onHide() {
         // Does nothing until buildUi has created the overlay. Otherwise it fades the overlay out
         // over 0.3 s, and only then runs deferred action 4.
         if (background != null) {
@@ -80,11 +80,11 @@ public final class LeaderboardWinPopup extends TaskPopup {
         // sides.
         background = new DimOverlay(new Rectangle(-20, -20, Assets.getScreenWidth() + 40, Assets.getScreenHeight() + 40));
         // Inserted before contentGroup so the dim layer draws underneath the popup content.
-        addActorBefore(contentGroup, background);
+        addActorBefore(content, background);
         
         final Actor header = new RibbonHeader();
-        final Actor contestComplement = LabelFactory.createText("leader_board_win_popup_complement", Constants.ACCENT_COLOR, "PopupAbs");
-        final Actor description = LabelFactory.createText("leader_board_win_popup_description", Constants.TEXT_COLOR, "PopupAbs");
+        final Actor contestComplement = LabelFactory.createLabel("leader_board_win_popup_complement", Constants.ACCENT_COLOR, "PopupAbs");
+        final Actor description = LabelFactory.createLabel("leader_board_win_popup_description", Constants.TEXT_COLOR, "PopupAbs");
         final ContestSource source = ContestManager.getContest();
         // The source must supply contestants for ranks 1, 2 and 3, because each one is
         // dereferenced below.
@@ -94,14 +94,14 @@ public final class LeaderboardWinPopup extends TaskPopup {
         final Actor firstContestor = buildContestantLabel(firstContestorTemp);
         final Actor secondContestor = buildContestantLabel(secondContestorTemp);
         final Actor thirdContestor = buildContestantLabel(thirdContestorTemp);
-        final Actor firstAvatarTemp = new Image(Assets.iconAtlas.findRegion(firstContestorTemp.getRegion()));
-        final Actor secondAvatarTemp = new Image(Assets.iconAtlas.findRegion(secondContestorTemp.getRegion()));
-        final Actor thirdAvatarTemp = new Image(Assets.iconAtlas.findRegion(thirdContestorTemp.getRegion()));
+        final Actor firstAvatarTemp = new Image(Assets.avatarAtlas.findRegion(firstContestorTemp.getRegion()));
+        final Actor secondAvatarTemp = new Image(Assets.avatarAtlas.findRegion(secondContestorTemp.getRegion()));
+        final Actor thirdAvatarTemp = new Image(Assets.avatarAtlas.findRegion(thirdContestorTemp.getRegion()));
         final Actor firstAvatar = new AtlasImage(Assets.uiAtlas, "1s_place_frame");
         final Actor secondAvatar = new AtlasImage(Assets.uiAtlas, "2d_place_frame");
         final Actor thirdAvatar = new AtlasImage(Assets.uiAtlas, "3d_place_frame");
         final Actor pedestal = new AtlasImage(Assets.uiAtlas, "pedestal");
-        final Actor timer = LabelFactory.createText("leader_board_win_popup_timer", Constants.TEXT_COLOR, "PopupAbs");
+        final Actor timer = LabelFactory.createLabel("leader_board_win_popup_timer", Constants.TEXT_COLOR, "PopupAbs");
         final Actor prize = new PrizePanel(ContestManager.firstPlaceRewards);
         
         // Order matters: each actor is placed from the edges of an actor already placed. The prize
@@ -152,7 +152,7 @@ public final class LeaderboardWinPopup extends TaskPopup {
         content.addActor(header);
         // The header is the highest actor, so its top gives the content height used for centring.
         content.setSize(header.getWidth(), header.getTop());
-        PopupActor.centerGroup(content);
+        centerGroup(content);
         content.setOrigin(Align.center);
     }
     
@@ -244,7 +244,7 @@ public final class LeaderboardWinPopup extends TaskPopup {
             itemsGroup.setSize(prizeWidth, i);
             final Group button = new Group();
             final Actor btnBackground = new AtlasImage(Assets.uiAtlas, "collect_btn");
-            final Actor label = LabelFactory.createButtonLabel("leader_board_win_popup_collect_btn");
+            final Actor label = LabelFactory.createLabel("leader_board_win_popup_collect_btn");
             // The button text is centred 14 px above the middle of the button image.
             label.setPosition(btnBackground.getWidth() / 2.0f, btnBackground.getHeight() / 2.0f + 14, Align.center);
             button.addActor(btnBackground);
@@ -274,7 +274,7 @@ public final class LeaderboardWinPopup extends TaskPopup {
         
         public RibbonHeader() {
             final Actor ribbon = new AtlasImage(Assets.uiAtlas, "blue_ribbon");
-            final Label2 text = LabelFactory.createText("leaderboard_comp_title", Color.WHITE, "PopupAbs");
+            final Label2 text = LabelFactory.createLabel("leaderboard_comp_title", Color.WHITE, "PopupAbs");
             // The title wraps at 280 px and is centred 153.333 px above the ribbon's bottom edge.
             LabelFactory.setWrapWidth(text, 280);
             text.setPosition(ribbon.getWidth() / 2, 153.333f, Align.center);

@@ -8,7 +8,7 @@ import app.image.AtlasImage;
 /**
  * Offer popup built from the no_tokens_offer atlas image.
  */
-public final class NoTokensOfferPopup extends Booster {
+public final class NoTokensOfferPopup extends popup.BasePopup {
     
     @Override
     public final void buildUi(Group group) {

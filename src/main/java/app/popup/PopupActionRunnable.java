@@ -23,7 +23,7 @@ public final class PopupActionRunnable implements Runnable {
 		boolean b = false;
 		switch (this.actionCode) {
 		default: {
-			PopupManager.getInstance().hide(this.target);
+			PopupManager.getInstance().close(this.target);
 			break;
 		}
 		case 0: {
@@ -44,33 +44,33 @@ public final class PopupActionRunnable implements Runnable {
 			break;
 		}
 		case 4: {
-			target.hideButtons();
+			target.onShown();
 			break;
 		}
 		case 5: {
-			target.avatarsLocked = false;
+			target.opening = false;
 			break;
 		}
 		case 6: {
-			target.chestsLocked = false;
+			target.closing = false;
 			break;
 		}
 		case 7: {
 			// The confirm flag is true only when a game screen exists and a move is pending.
 			// Confirming queues action 9.
-			if (GameScreen.instance != null && this.target.pendingMove != 0) {
+			if (GameScreen.instance != null && this.target.argument != 0) {
 				b = true;
 			}
 			ButtonListeners.runIf(b, new PopupActionRunnable(this.target, 9));
 			break;
 		}
 		case 8: {
-			target.nameFieldFocused = true;
+			target.closed = true;
 			break;
 		}
 		case 9: {
 			// Requires GameScreen.instance to be set.
-			GameScreen.instance.applyMove(this.target.pendingMove);
+			GameScreen.instance.applyMove(this.target.argument);
 			break;
 		}
 		case 10: {
@@ -94,7 +94,7 @@ public final class PopupActionRunnable implements Runnable {
 					GameMain.getProfile().setFlag("UserName_USER_CHANGE_NAME_FLAG", true);
 				}
 				Gdx.input.setOnscreenKeyboardVisible(false);
-				PopupManager.getInstance().hide(this.target);
+				PopupManager.getInstance().close(this.target);
 			}
 			return;
 		}

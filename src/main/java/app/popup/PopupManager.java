@@ -1,1 +1,211 @@
-package app.popup; public class PopupManager extends com.badlogic.gdx.scenes.scene2d.Group { public PopupManager(){} public PopupManager(int a){} public PopupManager(String s,int a){} }
+package app.popup;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Queue;
+
+import app.screens.BaseScreen;
+import popup.BasePopup;
+
+/**
+ * Shows popups on the popup layer of the current screen. Popups shown with {@link #show} stack up,
+ * the newest on top; popups given to {@link #enqueue} wait until no popup is open and then show
+ * one at a time. The back key goes to the top popup. Every popup is dimmed by one backdrop, the one
+ * of the first popup of the stack (see {@link BasePopup}).
+ */
+public final class PopupManager {
+
+    private static final PopupManager instance = new PopupManager();
+
+    /**
+     * The group popups are added to; screens point it at their popup layer.
+     */
+    public Group layer;
+
+    /**
+     * Open popups, the first shown first, the top one last.
+     */
+    public final Array<BasePopup> popups = new Array<>();
+
+    /**
+     * Popups waiting for the stack to empty.
+     */
+    public final Queue<BasePopup> pending = new Queue<>();
+
+    /**
+     * Sends the back key to the top popup; it sits on the root of the layer's stage.
+     */
+    public final InputListener backKey = new InputListener() {
+        @Override
+        public boolean keyDown(InputEvent event, int keycode) {
+            if (keycode != Input.Keys.BACK && keycode != Input.Keys.ESCAPE) {
+                return false;
+            }
+            BasePopup current = getCurrent();
+            if (current == null || current.closing) {
+                return false;
+            }
+            current.onBack();
+            return true;
+        }
+    };
+
+    public final Runnable showNext = new Runnable() {
+        @Override
+        public void run() {
+            prune();
+            if (popups.size == 0 && pending.size > 0) {
+                show(pending.removeFirst());
+            }
+        }
+    };
+
+    private PopupManager() {
+    }
+
+    public static PopupManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * Points the manager at the group new popups are added to.
+     */
+    public static void attach(Group layer) {
+        instance.layer = layer;
+    }
+
+    /**
+     * Shows the popup at once, over any open ones. A popup not built yet is built first.
+     */
+    public void show(BasePopup popup) {
+        prune();
+        if (layer == null) {
+            if (BaseScreen.current == null) {
+                throw new IllegalStateException("No popup layer: call PopupManager.attach first");
+            }
+            layer = BaseScreen.current.getPopupGroup();
+        }
+        if (!popup.built) {
+            popup.built = true;
+            popup.buildUi(popup.content);
+        }
+        popup.closing = false;
+        popup.closed = false;
+        layer.addActor(popup);
+        popups.add(popup);
+        Stage stage = layer.getStage();
+        if (stage != null && !stage.getRoot().getListeners().contains(backKey, true)) {
+            stage.getRoot().addListener(backKey);
+        }
+        popup.onRelease();
+    }
+
+    /**
+     * Shows the popup now when no popup is open, otherwise once every open popup has closed and
+     * those queued before it have had their turn.
+     */
+    public void enqueue(BasePopup popup) {
+        prune();
+        if (popups.size == 0 && pending.size == 0) {
+            show(popup);
+        } else {
+            pending.addLast(popup);
+        }
+    }
+
+    /**
+     * Closes the popup with its dismiss animation and takes it off the stack. The popup beneath,
+     * if any, becomes the top one again; with none left, the next queued popup shows.
+     */
+    public void close(BasePopup popup) {
+        if (!popups.contains(popup, true)) {
+            pending.removeValue(popup, true);
+            return;
+        }
+        popup.dismiss();
+        popups.removeValue(popup, true);
+        BasePopup current = getCurrent();
+        if (current != null) {
+            current.refresh();
+        } else if (pending.size > 0) {
+            Gdx.app.postRunnable(showNext);
+        }
+    }
+
+    /**
+     * Closes every open popup, the top one first. Queued popups stay queued and show on a later
+     * frame if nothing else opens meanwhile.
+     */
+    public void dismiss() {
+        while (popups.size > 0) {
+            BasePopup popup = popups.peek();
+            popup.dismiss();
+            popups.removeValue(popup, true);
+        }
+        if (pending.size > 0) {
+            Gdx.app.postRunnable(showNext);
+        }
+    }
+
+    /**
+     * Number of open popups.
+     */
+    public int size() {
+        prune();
+        return popups.size;
+    }
+
+    /**
+     * True while no popup is open.
+     */
+    public boolean isIdle() {
+        return size() == 0;
+    }
+
+    /**
+     * The first popup of the stack, whose backdrop dims the screen for all of them; null when none
+     * is open.
+     */
+    public BasePopup top() {
+        prune();
+        return popups.size > 0 ? popups.first() : null;
+    }
+
+    /**
+     * The popup beneath the top one; null with fewer than two open.
+     */
+    public BasePopup previous() {
+        prune();
+        return popups.size > 1 ? popups.get(popups.size - 2) : null;
+    }
+
+    /**
+     * The popup shown last, the one on top; null when none is open.
+     */
+    public BasePopup getCurrent() {
+        prune();
+        return popups.size > 0 ? popups.peek() : null;
+    }
+
+    /**
+     * Drops popups that closed by themselves (their own dismiss) or left the stage.
+     */
+    public void prune() {
+        boolean dropped = false;
+        for (int i = popups.size - 1; i >= 0; i--) {
+            BasePopup popup = popups.get(i);
+            if (popup.closed || !popup.hasParent()) {
+                popups.removeIndex(i);
+                dropped = true;
+            }
+        }
+        if (dropped && popups.size == 0 && pending.size > 0) {
+            Gdx.app.postRunnable(showNext);
+        }
+    }
+}

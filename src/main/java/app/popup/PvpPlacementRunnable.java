@@ -29,7 +29,7 @@ public final class PvpPlacementRunnable implements Runnable {
                 request.entries.clear();
                 return;
             case 1:
-                PopupManager.getInstance().remove(request);
+                PopupManager.getInstance().close(request);
                 // The reward is read before TournamentState.reset so it is still available, and it
                 // may be null.
                 RewardTable reward = TournamentState.instance.getReward();
@@ -52,7 +52,7 @@ public final class PvpPlacementRunnable implements Runnable {
                 }
                 return;
             default:
-                PopupManager.getInstance().remove(request);
+                PopupManager.getInstance().close(request);
                 RewardTable reward2 = TournamentState.instance.getReward();
                 if (reward2 != null) {
                     reward2.grantRewards(ItemTransactionEvent.Placement.pvp);

@@ -17,13 +17,13 @@ import com.teskin.vanEvents.ItemTransactionEvent;
 
 import java.util.Set;
 
-import assets.Assets;
+import app.assets.Assets;
 import com.zentafen.three.game.GameMain;
 import app.gamecore.Constants;
 import app.hud.CountdownTimer;
 import app.image.AtlasImage;
 import app.input.ButtonListeners;
-import platform.LabelFactory;
+import app.platform2.LabelFactory;
 import app.platform2.Localization;
 import app.platform2.ScreenLayout;
 import platform.VolumeSettings;
@@ -35,7 +35,7 @@ import app.screens.BaseScreen;
 import app.screens.GameScreen;
 import app.screens.GameScreen2;
 import task.Task2;
-import text.LabelPool;
+import app.text.Label2;
 import app.popup3.NinePatchGroup;
 
 /**
@@ -54,9 +54,9 @@ public final class QuestsPopup extends StartLevelPopup2 {
    public boolean hasPendingQuests = false;
 
    @Override
-   public final void onDispose() {
+   public final void close() {
       resetState();
-      PopupManager.getInstance().remove(this);
+      PopupManager.getInstance().close(this);
    }
 
    /**
@@ -118,10 +118,10 @@ public final class QuestsPopup extends StartLevelPopup2 {
    public final void draw(Batch batch, float parentAlpha) {
       super.draw(batch, parentAlpha);
       // Labels of the "PopupAbs" layer are drawn after the children, so they appear on top.
-      LabelPool.drawLayer(batch, "PopupAbs");
+      Label2.drawLayer(batch, "PopupAbs");
    }
 
-   @Override
+   // Quests' own step, run from onHide: grants the rewards of completed quests.
    public final void onRefresh() {
       // Set before the availability check, so it is set even when nothing is granted.
       this.refreshPending = true;
@@ -141,8 +141,8 @@ public final class QuestsPopup extends StartLevelPopup2 {
     * so rewards are granted again whenever quests are still reported available.
     */
    @Override
-   public final void showButtons() {
-      super.showButtons();
+   public final void onHide() {
+      super.onHide();
       GameScreen2 gameScreen = (GameScreen2) (BaseScreen.current);
       gameScreen.turnTimer.reset();
       gameScreen.getFxTimer().reset();
@@ -157,11 +157,11 @@ public final class QuestsPopup extends StartLevelPopup2 {
       this.backdrop.remove();
       Texture texture = new Texture(Gdx.files.internal("textures/victory_bg.jpg"));
       background = new Image(texture);
-      Assets.prepareLayout();
-      Assets.prepareLayout();
+      Assets.getMinTopSpace();
+      Assets.getMinTopSpace();
       // Cover scaling: with a 480x800 screen and a 720x1280 image, the scale is max(0.625, 0.667)
       // = 0.667, giving 480x853. The image fills the screen and overflows vertically.
-      float scale = Math.max(Assets.screenHeight() / background.getHeight(), Assets.screenWidth() / background.getWidth());
+      float scale = Math.max(Assets.getScreenHeight() / background.getHeight(), Assets.getScreenWidth() / background.getWidth());
       background.setSize(background.getWidth() * scale, background.getHeight() * scale);
       Group buttonInside = new Group();
       NinePatch buttonTexture = Assets.atlas.createPatch("action_btn_big");
@@ -237,7 +237,7 @@ public final class QuestsPopup extends StartLevelPopup2 {
 
       Actor timer = new CountdownTimer(AppState.getInstance().raceEndTime, "quests_popup_timer", Constants.textColor, "PopupAbs", null);
       // The timer centre sits 10.5 right of the decor centre and 2 above it, plus 4 more for "ru".
-      timer.setPosition((backgroundDecor.getWidth() + 21.0F) / 2.0F, (float) backgroundDecor.getHeight() / 2.0F + 2.0F + (float) (Localization.instance.getLanguageCode().equals("ru") ? 4 : 0), 1);
+      timer.setPosition((backgroundDecor.getWidth() + 21.0F) / 2.0F, (float) backgroundDecor.getHeight() / 2.0F + 2.0F + (float) (Localization.instance.getLanguage().equals("ru") ? 4 : 0), 1);
       countdownTimer.addActor(backgroundDecor);
       countdownTimer.addActor(timer);
       countdownTimer.setSize(backgroundDecor.getWidth(), backgroundDecor.getHeight());
@@ -263,14 +263,14 @@ public final class QuestsPopup extends StartLevelPopup2 {
       float top = ScreenLayout.getTopMargin();
       // Half of the background's overflow, for example (853 - 800) / 2 = 26.5. Layout positions
       // are in background coordinates.
-      float offset = (background.getHeight() - Assets.screenHeight()) / 2;
+      float offset = (background.getHeight() - Assets.getScreenHeight()) / 2;
 
       float topY = top + offset;
 
       // Space left after the margins and the three blocks. 5/7 of it goes below the progress bar,
       // 1/7 between the prize row and the task list, and 1/7 stays at the far end. A negative
       // value makes the blocks overlap.
-      float availableHeight = Assets.screenHeight() + offset - ScreenLayout.getBottomMargin() - topY - progressBar.getHeight() - prizeRow.getHeight() - taskList.getHeight();
+      float availableHeight = Assets.getScreenHeight() + offset - ScreenLayout.getBottomMargin() - topY - progressBar.getHeight() - prizeRow.getHeight() - taskList.getHeight();
       progressBar.setPosition(
               background.getWidth() / 2, topY + 0.71428573F * availableHeight - 5,
               Align.bottom);
@@ -299,27 +299,27 @@ public final class QuestsPopup extends StartLevelPopup2 {
       if (!this.closing && this.hasParent()) {
          this.setTouchable(Touchable.disabled);
          this.closing = true;
-         this.opened = false;
+         this.active = false;
          // A saved volume of zero is not restored.
-         if (this.savedVolume != 0) {
-            VolumeSettings.restore(this.savedVolume);
+         if (this.token != 0) {
+            VolumeSettings.restore(this.token);
          }
 
          // For the last popup, this popup fades its own content and backdrop. Otherwise the top
          // popup's backdrop goes to the alpha of the popup beneath it.
          if (PopupManager.getInstance().size() <= 1) {
-            this.contentGroup.addAction(Actions.fadeOut(0.2F));
+            this.content.addAction(Actions.fadeOut(0.2F));
             this.backdrop.addAction(Actions.alpha(0.0F, 0.2F));
          } else {
-            Booster current = PopupManager.getInstance().top();
-            Booster underlying = PopupManager.getInstance().below();
-            current.backdrop.addAction(Actions.alpha(underlying.targetAlpha, 0.1F));
+            popup.BasePopup current = PopupManager.getInstance().top();
+            popup.BasePopup underlying = PopupManager.getInstance().previous();
+            current.backdrop.addAction(Actions.alpha(underlying.baseAlpha, 0.1F));
 
-            this.hideUnderlying();
+            this.revealPrevious();
          }
 
          // This runs onRefresh, which can grant rewards before the popup is removed.
-         showButtons();
+         onHide();
 
          // The popup is removed only after a 0.5 s delay and actions 2, 3 and 4, well after the
          // 0.2 s fade.
@@ -336,20 +336,20 @@ public final class QuestsPopup extends StartLevelPopup2 {
    @Override
    public final void resetState() {
       // Reached from onDispose, so it carries the same GameScreen2 requirement as showButtons.
-      showButtons();
+      onHide();
       clearPanels();
    }
 
    
    @Override
-   public final void onShowing() {      
-      opened = true;
+   public final void refresh() {      
+      active = true;
       
       // The whole UI is rebuilt on every showing, including a new PrizeRow and a new background
       // texture.
-      contentGroup.clear();
-      buildUi(contentGroup);
-      contentGroup.addAction(Actions.fadeIn(0.4F, Interpolation.fade));
+      content.clear();
+      buildUi(content);
+      content.addAction(Actions.fadeIn(0.4F, Interpolation.fade));
 
       // animateChecks hides the marks and pops them in, replacing the visibility PrizeRow set from
       // the flags.
@@ -364,28 +364,28 @@ public final class QuestsPopup extends StartLevelPopup2 {
 
    
    @Override
-   public final void show() {
+   public final void onRelease() {
          setTouchable(Touchable.enabled);
-         opened = true;
-         savedVolume = VolumeSettings.capture();
+         active = true;
+         token = VolumeSettings.capture();
          setVisible(true);
-         shown = true;
+         opening = true;
 
          GameScreen gscreen = GameScreen.instance;
          // The result is captured only while a GameScreen instance exists.
          if (gscreen != null) {
-            savedResult = gscreen.collectResult();
+            argument = gscreen.collectResult();
          }
          
          // With only this popup open, its own backdrop fades in. Otherwise the top popup's
          // backdrop does.
          if (PopupManager.getInstance().size() == 1) {
-            backdrop.addAction(Actions.alpha(targetAlpha, 0.3F));
+            backdrop.addAction(Actions.alpha(baseAlpha, 0.3F));
          } else {
-            PopupManager.getInstance().top().backdrop.addAction(Actions.alpha(targetAlpha, 0.3F));
+            PopupManager.getInstance().top().backdrop.addAction(Actions.alpha(baseAlpha, 0.3F));
          }
 
-         contentGroup.addAction(Actions.sequence(Actions.run(new QuestsPopupAction(this, 5)),
+         content.addAction(Actions.sequence(Actions.run(new QuestsPopupAction(this, 5)),
                  Actions.fadeIn(0.4F, Interpolation.fade), Actions.run(new QuestsPopupAction(this, 6)),
                  Actions.run(new QuestsPopupAction(this, 7))));
       }
@@ -476,7 +476,7 @@ public final class QuestsPopup extends StartLevelPopup2 {
             }
          }
 
-         Actor progressLabel = LabelFactory.createLabelWithHint(GameMain.formatText("quests_popup_tasks_compled_progress", completed, tasks.length), GameMain.getText("quests_popup_tasks_compled_progress"), Constants.titleColor, "PopupAbs");
+         Actor progressLabel = LabelFactory.createLabel(GameMain.formatText("quests_popup_tasks_compled_progress", completed, tasks.length), GameMain.getText("quests_popup_tasks_compled_progress"), Constants.titleColor, "PopupAbs");
          // The back frame grows to the row stack plus 24.
          backBar.setHeight(y + 24.0F);
          // The progress bar is centred on the top edge of the back frame.
@@ -496,7 +496,7 @@ public final class QuestsPopup extends StartLevelPopup2 {
          }
 
          // Raised by 3 for "ru".
-         progressLabel.setPosition(progressBar.getX(1), (float) progressBar.getY(1) + (float) (Localization.instance.getLanguageCode().equals("ru") ? 3 : 0), 1);
+         progressLabel.setPosition(progressBar.getX(1), (float) progressBar.getY(1) + (float) (Localization.instance.getLanguage().equals("ru") ? 3 : 0), 1);
          addActor(mainFill);
          addActor(progressLabel);
          setSize(backBar.getWidth(), progressBar.getTop());
@@ -583,8 +583,8 @@ public final class QuestsPopup extends StartLevelPopup2 {
          // Fill width is progress/goal of 271.5. For example, 3/4 gives 203.6. The width is not
          // clamped, so progress above the goal widens it further.
          Actor barProgress = new NinePatchGroup(ninePatch2, (float) progress / goal * 271.5F, 12.5F);
-         Actor descLabel = LabelFactory.createLabelWithHint(task.getDescription(), GameMain.getText("tasks_popup_task_description"), Constants.textColor, "PopupAbs");
-         Actor progressLabel = LabelFactory.createLabelWithHint(progress + "/" + goal, GameMain.getText("tasks_popup_task_progress"), Constants.titleColor, "PopupAbs");
+         Actor descLabel = LabelFactory.createLabel(task.getDescription(), GameMain.getText("tasks_popup_task_description"), Constants.textColor, "PopupAbs");
+         Actor progressLabel = LabelFactory.createLabel(progress + "/" + goal, GameMain.getText("tasks_popup_task_progress"), Constants.titleColor, "PopupAbs");
          checkMark = new AtlasImage(Assets.atlas, "check_mark");
 
          descLabel.setPosition(24.0F, 26.0F);

@@ -6,11 +6,11 @@ import java.util.LinkedList;
 /**
  * Popup holding tasks that run when it closes.
  */
-public abstract class QueuedPopup extends BasePopup {
+public abstract class QueuedPopup extends popup.BasePopup {
    public LinkedList<Runnable> pending = new LinkedList();
 
    @Override
-   public void runPending() {
+   public void onDismiss() {
       // Set before the tasks run so they see the popup as closed. Tasks stay in the list, and
       // adding one during the loop throws ConcurrentModificationException.
       this.closed = true;

@@ -17,7 +17,7 @@ import app.race.RaceContest;
 import app.race.RaceHandler;
 import app.ui.DeferredAction;
 import app.input.ButtonListeners;
-import labels.Label2;
+import app.text.Label2;
 import widgets.ModeGroup;
 
 import java.util.ArrayList;
@@ -38,12 +38,12 @@ public final class RaceLosePopup extends QueuedPopup {
 	@Override
 	public final void draw(final Batch batch, final float parentAlpha) {
 		super.draw(batch, parentAlpha);
-		Label2.renderAll(batch, "PopupAbs");
+		Label2.drawLayer(batch, "PopupAbs");
 	}
 
 	@Override
-	public final void runPending() {
-		super.runPending();
+	public final void onDismiss() {
+		super.onDismiss();
 		// The race ends only after the base class has run its pending work.
 		RaceHandler.endRace();
 	}
@@ -122,8 +122,8 @@ public final class RaceLosePopup extends QueuedPopup {
 				final Actor coinsAmount = LabelFactory.createLabel(String.valueOf(RaceContest.COINS_REWARD.scores.values().toArray()[DEFAULT_INDEX]), GameMain.getText("race_lose_popup_prize_coins_amount"), Constants.TEXT_COLOR, "PopupAbs");
 				final Actor smallFlagIcon = new AtlasImage("champions_league_atlas", "small_flags");
 				final Actor finishIcon = new AtlasImage("champions_league_atlas", "finish_icon");
-				final Label2 prizeLabel = LabelFactory.createText("race_lose_popup_prize", Constants.TEXT_COLOR, "PopupAbs");
-				final Label2 finishLabel = LabelFactory.createText("race_lose_popup_finish", Constants.TEXT_COLOR, "PopupAbs");
+				final Label2 prizeLabel = LabelFactory.createLabel("race_lose_popup_prize", Constants.TEXT_COLOR, "PopupAbs");
+				final Label2 finishLabel = LabelFactory.createLabel("race_lose_popup_finish", Constants.TEXT_COLOR, "PopupAbs");
 				
 				coinsPile.setPosition(container.getRight(), container.getY(Align.center), Align.right);
 				// The finish line's top lines up with the row's top and its right edge with the
@@ -172,7 +172,7 @@ public final class RaceLosePopup extends QueuedPopup {
 			middle.addActor(actor);
 		}
 		
-		final Label2 bottom = LabelFactory.createText("race_lose_popup_description", Constants.TEXT_COLOR, "PopupAbs");
+		final Label2 bottom = LabelFactory.createLabel("race_lose_popup_description", Constants.TEXT_COLOR, "PopupAbs");
 		// 1 is Align.center.
 		bottom.setAlignment(1);
 		middle.setSize(380, 400);
@@ -188,7 +188,7 @@ public final class RaceLosePopup extends QueuedPopup {
 		
 		top.setY(bottom.getTop() - 15f);
 		content.setSize(top.getWidth(), top.getTop());
-		PopupActor.centerGroup(content);
+		centerGroup(content);
 		content.setOrigin(Align.center);
 
 //		 exit_btn

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import assets.Assets;
+import app.assets.Assets;
 import app.popup3.NinePatchGroup;
 import com.zentafen.three.game.GameMain;
 import app.gamecore.Constants;
@@ -20,8 +20,8 @@ import game.sweep.EffectRenderer;
 import particles.ParticlePools;
 import app.race.RaceContest;
 import app.ui.DeferredAction;
-import uikit.Label2;
-import util.LabelFactory;
+import app.text.Label2;
+import app.platform2.LabelFactory;
 
 /**
  * Race win popup: shows the coin reward on a pedestal with a particle effect and a single button.
@@ -32,20 +32,20 @@ public final class RaceWinPopup extends QueuedPopup {
    public EffectRenderer particles;
 
    @Override
-   public final void build(Group container) {
+   public final void buildUi(Group container) {
       // Reaches 20 units past every edge of the view so no gap shows at the borders.
-      Backdrop bg = new Backdrop(new Rectangle(-20.0F, -20.0F, Assets.getViewWidth() + 40.0F, Assets.getViewHeight() + 40.0F));
+      Backdrop bg = new Backdrop(new Rectangle(-20.0F, -20.0F, Assets.getScreenWidth() + 40.0F, Assets.getScreenHeight() + 40.0F));
       this.backdrop = bg;
       // Inserted before content so it is drawn behind it.
       this.addActorBefore(this.content, bg);
       ModeGroup c = new ModeGroup();
-      Label2 description = LabelFactory.label("race_win_popup_description", Constants.textColor, "PopupAbs");
+      Label2 description = LabelFactory.createLabel("race_win_popup_description", Constants.textColor, "PopupAbs");
       AtlasImage pedestal = new AtlasImage("champions_league_atlas", "pedestal_turquoise");
       // Shows the first value of the reward map; this throws on an empty map, and with several
       // entries which one comes first is not fixed.
-      Actor label = LabelFactory.formattedLabel(String.valueOf(RaceContest.COINS_REWARD.rewards.values().toArray()[0]), GameMain.getText("race_win_popup_coins_amount"), Constants.textColor, "PopupAbs");
+      Actor label = LabelFactory.createLabel(String.valueOf(RaceContest.COINS_REWARD.rewards.values().toArray()[0]), GameMain.getText("race_win_popup_coins_amount"), Constants.textColor, "PopupAbs");
       NinePatch sky = GameMain.loadAtlas("champions_league_atlas").createPatch("action_button");
-      Actor button = LabelFactory.buttonLabel("race_win_popup_btn");
+      Actor button = LabelFactory.createLabel("race_win_popup_btn");
       // Button width is the label width plus 90 units of margin.
       NinePatchGroup btn = new NinePatchGroup(sky, button.getWidth() + 90.0F, 0.0F);
       Group btncntr = new Group();
@@ -74,12 +74,12 @@ public final class RaceWinPopup extends QueuedPopup {
       container.addActor(label);
       container.addActor(btncntr);
       container.setSize(c.getWidth(), c.getTop());
-      BasePopup.centerInScreen(container);
+      centerGroup(container);
       container.setOrigin(1);
    }
 
    @Override
-   public final void hide() {
+   public final void onHide() {
       // Particles go at once; the backdrop fades for 0.3 s before the deferred action runs.
       this.particles.remove();
       if (this.backdrop != null) {
@@ -91,7 +91,7 @@ public final class RaceWinPopup extends QueuedPopup {
    @Override
    public final void draw(Batch batch, float parentAlpha) {
       super.draw(batch, parentAlpha);
-      Label2.flush(batch, "PopupAbs");
+      Label2.drawLayer(batch, "PopupAbs");
    }
 
    static {

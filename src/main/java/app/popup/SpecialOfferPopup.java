@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import app.image.AtlasImage;
 
-public final class SpecialOfferPopup extends Popup {
+public final class SpecialOfferPopup extends popup.BasePopup {
 
     public boolean claimed = false;
 

@@ -8,8 +8,8 @@ import app.hud.AudioController;
 import app.hud.LetterTimerLabel;
 import app.hud.PositionedActor;
 import app.input.ButtonListeners;
-import app.layout.Anchor;
-import app.platform2.TimerSource;
+import com.esotericsoftware.spine.Bone;
+import app.platform2.RegionSource;
 import app.popup.ButtonAction;
 
 import com.zentafen.three.game.GameMain;
@@ -23,17 +23,17 @@ import holiday.throne.HolidayRace;
 public final class NewYearRaceButton extends PositionedActor {
     public static final int DEFAULT_SLOT = 0;
 
-    public Anchor offset;
+    public Bone offset;
     public LetterTimerLabel timer;
 
     public NewYearRaceButton(AudioController audioController) {
         super("NEW_YEAR_BTN", audioController);
         // The timer anchor is chosen by the design's timer name, so each design can place the
         // timer differently.
-        offset = audioController.anchors.getAnchor(HolidayRaceManager.getOrCreateRace().getDesign().getTimerName());
-        audioController.anchors.getAnchor(getAnchorKey());
+        offset = audioController.anchors.findBone(HolidayRaceManager.getOrCreateRace().getDesign().getTimerName());
+        audioController.anchors.findBone(getAnchorKey());
 
-        TimerSource source = HolidayRaceManager.getOrCreateRace().raceTimer;
+        RegionSource source = HolidayRaceManager.getOrCreateRace().raceTimer;
         timer = new LetterTimerLabel(source, "new_year_event_btn_timer",
             Constants.TIMER_FONT, "main", new ButtonAction(8));
         addActor(timer);
@@ -87,7 +87,7 @@ public final class NewYearRaceButton extends PositionedActor {
      * anchor (10, -5) puts the timer's centre at (60, 35).
      */
     public final void updateTimerPosition() {
-        timer.setPosition(getWidth() / 2f + offset.x,
-            getHeight() / 2f + offset.y, Align.center);
+        timer.setPosition(getWidth() / 2f + offset.getX(),
+            getHeight() / 2f + offset.getY(), Align.center);
     }
 }

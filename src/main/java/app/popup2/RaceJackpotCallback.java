@@ -12,10 +12,10 @@ import app.popup.PopupManager;
  * Rewarded-ad callback that doubles the reduced reward table instead of the full one. It then
  * marks the prize received and shows the doubled amounts.
  */
-public final class RaceJackpotCallback implements AdHelper.Callback {
+public final class RaceJackpotCallback implements AdHelper.Listener {
 
     @Override
-    public final void onReward() {
+    public final void onRewarded() {
         RewardTable rewards = HolidayRaceManager.getOrCreateRace().getReducedRewards().doubled();
         rewards.grantRewards(ItemTransactionEvent.Placement.throne_race_rv);
         HolidayRaceManager.getOrCreateRace().markPrizeReceived();
@@ -23,7 +23,7 @@ public final class RaceJackpotCallback implements AdHelper.Callback {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onClosed() {
 
     }
 }

@@ -64,9 +64,9 @@ public final class RaceOverPopup extends ThroneRaceTitlePopup {
         super.buildUi(container);
 
         Actor crown = new AtlasImage(atlas, "Throne_race_crown_icon_race_is_over");
-        Label2 textOver = LabelFactory.createPopupText("throne_race_over_popup_description", Constants.DEFAULT_FONT, "PopupAbs");
+        Label2 textOver = LabelFactory.createLabel("throne_race_over_popup_description", Constants.DEFAULT_FONT, "PopupAbs");
         // Wraps at 360 so the text fits inside the 390-wide frame.
-        LabelFactory.wrapText(textOver, 360f);
+        LabelFactory.setWrapWidth(textOver, 360f);
         textOver.setAlignment(Align.center);
         // The crown hangs 40 below the container top. The text's top is 50 above the crown's
         // bottom edge, so the text overlaps the crown.

@@ -12,9 +12,9 @@ import app.popup.PopupManager;
  * Rewarded-ad callback. It grants double the full race rewards, marks the prize received, then
  * shows the doubled amounts. A dismissal grants nothing.
  */
-public final class RaceRewardCallback implements AdHelper.Callback {
+public final class RaceRewardCallback implements AdHelper.Listener {
     @Override
-    public final void onReward() {
+    public final void onRewarded() {
         RewardTable rewards = HolidayRaceManager.getOrCreateRace().getRewards().doubled();
         rewards.grantRewards(ItemTransactionEvent.Placement.throne_race_rv);
         HolidayRaceManager.getOrCreateRace().markPrizeReceived();
@@ -22,7 +22,7 @@ public final class RaceRewardCallback implements AdHelper.Callback {
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onClosed() {
 
     }
 }

@@ -28,7 +28,7 @@ public final class RemainingTimePopup extends ThroneRaceTitlePopup {
     @Override
     public final void buildUi(Group container) {
         super.buildUi(container);
-        Actor remainingTimeLbl = LabelFactory.createPopupText("throne_race_info_popup_remaining_time", Constants.DEFAULT_FONT, "PopupAbs");
+        Actor remainingTimeLbl = LabelFactory.createLabel("throne_race_info_popup_remaining_time", Constants.DEFAULT_FONT, "PopupAbs");
 
         Group timerActor = new Group();
         NinePatch timerBackground = atlas.createPatch("Throne_race_timer_dark");
@@ -54,7 +54,7 @@ public final class RemainingTimePopup extends ThroneRaceTitlePopup {
         rewardActor.addActor(rewards);
         rewardActor.setSize(backAct.getWidth(), backAct.getHeight());
 
-        Label2 descriptionLbl = LabelFactory.createPopupText("throne_race_info_popup_description", Constants.DEFAULT_FONT, "PopupAbs");
+        Label2 descriptionLbl = LabelFactory.createLabel("throne_race_info_popup_description", Constants.DEFAULT_FONT, "PopupAbs");
         descriptionLbl.setAlignment(Align.center);
         descriptionLbl.pack();
 
@@ -68,7 +68,7 @@ public final class RemainingTimePopup extends ThroneRaceTitlePopup {
         hintImage.setPosition(descriptionLbl.getX(Align.center), descriptionLbl.getTop() + 15f, Align.bottom);
         // This runs after positioning, so the label's position and the hint above it were computed
         // from its size before wrapping at 360.
-        LabelFactory.wrapText(descriptionLbl, 360f);
+        LabelFactory.setWrapWidth(descriptionLbl, 360f);
 
         container.addActor(remainingTimeLbl);
         container.addActor(descriptionLbl);

@@ -32,7 +32,7 @@ public final class StartLevelPopup extends TaskPopup {
     @Override
     public final void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        Label2.drawText(batch, "PopupAbs");
+        Label2.drawLayer(batch, "PopupAbs");
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class StartLevelPopup extends TaskPopup {
         // The timer background has a fixed width of 160. Its label is centred at (160 + 21) / 2 =
         // 90.5, which is 10.5 right of the middle.
         NinePatchGroup timerBackground = new NinePatchGroup(timerPatch, 160.0F, 0.0F);
-        Label2 timerLabel = LabelFactory.createFormattedLabel(androidx.activity.a_2.d("7 ").append(
+        Label2 timerLabel = LabelFactory.createLabel(androidx.activity.a_2.d("7 ").append(
                 GameMain.translate("letters_batch_timer_label_days")), GameMain.getText("throne_race_start_popup_timer"), Constants.DEFAULT_FONT, "PopupAbs");
         com.applovin.mediation.adapters.a_2.x(timerBackground, 2.0F, timerLabel, (timerBackground.getWidth() + 21.0F) / 2.0F, 1);
         // The timer text is lifted by 4 units only when the language is "ru".
@@ -93,10 +93,10 @@ public final class StartLevelPopup extends TaskPopup {
         group.setSize(panel.getRight(), panel.getTop());
         // 240 is the horizontal middle of the 480-wide layout.
         group.setX(480.0F / 2.0f, 1);
-        float offset = ScreenLayout.getTopInset() - Assets.getBottomInset();
+        float offset = ScreenLayout.getTopInset() - ScreenLayout.getBottomInset();
         // The bottom inset cancels out, leaving y = (800 + topInset) / 2. For example, a top inset
         // of 40 gives 420.
-        group.setY((Assets.getBottomInset() + 800 - offset) / 2.0F + offset, 1);
+        group.setY((ScreenLayout.getBottomInset() + 800 - offset) / 2.0F + offset, 1);
         group.setOrigin(1);
     }
 }

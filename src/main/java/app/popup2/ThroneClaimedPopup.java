@@ -36,7 +36,7 @@ public final class ThroneClaimedPopup extends TaskPopup {
     @Override
     public final void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        Label2.drawLabel(batch, "PopupAbs");
+        Label2.drawLayer(batch, "PopupAbs");
     }
 
     @Override
@@ -44,14 +44,14 @@ public final class ThroneClaimedPopup extends TaskPopup {
         // Built first because its width gives the horizontal centre used by every other actor.
         TypedGroup crown = new TypedGroup(10);
 
-        Label2 description = LabelFactory.createPopupText("throne_race_throne_claimed_popup_description", Constants.DEFAULT_FONT, "PopupAbs");
+        Label2 description = LabelFactory.createLabel("throne_race_throne_claimed_popup_description", Constants.DEFAULT_FONT, "PopupAbs");
         description.setAlignment(Align.center);
 
-        Label2 yourRewardLabel = LabelFactory.createPopupText("throne_race_throne_claimed_popup_your_rewards", Constants.DEFAULT_FONT, "PopupAbs");
+        Label2 yourRewardLabel = LabelFactory.createLabel("throne_race_throne_claimed_popup_your_rewards", Constants.DEFAULT_FONT, "PopupAbs");
 
         Group collectButtonActor = new Group();
         TextureAtlas atlas = HolidayRaceManager.getAtlas();
-        Label2 collectButtonLabel = LabelFactory.createPopupText("throne_race_throne_claimed_popup_collect_btn", Constants.DEFAULT_FONT, "PopupAbs");
+        Label2 collectButtonLabel = LabelFactory.createLabel("throne_race_throne_claimed_popup_collect_btn", Constants.DEFAULT_FONT, "PopupAbs");
         NinePatch collectButtonPatch = atlas.createPatch("action_btn_big");
         // The background is the label width plus 70, leaving 35 of padding on each side of the
         // centred label.
@@ -63,11 +63,11 @@ public final class ThroneClaimedPopup extends TaskPopup {
         ButtonListeners.onClick(collectButtonActor, new ButtonAction(5));
 
         Group doubleButtonActor = new Group();
-        Label2 doubleButtonLbl1 = LabelFactory.createPopupLabel(
+        Label2 doubleButtonLbl1 = LabelFactory.createLabel(
             GameMain.translate("throne_race_throne_claimed_popup_double_btn_line1"),
             GameMain.getText("throne_race_throne_claimed_popup_double_btn"),
             Constants.DEFAULT_FONT, "PopupAbs");
-        Label2 doubleButtonLbl2 = LabelFactory.createPopupLabel(
+        Label2 doubleButtonLbl2 = LabelFactory.createLabel(
             GameMain.translate("throne_race_throne_claimed_popup_double_btn_line2"),
             GameMain.getText("throne_race_throne_claimed_popup_double_btn"),
             Constants.DEFAULT_FONT, "PopupAbs");
@@ -106,9 +106,9 @@ public final class ThroneClaimedPopup extends TaskPopup {
         container.addActor(crown);
         container.setSize(crown.getRight(), crown.getTop());
         container.setX(480 / 2f, Align.center);
-        float y = ScreenLayout.getSafeHeight() - Assets.getTopInset();
+        float y = ScreenLayout.getSafeHeight() - ScreenLayout.getTopInset();
         // Unlike the ribbon frame, no bottom offset is subtracted here.
-        container.setY(y + (800 + Assets.getTopInset() - y) / 2f, Align.center);
+        container.setY(y + (800 + ScreenLayout.getTopInset() - y) / 2f, Align.center);
         container.setOrigin(Align.center);
     }
 }

@@ -31,7 +31,7 @@ public final class ThroneInvitePopup extends ThroneRaceTitlePopup {
     public final void buildUi(Group container) {
         super.buildUi(container);
         Group buttonTakeActor = new Group();
-        Label2 buttonLabel = LabelFactory.createPopupText("throne_race_invite_popup_btn", Constants.DEFAULT_FONT, "PopupAbs");
+        Label2 buttonLabel = LabelFactory.createLabel("throne_race_invite_popup_btn", Constants.DEFAULT_FONT, "PopupAbs");
         NinePatch buttonBackground = atlas.createPatch("action_btn_big");
         // Label width plus 70 gives 35 of padding on each side.
         NinePatchGroup buttonBack = new NinePatchGroup(buttonBackground, buttonLabel.getWidth() + 70f, 0f);
@@ -41,10 +41,10 @@ public final class ThroneInvitePopup extends ThroneRaceTitlePopup {
         buttonTakeActor.setSize(buttonBack.getWidth(), buttonBack.getHeight());
         ButtonListeners.onClick(buttonTakeActor, new ButtonAction(6));
 
-        Label2 descriptionLbl = LabelFactory.createPopupText("throne_race_invite_popup_description", Constants.DEFAULT_FONT, "PopupAbs");
+        Label2 descriptionLbl = LabelFactory.createLabel("throne_race_invite_popup_description", Constants.DEFAULT_FONT, "PopupAbs");
         descriptionLbl.setAlignment(Align.center);
 
-        Label2 unclaimedLbl = LabelFactory.createPopupText("throne_race_invite_popup_unclaimed", Constants.BOLD_FONT, "PopupAbs");
+        Label2 unclaimedLbl = LabelFactory.createLabel("throne_race_invite_popup_unclaimed", Constants.BOLD_FONT, "PopupAbs");
         Actor throneActor = new AtlasImage(atlas, "Throne_race_throne");
 
         Group timerActor = new Group();

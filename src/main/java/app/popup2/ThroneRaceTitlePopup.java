@@ -38,15 +38,15 @@ public class ThroneRaceTitlePopup extends TaskPopup {
     }
 
     @Override
-    public final Label createTitleLabel() {
-        return LabelFactory.createPopupLabel(title, GameMain.getText("blue_metal_popup_title_font"),
+    public final Label createTitle() {
+        return LabelFactory.createLabel(title, GameMain.getText("blue_metal_popup_title_font"),
             Constants.DEFAULT_FONT, "PopupAbs");
     }
 
     @Override
     public final void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        Label2.drawLabel(batch, "PopupAbs");
+        Label2.drawLayer(batch, "PopupAbs");
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ThroneRaceTitlePopup extends TaskPopup {
         float bottomHeight;
         // Frame body height by mode: 250 for modes 0 to 2, 500 for mode 5, 550 for mode 6, 400 for
         // any other value.
-        switch (mode) {
+        switch (style) {
             case 0:
             case 1:
             case 2:
@@ -93,27 +93,27 @@ public class ThroneRaceTitlePopup extends TaskPopup {
         mainContent.addActor(ribbonActor);
         mainContent.setSize(ribbonActor.getRight(), ribbonActor.getTop());
 
-        exitButton = new AtlasImage(atlas, "exit_btn");
-        ButtonListeners.onClick(exitButton, new DeferredAction(this, 12));
+        closeButton = new AtlasImage(atlas, "exit_btn");
+        ButtonListeners.onClick(closeButton, new DeferredAction(this, 12));
         // The exit button's bottom-right corner sits at the ribbon's right edge, 15 above its top.
-        exitButton.setPosition(ribbonActor.getRight(), ribbonActor.getTop() + 15f, Align.bottomRight);
+        closeButton.setPosition(ribbonActor.getRight(), ribbonActor.getTop() + 15f, Align.bottomRight);
 
-        Label titleLabel = createTitleLabel();
+        Label titleLabel = createTitle();
         titleLabel.setAlignment(Align.left);
         titleLabel.setPosition(ribbonActor.getX(Align.center), ribbonActor.getY(Align.center) + 15f, Align.center);
 
         mainContent.addActor(titleLabel);
         container.addActor(mainContent);
-        container.addActor(exitButton);
+        container.addActor(closeButton);
 
         container.setSize(mainContent.getWidth(), ribbonActor.getTop());
         // Centres the popup on a 480-wide layout.
         container.setX(480 / 2f, Align.center);
-        float y = ScreenLayout.getSafeHeight() - Assets.getTopInset();
+        float y = ScreenLayout.getSafeHeight() - ScreenLayout.getTopInset();
         // Centres vertically between the safe top and 800 plus the top inset minus the bottom
         // offset. Example: safe height 760, inset 40, offset 0 gives y = 720 and centre 720 + (840
         // - 720) / 2 = 780.
-        container.setY(y + (800 + Assets.getTopInset() - ScreenLayout.getBottomOffset() - y) / 2f, Align.center);
+        container.setY(y + (800 + ScreenLayout.getTopInset() - ScreenLayout.getBottomOffset() - y) / 2f, Align.center);
         container.setOrigin(Align.center);
     }
 }

@@ -35,7 +35,7 @@ public final class ThroneReclaimedPopup extends TaskPopup {
     @Override
     public final void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
-        Label2.drawLabel(batch, "PopupAbs");
+        Label2.drawLayer(batch, "PopupAbs");
     }
 
     @Override
@@ -43,15 +43,15 @@ public final class ThroneReclaimedPopup extends TaskPopup {
         // Built first because its width gives the horizontal centre for every other actor.
         TypedGroup crown = new TypedGroup(10);
 
-        Label2 description = LabelFactory.createPopupText(
+        Label2 description = LabelFactory.createLabel(
             "throne_race_throne_reclaimed_popup_description",
             Constants.DEFAULT_FONT, "PopupAbs");
         description.setAlignment(Align.center);
 
-        Label2 yourRewardLabel = LabelFactory.createPopupText("throne_race_throne_claimed_popup_your_rewards", Constants.DEFAULT_FONT, "PopupAbs");
+        Label2 yourRewardLabel = LabelFactory.createLabel("throne_race_throne_claimed_popup_your_rewards", Constants.DEFAULT_FONT, "PopupAbs");
 
         Group collectButtonActor = new Group();
-        Label2 collectButtonLabel = LabelFactory.createPopupText("throne_race_throne_claimed_popup_collect_btn",
+        Label2 collectButtonLabel = LabelFactory.createLabel("throne_race_throne_claimed_popup_collect_btn",
             Constants.DEFAULT_FONT, "PopupAbs");
         NinePatch collectButtonPatch = HolidayRaceManager.getAtlas().createPatch("action_btn_big");
         // Label width plus 70 gives 35 of padding on each side.
@@ -63,11 +63,11 @@ public final class ThroneReclaimedPopup extends TaskPopup {
         ButtonListeners.onClick(collectButtonActor, new ButtonAction(10));
 
         Group doubleButtonActor = new Group();
-        Label2 doubleButtonLbl1 = LabelFactory.createPopupLabel(
+        Label2 doubleButtonLbl1 = LabelFactory.createLabel(
             GameMain.translate("throne_race_throne_claimed_popup_double_btn_line1"),
             GameMain.getText("throne_race_throne_claimed_popup_double_btn"),
             Constants.DEFAULT_FONT, "PopupAbs");
-        Label2 doubleButtonLbl2 = LabelFactory.createPopupLabel(
+        Label2 doubleButtonLbl2 = LabelFactory.createLabel(
             GameMain.translate("throne_race_throne_claimed_popup_double_btn_line2"),
             GameMain.getText("throne_race_throne_claimed_popup_double_btn"),
             Constants.DEFAULT_FONT, "PopupAbs");
@@ -106,9 +106,9 @@ public final class ThroneReclaimedPopup extends TaskPopup {
         container.addActor(crown);
         container.setSize(crown.getRight(), crown.getTop());
         container.setX(480 / 2f, Align.center);
-        float y = ScreenLayout.getSafeHeight() - Assets.getTopInset();
+        float y = ScreenLayout.getSafeHeight() - ScreenLayout.getTopInset();
         // Centred between the safe top and 800 plus the top inset; no bottom offset is subtracted.
-        container.setY(y + (800 + Assets.getTopInset() - y) / 2f, Align.center);
+        container.setY(y + (800 + ScreenLayout.getTopInset() - y) / 2f, Align.center);
         container.setOrigin(Align.center);
     }
 }

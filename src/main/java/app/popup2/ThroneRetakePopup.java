@@ -41,7 +41,7 @@ public final class ThroneRetakePopup extends ThroneRaceTitlePopup {
         String image = GameMain.getPreferences().getString("SpecialHolidayRace_THRONE_HOLDER_REGION");
 
         Group buttonTakeActor = new Group();
-        Label2 buttonLabel = LabelFactory.createPopupText("throne_race_invite_retake_popup_btn", Constants.DEFAULT_FONT, "PopupAbs");
+        Label2 buttonLabel = LabelFactory.createLabel("throne_race_invite_retake_popup_btn", Constants.DEFAULT_FONT, "PopupAbs");
         NinePatch buttonBackground = atlas.createPatch("action_btn_big");
         // Label width plus 70 gives 35 of padding on each side.
         NinePatchGroup buttonBack = new NinePatchGroup(buttonBackground, buttonLabel.getWidth() + 70f, 0f);
@@ -51,11 +51,11 @@ public final class ThroneRetakePopup extends ThroneRaceTitlePopup {
         buttonTakeActor.setSize(buttonBack.getWidth(), buttonBack.getHeight());
         ButtonListeners.onClick(buttonTakeActor, new ButtonAction(7));
 
-        Label2 nameInDescriptionLbl = LabelFactory.createPopupLabel(playerName, GameMain.getText("throne_race_invite_retake_popup_name_in_description"), Constants.DEFAULT_FONT, "PopupAbs");
-        Label2 descriptionLbl = LabelFactory.createPopupText("throne_race_invite_retake_popup_description", Constants.DEFAULT_FONT, "PopupAbs");
+        Label2 nameInDescriptionLbl = LabelFactory.createLabel(playerName, GameMain.getText("throne_race_invite_retake_popup_name_in_description"), Constants.DEFAULT_FONT, "PopupAbs");
+        Label2 descriptionLbl = LabelFactory.createLabel("throne_race_invite_retake_popup_description", Constants.DEFAULT_FONT, "PopupAbs");
         descriptionLbl.setAlignment(Align.center);
 
-        Label2 unclaimedLbl = LabelFactory.createPopupLabel(playerName, GameMain.getText("throne_race_invite_retake_popup_name"), Constants.BOLD_FONT, "PopupAbs");
+        Label2 unclaimedLbl = LabelFactory.createLabel(playerName, GameMain.getText("throne_race_invite_retake_popup_name"), Constants.BOLD_FONT, "PopupAbs");
         // Limits the holder name to 86 wide.
         GameMain.fitLabel(unclaimedLbl, 86f);
         // The flag region is looked up in Assets.atlas rather than the race atlas. It is forced to

@@ -9,7 +9,7 @@ import app.effects4.Contest;
 
 import app.experiment.ExperimentHandler;
 
-import app.platform2.TimePoint;
+import app.platform2.Actor2;
 
 import ui.panels.DispatchTask;
 
@@ -103,7 +103,7 @@ public final class RaceContest extends Contest {
       // Fake racers advance only while no one has reached 15. Moving the clock to now keeps the
       // same interval from being counted twice.
       if (!this.isActive()) {
-         TimePoint now = GameMain.instance.refreshSession(500L);
+         Actor2 now = GameMain.instance.refreshSession(500L);
          long elapsed = now.millis - this.clock.millis;
          this.advanceContestants(elapsed);
          this.clock = now;

@@ -15,9 +15,9 @@ import app.contest.ContestantEntry;
 
 import analytics.AnalyticsEvent;
 
-import app.platform2.TimePoint;
+import app.platform2.Actor2;
 
-import app.assets.Assets;
+import app.gamecore.AssetLoader;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ public final class RaceHandler implements ResetListener {
    public static Texture avatarTexture;
 
    public static void scheduleNextOffer() {
-      TimePoint next = GameMain.instance.refreshSession(500L).next();
+      Actor2 next = GameMain.instance.refreshSession(500L).recycle();
       GameMain.getPreferences().putString("RaceHandler_NEXT_OFFERED", "FutureNonTickableSignatureTimer:900000," + next).flush();
    }
 
@@ -83,7 +83,7 @@ public final class RaceHandler implements ResetListener {
    }
 
    public static void buildAvatarTexture() {
-      Assets assets = GameMain.getAssetManager();
+      AssetLoader assets = GameMain.getAssetManager();
       if (!assets.manager.isLoaded("atlases/avatars.pixmap", Pixmap.class)) {
          assets.manager.finishLoadingAsset("atlases/avatars.pixmap");
       }
@@ -93,7 +93,7 @@ public final class RaceHandler implements ResetListener {
       String avatarRegion = UserContestant.getUserAvatarPicRegion();
       TextureRegion mask = atlas.findRegion("elipse_black_mask");
       TextureRegion[] regions = new TextureRegion[]{mask, atlas.findRegion(avatarRegion)};
-      Assets sourceAssets = GameMain.getAssetManager();
+      AssetLoader sourceAssets = GameMain.getAssetManager();
       if (!sourceAssets.manager.isLoaded("atlases/avatars.pixmap", Pixmap.class)) {
          sourceAssets.manager.finishLoadingAsset("atlases/avatars.pixmap");
       }

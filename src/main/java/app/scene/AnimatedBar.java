@@ -3,7 +3,7 @@ package app.scene;
 import app.popup3.NinePatchGroup;
 import app.context.BoardView;
 import app.context.ItemEffectAsset;
-import assets.Assets;
+import app.assets.Assets;
 import board.Ticker;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Pool;

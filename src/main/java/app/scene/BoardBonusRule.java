@@ -4,9 +4,8 @@ import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Align;
 
-import anim.Skeleton;
 import app.popup3.NinePatchGroup;
-import assets.Assets;
+import app.assets.Assets;
 import flask.FlaskLayer;
 import flask.FlaskState;
 import game.data.Buffer;
@@ -113,7 +112,7 @@ public final class BoardBonusRule implements TileListener {
           			break;
           		}
 				bar.group = new Group();
-				((Skeleton) bar.atlas.board.skeleton).setSkin(barAnim);
+				bar.atlas.board.getSkeleton().setSkin(barAnim);
 				bar.group.addActor(bar.atlas.board);
 				bar.group.setSize(54, 119f + 1f/3f);
 
@@ -168,7 +167,7 @@ public final class BoardBonusRule implements TileListener {
 				bar.bar = new NinePatchGroup(b, 0, 0);
 				bar.bar.setPosition(31, 19.5f, Align.left);
 				bar.bar.setVisible(false);
-				((Skeleton) bar.particles.board.skeleton).setSkin(particle);
+				bar.particles.board.getSkeleton().setSkin(particle);
 				bar.group.addActor(bar.bar);
 				bar.group.addActor(bar.particles.board);
 				bar.group.setSize(54, 119f + 1f/3f);

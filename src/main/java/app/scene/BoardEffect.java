@@ -14,7 +14,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pools;
 import registry.Registry;
-import assets.Assets;
+import app.assets.Assets;
 import audio.SoundPlayer;
 import config.BoardConfig;
 

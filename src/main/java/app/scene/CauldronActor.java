@@ -9,7 +9,7 @@ import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Event;
 import app.effects.AcornEffects;
-import i3.Assets;
+import app.assets.Assets;
 import app.context.BoardView;
 import app.context.ItemEffectAsset;
 import app.context.SkeletonAsset;

@@ -38,8 +38,8 @@ import game.sweep.Effects;
 import gfx.Drawer;
 import gfx.ParticleSystem;
 import grid.GridMath;
-import rig.AttachmentRig;
-import rules.Assets;
+import com.esotericsoftware.spine.Skeleton;
+import app.assets.Assets;
 import tween.ActionChains;
 import tween.RotateAction;
 
@@ -1138,13 +1138,13 @@ public final class Cell extends Actor {
                     }
                 }
                 // Every slot is emptied first, so a count of 0 shows nothing.
-                AttachmentRig sk = ctrl.spinner.skeleton;
-                sk.setSlotAttachment("one_item_slot_a", "empty");
-                sk.setSlotAttachment("two_item_slot_a", "empty");
-                sk.setSlotAttachment("two_item_slot_b", "empty");
-                sk.setSlotAttachment("three_item_slot_a", "empty");
-                sk.setSlotAttachment("three_item_slot_b", "empty");
-                sk.setSlotAttachment("three_item_slot_c", "empty");
+                Skeleton sk = ctrl.spinner.skeleton;
+                sk.setAttachment("one_item_slot_a", "empty");
+                sk.setAttachment("two_item_slot_a", "empty");
+                sk.setAttachment("two_item_slot_b", "empty");
+                sk.setAttachment("three_item_slot_a", "empty");
+                sk.setAttachment("three_item_slot_b", "empty");
+                sk.setAttachment("three_item_slot_c", "empty");
                 Coord[] pts = new Coord[3];
                 int count = 0;
                 // Collects at most three distinct item kinds by first, skipping 0, in table order.
@@ -1172,15 +1172,15 @@ public final class Cell extends Actor {
                     }
                 }
                 switch (count) {
-                    case 1: sk.setSlotAttachment("one_item_slot_a", DropController.iconName(pts[0])); break;
+                    case 1: sk.setAttachment("one_item_slot_a", DropController.iconName(pts[0])); break;
                     case 2:
-                        sk.setSlotAttachment("two_item_slot_a", DropController.iconName(pts[0]));
-                        sk.setSlotAttachment("two_item_slot_b", DropController.iconName(pts[1]));
+                        sk.setAttachment("two_item_slot_a", DropController.iconName(pts[0]));
+                        sk.setAttachment("two_item_slot_b", DropController.iconName(pts[1]));
                         break;
                     case 3:
-                        sk.setSlotAttachment("three_item_slot_a", DropController.iconName(pts[0]));
-                        sk.setSlotAttachment("three_item_slot_b", DropController.iconName(pts[1]));
-                        sk.setSlotAttachment("three_item_slot_c", DropController.iconName(pts[2]));
+                        sk.setAttachment("three_item_slot_a", DropController.iconName(pts[0]));
+                        sk.setAttachment("three_item_slot_b", DropController.iconName(pts[1]));
+                        sk.setAttachment("three_item_slot_c", DropController.iconName(pts[2]));
                         break;
                 }
                 break;

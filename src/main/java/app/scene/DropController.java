@@ -6,7 +6,7 @@ import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Event;
 import game.grid.ActorGrid;
 import game.grid.GemSpawner;
-import i3.Assets;
+import app.assets.Assets;
 import app.context.BoardView;
 import app.context.ItemEffectAsset;
 import app.context.SkeletonAsset;

@@ -1,12 +1,12 @@
 package app.scene;
 
-import anim.Animator;
-import anim.SpineEvent;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Event;
 
 /**
  * Runs the bar's pending launch when its animation fires the "exit" event.
  */
-public final class ExitListener implements Animator.AnimationListener {
+public final class ExitListener implements AnimationState.AnimationStateListener {
 
     public final RocketBar model;
 
@@ -15,37 +15,37 @@ public final class ExitListener implements Animator.AnimationListener {
     }
 
     @Override
-    public void onAction(SpineEvent event) {
+    public void event(AnimationState.TrackEntry entry, Event event) {
         // Other event names are ignored. onDone is not cleared here, so a second "exit" event runs
         // it again.
-        if (model.onDone != null && event.data.name.equals("exit")) {
+        if (model.onDone != null && event.getData().getName().equals("exit")) {
             model.onDone.run();
         }
 
     }
 
     @Override
-    public void onSignal(Animator.AnimationEvent event) {
+    public void complete(AnimationState.TrackEntry entry) {
 
     }
 
     @Override
-    public void onShow() {
+    public void start(AnimationState.TrackEntry entry) {
 
     }
 
     @Override
-    public void onPause() {
+    public void interrupt(AnimationState.TrackEntry entry) {
 
     }
 
     @Override
-    public void onResume() {
+    public void end(AnimationState.TrackEntry entry) {
 
     }
 
     @Override
-    public void onHide() {
+    public void dispose(AnimationState.TrackEntry entry) {
 
     }
 }

@@ -1,10 +1,10 @@
 package app.scene;
 
-import anim.Anchor;
+import com.esotericsoftware.spine.Bone;
 import app.effects.FlyingParticle;
 import app.panel.PanelBase;
 import app.screens.GameScreen;
-import assets.Assets;
+import app.assets.Assets;
 import audio.SoundPlayer;
 import board.BoardGroup;
 import com.badlogic.gdx.graphics.g2d.TeskinParticleEffect;
@@ -71,7 +71,7 @@ public final class LaunchTask implements Runnable {
         // The flight area spans the 480 px width plus one margin on each side, between the top of
         // the bottom panel and the upper panel's y. For example, marginX 20 gives x -20 and width
         // 520.
-        particle.bounds.set(-Assets.marginX(), bottomPanelTop, Assets.marginX() * 2.0F + 480, upperPanelY - bottomPanelTop);
+        particle.bounds.set(-Assets.getOffsetX(), bottomPanelTop, Assets.getOffsetX() * 2.0F + 480, upperPanelY - bottomPanelTop);
         particle.velocity = 0.0F;
         particle.maxSpeed = 650.0F;
         particle.elapsed = 0.0F;
@@ -90,8 +90,8 @@ public final class LaunchTask implements Runnable {
         particle.backAnchor = particle.bar.atlas.findAnchor("rocket_back_particle");
         TeskinParticleEffect flame = particle.flameEffect;
         float particleX = particle.startX;
-        Anchor anchor = particle.frontAnchor;
-        flame.setPosition(particleX + anchor.offsetX, particle.startY + anchor.offsetY);
+        Bone anchor = particle.frontAnchor;
+        flame.setPosition(particleX + anchor.getX(), particle.startY + anchor.getY());
 
         GameScreen.instance.addActorToLayer(1, particle);
         // Once the particle owns the bar, renderOverlay and update skip this tile, and isFilled

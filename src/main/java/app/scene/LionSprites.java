@@ -1,6 +1,6 @@
 package app.scene;
 
-import assets.Assets;
+import app.assets.Assets;
 import board.SpriteSet;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
@@ -21,11 +21,11 @@ public final class LionSprites extends SpriteSet {
      * so that atlas has to be loaded before this is built.
      */
     public LionSprites() {
-        UnifiedTextureAtlas atlas = Assets.unifiedAtlas;
+        UnifiedTextureAtlas atlas = Assets.atlas;
         lionC = com.applovin.mediation.adapters.a_2.h(androidx.activity.a_2.d("lion_c"), atlas);
-        UnifiedTextureAtlas atlasB = Assets.unifiedAtlas;
+        UnifiedTextureAtlas atlasB = Assets.atlas;
         lionB = com.applovin.mediation.adapters.a_2.h(androidx.activity.a_2.d("lion_b"), atlasB);
-        UnifiedTextureAtlas atlasA = Assets.unifiedAtlas;
+        UnifiedTextureAtlas atlasA = Assets.atlas;
         lionA = com.applovin.mediation.adapters.a_2.h(androidx.activity.a_2.d("lion_a"), atlasA);
     }
 }

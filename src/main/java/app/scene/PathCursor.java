@@ -2,7 +2,7 @@ package app.scene;
 
 import app.config.BoardConfig;
 import app.path.Direction;
-import app.asset.Assets;
+import app.assets.Assets;
 import board.BoardGroup;
 import com.badlogic.gdx.utils.Pool;
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import i0.Registry;
-import i3.Assets;
+import app.assets.Assets;
 import u.GridMath;
 import audio.SoundPlayer;
 import board.BoardGroup;
@@ -153,7 +153,7 @@ public final class ProgressSlot extends LinkedTile implements LayeredDrawable, A
                 }
 
                 float targetX = GridMath.columnX(column) + BoardConfig.cellSize();
-                float startX = Assets.getSideOffset();
+                float startX = Assets.getOffsetX();
                 startX += BoardGroup.getInstance().getX();
                 // With targetX 300, speed is sqrt(576000), about 759. The delay is startX/640, and
                 // the travel time passed on is (targetX+startX)/640.

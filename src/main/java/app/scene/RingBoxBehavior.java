@@ -11,7 +11,7 @@ import app.context.BoardView;
 import app.context.PyramidRingAsset;
 import app.context.SkeletonAsset;
 import app.goals.GoalRegistry;
-import assets.Assets;
+import app.assets.Assets;
 import audio.SoundPlayer;
 import config.BoardConfig;
 import game.sweep.Effects;

@@ -3,10 +3,10 @@ package app.scene;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.Pool;
 
-import anim.Anchor;
+import com.esotericsoftware.spine.Bone;
 import app.context.BoardView;
 import app.context.ItemEffectAsset;
-import assets.Assets;
+import app.assets.Assets;
 import board.BoardElement;
 
 /**
@@ -19,9 +19,9 @@ public final class RocketBar extends BoardElement implements Pool.Poolable {
 
 	public BoardView atlas;
 
-	public Anchor waveY;
-	public Anchor startBar;
-	public Anchor endBar;
+	public Bone waveY;
+	public Bone startBar;
+	public Bone endBar;
 	public int count = 0;
 	public Runnable onDone;
 	public float targetFill;
@@ -45,14 +45,14 @@ public final class RocketBar extends BoardElement implements Pool.Poolable {
 		group.act(delta);
 		// The offset eases toward targetFill by a fifth of the gap each frame; for a target of 10
 		// it goes 0, 2, 3.6. It stops once within 0.1 below the target and never moves downward.
-		if (waveY.offset < (targetFill - 0.1f)) waveY.offset += (targetFill - waveY.offset) / 5f;
+		if (waveY.getY() < (targetFill - 0.1f)) waveY.setY(waveY.getY() + (targetFill - waveY.getY()) / 5f);
 	}
 
 	public final void addStep() {
 		// Capped at 15 steps, so the fraction count / 15 never exceeds 1. Five steps give 1/3.
 		count = Math.min(count + 1, 15);
 		if (count > 0) {
-         	targetFill = androidx.appcompat.graphics.drawable.a_2.c(endBar.offset, startBar.offset, count / 15f, startBar.offset);
+         	targetFill = androidx.appcompat.graphics.drawable.a_2.c(endBar.getY(), startBar.getY(), count / 15f, startBar.getY());
          	atlas.setAnimation(1, "fill_anim", false);
 		}
 	}

@@ -13,7 +13,7 @@ import java.util.HashSet;
 import app.gamecore.Constants;
 import app.goals.GoalRegistry;
 import app.screens.GameScreen;
-import assets.Assets;
+import app.assets.Assets;
 import audio.SoundPlayer;
 import com.zentafen.three.game.GameMain;
 import effect.EffectGroup;

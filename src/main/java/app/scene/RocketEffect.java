@@ -2,7 +2,7 @@ package app.scene;
 
 import app.panel.PanelBase;
 import app.screens.GameScreen;
-import assets.Assets;
+import app.assets.Assets;
 import audio.SoundPlayer;
 import board.BoardGroup;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -94,9 +94,9 @@ public final class RocketEffect extends LinkedTile implements LayeredDrawable, A
     public void renderOverlay(Batch batch, float parentAlpha) {
         if (!this.visited || this.model == null) return;
 
-        float boardMarginX = Assets.marginX();
+        float boardMarginX = Assets.getOffsetX();
         float boardX = BoardGroup.getInstance().getX() + boardMarginX + this.tile.getX() + 4F;
-        float boardMarginY = Assets.marginY();
+        float boardMarginY = Assets.getOffsetY();
         float boardY = BoardGroup.getInstance().getY() + boardMarginY + this.tile.getY();
         this.model.group.setPosition(boardX, boardY);
         this.model.group.draw(batch, parentAlpha);

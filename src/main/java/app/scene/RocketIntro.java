@@ -5,7 +5,7 @@ import app.goals.GoalRegistry;
 import app.screens.GameScreen;
 import app.effects.HopEffects.HopAction;
 import app.effects.HopEffects.HopActor;
-import assets.Assets;
+import app.assets.Assets;
 import audio.SoundPlayer;
 import board.BoardGroup;
 import com.badlogic.gdx.graphics.g2d.Batch;

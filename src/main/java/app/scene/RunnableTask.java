@@ -24,11 +24,9 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pools;
 import com.zentafen.three.game.GameMain;
-import com.my.target.t3_2;
-import com.my.target.z3_2;
 import effects.Effects;
 import game.sweep.SparkParticle;
-import labels.TitledLabel;
+import app.text.Label2;
 import particles.EffectParticle;
 import particles.ParticleActor;
 import particles.ParticleSpawner;
@@ -143,7 +141,7 @@ public final class RunnableTask implements Runnable {
                 cardClickListener.screen.cards[cardIndex].addAction(Actions.scaleTo(1.2f, 1.2f, 0.3f));
                 DailyBonusScreen screen = cardClickListener.screen;
                 Color color = Constants.labelColor;
-                TitledLabel titledLabel = LabelFactory.create("daily_bonus_second", color);
+                Label2 titledLabel = LabelFactory.createLabel("daily_bonus_second", color);
                 // Align value 1 is center, so the label is centered in the title group.
                 titledLabel.setPosition(screen.titleGroup.getWidth() / 2.0f, screen.titleGroup.getHeight() / 2.0f, 1);
                 titledLabel.setAlignment(1);
@@ -164,7 +162,7 @@ public final class RunnableTask implements Runnable {
                 // 100 gives 450.
                 claimGroup.setPosition(screen.getWidth() / 2.0f, (screen.titleGroup.getY() - ScreenLayout.bottomOffset()) / 2.0f, 1);
                 claimGroup.moveBy(0.0f, (float)ScreenLayout.bottomOffset());
-                Actor claimLabel = LabelFactory.create("daily_bonus_claim", Constants.buttonLabelColor);
+                Actor claimLabel = LabelFactory.createLabel("daily_bonus_claim", Constants.buttonLabelColor);
                 claimLabel.setPosition(claimGroup.getWidth() / 2.0f, claimGroup.getHeight() / 2.0f, 1);
                 claimGroup.setColor(1,1,1,0);
                 claimGroup.addActor(claimLabel);
@@ -182,7 +180,7 @@ public final class RunnableTask implements Runnable {
                 claimGroupX2.addActor(actor3);
                 claimGroupX2.setVisible(false);
     
-                Actor actor5 = LabelFactory.create("daily_bonus_claim_x2", Constants.buttonLabelColor);
+                Actor actor5 = LabelFactory.createLabel("daily_bonus_claim_x2", Constants.buttonLabelColor);
                 actor5.setPosition(claimGroupX2.getWidth() / 2.0f, claimGroupX2.getHeight() / 2.0f, 1);
                 claimGroupX2.setColor(1,1,1,0);
                 claimGroupX2.addActor(actor5);
@@ -197,11 +195,11 @@ public final class RunnableTask implements Runnable {
                 screen.addActor(claimGroup);
                 
                 // The x2 button is added only when an ad is ready. Otherwise a callback holding
-                // screen and button goes into AdHelper.onReady, replacing any earlier callback.
-                if (AdHelper.isReady()) {
+                // screen and button goes into AdHelper.callback, replacing any earlier callback.
+                if (AdHelper.isRewardedReady()) {
                    screen.addActor(claimGroupX2);
                 } else {
-                   AdHelper.onReady = new com.applovin.exoplayer2.a.n_2(24, screen, claimGroupX2);
+                   AdHelper.callback = new com.applovin.exoplayer2.a.n_2(24, screen, claimGroupX2);
                 }
                               
                 screen.finger.clearActions();
@@ -255,11 +253,7 @@ public final class RunnableTask implements Runnable {
                     starProgressBar.particles.list.add(particle);
                 }
                 return;
-            case 7:
-                t3_2.a_2.a((t3_2.a_2) this.target, (int) this.arg);
-                return;
-            default:
-                z3_2.a((z3_2) this.target, (int) this.arg);
+            // Library-only cases (SDK internals) are not part of this program.
         }
     }
 }

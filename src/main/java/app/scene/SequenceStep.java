@@ -3,7 +3,7 @@ package app.scene;
 import app.bubble.Gem;
 import app.goals.GoalRegistry;
 import app.input.ButtonListeners;
-import app.asset.Assets;
+import app.assets.Assets;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 /**

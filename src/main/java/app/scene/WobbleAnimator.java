@@ -17,7 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.utils.Array;
 
 import app.goals.GoalRegistry;
-import assets.Assets;
+import app.assets.Assets;
 import audio.SoundPlayer;
 import config.BoardConfig;
 import game.sweep.Effects;

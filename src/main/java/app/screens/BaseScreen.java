@@ -3,7 +3,7 @@ package app.screens;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.zentafen.three.game.GameMain;
 
-import app.core.Assets;
+import app.assets.Assets;
 import app.scene.effects.ContainerGroup;
 import app.stage2.GameStage;
 

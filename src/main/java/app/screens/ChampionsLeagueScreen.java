@@ -24,7 +24,7 @@ import app.gamecore.Constants;
 import app.hud.CountdownTimer;
 import app.hud.FriendsList;
 import app.image.AtlasImage;
-import app.labels.Label2;
+import app.text.Label2;
 import particles.ParticlePools;
 import app.platform2.LabelFactory;
 import app.platform2.RegionSource;
@@ -82,7 +82,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         stage.remove();
 
         ((GameStage) gameStage).addActor(stage);
-        PopupManager.show(getInstance().dataGroup);
+        PopupManager.attach(getInstance().dataGroup);
     }
 
     @Override
@@ -122,7 +122,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         Actor titleBackground = new AtlasImage("champions_league_atlas", "champion_title_cont");
         // Amount by which the title art is wider than the visible area, floored at 0. Half of it
         // is hidden on each side.
-        float minusWidth = titleBackground.getWidth() - Assets.getVisibleWidth();
+        float minusWidth = titleBackground.getWidth() - Assets.getScreenWidth();
         if (minusWidth < 0) {
             minusWidth = 0;
         }
@@ -138,7 +138,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         titleDialog.addActor(titleBackground);
         titleDialog.addActor(exitBtn);
 
-        TransformableLabel titleLabel = LabelFactory.createTransformableLabel("champions_league_enter_screen_title");
+        TransformableLabel titleLabel = LabelFactory.createLabel("champions_league_enter_screen_title");
         GameMain.fitLabel(titleLabel, 345.3333f);
         titleLabel.setX(titleBackground.getWidth() / 2f - 10f, Align.bottom);
         titleLabel.setY(titleBackground.getHeight() / 2f + 7f, Align.bottom);
@@ -294,7 +294,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         crewRevenue.setX(startX + 100f);
         crewRevenue.setY(190f, Align.bottom);
 
-        Label2 revenue = LabelFactory.createValueLabel(userEntry.getRank().toString(), GameMain.getLabelStyle("champions_league_contest_active_rank_value"), Constants.TEXT_COLOR, "HYBRID_LAYER");
+        Label2 revenue = LabelFactory.createLabel(userEntry.getRank().toString(), GameMain.getLabelStyle("champions_league_contest_active_rank_value"), Constants.TEXT_COLOR, "HYBRID_LAYER");
         // The rank is centred between the crown's right edge and the box's right edge, nudged 10
         // left.
         revenue.setX((title.getRight() + podiumBG.getRight()) / 2f - 10f, Align.center);
@@ -330,7 +330,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
                 prizeTitle.setY(95f, Align.bottom);
 
                 // Shows the first value in the scores map's iteration order.
-                Label2 prizeValue = LabelFactory.createValueLabel(String.valueOf(table.scores.values().toArray()[0]),
+                Label2 prizeValue = LabelFactory.createLabel(String.valueOf(table.scores.values().toArray()[0]),
                         GameMain.getLabelStyle("champions_league_contest_active_prize_value"), Constants.TEXT_COLOR, "HYBRID_LAYER");
                 prizeValue.setX((prize.getRight() + prizeBG.getRight()) / 2f - 10f, Align.center);
                 prizeValue.setY(prizeBG.getY(Align.center), Align.center);
@@ -357,7 +357,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         Group dialogGroup = new Group();
 
         NinePatch shadow = GameMain.getTexturePack("champions_league_atlas").createPatch("middle_shadow");
-        float value = Assets.getVisibleWidth();
+        float value = Assets.getScreenWidth();
         // Shadow height is the drawn pillow height plus its 35 y offset; width is the full visible
         // width.
         float value1 = (pillow.getHeight() * 0.8f) + 35f;
@@ -461,7 +461,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
 
         GameMain main = GameMain.instance;
 
-        TransformableLabel btnLabel = LabelFactory.createTransformableLabel("champions_league_enter_screen_btn");
+        TransformableLabel btnLabel = LabelFactory.createLabel("champions_league_enter_screen_btn");
 
         Actor yellowBcgnd = new AtlasImage("champions_league_atlas", "yellow_btn");
 
@@ -542,14 +542,14 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         String atlas = "champions_league_atlas";
         NinePatch dialogBG = GameMain.getTexturePack(atlas).createPatch("bottom_panel");
 
-        float width = Assets.getVisibleWidth();
+        float width = Assets.getScreenWidth();
         Actor floor = new NinePatchGroup(dialogBG, width, bottomPadding);
 
         //BUTTON
         ScalableNonTransformableGroup playBtn = new ScalableNonTransformableGroup();
 
         NinePatch yellowButton = Assets.uiAtlas.createPatch("action_button");
-        TransformableLabel playBtnLabel = LabelFactory.createTransformableLabel(caution);
+        TransformableLabel playBtnLabel = LabelFactory.createLabel(caution);
 
         float btnW = 200f;
         float btnH = 0;
@@ -625,7 +625,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         dialogGroup.addActor(floor);
         dialogGroup.addActor(playBtn);
 
-        dialogGroup.setSize(Assets.getVisibleWidth(), startDialog);
+        dialogGroup.setSize(Assets.getScreenWidth(), startDialog);
 
         return dialogGroup;
     }

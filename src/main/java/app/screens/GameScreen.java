@@ -24,7 +24,7 @@ import app.popup.PopupManager;
 import app.stage2.GameStage;
 import app.stage2.ShakeTimer;
 import app.state.GameState;
-import assets.Assets;
+import app.assets.Assets;
 import board.BoardGroup;
 import board.HintLayer;
 import config.BoardConfig;
@@ -34,7 +34,7 @@ import fx.EffectSpawner;
 import game.sweep.EffectPool;
 import game.sweep.Effects;
 import game.sweep.TimeScaler;
-import gameplay.GoalStats;
+import app.goal.GoalStats;
 import gameplay.Hook;
 import gameplay.SwipeCellShuffler;
 import gameplay.TouchHandler;
@@ -148,7 +148,7 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
     @Override
     public void onBackPressed() {
         // Back does nothing while a popup is open.
-        if (PopupManager.queue().isOpen()) {
+        if (!PopupManager.getInstance().isIdle()) {
             return;
         }
         // A visible tutorial overlay takes the back press: the overlay is dismissed and the hint
@@ -408,11 +408,11 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
         stage.addActor(tutorialLayer);
         stage.addActor(overlayGroup);
 
-        if (GoalStats.cache == null) {
-            GoalStats.cache = new HashMap<>();
+        if (GoalStats.counts == null) {
+            GoalStats.counts = new HashMap<>();
         }
 
-        GoalStats.cache.clear();
+        GoalStats.counts.clear();
         // progress is started, and the hint timer turned on, only when progress reports done.
         if (!isPlayable()) {
             progress.start();
@@ -465,7 +465,7 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
             // A prompt appears only in state 0, in mode 2 or in mode 3 when the level-type check
             // gives 2, and only while the popup queue is idle.
             showPrompt = (mode == 2 || mode == 3 && androidx.appcompat.graphics.drawable.a_2.b(BoardConfig.settings.levelType) == 2)
-                    && PopupManager.queue().isIdle();
+                    && PopupManager.getInstance().isIdle();
         } else {
             showPrompt = false;
         }
@@ -567,7 +567,7 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
                 // The banner starts off screen on the right and slides to 10 left of centre. The
                 // bounce (+20, −15, +5) ends exactly centred. For example, screen width 720,
                 // banner width 400 and offset 115: start at 835, slide to 150, settle at 160.
-                float offset = Assets.getPanelWidth() + 15;
+                float offset = Assets.getOffsetX() + 15;
                 // The banner is centred on the board's y plus half of one scaled cell.
                 float offsetY = BoardGroup.getInstance().getY() + BoardConfig.getCellSize() * BoardConfig.settings.boardScale / 2f;
                 banner.setPosition(Constants.SCREEN_WIDTH + offset, offsetY - banner.getHeight() / 2f);
@@ -585,9 +585,9 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
                 ));
             } else {
                 if (msg == null) {
-                    PopupManager.queue().show(new ShopPopup(PackageCatalog.getPackage(packageId)));
+                    PopupManager.getInstance().show(new ShopPopup(PackageCatalog.getPackage(packageId)));
                 } else {
-                    PopupManager.queue().show(new ShopPopup(msg, PackageCatalog.getPackage(packageId)));
+                    PopupManager.getInstance().show(new ShopPopup(msg, PackageCatalog.getPackage(packageId)));
                 }
             }
         }
@@ -614,7 +614,7 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
                     banner.clearActions();
                     banner.getColor().a = 1f;
                     banner.setScale(banner.alpha);
-                    float offset = Assets.getPanelWidth() + 50;
+                    float offset = Assets.getOffsetX() + 50;
                     ((GameStage)instance.stage).getRootY();
                     float offsetY = BoardGroup.getInstance().getY() + BoardConfig.getCellSize() * BoardConfig.settings.boardScale / 2f;
                     banner.setPosition(Constants.SCREEN_WIDTH + offset, offsetY - banner.getHeight() / 2f);

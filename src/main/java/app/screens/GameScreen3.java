@@ -8,7 +8,7 @@ import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.tutorial.TutorialLayer;
 
 import app.analytics.ParticleSystem;
-import app.core.Assets;
+import app.assets.Assets;
 import app.effects4.TaskScheduler;
 import app.gamecore.Wallet;
 import app.hud.MoneyCounter;
@@ -122,9 +122,8 @@ public final class GameScreen3 extends BaseScreen
             tutorialLayer.fadeOut();
             return;
         }
-        if (PopupManager.getInstance().getPopupCount() > 0) {
-            PopupManager.getInstance().getTopPopup().close();
-            PopupManager.getInstance().removeTop();
+        if (PopupManager.getInstance().size() > 0) {
+            PopupManager.getInstance().close(PopupManager.getInstance().getCurrent());
             return;
         }
         PopupManager.getInstance().show(new ExitSessionPopup());

@@ -2,7 +2,7 @@ package app.screens;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import app.render.Label2;
+import app.text.Label2;
 
 /**
  * Draws its children, then the "HYBRID_LAYER" label layer over them.

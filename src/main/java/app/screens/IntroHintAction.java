@@ -11,7 +11,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.VisibleAction;
 import com.badlogic.gdx.scenes.scene2d.ui.TransformableLabel;
 import com.badlogic.gdx.utils.Align;
 import com.zentafen.three.game.GameMain;
-import app.core.Assets;
+import app.assets.Assets;
+import app.platform2.ScreenLayout;
 import app.hud.ActionRunnable;
 import app.gamecore.Constants;
 import app.input.ButtonListeners;
@@ -73,10 +74,10 @@ public final class IntroHintAction implements OverlayController.ResultCallback {
 				        	confetti.setSize(confetti.particleGroup.getWidth(), confetti.particleGroup.getHeight());
 				        	confetti.setOrigin(Align.center);
 
-						    float shift = -Assets.topInsetPx();
+						    float shift = -ScreenLayout.getTopInset();
 						    final float grave = ButtonListeners.stageY(2, BoardGroup.getInstance());
 						    // Centered between the board and the bottom anchor
-						    confetti.setPosition(480 / 2.0f, (ButtonListeners.stageY(4, Assets.bottomAnchor.anchorOf()) + grave) / 2.0f + shift, Align.center);
+						    confetti.setPosition(480 / 2.0f, (ButtonListeners.stageY(4, Assets.panel.getBottomPanel()) + grave) / 2.0f + shift, Align.center);
 						    // Starts small and hidden. The sequence below reveals it.
 						    confetti.setScale(0.4f);
 						    confetti.setVisible(false);
@@ -113,8 +114,8 @@ public final class IntroHintAction implements OverlayController.ResultCallback {
 				                    Group group = new Group();
 				                    group.setTouchable(Touchable.disabled);
 				                    group.setTransform(false);
-				                    TransformableLabel label = LabelFactory.localized("skip_text");
-				                    GameMain.fitWidth(label, 360.0f);
+				                    TransformableLabel label = LabelFactory.createLabel("skip_text");
+				                    GameMain.fitLabel(label, 360.0f);
 				                    // The background stretches only between 88-unit side borders
 				                    // and 65-unit top and bottom borders.
 				                    NinePatch patch = new NinePatch(GameMain.getAtlas("density_in_game_ui_atlas")
@@ -160,8 +161,8 @@ public final class IntroHintAction implements OverlayController.ResultCallback {
 				            if (GameMain.getProfile().currentLevel == Constants.SKIP_HINT_LEVEL
 				                    || GameMain.getProfile().currentLevel == Constants.SKIP_HINT_LEVEL + 1) {
 				                Group group = new Group();
-				                TransformableLabel label = LabelFactory.localized("skip_text");
-				                GameMain.fitWidth(label, 360.0f);
+				                TransformableLabel label = LabelFactory.createLabel("skip_text");
+				                GameMain.fitLabel(label, 360.0f);
 				                NinePatch patch = new NinePatch(GameMain.getAtlas("density_in_game_ui_atlas")
 				                        .findRegion("boost_guide_bg"), 88, 88, 65, 65);
 				                Actor background = new NinePatchGroup(patch, label.getWidth() + 80.0f, label.getHeight() + 10.0f);

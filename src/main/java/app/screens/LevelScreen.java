@@ -16,9 +16,9 @@ import java.util.LinkedList;
 import analytics.AnalyticsEvent;
 import app.bubble.Gem;
 import app.config.BoardConfig;
-import app.core.Assets;
+import app.assets.Assets;
 import app.gamecore.AdFrequency;
-import app.goals.GoalStats;
+import app.goal.GoalStats;
 import app.leaderboard.ContestManager;
 import app.levelfx.LevelEffects;
 import app.levelfx.LevelHints;
@@ -68,7 +68,7 @@ public final class LevelScreen extends BoardScreen
         else
         {
             GameScreen.instance.resetLayers();
-            GamePanel panel = (GamePanel) Assets.activePanel;
+            GamePanel panel = (GamePanel) Assets.panel;
             float offsetY = Assets.getOffsetY();
             panel.addActor(panel.winOverlay);
             panel.winOverlay.reset();
@@ -97,7 +97,7 @@ public final class LevelScreen extends BoardScreen
     @Override
     public final void startLevel()
     {
-        PanelBase panel = Assets.activePanel;
+        PanelBase panel = Assets.panel;
         float upperPanelY = panel.getUpperPanel().getY();
         float bottomPanelTop = panel.getBottomPanel().getTop();
         BoardConfig config = BoardConfig.current;
@@ -314,7 +314,7 @@ public final class LevelScreen extends BoardScreen
             Assets.alternatePanel = null;
         }
 
-        Assets.activePanel = Assets.gamePanel;
+        Assets.panel = Assets.gamePanel;
         super.initialize();
         // The list is made after the base setup, so it replaces any list that existed before.
         listeners = new LinkedList<>();

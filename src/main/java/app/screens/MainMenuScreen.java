@@ -39,12 +39,12 @@ public final class MainMenuScreen extends BaseScreen2 {
 
         // Same enlarge-only cover scaling as the contest screen, measured against the visible
         // area.
-        float scaleY = Assets.getVisibleHeight() / bgImage.getHeight();
+        float scaleY = Assets.getScreenHeight() / bgImage.getHeight();
         if (scaleY > 1) {
             bgImage.setSize(bgImage.getWidth() * scaleY, bgImage.getHeight() * scaleY);
         }
 
-        float scaleX = Assets.getVisibleWidth() / bgImage.getWidth();
+        float scaleX = Assets.getScreenWidth() / bgImage.getWidth();
         if (scaleX > 1) {
             bgImage.setSize(bgImage.getWidth() * scaleX, bgImage.getHeight() * scaleX);
         }
@@ -80,8 +80,8 @@ public final class MainMenuScreen extends BaseScreen2 {
         AtlasImage button;
 
         // The localized atlas is preferred when loaded; the main atlas is the fallback.
-        if (Assets.localizedAtlas != null) {
-            button = new AtlasImage(Assets.localizedAtlas, GameMain.translateKey("entrance_rate_btn"));
+        if (Assets.localAtlas != null) {
+            button = new AtlasImage(Assets.localAtlas, GameMain.translateKey("entrance_rate_btn"));
         } else {
             button = new AtlasImage(Assets.mainAtlas, GameMain.translateKey("entrance_rate_btn"));
         }
@@ -105,11 +105,11 @@ public final class MainMenuScreen extends BaseScreen2 {
         if (255 != -1) {
             addContent(content);
         } else {
-            PopupManager.show(((GameStage) gameStage).getRoot());
+            PopupManager.attach(((GameStage) gameStage).getRoot());
 
             // On this path the menu appears, fading in over 0.1s, only after confirmation.
             // "after.agreement" is dispatched before the popup's own onConfirm runs.
-            PopupManager.getManager().push(new EntrancePopup() {
+            PopupManager.getInstance().show(new EntrancePopup() {
                 @Override
                 public boolean onConfirm() {
                     content.setColor(1, 1, 1, 0);
@@ -182,8 +182,8 @@ public final class MainMenuScreen extends BaseScreen2 {
 
     @Override
     public void onBack() {
-        if (PopupManager.getManager().hasPopup()) {
-            PopupManager.getManager().push(new ExitSessionPopup());
+        if (PopupManager.getInstance().isIdle()) {
+            PopupManager.getInstance().show(new ExitSessionPopup());
         }
     }
 

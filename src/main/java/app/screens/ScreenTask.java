@@ -2,7 +2,7 @@ package app.screens;
 
 import app.platform.SplashScreen;
 import app.effects4.HolidayRaceManager;
-import assets.Assets;
+import app.assets.Assets;
 import analytics.AnalyticsEvent;
 import sound.SoundManager;
 import com.zentafen.three.game.GameMain;

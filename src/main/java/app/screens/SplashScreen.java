@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.JsonReader;
 import com.teskin.vanEvents.ItemTransactionEvent;
 import analytics.AnalyticsEvent;
-import assets.Assets;
+import app.assets.Assets;
 import sound.SoundManager;
 import audio.SoundPlayer;
 import base.BaseScreen;
@@ -39,7 +39,7 @@ import app.race.RaceContest;
 import app.race.RaceHandler;
 import app.effects4.HolidayRaceManager;
 import app.effects4.TaskScheduler;
-import ui.Label2;
+import app.text.Label2;
 import weekly.ContestSession;
 
 import java.util.HashMap;
@@ -363,9 +363,9 @@ public final class SplashScreen extends BaseScreen {
 
             // The label cache is created only once, so a repeated pass keeps entries already
             // cached.
-            if (!Label2.cacheInitialized) {
-                Label2.cache = new HashMap<>();
-                Label2.cacheInitialized = true;
+            if (!Label2.initialized) {
+                Label2.pools = new HashMap<>();
+                Label2.initialized = true;
             }
 
             // Pools from an earlier pass are disposed before new ones replace them.
@@ -373,7 +373,7 @@ public final class SplashScreen extends BaseScreen {
                 ParticlePools.dispose();
             }
 
-            UnifiedTextureAtlas particleAtlas = Assets.atlasManager.getAtlas("particles");
+            UnifiedTextureAtlas particleAtlas = Assets.particlesAtlas;
             ParticlePools.rocket = ParticlePools.createPool("rocket.p", "rocket.p", particleAtlas, 1, 2);
             ParticlePools.backRocketFire = ParticlePools.createPool("back_rocket_fire.p", "back_rocket_fire.p", particleAtlas, 1, 2);
             ParticlePools.frontRocketSparks = ParticlePools.createPool("front_rocket_sparks.p", "front_rocket_sparks.p", particleAtlas, 1, 2);

@@ -5,7 +5,7 @@ import analytics.AnalyticsEvent;
 import sound.SoundManager;
 import app.config.BoardConfig;
 import app.contest.EndOfContentContest;
-import app.core.Assets;
+import app.assets.Assets;
 import app.hud.ActionRunnable;
 import app.platform.SplashScreen;
 import app.popup.PopupManager;
@@ -57,7 +57,7 @@ public final class StartupTask implements Runnable {
 	                  params.put("maps", GameMain.getProfile().getLevelsPrefix());
 	                  // Until assets are ready, the splash screen shows first, and ActionRunnable
 	                  // 21 starts the level with the same listener and params.
-	                  if (Assets.ready) {
+	                  if (Assets.loaded) {
 	                  SoundManager.stopAll();
 		              LevelScreen gameScreen = new LevelScreen();
 		              gameScreen.listeners.addLast(listener);

@@ -12,7 +12,7 @@ import app.menu.MainMenuScreen;
 import app.menu.PlayButton;
 import app.scene.effects.BaseGroup;
 import app.scene.effects.ContainerGroup;
-import app.widgets.Label2;
+import app.text.Label2;
 import area.AreaBoard;
 import area.AreaMapController;
 import area.AreaRegistry;
@@ -35,7 +35,7 @@ public final class GamePage extends SwipePage {
             AreaBoard board = areas[areaNumber].getBoard();
             content2 = board;
 
-            content2.setPosition(Assets.screenWidth() / 2, Assets.screenHeight() / 2, Align.center);
+            content2.setPosition(Assets.getScreenWidth() / 2, Assets.getScreenHeight() / 2, Align.center);
 
             for (int i = 0; i < board.cellActors.size(); i++) {
                 board.cellActors.get(i).animator.reset();
@@ -88,7 +88,7 @@ public final class GamePage extends SwipePage {
         @Override
         public final void draw(Batch batch, float parentAlpha) {
             super.draw(batch, parentAlpha);
-            Label2.drawNamed(batch, "main");
+            Label2.drawLayer(batch, "main");
         }
 
         /**
@@ -97,7 +97,7 @@ public final class GamePage extends SwipePage {
         public final void layoutButtons() {
             // The buttons sit 30 above the bottom panel line, converted to screen coordinates by
             // adding safeOffsetY.
-            float bottom = Assets.safeOffsetY() + menu.getBottomPanelY() + 30;
+            float bottom = Assets.getOffsetY() + menu.getBottomPanelY() + 30;
 
             if (!EndOfContentContest.isActive()) {
                 if (areaButton == null) {
@@ -113,7 +113,7 @@ public final class GamePage extends SwipePage {
                 float areaBtnPadding = 480 - playButton.getWidth() - areaButton.getWidth();
                 float middle = areaButton.getWidth() + playButton.getWidth();
                 float areaSpace = areaBtnPadding / 3;
-                playButton.setPosition(Assets.screenWidth() / 2 - (middle + areaSpace) / 2, bottom);
+                playButton.setPosition(Assets.getScreenWidth() / 2 - (middle + areaSpace) / 2, bottom);
                 areaButton.setPosition(playButton.getRight() + areaSpace, bottom);
 
             } else {
@@ -124,7 +124,7 @@ public final class GamePage extends SwipePage {
                     children.remove("AREA_BTN");
                     areaButton = null;
                 }
-                playButton.setPosition(Assets.screenWidth() / 2, bottom, Align.bottom);
+                playButton.setPosition(Assets.getScreenWidth() / 2, bottom, Align.bottom);
             }
         }
 

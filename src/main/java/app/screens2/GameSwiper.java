@@ -17,7 +17,7 @@ public final class GameSwiper extends PageSwiper {
         });
 
         // The negative safe offsets let the pages cover the full screen.
-        setPosition(-Assets.safeOffsetX(), -Assets.safeOffsetY());
+        setPosition(-Assets.getOffsetX(), -Assets.getOffsetY());
 
     }
 

@@ -31,7 +31,7 @@ public class PageSwiper extends TypedGroup implements SwipeController.SwipeListe
         pages[initialPage].unwrapContent();
         currentPage = initialPage;
         // The swiper is wide enough for every page side by side.
-        setSize(Assets.screenWidth() * factories.length, Assets.screenHeight());
+        setSize(Assets.getScreenWidth() * factories.length, Assets.getScreenHeight());
     }
 
     public final void slidePage(float distance, int targetPage) {
@@ -64,9 +64,9 @@ public class PageSwiper extends TypedGroup implements SwipeController.SwipeListe
         if (targetPage < currentPage) {
             // Travel is 2 px short of the screen width. On a 480 screen the target starts at x =
             // -478 and ends at 0. An equal index does nothing.
-            slidePage(Assets.screenWidth() - DELTA, targetPage);
+            slidePage(Assets.getScreenWidth() - DELTA, targetPage);
         } else if (targetPage > currentPage) {
-            slidePage(-(Assets.screenWidth()) + DELTA, targetPage);
+            slidePage(-(Assets.getScreenWidth()) + DELTA, targetPage);
         }
     }
 

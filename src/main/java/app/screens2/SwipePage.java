@@ -18,8 +18,8 @@ public class SwipePage extends ContainerGroup {
         // The callback runs whenever content's children change.
         content.onChildrenChanged = new DispatchTask(this, 13);
         overlay = new Resettable();
-        float width = Assets.screenWidth();
-        float height = Assets.screenHeight();
+        float width = Assets.getScreenWidth();
+        float height = Assets.getScreenHeight();
 
         childPanelCount = 0;
 

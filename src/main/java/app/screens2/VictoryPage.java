@@ -22,20 +22,20 @@ public final class VictoryPage extends SwipePage {
     public VictoryPage() {
         Texture gifTexture = new Texture(Gdx.files.internal("textures/victory_bg.jpg"));
         Image bg = new Image(gifTexture);
-        Assets.screenHeight();
+        Assets.getScreenHeight();
         // The larger ratio covers the screen and crops any overflow. Example: on a 480x800 screen,
         // a 960x1280 image gets 0.625 and becomes 600x800.
-        float scale = Math.max(Assets.screenHeight() / bg.getHeight(), Assets.screenWidth() / bg.getWidth());
+        float scale = Math.max(Assets.getScreenHeight() / bg.getHeight(), Assets.getScreenWidth() / bg.getWidth());
 
         bg.setSize(bg.getWidth() * scale, bg.getHeight() * scale);
-        bg.setPosition(Assets.screenWidth() / 2, Assets.screenHeight() / 2, Align.center);
+        bg.setPosition(Assets.getScreenWidth() / 2, Assets.getScreenHeight() / 2, Align.center);
         addActor(bg);
 
         // This cast requires the current screen to be a GameScreen2.
         GameScreen2 screen = (GameScreen2) BaseScreen.current;
 
-        float BOTTOM = Assets.safeOffsetY() + screen.root.getBottomPanelY();
-        float BOTTOM2 = Assets.safeOffsetY();
+        float BOTTOM = Assets.getOffsetY() + screen.root.getBottomPanelY();
+        float BOTTOM2 = Assets.getOffsetY();
         // The panel spans from the bottom panel line up to 10 below the upper panel.
         float TOP = screen.root.getChild(MainMenuScreen.upperPanelKey).getY() - 10 + BOTTOM2;
 

@@ -28,7 +28,7 @@ public final class ButtonActionRunnable implements Runnable {
                 // rewarded video, and with none loaded only an alert shows.
                 if(SelvaFenManager.isOfferExhausted()) {
                     spinButton.spin(spinButton.owner, false);
-                } else if(AdHelper.isReady()) {
+                } else if(AdHelper.isRewardedReady()) {
                     AdHelper.showRewarded("extra_spin_rv", new SpinVideoListener(spinButton));
                 } else {
                     new TextAlertPopup("jumping_text_alert_video_rewarded_not_loaded_yet");

@@ -21,20 +21,20 @@ public final class DelayedAction implements Runnable {
             case 0:
                 break;
             case 1:
-                target.refresh();
+                target.onShown();
                 break;
             case 2:
-                target.animatingReward = false;
+                target.opening = false;
                 break;
             case 3:
-                target.animatingArrow = false;
+                target.closing = false;
                 break;
             case 4:
                 boolean hasSelection = false;
                 // Without a game screen hasSelection stays false. A selectedIndex of 0 also counts
                 // as no selection.
                 if (GameScreen.instance != null) {
-                    hasSelection = target.selectedIndex != 0;
+                    hasSelection = target.argument != 0;
                 }
                 
                 // Posts code 7, which reaches default and moves the lucky charm to selectedIndex.
@@ -42,13 +42,13 @@ public final class DelayedAction implements Runnable {
                     new DelayedAction(target, 7));
                 break;
             case 5:
-                target.canTouchScreen = true;
+                target.closed = true;
                 break;
             case 6:
                 target.close();
                 break;
             default:
-                GameScreen.instance.moveLuckyCharm(target.selectedIndex);
+                GameScreen.instance.applyMove(target.argument);
                 break;
         }
     }

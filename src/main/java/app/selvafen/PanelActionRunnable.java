@@ -33,7 +33,7 @@ public final class PanelActionRunnable implements Runnable {
             case 2:
                 SelvaFenPopup.SpinRewardPanel rewardPanel2 = this.panel;
                 rewardPanel2.getClass();
-                if(AdHelper.isReady()) {
+                if(AdHelper.isRewardedReady()) {
                     AdHelper.showRewarded("spin_x2_rv", new RewardVideoListener(rewardPanel2));
                 } else {
                     // With no video loaded, the panel just closes and the prize is not doubled.

@@ -6,7 +6,7 @@ import app.platform2.AdHelper;
  * Both callbacks close the panel. Only onRewarded grants the segment's reward again, with the
  * second argument true.
  */
-public final class RewardVideoListener implements AdHelper.RewardCallback {
+public final class RewardVideoListener implements AdHelper.Listener {
     public final SelvaFenPopup.SpinRewardPanel panel;
 
     public RewardVideoListener(SelvaFenPopup.SpinRewardPanel rewardPanel) {

@@ -6,7 +6,7 @@ import app.input.ButtonListeners;
 
 import app.image.ScreenActionTask;
 
-import h6.Label2;
+import app.text.Label2;
 
 import app.hud.AudioController;
 import app.hud.LetterTimerLabel;
@@ -27,7 +27,7 @@ public final class SelvaFenButton extends PositionedActor {
     public SelvaFenButton(AudioController controller) {
         super("LUCKY_SPIN_BTN", controller);
         
-        countLabel = LabelFactory.create("0", GameMain.getText("lucky_spin_event_btn_count"), Constants.FONT_MAIN, "main");
+        countLabel = LabelFactory.createLabel("0", GameMain.getText("lucky_spin_event_btn_count"), Constants.FONT_MAIN, "main");
         addActor(countLabel);
         // Must run after countLabel is created, because onLayout reads and updates it.
         onLayout();

@@ -55,7 +55,7 @@ public final class SelvaFenManager implements DailyReset.ResetListener {
         return GameMain.getProfile().getLevel() >= 30
                 && isOfferExhausted()
                 && !GameMain.getPreferences().getBoolean("SelvaFenManager_DAILY_SPIN_OFFER_SHOWED", false)
-                && AdHelper.isReady();
+                && AdHelper.isRewardedReady();
     }
 
     @Override

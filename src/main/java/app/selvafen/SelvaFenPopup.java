@@ -28,14 +28,14 @@ import app.screens.LevelScreen;
 
 import app.panel.GamePanel;
 
-import app.popup.Booster;
+import popup.BasePopup;
 import app.popup.PopupManager;
 
 import app.platform2.LabelFactory;
 import app.platform2.Localization;
 import app.platform2.RegionSource;
 import app.platform2.ScreenLayout;
-import app.platform2.ScreenMemory;
+import app.platform2.ScreenLock;
 
 import app.gamecore.Constants;
 
@@ -60,7 +60,7 @@ import com.esotericsoftware.spine.Event;
 
 import app.input.ButtonListeners;
 
-import app.label.Label2;
+import app.text.Label2;
 
 import app.assets.Assets;
 
@@ -115,7 +115,7 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
     @Override
     public void buildUi(Group group) {
         group.clearChildren();
-        content.remove();
+        backdrop.remove();
         TextureAtlas.AtlasRegion bgLucky = Assets.uiAtlas.findRegion("bg_lucky");
         background = new Image(bgLucky);
         background.setSize(Assets.getScreenWidth() * 1.5f, Assets.getScreenHeight() * 1.5f);
@@ -132,9 +132,9 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
         rocketItem = new SpinItemButton("ROCKET_ID");
         spinCounter = new SpinCounter();
         spinButton = new SpinButton(this);
-        descriptionLabel = LabelFactory.createLocalized("lucky_spin_popup_description", Constants.mainFont, "PopupAbs");
+        descriptionLabel = LabelFactory.createLabel("lucky_spin_popup_description", Constants.mainFont, "PopupAbs");
         descriptionLabel.setAlignment(Align.center);
-        comeBackLabel = LabelFactory.createLocalized("lucky_spin_popup_come_back_later", Constants.mainFont, "PopupAbs");
+        comeBackLabel = LabelFactory.createLabel("lucky_spin_popup_come_back_later", Constants.mainFont, "PopupAbs");
         comeBackLabel.setAlignment(Align.center);
         rewardPanel = new SpinRewardPanel(this);
         // Index 0 holds the looping idle animation. Spins use 1 and 2 and the prize animation uses
@@ -228,7 +228,7 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
     public void close() {
         // State is reset before the popup leaves the manager.
         resetState();
-        PopupManager.getInstance().remove(this);
+        PopupManager.getInstance().close(this);
     }
 
     /**
@@ -296,32 +296,32 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
         }
         setTouchable(Touchable.disabled);
         closing = true;
-        showing = false;
+        active = false;
         // Zero is treated as no state saved by onRelease.
-        if(savedState != 0) {
-            ScreenMemory.restore(savedState);
+        if(token != 0) {
+            ScreenLock.release(token);
         }
         // With another popup beneath, the top view is faded to the previous popup's alpha.
         // Otherwise the backdrop and content fade out.
         if(PopupManager.getInstance().size() > 1) {
-            Booster top = PopupManager.getInstance().top();
-            Booster previous = PopupManager.getInstance().previous();
-            top.view.addAction(Actions.alpha(previous.alpha, 0.1f));
+            BasePopup top = PopupManager.getInstance().top();
+            BasePopup previous = PopupManager.getInstance().previous();
+            top.backdrop.addAction(Actions.alpha(previous.baseAlpha, 0.1f));
             revealPrevious();
         } else {
-            backdrop.addAction(Actions.fadeOut(0.2f));
-            content.addAction(Actions.alpha(0.0f, 0.2f));
+            content.addAction(Actions.fadeOut(0.2f));
+            backdrop.addAction(Actions.alpha(0.0f, 0.2f));
         }
-        showButtons();
+        onHide();
         // The 0.5 s delay outlasts the 0.2 s fades before the popup is removed from its parent.
         addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new DelayedAction(this, 3)), Actions.run(new DelayedAction(this, 4)), Actions.run(new DelayedAction(this, 5)), Actions.removeActor()));
         return true;
     }
 
     @Override
-    public void reset4() {
-        showing = true;
-        backdrop.addAction(Actions.fadeIn(0.4f, Interpolation.fade));
+    public void refresh() {
+        active = true;
+        content.addAction(Actions.fadeIn(0.4f, Interpolation.fade));
     }
 
     @Override
@@ -333,12 +333,12 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
     public void draw(Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         // Runs after super.draw, so the "PopupAbs" label cache is drawn over the children.
-        Label2.drawCache(batch, "PopupAbs");
+        Label2.drawLayer(batch, "PopupAbs");
     }
 
     @Override
-    public void showButtons() {
-        super.showButtons();
+    public void onHide() {
+        super.onHide();
         // Only one branch runs. Either the game screen's HUD panels are reset (plus the side panel
         // on GameScreen2), or the lucky spin button on a LevelScreen victory panel is.
         if(GameMain.getCurrentScreen() == BaseScreen.current) {
@@ -357,7 +357,7 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBack() {
         // Back first closes an open reward panel; only a later back dismisses the popup.
         if(rewardPanel.shown) {
             rewardPanel.hide();
@@ -369,21 +369,21 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
     @Override
     public void onRelease() {
         setTouchable(Touchable.enabled);
-        showing = true;
-        // Saved here and restored by dismiss.
-        savedState = ScreenMemory.save();
-        setVisible(true);
         active = true;
+        // Saved here and restored by dismiss.
+        token = ScreenLock.acquire();
+        setVisible(true);
+        opening = true;
         if(GameScreen.instance != null) {
-            gameResult = GameScreen.instance.collectResult();
+            argument = GameScreen.instance.collectResult();
         }
         // As the only popup, its own content fades in; otherwise the top popup's view does.
         if(PopupManager.getInstance().size() == 1) {
-            content.addAction(Actions.alpha(baseAlpha, 0.3f));
+            backdrop.addAction(Actions.alpha(baseAlpha, 0.3f));
         } else {
-            PopupManager.getInstance().top().view.addAction(Actions.alpha(baseAlpha, 0.3f));
+            PopupManager.getInstance().top().backdrop.addAction(Actions.alpha(baseAlpha, 0.3f));
         }
-        backdrop.addAction(Actions.sequence(Actions.run(new DelayedAction(this, 0)), Actions.fadeIn(0.4f, Interpolation.fade), Actions.run(new DelayedAction(this, 1)), Actions.run(new DelayedAction(this, 2))));
+        content.addAction(Actions.sequence(Actions.run(new DelayedAction(this, 0)), Actions.fadeIn(0.4f, Interpolation.fade), Actions.run(new DelayedAction(this, 1)), Actions.run(new DelayedAction(this, 2))));
     }
 
     public void refreshCounter() {
@@ -456,7 +456,7 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
             NinePatch greyBtn = Assets.uiAtlas.createPatch("grey_btn");
             NinePatch rewardBtnKnop = Assets.uiAtlas.createPatch("reward_btn");
             float base = 30;
-            label = LabelFactory.createTransformable("lucky_spin_btn");
+            label = LabelFactory.createLabel("lucky_spin_btn");
             actionButton = new NinePatchGroup(actionBtnKnop, base + label.getWidth(), 0);
             greyButton = new NinePatchGroup(greyBtn, 180, 0);
             rewardButton = new NinePatchGroup(rewardBtnKnop, 80 + label.getWidth(), 0);
@@ -479,7 +479,7 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
             clearChildren();
             if(SelvaFenManager.hasSpinsLeft()) {
                 if(SelvaFenManager.isOfferExhausted()) {
-                    label.setText(Localization.instance.get("lucky_spin_btn"));
+                    label.setText(Localization.instance.getString("lucky_spin_btn"));
                     label.pack();
                     label.setPosition(actionButton.getX(Align.center), actionButton.getHeight() / 2 + 11, Align.center);
                     addActor(actionButton);
@@ -513,7 +513,7 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
         @Override
         public void draw(Batch batch, float parentAlpha) {
             super.draw(batch, parentAlpha);
-            Label2.drawCache(batch, "PopupAbs");
+            Label2.drawLayer(batch, "PopupAbs");
         }
 
         /**
@@ -608,8 +608,8 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
             dimmer.setColor(0, 0, 0, 0.7f);
             NinePatch patch = Assets.uiAtlas.createPatch("green_btn");
             NinePatch patch2 = Assets.uiAtlas.createPatch("reward_btn");
-            Label2 t1 = LabelFactory.createLocalized("lucky_spin_popup_double_prize_collect_btn_collect", Constants.mainFont, "PopupAbs");
-            Label2 t2 = LabelFactory.createLocalized("lucky_spin_popup_double_prize_collect_btn_reward", Constants.mainFont, "PopupAbs");
+            Label2 t1 = LabelFactory.createLabel("lucky_spin_popup_double_prize_collect_btn_collect", Constants.mainFont, "PopupAbs");
+            Label2 t2 = LabelFactory.createLabel("lucky_spin_popup_double_prize_collect_btn_reward", Constants.mainFont, "PopupAbs");
             NinePatchGroup p1 = new NinePatchGroup(patch, t1.getWidth() + 30, 0);
             NinePatchGroup p2 = new NinePatchGroup(patch2, t2.getWidth() + 75, 0);
             collectButtonGroup = new Group();
@@ -655,7 +655,7 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
         public static Group createRewardItem(String key, String value) {
             Group group = new Group();
             Actor image = new AtlasImage(Assets.uiAtlas, key);
-            Actor label = LabelFactory.createFormatted(value, GameMain.getText("lucky_spin_popup_double_prize_collect_prize_cont"), Constants.mainFont, "PopupAbs");
+            Actor label = LabelFactory.createLabel(value, GameMain.getText("lucky_spin_popup_double_prize_collect_prize_cont"), Constants.mainFont, "PopupAbs");
             label.setX(image.getWidth());
             group.addActor(image);
             group.addActor(label);

@@ -5,7 +5,7 @@ import app.platform2.AdHelper;
 /**
  * The spin runs only on reward; closing the video early leaves the button as it was.
  */
-public final class SpinVideoListener implements AdHelper.RewardCallback {
+public final class SpinVideoListener implements AdHelper.Listener {
     public final SelvaFenPopup.SpinButton popup;
 
     public SpinVideoListener(SelvaFenPopup.SpinButton spinButton) {

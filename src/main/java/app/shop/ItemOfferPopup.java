@@ -19,7 +19,7 @@ import app.popup3.NinePatchGroup;
 
 import app.ui.DeferredAction;
 
-import app.widget.TitledLabel;
+import app.text.Label2;
 
 import com.zentafen.three.game.GameMain;
 
@@ -38,12 +38,12 @@ public final class ItemOfferPopup extends BasePopup {
    public ItemOfferPopup(PackageCatalog.PackageInfo item) {
       super(GameMain.translate(item.titleKey), 3);
       this.item = item;
-      this.buildLayout(this.content);
+      this.buildUi(this.content);
    }
 
    @Override
-   public final void buildLayout(Group group) {
-      this.prepareContent();
+   public final void buildUi(Group group) {
+      this.clearContent();
       // Only the first reward decides the icon and the amount, so the rewards must not be empty.
       String itemId = this.item.rewards.getFirst().first;
       UnifiedTextureAtlas atlas = Assets.uiAtlas;
@@ -115,9 +115,9 @@ public final class ItemOfferPopup extends BasePopup {
       }
 
       icon.setX(iconX + offsetX * scale);
-      Actor multLabel = LabelFactory.coloredLabel("wooden_popup_shop_item_x_mult", Constants.TEXT_COLOR);
+      Actor multLabel = LabelFactory.createLabel("wooden_popup_shop_item_x_mult", Constants.TEXT_COLOR);
       // The count is concatenated onto an empty string to turn it into text.
-      Actor amountLabel = LabelFactory.textLabel((new StringBuilder("")).toString() + this.item.rewards.getFirst().second, GameMain.getText("wooden_popup_shop_item_amount"), Constants.TEXT_COLOR);
+      Actor amountLabel = LabelFactory.createLabel((new StringBuilder("")).toString() + this.item.rewards.getFirst().second, GameMain.getText("wooden_popup_shop_item_amount"), Constants.TEXT_COLOR);
       // Both labels are placed from amountLabel's width and take the same per-item offsets. The
       // mult label sits 55 right of centre and 290 below the top; the amount label sits 80 right
       // and 295 below.
@@ -134,7 +134,7 @@ public final class ItemOfferPopup extends BasePopup {
       amountLabel.setX(labelX);
       amountLabel.setY(labelY);
       Group descriptionGroup = new Group();
-      TitledLabel description = LabelFactory.textLabel(GameMain.translate(this.item.descKey), GameMain.getText("item_shop_popup_desc"), Constants.TEXT_COLOR);
+      Label2 description = LabelFactory.createLabel(GameMain.translate(this.item.descKey), GameMain.getText("item_shop_popup_desc"), Constants.TEXT_COLOR);
       // The label is validated and packed so its final size is known before the group is sized and
       // scaled.
       description.setAlignment(1);
@@ -154,13 +154,13 @@ public final class ItemOfferPopup extends BasePopup {
 
       NinePatch patch = Assets.uiAtlas.createPatch("action_button");
       Group buttonContent = new Group();
-      Actor buyLabel = LabelFactory.titleLabel("wooden_popup_shop_item_buy", GameMain.getText("wooden_popup_shop_item_price"));
+      Actor buyLabel = LabelFactory.createLabel(GameMain.translate("wooden_popup_shop_item_buy"), GameMain.getText("wooden_popup_shop_item_price"));
       float buyWidth = buyLabel.getWidth();
       // The button is 220 wider than the buy label and as tall as it.
       Actor buttonBackground = new NinePatchGroup(patch, buyWidth + 220.0F, buyLabel.getHeight());
-      String coinAtlas = BasePopup.atlasName(this.skin);
+      String coinAtlas = this.atlasKey;
       Actor coin = new AtlasImage(coinAtlas, "coin");
-      Actor priceLabel = LabelFactory.numberLabel((new StringBuilder("")).toString() + this.item.amount, GameMain.getText("wooden_popup_shop_item_price"));
+      Actor priceLabel = LabelFactory.createLabel((new StringBuilder("")).toString() + this.item.amount, GameMain.getText("wooden_popup_shop_item_price"));
       // Subtracting -12 puts the label's centre 12 above the button's middle.
       buyLabel.setY(buttonBackground.getHeight() / 2.0F - -12.0F * scale, 1);
       coin.setY(buttonBackground.getHeight() / 2.0F - coin.getHeight() / 2.0F - 3.0F * scale);
@@ -179,7 +179,7 @@ public final class ItemOfferPopup extends BasePopup {
       button.addActor(buttonBackground);
       button.addActor(buttonContent);
       button.setSize(buttonBackground.getWidth(), buttonBackground.getHeight());
-      ButtonListeners.onClick(button, this.item.key, "popup(" + this.popupName + ")", new DeferredAction(this, 28));
+      ButtonListeners.onClick(button, this.item.key, "popup(" + this.title + ")", new DeferredAction(this, 28));
       button.setY(-5.0F);
       button.setX(group.getWidth() / 2.0F - button.getWidth() / 2.0F);
       group.addActor(icon);

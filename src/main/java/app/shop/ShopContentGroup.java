@@ -11,7 +11,7 @@ import app.platform2.LabelFactory;
 
 import app.scene.effects.BaseGroup;
 
-import app.widget.TitledLabel;
+import app.text.Label2;
 
 import com.zentafen.three.game.GameMain;
 
@@ -23,7 +23,7 @@ import popup.BasePopup;
  */
 public final class ShopContentGroup extends BaseGroup {
    public AtlasImage background;
-   public TitledLabel adsRemoveLabel;
+   public Label2 adsRemoveLabel;
    public AtlasImage adsRemoveBackground;
    public boolean compact = true;
 
@@ -31,7 +31,7 @@ public final class ShopContentGroup extends BaseGroup {
       this.background = new AtlasImage(Assets.popupAtlas, "shop_cont");
       // When ads show, the background is raised 20, leaving room for the banner at y 0.
       this.background.setY(GameMain.getProfile().isAdsRemoved() ? 0.0F : 20.0F * (float)1);
-      Actor title = LabelFactory.titleLabel("wooden_popup_title_shop", GameMain.getText("wooden_popup_title"));
+      Actor title = LabelFactory.createLabel(GameMain.translate("wooden_popup_title_shop"), GameMain.getText("wooden_popup_title"));
       title.setX(this.background.getWidth() / 2.0F - title.getWidth() / 2.0F);
       // The title hangs below the background's top by the title offset, then is raised 8.
       title.setY(this.background.getTop() - title.getHeight() - BasePopup.getTitleOffset() * (float)1 + 8.0F);
@@ -44,7 +44,7 @@ public final class ShopContentGroup extends BaseGroup {
          this.adsRemoveBackground = new AtlasImage(Assets.popupAtlas, "ads_remove_cont");
          this.adsRemoveBackground.setX(this.background.getWidth() / 2.0F - this.adsRemoveBackground.getWidth() / 2.0F);
          this.adsRemoveBackground.setY(0.0F * (float)1);
-         this.adsRemoveLabel = LabelFactory.coloredLabel("wooden_popup_shop_ad_remove", Color.valueOf("fff5da"));
+         this.adsRemoveLabel = LabelFactory.createLabel("wooden_popup_shop_ad_remove", Color.valueOf("fff5da"));
          this.adsRemoveLabel.setX(this.background.getWidth() / 2.0F - this.adsRemoveLabel.getWidth() / 2.0F);
          this.adsRemoveLabel.setY(this.adsRemoveBackground.getTop() - 11.0F * (float)1 - this.adsRemoveLabel.getHeight());
          this.addActor(this.adsRemoveBackground);

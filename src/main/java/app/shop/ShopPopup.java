@@ -18,7 +18,6 @@ import widgets.ShopSlotList;
 
 import app.panel.GamePanel;
 
-import app.popup.Booster;
 
 import app.platform2.LabelFactory;
 import app.platform2.ScreenLayout;
@@ -43,7 +42,7 @@ import popup.BasePopup;
  * Shop popup with a scrollable list of offers, a title, an exit button and,
  * unless ads are removed, the remove-ads banner.
  */
-public class ShopPopup extends Booster {
+public class ShopPopup extends BasePopup {
    public static final int DEFAULT_SLOT = 0;
    public int
       savedValue;
@@ -53,11 +52,11 @@ public class ShopPopup extends Booster {
    public ShopItemList listContent;
 
    @Override
-   public void buildLayout(Group group) {
+   public void buildUi(Group group) {
       this.popupScale = 0.9F;
       // The group moves down by half the padding and grows by all of it. With a vertical padding
       // of 10, y is -10 and the height is 820.
-      float padding = (float)2 * Assets.getVerticalPadding();
+      float padding = (float)2 * Assets.getOffsetY();
       group.setY(-padding / 2.0F);
       group.setHeight(800.0F + padding);
       group.setWidth(480.0F);
@@ -85,14 +84,14 @@ public class ShopPopup extends Booster {
       Actor container = new AtlasImage(Assets.popupAtlas, "shop_cont");
       container.setX(group.getWidth() / 2.0F - container.getWidth() / 2.0F);
       container.setY(group.getHeight() - container.getHeight() - scale * 5.0F - topInset);
-      Actor title = LabelFactory.titleLabel("shop_title", GameMain.getText("popup_title"));
+      Actor title = LabelFactory.createLabel(GameMain.translate("shop_title"), GameMain.getText("popup_title"));
       title.setX(group.getWidth() / 2.0F - title.getWidth() / 2.0F);
       title.setY(group.getHeight() - title.getHeight() - BasePopup.getTitleOffset() * scale - topInset);
       Actor adsContainer = new AtlasImage(Assets.popupAtlas, "ads_remove_cont");
       adsContainer.setX(group.getWidth() / 2.0F - adsContainer.getWidth() / 2.0F);
       adsContainer.setY(group.getHeight() - adsContainer.getHeight() - 100.0F * scale - topInset);
       Color adsColor = Color.valueOf("fff5da");
-      Actor adsLabel = LabelFactory.coloredLabel("shop_remove_ads", adsColor);
+      Actor adsLabel = LabelFactory.createLabel("shop_remove_ads", adsColor);
       adsLabel.setX(group.getWidth() / 2.0F - adsLabel.getWidth() / 2.0F);
       adsLabel.setY(group.getHeight() - adsLabel.getHeight() - 111.0F * scale - topInset);
       Actor exitButton = new AtlasImage(Assets.uiAtlas, "exit_btn");
@@ -158,10 +157,10 @@ public class ShopPopup extends Booster {
    }
 
    @Override
-   public void onShow() {
+   public void onRelease() {
       // The profile state is kept so that onHide and onBack can put it back.
       this.savedValue = GameMain.getProfile().getState();
-      super.onShow();
+      super.onRelease();
    }
 
    @Override
@@ -171,7 +170,7 @@ public class ShopPopup extends Booster {
    }
 
    @Override
-   public void onPause() {
+   public void onShown() {
       // The board and an attached victory panel are hidden while the shop covers the game screen.
       if (GameMain.instance.getScreen() instanceof GameScreen) {
          BoardGroup.getInstance().setVisible(false);
@@ -188,7 +187,7 @@ public class ShopPopup extends Booster {
 
       // The state is saved before super.onPause. contentRoot's children are animated after it.
       this.savedValue = GameMain.getProfile().getState();
-      super.onPause();
+      super.onShown();
       animateChildrenIn(this.contentRoot);
    }
 }

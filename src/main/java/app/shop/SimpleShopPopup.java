@@ -34,7 +34,7 @@ public final class SimpleShopPopup extends ShopPopup {
    }
 
    @Override
-   public final void buildLayout(Group group) {
+   public final void buildUi(Group group) {
       this.popupScale = 0.8F;
       PendingCallback callback = PendingCallback.getInstance();
       // Clearing the shared callback here drops a pending Runnable without running it.
@@ -89,8 +89,8 @@ public final class SimpleShopPopup extends ShopPopup {
    }
 
    @Override
-   public final void onShow() {
-      super.onShow();
+   public final void onRelease() {
+      super.onRelease();
       BaseScreen.current.getHud().reset();
    }
 
@@ -101,8 +101,8 @@ public final class SimpleShopPopup extends ShopPopup {
    }
 
    @Override
-   public final void onPause() {
-      super.onPause();
+   public final void onShown() {
+      super.onShown();
       BaseScreen.current.getHud().reset();
       paused = true;
       // Only on GameScreen2 is the hud treated as a MainMenuScreen. There the home button is shown
@@ -116,6 +116,6 @@ public final class SimpleShopPopup extends ShopPopup {
    }
 
    @Override
-   public final void preserveRecoveryActions() {
+   public final void refresh() {
    }
 }

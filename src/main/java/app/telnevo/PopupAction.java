@@ -31,7 +31,7 @@ public final class PopupAction implements Runnable {
                 popup = this.popup;
                 boolean z = false;
                 if (GameScreen.instance != null) {
-                    if (popup.screenToken != 0) {
+                    if (popup.argument != 0) {
                         z = true;
                     } else {
                         z = false;
@@ -57,12 +57,12 @@ public final class PopupAction implements Runnable {
             // Timer callback from the countdown label: rebuilds the whole popup content in place.
             case 7:
                 RaceStartPopup raceStartPopup = this.popup;
-                raceStartPopup.buildLayout(raceStartPopup.content);
+                raceStartPopup.buildUi(raceStartPopup.content);
                 return;
             // Reached through code 8, which case 1 queues.
             default:
                 popup = this.popup;
-                GameScreen.instance.applyResult(popup.screenToken);
+                GameScreen.instance.applyMove(popup.argument);
                 return;
         }
     }

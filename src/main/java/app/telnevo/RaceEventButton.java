@@ -37,9 +37,9 @@ public final class RaceEventButton extends PositionedActor {
 
     public RaceEventButton(AudioController ui) {
         super("PIGGY_RACE_BTN", ui);
-        this.startsInButton = LabelFactory.create("piggy_race_event_btn_starts_in", Constants.LABEL_COLOR, "main");
-        this.startedButton = LabelFactory.create("piggy_race_event_btn_started", Constants.LABEL_COLOR, "main");
-        this.stageLabel = LabelFactory.createFormatted("1", GameMain.getText("piggy_race_event_btn_stage"), Constants.LABEL_COLOR, "main");
+        this.startsInButton = LabelFactory.createLabel("piggy_race_event_btn_starts_in", Constants.LABEL_COLOR, "main");
+        this.startedButton = LabelFactory.createLabel("piggy_race_event_btn_started", Constants.LABEL_COLOR, "main");
+        this.stageLabel = LabelFactory.createLabel("1", GameMain.getText("piggy_race_event_btn_stage"), Constants.LABEL_COLOR, "main");
         Bone startTimerPos = ui.skeleton.findBone("text_starts_in");
         Bone stagedTextPos = ui.skeleton.findBone("text_started");
         this.startsInButton.setPosition(getWidth() / 2.0f + startTimerPos.getX(), getHeight() / 2.0f + startTimerPos.getY(), 1);

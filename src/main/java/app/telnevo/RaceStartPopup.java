@@ -23,12 +23,12 @@ import com.esotericsoftware.spine.utils.SkeletonActor;
 
 import app.hud.LetterTimerLabel;
 
-import app.platform2.HandlePool;
+import app.platform2.ScreenLock;
 import app.platform2.LabelFactory;
 import app.platform2.RegionSource;
 import app.platform2.ScreenLayout;
 
-import app.popup.Booster;
+import popup.BasePopup;
 import app.popup.PopupManager;
 import app.screens.GameScreen;
 import app.image.AtlasImage;
@@ -47,18 +47,18 @@ import game.contest.ContestHelper;
  * ContestHelper.activeContestType(): type 1 shows a countdown, type 2 an action button, and any
  * other type an empty actor.
  */
-public final class RaceStartPopup extends Interactive {
+public final class RaceStartPopup extends BasePopup {
 
     @Override
-    public final void buildLayout(Group layoutGroup) {
+    public final void buildUi(Group layoutGroup) {
         layoutGroup.clear();
         Group popupContent = new Group();
         popupContent.setTransform(false);
-        UnifiedTextureAtlas atlas = Assets.atlas("piggy_race_atlas");
+        UnifiedTextureAtlas atlas = GameMain.loadAtlas("piggy_race_atlas");
         NinePatch bgPatch = atlas.createPatch("piggy_race_bg");
         // The background is 20 larger than the screen each way. With the -10 offset below, it
         // overhangs every edge by 10.
-        Actor bg = new NinePatchGroup(bgPatch, ((float) Assets.screenWidth()) + 20.0f, ((float) Assets.screenHeight()) + 20.0f);
+        Actor bg = new NinePatchGroup(bgPatch, ((float) Assets.getScreenWidth()) + 20.0f, ((float) Assets.getScreenHeight()) + 20.0f);
         Image flag = new Image(atlas.findRegion("Piggy_race_bg_flag"));
         // The flag is only scaled up to the background width, never shrunk. A flag 370 wide on a
         // 740 wide background gets factor 2 and becomes 740 wide.
@@ -120,7 +120,7 @@ public final class RaceStartPopup extends Interactive {
 
 
 
-        Actor information = LabelFactory.create("piggy_race_start_popup_description", Constants.LABEL_COLOR, "PopupAbs");
+        Actor information = LabelFactory.createLabel("piggy_race_start_popup_description", Constants.LABEL_COLOR, "PopupAbs");
         
         int contestType = ContestHelper.activeContestType();
 
@@ -129,7 +129,7 @@ public final class RaceStartPopup extends Interactive {
         // ends.
         if (contestType == 1) {
 
-        	UnifiedTextureAtlas labelAtlas = Assets.atlas("piggy_race_atlas");
+        	UnifiedTextureAtlas labelAtlas = GameMain.loadAtlas("piggy_race_atlas");
             Group buttonGroup = new Group();
             
             NinePatch coinsBgPatch = labelAtlas.createPatch("piggy_coins_timer");
@@ -148,8 +148,8 @@ public final class RaceStartPopup extends Interactive {
             buttons = buttonGroup;
         } else if (contestType == 2) {
             Group buttonGroup = new Group();
-            Label2 btnTitle = LabelFactory.create("piggy_race_start_popup_btn", Constants.LABEL_COLOR, "PopupAbs");
-            NinePatch btnBgPatch = Assets.atlas("piggy_race_atlas").createPatch("action_btn_big");
+            Label2 btnTitle = LabelFactory.createLabel("piggy_race_start_popup_btn", Constants.LABEL_COLOR, "PopupAbs");
+            NinePatch btnBgPatch = GameMain.loadAtlas("piggy_race_atlas").createPatch("action_btn_big");
             NinePatchGroup btnBg = new NinePatchGroup(btnBgPatch, btnTitle.getWidth() + 70.0f, 0.0f);
             com.applovin.mediation.adapters.a_2.x(btnBg, 2.0f, btnTitle, btnBg.getWidth() / 2.0f, 1);
             buttonGroup.addActor(btnBg);
@@ -179,7 +179,7 @@ public final class RaceStartPopup extends Interactive {
         vsActor.setPosition((width / 2.0f) - (trBone.getX() / 2.0f), information.getTop());
         titleImage.setPosition((width / 2.0f), vsActor.getY() + trBone.getY() + 100.0f, 4);
         popupContent.setSize(width, titleImage.getTop());
-        popupContent.setPosition(((float) Assets.screenWidth()) / 2.0f, ((float) Assets.screenHeight()) / 2.0f, 1);
+        popupContent.setPosition(((float) Assets.getScreenWidth()) / 2.0f, ((float) Assets.getScreenHeight()) / 2.0f, 1);
         // The content is centred on screen. If that pushes its bottom below the bottom inset, it
         // is lifted to 4 above the inset instead.
         if (popupContent.getY() < ((float) ScreenLayout.bottomInset())) {
@@ -187,38 +187,38 @@ public final class RaceStartPopup extends Interactive {
         }
         // Align 18 (top and right) pins the button's top-right corner 10 inside the screen edge
         // and 10 below the top inset.
-        closeButton.setPosition(((float) Assets.screenWidth()) - 10.0f, (((float) Assets.screenHeight()) - ((float) ScreenLayout.topInset())) - 10.0f, 18);
+        closeButton.setPosition(((float) Assets.getScreenWidth()) - 10.0f, (((float) Assets.getScreenHeight()) - ((float) ScreenLayout.topInset())) - 10.0f, 18);
         layoutGroup.addActor(popupContent);
         layoutGroup.addActor(closeButton);
-        layoutGroup.setSize((float) Assets.screenWidth(), (float) Assets.screenHeight());
+        layoutGroup.setSize((float) Assets.getScreenWidth(), (float) Assets.getScreenHeight());
         // The group is shifted back by the viewport offset so it covers the visible screen.
-        layoutGroup.setPosition(-Assets.offsetX(), -Assets.offsetY());
+        layoutGroup.setPosition(-Assets.getOffsetX(), -Assets.getOffsetY());
     }
 
     @Override
-    public final void onAppear() {
+    public final void refresh() {
         this.active = true;
         this.content.addAction(Actions.fadeIn(0.4f, Interpolation.fade));
     }
 
     @Override
-    public final void open() {
+    public final void onRelease() {
         setTouchable(Touchable.enabled);
         this.active = true;
-        this.handle = HandlePool.acquire();
+        this.token = ScreenLock.acquire();
         setVisible(true);
         this.opening = true;
         if (GameScreen.instance != null) {
             // The token is recorded before showing. close() later applies it only if it is
             // nonzero.
-            this.screenToken = GameScreen.instance.collectResult();
+            this.argument = GameScreen.instance.collectResult();
         }
         // A lone popup fades its own overlay. Otherwise the top popup's overlay is animated to
         // this popup's alpha.
-        if (PopupManager.getInstance().count() == 1) {
-            this.overlay.addAction(Actions.alpha(this.overlayAlpha, 0.3f));
+        if (PopupManager.getInstance().size() == 1) {
+            this.backdrop.addAction(Actions.alpha(this.baseAlpha, 0.3f));
         } else {
-            PopupManager.getInstance().top().overlay.addAction(Actions.alpha(this.overlayAlpha, 0.3f));
+            PopupManager.getInstance().top().backdrop.addAction(Actions.alpha(this.baseAlpha, 0.3f));
         }
         // Order: no-op, fade in, onShown, then clear opening. opening stays true until the fade
         // has finished.
@@ -226,7 +226,7 @@ public final class RaceStartPopup extends Interactive {
     }
 
     @Override
-    public final boolean close() {
+    public final boolean dismiss() {
         // Returns false when already closing or detached, so repeated calls do nothing.
         if (closing || !hasParent()) {
             return false;
@@ -235,17 +235,17 @@ public final class RaceStartPopup extends Interactive {
         this.closing = true;
         this.active = false;
         // A handle of 0 means none was acquired.
-        if (this.handle != 0) {
-            HandlePool.release(this.handle);
+        if (this.token != 0) {
+            ScreenLock.release(this.token);
         }
-        if (PopupManager.getInstance().count() <= 1) {
+        if (PopupManager.getInstance().size() <= 1) {
             this.content.addAction(Actions.fadeOut(0.2f));
-            this.overlay.addAction(Actions.alpha(0.0f, 0.2f));
+            this.backdrop.addAction(Actions.alpha(0.0f, 0.2f));
         } else {
-            Booster topPopup = PopupManager.getInstance().top();
-            Booster bottomPopup = PopupManager.getInstance().previous();
-            topPopup.overlay.addAction(Actions.alpha(bottomPopup.overlayAlpha, 0.1f));
-            restorePrevious();
+            BasePopup topPopup = PopupManager.getInstance().top();
+            BasePopup bottomPopup = PopupManager.getInstance().previous();
+            topPopup.backdrop.addAction(Actions.alpha(bottomPopup.baseAlpha, 0.1f));
+            revealPrevious();
         }
         onHide();
         // The 0.5 s delay outlasts the 0.2 s fades. After it: clear closing, apply the screen
@@ -258,6 +258,6 @@ public final class RaceStartPopup extends Interactive {
     public final void draw(Batch batch, float dt) {
         super.draw(batch, dt);
         // Labels in the "PopupAbs" group are flushed after the children draw.
-        Label2.flush(batch, "PopupAbs");
+        Label2.drawLayer(batch, "PopupAbs");
     }
 }

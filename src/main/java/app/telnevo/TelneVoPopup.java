@@ -25,22 +25,23 @@ import app.image.AtlasImage;
 import app.image.ScreenActionTask;
 import game.contest.ContestHelper;
 import game.contest.TelneVoContest;
-import h6.Label2;
-import i3.Assets;
+import app.text.Label2;
+import app.assets.Assets;
 import app.context.BoardView;
+import app.context.TextAttachment;
 import app.hud.LetterTimerLabel;
 import app.hud.TimerTextSync;
 import app.screens.GameScreen;
 import app.assets.TelneVoCoinAssets;
 import app.scene.effects.BaseGroup;
-import app.popup.Booster;
+import popup.BasePopup;
 import app.popup.PopupManager;
 import app.platform2.LabelFactory;
 import app.platform2.Localization;
 import app.platform2.ScreenLayout;
 import app.platform2.ScreenLock;
-import s.Anchor;
-import s.AnimationState;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.Bone;
 import app.gamecore.Constants;
 import u1.SoundTask;
 import w1.FollowAction;
@@ -51,7 +52,7 @@ import java.util.ArrayList;
 /** Piggy race popup: animated coin tube with stage progression animations
  * ({@link #playNextStage()}, {@link #stageName(int)}), contestant table ({@link RaceTable})
  * and contest end timer ({@link LetterTimerLabel}, {@link TimerTextSync}). */
-public final class TelneVoPopup extends PopupBase {
+public final class TelneVoPopup extends BasePopup {
     /**
      * Ascending, twelve entries; the stage loops stop at 12 so no index past the end is read.
      */
@@ -90,12 +91,12 @@ public final class TelneVoPopup extends PopupBase {
         // targetCoins is above shownCoins.
         if (this.targetCoins > this.shownCoins) { // score animation running
             boolean allDone = true;
-            Array<AnimationState.AnimationEvent> entries = ((AnimationState) this.raceAnimation.board.animationState).tracks;
+            Array<AnimationState.TrackEntry> entries = this.raceAnimation.board.getAnimationState().getTracks();
 
             for (int i = 0; i < entries.size; i++) { // check if all track entries finished
                 // A track counts as finished only when it does not loop and its time has reached
                 // its end. With no tracks, allDone stays true.
-                if (entries.get(i).loop || !(entries.get(i).trackTime >= entries.get(i).animationEnd - 0.0F)) { // looping or not past end
+                if (entries.get(i).getLoop() || !(entries.get(i).getTrackTime() >= entries.get(i).getAnimationEnd() - 0.0F)) { // looping or not past end
                     allDone = false; // still playing
                     break;
                 }
@@ -123,7 +124,7 @@ public final class TelneVoPopup extends PopupBase {
                 // Cleared before opening, so the result popup opens once even though act keeps
                 // running.
                 this.exitPending = false; // prevent re-entry
-                PopupManager.getInstance().open(new RaceResultPopup()); // open race result popup
+                PopupManager.getInstance().show(new RaceResultPopup()); // open race result popup
             }
             this.exitCountdown -= dt; // countdown
         }
@@ -134,20 +135,20 @@ public final class TelneVoPopup extends PopupBase {
         super.draw(batch, alpha);
         // Draws the labels batched under "PopupAbs", such as the share and timer labels, after the
         // popup's children. The key must match the one the labels were created with.
-        Label2.drawBatch(batch, "PopupAbs");
+        Label2.drawLayer(batch, "PopupAbs");
     }
 
     @Override
     public final void buildUi(Group root) {
-        UnifiedTextureAtlas raceAtlas = Assets.getAtlas("piggy_race_atlas"); // load texture atlas
+        UnifiedTextureAtlas raceAtlas = GameMain.loadAtlas("piggy_race_atlas"); // load texture atlas
         // Cleared first so that a rebuild does not stack a second set of actors.
         root.clear();
 
         ContestHelper.currentContest.update();
         NinePatch bgPatch = raceAtlas.createPatch("dark_blue_bg"); // dark blue background nine patch
         // Sized 20 larger and later placed at (-10, -10), so it overhangs each screen edge by 10.
-        float bgWidth = Assets.screenWidth() + 20.0F; // screen width + 20
-        float bgHeight = Assets.screenHeight() + 20.0F; // screen height + 20
+        float bgWidth = Assets.getScreenWidth() + 20.0F; // screen width + 20
+        float bgHeight = Assets.getScreenHeight() + 20.0F; // screen height + 20
         Actor popupBg = new NinePatchGroup(bgPatch, bgWidth, bgHeight); // background
         TextureAtlas.AtlasRegion bgFlagRegion = raceAtlas.findRegion("Piggy_race_bg_flag"); // background flag image
         Image bgFlag = new Image(bgFlagRegion); // create image
@@ -160,7 +161,7 @@ public final class TelneVoPopup extends PopupBase {
 
         closeButton = new AtlasImage(raceAtlas, "Piggy_race_close_btn"); // close button
         ButtonListeners.onClick(closeButton, new Renderable(this, 0));
-        UnifiedTextureAtlas bgAtlas = Assets.getAtlas("piggy_race_atlas"); // reload atlas
+        UnifiedTextureAtlas bgAtlas = GameMain.loadAtlas("piggy_race_atlas"); // reload atlas
         Group contentGroup = new Group(); // content group
         NinePatch scrollBg = bgAtlas.createPatch("popup"); // scroll background nine patch
 
@@ -173,11 +174,11 @@ public final class TelneVoPopup extends PopupBase {
         this.raceAnimation = new BoardView(race_animation); // create race animation view
         this.raceAnimation.dispatch(new RaceAnimationListener()); // attach animation listener
 
-        Anchor tubeEndBone = this.raceAnimation.findAnimation("tr_bone"); // tube end bone
-        Anchor tubeStartBone = this.raceAnimation.findAnimation("tube_start"); // tube start bone
+        Bone tubeEndBone = this.raceAnimation.findAnimation("tr_bone"); // tube end bone
+        Bone tubeStartBone = this.raceAnimation.findAnimation("tube_start"); // tube start bone
         // The 6 matches the y of 6 given to the scroll background below. For example, a screen
         // 1280 high with no insets gives 1280 - 90 - 6 = 1184.
-        float scrollHeight = Assets.screenHeight() - 90.0F - ScreenLayout.bottomInset() - ScreenLayout.topInset() - 6.0F; // available scroll height
+        float scrollHeight = Assets.getScreenHeight() - 90.0F - ScreenLayout.bottomInset() - ScreenLayout.topInset() - 6.0F; // available scroll height
         Actor scrollBackground = new NinePatchGroup(scrollBg, 440, scrollHeight); // scroll background
         Actor infoButton = new AtlasImage(bgAtlas, "Throne_race_info_icon"); // info button
         ButtonListeners.onClick(infoButton, new ScreenActionTask(26));
@@ -256,9 +257,9 @@ public final class TelneVoPopup extends PopupBase {
             this.playNextStage(); // play next stage
         }
 
-        TextureAtlas shareAtlas = Assets.getAtlas("piggy_race_atlas");
+        TextureAtlas shareAtlas = GameMain.loadAtlas("piggy_race_atlas");
         Group shareButton = new Group();
-        Label2 shareLabel = LabelFactory.createBatchedLabel("piggy_race_table_popup_btn", Constants.textColor, "PopupAbs");
+        Label2 shareLabel = LabelFactory.createLabel("piggy_race_table_popup_btn", Constants.textColor, "PopupAbs");
         NinePatch shareBg = shareAtlas.createPatch("action_btn"); // button background nine patch
         float shareBgWidth = shareLabel.getWidth() + 70.0F; // label width + 70
         NinePatchGroup shareBgGroup = new NinePatchGroup(shareBg, shareBgWidth, 0.0F);
@@ -295,7 +296,7 @@ public final class TelneVoPopup extends PopupBase {
         }
 
         scrollBackground.setY(6.0F);
-        this.raceAnimation.board.setPosition((scrollBackground.getWidth() / 2.0F) - (tubeEndBone.x / 2.0F), scrollBackground.getTop() - tubeStartBone.y - 15.0F); // animation board position
+        this.raceAnimation.board.setPosition((scrollBackground.getWidth() / 2.0F) - (tubeEndBone.getX() / 2.0F), scrollBackground.getTop() - tubeStartBone.getY() - 15.0F); // animation board position
         // Align 18 pins the button's top-right corner.
         infoButton.setPosition(scrollBackground.getRight() - 20.0F, scrollBackground.getTop() - 28.0F, 18); // info button position (top-right)
         // Align 2 is top, so the table's top edge sits 156 below the background's top.
@@ -312,38 +313,38 @@ public final class TelneVoPopup extends PopupBase {
         contentGroup.addActor(scrollContent);
         contentGroup.addActor(infoLabel);
         contentGroup.addActor(shareButton);
-        this.raceAnimation.resources.setAttachmentText("text_timer", GameMain.translate("piggy_race_fill_timer_attachment")); // add timer text to animation
+        ((TextAttachment) this.raceAnimation.resources.findSlot("text_timer").getAttachment()).setText(GameMain.translate("piggy_race_fill_timer_attachment")); // add timer text to animation
         BoardView raceAnim = this.raceAnimation; // animation view
         String timerText = GameMain.translate("piggy_race_fill_timer_attachment"); // timer attachment text
         TimerTextSync syncTimer = new TimerTextSync(infoLabel, raceAnim, timerText);
         contentGroup.addActor(syncTimer);
         contentGroup.setSize(scrollBackground.getWidth(), scrollBackground.getHeight());
-        contentGroup.setPosition(Assets.screenWidth() / 2.0F, ScreenLayout.bottomInset(), 4); // center bottom content
+        contentGroup.setPosition(Assets.getScreenWidth() / 2.0F, ScreenLayout.bottomInset(), 4); // center bottom content
         // This is the height from the board origin up to screenHeight + 20 in root space.
-        float tubeGroupHeight = Assets.screenHeight() + 20.0F - contentGroup.getY() - this.raceAnimation.board.getY(); // tube group height
-        float boneStartY = tubeStartBone.y; // start bone Y
-        float boneRange = tubeEndBone.y - boneStartY; // full bone Y range
+        float tubeGroupHeight = Assets.getScreenHeight() + 20.0F - contentGroup.getY() - this.raceAnimation.board.getY(); // tube group height
+        float boneStartY = tubeStartBone.getY(); // start bone Y
+        float boneRange = tubeEndBone.getY() - boneStartY; // full bone Y range
         // Stretches the tube so its end bone reaches that height. For example, a start bone at
         // 100, an end bone at 500 and a height of 1300 give scaleY 3. The two bones must differ in
         // y.
-        this.raceAnimation.findAnimation("tube_control").scaleY = (tubeGroupHeight - boneStartY) / boneRange;
+        this.raceAnimation.findAnimation("tube_control").setScaleY((tubeGroupHeight - boneStartY) / boneRange);
         popupBg.setPosition(-10.0F, -10.0F);
         bgFlag.setPosition(popupBg.getX(1), popupBg.getTop(), 2);
-        closeButton.setPosition(Assets.screenWidth() - 10.0F, Assets.screenHeight() - ScreenLayout.topInset() - 10.0F, 18);
+        closeButton.setPosition(Assets.getScreenWidth() - 10.0F, Assets.getScreenHeight() - ScreenLayout.topInset() - 10.0F, 18);
         root.addActor(popupBg);
         root.addActor(bgFlag);
         root.addActor(contentGroup);
         root.addActor(closeButton);
-        root.setSize(Assets.screenWidth(), Assets.screenHeight());
-        root.setPosition(-Assets.offsetX(), -Assets.offsetY());
+        root.setSize(Assets.getScreenWidth(), Assets.getScreenHeight());
+        root.setPosition(-Assets.getOffsetX(), -Assets.getOffsetY());
     }
 
     @Override
     public final boolean dismiss() {
         // Returns false when already dismissing or not on stage, so repeated calls do nothing.
-        if (!this.dismissing && hasParent()) {
+        if (!this.closing && hasParent()) {
             setTouchable(Touchable.disabled);
-            this.dismissing = true;
+            this.closing = true;
             this.active = false;
             // Zero means no lock is held. show stores the token from ScreenLock.acquire.
             if (this.token != 0) {
@@ -352,17 +353,17 @@ public final class TelneVoPopup extends PopupBase {
 
             // As the last popup, it fades its own shade; otherwise the top popup's shade returns
             // to the previous popup's alpha.
-            if (PopupManager.getInstance().count() <= 1) {
+            if (PopupManager.getInstance().size() <= 1) {
                 this.content.addAction(Actions.fadeOut(0.2F)); // fade content
-                this.shade.addAction(Actions.alpha(0.0F, 0.2F)); // fade shade
+                this.backdrop.addAction(Actions.alpha(0.0F, 0.2F)); // fade shade
             } else {
-                Booster currentBooster = PopupManager.getInstance().getCurrent();
-                Booster nextBooster = PopupManager.getInstance().getPrevious();
-                currentBooster.shade.addAction(Actions.alpha(nextBooster.shadeAlpha, 0.1F)); // fade out
-                this.restorePrevious();
+                BasePopup currentBooster = PopupManager.getInstance().top();
+                BasePopup nextBooster = PopupManager.getInstance().previous();
+                currentBooster.backdrop.addAction(Actions.alpha(nextBooster.baseAlpha, 0.1F)); // fade out
+                this.revealPrevious();
             }
 
-            this.onDismiss();
+            this.onHide();
             // Removal waits 0.5 seconds, which is past the 0.2-second fades.
             this.addAction(Actions.sequence(Actions.delay(0.5F), Actions.run(new Renderable(this, 4)), Actions.run(new Renderable(this, 5)), Actions.run(new Renderable(this, 6)), Actions.removeActor()));
             return true;
@@ -372,29 +373,29 @@ public final class TelneVoPopup extends PopupBase {
     }
 
     @Override
-    public final void fadeIn() {
+    public final void refresh() {
         this.active = true;
         this.content.addAction(Actions.fadeIn(0.4F, Interpolation.fade)); // fade in popup content
     }
 
     @Override
-    public final void show() {
+    public final void onRelease() {
         this.setTouchable(Touchable.enabled);
         this.active = true;
         this.token = ScreenLock.acquire();
         this.setVisible(true);
-        this.shown = true;
+        this.opening = true;
         GameScreen gameScreen = GameScreen.instance; // current game screen
         if (gameScreen != null) {
-            this.screenResult = gameScreen.collectResult();
+            this.argument = gameScreen.collectResult();
         }
 
         // With other popups open, the top popup's shade is reused instead of darkening a second
         // shade.
-        if (PopupManager.getInstance().count() == 1) {
-            this.shade.addAction(Actions.alpha(this.shadeAlpha, 0.3F)); // fade in shade
+        if (PopupManager.getInstance().size() == 1) {
+            this.backdrop.addAction(Actions.alpha(this.baseAlpha, 0.3F)); // fade in shade
         } else {
-            PopupManager.getInstance().getCurrent().shade.addAction(Actions.alpha(this.shadeAlpha, 0.3F)); // fade in shade of current top window
+            PopupManager.getInstance().top().backdrop.addAction(Actions.alpha(this.baseAlpha, 0.3F)); // fade in shade of current top window
         }
 
         this.content.addAction(Actions.sequence(Actions.run(new Renderable(this, 1)), Actions.fadeIn(0.4F, Interpolation.fade), Actions.run(new Renderable(this, 2)), Actions.run(new Renderable(this, 3))));
@@ -410,7 +411,7 @@ public final class TelneVoPopup extends PopupBase {
         public float containerWidth = 0.0F;
 
         public RaceTable(TelneVoContest.ContestSnapshot snapshot, com.applovin.exoplayer2.e.b.c onSettled) {
-            UnifiedTextureAtlas atlas = Assets.getAtlas("piggy_race_atlas");
+            UnifiedTextureAtlas atlas = GameMain.loadAtlas("piggy_race_atlas");
             this.onSettled = onSettled;
             ArrayList<ContestantEntry> contestants = ContestHelper.currentContest.contestants;
             // The row count comes from the tier of the last list entry, which is also the one
@@ -440,9 +441,9 @@ public final class TelneVoPopup extends PopupBase {
                 String stageText = GameMain.getText("piggy_race_table_popup_stage");
                 Color textColor = stage == INDEX_ZERO ? Constants.GOLD_COLOR : (stage == 1 ? Constants.SILVER_COLOR : (stage == 2 ? Constants.BRONZE_COLOR : Constants.REGULAR_COLOR));
                 String fontName = "piggy_race_table_stages_batch";
-                Label2 stageLabel = LabelFactory.createFormattedBatchedLabel(rowLabel, stageText, textColor, fontName);
+                Label2 stageLabel = LabelFactory.createLabel(rowLabel, stageText, textColor, fontName);
                 // Keeps the label 4 narrower than its stage image.
-                LabelFactory.fitToWidth(stageLabel, stageImage.getWidth() - 4.0F);
+                GameMain.fitLabel(stageLabel, stageImage.getWidth() - 4.0F);
                 // Rows stack bottom-up, so row index 0 sits on top and is labelled stageCount.
                 // With stageCount 4 and 80-high containers, index 0 is at y 258 (86 * 3) and index
                 // 3 is at y 0.
@@ -471,7 +472,7 @@ public final class TelneVoPopup extends PopupBase {
                 int position = contestants.size() - i; // table position, counted from the end of the list
                 String posText = String.valueOf(position);
                 String suffix = GameMain.getText("piggy_race_table_popup_player_pos");
-                Actor avatarLabel = LabelFactory.createFormattedLabel(posText, suffix);
+                Actor avatarLabel = LabelFactory.createLabel(posText, suffix);
                 // Every contestant id must be present in snapshot.rewardsById, or unboxing the
                 // missing value throws. Rows and x positions here come from this snapshot value,
                 // not from the live score.
@@ -508,7 +509,7 @@ public final class TelneVoPopup extends PopupBase {
                     groupRef2.addActor(avatarLabel);
                     groupLabel = LabelFactory.createLabel("piggy_race_table_popup_player_you", Constants.youLabelColor);
                     // For Russian, the label is lowered by 1.
-                    groupLabel.setPosition(avatarFrame.getX(1), avatarFrame.getY() - (Localization.current.getLanguage().equals("ru") ? 1.0F : 0.0F), 4);
+                    groupLabel.setPosition(avatarFrame.getX(1), avatarFrame.getY() - (Localization.instance.getLanguage().equals("ru") ? 1.0F : 0.0F), 4);
                     groupRef2.addActor(groupLabel);
                 } else {
                     bgGroup.addActor(contestantAvatar);

@@ -7,7 +7,7 @@ import app.assets.Assets;
 import app.common.Callback;
 import app.gamecore.Constants;
 import app.gamecore.Wallet;
-import app.helpers.LabelFactory;
+import app.platform2.LabelFactory;
 import app.image.AtlasImage;
 import app.input.ButtonListeners;
 import app.scene.effects.BaseGroup;
@@ -60,7 +60,7 @@ public final class BoostersPanel extends BaseGroup {
             }
 
             boosterIcon = new AtlasImage(Assets.mainAtlas, iconRegion);
-            amountLabel = LabelFactory.create("1", GameMain.getText("pvp_tournament_room_boosters_amouunt"), Constants.LABEL_STYLE, "PVPTournamentMultipleRoomsComp_batch");
+            amountLabel = LabelFactory.createLabel("1", GameMain.getText("pvp_tournament_room_boosters_amouunt"), Constants.LABEL_STYLE, "PVPTournamentMultipleRoomsComp_batch");
             // Align 1 is center. The circle's center sits 6 units left of the container's right
             // edge, overlapping its corner.
             circle.setX(container.getRight() - 6.0F, 1);
@@ -97,7 +97,7 @@ public final class BoostersPanel extends BaseGroup {
                     amountLabel.setText(amount + "");
                     amountLabel.pack();
                     // The amount is shrunk to fit inside the circle, leaving 4 units of margin.
-                    LabelFactory.fitWidth(amountLabel, circle.getWidth() - 4.0F);
+                    GameMain.fitLabel(amountLabel, circle.getWidth() - 4.0F);
                     amountLabel.setPosition(circle.getX(1), circle.getY(1), 1);
                     this.addActor(amountLabel);
                 } else {

@@ -178,7 +178,7 @@ public final class DeferredAction implements Runnable {
             }
             case 12: {
                 ThroneRaceTitlePopup popup2 = (ThroneRaceTitlePopup) target;
-                popup2.proceed();
+                popup2.close();
                 break;
             }
             case 13: {
@@ -267,7 +267,7 @@ public final class DeferredAction implements Runnable {
                 ContestSession.getInstance().logPlacement(ItemTransactionEvent.Placement.piggy_race);
                 PopupManager.getInstance().close(p7);
                 if (GameMain.instance.getScreen().getClass() != BaseScreen.class) {
-                    VictoryPanel panel2 = (VictoryPanel) Assets.components.get("VICTORY_PANEL");
+                    VictoryPanel panel2 = (VictoryPanel) Assets.gamePanel.getChild("VICTORY_PANEL");
                     throw null;
                 }
                 PopupManager.getInstance().enqueue(new WeeklyContestPopup());

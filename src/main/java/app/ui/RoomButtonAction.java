@@ -7,8 +7,6 @@ import com.teskin.vanEvents.ItemTransactionEvent;
 
 import java.util.HashMap;
 
-import app.anim.AnimationState;
-import app.anim.Skeleton;
 import app.assets.Assets;
 import app.battle.BattleSetup;
 import app.gamecore.Wallet;
@@ -77,19 +75,19 @@ public final class RoomButtonAction implements Runnable {
                   PvpLoadingScreen.instance.levelId = 1;
                   PvpLoadingScreen.instance.roomClient = new RoomClient(new RoomConfig("planet_casino_pvp_multiplayer_v=3.0.2.pvp", true, 4000, 3, 2400000, 30000));
                   PvpLoadingScreen.instance.slotToPlayer = new HashMap<>();
-                  ((AnimationState)PvpLoadingScreen.instance.overlay.rig.animation).reset();
-                  ((Skeleton)PvpLoadingScreen.instance.overlay.rig.skeleton).reset();
-                  Assets.setSlotRegion((Skeleton)PvpLoadingScreen.instance.overlay.rig.skeleton, "avatar_b", Assets.avatarAtlas.findRegion(UserContestant.getUserAvatarPicRegion()), Scaling.fill);
+                  PvpLoadingScreen.instance.overlay.rig.getAnimationState().clearTracks();
+                  PvpLoadingScreen.instance.overlay.rig.getSkeleton().setToSetupPose();
+                  Assets.setSlotRegion(PvpLoadingScreen.instance.overlay.rig.getSkeleton(), "avatar_b", Assets.avatarAtlas.findRegion(UserContestant.getUserAvatarPicRegion()), Scaling.fill);
                   PvpLoadingScreen.instance.overlay.setAnimation(0, "VS_main_idle", true);
                   PvpLoadingScreen.instance.overlay.setAnimation(1, "red_loading_on", true);
                   PvpLoadingScreen.instance.overlay.setAnimation(2, "green_loading_on", true);
                   // spends the selected boosters once the match is ready
                   PvpLoadingScreen.instance.onComplete = new RoomButtonAction(card, 1);
                } else {
-                  PopupManager.get().showNotice(new ErrorMessage("disconnected"));
+                  PopupManager.getInstance().show(new ErrorMessage("disconnected"));
                }
             } else {
-               PopupManager.get().showPopup(new SpecialOfferPopup());
+               PopupManager.getInstance().show(new SpecialOfferPopup());
             }
          }
 

@@ -11,6 +11,6 @@ public final class RoomsGroup extends Group {
       super.draw(batch, parentAlpha);
       // Runs after the children draw. The key is the same one the room cards' labels are created
       // with.
-      Label2.drawBatch(batch, "PVPTournamentMultipleRoomsComp_batch");
+      Label2.drawLayer(batch, "PVPTournamentMultipleRoomsComp_batch");
    }
 }

@@ -93,7 +93,7 @@ public final class TournamentBoard extends Group {
             super.draw(batch, parentAlpha);
             // Labels for this batch key are drawn after the children, so they appear above the
             // rows.
-            Label2.drawBatch(batch, "TournamentBoardComp_BATCH_ROWS_LABELS_GROUP");
+            Label2.drawLayer(batch, "TournamentBoardComp_BATCH_ROWS_LABELS_GROUP");
         }
     }
 

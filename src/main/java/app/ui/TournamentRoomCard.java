@@ -34,7 +34,7 @@ public final class TournamentRoomCard extends BaseGroup {
       NinePatchGroup buttonBackground = new NinePatchGroup(buttonPatch, 150.0F, 0.0F);
       Color color = Constants.secondaryColor;
       GameMain game = GameMain.instance;
-      Label2 buttonLabel = LabelFactory.createTextLabel("pvp_tournament_room_btn", color, "PVPTournamentMultipleRoomsComp_batch");
+      Label2 buttonLabel = LabelFactory.createLabel("pvp_tournament_room_btn", color, "PVPTournamentMultipleRoomsComp_batch");
       com.applovin.mediation.adapters.a_2.x(buttonBackground, 2.0F, buttonLabel, buttonBackground.getWidth() / 2.0F, 1);
       button.addActor(buttonBackground);
       button.addActor(buttonLabel);
@@ -85,7 +85,7 @@ public final class TournamentRoomCard extends BaseGroup {
       String font = GameMain.getText("pvp_tournament_room_title_font");
       color = Constants.secondaryColor;
       Actor title = LabelFactory.createLabel(name, font, color, "PVPTournamentMultipleRoomsComp_batch");
-      Actor boosterTitle = LabelFactory.createTextLabel("pvp_tournament_room_booster_title", Constants.primaryColor, "PVPTournamentMultipleRoomsComp_batch");
+      Actor boosterTitle = LabelFactory.createLabel("pvp_tournament_room_booster_title", Constants.primaryColor, "PVPTournamentMultipleRoomsComp_batch");
       this.details = new BoostersPanel();
       switch(this.tier) {
          case 1:
@@ -111,9 +111,9 @@ public final class TournamentRoomCard extends BaseGroup {
       }
 
       Actor rewardAmount = new AtlasImage(Assets.uiAtlas, name);
-      Actor rewardText = LabelFactory.createTextLabel("pvp_tournament_room_description_reward", Constants.secondaryColor, "PVPTournamentMultipleRoomsComp_batch");
-      Actor firstPlaceText = LabelFactory.createTextLabel("pvp_tournament_room_description_first_place", Constants.secondaryColor, "PVPTournamentMultipleRoomsComp_batch");
-      Actor feeText = LabelFactory.createTextLabel("pvp_tournament_room_description_enter_fee", Constants.secondaryColor, "PVPTournamentMultipleRoomsComp_batch");
+      Actor rewardText = LabelFactory.createLabel("pvp_tournament_room_description_reward", Constants.secondaryColor, "PVPTournamentMultipleRoomsComp_batch");
+      Actor firstPlaceText = LabelFactory.createLabel("pvp_tournament_room_description_first_place", Constants.secondaryColor, "PVPTournamentMultipleRoomsComp_batch");
+      Actor feeText = LabelFactory.createLabel("pvp_tournament_room_description_enter_fee", Constants.secondaryColor, "PVPTournamentMultipleRoomsComp_batch");
       // Same entryFee call that RoomButtonAction checks the token count against, so the shown fee
       // matches the charged one.
       Actor feeAmount = LabelFactory.createLabel(String.valueOf(BattleSetup.get().entryFee(this.tier)), GameMain.getText("pvp_tournament_room_description_enter_fee_amount"), Constants.secondaryColor, "PVPTournamentMultipleRoomsComp_batch");

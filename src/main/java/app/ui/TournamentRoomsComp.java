@@ -65,7 +65,7 @@ public final class TournamentRoomsComp extends BaseGroup {
          height = Math.max(height, this.rooms[index].getHeight());
       }
 
-      content.setSize(Assets.cellWidth() * this.rooms.length, height);
+      content.setSize(pageWidth * this.rooms.length, height);
       this.scrollPane = new ScrollPane(content);
       this.scrollPane.setScrollingDisabled(false, true);
       this.scrollPane.setWidth(pageWidth);

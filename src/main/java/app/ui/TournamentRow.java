@@ -94,14 +94,14 @@ public final class TournamentRow {
       this.scoreLabel.setPosition(this.panel.getWidth() - 46.0F, this.panel.getHeight() / 2.0F + this.panel.getY(), 16);
       // long names and big scores are shrunk and kept aligned to their anchor side
       if(this.contestant.getName().length() > 10) {
-         LabelFactory.fitToWidth(this.nameLabel, 120.0F);
+         GameMain.fitLabel(this.nameLabel, 120.0F);
          float width = this.nameLabel.getWidth();
          // For example, width 200 at scale 0.6 shifts the label by 40.
          this.nameLabel.moveBy(-((1.0F - this.nameLabel.getScaleX()) * width / 2.0F), 0.0F);
       }
 
       if(this.score > 1000000) {
-         LabelFactory.fitToWidth(this.scoreLabel, 60.0F);
+         GameMain.fitLabel(this.scoreLabel, 60.0F);
          float width = this.scoreLabel.getWidth();
          this.scoreLabel.moveBy((1.0F - this.scoreLabel.getScaleX()) * width / 2.0F, 0.0F);
       }

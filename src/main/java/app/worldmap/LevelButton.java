@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import app.image.AtlasImage;
 import app.platform2.LabelFactory;
 import app.scene.effects.BaseGroup;
-import assets.Assets;
+import app.assets.Assets;
 
 /**
  * World-map level button: an atlas background with a number label centred horizontally, 38 units

@@ -10,7 +10,7 @@ import com.zentafen.three.game.PlayerProfile;
 import com.zentafen.three.game.gameplay.load.WorldInfo;
 
 import app.contest.ChampionsButton;
-import assets.Assets;
+import app.assets.Assets;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public final class WorldListGroup extends BottomExpendingGroup {
       boolean express = world.index == curWorld.index;
       WorldPanel pn = new WorldPanel(world, express);
       this.lastRowHeight = pn.getHeight();
-      pn.setPosition((Assets.horizontalMargin() * 2.0F + 480) / 2.0F - pn.getWidth() / 2.0F, this.layoutY - this.lastRowHeight);
+      pn.setPosition((Assets.getOffsetX() * 2.0F + 480) / 2.0F - pn.getWidth() / 2.0F, this.layoutY - this.lastRowHeight);
       if (express) {
         this.currentWorldY = this.layoutY;
         // Scroll position for the current world: header height, plus the current level's row
@@ -63,7 +63,7 @@ public final class WorldListGroup extends BottomExpendingGroup {
     this.layoutY -= 100.0F;
     this.maxHeight += 100.0F;
     this.footer = new ChampionsButton();
-    this.footer.setPosition((Assets.horizontalMargin() * 2.0F + 480) / 2.0F - this.footer.getWidth() / 2.0F, this.layoutY);
+    this.footer.setPosition((Assets.getOffsetX() * 2.0F + 480) / 2.0F - this.footer.getWidth() / 2.0F, this.layoutY);
     this.addActor(this.footer);
     this.layoutY -= this.lastRowHeight;
   }

@@ -10,7 +10,7 @@ import com.zentafen.three.game.gameplay.load.WorldInfo;
 
 import app.image.AtlasImage;
 import app.scene.effects.BaseGroup;
-import assets.Assets;
+import app.assets.Assets;
 
 /**
  * Card showing a world's star progress as a bar that fills upward, plus a badge once the world is

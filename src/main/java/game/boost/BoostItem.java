@@ -73,6 +73,6 @@ public class BoostItem extends BaseGroup {
         // Scale is reset before fitting, so repeated updates fit from scale 1 rather than
         // compounding.
         countLabel.setScale(1.0f);
-        LabelFactory.scaleToFit(countLabel, 25.0f);
+        GameMain.fitLabel(countLabel, 25.0f);
     }
 }

@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.Pools;
 
 import pool.PoolEntry;
 
-import assets.Assets;
+import app.assets.Assets;
 
 import java.util.HashSet;
 

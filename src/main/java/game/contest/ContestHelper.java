@@ -7,12 +7,12 @@ import app.effects4.Task2;
 import app.hud.AudioController;
 import app.hud.PositionedActor;
 import app.offers.OfferItem;
-import app.telnevo.PopupBase;
+import popup.BasePopup;
 import app.telnevo.RaceEventButton;
 import app.telnevo.RaceResultPopup;
 import app.telnevo.RaceStartPopup;
 import app.platform2.RegionSource;
-import app.platform2.SessionTime;
+import app.platform2.Actor2;
 import popup.TaskPopup;
 
 import java.util.Calendar;
@@ -27,7 +27,7 @@ public final class ContestHelper {
      * Pairs the session time with the millis left until the next local midnight.
      */
     public static RegionSource currentPeriod() {
-        SessionTime session = GameMain.instance.refreshSession(500L);
+        Actor2 session = GameMain.instance.refreshSession(500L);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(session.millis);
         
@@ -45,7 +45,7 @@ public final class ContestHelper {
      * An existing contest shows its result popup only while active. Without one, a start popup is
      * offered on weekends only; otherwise null.
      */
-    public static PopupBase createActiveContest() {
+    public static BasePopup createActiveContest() {
         boolean isCurrentContestActive = ContestHelper.currentContest != null;
         if (isCurrentContestActive) {
             if (!ContestHelper.currentContest.isActive()) {
@@ -77,7 +77,7 @@ public final class ContestHelper {
     }
 
     public static boolean isWeekend() {
-        SessionTime session = GameMain.instance.refreshSession(500L);
+        Actor2 session = GameMain.instance.refreshSession(500L);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(session.millis);
         // Field 7 is DAY_OF_WEEK; 7 and 1 are SATURDAY and SUNDAY.
@@ -91,7 +91,7 @@ public final class ContestHelper {
     }
 
     public static boolean isFriday() {
-        SessionTime session = GameMain.instance.refreshSession(500L);
+        Actor2 session = GameMain.instance.refreshSession(500L);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(session.millis);
         return cal.get(Calendar.DAY_OF_WEEK) == Calendar.FRIDAY;

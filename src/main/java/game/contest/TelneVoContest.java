@@ -11,7 +11,7 @@ import com.zentafen.three.game.metagame.endOfContent.UserContestant;
 import app.contest.ContestantEntry;
 import app.contest.RewardTable;
 import app.effects4.Contest;
-import app.platform2.SessionTime;
+import app.platform2.Actor2;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -83,7 +83,7 @@ public final class TelneVoContest extends Contest {
 	public final long getDuration() {
 	    // Millis until the next Monday at 00:00:00. On a Monday the first day step skips today,
 	    // giving a full week.
-	    SessionTime session = GameMain.instance.refreshSession(500L);
+	    Actor2 session = GameMain.instance.refreshSession(500L);
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(session.millis);
         

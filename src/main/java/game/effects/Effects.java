@@ -28,7 +28,7 @@ import app.bubble.Gem;
 import app.gamecore.Constants;
 import board.BoardGroup;
 import fx.ActionFactory;
-import assets.Assets;
+import app.assets.Assets;
 import particles.ParticlePools;
 import audio.SoundPlayer;
 import config.BoardConfig;

@@ -14,7 +14,7 @@ import app.gamecore.Constants;
 import app.scene.Cell;
 import board.BoardGroup;
 import fx.ActionFactory;
-import assets.Assets;
+import app.assets.Assets;
 
 import java.util.Map;
 import java.util.TreeMap;

@@ -1,6 +1,6 @@
 package game.effects2;
 
-import app.assets.Assets;
+import app.context.StoneGemSkeleton;
 import app.context.BoardView;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.esotericsoftware.spine.AnimationState;
@@ -25,7 +25,7 @@ extends AnimatedRegion {
     public final void reset() {
         this.state = 0;
         // Each reset creates a fresh BoardView and sets the full-stone animation with looping off.
-        this.animation = new BoardView(Assets.getInstance());
+        this.animation = new BoardView(StoneGemSkeleton.getInstance());
         this.animation.getEffect(0, "stone_gem_full", false);
         this.animation.dispatch(new AnimationState.AnimationStateListener(){
 
@@ -74,11 +74,11 @@ extends AnimatedRegion {
         if (!this.done) {
             int idx = this.state;
             if (idx == 0) {
-                region = Assets.getInstance().atlas.findRegion("stone_gem_full");
+                region = StoneGemSkeleton.getInstance().atlas.findRegion("stone_gem_full");
             } else if (this.target.removed) {
-                region = Assets.getInstance().atlas.findRegion("pink_crystal");
+                region = StoneGemSkeleton.getInstance().atlas.findRegion("pink_crystal");
             } else {
-                region = Assets.getInstance().atlas.findRegion("stone_gem_broken");
+                region = StoneGemSkeleton.getInstance().atlas.findRegion("stone_gem_broken");
             }
         }
         return region;

@@ -9,7 +9,7 @@ import app.gamecore.Constants;
 import app.scene.Cell;
 import app.scene.CellHighlight;
 import app.scene.DropController;
-import assets.Assets;
+import app.assets.Assets;
 import board.BoardGroup;
 import combo.ComboTracker;
 import config.BoardConfig;

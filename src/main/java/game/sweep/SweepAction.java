@@ -15,7 +15,7 @@ import app.gamecore.Constants;
 import app.match.resolve.GroupRegistry;
 import app.scene.Cell;
 import app.scene.PathCursor;
-import assets.Assets;
+import app.assets.Assets;
 import board.BoardGroup;
 import config.BoardConfig;
 import grid.GridMath;

@@ -6,7 +6,7 @@ import actions.BoardAction;
 import app.bubble.Gem;
 import app.scene.Cell;
 import app.scene.GameObject;
-import assets.Assets;
+import app.assets.Assets;
 import board.BoardGroup;
 import config.BoardConfig;
 import game.grid.ActorGrid;

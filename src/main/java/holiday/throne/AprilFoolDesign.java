@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 
 import app.assets.AprilsFoolAssets;
 import app.context.SkeletonAsset;
-import app.resources.Assets;
+import com.zentafen.three.game.GameMain;
 
 /**
  * Throne design GenericRace uses when the stored design name is "april_design".
@@ -22,7 +22,7 @@ public final class AprilFoolDesign implements HolidayRace.ThroneDesign {
 
     @Override
     public final UnifiedTextureAtlas getAtlas() {
-        return Assets.loadAtlas("aprils_fool_atlas");
+        return GameMain.loadAtlas("aprils_fool_atlas");
     }
 
     @Override

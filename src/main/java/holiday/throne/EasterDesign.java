@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 
 import app.assets.EasterPathAssets;
 import app.context.SkeletonAsset;
-import app.resources.Assets;
+import com.zentafen.three.game.GameMain;
 
 /**
  * Throne design GenericRace falls back to for "easter_design" and for an empty or unrecognized
@@ -22,7 +22,7 @@ public final class EasterDesign implements HolidayRace.ThroneDesign {
 
     @Override
     public final UnifiedTextureAtlas getAtlas() {
-        return Assets.loadAtlas("throne_easter_path_atlas");
+        return GameMain.loadAtlas("throne_easter_path_atlas");
     }
 
     @Override

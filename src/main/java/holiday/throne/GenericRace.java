@@ -7,7 +7,7 @@ import app.state.GameState;
 import app.util.SeededRandom;
 import com.zentafen.three.game.GameMain;
 import com.yandex.div2.f_2;
-import app.time.Actor2;
+import app.platform2.Actor2;
 import app.platform2.RegionSource;
 import app.contest.RewardTable;
 import app.effects4.HolidayRaceManager;
@@ -89,7 +89,7 @@ public final class GenericRace
                 return true;
             }
             RegionSource timer = RegionSource
-                    .fromString(GameMain.getPreferences().getString("GenericThroneRace_NEXT_START_TIMER_KEY"));
+                    .parse(GameMain.getPreferences().getString("GenericThroneRace_NEXT_START_TIMER_KEY"));
             return timer.isExpired(GameMain.instance.refreshSession(500L));
         }
 

@@ -14,7 +14,7 @@ import app.popup2.ThroneClaimedPopup;
 import app.popup2.ThroneInvitePopup;
 import app.popup2.ThroneReclaimedPopup;
 import app.popup2.ThroneRetakePopup;
-import app.time.Actor2;
+import app.platform2.Actor2;
 import app.platform2.RegionSource;
 
 /**
@@ -45,8 +45,8 @@ public abstract class HolidayRace {
         // Timers are restored only while a race timer is stored. resetRace saves the invite timer
         // before it, so both keys are present together.
         if (hasRaceTimer()) {
-            this.raceTimer = RegionSource.fromString(GameMain.getPreferences().getString("SpecialHolidayRace_RACE_TIMER_KEY"));
-            this.inviteTimer = RegionSource.fromString(GameMain.getPreferences().getString("SpecialHolidayRace_INVITE_TIMER_KEY"));
+            this.raceTimer = RegionSource.parse(GameMain.getPreferences().getString("SpecialHolidayRace_RACE_TIMER_KEY"));
+            this.inviteTimer = RegionSource.parse(GameMain.getPreferences().getString("SpecialHolidayRace_INVITE_TIMER_KEY"));
         }
     }
 

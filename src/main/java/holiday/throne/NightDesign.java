@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 
 import app.assets.NightThroneAssets;
 import app.context.SkeletonAsset;
-import app.resources.Assets;
+import com.zentafen.three.game.GameMain;
 
 public final class NightDesign implements HolidayRace.ThroneDesign {
     @Override
@@ -17,7 +17,7 @@ public final class NightDesign implements HolidayRace.ThroneDesign {
 
     @Override
     public final UnifiedTextureAtlas getAtlas() {
-        return Assets.loadAtlas("night_throne_atlas");
+        return GameMain.loadAtlas("night_throne_atlas");
     }
 
     @Override

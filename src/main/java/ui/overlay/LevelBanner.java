@@ -34,7 +34,7 @@ public final class LevelBanner extends TypedGroup {
         levelGroup.setTransform(false);
         levelGroup.setTouchable(Touchable.disabled);
 
-        levelLabel = LabelFactory.createTextWithFont("level", "in_game_font");
+        levelLabel = LabelFactory.createLabel(GameMain.translate("level"), "in_game_font");
         // The origin is the right edge, so the 0.8 scale keeps that edge fixed.
         levelLabel.setOrigin(levelLabel.getWidth(), levelLabel.getHeight() / 2);
 
@@ -72,7 +72,7 @@ public final class LevelBanner extends TypedGroup {
         completeGroup.setTransform(false);
         completeGroup.setTouchable(Touchable.disabled);
 
-        completeLabel = LabelFactory.createTextWithFont("complete", "in_game_font");
+        completeLabel = LabelFactory.createLabel(GameMain.translate("complete"), "in_game_font");
         // The origin is the left edge, so scaling keeps that edge fixed. The height uses
         // levelLabel's height.
         completeLabel.setOrigin(ZERO, levelLabel.getHeight() / 2);

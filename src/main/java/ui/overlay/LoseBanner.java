@@ -22,7 +22,7 @@ public final class LoseBanner extends TypedGroup {
     public LoseBanner() {
         super(ZERO, ZERO);
         setTouchable(Touchable.disabled);
-        TransformableLabel title = LabelFactory.createText("lose");
+        TransformableLabel title = LabelFactory.createLabel("lose");
         TextureRegion texture = GameMain.loadAtlas("density_in_game_ui_atlas")
                 .findRegion("boost_guide_bg");
         int bWall = 65;

@@ -22,7 +22,7 @@ public final class NoMoreMatchesBanner extends TypedGroup {
     public NoMoreMatchesBanner() {
         super(ZERO, ZERO);
         setTouchable(Touchable.disabled);
-        TransformableLabel hintLabel = LabelFactory.createText("no_more_matches");
+        TransformableLabel hintLabel = LabelFactory.createLabel("no_more_matches");
         hintLabel.setAlignment(Align.center);
         float maxWidth = 440;
         // Lines wrap at 440, so the label grows taller as lines are added.

@@ -22,7 +22,7 @@ public final class OutOfMovesBanner extends TypedGroup {
     public OutOfMovesBanner() {
         super(ZERO, ZERO);
         setTouchable(Touchable.disabled);
-        TransformableLabel label = LabelFactory.createText("out_of_moves");
+        TransformableLabel label = LabelFactory.createLabel("out_of_moves");
         TextureRegion bgRegion = GameMain.loadAtlas("density_in_game_ui_atlas")
                 .findRegion("boost_guide_bg");
         NinePatch bgPatch = new NinePatch(bgRegion, 88, 88, 65, 65);

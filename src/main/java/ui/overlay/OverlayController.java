@@ -50,7 +50,7 @@ public final class OverlayController {
         banner.getColor().a = 1;
         // banner.scale is the base scale. The exit grows to twice it.
         banner.setScale(banner.scale);
-        float localRootX = Assets.getRootX();
+        float localRootX = Assets.getOffsetX();
         float screenEndX;
         float bannerX = localRootX + 44 / 2f;
         ((GameController) GameScreen.instance.controller).refresh();

@@ -32,7 +32,7 @@ public final class AdsFreeButton extends BaseGroup {
       icon.setPosition(30.0F, iconY);
       Color textColor = Constants.textColor;
       GameMain game = GameMain.instance;
-      Actor label = LabelFactory.createText("remove_ads", textColor);
+      Actor label = LabelFactory.createLabel("remove_ads", textColor);
       float iconWidth = icon.getWidth();
       // Width is label + icon + 10 gap + 70 padding, so a 120 label and a 40 icon give 240. The
       // icon starts at x 30 and the label 10 past it.

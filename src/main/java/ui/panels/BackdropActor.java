@@ -1,6 +1,6 @@
 package ui.panels;
 
-import app.text.TextLabel;
+import app.text.Label2;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -11,6 +11,6 @@ public final class BackdropActor extends Actor {
    @Override
    public final void draw(Batch batch, float parentAlpha) {
       super.draw(batch, parentAlpha);
-      TextLabel.renderFonts(batch, VictoryPanel.fontNames);
+      Label2.drawLayer(batch, VictoryPanel.fontNames);
    }
 }

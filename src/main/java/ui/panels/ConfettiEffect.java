@@ -10,7 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Array;
 import app.scene.effects.BaseGroup;
 import app.platform2.ParticleSystem;
-import app.stage2.Assets;
+import app.assets.Assets;
 import com.zentafen.three.game.GameMain;
 
 /**
@@ -58,11 +58,11 @@ public final class ConfettiEffect extends BaseGroup {
         configBuilder.apply(emitterConfig);
         // The left emitter is inset by the horizontal padding from rect.x; the right one is inset
         // by the same amount from the right edge.
-        this.leftEmitter = new ParticleSystem.Emitter(emitterConfig, rect, rect.x + Assets.getPaddingX(), rect.y, this.emitterAngle);
+        this.leftEmitter = new ParticleSystem.Emitter(emitterConfig, rect, rect.x + Assets.getOffsetX(), rect.y, this.emitterAngle);
 
         ParticleSystem.SpriteConfig rightEmitterConfig = new ParticleSystem.SpriteConfig();
         configBuilder.apply(rightEmitterConfig);
-        this.rightEmitter = new ParticleSystem.Emitter(rightEmitterConfig, rect, (rect.x + rect.width) - Assets.getPaddingX(), rect.y, 180.0f - this.emitterAngle);
+        this.rightEmitter = new ParticleSystem.Emitter(rightEmitterConfig, rect, (rect.x + rect.width) - Assets.getOffsetX(), rect.y, 180.0f - this.emitterAngle);
 
         this.emitterGroup = new ParticleSystem(new ParticleSystem.Owner[]{this.leftEmitter, this.rightEmitter});
     }

@@ -6,18 +6,6 @@ import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.Pools;
 import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.tutorial.TutorialLayerNewVersion;
-import com.my.target.b4_2;
-import com.my.target.common.MyTargetContentProvider;
-import com.my.target.common.views.StarsRatingView;
-import com.my.target.d0_2;
-import com.my.target.d1_2;
-import com.my.target.d2_2;
-import com.my.target.h7_2;
-import com.my.target.l2_2;
-import com.my.target.n9;
-import com.my.target.w7_2;
-import com.my.tracker.campaign.CampaignService;
-import com.my.tracker.recsys.OfferRequest;
 import app.ads.InterstitialLoader;
 import app.ads.LoadInterstitialTask;
 import app.audio.Sounds;
@@ -37,14 +25,14 @@ import app.particles.ParticleEmitters;
 import app.particles.ParticleSettings;
 import app.platform2.LowEndDeviceDetector;
 import app.platform2.RegionSource;
-import app.platform2.RewardedVideo;
+import app.platform2.AdHelper;
 import app.scene.effects.BaseGroup;
 import app.screens.BaseScreen;
 import app.screens.ContentScreen;
 import app.screens.GameScreen;
 import app.screens2.SwipePage;
 import app.stage2.GameStage;
-import app.stage2.Assets;
+import app.assets.Assets;
 import util.TextUtil;
 
 /**
@@ -99,76 +87,7 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
             }
-            case 27: {
-                OfferRequest fail = (OfferRequest) this.target;
-                OfferRequest.c(fail);
-                return;
-            }
-            case 26: {
-                com.my.tracker.obfuscated.x payload = (com.my.tracker.obfuscated.x) this.target;
-                com.my.tracker.obfuscated.x.a(payload);
-                return;
-            }
-            case 25: {
-                com.my.tracker.obfuscated.v obj = (com.my.tracker.obfuscated.v) this.target;
-                obj.a();
-                return;
-            }
-            case 24: {
-                CampaignService bean = (CampaignService) this.target;
-                bean.stopSelf();
-                return;
-            }
-            case 23: {
-                w7_2 responseWork = (w7_2) this.target;
-                responseWork.b();
-                return;
-            }
-            case 22: {
-                n9 markerBuilder = (n9) this.target;
-                markerBuilder.a();
-                return;
-            }
-            case 21: {
-                l2_2 obj = (l2_2) this.target;
-                obj.a();
-                return;
-            }
-            case 20: {
-                h7_2 task = (h7_2) this.target;
-                h7_2.a(task);
-                return;
-            }
-            case 19: {
-                d2_2 popup = (d2_2) this.target;
-                d2_2.b(popup);
-                return;
-            }
-            case 18: {
-                d1_2 popup = (d1_2) this.target;
-                d1_2.a(popup);
-                return;
-            }
-            case 17: {
-                d0_2 popup = (d0_2) this.target;
-                d0_2.a(popup);
-                return;
-            }
-            case 16: {
-                StarsRatingView view = (StarsRatingView) this.target;
-                StarsRatingView.a(view);
-                return;
-            }
-            case 15: {
-                MyTargetContentProvider parent = (MyTargetContentProvider) this.target;
-                MyTargetContentProvider.a(parent);
-                return;
-            }
-            case 14: {
-                b4_2 adView = (b4_2) this.target;
-                adView.s();
-                return;
-            }
+            // Library-only cases (SDK internals) are not part of this program.
             case 13: {
                 // Drop cached children that are no longer attached to the page content
                 SwipePage page = (SwipePage) this.target;
@@ -276,8 +195,8 @@ public final class DispatchTask implements Runnable {
                 TicketFlyTask task = (TicketFlyTask) this.target;
                 task.getClass();
                 Sounds.play(100);
-                float left = ButtonListeners.stageX(task.target.actor) - Assets.getPaddingX();
-                float top = ButtonListeners.stageY(1, task.target.actor) - Assets.getPaddingY();
+                float left = ButtonListeners.stageX(task.target.actor) - Assets.getOffsetX();
+                float top = ButtonListeners.stageY(1, task.target.actor) - Assets.getOffsetY();
                 // Pooled objects are reset before use so values left from earlier use do not carry
                 // over.
                 ParticleBurst explosion = Pools.obtain(ParticleBurst.class);
@@ -339,7 +258,7 @@ public final class DispatchTask implements Runnable {
                 // The placement is built from "rv_victory_", rewardCoins and "_coins", and the
                 // same string is passed to the callback.
                 String placement = TextUtil.appendAll(new StringBuilder().append("rv_victory_"), span.rewardCoins, "_coins");
-                RewardedVideo.show(placement, new RewardCallback(span, placement));
+                AdHelper.showRewarded(placement, new RewardCallback(span, placement));
                 return;
             }
             case 1: {

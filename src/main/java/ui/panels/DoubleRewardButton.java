@@ -8,12 +8,13 @@ import app.assets.Assets;
 import app.input.ButtonListeners;
 import app.gamecore.Constants;
 import app.platform2.LabelFactory;
+import com.zentafen.three.game.GameMain;
 import app.platform2.Localization;
 import app.popup3.NinePatchGroup;
 import app.scene.effects.BaseGroup;
 import app.scene.effects.Refreshable;
 import app.state.GameState;
-import app.text.TextLabel;
+import app.text.Label2;
 
 /**
  * Double-reward button. It starts hidden, and refresh() sets its multiplier and coin total from
@@ -32,10 +33,10 @@ public final class DoubleRewardButton extends BaseGroup implements Refreshable {
       this.setTransform(false);
       // When true, refresh keeps Constants.defaultReward instead of summing star values.
       this.watchedFlag = noWinCoins;
-      NinePatch patch = Assets.gameAtlas.createPatch("double_btn");
+      NinePatch patch = Assets.atlas.createPatch("double_btn");
       Actor background = new NinePatchGroup(patch, 230.0F, 0.0F);
-      Actor x2Label = LabelFactory.createBitmapLabel("X2", "bitmap_26", Constants.textColor);
-      TextLabel rewardLabel = LabelFactory.createLabel("leaderboard_x2_reward", Constants.textColor);
+      Actor x2Label = LabelFactory.createLabel("X2", "bitmap_26", Constants.textColor);
+      Label2 rewardLabel = LabelFactory.createLabel("leaderboard_x2_reward", Constants.textColor);
       // Align 1 centres "X2" 28 right and 9 up. The reward text is placed under it, then kept
       // within 120 units.
       x2Label.setPosition(background.getWidth() / 2.0F + 28.0F, background.getHeight() / 2.0F + 9.0F, 1);
@@ -44,7 +45,7 @@ public final class DoubleRewardButton extends BaseGroup implements Refreshable {
          rewardLabel.moveBy(0.0F, 6.0F);
       }
 
-      LabelFactory.fitWidth(rewardLabel, 120.0F);
+      GameMain.fitLabel(rewardLabel, 120.0F);
       ButtonListeners.onClick(this, new a0_2(this, noWinCoins, 2));
       this.addActor(background);
       this.addActor(x2Label);

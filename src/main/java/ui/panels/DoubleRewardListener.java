@@ -15,7 +15,7 @@ import leaderboard.LeaderboardPopup;
  * Runs when the double-reward ad pays out. Coins are credited only when isFree is false. An open
  * leaderboard popup is rebuilt, using the multiplier as the score gain.
  */
-public final class DoubleRewardListener implements AdHelper.RewardListener {
+public final class DoubleRewardListener implements AdHelper.Listener {
    public final DoubleRewardButton button;
    public final boolean isFree;
 
@@ -25,7 +25,7 @@ public final class DoubleRewardListener implements AdHelper.RewardListener {
    }
 
    @Override
-   public final void onCancelled() {
+   public final void onClosed() {
    }
 
    @Override

@@ -8,7 +8,7 @@ import app.layout.HudMetrics;
 import app.scene.effects.CoinBurstEffect;
 import app.panel.GamePanel;
 import app.screens.GameScreen;
-import app.stage2.Assets;
+import app.assets.Assets;
 
 public class HudPanelStyler extends CoinBurstEffect {
 
@@ -18,7 +18,7 @@ public class HudPanelStyler extends CoinBurstEffect {
      */
     public final void applyPanelStyle() {
         reset();
-        GamePanel hudRoot = Assets.hudRoot;
+        GamePanel hudRoot = Assets.gamePanel;
         int panelHeight = HudMetrics.panelHeight;
         GamePanel victoryPanel = (VictoryPanel) hudRoot.getChild("VICTORY_PANEL");
         float margin = PanelLayout.margin;

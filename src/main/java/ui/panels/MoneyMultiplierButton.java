@@ -10,14 +10,14 @@ import app.platform2.AdHelper;
 import app.platform2.LabelFactory;
 import app.popup3.NinePatchGroup;
 import app.scene.effects.BaseGroup;
-import app.text.TitledLabel;
+import app.text.Label2;
 
 /**
  * Appears only through act(), and only once watchCount has been set above 0.
  */
 public final class MoneyMultiplierButton extends BaseGroup {
    public static final int ZERO_INDEX = 0;
-   public TitledLabel amountLabel;
+   public Label2 amountLabel;
    public int watchCount;
    public boolean readyFlag = true;
    public float elapsedTime = 0.0F;
@@ -26,13 +26,13 @@ public final class MoneyMultiplierButton extends BaseGroup {
       this.setTransform(false);
       NinePatch patch = Assets.uiAtlas.createPatch("levels_coins_watch_ad");
       NinePatchGroup background = new NinePatchGroup(patch, 0.0F, 0.0F);
-      this.amountLabel = LabelFactory.createTitledLabel("x4", GameMain.getText("money_reward_mult_btn_amount"), Constants.textColor);
+      this.amountLabel = LabelFactory.createLabel("x4", GameMain.getText("money_reward_mult_btn_amount"), Constants.textColor);
       background.setWidth(155.0F);
       this.amountLabel.setPosition(900.0F, -100.0F);
-      TitledLabel label = this.amountLabel;
+      Label2 label = this.amountLabel;
       this.setSize(background.getWidth(), background.getHeight());
       this.setVisible(false);
-      if(AdHelper.isRewardedAvailable()) {
+      if(AdHelper.isRewardedReady()) {
          this.setVisible(false);
       }
 
@@ -48,7 +48,7 @@ public final class MoneyMultiplierButton extends BaseGroup {
 
       // Shown only while hidden and ready, with coins to give, at least 1 second since the last
       // show, and a rewarded ad available.
-      if(!this.isVisible() && this.readyFlag && this.watchCount > 0 && this.elapsedTime >= 1.0F && AdHelper.isRewardedAvailable()) {
+      if(!this.isVisible() && this.readyFlag && this.watchCount > 0 && this.elapsedTime >= 1.0F && AdHelper.isRewardedReady()) {
          this.setVisible(true);
          this.elapsedTime = 0.0F;
       }

@@ -17,7 +17,7 @@ import app.scene.effects.CoinBurstEffect;
  * Coin multiplier ad. A cancel hides the button but keeps readyFlag, so act() can show it again. A
  * reward clears readyFlag, so it stays hidden until reset().
  */
-public final class MultiplierRewardListener implements AdHelper.RewardListener {
+public final class MultiplierRewardListener implements AdHelper.Listener {
    public final MoneyMultiplierButton button;
    public final String placement;
 
@@ -27,7 +27,7 @@ public final class MultiplierRewardListener implements AdHelper.RewardListener {
    }
 
    @Override
-   public final void onCancelled() {
+   public final void onClosed() {
       this.button.setVisible(false);
       this.button.readyFlag = true;
    }

@@ -1,6 +1,6 @@
 package ui.panels;
 
-import app.purchase.PurchaseFlow;
+import billing.PurchaseFlowListener;
 import app.shop.PendingCallback;
 import shop.ShopItem;
 
@@ -8,7 +8,7 @@ import shop.ShopItem;
  * Only a finished purchase does anything. It runs the pending callback, then the purchase handler,
  * which is created on first use.
  */
-public final class RewardCallbackListener implements PurchaseFlow.Callback {
+public final class RewardCallbackListener implements PurchaseFlowListener.PurchaseFlowCallback {
    @Override
    public final void onCancelled() {
    }
@@ -16,14 +16,14 @@ public final class RewardCallbackListener implements PurchaseFlow.Callback {
    @Override
    public final void onPurchased(ShopItem item) {
       PendingCallback.runAndClear();
-      if(PurchaseFlow.handler == null) {
-         PurchaseFlow.handler = new PurchaseFlow.Handler();
+      if(PurchaseFlowListener.instance == null) {
+         PurchaseFlowListener.instance = new PurchaseFlowListener.DefaultCallback();
       }
 
-      PurchaseFlow.handler.handle();
+      PurchaseFlowListener.instance.finish();
    }
 
    @Override
-   public final void onFailed() {
+   public final void onPurchaseFailed() {
    }
 }

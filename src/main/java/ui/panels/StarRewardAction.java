@@ -26,7 +26,7 @@ public final class StarRewardAction extends Action2
     public final void execute() {
         // starIndex is 1-based, so stars 1 to 3 play sounds 100 to 102.
         SoundPlayer.play(this.starIndex + 99);
-        final ContainerGroup uiRoot = Assets.uiRoot;
+        final ContainerGroup uiRoot = Assets.gamePanel;
         final int initialState = GamePanel.INITIAL_STATE;
         final VictoryPanel victoryPanel = (VictoryPanel)uiRoot.getChild("VICTORY_PANEL");
         final String[] fontNames = VictoryPanel.fontNames;

@@ -29,7 +29,7 @@ public final class VictoryCallback implements Runnable {
             default: {
                 this.panel.getClass();
                 // Expects the UI root to hold a VictoryPanel under this key.
-                final VictoryPanel victoryPanel = (VictoryPanel)Assets.uiRoot.getChild("VICTORY_PANEL");
+                final VictoryPanel victoryPanel = (VictoryPanel)Assets.gamePanel.getChild("VICTORY_PANEL");
                 victoryPanel.leftEffect.onStarsFinished();
                 ButtonListeners.getStarCount(GameState.comboCount);
                 if (GameMain.getProfile().getFlag("flag.fountain.confetti.level.complete")) {

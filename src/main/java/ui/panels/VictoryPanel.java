@@ -42,7 +42,7 @@ import app.board.BoardConfig;
 import app.goals.GoalStats;
 import app.tournament.TournamentState;
 import app.resources.ResourceManager;
-import app.text.TextLabel;
+import app.text.Label2;
 import leaderboard.LeaderboardPopup;
 
 import java.util.Collection;
@@ -85,7 +85,7 @@ public final class VictoryPanel extends RefreshableGroup {
       // The experiment value defaults to FALSE. When true, refresh skips the coin burst and the
       // star, stats and double-reward panels are built in their no-coin form.
       this.noWinCoins = (Boolean)ExperimentHandler.getInstance().overrideValue(Boolean.FALSE, "no_win_coins");
-      float verticalOffset = Assets.getVerticalOffset();
+      float verticalOffset = Assets.getOffsetY();
       GameMain.getGameInfo().getTotalLevels();
       this.upperPanel = new VictoryUpperPanel();
       float moneyItemOffset = UpperPanel.moneyItemOffset;
@@ -96,7 +96,7 @@ public final class VictoryPanel extends RefreshableGroup {
       this.levelTitle = new VictoryPopup();
       this.starsBar = new WinStarsPanel(this.noWinCoins);
       this.statsPanel = new VictoryScorePanel(this.noWinCoins);
-      this.playButton = new PlayButtonPanel(Assets.gameAtlas);
+      this.playButton = new PlayButtonPanel(Assets.atlas);
       this.victoryRewardButton = new DoubleRewardButton(this.noWinCoins);
       // Each panel is placed from the one above it, so these calls must stay in this order. Align
       // 2 in getY is the top edge, so the stars sit 80 below the title's top.
@@ -121,7 +121,7 @@ public final class VictoryPanel extends RefreshableGroup {
       this.children.put("REPLAY_BTN", null);
       this.children.put("VICTORY_REWARD_BTN", this.victoryRewardButton);
       ScreenLayout.getButtonOffset();
-      Assets.getVerticalOffset();
+      Assets.getOffsetY();
       int level = GameMain.getProfile().level;
       // The reward and ads-free buttons exist only under this flag. Later code checks rewardButton
       // for null for that reason.
@@ -145,10 +145,10 @@ public final class VictoryPanel extends RefreshableGroup {
       // The flag is registered with a false default before it is first queried.
       GameMain.getProfile().registerFlag("flag.fountain.confetti.level.complete", false);
       if(GameMain.getProfile().isFlagEnabled("flag.fountain.confetti.level.complete")) {
-         float left = -20.0F - Assets.getHorizontalOffset();
+         float left = -20.0F - Assets.getOffsetX();
          // Covers the viewport plus 20 units on each side. A 480x800 viewport gives a 520x840 area
          // starting at (-20 - horizontal offset, -20).
-         this.confetti = new ConfettiEffect(new Rectangle(left, -20.0F, Assets.getViewportWidth() + 40.0F, Assets.getViewportHeight() + 40.0F));
+         this.confetti = new ConfettiEffect(new Rectangle(left, -20.0F, Assets.getScreenWidth() + 40.0F, Assets.getScreenHeight() + 40.0F));
          this.addActor(this.confetti);
       }
 
@@ -317,12 +317,12 @@ public final class VictoryPanel extends RefreshableGroup {
 
       // Layout is updated before the offsets are read. In special mode the button offset is
       // ignored, and both buttons are then lifted 25 units.
-      Assets.updateLayout();
+      Assets.getOffsetY();
       float buttonY;
       if(GameMain.getProfile().specialMode) {
-         buttonY = -Assets.getVerticalOffset();
+         buttonY = -Assets.getOffsetY();
       } else {
-         buttonY = ScreenLayout.getButtonOffset() - Assets.getVerticalOffset();
+         buttonY = ScreenLayout.getButtonOffset() - Assets.getOffsetY();
       }
 
       buttonY += 25.0F;
@@ -407,13 +407,13 @@ public final class VictoryPanel extends RefreshableGroup {
       this.leftEffect.reset();
       this.scorePanel.reset();
       this.rightEffect.reset();
-      Assets.getVerticalOffset();
+      Assets.getOffsetY();
       GameMain.getGameInfo().getTotalLevels();
       float buttonY;
       if(GameMain.getProfile().specialMode) {
-         buttonY = -Assets.getVerticalOffset();
+         buttonY = -Assets.getOffsetY();
       } else {
-         buttonY = ScreenLayout.getBottomOffset() - Assets.getVerticalOffset();
+         buttonY = ScreenLayout.getBottomOffset() - Assets.getOffsetY();
       }
 
       buttonY += 25.0F;
@@ -464,7 +464,7 @@ public final class VictoryPanel extends RefreshableGroup {
       @Override
       public final void draw(Batch batch, float parentAlpha) {
          super.draw(batch, parentAlpha);
-         TextLabel.renderFonts(batch, this.fontLabels);
+         Label2.drawLayer(batch, this.fontLabels);
       }
    }
 }

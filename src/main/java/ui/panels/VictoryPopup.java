@@ -8,7 +8,7 @@ import app.image.AtlasImage;
 import app.platform2.LabelFactory;
 import app.platform2.Localization;
 import com.zentafen.three.game.GameMain;
-import app.stage2.Assets;
+import app.assets.Assets;
 
 /**
  * Non-interactive banner showing the player's level over the goal image.
@@ -24,7 +24,7 @@ public final class VictoryPopup extends BaseGroup implements Refreshable {
         setTouchable(disabled);
 
         int level = GameMain.getProfile().level;
-        this.background = new AtlasImage(Assets.GOAL_IMAGE, "goal");
+        this.background = new AtlasImage(Assets.uiAtlas, "goal");
         this.titleLabel = LabelFactory.createLabel(GameMain.formatText("victory_popup_title", level), GameMain.getText("button_standard_font"));
         // Centres the title horizontally using the label width at construction time.
         this.titleLabel.setX(this.background.getWidth() / 2.0f - (this.titleLabel.getWidth() / 2.0f));
@@ -59,7 +59,7 @@ public final class VictoryPopup extends BaseGroup implements Refreshable {
         this.titleLabel.setY(centerY + 18.0f, 1);
 
         // Russian titles sit slightly lower
-        if (Localization.locale.getLanguage().equals("ru")) {
+        if (Localization.instance.getLanguage().equals("ru")) {
             this.titleLabel.moveBy(0.0f, -5.0f);
         }
     }

@@ -13,7 +13,7 @@ import app.scene.effects.ContainerGroup;
 import app.scene.effects.TypedGroup;
 import app.state.GameState;
 import app.input.ButtonListeners;
-import app.widgets.Label2;
+import app.text.Label2;
 import app.widgets.PulseEffect;
 import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.PlayerProfile;
@@ -54,7 +54,7 @@ public final class VictoryScorePanel extends ContainerGroup implements CoinsList
         this.scoreValueLabel.setPosition(this.scoreLabel.getRight() + 8.0f, 75.0f);
         this.highscoreValueLabel.setPosition(this.highscoreLabel.getRight() + 8.0f, 75.0f - this.highscoreLabel.getHeight() + 2.0f);
         // Russian text raises the highscore row by 7 units.
-        if (Localization.locale.getLanguage().equals("ru")) {
+        if (Localization.instance.getLanguage().equals("ru")) {
             this.highscoreLabel.moveBy(0.0f, 7.0f);
             this.highscoreValueLabel.moveBy(0.0f, 7.0f);
         }

@@ -43,7 +43,7 @@ import analytics.AnalyticsProvider;
 import area.AreaCompletePopup;
 import area.ChestManager;
 import area.PopupTask;
-import area.SkeletonActor;
+import area.Widget;
 import swipe.Board;
 import app.scene.effects.CoinBurstEffect;
 import config.BoardConfig;
@@ -62,15 +62,14 @@ import app.image.AtlasImage;
 import levels.LevelState;
 import particles.ParticlePools;
 import app.stage.SceneGroup;
-import resources.Assets;
+import app.assets.Assets;
 import scene.Cell;
 import scene.SceneTask;
 import app.screens.BaseScreen;
 import app.screens.GameScreen;
 import screens.ScreenManager;
-import skeletondata.ScaledSkeletonAsset;
+import app.assets.GrassSquareAssets;
 import app.context.SkeletonAsset;
-import skin.Skeleton;
 import audio.SoundPlayer;
 import app.stage2.GameStage;
 
@@ -231,11 +230,11 @@ public final class f_2 implements Runnable {
                 SkeletonAsset grassAsset = Assets.grassSkeleton;
                 // The shared grass asset is rebuilt only when missing or when its scale differs
                 // exactly from the one just computed.
-                if (grassAsset == null || grassAsset.data.scale != skeletonScale) {
-                    Assets.grassSkeleton = new ScaledSkeletonAsset(skeletonScale);
+                if (grassAsset == null || grassAsset.skeleton.getScale() != skeletonScale) {
+                    Assets.grassSkeleton = new GrassSquareAssets(skeletonScale);
                 }
-                ScaledSkeletonAsset grassSkeleton = Assets.grassSkeleton;
-                SkeletonActor grass = new SkeletonActor(grassSkeleton);
+                GrassSquareAssets grassSkeleton = Assets.grassSkeleton;
+                Widget grass = new Widget(grassSkeleton);
                 grass.setPosition(cell.getX(1), cell.getY(1));
                 Board.get().effectLayer.addActor(grass);
                 int row = cell.row;
@@ -332,7 +331,7 @@ public final class f_2 implements Runnable {
                 } else {
                     chestSkin = "red_chest";
                 }
-                ((Skeleton) chestAnimation.actor.renderer.skeleton).setSkin(chestSkin);
+                chestAnimation.panel.resources.setSkin(chestSkin);
                 float chestX = chestImage.getX(1);
                 float chestWidth = chestImage.getWidth();
                 // Aligns the chest's x with the scaled left edge of the image, computed as centre

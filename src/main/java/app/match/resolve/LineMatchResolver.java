@@ -4,7 +4,7 @@ import app.action.RemoveAction;
 import audio.SoundPlayer;
 import app.bubble.Gem;
 import app.config.BoardConfig;
-import app.core.Assets;
+import app.assets.Assets;
 import app.scene.ActionUtils;
 import app.scene.SequenceStep;
 import board.BoardGroup;

@@ -59,7 +59,7 @@ public abstract class CoinBurstEffect implements Pool.Poolable {
 		this.frameTimes = new float[MAX_POOL];
 		this.layer = new EffectRenderer();
 		this.easing = new SpinInterpolation(1.2f);
-		Array<? extends TextureRegion> regions = Assets.gameAtlas.findRegions("coin_rot");
+		Array<? extends TextureRegion> regions = Assets.atlas.findRegions("coin_rot");
 		Array<Drawable> drawables = new Array<Drawable>(regions.size);
 		for (TextureRegion region : regions) {
 			drawables.add(new TextureRegionDrawable(region));
@@ -88,7 +88,7 @@ public abstract class CoinBurstEffect implements Pool.Poolable {
 			if (this.coins[i] == null) {
 				// Random start in [0, 1) s so new coins do not show the same frame.
 				this.frameTimes[i] = MathUtils.random();
-				this.coins[i] = new AtlasImage(Assets.gameAtlas, this.coinAnimation.getKeyFrame(this.frameTimes[i]));
+				this.coins[i] = new AtlasImage(Assets.atlas, this.coinAnimation.getKeyFrame(this.frameTimes[i]));
 			}
 			// Center origin so the scale-up from 0 grows around the middle.
 			this.coins[i].setOrigin(1);

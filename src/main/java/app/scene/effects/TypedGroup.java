@@ -18,8 +18,8 @@ import app.shopui.BadgeLabel;
 import widgets.PriceButton;
 import app.state.AppState;
 import app.task.Task2;
-import app.ui.Label2;
-import app.ui.TitledLabel;
+import app.text.Label2;
+import app.text.Label2;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
@@ -57,8 +57,8 @@ public class TypedGroup extends BaseGroup {
 		}
 		Actor banner2 = banner.isContinue ? new TutorialDialog(banner.upperRegion, layer) : new TypedGroup(banner.upperRegion);
 		banner2.setScale(banner.scale);
-		TitledLabel bannerText = LabelFactory.createTitledLabel(banner.text
-		        .get(Localization.current.getLanguage()), GameMain.getText("tutorial_popup"), Constants.primaryTextColor);
+		Label2 bannerText = LabelFactory.createLabel(banner.text
+		        .get(Localization.instance.getLanguage()), GameMain.getText("tutorial_popup"), Constants.primaryTextColor);
 		bannerText.setAlignment(1);
 		bannerText.setOrigin(1);
 		bannerText.pack();
@@ -98,7 +98,7 @@ public class TypedGroup extends BaseGroup {
 		UnifiedTextureAtlas atlas = HolidayRaceManager.getAtlas();
 		if (rewards.scores.containsKey("COINS_ID")) {
 			Actor icon = new AtlasImage(atlas, "coins_throne");
-			Actor amount = LabelFactory.createGroupedLabel(GameMain.formatText("throne_race_prize_cont_format", rewards.scores
+			Actor amount = LabelFactory.createLabel(GameMain.formatText("throne_race_prize_cont_format", rewards.scores
 			        .get("COINS_ID")), GameMain.getText("throne_race_prize_cont_format"), Constants.defaultTextColor, "PopupAbs");
 			height = Math.max(icon.getHeight(), height);
 			// Labels sit differently per reward: coins 2 px after the icon, rocket 40 px from the
@@ -110,7 +110,7 @@ public class TypedGroup extends BaseGroup {
 		}
 		if (rewards.scores.containsKey("ROCKET_ID")) {
 			Actor icon = new AtlasImage(atlas, "rocket_throne");
-			Actor amount = LabelFactory.createGroupedLabel(GameMain.formatText("throne_race_prize_cont_format", rewards.scores
+			Actor amount = LabelFactory.createLabel(GameMain.formatText("throne_race_prize_cont_format", rewards.scores
 			        .get("ROCKET_ID")), GameMain.getText("throne_race_prize_cont_format"), Constants.defaultTextColor, "PopupAbs");
 			height = Math.max(icon.getHeight(), height);
 			if (width != 0.0f) {
@@ -124,7 +124,7 @@ public class TypedGroup extends BaseGroup {
 		}
 		if (rewards.scores.containsKey("ARROW_ID")) {
 			Actor icon = new AtlasImage(atlas, "arrow_throne");
-			Actor amount = LabelFactory.createGroupedLabel(GameMain.formatText("throne_race_prize_cont_format", rewards.scores
+			Actor amount = LabelFactory.createLabel(GameMain.formatText("throne_race_prize_cont_format", rewards.scores
 			        .get("ARROW_ID")), GameMain.getText("throne_race_prize_cont_format"), Constants.defaultTextColor, "PopupAbs");
 			height = Math.max(icon.getHeight(), height);
 			if (width != 0.0f) {
@@ -181,15 +181,15 @@ public class TypedGroup extends BaseGroup {
 				Actor plusIcon = new ScaledImage(Assets.uiAtlas, "plus_btn");
 				Color blue = Constants.offerTextColor;
 				GameMain gameMain = GameMain.instance;
-				Label2 thisLabel = LabelFactory.createLocalizedLabel("shop_more_offers", blue, "offers_group");
-				Label2 plusLabel = LabelFactory.createLocalizedLabel("shop_more_offers_plus", Constants.defaultTextColor, "offers_group");
+				Label2 thisLabel = LabelFactory.createLabel("shop_more_offers", blue, "offers_group");
+				Label2 plusLabel = LabelFactory.createLabel("shop_more_offers_plus", Constants.defaultTextColor, "offers_group");
 				thisLabel.setAlignment(1);
 				setSize(bgImage.getWidth(), bgImage.getHeight());
 				// Center alignment (1) is used; the plus label is centered on the plus icon.
 				plusIcon.setPosition(210.0f, bgImage.getHeight() / 2.0f, 1);
 				thisLabel.setPosition(96.0f, bgImage.getHeight() / 2.0f + 2.0f, 1);
 				plusLabel.setPosition(plusIcon.getX(1), bgImage.getHeight() / 2.0f + 2.0f, 1);
-				LabelFactory.fitToWidth(thisLabel, 130.0f);
+				GameMain.fitLabel(thisLabel, 130.0f);
 				addActor(bgImage);
 				addActor(plusIcon);
 				addActor(thisLabel);
@@ -200,7 +200,7 @@ public class TypedGroup extends BaseGroup {
 				NinePatch divider = eventAtlas.createPatch("Throne_race_red_ribbon_small");
 				container = new NinePatchGroup(divider, 400.0f, 0.0f);
 				Actor crownIcon = new AtlasImage(eventAtlas, "Throne_race_crown_icon");
-				Actor headingLabel = LabelFactory.createLocalizedLabel("throne_race_popup_title", Constants.defaultTextColor, "PopupAbs");
+				Actor headingLabel = LabelFactory.createLabel("throne_race_popup_title", Constants.defaultTextColor, "PopupAbs");
 				headingLabel.setPosition(container.getWidth() / 2.0f, 55.0f, 1);
 				// With bottom alignment (4), the crown's base sits 39 px below the ribbon top. The
 				// ribbon is added after it, so it draws over the overlap. Height runs up to the
@@ -212,9 +212,9 @@ public class TypedGroup extends BaseGroup {
 				setSize(container.getWidth(), crownIcon.getTop());
 				return;
 			case 11:
-				Actor icon = new AtlasImage(Assets.gameAtlas, "new_highscore");
-				Actor newText = LabelFactory.createColoredLabel(GameMain.translate("victory_new"), GameMain.getText("victory_new"), Constants.defaultTextColor);
-				Actor highLabel = LabelFactory.createColoredLabel(GameMain
+				Actor icon = new AtlasImage(Assets.atlas, "new_highscore");
+				Actor newText = LabelFactory.createLabel(GameMain.translate("victory_new"), GameMain.getText("victory_new"), Constants.defaultTextColor);
+				Actor highLabel = LabelFactory.createLabel(GameMain
 				        .translate("victory_highscore"), GameMain.getText("victory_highscore"), Constants.defaultTextColor);
 				// Centers "new" above the highscore line.
 				newText.setPosition((highLabel.getWidth() / 2.0f - newText.getWidth() / 2.0f), highLabel.getHeight());
@@ -223,8 +223,8 @@ public class TypedGroup extends BaseGroup {
 				sgroup.addActor(highLabel);
 				// Offsets come from localization and must be integer strings, or parseInt throws
 				// NumberFormatException.
-				sgroup.setPosition(Integer.parseInt(Localization.current.getString("new_high_score_x_offset")), Integer.parseInt(
-				        Localization.current.getString("new_high_score_y_offset")));
+				sgroup.setPosition(Integer.parseInt(Localization.instance.getString("new_high_score_x_offset")), Integer.parseInt(
+				        Localization.instance.getString("new_high_score_y_offset")));
 				sgroup.setSize(highLabel.getRight(), newText.getTop());
 				sgroup.setOrigin(1);
 				// Rotates 15° around the group's center; the size is set first so that center is
@@ -266,9 +266,9 @@ public class TypedGroup extends BaseGroup {
 				container = new NinePatchGroup(containerTex, 330.0f, 0.0f);
 				// Scales the 231.67 px track by progress: 3 of 10 gives about 69.5 px.
 				Actor fill = new NinePatchGroup(fillTex, (float) progressCount / targetCount * 231.66998f, 13.0f);
-				TitledLabel description = LabelFactory.createTitledLabel(best
+				Label2 description = LabelFactory.createLabel(best
 				        .getDescription(), GameMain.getText("tasks_notice_task_description"), Constants.primaryTextColor);
-				Actor progress = LabelFactory.createTitledLabel(progressCount + "/" + targetCount, GameMain
+				Actor progress = LabelFactory.createLabel(progressCount + "/" + targetCount, GameMain
 				        .getText("tasks_notice_task_progress"), Constants.defaultTextColor);
 				// Hidden at zero progress rather than drawing a zero-width patch.
 				if (progressCount == 0) {
@@ -278,7 +278,7 @@ public class TypedGroup extends BaseGroup {
 				// edge (8), the description rests on it by its bottom (4), and progress by its
 				// center (1).
 				fill.setPosition(62.33f, 17.667f, 8);
-				LabelFactory.fitToWidth(description, 231.67f);
+				GameMain.fitLabel(description, 231.67f);
 				description.setPosition(178.16501f, 25.667f, 4);
 				progress.setPosition(178.16501f, 17.667f, 1);
 				addActor(container);
@@ -296,7 +296,7 @@ public class TypedGroup extends BaseGroup {
 		switch (this.type) {
 			case 0:
 				// Type 0 pauses its actions and children until PopupManager reports ready.
-				if (PopupManager.getInstance().isReady()) {
+				if (PopupManager.getInstance().isIdle()) {
 					super.act(delta);
 					return;
 				}
@@ -355,7 +355,7 @@ public class TypedGroup extends BaseGroup {
 				super.draw(batch, parentAlpha);
 				// Runs after the children, for the "offers_group" name the type 7 labels were
 				// created with.
-				Label2.drawGroup(batch, "offers_group");
+				Label2.drawLayer(batch, "offers_group");
 				return;
 		}
 	}
@@ -390,21 +390,21 @@ public class TypedGroup extends BaseGroup {
 		        .getHeight() / 2.0f);
 		String labelStyle = GameMain.getText("shop_bundle_count");
 		Color textColor = Color.valueOf("fff5da");
-		Actor coinsLabel = LabelFactory.createGroupedLabel("" + item.coins, labelStyle, textColor, "ShopItemComp");
+		Actor coinsLabel = LabelFactory.createLabel("" + item.coins, labelStyle, textColor, "ShopItemComp");
 		coinsLabel.setPosition(100.0f - coinsLabel.getWidth() / 2.0f, 144.0f);
-		Actor rocketLabel = LabelFactory.createGroupedLabel("x" + item.rewards.get("ROCKET_ID"), labelStyle, textColor, "ShopItemComp");
+		Actor rocketLabel = LabelFactory.createLabel("x" + item.rewards.get("ROCKET_ID"), labelStyle, textColor, "ShopItemComp");
 		rocketLabel.setPosition(73.0f - rocketLabel.getWidth() / 2.0f, 113.0f);
-		Actor hyperLabel = LabelFactory.createGroupedLabel("x" + item.rewards.get("HYPER_ID"), labelStyle, textColor, "ShopItemComp");
+		Actor hyperLabel = LabelFactory.createLabel("x" + item.rewards.get("HYPER_ID"), labelStyle, textColor, "ShopItemComp");
 		hyperLabel.setPosition(73.0f - hyperLabel.getWidth() / 2.0f, 79.0f);
-		Actor arrowLabel = LabelFactory.createGroupedLabel("x" + item.rewards.get("ARROW_ID"), labelStyle, textColor, "ShopItemComp");
+		Actor arrowLabel = LabelFactory.createLabel("x" + item.rewards.get("ARROW_ID"), labelStyle, textColor, "ShopItemComp");
 		arrowLabel.setPosition(73.0f - arrowLabel.getWidth() / 2.0f, 45.0f);
-		Actor lighteningLabel = LabelFactory.createGroupedLabel("x" + item.rewards.get("LIGHTENING_ID"), labelStyle, textColor, "ShopItemComp");
+		Actor lighteningLabel = LabelFactory.createLabel("x" + item.rewards.get("LIGHTENING_ID"), labelStyle, textColor, "ShopItemComp");
 		lighteningLabel.setPosition(73.0f - lighteningLabel.getWidth() / 2.0f, 11.0f);
-		Actor shuffleLabel = LabelFactory.createGroupedLabel("x" + item.rewards.get("SHUFFLE_ID"), labelStyle, textColor, "ShopItemComp");
+		Actor shuffleLabel = LabelFactory.createLabel("x" + item.rewards.get("SHUFFLE_ID"), labelStyle, textColor, "ShopItemComp");
 		shuffleLabel.setPosition(161.0f - shuffleLabel.getWidth() / 2.0f, 113.0f);
-		Actor dynamiteLabel = LabelFactory.createGroupedLabel("x" + item.rewards.get("DYNAMITE_ID"), labelStyle, textColor, "ShopItemComp");
+		Actor dynamiteLabel = LabelFactory.createLabel("x" + item.rewards.get("DYNAMITE_ID"), labelStyle, textColor, "ShopItemComp");
 		dynamiteLabel.setPosition(161.0f - dynamiteLabel.getWidth() / 2.0f, 79.0f);
-		Actor hammerLabel = LabelFactory.createGroupedLabel("x" + item.rewards.get("HAMMER_ID"), labelStyle, textColor, "ShopItemComp");
+		Actor hammerLabel = LabelFactory.createLabel("x" + item.rewards.get("HAMMER_ID"), labelStyle, textColor, "ShopItemComp");
 		hammerLabel.setPosition(161.0f - hammerLabel.getWidth() / 2.0f, 45.0f);
 		Actor priceBtn = new PriceButton(item);
 		// The price button sits 15 px in from the right and bottom edges.

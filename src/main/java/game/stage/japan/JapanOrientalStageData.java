@@ -3,7 +3,7 @@ package game.stage.japan;
 import app.context.SkeletonAsset;
 import area.AreaBoard;
 import area.AreaRegistry;
-import assets.Assets;
+import app.assets.Assets;
 import com.zentafen.three.game.GameMain;
 import flags.BitFlags;
 
@@ -27,7 +27,7 @@ public final class JapanOrientalStageData extends SkeletonAsset {
         super(
                 GameMain.loadAtlas("japan_oriental_atlas"),
                 "jr_oriental_bg.json",
-                Assets.scaledWidth(2394.0F)
+                Assets.scale(2394.0F)
         );
     }
 

@@ -1,6 +1,5 @@
 package com.applovin.exoplayer2.d;
 
-import com.applovin.exoplayer2.l.p_2;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.g2d.TeskinParticleEffectPool;
 import com.badlogic.gdx.math.Interpolation;
@@ -10,11 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntMap;
-import com.google.android.exoplayer2.drm.DrmSessionEventListener;
-import com.google.android.exoplayer2.util.ListenerSet;
 import com.zentafen.three.game.settings.GameSettings;
-import com.yandex.mobile.ads.exo.drm.f_2;
-import assets.Assets;
+import app.assets.Assets;
 import board.BoardGroup;
 import app.bubble.BubbleLayer;
 import app.bubble.Gem;
@@ -34,8 +30,6 @@ import app.scene.Cell;
 import audio.SoundPlayer;
 import sound.SoundTask;
 import app.stage.ActorList;
-
-import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Runnable that runs one of several deferred callbacks, selected by {@code kind}.
@@ -65,18 +59,7 @@ public final class b0_2 implements Runnable {
         int kind = this.kind;
         boolean skipGlow = false;
         switch (kind) {
-            case 0:
-                g_2.a_2.b((g_2.a_2) this.target, (g_2) this.arg, this.index);
-                return;
-            case 1:
-                p_2.b((CopyOnWriteArraySet) this.target, this.index, (p_2.a_2) this.arg);
-                return;
-            case 2:
-                DrmSessionEventListener.EventDispatcher.f((DrmSessionEventListener.EventDispatcher) this.target, (DrmSessionEventListener) this.arg, this.index);
-                return;
-            case 3:
-                ListenerSet.a((CopyOnWriteArraySet) this.target, this.index, (ListenerSet.Event) this.arg);
-                return;
+            // Library-only cases (SDK internals) are not part of this program.
             case 4:
                 BaseLayer layer = (ActorList) this.target;
                 int step = this.index;
@@ -252,13 +235,10 @@ public final class b0_2 implements Runnable {
                 OverlayController.ResultCallback callback7 = (OverlayController.ResultCallback) this.arg;
                 int result7 = this.index;
                 // Track 0 is cleared before the overlay is removed and the result is reported.
-                exitListener.overlay.victorySkeleton.animator.clearTrack(0);
+                exitListener.overlay.victorySkeleton.getAnimationState().clearTrack(0);
                 exitListener.overlay.remove();
                 callback7.onResult(result7);
                 exitListener.overlay.finished = true;
-                return;
-            default:
-                f_2.a_2.b((f_2.a_2) this.target, (f_2) this.arg, this.index);
                 return;
         }
     }

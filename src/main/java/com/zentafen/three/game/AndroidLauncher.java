@@ -24,7 +24,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.spaghetti.fast.utils.SdkHelper;
 import com.teskin.vanEvents.VANSystem;
 
-import platform.Actor2;
+import app.platform2.Actor2;
 import app.platform2.ClockInfoProvider;
 import app.platform2.CountryCodeProvider;
 import app.platform2.LowEndDeviceDetector;
@@ -44,11 +44,11 @@ import billing.BillingManager;
 import keyboard.KeyboardHeightWatcher;
 import keyboard.KeyboardListeners;
 import ads.AdRegistry;
-import purchases.PurchaseFlowListener;
+import billing.PurchaseFlowListener;
 import analytics.AnalyticsEvent;
 import analytics.AnalyticsLogger;
 import analytics.Interactive;
-import connectivity.ConnectivityReceiver;
+import app.network.ConnectivityReceiver;
 
 import java.util.UUID;
 
@@ -90,7 +90,7 @@ public class AndroidLauncher extends AndroidApplication {
     // These static hooks are all assigned before the game view is created.
     RemoteDefaults.configSource = new RemoteConfigHolder(this);
     ScreenLayout.insets = new SafeAreaInsets(this);
-    Actor2.clockInfo = new ClockInfoProvider(this);
+    Actor2.timer = new ClockInfoProvider(this);
     analyticsLogger = new AnalyticsLogger();
     ServiceRegistry.defaultLogger = analyticsLogger;
 

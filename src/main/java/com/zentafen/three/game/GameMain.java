@@ -33,9 +33,9 @@ import e6.Drawer;
 
 import effects.Effects;
 
-import h6.Label2;
+import app.text.Label2;
 
-import i3.Assets;
+import app.assets.Assets;
 
 import app.context.SkeletonAsset;
 
@@ -69,12 +69,12 @@ import app.platform2.ShaderCache;
 
 import r5.RateManager;
 
-import s.FontCache;
+import navigation.ScreenManager;
 
 import app.gamecore.AdFrequency;
 import app.gamecore.SessionTracker;
 
-import u1.AssetLoader;
+import app.gamecore.AssetLoader;
 import sound.SoundManager;
 import u1.TextureStore;
 
@@ -104,7 +104,7 @@ public final class GameMain extends Game {
     public ShapeRenderer shapeRenderer;
     public PolygonSpriteBatch polyBatch;
     public ImmediateModeRenderer20 immediateRenderer;
-    public FontCache fontCache;
+    public ScreenManager fontCache;
     public RegionCache regionCache;
     public SessionTracker session;
     public boolean initialized;
@@ -273,19 +273,19 @@ public final class GameMain extends Game {
     }
 
     public static String getText(String key) {
-        return Localization.current.strings.get(key);
+        return Localization.instance.strings.get(key);
     }
 
     public static String formatText(String key, Object... objects) {
-        return Localization.current.formatter.format(key, objects);
+        return Localization.instance.formatter.format(key, objects);
     }
 
     public static String translate(String key) {
-        return Localization.current.lookup(key);
+        return Localization.instance.getString(key);
     }
 
     public static String translateKey(String key) {
-        return Localization.current.lookupKey(key);
+        return Localization.instance.lookupKey(key);
     }
 
     public static ProgressFile getLevelData() {
@@ -445,7 +445,7 @@ public final class GameMain extends Game {
             LocalizedText.instance.dispose();
             LocalizedText.instance = null;
         }
-        Localization.current = null;
+        Localization.instance = null;
         if (ShaderCache.shader != null) {
             ShaderCache.shader.dispose();
         }
@@ -460,12 +460,12 @@ public final class GameMain extends Game {
         this.textureStore = null;
         this.shapeRenderer = null;
         this.polyBatch = null;
-        if (AdHelper.active) {
+        if (AdHelper.initialized) {
             AdHelper.idleSeconds = 5.0f;
             AdHelper.mode = 0;
             AdHelper.activeAd = null;
             AdHelper.listener = null;
-            AdHelper.active = false;
+            AdHelper.initialized = false;
         }
         OverlayActor.dispose();
         if (Assets.overlayScene != null) {
@@ -573,7 +573,7 @@ public final class GameMain extends Game {
         float deltaTime = Gdx.graphics.getDeltaTime();
         AdHelper.idleSeconds = AdHelper.idleSeconds + deltaTime;
         // Prompts roughly every 10 s of rendering while mode is 0, then starts counting again.
-        // dispose() sets it to 5 s when AdHelper.active.
+        // dispose() sets it to 5 s when AdHelper.initialized.
         if (AdHelper.idleSeconds > 10.0f && AdHelper.mode == 0) {
             RateManager.getInstance().prompt(false);
             AdHelper.idleSeconds = 0.0f;

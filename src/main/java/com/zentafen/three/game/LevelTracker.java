@@ -9,7 +9,7 @@ import app.leaderboard.ContestManager;
 
 import analytics.AnalyticsEvent;
 
-import i3.Assets;
+import app.assets.Assets;
 
 import app.screens.GameScreen;
 import app.screens.LevelScreen;

@@ -18,7 +18,7 @@ import com.teskin.vanEvents.ItemTransactionEvent.TransactionType;
 import com.teskin.vanEvents.VANSystem;
 
 import actions.ClickAction;
-import assets.Assets;
+import app.assets.Assets;
 import app.gamecore.Wallet;
 import app.image.AtlasImage;
 import app.shop.ItemOfferPopup;
@@ -29,10 +29,10 @@ import app.screens.BaseScreen;
 import app.screens.GameScreen;
 import shop.PackageCatalog;
 import app.state.GameState;
-import text.FontManager;
-import text.LabelFactory;
+import app.platform2.LocalizedText;
+import app.platform2.LabelFactory;
 import util.Triple;
-import widgets.Label2;
+import app.text.Label2;
 
 /**
  * A boost slot in a popup. A locked slot shows a closed container and ignores input. An unlocked
@@ -200,7 +200,7 @@ public class BoostItemComp extends BaseGroup {
                 PackageCatalog.PackageInfo package_ = PackageCatalog.getPackage(item_sku);
 
                 ItemOfferPopup itemOfferPopup = new ItemOfferPopup(package_);
-                PopupManager.get().show(itemOfferPopup);
+                PopupManager.getInstance().show(itemOfferPopup);
 
                 PendingCallback.setCallback(new g0_2(22, this, itemOfferPopup, package_));
             }
@@ -219,7 +219,7 @@ public class BoostItemComp extends BaseGroup {
      * Charges the package price in coins and grants its rewards, then leaves the slot checked.
      */
     private void grantReward(ItemOfferPopup itemOfferPopup, PackageCatalog.PackageInfo package_){
-            PopupManager.get().hide(itemOfferPopup);
+            PopupManager.getInstance().close(itemOfferPopup);
             Wallet.addCoins(-package_.amount, Placement.shop_popup, null);
 
             ButtonListeners.runIf(BaseScreen.current != null, new a0_2(2));
@@ -298,7 +298,7 @@ public class BoostItemComp extends BaseGroup {
         boolean shouldCenter = false;
 
         if (mBoostLbl == null) {
-            mBoostLbl = LabelFactory.create("+", GameMain.getText("boost_popup_plus"), Color.WHITE, "PopupAbs");
+            mBoostLbl = LabelFactory.createLabel("+", GameMain.getText("boost_popup_plus"), Color.WHITE, "PopupAbs");
 
             shouldCenter = true;
         }
@@ -315,7 +315,7 @@ public class BoostItemComp extends BaseGroup {
 
                 count_lbl.getStyle().fontColor = addColor;
 
-                FontManager.FontInfo font_pair = LabelFactory.getFont("boost_popup_plus");
+                LocalizedText.Style font_pair = LabelFactory.getStyle("boost_popup_plus");
 
                 count_lbl.getStyle().font = font_pair.font;
 
@@ -334,7 +334,7 @@ public class BoostItemComp extends BaseGroup {
 
                 count_lbl.getStyle().fontColor = countColor;
 
-                FontManager.FontInfo font_pair = LabelFactory.getFont("boost_popup_count");
+                LocalizedText.Style font_pair = LabelFactory.getStyle("boost_popup_count");
 
                 count_lbl.getStyle().font = font_pair.font;
 
@@ -347,7 +347,7 @@ public class BoostItemComp extends BaseGroup {
                 count_lbl.setPosition(0, 0 + 1, Align.center);
 
                 count_lbl.setScale(1);
-                LabelFactory.limitWidth(count_lbl, 30);
+                GameMain.fitLabel(count_lbl, 30);
             }
         }
 
