@@ -1005,12 +1005,12 @@ public final class BoardGroup extends Group implements Board {
                             Cell cell = getInstance().getCell(column, row);
                             Gem gem = cell.gem;
                             if (gem != null && gem.hasAllFlags(4) && fm.entryAt(row, column).actor != null) {
-                                Analytics.instance.log("cell: " + cell);
-                                Analytics.instance.log("gem: " + cell.gem);
+                                Analytics.backend.logCrashMessage("cell: " + cell);
+                                Analytics.backend.logCrashMessage("gem: " + cell.gem);
                                 Gem c4 = fm.entryAt(row, column).actor;
-                                Analytics.instance.log("falling gem: " + c4);
-                                Analytics.instance.log("falling gem isFalling: " + c4.hasAllFlags(4));
-                                Analytics.instance.log("falling gem cell: " + c4.cell);
+                                Analytics.backend.logCrashMessage("falling gem: " + c4);
+                                Analytics.backend.logCrashMessage("falling gem isFalling: " + c4.hasAllFlags(4));
+                                Analytics.backend.logCrashMessage("falling gem cell: " + c4.cell);
                             }
                             ActorGrid.slotPool.free(ev);
                             fm.setEntry(row, column, null);

@@ -10,7 +10,7 @@ import com.badlogic.gdx.utils.Pools;
 
 import app.image.ScaledImage2;
 
-import app.actors.Resettable;
+import app.ui.Resettable;
 import app.actors.SpinInterpolation;
 
 import app.scene.SpriteRegions;

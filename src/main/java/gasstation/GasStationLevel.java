@@ -110,7 +110,7 @@ public final class GasStationLevel extends AreaBoard {
 
     @Override
     public final float getAreaWidth() {
-        // GasStationWorld passes the same 2394 through Assets.scaled, while this method returns it
+        // GasStationWorld passes the same 2394 through Assets.scale, while this method returns it
         // unscaled. Change both together.
         return 2394.0f;
     }

@@ -48,7 +48,7 @@ public final class ParisLevel extends AreaBoard {
     }
 
     /**
-     * Must match the width passed to Assets.scaleForWidth in the ParisBackground constructor.
+     * Must match the width passed to Assets.scale in the ParisBackground constructor.
      */
     @Override public final float getBoardWidth() {
         return 2394.0f;

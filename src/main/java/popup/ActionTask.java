@@ -269,7 +269,7 @@ public final class ActionTask implements Runnable
                firstPlayProfile.prefs.putLong("first.play.date", now).flush();
             }
 
-            main.profile.trackLtv(0L, "USD");
+            main.profile.trackRevenue(0L, "USD");
             // Cross-promo starts only with the flag set and an app version other than
             // BLOCKED_VERSION.
             if (GameMain.getProfile().getFlag("flag.cross.promo") && Gdx.app.getVersion() != Constants.BLOCKED_VERSION) {

@@ -81,7 +81,7 @@ public final class BackgroundTasksPopup extends TaskPopup {
 			oldLabel.remove();
 		}
 		Label2 countLabel = (Label2) (counter.countLabel = LabelFactory.createLabel("0",
-				GameMain.getTextStyle("money_count_upper_panel"), Constants.BODY_COLOR, "PopupAbs"));
+				GameMain.getText("money_count_upper_panel"), Constants.BODY_COLOR, "PopupAbs"));
 		float barRight = counter.topBar.getRight();
 		// The label is centred between the frame's right edge and the bar's right edge, then moved
 		// 8 px left.
@@ -164,7 +164,7 @@ public final class BackgroundTasksPopup extends TaskPopup {
 
 		Actor progressText = LabelFactory.createLabel(
 				GameMain.formatText("background_tasks_popup_world_progress", new Object[] { rowSize, units }),
-				GameMain.getTextStyle("background_tasks_popup_world_progress"), Constants.ACCENT_COLOR, "PopupAbs");
+				GameMain.getText("background_tasks_popup_world_progress"), Constants.ACCENT_COLOR, "PopupAbs");
 		float textBaseY = progressBar.getY();
 		progressText.setPosition(labelX, progressBar.getHeight() / 2.0F + textBaseY, Align.center);
 
@@ -208,7 +208,7 @@ public final class BackgroundTasksPopup extends TaskPopup {
 				icon.setPosition(50.0F, bg.getHeight() / 2.0F, Align.center);
 
 				Label2 description = LabelFactory.createLabel(GameMain.getText(info.title),
-						GameMain.getTextStyle("background_tasks_popup_item_description"), Constants.BODY_COLOR, "PopupAbs");
+						GameMain.getText("background_tasks_popup_item_description"), Constants.BODY_COLOR, "PopupAbs");
 				description.setPosition(91.0F, bg.getHeight() / 2.0F, Align.left);
 				description.setAlignment(Align.left);
 
@@ -220,7 +220,7 @@ public final class BackgroundTasksPopup extends TaskPopup {
 				Actor btnLabel = LabelFactory.createLabel("background_tasks_popup_item_btn", Constants.ACCENT_COLOR,
 						"PopupAbs");
 				Actor ticketCount = LabelFactory.createLabel(String.valueOf(info.requiredTickets),
-						GameMain.getTextStyle("background_tasks_popup_item_btn"), Constants.ACCENT_COLOR, "PopupAbs");
+						GameMain.getText("background_tasks_popup_item_btn"), Constants.ACCENT_COLOR, "PopupAbs");
 				Actor ticketIcon = new AtlasImage("tasks_popup_atlas", "golden_ticket_for_btn");
 				ticketIcon.setX(btnLabel.getRight());
 				btnLabel.setY(ticketIcon.getHeight() / 2.0F, Align.center);

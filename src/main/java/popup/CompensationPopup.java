@@ -21,7 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.zentafen.three.game.GameMain;
 import com.yandex.div2.f_2;
-import labels.FontLabel;
+import app.text.Label2;
 import app.assets.Assets;
 import app.input.ButtonListeners;
 import keyboard.KeyboardListeners;
@@ -31,7 +31,7 @@ import keyboard.KeyboardListeners;
  * buildUi lays it out upward from the SEND button.
  */
 public final class CompensationPopup extends BasePopup {
-    public static final int ID = 0;
+    public static final int defaultValue = 0;
     public AdsFreeOption adsFreeOption;
     public ShaderTextField coinsField;
     public LevelRow levelRow;
@@ -64,13 +64,13 @@ public final class CompensationPopup extends BasePopup {
 
     public static final class LevelDigit extends BaseGroup {
         public int count = 0;
-        public FontLabel label;
+        public Label2 label;
 
         /**
          * A 30-wide clickable cell whose count starts at 0.
          */
         public LevelDigit() {
-            FontLabel label = LabelFactory.createLabel("0", "bitmap_23", Constants.TEXT_COLOR, "PopupAbs");
+            Label2 label = LabelFactory.createLabel("0", "bitmap_23", Constants.TEXT_COLOR, "PopupAbs");
             this.label = label;
             addActor(label);
             setSize(30.0f, this.label.getHeight());
@@ -96,7 +96,7 @@ public final class CompensationPopup extends BasePopup {
         public LevelDigit[] levels = new LevelDigit[5];
 
         public LevelRow() {
-            FontLabel title = LabelFactory.createLabel("LEVEL: ", "bitmap_23", Constants.TEXT_COLOR, "PopupAbs");
+            Label2 title = LabelFactory.createLabel("LEVEL: ", "bitmap_23", Constants.TEXT_COLOR, "PopupAbs");
             addActor(title);
             float width = title.getWidth() + 0.0f;
             int i = 0;
@@ -127,7 +127,7 @@ public final class CompensationPopup extends BasePopup {
         public AdsFreeOption() {
             Actor atlasImage = new AtlasImage(Assets.commonAtlas, "2d_place_frame");
             Actor atlasImage2 = new AtlasImage(Assets.commonAtlas, "check_mark");
-            FontLabel caption = LabelFactory.createLabel("ADS FREE", "bitmap_20", Constants.TEXT_COLOR, "PopupAbs");
+            Label2 caption = LabelFactory.createLabel("ADS FREE", "bitmap_20", Constants.TEXT_COLOR, "PopupAbs");
             atlasImage2.setPosition(atlasImage.getWidth() / 2.0f, atlasImage.getHeight() / 2.0f, 1);
             // Align 8 = left: the caption starts 5 past the frame and is vertically centred on it.
             caption.setPosition(atlasImage.getWidth() + 5.0f, atlasImage.getHeight() / 2.0f, 8);
@@ -143,7 +143,7 @@ public final class CompensationPopup extends BasePopup {
 
     public static final class BoosterItem extends BaseGroup {
         public AtlasImage icon;
-        public FontLabel countLabel = null;
+        public Label2 countLabel = null;
         public int boosterCount = 0;
         public String boosterId;
 
@@ -207,7 +207,7 @@ public final class CompensationPopup extends BasePopup {
                     this.icon = new AtlasImage(Assets.boostersAtlas, "dynamite_small");
                     break;
             }
-            FontLabel label = LabelFactory.createLabel(this.boosterCount + "", "bitmap_18", Constants.TEXT_COLOR, "PopupAbs");
+            Label2 label = LabelFactory.createLabel(this.boosterCount + "", "bitmap_18", Constants.TEXT_COLOR, "PopupAbs");
             this.countLabel = label;
             // The count label is left-aligned at x 60 and vertically centred in the 110 x 55 cell.
             label.setPosition(60.0f, 27.5f, 8);
@@ -235,7 +235,7 @@ public final class CompensationPopup extends BasePopup {
         String[] strArr = {"LIGHTENING_ID", "DYNAMITE_ID", "HYPER_ID"};
         String[] strArr2 = {"ARROW_ID", "HAMMER_ID", "ROCKET_ID"};
         String[] strArr3 = {"SHUFFLE_ID", "GOLD_TICKETS_ID"};
-        FontLabel sendLabel = LabelFactory.createLabel("SEND", "bitmap_23", Constants.BUTTON_TEXT_COLOR, "PopupAbs");
+        Label2 sendLabel = LabelFactory.createLabel("SEND", "bitmap_23", Constants.BUTTON_TEXT_COLOR, "PopupAbs");
         NinePatchGroup ninePatchGroup = new NinePatchGroup(Assets.uiAtlas.createPatch("action_button"), sendLabel.getWidth() + 60.0f, 0.0f);
         sendLabel.setPosition(ninePatchGroup.getWidth() / 2.0f, ninePatchGroup.getHeight() / 2.0f, 1);
         Group sendButton = new Group();
@@ -288,7 +288,7 @@ public final class CompensationPopup extends BasePopup {
             // level with the middle column. The coins row rests on it.
             top = boosterItem3.getTop();
         }
-        FontLabel coinsLabel = LabelFactory.createLabel("COINS:", "bitmap_26", Constants.TEXT_COLOR, "PopupAbs");
+        Label2 coinsLabel = LabelFactory.createLabel("COINS:", "bitmap_26", Constants.TEXT_COLOR, "PopupAbs");
         NinePatchGroup ninePatchGroup2 = new NinePatchGroup(Assets.uiAtlas.createPatch("change_name_picture_container"), 200.0f, 65.0f);
         this.coinsField = new ShaderTextField("0");
         // Label, 10 gap and the 200-wide box are centred as one unit.

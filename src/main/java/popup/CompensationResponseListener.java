@@ -68,7 +68,7 @@ public final class CompensationResponseListener implements Net.HttpResponseListe
 								if(adsFree)
 								{
 									PlayerProfile profile = GameMain.getProfile();
-									profile.adsFree = adsFree;
+									profile.adsRemoved = adsFree;
 									profile.preferences.putBoolean("ads.free", adsFree).flush();
 									EventDispatcher.send("reconfigure.ads", null);
 								}

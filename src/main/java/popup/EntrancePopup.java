@@ -20,7 +20,7 @@ import app.input.ButtonListeners;
  */
 public class EntrancePopup extends BasePopup {
 
-    public static final int INITIAL_STATE = 0;
+    public static final int DEFAULT_TAG = 0;
 
     public EntrancePopup() {
         super(GameMain.translate("entrance_title"), 2);

@@ -21,7 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.TransformableLabel;
 import com.zentafen.three.game.GameMain;
-import gfx.Resettable;
+import app.ui.Resettable;
 import app.input.ButtonListeners;
 import widgets.OfferItem;
 import shop.PackageCatalog;
@@ -31,7 +31,7 @@ import shop.PackageCatalog;
  * priced at offer.amount coins and, when possible, a watch-ad button.
  */
 public abstract class OfferPopup extends BasePopup {
-    public static final int INITIAL_VALUE = 0;
+    public static final int defaultValue = 0;
     public Group contentGroup;
     public Group buyButton;
     public Group adButton;

@@ -117,7 +117,7 @@ public final class PausePopup extends BasePopup {
 	 */
 	public final Group createOptionButton(String text, Runnable action) {
 		Actor bg = new AtlasImage(getPopupAtlas(atlasKey), "pause_btn");
-		TransformableLabel caption = LabelFactory.createLabel(text, GameMain.getTextStyle("wooden_popup_pause_text"));
+		TransformableLabel caption = LabelFactory.createLabel(text, GameMain.getText("wooden_popup_pause_text"));
 		// Caps the caption at 200 px wide before it is centred, so centring uses the final width.
 		GameMain.fitLabel(caption, 200.0f);
 

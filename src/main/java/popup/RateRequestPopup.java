@@ -49,7 +49,7 @@ public class RateRequestPopup extends TaskPopup {
 		container.setOrigin(Align.center);
 		container.addActor(embed);
 
-		TransformableLabel titleLabel = LabelFactory.createLabel(title, GameMain.getTextStyle("popup_title"));
+		TransformableLabel titleLabel = LabelFactory.createLabel(title, GameMain.getText("popup_title"));
 		titleLabel.setX((content.getWidth() - titleLabel.getWidth()) / 2.0f);
 		titleLabel.setY(content.getHeight() - titleLabel.getHeight() - BasePopup.getTitleOffset() * 1 - 89.0f);
 		titleLabel.setAlignment(Align.center);

@@ -13,7 +13,7 @@ import app.assets.Assets;
 import app.input.ButtonListeners;
 
 public final class SettingsPopup extends BasePopup {
-    public static final int ID = 0;
+    public static final int defaultValue = 0;
 
     public SettingsPopup() {
         super(GameMain.translate("settings_popup_title"), 3);

@@ -56,7 +56,7 @@ public final class SettingsToggleRunnable implements Runnable {
                 boolean z3 = !GameMain.getProfile().hintsEnabled;
                 // The stored flag is the inverse of hintsEnabled: turning hints on stores
                 // "flag.hints.off" as false.
-                playerProfile3.putFlag("flag.hints.off", !z3);
+                playerProfile3.setFlag("flag.hints.off", !z3);
                 playerProfile3.hintsEnabled = z3;
                 bt3.setDrawable(GameMain.getDrawable("popups_atlas", (GameMain.getProfile().hintsEnabled ? "hints_on_btn" : "hints_off_btn")));
                 return;

@@ -138,7 +138,7 @@ public final class SawmillLevel extends AreaBoard {
 
     @Override
     public final float getBoardWidth() {
-        // Must stay equal to the width passed to Assets.createScaled in SawmillScene; change both
+        // Must stay equal to the width passed to Assets.scale in SawmillScene; change both
         // together.
         return 2394.0f;
     }

@@ -129,7 +129,7 @@ public final class WindmillLevel extends AreaBoard
     }
     @Override
     public final float getBoardWidth() {
-        // Must match the Assets.forWidth(2394f) value that WindmillResources passes when it loads
+        // Must match the Assets.scale(2394f) value that WindmillResources passes when it loads
         // the background.
         return 2394.0f;
     }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.JsonReader;
 
 import java.util.regex.Pattern;
 
-import app.listeners.CallbackTask;
+import app.listeners.ActionTask;
 import app.ads2.Interactive;
 import app.filter.BadWordFilter;
 import app.textures.TextureLoader;
@@ -104,7 +104,7 @@ public final class DispatchTask implements Runnable {
                     data.prepare();
                 }
 
-                Gdx.app.postRunnable(new CallbackTask(5, request, data));
+                Gdx.app.postRunnable(new ActionTask(5, request, data));
                 break;
             // Library-only cases (SDK internals) are not part of this program.
         }

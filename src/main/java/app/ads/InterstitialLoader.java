@@ -17,7 +17,7 @@ public final class InterstitialLoader implements Runnable {
     public final void run() {
         // Loads only when forced or when no ad is held, and only if the profile has noAds unset.
         // The result goes to manager.loadCallback.
-        if ((force || manager.interstitialAd == null) && !GameMain.getProfile().noAds) {
+        if ((force || manager.interstitialAd == null) && !GameMain.getProfile().adsRemoved) {
             AdRequest request = (new AdRequest.Builder()).build();
             InterstitialAd.load(manager.activity, manager.adUnitId, request, manager.loadCallback);
         }

@@ -100,7 +100,7 @@ public class AdController extends Ads.AdControllerBase {
    * set; loadBanner runs in every case.
    */
   public final void createBanner() {
-    if (this.bannerView == null && !GameMain.getProfile().adsRemoved && GameMain.getProfile().showBanner) {
+    if (this.bannerView == null && !GameMain.getProfile().adsRemoved && GameMain.getProfile().bannerShown) {
       Gdx.app.log("h", "creating max banner with id: YOUR_BANNER_AD_UNIT_ID");
       this.bannerView = new MaxAdView("YOUR_BANNER_AD_UNIT_ID", this.launcher);
       this.bannerView.setListener(this.bannerListener);

@@ -2,11 +2,9 @@ package app.ads2;
 
 import android.widget.RelativeLayout;
 
-import app.fallback.FallbackInterstitial;
-import app.fallback.FallbackRewarded;
-import app.fallback.FallbackTask;
+import app.ads.InterstitialManager;
+import app.ads.RewardedAdManager;
 import app.listeners.DispatchTask;
-import app.tasks.UiTask;
 import com.zentafen.three.game.AndroidLauncher;
 
 /**
@@ -53,8 +51,8 @@ public final class DeferredAdController extends AdController {
       super.showRewarded(location);
     } else {
       // shows the fallback rewarded ad on its activity's UI thread
-      FallbackRewarded fallback = FallbackRewarded.instance;
-      fallback.activity.runOnUiThread(new FallbackTask(fallback, 1));
+      RewardedAdManager fallback = RewardedAdManager.instance;
+      fallback.activity.runOnUiThread(new app.ads.DispatchTask(fallback, 1));
     }
   }
 
@@ -71,8 +69,8 @@ public final class DeferredAdController extends AdController {
       super.showInterstitial(location);
     } else {
       // shows the fallback interstitial on its activity's UI thread
-      FallbackInterstitial fallback = FallbackInterstitial.instance;
-      fallback.activity.runOnUiThread(new UiTask(fallback, 29));
+      InterstitialManager fallback = InterstitialManager.instance;
+      fallback.activity.runOnUiThread(new ui.panels.DispatchTask(fallback, 29));
     }
   }
 

@@ -10,7 +10,6 @@ import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.Scaling;
 import com.esotericsoftware.spine.Skeleton;
@@ -230,8 +229,9 @@ public final class Assets {
     }
 
     /**
-     * After a language change the game atlases are loaded again, since they hold localized
-     * regions. While they are still loading, the reload waits for the loading to end.
+     * After a language change (AssetLoader.loadAssets has just run again) the game atlas fields
+     * are taken afresh. While the game atlases are still loading, this waits for the loading to
+     * end.
      */
     public static void reloadAssets() {
         if (loadingActive) {
@@ -241,9 +241,13 @@ public final class Assets {
         }
     }
 
+    /**
+     * Assigns the game atlases again from the asset manager, loading any that were unloaded, and
+     * rebuilds the beam animations.
+     */
     public static void applyReload() {
         reloadPending = false;
-        releaseAll();
+        loaded = false;
         load();
     }
 

@@ -87,7 +87,7 @@ public final class BubbleTextures {
 		// The flag is raised before any lookup, and a name missing from the atlas leaves its field
 		// null rather than failing.
 		loaded = true;
-		// Assets.gameAtlas must already be loaded before this runs.
+		// Assets.atlas must already be loaded before this runs.
 		bubbleExplode = Assets.atlas.findRegion("bubble_explode", 0);
 		// The seven coral_v2 frames are looked up by index 0 to 6 under the density-suffixed name;
 		// bubble_explode takes no suffix.

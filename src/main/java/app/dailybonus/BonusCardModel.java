@@ -2,7 +2,7 @@ package app.dailybonus;
 
 import com.badlogic.gdx.Gdx;
 
-import com.applovin.exoplayer2.analytics.f_2;
+import com.applovin.exoplayer2.a.f_2;
 
 import com.zentafen.three.game.GameMain;
 

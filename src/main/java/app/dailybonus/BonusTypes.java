@@ -3,7 +3,7 @@ package app.dailybonus;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.utils.Array;
 
-import com.applovin.exoplayer2.analytics.f_2;
+import com.applovin.exoplayer2.a.f_2;
 
 import com.zentafen.three.game.GameMain;
 

@@ -74,7 +74,7 @@ public final class DailyBonusScreen extends BaseGroup {
         addActor(bg);
 
         ScaledImage title = new ScaledImage("bonuses_atlas", GameMain.translateKey("daily_bonus_title_reg"));
-        title.setPosition(getWidth() / 2.0f - title.getWidth() / 2.0f, getHeight() - ScreenLayout.getTopOffset() - title.getHeight() - 10.0f);
+        title.setPosition(getWidth() / 2.0f - title.getWidth() / 2.0f, getHeight() - ScreenLayout.getTopInset() - title.getHeight() - 10.0f);
 
         ScaledImage panelBackground = new ScaledImage("bonuses_atlas", "tutorial_bg");
         Group panelGroup = new Group();

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import game.effects2.CounterState;
-import util.Drawer;
+import render.Drawer;
 
 /**
  * Draws a coral gem and, on top of it, an explosion sprite cropped to the part of the gem between
@@ -94,7 +94,7 @@ public final class AnimatedGemRenderer extends BaseSprite {
         // matching the height reduced by (1 - a1 - a2).
         region.setV(originalV1 + (originalV2 - originalV1) * a2);
         region.setV2(originalV2 - (originalV2 - originalV1) * a1);
-        Drawer.draw(batch, actor, region,
+        Drawer.drawGem(batch, actor, region,
                 offsetX - extraSize - extraSize2 / 2.0f,
                 actor.getHeight() * a1 + (extraSize2 / 2.0f - extraSize),
                 actor.getWidth() + 2.0f * extraSize + extraSize2,

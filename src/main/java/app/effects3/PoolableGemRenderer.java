@@ -4,7 +4,7 @@ import app.bubble.Gem;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Pool;
-import util.Drawer;
+import render.Drawer;
 
 /**
  * Base for pooled gem renderers. reset() drops the gem link, so an instance taken from the pool
@@ -25,7 +25,7 @@ public abstract class PoolableGemRenderer implements Pool.Poolable {
                                float offsetX, float offsetY, float width, float height) {
         // The gem's draw offsets are added to the ones passed in, so callers give offsets relative
         // to the gem.
-        Drawer.draw(batch, actor,
+        Drawer.drawGem(batch, actor,
                 region, offsetX + actor.drawOffsetX, offsetY + actor.drawOffsetY,
                 width, height);
     }

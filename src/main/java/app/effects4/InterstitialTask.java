@@ -24,7 +24,7 @@ public final class InterstitialTask extends Task2 {
     	DispatchTask dispatchTask = new DispatchTask(this, 4);
 
         QueuedPopup popup = null;
-        if (RaceHandler.instance != null) {
+        if (RaceHandler.activeRace != null) {
             RaceContest race = RaceHandler.beginRace();
             if (race.isActive()) {
                 // Status 1 picks the win popup, any other status the lose popup.

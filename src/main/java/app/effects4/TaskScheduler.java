@@ -23,8 +23,9 @@ import game.contest.ContestHelper;
 import app.race.RaceHandler;
 import app.selvafen.SelvaFenManager;
 import app.dailybonus.BonusScreenTask;
+import app.daily.DailyReset;
 import app.selvafen.SelvaFenPopup;
-import i5.ContestSession;
+import app.session.ContestSession;
 import area.AreaMapController;
 import popup.BasePopup;
 import app.popup.LeaderboardWinPopup;
@@ -144,6 +145,7 @@ public final class TaskScheduler {
      */
     public static void refill() {
 
+        DailyReset.update();
         int currentLevel = GameMain.getProfile().getMaxLevel();
         // Determine current screen
         if (BaseScreen.current.getClass() == GameScreen2.class) {
@@ -266,7 +268,7 @@ public final class TaskScheduler {
             }
 
             // Race Contest
-            if (RaceHandler.instance != null && RaceHandler.beginRace().isActive()) {
+            if (RaceHandler.activeRace != null && RaceHandler.beginRace().isActive()) {
                 enqueue(new InterstitialTask());
             }
 

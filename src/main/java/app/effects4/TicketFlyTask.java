@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Align;
 
 import app.input.ButtonListeners;
 import app.image.GoldenTicketFlyGroup;
-import h6.ActionFactory;
+import animation.ActionFactory;
 import app.assets.Assets;
 import app.hud.ActionRunnable;
 import app.hud.GoldTicketCounter;
@@ -80,7 +80,7 @@ public final class TicketFlyTask extends Task2 {
                 v0, v1, v2, v3 }, false);
 
         ea.setDuration(0.70f);
-        ea.angleOffset = 270;
+        ea.rotationOffset = 270;
         ea.setInterpolation(Interpolation.linear);
 
         SoundPlayer.play(154);

@@ -48,7 +48,7 @@ public final class TutorialTask extends Task2 {
 
         // The flag is set when the tutorial starts, not when it closes, so an interrupted tutorial
         // is not shown again.
-        GameMain.getProfile().putFlag("flag.first.advance", true);
+        GameMain.getProfile().setFlag("flag.first.advance", true);
     }
 
     @Override

@@ -156,7 +156,7 @@ public final class ExperimentHandler {
             experimentName = null;
             GameMain.getProfile().setUserExp(null);
             GameMain.getProfile().setCurrExpVarName(null);
-            Analytics.sink.send(
+            Analytics.backend.logStringArrays(
                     new String[] {"experiment_name", "none"},
                     new String[] {"experiment_variant", "none"});
             return;
@@ -184,7 +184,7 @@ public final class ExperimentHandler {
         Json json = new Json();
         String asJson = json.toJson(assignment, Assignment.class);
         GameMain.getProfile().setUserExp(asJson);
-        Analytics.sink.send(
+        Analytics.backend.logStringArrays(
                 new String[] {"experiment_name", assignment.experimentName},
                 new String[] {"experiment_variant", String.valueOf(assignment.variant)});
         GameMain.instance.trackEvent2("start_" + assignment.experimentName, null);

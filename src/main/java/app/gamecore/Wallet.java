@@ -174,7 +174,7 @@ public final class Wallet {
     
         // mark the player as ads free
         PlayerProfile player = GameMain.getProfile();
-        player.adsFree = true;
+        player.adsRemoved = true;
         player.prefs.putBoolean("ads.free", true).flush();
         EventDispatcher.send("reconfigure.ads", null);
     

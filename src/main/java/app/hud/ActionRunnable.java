@@ -64,7 +64,7 @@ import audio.SoundPlayer;
 import billing.PurchaseFlowListener;
 import app.input.ButtonListeners;
 import app.assets.Assets;
-import contest.ContestSession;
+import app.session.ContestSession;
 import widgets.ActorWrapper;
 import com.zentafen.three.game.GameMain;
 
@@ -234,7 +234,7 @@ public final class ActionRunnable implements Runnable {
                     }
                     AreaTask areaTask = new AreaTask(itemIndex);
                     // The task carries the popup that is showing now.
-                    areaTask.pendingAnim = PopupManager.getInstance().getCurrent();
+                    areaTask.booster = PopupManager.getInstance().getCurrent();
                     TaskScheduler.enqueue(areaTask);
                     int currentSessionIndex = AreaMapController.currentSessionIndex();
                     AreaBoard currentBoard = (AreaBoard) ((GameScreen2) BaseScreen.current).levelContent.getCurrentLevel().board;
@@ -309,7 +309,7 @@ public final class ActionRunnable implements Runnable {
                 weeklyContestPopup.getClass();
                 // With no winner the button finishes the contest. With a winner it claims the
                 // reward.
-                String buttonKey = ContestSession.getSession().getWinner() == null ? "weekly_contest_popup_finish_btn" : "weekly_contest_popup_claim_btn";
+                String buttonKey = ContestSession.getContest().getCurrentReward() == null ? "weekly_contest_popup_finish_btn" : "weekly_contest_popup_claim_btn";
                 Actor button = weeklyContestPopup.createButton(buttonKey);
                 ButtonListeners.onClick(button, buttonKey, new DeferredAction(weeklyContestPopup, 24));
                 button.setPosition(weeklyContestPopup.listGroup.getX(), weeklyContestPopup.listGroup.getY());

@@ -6,7 +6,7 @@ import app.assets.RareAssets;
 import app.platform2.LabelFactory;
 import app.scene.effects.BaseGroup;
 import app.scene.effects.TypedGroup;
-import app.widgets.Resettable;
+import app.ui.Resettable;
 import app.text.Label2;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -76,7 +76,7 @@ public final class AreaCompletedPanel extends BaseGroup implements AnimationStat
 		} else {
 			titlePanel.setVisible(true);
 			Resettable panel = titlePanel;
-			panel.setClipBounds(0.0F, 0.0F, boneX - panel.getX(), titlePanel.getHeight());
+			panel.setArea(0.0F, 0.0F, boneX - panel.getX(), titlePanel.getHeight());
 		}
 
 		Bone ribbon = skinManager.findAnimation("pink_ribbon");

@@ -18,7 +18,7 @@ import app.gamecore.ButtonAction;
 import app.screens.BaseScreen;
 import app.screens.GameScreen2;
 import app.menu.PlayButton;
-import widgets.ActionFactory;
+import animation.ActionFactory;
 import app.input.ButtonListeners;
 import area.AreaEnterAction;
 import area.AreaMapController;
@@ -121,7 +121,7 @@ public final class ChestAnimation extends BaseGroup implements AnimationState.An
 				exitPos.x = 0.0f;
 				ActionFactory chestAction = ActionFactory.create(new Vector2[]{enterPos, startPos, endPos, exitPos}, false);
 				chestAction.setDuration(0.55f);
-				chestAction.rotation = 270.0f;
+				chestAction.rotationOffset = 270.0f;
 				chestAction.setInterpolation(Interpolation.sineIn);
 				MathUtils.random(-0.15f, -0.25f);
 				Interpolation fade = Interpolation.fade;

@@ -31,7 +31,7 @@ public final class NavigationRunnable implements Runnable {
 				if (GameMain.instance.getScreen() == BaseScreen.current) {
 					if(!SimpleShopPopup.paused) {
 						PopupManager.getInstance().dismiss();
-						PopupManager.attach(BaseScreen.current.getStage().getRoot());
+						PopupManager.attach(BaseScreen.current.getPopupGroup());
 						PopupManager.getInstance().show(new SimpleShopPopup());
 					}
 

@@ -29,7 +29,7 @@ public final class PanelLayout extends ContainerGroup {
         this.upperPanel = new UpperPanel();
         this.bottomPanel = new BottomPanel();
 
-        upperPanelY = topOffset - ScreenLayout.hudGap();
+        upperPanelY = topOffset - ScreenLayout.getTopInset();
         // Centred horizontally. The top inset lifts the panel clear of the screen's top cut-out
         // area.
         this.upperPanel.setPosition((Constants.SCREEN_WIDTH / 2.0f) - (upperPanel.getWidth() / 2), Constants.TOP_MARGIN + shift - upperPanel.getHeight() + upperPanelY);
@@ -46,14 +46,14 @@ public final class PanelLayout extends ContainerGroup {
 
     public final float computeBottomPanelY() {
         float shift = -ScreenLayout.getTopInset();
-        float layoutShift = ScreenLayout.baseline();
+        float layoutShift = ScreenLayout.getBottomInset();
         float topY = layoutShift+shift;
 
-        float bottomPaddingPx = ScreenLayout.safeBottom();
+        float bottomPaddingPx = ScreenLayout.getBannerHeight();
 
         float y;
         // With a banner shown, the bottom panel follows the banner's height
-        if (GameMain.getProfile().loadAdsFree() || !GameMain.getProfile().bannerShown) {
+        if (GameMain.getProfile().isAdsRemoved() || !GameMain.getProfile().bannerShown) {
             y = topY - foldHeight;
         } else {
             // Both branches work out to topY + bottomPaddingPx - foldHeight. Example: padding 200

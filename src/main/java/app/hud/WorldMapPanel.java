@@ -50,7 +50,7 @@ public final class WorldMapPanel extends PopupPanel {
 
         Actor actor = new Image(new TextureRegion(bgTexture));
 
-        float bottomPanelHeight = ScreenLayout.safeBottom();
+        float bottomPanelHeight = ScreenLayout.getBannerHeight();
 
         float topY = BaseScreen.current.getHud().getChild("UPPER_PANEL").getY() + 35;
         float btmY = BaseScreen.current.getHud().getChild("BOTTOM_PANEL").getTop() - (bottomPanelHeight)  -10;

@@ -41,7 +41,7 @@ public class GoldenTicketFlyGroup extends Group
         setSize(width, height);
         // mirrored copies of the frames play the flight back
         fliers = Assets.atlas.findRegions("golden_ticket_fly");
-        // The mirrored frames come from Assets.gameAtlas, not atlasFly, and flip changes the
+        // The mirrored frames come from Assets.atlas, not atlasFly, and flip changes the
         // returned regions themselves.
         for(int i = fliers.size - 1; i >= 0; i--)
         {

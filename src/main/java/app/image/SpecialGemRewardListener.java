@@ -20,7 +20,7 @@ public final class SpecialGemRewardListener implements AdHelper.Listener {
         GameState.collectedItemIds.add(4);
         // hintCount is expected to be 0 here. A non-zero value is logged but still incremented.
         if (GameState.hintCount != 0) {
-            Analytics.instance.logException(new Exception("Called rewardSpecialGemWatched while rewarded count is " + GameState.hintCount));
+            Analytics.logException(new Exception("Called rewardSpecialGemWatched while rewarded count is " + GameState.hintCount));
         }
         GameState.hintCount++;
         ((BoosterPanel) Assets.panel.getBottomPanel()).adPending = true;

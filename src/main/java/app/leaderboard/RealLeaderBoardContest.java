@@ -13,13 +13,13 @@ import com.teskin.vanEvents.ItemTransactionEvent;
 import analytics.AnalyticsEvent;
 import app.data.JsonWriter2;
 import app.assets.Assets;
-import app.ui.Contestants.PlayerItem;
+import app.ui.TournamentBoard.PlayerItem;
 import app.platform2.RegionSource;
 import popup.ActionTask;
-import z5.ParamValue;
-import z5.PlayerProfile;
-import z5.RoomPlayer;
-import z5.RoomSettings;
+import app.tournament.ParamValue;
+import app.tournament.PlayerProfile;
+import app.tournament.RoomPlayer;
+import app.tournament.RoomSettings;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -247,7 +247,6 @@ public final class RealLeaderBoardContest implements ContestSource
 		return Math.max(0L, contestTimer.getRemaining(GameMain.instance.refreshSession(500L)));
 	}
 
-	@Override
 	public void refresh ()
 	{
 		// Nothing is sent while an update is in flight, so requests never overlap.

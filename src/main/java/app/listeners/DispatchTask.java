@@ -2,10 +2,10 @@ package app.listeners;
 
 import android.widget.RelativeLayout;
 
-import app.ads.AdManager;
+import app.ads.InterstitialManager;
 import app.ads.RewardedAdManager;
 import app.ads2.AdStateListener;
-import app.ads2.BannerController;
+import app.ads2.Interactive;
 import app.ads2.DeferredAdController;
 import app.ads2.SdkInitListener;
 import app.network.ConnectivityReceiver;
@@ -45,10 +45,10 @@ public final class DispatchTask implements Runnable {
                 // Creates the shared AdManager on first use, or else rebinds it to the current
                 // launcher. The class lock keeps two callers that also take it from both creating
                 // one.
-                synchronized (AdManager.class) {
-                    AdManager tmp = AdManager.instance;
+                synchronized (InterstitialManager.class) {
+                    InterstitialManager tmp = InterstitialManager.instance;
                     if (tmp == null) {
-                        AdManager.instance = new AdManager(launcher);
+                        InterstitialManager.instance = new InterstitialManager(launcher);
                     } else {
                         tmp.activity = launcher;
                     }
@@ -65,7 +65,7 @@ public final class DispatchTask implements Runnable {
 
                 // The delegate must exist before the try block, because both paths hide it or load
                 // into it.
-                controller.delegate = new BannerController(launcher, layer);
+                controller.delegate = new Interactive(launcher, layer);
                 // ready copies launcher.active at this moment only. Nothing here updates it later.
                 controller.ready = launcher.active;
                 try {
@@ -73,8 +73,8 @@ public final class DispatchTask implements Runnable {
                     if (!controller.bannerEnabled && !controller.interstitialEnabled && !controller.rewardedEnabled) {
                         Gdx.app.log("c", "admob init");
                         MobileAds.initialize(launcher);
-                        controller.initialized = true;
-                        controller.delegate.setVisible(false);
+                        controller.sdkInitialized = true;
+                        controller.delegate.setBannerVisible(false);
                         controller.reset();
                         AdStateListener listener = new AdStateListener(controller);
                         ConnectivityReceiver tmp = launcher.connectivityReceiver;
@@ -93,11 +93,11 @@ public final class DispatchTask implements Runnable {
                     AppLovinSdk.initializeSdk(launcher, new SdkInitListener(controller, launcher));
                     // initialized becomes true right after initializeSdk returns, not when
                     // SdkInitListener reports completion.
-                    controller.initialized = true;
+                    controller.sdkInitialized = true;
                     if (controller.bannerEnabled) {
                         controller.loadBanner();
                     } else {
-                        controller.delegate.setVisible(false);
+                        controller.delegate.setBannerVisible(false);
                     }
                     controller.reset();
                 } catch (Exception e) {

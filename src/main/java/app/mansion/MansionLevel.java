@@ -94,7 +94,7 @@ public final class MansionLevel extends AreaBoard {
 
     @Override
     public float getBoardWidth() {
-        // This must equal the width MansionAssets passes to Assets.scaledWidth, 2394, or the board
+        // This must equal the width MansionAssets passes to Assets.scale, 2394, or the board
         // and its skeleton disagree in size.
         return 2394.0f;
     }

@@ -46,7 +46,7 @@ public final class MainMenuScreen extends ContainerGroup {
         // 74 below the top inset of the 800-high layout.
         upperPanel.setPosition(
                 480 / 2f,
-                Assets.getOffsetY() + 800 - ScreenLayout.topInset() - 74,
+                Assets.getOffsetY() + 800 - ScreenLayout.getTopInset() - 74,
                 Align.bottom
         );
 
@@ -64,11 +64,11 @@ public final class MainMenuScreen extends ContainerGroup {
      * inset. Shared between initial layout and the intro slide-in.
      */
     public static float getBottomPanelY() {
-        float y = -Assets.getOffsetY() + ScreenLayout.bottomInset();
-        float adHeight = ScreenLayout.adHeight();
+        float y = -Assets.getOffsetY() + ScreenLayout.getBottomInset();
+        float adHeight = ScreenLayout.getBannerHeight();
         // The banner height is only reserved for players who are not new and have the banner
         // enabled.
-        if (!GameMain.getProfile().isNewPlayer() && GameMain.getProfile().showBanner) {
+        if (!GameMain.getProfile().isNewPlayer() && GameMain.getProfile().bannerShown) {
             y += adHeight;
         }
         // Example: with safeOffsetY 0, bottomInset 0, adHeight 50 and the banner shown, this

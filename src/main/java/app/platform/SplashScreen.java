@@ -82,7 +82,7 @@ extends BaseScreen2 {
         planetImg.setPosition(centerX - planetImg.getWidth() / 2.0f + 0.0f, 400 - planetImg.getHeight() / 2.0f - -80.0f);
         this.addActorToStage(planetImg);
         // The label sits 50 units above the header height, less the bottom safe inset.
-        float labelY = ScreenLayout.getHeaderHeight() - ScreenLayout.getBottomInset() + 50.0f;
+        float labelY = ScreenLayout.getSafeHeight() - ScreenLayout.getBottomInset() + 50.0f;
         if (Assets.atlas != null) {
             this.progressLabel = new AtlasImage(Assets.atlas, GameMain.translateKey("loading_txt_reg"));
         } else {

@@ -41,7 +41,7 @@ public final class ScreenLayout {
      */
     public static float getBottomOffset() {
         PlayerProfile profile = GameMain.getProfile();
-        boolean bannerShown = !profile.loadAdsFree() && profile.bannerShown;
+        boolean bannerShown = !profile.isAdsRemoved() && profile.bannerShown;
         return getBottomInset() + (bannerShown ? getBannerHeight() : 0f);
     }
 

@@ -171,7 +171,7 @@ public final class EditProfilePopup extends StartLevelPopup2 {
                     .currentAreaIndex() || (chestIndex == AreaMapController.getInstance().currentAreaIndex() && AreaMapController.getInstance().hasChestKey());
             AtlasImage backImage = new AtlasImage(Assets.chestsAtlas, unlock ? "blue_background_chest" : "grey_background_chest");
             AtlasImage chestImage = new AtlasImage(Assets.chestsAtlas, unlock ? area.getOpenRegion() : area.getClosedRegion());
-            Actor title = LabelFactory.createLabel(area.getName(), GameMain.getString("new_edit_profile_chest_comp_name"), Constants.bodyFont, "NewEditProfilePopup_ChestComp_batch");
+            Actor title = LabelFactory.createLabel(area.getName(), GameMain.getText("new_edit_profile_chest_comp_name"), Constants.bodyFont, "NewEditProfilePopup_ChestComp_batch");
             // The title is bottom-centred at 15, and the chest is centred between the title top
             // and the background top.
             title.setPosition(backImage.getWidth() / 2, 15, 4);

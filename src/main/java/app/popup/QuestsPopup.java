@@ -260,7 +260,7 @@ public final class QuestsPopup extends StartLevelPopup2 {
 
       prizeRow = new PrizeRow();
 
-      float top = ScreenLayout.getTopMargin();
+      float top = ScreenLayout.getTopInset();
       // Half of the background's overflow, for example (853 - 800) / 2 = 26.5. Layout positions
       // are in background coordinates.
       float offset = (background.getHeight() - Assets.getScreenHeight()) / 2;
@@ -270,7 +270,7 @@ public final class QuestsPopup extends StartLevelPopup2 {
       // Space left after the margins and the three blocks. 5/7 of it goes below the progress bar,
       // 1/7 between the prize row and the task list, and 1/7 stays at the far end. A negative
       // value makes the blocks overlap.
-      float availableHeight = Assets.getScreenHeight() + offset - ScreenLayout.getBottomMargin() - topY - progressBar.getHeight() - prizeRow.getHeight() - taskList.getHeight();
+      float availableHeight = Assets.getScreenHeight() + offset - ScreenLayout.getBottomInset() - topY - progressBar.getHeight() - prizeRow.getHeight() - taskList.getHeight();
       progressBar.setPosition(
               background.getWidth() / 2, topY + 0.71428573F * availableHeight - 5,
               Align.bottom);

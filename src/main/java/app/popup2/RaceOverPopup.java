@@ -34,7 +34,7 @@ public final class RaceOverPopup extends ThroneRaceTitlePopup {
      * exact class matches are refreshed; subclasses of GameScreen2 or GameScreen3 are not.
      */
     @Override
-    public final void resetRace() {
+    public final void onDismiss() {
         RESET_REQUESTED = true;
         HolidayRaceManager.getOrCreateRace().endEvent();
         HolidayRaceManager.currentRace = null;

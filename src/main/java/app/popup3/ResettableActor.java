@@ -1,6 +1,6 @@
 package app.popup3;
 
-import h6.Resettable;
+import app.ui.Resettable;
 
 public class ResettableActor extends Resettable {
     public void reset() {

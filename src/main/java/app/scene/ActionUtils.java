@@ -1,6 +1,6 @@
 package app.scene;
 
-import app.action.ActionFactory;
+import animation.ActionFactory;
 import app.bubble.Gem;
 import app.config.BoardConfig;
 import app.gamecore.Constants;
@@ -66,7 +66,7 @@ public final class ActionUtils {
         final float elapsed = Math.min(3.0f, distance) / 8.0f * 0.7f + 0.4f - orderIndex * 0.06f;
         final ActionFactory flyToTarget = ActionFactory.create(new Vector2[] { perpendicularBase, launchPoint, perpendicularTarget, perpendicularApex }, false);
         flyToTarget.setDuration(elapsed);
-        flyToTarget.angle = 270.0f;
+        flyToTarget.rotationOffset = 270.0f;
         flyToTarget.setInterpolation(Interpolation.sineIn);
         // Steps 0 and 1 run before the flight. Step 2 runs only after the final shrink to 0.2.
         gem.addAction(Actions.sequence(new Action[] { Actions.run(new SequenceStep(gem, 0)), Actions.scaleTo(1.2f, 1.2f, 0.15f, Interpolation.sineOut), Actions.run(new SequenceStep(gem, 1)), flyToTarget, Actions.run(new androidx.appcompat.widget.e(ship, 13)), Actions.scaleTo(0.2f, 0.2f, 0.15f), Actions.run(new com.applovin.impl.sdk.a0_2(8)), Actions.run(new SequenceStep(gem, 2)) }));

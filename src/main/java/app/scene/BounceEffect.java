@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.DelayAction;
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 import com.badlogic.gdx.utils.Pools;
 
-import anim.ActionFactory;
+import animation.ActionFactory;
 import anim.RotateAction;
 import anim.SpinInterpolation;
 import app.goals.GoalRegistry;
@@ -120,7 +120,7 @@ public final class BounceEffect extends GameObject implements Interactive, Rende
             float spread = (float)offset / 150.0F;
             // The score is captured now and handed to the task that runs when the flight ends.
             int score = BoardGroup.getInstance().getScore();
-            TemporalAction pathAction = ActionFactory.createPathAction(Effects.points, false);
+            TemporalAction pathAction = ActionFactory.create(Effects.points, false);
             pathAction.setDuration(0.85F + (float)(offset + 15) / 100.0F);
             pathAction.setInterpolation(Effects.swingInterpolation);
             flash.setPosition(com.applovin.mediation.adapters.a_2.c(2.0F, cell.getX()) - flash.getWidth() / 2.0F, cell.getY());

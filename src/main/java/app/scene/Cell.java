@@ -35,7 +35,7 @@ import game.data.LevelData;
 import game.data.Typed;
 import game.effects2.WaveEffect;
 import game.sweep.Effects;
-import gfx.Drawer;
+import render.Drawer;
 import gfx.ParticleSystem;
 import grid.GridMath;
 import com.esotericsoftware.spine.Skeleton;
@@ -477,7 +477,7 @@ public final class Cell extends Actor {
             float x2 = GridMath.columnToX(column);
             float y2 = GridMath.rowToY(row) + -13f;
             float offs = g.gemSpawnerStage.glowAmount * 2f;
-            Drawer.drawAt(batch, glow, x2, offs + y2, 0f);
+            Drawer.drawRegion(batch, glow, x2, offs + y2, 0f);
         }
     }
 

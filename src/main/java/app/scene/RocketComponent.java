@@ -216,7 +216,7 @@ public final class RocketComponent extends BranchNode implements CellCallback, L
 			effect2.setPosition(ffX + BoardConfig.halfCellSize(), ffY + BoardConfig.halfCellSize());
 			effect2.reset();
 			GameScreen.instance.hintOverlay.attachEffect(effect2, null, 0, 0);
-			Assets.playAnimation(FrameTables.explosionFrames, ffX + BoardConfig.halfCellSize(), ffY + BoardConfig.halfCellSize(), 20);
+			Assets.playEffect(FrameTables.explosionFrames, ffX + BoardConfig.halfCellSize(), ffY + BoardConfig.halfCellSize(), 20);
 			SoundPlayer.play(70);
 
 			tile.setUpper(0);

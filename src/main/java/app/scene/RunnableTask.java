@@ -160,8 +160,8 @@ public final class RunnableTask implements Runnable {
                 // Combined with the moveBy below, this centers the button between the bottom
                 // offset and the title bottom. With titleY 800 and offset 100: 700/2 = 350, plus
                 // 100 gives 450.
-                claimGroup.setPosition(screen.getWidth() / 2.0f, (screen.titleGroup.getY() - ScreenLayout.bottomOffset()) / 2.0f, 1);
-                claimGroup.moveBy(0.0f, (float)ScreenLayout.bottomOffset());
+                claimGroup.setPosition(screen.getWidth() / 2.0f, (screen.titleGroup.getY() - ScreenLayout.getBottomOffset()) / 2.0f, 1);
+                claimGroup.moveBy(0.0f, (float)ScreenLayout.getBottomOffset());
                 Actor claimLabel = LabelFactory.createLabel("daily_bonus_claim", Constants.buttonLabelColor);
                 claimLabel.setPosition(claimGroup.getWidth() / 2.0f, claimGroup.getHeight() / 2.0f, 1);
                 claimGroup.setColor(1,1,1,0);
@@ -172,8 +172,8 @@ public final class RunnableTask implements Runnable {
                 claimGroupX2.setSize(actor4.getWidth(), actor4.getHeight());
                 claimGroupX2.addActor(actor4);
                 claimGroupX2.setVisible(false);
-                claimGroupX2.setPosition(screen.getWidth() / 2.0f + 145.0f, (screen.titleGroup.getY() - ScreenLayout.bottomOffset()) / 2.0f, 1);
-                claimGroupX2.moveBy(0.0f, (float)ScreenLayout.bottomOffset());
+                claimGroupX2.setPosition(screen.getWidth() / 2.0f + 145.0f, (screen.titleGroup.getY() - ScreenLayout.getBottomOffset()) / 2.0f, 1);
+                claimGroupX2.moveBy(0.0f, (float)ScreenLayout.getBottomOffset());
     
                 Actor actor3 = new ScaledImage("bonuses_atlas", "watch_ads_tag");
                 actor3.setPosition(claimGroupX2.getWidth() - actor3.getWidth() + 7.0f, claimGroupX2.getHeight() - actor3.getHeight() + 7.0f);

@@ -294,7 +294,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         crewRevenue.setX(startX + 100f);
         crewRevenue.setY(190f, Align.bottom);
 
-        Label2 revenue = LabelFactory.createLabel(userEntry.getRank().toString(), GameMain.getLabelStyle("champions_league_contest_active_rank_value"), Constants.TEXT_COLOR, "HYBRID_LAYER");
+        Label2 revenue = LabelFactory.createLabel(userEntry.getRank().toString(), GameMain.getText("champions_league_contest_active_rank_value"), Constants.TEXT_COLOR, "HYBRID_LAYER");
         // The rank is centred between the crown's right edge and the box's right edge, nudged 10
         // left.
         revenue.setX((title.getRight() + podiumBG.getRight()) / 2f - 10f, Align.center);
@@ -331,7 +331,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
 
                 // Shows the first value in the scores map's iteration order.
                 Label2 prizeValue = LabelFactory.createLabel(String.valueOf(table.scores.values().toArray()[0]),
-                        GameMain.getLabelStyle("champions_league_contest_active_prize_value"), Constants.TEXT_COLOR, "HYBRID_LAYER");
+                        GameMain.getText("champions_league_contest_active_prize_value"), Constants.TEXT_COLOR, "HYBRID_LAYER");
                 prizeValue.setX((prize.getRight() + prizeBG.getRight()) / 2f - 10f, Align.center);
                 prizeValue.setY(prizeBG.getY(Align.center), Align.center);
                 prizeValue.setAlignment(Align.center);
@@ -501,7 +501,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         // and the banner is shown.
         float start = -Assets.getOffsetY() + ScreenLayout.getBottomInset();
         float bannerHeight = ScreenLayout.getBannerHeight();
-        if (!GameMain.getProfile().loadAdsFree() && GameMain.getProfile().bannerShown) {
+        if (!GameMain.getProfile().isAdsRemoved() && GameMain.getProfile().bannerShown) {
             start += bannerHeight;
         }
         float end = titleGroup.getY(Align.bottom);
@@ -533,7 +533,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         // ads-free. With inset 0 and banner 50, that is 145 with ads or 95 without.
         float showAdds = ScreenLayout.getBottomInset() + 95f;
         float bottomPadding = 0;
-        if (!GameMain.getProfile().loadAdsFree()) {
+        if (!GameMain.getProfile().isAdsRemoved()) {
             bottomPadding = showAdds + bannerHeight;
         } else {
             bottomPadding = showAdds;

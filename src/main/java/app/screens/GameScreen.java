@@ -1,6 +1,6 @@
 package app.screens;
 
-import com.applovin.exoplayer2.drm.b0_2;
+import com.applovin.exoplayer2.d.b0_2;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;

@@ -40,7 +40,7 @@ import app.race.RaceHandler;
 import app.effects4.HolidayRaceManager;
 import app.effects4.TaskScheduler;
 import app.text.Label2;
-import weekly.ContestSession;
+import app.session.ContestSession;
 
 import java.util.HashMap;
 import java.util.PriorityQueue;
@@ -486,7 +486,7 @@ public final class SplashScreen extends BaseScreen {
             GameMain.instance.audioHolder.init();
 
             // The weekly contest loads only when the feature is enabled and a saved file exists.
-            if (ContestSession.isEnabled() && Gdx.files.local("weeklyContestData.json").exists()) {
+            if (ContestSession.isRunning() && Gdx.files.local("weeklyContestData.json").exists()) {
                 ContestSession.loadContest();
             }
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import app.assets.Assets;
 import app.scene.effects.BaseGroup;
 import app.scene.effects.ContainerGroup;
-import app.widgets.Resettable;
+import app.ui.Resettable;
 import ui.panels.DispatchTask;
 
 public class SwipePage extends ContainerGroup {

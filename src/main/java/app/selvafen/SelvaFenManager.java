@@ -4,7 +4,7 @@ import com.zentafen.three.game.GameMain;
 
 import com.teskin.vanEvents.ItemTransactionEvent;
 
-import b5.DailyReset;
+import app.daily.DailyReset;
 import b5.OfferItem;
 
 import app.hud.AudioController;
@@ -59,7 +59,7 @@ public final class SelvaFenManager implements DailyReset.ResetListener {
     }
 
     @Override
-    public void resetDaily() {
+    public void onDayReset() {
         // Resets both keys together and flushes so the reset persists.
         GameMain.getPreferences()
                 .putInteger("SelvaFenManager_DAILY_SPIN_OFFER_COUNTER", 4)

@@ -240,7 +240,7 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
         // The extra inset applies only when the profile is not in compact layout.
         float startY = ScreenLayout.getBottomInset() + 70;
         if(!GameMain.getProfile().compactLayout) {
-            startY += ScreenLayout.getExtraInset();
+            startY += ScreenLayout.getBannerHeight();
         }
 
         final float centerX = Assets.getScreenWidth() / 2;

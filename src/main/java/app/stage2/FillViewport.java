@@ -26,7 +26,7 @@ public final class FillViewport extends Viewport
         if(ratio >= setting)
         {
             @SuppressWarnings("unused")
-            LinkedList<Float> queue = Drawer.queue;
+            LinkedList<Float> queue = Drawer.colorStack;
 
             setWorldSize(Constants.SCREEN_WIDTH, (float) Gdx.graphics.getHeight() / Gdx.graphics.getWidth() * Constants.SCREEN_WIDTH);
             scaling = Scaling.fillX;
@@ -37,7 +37,7 @@ public final class FillViewport extends Viewport
         else
         {
             @SuppressWarnings("unused")
-            LinkedList<Float> queue = Drawer.queue;
+            LinkedList<Float> queue = Drawer.colorStack;
 
             setWorldSize((float) Gdx.graphics.getWidth() / Gdx.graphics.getHeight() * Constants.WORLD_HEIGHT, Constants.WORLD_HEIGHT);
             scaling = Scaling.fillY;

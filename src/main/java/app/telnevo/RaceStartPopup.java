@@ -182,12 +182,12 @@ public final class RaceStartPopup extends BasePopup {
         popupContent.setPosition(((float) Assets.getScreenWidth()) / 2.0f, ((float) Assets.getScreenHeight()) / 2.0f, 1);
         // The content is centred on screen. If that pushes its bottom below the bottom inset, it
         // is lifted to 4 above the inset instead.
-        if (popupContent.getY() < ((float) ScreenLayout.bottomInset())) {
-            popupContent.setY(((float) ScreenLayout.bottomInset()) + 4.0f);
+        if (popupContent.getY() < ((float) ScreenLayout.getBottomInset())) {
+            popupContent.setY(((float) ScreenLayout.getBottomInset()) + 4.0f);
         }
         // Align 18 (top and right) pins the button's top-right corner 10 inside the screen edge
         // and 10 below the top inset.
-        closeButton.setPosition(((float) Assets.getScreenWidth()) - 10.0f, (((float) Assets.getScreenHeight()) - ((float) ScreenLayout.topInset())) - 10.0f, 18);
+        closeButton.setPosition(((float) Assets.getScreenWidth()) - 10.0f, (((float) Assets.getScreenHeight()) - ((float) ScreenLayout.getTopInset())) - 10.0f, 18);
         layoutGroup.addActor(popupContent);
         layoutGroup.addActor(closeButton);
         layoutGroup.setSize((float) Assets.getScreenWidth(), (float) Assets.getScreenHeight());

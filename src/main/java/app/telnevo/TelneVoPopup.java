@@ -178,7 +178,7 @@ public final class TelneVoPopup extends BasePopup {
         Bone tubeStartBone = this.raceAnimation.findAnimation("tube_start"); // tube start bone
         // The 6 matches the y of 6 given to the scroll background below. For example, a screen
         // 1280 high with no insets gives 1280 - 90 - 6 = 1184.
-        float scrollHeight = Assets.getScreenHeight() - 90.0F - ScreenLayout.bottomInset() - ScreenLayout.topInset() - 6.0F; // available scroll height
+        float scrollHeight = Assets.getScreenHeight() - 90.0F - ScreenLayout.getBottomInset() - ScreenLayout.getTopInset() - 6.0F; // available scroll height
         Actor scrollBackground = new NinePatchGroup(scrollBg, 440, scrollHeight); // scroll background
         Actor infoButton = new AtlasImage(bgAtlas, "Throne_race_info_icon"); // info button
         ButtonListeners.onClick(infoButton, new ScreenActionTask(26));
@@ -319,7 +319,7 @@ public final class TelneVoPopup extends BasePopup {
         TimerTextSync syncTimer = new TimerTextSync(infoLabel, raceAnim, timerText);
         contentGroup.addActor(syncTimer);
         contentGroup.setSize(scrollBackground.getWidth(), scrollBackground.getHeight());
-        contentGroup.setPosition(Assets.getScreenWidth() / 2.0F, ScreenLayout.bottomInset(), 4); // center bottom content
+        contentGroup.setPosition(Assets.getScreenWidth() / 2.0F, ScreenLayout.getBottomInset(), 4); // center bottom content
         // This is the height from the board origin up to screenHeight + 20 in root space.
         float tubeGroupHeight = Assets.getScreenHeight() + 20.0F - contentGroup.getY() - this.raceAnimation.board.getY(); // tube group height
         float boneStartY = tubeStartBone.getY(); // start bone Y
@@ -330,7 +330,7 @@ public final class TelneVoPopup extends BasePopup {
         this.raceAnimation.findAnimation("tube_control").setScaleY((tubeGroupHeight - boneStartY) / boneRange);
         popupBg.setPosition(-10.0F, -10.0F);
         bgFlag.setPosition(popupBg.getX(1), popupBg.getTop(), 2);
-        closeButton.setPosition(Assets.getScreenWidth() - 10.0F, Assets.getScreenHeight() - ScreenLayout.topInset() - 10.0F, 18);
+        closeButton.setPosition(Assets.getScreenWidth() - 10.0F, Assets.getScreenHeight() - ScreenLayout.getTopInset() - 10.0F, 18);
         root.addActor(popupBg);
         root.addActor(bgFlag);
         root.addActor(contentGroup);

@@ -24,7 +24,8 @@ public class Label2 extends TransformableLabel {
     /**
      * Labels waiting to be drawn, by batch key.
      */
-    public static HashMap<String, Array<Label2>> pools;
+    @SuppressWarnings("rawtypes")
+    public static HashMap<String, Array> pools;
 
     public final String batchKey;
     public float queuedAlpha;
@@ -44,6 +45,7 @@ public class Label2 extends TransformableLabel {
             super.draw(batch, parentAlpha);
             return;
         }
+        @SuppressWarnings("unchecked")
         Array<Label2> queue = pools.get(batchKey);
         if (queue == null) {
             queue = new Array<>();
@@ -65,6 +67,7 @@ public class Label2 extends TransformableLabel {
         }
         Matrix4 outer = new Matrix4(batch.getTransformMatrix());
         for (String key : keys) {
+            @SuppressWarnings("unchecked")
             Array<Label2> queue = key == null ? null : pools.get(key);
             if (queue == null) {
                 continue;

@@ -86,7 +86,7 @@ public final class DeferredAction implements Runnable {
                 PlayButton button = (PlayButton) target;
                 // The flag is stored and scheduled tasks are reset before the level changes, so
                 // nothing queued earlier runs against the new level.
-                GameMain.getProfile().putFlag("flag.first.advance", true);
+                GameMain.getProfile().setFlag("flag.first.advance", true);
                 TaskScheduler.resetAll();
                 button.reset();
                 // Jumps the current level to the highest level reached, so the queued start popup
@@ -263,8 +263,8 @@ public final class DeferredAction implements Runnable {
             }
             case 24: {
                 WeeklyContestPopup p7 = (WeeklyContestPopup) target;
-                RewardTable table2 = ContestSession.getInstance().takeReward();
-                ContestSession.getInstance().logPlacement(ItemTransactionEvent.Placement.piggy_race);
+                RewardTable table2 = ContestSession.getContest().getCurrentReward();
+                ContestSession.getContest().recordPlacement(ItemTransactionEvent.Placement.piggy_race);
                 PopupManager.getInstance().close(p7);
                 if (GameMain.instance.getScreen().getClass() != BaseScreen.class) {
                     VictoryPanel panel2 = (VictoryPanel) Assets.gamePanel.getChild("VICTORY_PANEL");
@@ -278,7 +278,7 @@ public final class DeferredAction implements Runnable {
             }
             case 25: {
                 ContestFallbackRequest p2 = (ContestFallbackRequest) target;
-                ContestSession.getInstance();
+                ContestSession.getContest();
                 // A stored user name is needed before the contest popup opens. Without one, the
                 // profile editor opens first with ActionTask(6).
                 if (GameMain.getPreferences().contains("USER_NAME_PREF_KEY")) {

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import app.data.JsonWriter2;
 import app.contest.Contestant;
 import app.text.Label2;
-import app.tournament.Attribute;
+import app.tournament.ParamValue;
 import app.tournament.RoomPlayer;
 import app.tournament.TournamentSnapshot;
 import app.tournament.TournamentState;
@@ -158,7 +158,7 @@ public final class TournamentBoard extends Group {
         // Add real players in reverse order
         for (int i = players.size() - 1; i >= 0; --i) {
             RoomPlayer data = players.get(i);
-            Attribute attr = data.getAttribute("tokens");
+            ParamValue attr = data.getParam("tokens");
             // The tokens attribute holds a Float. A missing attribute counts as 0 tokens.
             int tokensForPlayer = attr != null ? ((Float) attr.value).intValue() : 0;
 

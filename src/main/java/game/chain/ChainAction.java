@@ -6,7 +6,7 @@ import app.gamecore.GameSpeed;
 import scene.Cell;
 import app.screens.GameScreen;
 import board.BoardGroup;
-import com.applovin.exoplayer2.drm.b0_2;
+import com.applovin.exoplayer2.d.b0_2;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -261,7 +261,7 @@ public final class ChainAction extends Action {
                         if (!Assets.isBoostable(gem)) {
                             gem.applyAction(20);
                         } else {
-                            Assets.setScore(Assets.getScoreOf(gem) + 20);
+                            Assets.addScore(Assets.scoreOf(gem) + 20);
                             gem.slideTo(0.0f, lane, type);
                         }
                         if (board.doubleBomb && board.canSelect(col, row) && !Assets.isSpawnType(gem.type)

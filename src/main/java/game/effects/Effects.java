@@ -27,7 +27,7 @@ import app.bubble.BubbleTextures;
 import app.bubble.Gem;
 import app.gamecore.Constants;
 import board.BoardGroup;
-import fx.ActionFactory;
+import animation.ActionFactory;
 import app.assets.Assets;
 import particles.ParticlePools;
 import audio.SoundPlayer;
@@ -203,7 +203,7 @@ public final class Effects {
                     }
                 }
 
-                final ActionFactory moveTo = ActionFactory.ofPath(this.path, true);
+                final ActionFactory moveTo = ActionFactory.create(this.path, true);
                 moveTo.setDuration(1.0f);
                 moveTo.rotationOffset = 270.0f;
                 moveTo.setInterpolation(Interpolation.sineIn);
@@ -288,7 +288,7 @@ public final class Effects {
                         if (!Assets.usesGlobalPoints(gemAt)) {
                             gemAt.addPoints(20);
                         } else {
-                            Assets.setPoints(Assets.getPoints(gemAt) + 20);
+                            Assets.addScore(Assets.scoreOf(gemAt) + 20);
                             gemAt.moveToGemNow(null);
                         }
                     }
@@ -317,7 +317,7 @@ public final class Effects {
                     if (!Assets.usesGlobalPoints(gemAt)) {
                         gemAt.addPoints(50);
                     } else {
-                        Assets.setPoints(Assets.getPoints(gemAt) + 50);
+                        Assets.addScore(Assets.scoreOf(gemAt) + 50);
                         gemAt.moveToGem(randomDelay, null, null);
                     }
                     // True when either of the two low bits of underBits is set.

@@ -13,7 +13,7 @@ import app.bubble.Gem;
 import app.gamecore.Constants;
 import app.scene.Cell;
 import board.BoardGroup;
-import fx.ActionFactory;
+import animation.ActionFactory;
 import app.assets.Assets;
 
 import java.util.Map;
@@ -137,7 +137,7 @@ public final class TrackCallback implements Runnable {
                     catmullRomSpline.derivativeAt(derivative, 0.0001f);
                     angle = derivative.angle();
                 }
-                final ActionFactory move = ActionFactory.ofPath(this.action.path, true);
+                final ActionFactory move = ActionFactory.create(this.action.path, true);
                 // 0.7 s sineOut homing. pending is kept so a tip hit in act can cancel it;
                 // otherwise phase 2 calls onArrive when the move ends.
                 move.setDuration(0.7f);

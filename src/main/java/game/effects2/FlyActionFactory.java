@@ -1,6 +1,6 @@
 package game.effects2;
 
-import app.display.ActionFactory;
+import animation.ActionFactory;
 import app.gamecore.Constants;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector2;
@@ -34,9 +34,9 @@ implements EffectUtils.ActionSupplier {
         // Points are relative to the start. A delta of (30, -40) gives (30, 0), (0, 0), (30, -40),
         // (30, 40).
         Vector2[] offsets = new Vector2[]{path, anchor, delta, start2};
-        ActionFactory factory = ActionFactory.fromPoints(offsets, false);
+        ActionFactory factory = ActionFactory.create(offsets, false);
         factory.setDuration(0.7f);
-        factory.arcDegrees = 270.0f;
+        factory.rotationOffset = 270.0f;
         factory.setInterpolation(Interpolation.smooth);
         float finalScale = EffectUtils.targetScale(this.owner.target);
         Interpolation linear = Interpolation.linear;

@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Pools;
 import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.tutorial.TutorialLayerNewVersion;
 import app.ads.InterstitialLoader;
-import app.ads.LoadInterstitialTask;
+import app.ads.InterstitialManager;
 import app.audio.Sounds;
 import app.contest.EndOfContentContest;
 import app.contest.RewardTable;
@@ -65,7 +65,7 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             default: {
-                InterstitialLoader loader = (InterstitialLoader) this.target;
+                InterstitialManager loader = (InterstitialManager) this.target;
                 loader.getClass();
                 // Nothing happens when ads are removed. A loaded ad is shown; otherwise loading is
                 // scheduled on the activity's UI thread.
@@ -75,7 +75,7 @@ public final class DispatchTask implements Runnable {
                         loader.interstitialAd.show(loader.activity);
                         return;
                     }
-                    loader.activity.runOnUiThread(new LoadInterstitialTask(loader));
+                    loader.activity.runOnUiThread(new InterstitialLoader(loader));
                     return;
                 }
                 return;
@@ -155,7 +155,7 @@ public final class DispatchTask implements Runnable {
                         contest.loadPlayers(new JsonReader().parse(savedJson));
                         RegionSource templateTime = RegionSource.parse(GameMain.getPreferences().getString("RealLeaderBoardContest_END_TIME_KEY", null));
                         if (templateTime != null) {
-                            contest.endTime = templateTime;
+                            contest.contestTimer = templateTime;
                         }
                     }
                     // A missing key reads as 0. Only state 3 and states 6..10 create the contest;
@@ -175,11 +175,11 @@ public final class DispatchTask implements Runnable {
                         case 10: {
                             isTournament = true;
                             if (!isTournament && state != 3) return;
-                            contest.createContest();
+                            contest.refresh();
                             return;
                         }
                     }
-                    contest.createContest();
+                    contest.refresh();
                     return;
                 }
                 catch (Throwable t) {

@@ -120,7 +120,7 @@ public final class VictoryPanel extends RefreshableGroup {
       // an instance of Refreshable.
       this.children.put("REPLAY_BTN", null);
       this.children.put("VICTORY_REWARD_BTN", this.victoryRewardButton);
-      ScreenLayout.getButtonOffset();
+      ScreenLayout.getBottomOffset();
       Assets.getOffsetY();
       int level = GameMain.getProfile().level;
       // The reward and ads-free buttons exist only under this flag. Later code checks rewardButton
@@ -288,13 +288,13 @@ public final class VictoryPanel extends RefreshableGroup {
          race.saveState();
       }
 
-      if(ContestSession.isEnabled() && ContestSession.activeContest != null) {
+      if(ContestSession.isRunning() && ContestSession.current != null) {
          ContestSession.getContest().getPosition();
          Contest contest = ContestSession.getContest();
          int gain = stars - winCount;
          // Only a positive gain counts. 3 stars after 2 wins adds 1, and 2 stars after 3 wins adds
          // nothing.
-         if(!contest.isFinished() && gain > 0) {
+         if(!contest.isActive() && gain > 0) {
             ContestantEntry entry = contest.getCurrentEntry();
             entry.setScore(entry.getScore().intValue() + gain);
          }
@@ -322,7 +322,7 @@ public final class VictoryPanel extends RefreshableGroup {
       if(GameMain.getProfile().specialMode) {
          buttonY = -Assets.getOffsetY();
       } else {
-         buttonY = ScreenLayout.getButtonOffset() - Assets.getOffsetY();
+         buttonY = ScreenLayout.getBottomOffset() - Assets.getOffsetY();
       }
 
       buttonY += 25.0F;

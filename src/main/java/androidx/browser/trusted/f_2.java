@@ -1,15 +1,7 @@
 package androidx.browser.trusted;
 
-import android.app.job.JobParameters;
-import android.content.Context;
-import android.graphics.SurfaceTexture;
-import android.net.Uri;
 import android.widget.Toast;
 
-import com.applovin.exoplayer2.b.g_2;
-import com.applovin.exoplayer2.l.w;
-import com.applovin.exoplayer2.m.n_2;
-import com.applovin.exoplayer2.m.o_2;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TeskinParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -22,16 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.RunnableAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.exoplayer2.audio.AudioRendererEventListener;
-import com.google.android.exoplayer2.util.NetworkTypeObserver;
-import com.google.android.exoplayer2.video.VideoRendererEventListener;
-import com.google.android.exoplayer2.video.VideoSize;
-import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.google.firebase.perf.config.DeviceCacheManager;
-import com.google.firebase.perf.metrics.AppStartTrace;
-import com.google.firebase.perf.v1.TraceMetric;
 import com.zentafen.three.game.EventBridge;
 import com.zentafen.three.game.MessageRouter;
 
@@ -96,51 +79,7 @@ public final class f_2 implements Runnable {
     public final void run() {
         int i = 0;
         switch (this.c_3) {
-            case 0:
-                TrustedWebActivityServiceConnectionPool.a((TrustedWebActivityServiceConnectionPool) this.d, (Uri) this.e);
-                return;
-            case 1:
-                g_2.a_2.g((g_2.a_2) this.d, (String) this.e);
-                return;
-            case 2:
-                w.a((w) this.d, (w.b) this.e);
-                return;
-            case 3:
-                n_2.a_2.h((n_2.a_2) this.d, (o_2) this.e);
-                return;
-            case 4:
-                n_2.a_2.f((n_2.a_2) this.d, (String) this.e);
-                return;
-            case 5:
-                n_2.a_2.a((n_2.a_2) this.d, (Exception) this.e);
-                return;
-            case 6:
-                JobInfoSchedulerService.a((JobInfoSchedulerService) this.d, (JobParameters) this.e);
-                return;
-            case 7:
-                AudioRendererEventListener.EventDispatcher.g((AudioRendererEventListener.EventDispatcher) this.d, (String) this.e);
-                return;
-            case 8:
-                NetworkTypeObserver.a((NetworkTypeObserver) this.d, (NetworkTypeObserver.Listener) this.e);
-                return;
-            case 9:
-                VideoRendererEventListener.EventDispatcher.b((VideoRendererEventListener.EventDispatcher) this.d, (String) this.e);
-                return;
-            case 10:
-                VideoRendererEventListener.EventDispatcher.h((VideoRendererEventListener.EventDispatcher) this.d, (VideoSize) this.e);
-                return;
-            case 11:
-                VideoRendererEventListener.EventDispatcher.c((VideoRendererEventListener.EventDispatcher) this.d, (Exception) this.e);
-                return;
-            case 12:
-                SphericalGLSurfaceView.a((SphericalGLSurfaceView) this.d, (SurfaceTexture) this.e);
-                return;
-            case 13:
-                DeviceCacheManager.a((DeviceCacheManager) this.d, (Context) this.e);
-                return;
-            case 14:
-                AppStartTrace.d((AppStartTrace) this.d, (TraceMetric.Builder) this.e);
-                return;
+            // Library-only cases (SDK internals) are not part of this program.
             case 15:
                 EventBridge eventBridge = (EventBridge) this.d;
                 String[][] userProperties = (String[][]) this.e;

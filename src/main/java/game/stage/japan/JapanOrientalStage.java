@@ -551,7 +551,7 @@ public final class JapanOrientalStage extends AreaBoard {
 
     @Override
     public final float getBoardWidth() {
-        // The same 2394 is passed through Assets.scaledWidth in JapanOrientalStageData; the two
+        // The same 2394 is passed through Assets.scale in JapanOrientalStageData; the two
         // values are kept equal.
         return 2394.0F;
     }

@@ -1,5 +1,6 @@
 // Stand-in for Firebase Crashlytics' FirebaseCrashlytics (not served on Maven Central): keeps the recorded
-// exceptions and custom keys in static fields that callers and tests can read back. Nothing leaves the machine.
+// exceptions, log messages, user id and custom keys in static fields that callers and tests can read back.
+// Nothing leaves the machine.
 package com.google.firebase.crashlytics;
 
 import java.util.ArrayList;
@@ -11,6 +12,10 @@ public final class FirebaseCrashlytics {
 
     /** Every non-fatal exception recorded, in order. */
     public static final List<Throwable> recordedExceptions = new ArrayList<>();
+    /** Every message logged, in order. */
+    public static final List<String> logMessages = new ArrayList<>();
+    /** The user id last set; null before any. */
+    public static volatile String userId;
     /** The custom keys set, by key, with their latest value. */
     public static final Map<String, Object> customKeys = new LinkedHashMap<>();
 
@@ -34,6 +39,16 @@ public final class FirebaseCrashlytics {
         synchronized (recordedExceptions) {
             recordedExceptions.add(throwable);
         }
+    }
+
+    public void log(String message) {
+        synchronized (logMessages) {
+            logMessages.add(message);
+        }
+    }
+
+    public void setUserId(String id) {
+        userId = id;
     }
 
     public void setCustomKey(String key, boolean value) {

@@ -98,7 +98,7 @@ public class AndroidLauncher extends AndroidApplication {
     EventDispatcher.sink = messageRouter;
 
     PlatformLocator.platform = new GamePlatform(this);
-    Analytics.bridge = new EventBridge(this);
+    Analytics.backend = new EventBridge(this);
     Interactive.provider = new CountryCodeProvider(getContext());
 
     layout = new RelativeLayout(this);
@@ -140,7 +140,7 @@ public class AndroidLauncher extends AndroidApplication {
       if (!profile.prefs.contains("user.id")) {
         String userId = UUID.randomUUID().toString();
         profile.prefs.putString("user.id", userId).flush();
-        Analytics.bridge.setUserId(userId);
+        Analytics.backend.setUserId(userId);
       }
       if (GameMain.getProfile().prefs.getBoolean("first.session", true)) {
         ExperimentHandler.getInstance().onFirstSession();

@@ -25,7 +25,7 @@ public final class EventBridge implements Analytics.AnalyticsSink {
   }
 
   @Override
-  public final void reportException(Throwable e) {
+  public final void logCrashException(Throwable e) {
     launcher.runOnUiThread(new e(e, 7));
   }
 
@@ -35,18 +35,18 @@ public final class EventBridge implements Analytics.AnalyticsSink {
   }
 
   @Override
-  public final void setUserProperties(String[]... properties) {
+  public final void logStringArrays(String[]... properties) {
     launcher.runOnUiThread(new f_2(15, this, properties));
   }
 
   @Override
-  public final void logScreen(String screenName) {
-    launcher.runOnUiThread(new ButtonAction(screenName, 0));
+  public final void logCrashMessage(String message) {
+    launcher.runOnUiThread(new ButtonAction(message, 0));
   }
 
   @Override
   public final void logEvent(AnalyticsEvent event) {
-    // Differs from logEventDeferred only in the flag passed to AnalyticsTask.
+    // Differs from logAdsLtvEvent only in the flag passed to AnalyticsTask.
     launcher.runOnUiThread(new AnalyticsTask(this, event, 1));
   }
 
@@ -56,7 +56,7 @@ public final class EventBridge implements Analytics.AnalyticsSink {
   }
 
   @Override
-  public final void logEventDeferred(AnalyticsEvent event) {
+  public final void logAdsLtvEvent(AnalyticsEvent event) {
     launcher.runOnUiThread(new AnalyticsTask(this, event, 0));
   }
 

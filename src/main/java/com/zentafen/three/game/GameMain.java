@@ -29,7 +29,7 @@ import c6.AdManager;
 import c6.AnalyticsManager;
 
 import analytics.AnalyticsEvent;
-import e6.Drawer;
+import render.Drawer;
 
 import effects.Effects;
 
@@ -249,7 +249,7 @@ public final class GameMain extends Game {
                     if (!majorZone) {
                         profile.lastCumLevel = profile.prefs.getInteger("last-cum-level", 0);
                         if (profile.lastCumLevel < 750) {
-                            profile.putFlag("toon.blast.content.complete", true);
+                            profile.setFlag("toon.blast.content.complete", true);
                         } else {
                             if (profile.lastCumLevel > 2000) {
                                 needToAddMirror = true;
@@ -509,7 +509,7 @@ public final class GameMain extends Game {
             ((GameStage) GameScreen.instance.stage).clear();
         }
         GameScreen.instance = null;
-        Drawer.items.clear();
+        Drawer.colorStack.clear();
         ChampionsLeagueScreen.instance = null;
         synchronized (AreaMapController.class) {
             AreaMapController.instance = null;

@@ -1,6 +1,7 @@
 package com.zentafen.three.game;
 
 import ads.PacingState;
+import adsfree.AdsFreeTimer;
 import app.gamecore.Constants;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -25,7 +26,7 @@ public final class PlayerProfile
     public int currentLevel;
     public int maxLevel;
     public WorldInfo targetWorld;
-    public boolean adsFree;
+    public boolean adsRemoved;
     public boolean bannerShown;
     public boolean levelsLoaded;
     public boolean adaptiveBanner;
@@ -109,7 +110,7 @@ public final class PlayerProfile
         return GameMain.getGameInfo().worlds.peek().levels.size;
     }
     
-    public void putFlag(String key, boolean value) 
+    public void setFlag(String key, boolean value) 
     {
         this.flagCache.put(key, value);
         prefs.putBoolean(key, value).flush();
@@ -124,7 +125,7 @@ public final class PlayerProfile
     public void scheduleRateRequest() 
     {
         int key = prefs.getInteger("rate.ask.count", 0);
-        key += 0;
+        key += 1;
         prefs.putInteger("rate.ask.count", key).flush();
         prefs.putBoolean("rate.button.enabled", false).flush();
 
@@ -213,7 +214,7 @@ public final class PlayerProfile
 
             if(maxLevel < 750 && !getFlag("toon.blast.content.complete"))
             {
-                putFlag("toon.blast.content.complete", true);
+                setFlag("toon.blast.content.complete", true);
             }
             
             // The preference backups can only raise maxLevel.
@@ -267,7 +268,7 @@ public final class PlayerProfile
         }
     }
 
-    public void trackLtv(long microsAmount, String currencyCode) 
+    public void trackRevenue(long microsAmount, String currencyCode) 
     {
         long totalMicros = prefs.getLong("user.ads.ltv.micros", 0) + microsAmount;
         prefs.putLong("user.ads.ltv.micros", totalMicros);
@@ -285,7 +286,7 @@ public final class PlayerProfile
         Array<String[]> tracker = new Array(String[].class);
         tracker.add(new String[]{"retention", days});
         tracker.add(new String[]{"newLtv", ltv});
-        Analytics.tracker.logEvent((String[][]) tracker.toArray());
+        Analytics.backend.logStringArrays((String[][]) tracker.toArray());
     }
 
     /**
@@ -305,7 +306,7 @@ public final class PlayerProfile
         return GameMain.getGameInfo().worlds.get(GameMain.getGameInfo().worlds.size - 1);
     }
 
-    public int getPacingValue() 
+    public int getState() 
     {
         int result = pacing.start();
         
@@ -338,7 +339,7 @@ public final class PlayerProfile
         return "maps_toon_w8_e2";
     }
 
-    public void setPacing(int value) 
+    public void setState(int value) 
     {
         pacing.set(value);
         
@@ -366,18 +367,17 @@ public final class PlayerProfile
         PacingState state = PacingState.getInstance();
         if(state.pending) 
         {
-            GameMain.getProfile().setPacing(state.value);
+            GameMain.getProfile().setState(state.value);
             state.pending = false;
         }
 
         PacingState.getInstance().refresh();
     }
 
-    public boolean loadAdsFree() 
+    public boolean isAdsRemoved() 
     {
-        prefs.getBoolean("ads.free", false);
-        adsFree = true;
-        return true;
+        adsRemoved = prefs.getBoolean("ads.free", false) || AdsFreeTimer.isActive();
+        return adsRemoved;
     }
 
     public int getMaxLevel() 
@@ -466,10 +466,10 @@ public final class PlayerProfile
         // always read back from preferences.
         if(!prefs.contains("user.id")) 
         {
-            Analytics.tracker.reportException(new IllegalStateException("Call Core.trackAppInstall before Core.Sets().getUserID"));
+            Analytics.backend.logCrashException(new IllegalStateException("Call Core.trackAppInstall before Core.Sets().getUserID"));
             String randomUuid = UUID.randomUUID().toString();
             prefs.putString("user.id", randomUuid).flush();
-            Analytics.tracker.setUserId(randomUuid);
+            Analytics.backend.setUserId(randomUuid);
         }
         
         return prefs.getString("user.id", "");
@@ -489,9 +489,9 @@ public final class PlayerProfile
     
     public void initFlags() 
     {
-        // getFlag and putFlag depend on this cache, so initFlags must run before either.
+        // getFlag and setFlag depend on this cache, so initFlags must run before either.
         flagCache = new HashMap();
-        adsFree = loadAdsFree();
+        adsRemoved = isAdsRemoved();
 
         int age = prefs.getInteger("user.age", -1);
         adaptiveBanner = getFlag("flag.adaptive.banner");

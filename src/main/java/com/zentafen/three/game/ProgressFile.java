@@ -51,7 +51,7 @@ public final class ProgressFile implements Closeable
         }
         catch (Exception e) 
         {
-            Analytics.tracker.reportException(e);
+            Analytics.backend.logCrashException(e);
             return null;
         }
     }

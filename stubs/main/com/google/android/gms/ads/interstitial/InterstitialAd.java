@@ -1,7 +1,7 @@
 // Stand-in for Google Mobile Ads' (AdMob) InterstitialAd (play-services-ads is an AAR, not served
 // as a jar): a load succeeds at once; a show reports showed and dismissed, in that order, on the
-// calling thread, to the callback set with setFullScreenContentCallback. An ad shows once; each
-// show is recorded in shown.
+// calling thread, to the callback set with setFullScreenContentCallback, with the paid event (value
+// unknown) between them. An ad shows once; each show is recorded in shown.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -9,7 +9,10 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.OnPaidEventListener;
+import com.google.android.gms.ads.ResponseInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -20,7 +23,9 @@ public class InterstitialAd {
   public static final List<String> shown = Collections.synchronizedList(new ArrayList<String>());
 
   private final String adUnitId;
+  private final ResponseInfo responseInfo = new ResponseInfo(InterstitialAd.class.getName());
   private FullScreenContentCallback fullScreenContentCallback;
+  private OnPaidEventListener onPaidEventListener;
   private boolean used;
 
   private InterstitialAd(String adUnitId) {
@@ -32,8 +37,16 @@ public class InterstitialAd {
     callback.onAdLoaded(new InterstitialAd(adUnitId));
   }
 
+  public ResponseInfo getResponseInfo() {
+    return responseInfo;
+  }
+
   public void setFullScreenContentCallback(FullScreenContentCallback callback) {
     this.fullScreenContentCallback = callback;
+  }
+
+  public void setOnPaidEventListener(OnPaidEventListener listener) {
+    this.onPaidEventListener = listener;
   }
 
   /** A second show of the same ad reports a failure to show instead, as the SDK does. */
@@ -49,6 +62,11 @@ public class InterstitialAd {
     shown.add(adUnitId);
     if (callback != null) {
       callback.onAdShowedFullScreenContent();
+    }
+    if (onPaidEventListener != null) {
+      onPaidEventListener.onPaidEvent(new AdValue(AdValue.PrecisionType.UNKNOWN, "USD", 0L));
+    }
+    if (callback != null) {
       callback.onAdDismissedFullScreenContent();
     }
   }
