@@ -39,7 +39,7 @@ import grid.GridMath;
 import swipe.Board;
 import layers.ActiveTracker;
 import app.stage.SceneGroup;
-import level.BoardConfig;
+import config.BoardConfig;
 import logic.CascadeTimer;
 import logic.CellShuffler;
 import logic.ComboTracker;
@@ -65,10 +65,9 @@ import scan.CellMatrix;
 import app.screens.GameScreen;
 import screens.ScreenBase;
 import audio.SoundPlayer;
-import spawns.DropItem;
-import spawns.DropSequence;
-import spawns.LevelObject;
-import spawns.SpawnRule;
+import game.data.Coord;
+import game.data.ItemList;
+import game.data.Typed;
 import app.state.GameState;
 import game.sweep.SweepAction;
 import sweep.SweepManager;
@@ -284,8 +283,8 @@ public final class BoardGroup extends Group implements Board {
     public final boolean shuffleBoard(boolean fast) {
         if (!shuffler.hasMoves()) return false;
         ShuffleMatcher matcher = shuffleMatcher;
-        for (int i = 0; i < BoardConfig.level.rows; i++) {
-            for (int _c = 0; _c < BoardConfig.level.cols; _c++) {
+        for (int i = 0; i < BoardConfig.level.columns; i++) {
+            for (int _c = 0; _c < BoardConfig.level.rows; _c++) {
                 Gem gem = getInstance().getCell(i, _c).gem;
                 matcher.locked[i][_c] = false;
                 matcher.candidate[i][_c] = false;
@@ -309,8 +308,8 @@ public final class BoardGroup extends Group implements Board {
             // past the end.
             Collections.shuffle(matcher.pool, MathUtils.random);
             int next = 0;
-            for (int i = 0; i < BoardConfig.level.rows; i++) {
-                for (int _c = 0; _c < BoardConfig.level.cols; _c++) {
+            for (int i = 0; i < BoardConfig.level.columns; i++) {
+                for (int _c = 0; _c < BoardConfig.level.rows; _c++) {
                     Gem[][] arrangement = matcher.arrangement;
                     arrangement[i][_c] = null;
                     if (matcher.candidate[i][_c]) {
@@ -335,8 +334,8 @@ public final class BoardGroup extends Group implements Board {
 
         if (_hasSolution) {
             // move every gem to the cell it was given
-            for (int i = 0; i < BoardConfig.level.rows; i++) {
-                for (int _c = 0; _c < BoardConfig.level.cols; _c++) {
+            for (int i = 0; i < BoardConfig.level.columns; i++) {
+                for (int _c = 0; _c < BoardConfig.level.rows; _c++) {
                     Cell cell = getInstance().getCell(i, _c);
                     Gem[] column = matcher.arrangement[i];
                     Gem gem = column[_c];
@@ -379,8 +378,8 @@ public final class BoardGroup extends Group implements Board {
         // Without a preset, every ready idle cell gets a random gem, and matcher.apply(true) then
         // arranges the pool.
         if (!BoardConfig.level.hasPreset) {
-            for (int i = 0; i < BoardConfig.level.rows; i++) {
-                for (int _c = BoardConfig.level.cols; --_c >= 0; ) {
+            for (int i = 0; i < BoardConfig.level.columns; i++) {
+                for (int _c = BoardConfig.level.rows; --_c >= 0; ) {
                     Cell cell = getInstance().getCell(i, _c);
                     matcher.locked[i][_c] = false;
                     if (cell.ready && cell.isIdle()) {
@@ -391,8 +390,8 @@ public final class BoardGroup extends Group implements Board {
                 }
             }
 
-            for (int i = 0; i < BoardConfig.level.rows; i++) {
-                for (int _c = 0; _c < BoardConfig.level.cols; _c++) {
+            for (int i = 0; i < BoardConfig.level.columns; i++) {
+                for (int _c = 0; _c < BoardConfig.level.rows; _c++) {
                     if (matcher.candidate[i][_c]) {
                         Gem _e = getInstance().createGem(i, _c);
                         matcher.pool.add(_e);
@@ -403,8 +402,8 @@ public final class BoardGroup extends Group implements Board {
         } else {
             boolean _alwaysBomb = getInstance().bombsLeft;
             int bombSpawners = 0;
-            for (int i = 0; i < BoardConfig.level.rows; i++) {
-                for (int _c = 0; _c < BoardConfig.level.cols; _c++) {
+            for (int i = 0; i < BoardConfig.level.columns; i++) {
+                for (int _c = 0; _c < BoardConfig.level.rows; _c++) {
                     matcher.candidate[i][_c] = false;
                     matcher.locked[i][_c] = false;
                     if (BoardConfig.isCellActive(i, _c)) {
@@ -455,8 +454,8 @@ public final class BoardGroup extends Group implements Board {
                 // Otherwise, when apply fails, every type-31 gem is recoloured and put back in the
                 // pool. This repeats until moves exist and tryArrange(false) succeeds.
                 while (!matcher.shuffler.hasMoves() || !matcher.tryArrange(false)) {
-                    for (int i = 0; i < BoardConfig.level.rows; i++) {
-                        for (int _c = 0; _c < BoardConfig.level.cols; _c++) {
+                    for (int i = 0; i < BoardConfig.level.columns; i++) {
+                        for (int _c = 0; _c < BoardConfig.level.rows; _c++) {
                             if (BoardConfig.isCellActive(i, _c) && (BoardConfig.level.layout[i][_c] & 0xfe00000) >> 21 == 31) {
                                 Gem _e = getInstance().getCell(i, _c).gem;
                                 _e.setGemColor(MathUtils.random(BoardConfig.level.colorCount - 1));
@@ -471,8 +470,8 @@ public final class BoardGroup extends Group implements Board {
         }
 
         // Snaps every gem to its cell at full opacity, whatever the arranging left behind.
-        for (int i = 0; i < BoardConfig.level.rows; i++) {
-            for (int _c = 0; _c < BoardConfig.level.cols; _c++) {
+        for (int i = 0; i < BoardConfig.level.columns; i++) {
+            for (int _c = 0; _c < BoardConfig.level.rows; _c++) {
                 Cell cell = getInstance().getCell(i, _c);
                 Actor _e = cell.gem;
                 if (_e != null) {
@@ -537,18 +536,18 @@ public final class BoardGroup extends Group implements Board {
         }
         spawner.hasTimedDrops = false;
 
-        List<LevelObject> objects = BoardConfig.level.objects;
+        List<Typed> objects = BoardConfig.level.objects;
         List rules = null;
         for (int i = 0; i < objects.size(); i++) {
-            LevelObject object = objects.get(i);
-            if (object instanceof SpawnRule) {
+            Typed object = objects.get(i);
+            if (object instanceof game.data.Cell) {
                 if (rules == null) rules = new LinkedList<>();
-                rules.add((SpawnRule) object);
+                rules.add((game.data.Cell) object);
             }
         }
         if (rules != null) {
             for (int i = 0; i < rules.size(); i++) {
-                SpawnRule rule = (SpawnRule) rules.get(i);
+                game.data.Cell rule = (game.data.Cell) rules.get(i);
                 int type = (rule.value & 0xfe00000) >>> 21;
                 if (spawner.spawnLimits.containsKey(type)) {
                     int limit = spawner.spawnLimits.get(type).intValue();
@@ -588,28 +587,28 @@ public final class BoardGroup extends Group implements Board {
             }
         }
 
-        List<LevelObject> objects2 = BoardConfig.level.objects;
+        List<Typed> objects2 = BoardConfig.level.objects;
         List sequences = null;
         for (int i = 0; i < objects2.size(); i++) {
-            LevelObject object = objects2.get(i);
-            if (object instanceof DropSequence) {
+            Typed object = objects2.get(i);
+            if (object instanceof ItemList) {
                 if (sequences == null) sequences = new LinkedList<>();
-                sequences.add((DropSequence) object);
+                sequences.add((ItemList) object);
             }
         }
         if (sequences != null) {
             sequences.size();
             for (int i = 0; i < sequences.size(); i++) {
-                DropSequence sequence = (DropSequence) sequences.get(i);
+                ItemList sequence = (ItemList) sequences.get(i);
                 byte column = sequence.column;
-                Queue<DropItem>[] queues = spawner.dropQueues;
-                LinkedList<DropItem> items = new LinkedList<>();
+                Queue<Coord>[] queues = spawner.dropQueues;
+                LinkedList<Coord> items = new LinkedList<>();
                 Iterator iterator = sequence.items.iterator();
                 while (iterator.hasNext()) {
                     // Each short packs two bytes: the low byte is the first argument and the high
-                    // byte the second. For example, 0x0203 becomes DropItem(3, 2).
+                    // byte the second. For example, 0x0203 becomes Coord(3, 2).
                     short item = (Short) iterator.next();
-                    items.add(new DropItem((byte) item, (byte) (item >> 8 & 0xff)));
+                    items.add(new Coord((byte) item, (byte) (item >> 8 & 0xff)));
                 }
                 // A later sequence for the same column replaces an earlier one.
                 queues[column] = items;
@@ -628,8 +627,8 @@ public final class BoardGroup extends Group implements Board {
         }
 
         MatchChecker mc = matchChecker;
-        for (int i = 0; i < BoardConfig.level.rows; i++) {
-            for (int _c = 0; _c < BoardConfig.level.cols; _c++) {
+        for (int i = 0; i < BoardConfig.level.columns; i++) {
+            for (int _c = 0; _c < BoardConfig.level.rows; _c++) {
                 mc.matched[i][_c] = isMatchable(mc.grid.cellAt(i, _c));
             }
         }
@@ -643,7 +642,7 @@ public final class BoardGroup extends Group implements Board {
     public final boolean isInBounds(int row, int col) {
         if (row >= 0) {
             BoardConfig level = BoardConfig.level;
-            if (row < level.rows && col >= 0 && col < level.cols) return true;
+            if (row < level.columns && col >= 0 && col < level.rows) return true;
         }
         return false;
     }
@@ -681,8 +680,8 @@ public final class BoardGroup extends Group implements Board {
             PromoManager marker = selectionSrv;
             marker.selX = x;
             marker.selY = y;
-            marker.setX(GridMath.cellToX(x));
-            marker.setY(GridMath.cellToY(y));
+            marker.setX(GridMath.cellX(x));
+            marker.setY(GridMath.rowToY(y));
             marker.setVisible(true);
             marker.elapsed = 0f;
         }
@@ -803,11 +802,11 @@ public final class BoardGroup extends Group implements Board {
 
                                         // Diagonal effects spawn only where the neighbour lies
                                         // inside the level. The centre effect always spawns.
-                                        if (row > 0 && col + 1 < BoardConfig.level.cols) EffectSpawner.spawnEffectAt(row - 1, col + 1, true, false, true, false);
-                                        if (row + 1 < BoardConfig.level.rows && col + 1 < BoardConfig.level.cols) EffectSpawner.spawnEffectAt(row + 1, col + 1, false, true, true, false);
+                                        if (row > 0 && col + 1 < BoardConfig.level.rows) EffectSpawner.spawnEffectAt(row - 1, col + 1, true, false, true, false);
+                                        if (row + 1 < BoardConfig.level.columns && col + 1 < BoardConfig.level.rows) EffectSpawner.spawnEffectAt(row + 1, col + 1, false, true, true, false);
 
                                         if (row > 0 && col > 0) EffectSpawner.spawnEffectAt(row - 1, col - 1, true, false, false, true);
-                                        if (row + 1 < BoardConfig.level.rows && col > 0) EffectSpawner.spawnEffectAt(row + 1, col - 1, false, true, false, true);
+                                        if (row + 1 < BoardConfig.level.columns && col > 0) EffectSpawner.spawnEffectAt(row + 1, col - 1, false, true, false, true);
                                         EffectSpawner.spawnEffectAt(row, col, true, true, true, true);
                                         SoundPlayer.play(54);
 
@@ -822,7 +821,7 @@ public final class BoardGroup extends Group implements Board {
                                         int row2 = e2.getRow();
                                         int col2 = e2.getColumn();
                                         boolean _hor = row1 == row2;
-                                        RocketEffects.spawnEffect(GridMath.cellToX(row2), GridMath.cellToY(col2), _hor);
+                                        RocketEffects.spawnEffect(GridMath.cellX(row2), GridMath.rowToY(col2), _hor);
                                         EffectSpawner.spawnEffectAt(row1, col1, true, true, true, true);
                                         SoundPlayer.play(53);
                                         SoundPlayer.play(54);
@@ -841,7 +840,7 @@ public final class BoardGroup extends Group implements Board {
                                         int row2 = e2.getRow();
                                         int col2 = e2.getColumn();
                                         boolean _hor = row1 == row2;
-                                        RocketEffects.spawnEffect(GridMath.cellToX(row1), GridMath.cellToY(col1), _hor);
+                                        RocketEffects.spawnEffect(GridMath.cellX(row1), GridMath.rowToY(col1), _hor);
                                         EffectSpawner.spawnEffectAt(row2, col2, true, true, true, true);
                                         SoundPlayer.play(53);
                                         SoundPlayer.play(54);
@@ -859,8 +858,8 @@ public final class BoardGroup extends Group implements Board {
                                             col1 = e2.getColumn();
                                         }
 
-                                        RocketEffects.spawnEffect(GridMath.cellToX(row1), GridMath.cellToY(col1), true);
-                                        RocketEffects.spawnEffect(GridMath.cellToX(row1), GridMath.cellToY(col1), false);
+                                        RocketEffects.spawnEffect(GridMath.cellX(row1), GridMath.rowToY(col1), true);
+                                        RocketEffects.spawnEffect(GridMath.cellX(row1), GridMath.rowToY(col1), false);
                                         SoundPlayer.play(53);
                                         SweepAction.spawnOn(e1, row1, col1, 1, 1);
                                         _swapPerformed = true;
@@ -887,10 +886,10 @@ public final class BoardGroup extends Group implements Board {
                                 e1.applyTimedAction(Hook.delayStep, -1);
                                 e2.applyTimedAction(Hook.delayStep, -1);
                                 EffectSpawner.spawnEffectAt(row, col, true, true, true, true);
-                                if (row > 0 && col + 1 < BoardConfig.level.cols) EffectSpawner.spawnEffectAt(row - 1, col + 1, true, false, true, false);
-                                if (row + 1 < BoardConfig.level.rows && col + 1 < BoardConfig.level.cols) EffectSpawner.spawnEffectAt(row + 1, col + 1, false, true, true, false);
+                                if (row > 0 && col + 1 < BoardConfig.level.rows) EffectSpawner.spawnEffectAt(row - 1, col + 1, true, false, true, false);
+                                if (row + 1 < BoardConfig.level.columns && col + 1 < BoardConfig.level.rows) EffectSpawner.spawnEffectAt(row + 1, col + 1, false, true, true, false);
                                 if (row > 0 && col > 0) EffectSpawner.spawnEffectAt(row - 1, col - 1, true, false, false, true);
-                                if (row + 1 < BoardConfig.level.rows && col > 0) EffectSpawner.spawnEffectAt(row + 1, col - 1, false, true, false, true);
+                                if (row + 1 < BoardConfig.level.columns && col > 0) EffectSpawner.spawnEffectAt(row + 1, col - 1, false, true, false, true);
                                 SweepAction.spawnOn(e1, row, col, 1, 1);
                                 SweepAction.spawnOn(e1, row, col + 1, 1, 0);
                                 SweepAction.spawnOn(e1, row, col - 1, 1, 0);
@@ -992,9 +991,9 @@ public final class BoardGroup extends Group implements Board {
             ActorTransform.transforming = true;
             ActorGrid fm = this.gemGrows;
             SlotGrid slotMap = getInstance().slotGrid;
-            for (int x = 0; x < BoardConfig.level.rows; x++) {
+            for (int x = 0; x < BoardConfig.level.columns; x++) {
                 int column = fm.freeColumns.get(x).intValue();
-                for (int row = 0; row < BoardConfig.level.cols; row++) {
+                for (int row = 0; row < BoardConfig.level.rows; row++) {
                     ActorGrid.ActorSlot ev = fm.entryAt(row, column);
                     if (ev != null) {
                         Gem falling = ev.actor;
@@ -1030,7 +1029,7 @@ public final class BoardGroup extends Group implements Board {
             }
             // For each column, walks down from rowCounts to the first cell that holds a gem or
             // isn't clear, then spawns into every cell from there up to rowCounts.
-            for (int row = 0; row < BoardConfig.level.rows; row++) {
+            for (int row = 0; row < BoardConfig.level.columns; row++) {
                 int y = fm.rowCounts[row];
                 if (y < 0) continue;
                 int e;
@@ -1079,7 +1078,7 @@ public final class BoardGroup extends Group implements Board {
                             fm.entryAt(e, row).speed = fm.entryAt(e - 1, row - 1).speed;
                             continue;
                         }
-                        if (e > 0 && row < BoardConfig.level.rows - 1 && fm.entryAt(e - 1, row + 1) != null && fm.entryAt(e - 1, row + 1).speed < 0)
+                        if (e > 0 && row < BoardConfig.level.columns - 1 && fm.entryAt(e - 1, row + 1) != null && fm.entryAt(e - 1, row + 1).speed < 0)
                             fm.entryAt(e, row).speed = fm.entryAt(e - 1, row + 1).speed;
                     }
                 }
@@ -1167,8 +1166,8 @@ public final class BoardGroup extends Group implements Board {
             CellMatrix matrix = this.cellMatrix;
             GridMath grid = (GridMath) matrix.grid;
             boolean[][] flags = (boolean[][]) matrix.flags;
-            for (int x = 0; x < BoardConfig.level.rows; x++) {
-                for (int row = 0; row < BoardConfig.level.cols; row++) {
+            for (int x = 0; x < BoardConfig.level.columns; x++) {
+                for (int row = 0; row < BoardConfig.level.rows; row++) {
                     Gem _e = grid.cellAt(x, row).gem;
                     // Flag 16 is rebuilt from scratch each update. Only coloured gems without flag
                     // 139 count.
@@ -1184,18 +1183,18 @@ public final class BoardGroup extends Group implements Board {
             do {
                 _mixLeft = false;
 
-                for (int h1 = 0; h1 < BoardConfig.level.rows; h1++) {
+                for (int h1 = 0; h1 < BoardConfig.level.columns; h1++) {
                     int col = 0;
                     // A run must start at least 3 cells before the end of the row. A colour change
                     // stops the run, and the scan restarts at that cell so it can begin the next
                     // run. After the inner loop col is one past the run, so cells col - due to col
                     // - 1 belong to it; a run at columns 2 to 4 ends with col 5 and due 3.
-                    while (col <= BoardConfig.level.cols - 3) {
+                    while (col <= BoardConfig.level.rows - 3) {
                         if (flags[h1][col]) {
                             int _prev = grid.cellAt(h1, col).gem.color;
                             boolean _vert = false;
                             int due = 1;
-                            while (++col < BoardConfig.level.cols && flags[h1][col]) {
+                            while (++col < BoardConfig.level.rows && flags[h1][col]) {
                                 Gem el2 = grid.cellAt(h1, col).gem;
                                 if (el2.color != _prev) break;
                                 if (el2.isTriggered() || el2.hasAllFlags(4)) _vert = true;
@@ -1215,14 +1214,14 @@ public final class BoardGroup extends Group implements Board {
                         col++;
                     }
                 }
-                for (int col = 0; col < BoardConfig.level.cols; col++) {
+                for (int col = 0; col < BoardConfig.level.rows; col++) {
                     int h1 = 0;
-                    while (h1 <= BoardConfig.level.rows - 3) {
+                    while (h1 <= BoardConfig.level.columns - 3) {
                         if (flags[h1][col]) {
                             int _prev = grid.cellAt(h1, col).gem.color;
                             boolean _vert = false;
                             int e = 1;
-                            while (++h1 < BoardConfig.level.rows && flags[h1][col]) {
+                            while (++h1 < BoardConfig.level.columns && flags[h1][col]) {
                                 Gem el = grid.cellAt(h1, col).gem;
                                 if (el.color != _prev) break;
                                 if (el.isTriggered() || el.hasAllFlags(4)) _vert = true;
@@ -1247,8 +1246,8 @@ public final class BoardGroup extends Group implements Board {
             else matchChecker.removeGlow();
         }
         GoalRegistry.getInstance().update();
-        for (int row = 0; row < BoardConfig.level.rows; row++)
-            for (int col = 0; col < BoardConfig.level.cols; col++) {
+        for (int row = 0; row < BoardConfig.level.columns; row++)
+            for (int col = 0; col < BoardConfig.level.rows; col++) {
                 Cell cell = this.boardState.cellAt(row, col);
 
                 // On each 1/60 s tick, shifted gems on upperState 0, 1, 2 or 7 are pulled back
@@ -1332,8 +1331,8 @@ public final class BoardGroup extends Group implements Board {
 
         boolean _mapInProgress = GameState.boosterUses.containsKey(boosterKey) && ((Integer) GameState.boosterUses.get(boosterKey)).intValue() > 0;
 
-        for (int y = 0; y < BoardConfig.level.rows; y++) {
-            for (int x = 0; x < BoardConfig.level.cols; x++) {
+        for (int y = 0; y < BoardConfig.level.columns; y++) {
+            for (int x = 0; x < BoardConfig.level.rows; x++) {
                 Cell c = boardState.cellAt(y, x);
                 Actor actor = c;
                 Gem el = c.gem;
@@ -1611,8 +1610,8 @@ public final class BoardGroup extends Group implements Board {
      */
     public final Array getGems() {
         Array gems = new Array<>();
-        for (int i = 0; i < BoardConfig.level.rows; i++) {
-            for (int _c = 0; _c < BoardConfig.level.cols; _c++) {
+        for (int i = 0; i < BoardConfig.level.columns; i++) {
+            for (int _c = 0; _c < BoardConfig.level.rows; _c++) {
                 Gem el = getCell(i, _c).gem;
                 if (el != null && el.type == 0 && isSelectable(getCell(i, _c)) && !el.isLocked()) gems.add(el);
             }
@@ -1626,10 +1625,10 @@ public final class BoardGroup extends Group implements Board {
      * first ready cell. If no cell is ready, it returns the start cell anyway.
      */
     public final Cell randomCell() {
-        int startRow = MathUtils.random.nextInt(BoardConfig.level.cols);
-        int startCol = MathUtils.random.nextInt(BoardConfig.level.rows);
-        for (int i = startRow; i < BoardConfig.level.cols; i++) {
-            for (int _c = startCol; _c < BoardConfig.level.rows; _c++) {
+        int startRow = MathUtils.random.nextInt(BoardConfig.level.rows);
+        int startCol = MathUtils.random.nextInt(BoardConfig.level.columns);
+        for (int i = startRow; i < BoardConfig.level.rows; i++) {
+            for (int _c = startCol; _c < BoardConfig.level.columns; _c++) {
                 if (getCell(_c, i).ready) return getCell(_c, i);
             }
             for (int e = 0; e < startCol; e++) {
@@ -1637,7 +1636,7 @@ public final class BoardGroup extends Group implements Board {
             }
         }
         for (int i = 0; i < startRow; i++) {
-            for (int _c = startCol; _c < BoardConfig.level.rows; _c++) {
+            for (int _c = startCol; _c < BoardConfig.level.columns; _c++) {
                 if (getCell(_c, i).ready) return getCell(_c, i);
             }
             for (int e = 0; e < startCol; e++) {
@@ -1650,8 +1649,8 @@ public final class BoardGroup extends Group implements Board {
     public final Gem randomFreeGem() {
         // The same list is refilled on every call. Returns null when no plain unlocked gem exists.
         gemList.clear();
-        for (int y = 0; y < BoardConfig.level.rows; y++)
-            for (int x = 0; x < BoardConfig.level.cols; x++) {
+        for (int y = 0; y < BoardConfig.level.columns; y++)
+            for (int x = 0; x < BoardConfig.level.rows; x++) {
                 Gem el = getCell(y, x).gem;
                 if (el != null && el.type == 0 && !el.isLocked()) gemList.add(el);
             }
@@ -1679,20 +1678,20 @@ public final class BoardGroup extends Group implements Board {
             SlotGrid slots = slotGrid;
             if (slots.settled && !slots.busy) {
                 MatchChecker mc = this.matchChecker;
-                for (int y = 0; y < BoardConfig.level.rows; y++)
-                    for (int x = 0; x < BoardConfig.level.cols; x++) {
+                for (int y = 0; y < BoardConfig.level.columns; y++)
+                    for (int x = 0; x < BoardConfig.level.rows; x++) {
                         mc.matched[y][x] = isMatchable(mc.grid.cellAt(y, x));
                     }
                 boolean _has = false;
 
                 rows:
-                for (int row = 0; row < BoardConfig.level.rows; row++) {
+                for (int row = 0; row < BoardConfig.level.columns; row++) {
                     int col = 0;
-                    while (col <= BoardConfig.level.cols - 3) {
+                    while (col <= BoardConfig.level.rows - 3) {
                         if (mc.matched[row][col]) {
                             int h0 = mc.grid.cellAt(row, col).gem.color;
                             int count = 1;  // Start at 1, already have this cell
-                            while (++col < BoardConfig.level.cols && mc.matched[row][col]
+                            while (++col < BoardConfig.level.rows && mc.matched[row][col]
                                     && mc.grid.cellAt(row, col).gem.color == h0) {
                                 count++;
                             }
@@ -1707,13 +1706,13 @@ public final class BoardGroup extends Group implements Board {
                 }
                 if (!_has) {
                     columns:
-                    for (int col = 0; col < BoardConfig.level.cols; col++) {
+                    for (int col = 0; col < BoardConfig.level.rows; col++) {
                         int row = 0;
-                        while (row <= BoardConfig.level.rows - 3) {
+                        while (row <= BoardConfig.level.columns - 3) {
                             if (mc.matched[row][col]) {
                                 int h0 = mc.grid.cellAt(row, col).gem.color;
                                 int count = 1;  // Start at 1
-                                while (++row < BoardConfig.level.rows && mc.matched[row][col]
+                                while (++row < BoardConfig.level.columns && mc.matched[row][col]
                                         && mc.grid.cellAt(row, col).gem.color == h0) {
                                     count++;
                                 }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Array;
 import com.applovin.impl.sdk.a0_2;
 
 import app.bubble.Gem;
-import app.config.BoardConfig;
+import config.BoardConfig;
 import app.effects3.RegionByTypeSprite;
 import app.gamecore.Constants;
 import app.mode.GoalType;
@@ -75,7 +75,7 @@ public final class CollectEffects {
     */
    public static boolean canCollect(Gem gem) {
       boolean valid = false;
-      if (!GameState.movesEnabled && androidx.appcompat.graphics.drawable.a_2.a(BoardConfig.levelSettings.goalTypeId) == GoalType.Multiple_Collect) {
+      if (!GameState.movesEnabled && androidx.appcompat.graphics.drawable.a_2.a(BoardConfig.level.goalType) == GoalType.Multiple_Collect) {
          if (gem.type == 0) {
             // behavior has to exist before the instanceof check.
             gem.ensureBehavior();

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 
 import app.bubble.Gem;
-import app.config.BoardConfig;
+import config.BoardConfig;
 import app.image.GoalCounter;
 import app.image.RewardBar;
 import app.image.UpperPanel;

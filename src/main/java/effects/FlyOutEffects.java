@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.bubble.Gem;
-import app.config.BoardConfig;
+import config.BoardConfig;
 import app.gamecore.GameSpeed;
 import app.image.GoalCounter;
 import app.image.RewardBar;

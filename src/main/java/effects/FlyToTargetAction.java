@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.TemporalAction;
 
-import app.config.BoardConfig;
+import config.BoardConfig;
 import app.gamecore.Constants;
 import app.image.GoalCounter;
 import app.image.RewardBar;

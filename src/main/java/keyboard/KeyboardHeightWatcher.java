@@ -10,7 +10,6 @@ import com.badlogic.gdx.Gdx;
 
 import keyboard.KeyboardListeners.KeyboardListener;
 import app.listeners.CallbackAdapter;
-import util.Cell;
 
 public final class KeyboardHeightWatcher  implements KeyboardListener {
 
@@ -57,7 +56,7 @@ public final class KeyboardHeightWatcher  implements KeyboardListener {
     }
 
 
-    public Cell<Float> heightCallback;
+    public CallbackAdapter heightCallback;
 
 
     @Override

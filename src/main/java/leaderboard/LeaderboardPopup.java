@@ -218,7 +218,7 @@ public final class LeaderboardPopup extends BaseGroup {
                     addActor(new RowContainer.Backdrop());
                 } else {
                     Resettable transitionOverlay = new Resettable();
-                    transitionOverlay.setArea(-Assets.getScreenWidth(), 0f, Assets.getScreenWidth() * 3f, topY + padding);
+                    transitionOverlay.setClipArea(-Assets.getScreenWidth(), 0f, Assets.getScreenWidth() * 3f, topY + padding);
 
                     int rank = initialRange.first;
                     LeaderboardRow row = null;

@@ -326,17 +326,17 @@ public final class ActionTask implements Runnable
 
             // Saved PvP state is restored. The player and room ids default to -1. Any nonzero
             // saved state becomes 11 and starts a background task.
-            if (pvp.TournamentState.isEnabled()) {
-               pvp.TournamentState.state = GameMain.getPreferences().getInteger("PVPTournamentHandler_STATE_KEY", 0);
-               pvp.TournamentState.localPlayerId = GameMain.getPreferences().getInteger("PVPTournamentHandler_LOCAL_PLAYER_ID_KEY", -1);
-               pvp.TournamentState.roomId = GameMain.getPreferences().getInteger("PVPTournamentHandler_ROOM_ID_KEY", -1);
-               pvp.TournamentState.localPlayerPassword = GameMain.getPreferences().getInteger("PVPTournamentHandler_LOCAL_PLAYER_PASSWORD_KEY", -1);
-               if (pvp.TournamentState.state != 0) {
-                  pvp.TournamentState.state = 11;
+            if (app.tournament.TournamentState.isEnabled()) {
+               app.tournament.TournamentState.state = GameMain.getPreferences().getInteger("PVPTournamentHandler_STATE_KEY", 0);
+               app.tournament.TournamentState.localPlayerId = GameMain.getPreferences().getInteger("PVPTournamentHandler_LOCAL_PLAYER_ID_KEY", -1);
+               app.tournament.TournamentState.roomId = GameMain.getPreferences().getInteger("PVPTournamentHandler_ROOM_ID_KEY", -1);
+               app.tournament.TournamentState.localPlayerPassword = GameMain.getPreferences().getInteger("PVPTournamentHandler_LOCAL_PLAYER_PASSWORD_KEY", -1);
+               if (app.tournament.TournamentState.state != 0) {
+                  app.tournament.TournamentState.state = 11;
                   (new Thread(new BackgroundTask(1))).start();
                }
             } else {
-               pvp.TournamentState.reset();
+               app.tournament.TournamentState.reset();
             }
 
             // Stored compensation data is deleted on every initialization.
@@ -357,7 +357,7 @@ public final class ActionTask implements Runnable
             BaseScreen.showNext();
             break;
          case 22:
-            pvp.TournamentState.leave(null);
+            app.tournament.TournamentState.leave(null);
             break;
          case 23:
             int victoryPageDefault = VictoryPage.defaultValue;

@@ -66,7 +66,7 @@ public class BasePopup extends Group {
      */
     public static final String[] FRAME_REGIONS = {"popup_b_small", "popup_b_small", "popup_b_small", "popup_b_medium", "popup_b_big"};
 
-    public static Texture white;
+    private static Texture white;
 
     /**
      * The group everything the popup shows goes into; it fades in on show and out on dismiss.
@@ -171,7 +171,7 @@ public class BasePopup extends Group {
         setSize(LAYOUT_WIDTH, LAYOUT_HEIGHT);
         setTouchable(Touchable.disabled);
         setVisible(false);
-        Backdrop dim = new Backdrop();
+        DimLayer dim = new DimLayer();
         // Reaches past the layout on every side, so wider or taller screens are dimmed too.
         dim.setBounds(-LAYOUT_WIDTH, -LAYOUT_HEIGHT, LAYOUT_WIDTH * 3f, LAYOUT_HEIGHT * 3f);
         dim.getColor().a = 0f;
@@ -372,7 +372,7 @@ public class BasePopup extends Group {
     /**
      * The close button's click.
      */
-    public static final class CloseAction implements Runnable {
+    private static final class CloseAction implements Runnable {
         public final BasePopup popup;
 
         public CloseAction(BasePopup popup) {
@@ -388,7 +388,7 @@ public class BasePopup extends Group {
     /**
      * End of the show animation.
      */
-    public static final class ShownAction implements Runnable {
+    private static final class ShownAction implements Runnable {
         public final BasePopup popup;
 
         public ShownAction(BasePopup popup) {
@@ -406,7 +406,7 @@ public class BasePopup extends Group {
      * End of the dismiss animation: the game screen gets its result back (on the next frame, when
      * it still exists and there is one), then the popup counts as closed.
      */
-    public static final class DismissedAction implements Runnable {
+    private static final class DismissedAction implements Runnable {
         public final BasePopup popup;
 
         public DismissedAction(BasePopup popup) {
@@ -422,7 +422,7 @@ public class BasePopup extends Group {
         }
     }
 
-    public static final class ResultAction implements Runnable {
+    private static final class ResultAction implements Runnable {
         public final int result;
 
         public ResultAction(int result) {
@@ -438,8 +438,8 @@ public class BasePopup extends Group {
     /**
      * A black layer drawn with the actor's alpha over its bounds.
      */
-    public static final class Backdrop extends Actor {
-        public Backdrop() {
+    private static final class DimLayer extends Actor {
+        DimLayer() {
             setColor(Color.BLACK);
         }
 

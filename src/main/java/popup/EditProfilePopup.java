@@ -62,7 +62,7 @@ public final class EditProfilePopup extends InfoPopup {
         data  = new ProfileData();
 
         // This callback is cleared again in onClosed.
-        KeyboardListeners.EMPTY_LISTENER.setCallback(new CallbackAdapter(
+        KeyboardListeners.EMPTY_LISTENER.setListener(new CallbackAdapter(
                 new com.yandex.div2.f_2(2), 15));
     }
 
@@ -109,7 +109,7 @@ public final class EditProfilePopup extends InfoPopup {
     public final void onHide() {
         Gdx.input.setOnscreenKeyboardVisible(false);
 
-        KeyboardListeners.EMPTY_LISTENER.setCallback(null);
+        KeyboardListeners.EMPTY_LISTENER.setListener(null);
 
         // The HUD is reset on any BaseScreen subclass. The game panel is reset only when the class
         // is exactly GameScreen2.

@@ -46,11 +46,11 @@ public final class RestartRunnable implements Runnable {
                         LevelTracker.logEvent("between_levels_pause_restart");
                     }
                     // The profile flag forces an interstitial on every restart; without it,
-                    // AdFrequency.maybeShowInterstitial decides.
+                    // AdFrequency.showIfAllowed decides.
                     if (GameMain.getProfile().getFlag("flag.ad.on.every.restart")) {
-                        AdFrequency.showInterstitial("game_restart");
+                        AdFrequency.showAd("game_restart");
                     } else {
-                        AdFrequency.maybeShowInterstitial("game_restart");
+                        AdFrequency.showIfAllowed("game_restart");
                     }
                     GameScreen.instance.onBoardReady();
                     PopupManager.getInstance().close(pausePopup2);
@@ -77,9 +77,9 @@ public final class RestartRunnable implements Runnable {
                     LevelTracker.logEvent("between_levels_pause_restart");
                 }
                 if (GameMain.getProfile().getFlag("flag.ad.on.every.restart")) {
-                    AdFrequency.showInterstitial("game_restart");
+                    AdFrequency.showAd("game_restart");
                 } else {
-                    AdFrequency.maybeShowInterstitial("game_restart");
+                    AdFrequency.showIfAllowed("game_restart");
                 }
                 PopupManager.getInstance().show(new ResultPopup());
                 return;

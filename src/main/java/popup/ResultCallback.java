@@ -11,7 +11,7 @@ import com.zentafen.three.game.GameMain;
 import events.AppState;
 import app.assets.Assets;
 import sound.SoundManager;
-import board.BoardConfig;
+import config.BoardConfig;
 import app.input.ButtonListeners;
 
 /**
@@ -62,7 +62,7 @@ public final class ResultCallback implements Runnable {
                 return;
             case 4:
                 // Board and game state are reset before either branch runs.
-                BoardConfig.reset();
+                BoardConfig.loadLevel();
                 GameState.reset();
                 if (GameMain.getCurrentScreen() != BaseScreen.current) {
                     SoundManager.stopAll();

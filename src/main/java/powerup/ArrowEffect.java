@@ -16,7 +16,7 @@ import grid.GridMath;
 
 import audio.SoundPlayer;
 
-import level.BoardConfig;
+import config.BoardConfig;
 
 /**
  * Arrow that flies right along one board line, then plays arrowAnimation at targetX. It is pooled,
@@ -87,7 +87,7 @@ public final class ArrowEffect extends Actor implements Pool.Poolable {
         frame = (TextureRegion) PowerupAssets.arrowAnimation.getKeyFrame(0.0f);
         // Starts one arrow width past the left margin, so it enters from outside the board.
         x = -BoardGroup.getInstance().getX() - Assets.getOffsetX() - width;
-        y = a_2.c(2.0f, GridMath.cellY(column)) - height;
+        y = a_2.c(2.0f, GridMath.rowToY(column)) - height;
         targetX = GridMath.cellX(row) + BoardConfig.cellSize() - width;
         started = false;
 

@@ -26,7 +26,7 @@ import grid.GridMath;
 import gameplay.GoalEvent;
 import audio.SoundPlayer;
 
-import level.BoardConfig;
+import config.BoardConfig;
 
 import com.zentafen.three.game.GameMain;
 
@@ -36,7 +36,7 @@ public final class ArrowPowerup implements PowerupAction {
         int row;
 
         // rightmost cell in this line that can be selected
-        for(row = BoardConfig.layout.widthInCells - 1; row >= 0; --row) {
+        for(row = BoardConfig.level.columns - 1; row >= 0; --row) {
             if(!BoardGroup.getInstance().canSelect(row, y))
                 continue;
 
@@ -69,7 +69,7 @@ public final class ArrowPowerup implements PowerupAction {
         effect.height = effect.frame.getRegionHeight() * scale;
         // x and targetX use the same formulas as ArrowEffect.reset.
         effect.x = -BoardGroup.getInstance().getX() - Assets.getOffsetX() - effect.width;
-        effect.y = a_2.c(2.0f, GridMath.cellY(y)) - effect.height / 2.0f;
+        effect.y = a_2.c(2.0f, GridMath.rowToY(y)) - effect.height / 2.0f;
         effect.targetX = GridMath.cellX(row) + BoardConfig.cellSize() - effect.width;
         effect.elapsed = 0.0f;
         effect.duration = PowerupAssets.arrowAnimation.getAnimationDuration();
@@ -82,7 +82,7 @@ public final class ArrowPowerup implements PowerupAction {
 
         AnalyticsEvent event = AnalyticsEvent.create();
         event.put("type", "arrow");
-        GameMain.logEvent("Powerup_Use", event);
+        GameMain.trackEvent("Powerup_Use", event);
 
         // Spends one arrow, then resets its booster button.
         Wallet.grantItem(-1, ItemTransactionEvent.Placement.in_game_play, "ARROW_ID");

@@ -46,7 +46,7 @@ public final class HammerPowerup implements PowerupAction {
         EffectSpawner.spawn(PowerupAssets.hammerAnimation,
                             animationTimer,
                             GridMath.cellX(column) + hammerXOffset,
-                            GridMath.cellY(row) + hammerYOffset,
+                            GridMath.rowToY(row) + hammerYOffset,
                             effectPadding, 1.0f).setScale(1.0f / PowerupAssets.scale);
 
         // Resolution runs 0.4 s in, partway through the 0.62 s hammer animation.
@@ -58,7 +58,7 @@ public final class HammerPowerup implements PowerupAction {
 
         AnalyticsEvent event = AnalyticsEvent.create();
         event.put("type", "hammer");
-        GameMain.logEvent("Powerup_Use", event);
+        GameMain.trackEvent("Powerup_Use", event);
 
         // One hammer is spent only after the effect has been queued.
         Wallet.grantItem(-1, ItemTransactionEvent.Placement.in_game_play, "HAMMER_ID");

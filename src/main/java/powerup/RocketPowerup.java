@@ -27,7 +27,7 @@ import grid.GridMath;
 
 import audio.SoundPlayer;
 
-import level.BoardConfig;
+import config.BoardConfig;
 
 import com.zentafen.three.game.GameMain;
 
@@ -40,7 +40,7 @@ public final class RocketPowerup implements PowerupAction {
         float top = panelBase.getUpperPanel().getY();
         // start is the lower of the bottom panel top and the board bottom, so s is never negative.
         float start = Math.min(panelBase.getBottomPanel().getTop(), BoardGroup.getInstance().getY());
-        float boardHeight = BoardConfig.cellSize() * BoardConfig.layout.heightInCells;
+        float boardHeight = BoardConfig.cellSize() * BoardConfig.level.heightInCells;
         float s = BoardGroup.getInstance().getY() - start;
 
         // accelerating from rest at 640: speed on reaching the board and on leaving it
@@ -95,7 +95,7 @@ public final class RocketPowerup implements PowerupAction {
 
         AnalyticsEvent event = new AnalyticsEvent();
         event.put("type", "rocket");
-        GameMain.logEvent("Powerup_Use", event);
+        GameMain.trackEvent("Powerup_Use", event);
 
         // One rocket is spent only after the effect is queued.
         Wallet.grantItem(-1, ItemTransactionEvent.Placement.in_game_play, "ROCKET_ID");

@@ -36,7 +36,7 @@ public final class ShufflePowerup implements PowerupAction {
 
         AnalyticsEvent event = AnalyticsEvent.create();
         event.put("type", "shuffle");
-        GameMain.logEvent("Powerup_Use", event);
+        GameMain.trackEvent("Powerup_Use", event);
 
         Wallet.grantItem(-1, ItemTransactionEvent.Placement.in_game_play, "SHUFFLE_ID");
         GameScreen.instance.levelPanel.getBottomPanel().findBooster("SHUFFLE_ID").reset();

@@ -88,8 +88,8 @@ public final class KeyboardMoveListener implements EventListener {
                             // press at 130 at 80 into the grid.
                             float rowX = GameScreen.instance.board.getX() + ((GameStage) GameScreen.instance.stage).getRootX();
                             float rowY = GameScreen.instance.board.getY() + ((GameStage) GameScreen.instance.stage).getRootY();
-                            int col = GridMath.toColumn(downX - rowX);
-                            int row = GridMath.toRow(downY - rowY);
+                            int col = GridMath.xToCol(downX - rowX);
+                            int row = GridMath.yToRow(downY - rowY);
                             // Turns the gem under the last press into type 3; the C key below does
                             // the same with type 2.
                             BoardGroup.getInstance().getCell(col, row).gem.setType(3);
@@ -101,8 +101,8 @@ public final class KeyboardMoveListener implements EventListener {
                         if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                             float dragX = GameScreen.instance.board.getX() + ((GameStage) GameScreen.instance.stage).getRootX();
                             float dragY = GameScreen.instance.board.getY() + ((GameStage) GameScreen.instance.stage).getRootY();
-                            int col = GridMath.toColumn(downX - dragX);
-                            int row = GridMath.toRow(downY - dragY);
+                            int col = GridMath.xToCol(downX - dragX);
+                            int row = GridMath.yToRow(downY - dragY);
                             BoardGroup.getInstance().getCell(col, row).gem.setType(2);
                             inputEvent.setKeyCode(Input.Keys.Z);
                         }
@@ -115,8 +115,8 @@ public final class KeyboardMoveListener implements EventListener {
 
                 float rowXx = GameScreen.instance.board.getX() + ((GameStage) GameScreen.instance.stage).getRootX();
                 float rowYy = GameScreen.instance.board.getY() + ((GameStage) GameScreen.instance.stage).getRootY();
-                int col = GridMath.toColumn(downX - rowXx);
-                int row = GridMath.toRow(downY - rowYy);
+                int col = GridMath.xToCol(downX - rowXx);
+                int row = GridMath.yToRow(downY - rowYy);
 
                 // The event is consumed even when the pressed cell cannot be selected.
                 if (!board.canSelect(col, row)) return true;

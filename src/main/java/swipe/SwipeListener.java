@@ -79,8 +79,8 @@ public final class SwipeListener implements EventListener {
                 float rowY = GameScreen.instance.board.getY() + rootY;
                 // Column and row are relative to the board origin, which is the board position
                 // plus the stage root offset.
-                int col = GridMath.toColumn(localX - rowX);
-                int row = GridMath.toRow(localY - rowY);
+                int col = GridMath.xToCol(localX - rowX);
+                int row = GridMath.yToRow(localY - rowY);
                 if (!GameScreen.instance.isPlayable()) {
                     FeatureTask.getInstance();
                     boolean canSkip;
@@ -183,8 +183,8 @@ public final class SwipeListener implements EventListener {
                                     }
                                     // Every selectable cell is marked finished, and phase 2 keeps
                                     // this block from running again.
-                                    for (int x = 0; x < BoardConfig.instance.columns; x++) {
-                                        for (int y = 0; y < BoardConfig.instance.rows; y++) {
+                                    for (int x = 0; x < BoardConfig.level.columns; x++) {
+                                        for (int y = 0; y < BoardConfig.level.rows; y++) {
                                             if (finish.board.canSelect(x, y)) {
                                                 finish.board.getCell(x, y).setFinished(true);
                                             }

@@ -27,7 +27,7 @@ public final class PurchaseListener implements PurchaseFlowListener.PurchaseFlow
         PendingCallback.runAndClear();
         AnalyticsEvent report = AnalyticsEvent.create();
         report.put("name", bought.id);
-        GameMain.instance.trackEvent2("Buy_Success", report);
+        GameMain.instance.trackEvent("Buy_Success", report);
         PopupManager.getInstance().dismiss();
 
         // The coins popup appears only if the screen is still BaseScreen.current.

@@ -18,7 +18,7 @@ import com.zentafen.three.game.AndroidLauncher;
 import app.experiment.ExperimentHandler;
 import app.gamecore.Constants;
 import app.platform2.AdHelper;
-import app.popup.ActionTask;
+import popup.ActionTask;
 
 /**
  * Holds one rewarded ad. AdHelper state is 0 after a show, dismissal or failed load, 1 while a
@@ -71,7 +71,7 @@ public final class RewardedAdManager {
 
         @Override
         public final void onAdLoaded(@NonNull RewardedAd rewardedAd) {
-            ((Boolean) ExperimentHandler.getInstance().getValue(Boolean.FALSE, "is_applovin_vs_admob")).booleanValue();
+            ((Boolean) ExperimentHandler.getInstance().overrideValue(Boolean.FALSE, "is_applovin_vs_admob")).booleanValue();
             RewardedAdManager current = RewardedAdManager.instance;
             Log.d("d", "The ad loaded.");
             RewardedAdManager.this.rewardedAd = rewardedAd;
@@ -93,7 +93,7 @@ public final class RewardedAdManager {
         public final void onUserEarnedReward(@NonNull RewardItem rewardItem) {
             RewardedAdManager current = RewardedAdManager.instance;
             Log.d("d", "onUserEarnedReward");
-            RewardedAdManager.this.activity.postRunnable(new app.popup.ActionTask(28));
+            RewardedAdManager.this.activity.postRunnable(new ActionTask(28));
         }
     };
 

@@ -1,6 +1,6 @@
 package app.bubble;
 
-import app.config.BoardConfig;
+import config.BoardConfig;
 import app.gamecore.Constants;
 import app.ui.Resettable;
 
@@ -35,7 +35,7 @@ public final class BubbleLayer extends Resettable {
 		this.coralGroup.setTransform(false);
 		this.coralGroup.setSize(Constants.boardSize, Constants.boardSize);
 		
-		BoardConfig.Limits limits = BoardConfig.limits;
+		BoardConfig.BoardDefaults limits = BoardConfig.defaults;
 		// Unordered array with room for 99 Gems before it grows.
 		this.actorPool = new Array<Gem>(false, 99, Gem.class);
 		
@@ -43,14 +43,14 @@ public final class BubbleLayer extends Resettable {
 		
 		this.freeIndices = new LinkedList<Integer>();
 		// Starts as the identity order 0 to slotCount-1; freeIndices starts empty.
-		this.order = new int[BoardConfig.layout.slotCount];
-		for (int i = 0; i < BoardConfig.layout.slotCount; i++) {
+		this.order = new int[game.data.LevelData.slotCount];
+		for (int i = 0; i < game.data.LevelData.slotCount; i++) {
 			this.order[i] = i;
 		}
 	}
 
 	public static void freeChildren(Group group) {
-		BoardConfig.Limits limits = BoardConfig.limits;
+		BoardConfig.BoardDefaults limits = BoardConfig.defaults;
 		// Makes sure the Gem pool exists, capped at 99, before freeing into it.
 		Pools.get(Gem.class, 99);
 		final Array<Actor> children = group.getChildren();

@@ -29,12 +29,12 @@ import game.effects2.WaveEffect;
 import g6.PoolEntry;
 import h6.ActorTransform;
 import app.assets.Assets;
-import u.GridMath;
+import grid.GridMath;
 import audio.SoundPlayer;
 import w1.DelayAction2;
 import w1.MoveToAction2;
 import w1.SlideAction;
-import x2.BoardConfig;
+import config.BoardConfig;
 import app.effects3.AcornSprite;
 import app.effects3.AffectedColorfulSprite;
 import app.effects3.AffectedSprite;
@@ -136,8 +136,8 @@ public final class Gem extends ActorTransform implements Pool.Poolable {
    * off the board.
    */
   public Cell getGemAt() {
-    int row = GridMath.toRow(getGridY());
-    int column = GridMath.toColumn(getGridX());
+    int row = GridMath.yToRow(getGridY());
+    int column = GridMath.xToCol(getGridX());
     if (BoardGroup.getInstance()
         .isInBounds(column, row)) {
       return BoardGroup.getInstance()
@@ -360,7 +360,7 @@ public final class Gem extends ActorTransform implements Pool.Poolable {
     this.group = null;
     this.setBehaviorClass(null);
     this.setBehavior(null);
-    this.setSize(BoardConfig.getCellSize(), BoardConfig.getCellSize());
+    this.setSize(BoardConfig.cellSize(), BoardConfig.cellSize());
     this.setVisible(true);
     this.setColor(Color.WHITE);
     this.setScale(1.0F);
@@ -581,8 +581,8 @@ public final class Gem extends ActorTransform implements Pool.Poolable {
         this.remove();
         BoardGroup game = BoardGroup.getInstance();
         CellSlotArray slots = game.cellSlotArray;
-        int col = GridMath.toColumn(this.getGridX());
-        int row = GridMath.toRow(this.getGridY());
+        int col = GridMath.xToCol(this.getGridX());
+        int row = GridMath.yToRow(this.getGridY());
         // The bounds check keeps an off-board position from indexing the slot arrays.
         if (col >= 0 && row >= 0 && col < slots.gems.length && row < slots.gems[col].length) {
           slots.gems[col][row] = null;

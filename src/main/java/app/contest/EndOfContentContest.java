@@ -311,7 +311,7 @@ public final class EndOfContentContest implements ContestTimer
             AnalyticsEvent event = AnalyticsEvent.create();
             event.put( "pos", "" + getUserPlacement() );
             event.put( "score", "" + getUserContestant().getScore() );
-            GameMain.trackEvent2( "champions_league_end", event );
+            GameMain.trackEvent( "champions_league_end", event );
         }
 
         instance = null;

@@ -13,7 +13,7 @@ import app.bubble.Gem;
 import app.gamecore.Constants;
 import app.gamecore.GameSpeed;
 
-import u.GridMath;
+import grid.GridMath;
 
 import audio.SoundPlayer;
 
@@ -63,8 +63,8 @@ public final class EffectSpawner {
 	}
 	
 	public static void spawnEffectAt(int gridX, int gridY, boolean left, boolean right, boolean top, boolean bottom) {
-		float posX = GridMath.cellToX(gridX);
-		float posY = GridMath.cellToY(gridY);
+		float posX = GridMath.cellX(gridX);
+		float posY = GridMath.rowToY(gridY);
 		spawnEffect(posX, posY, left, right, top, bottom);
 	}
 	

@@ -12,7 +12,7 @@ import app.gamecore.GameSpeed;
 
 import board.BoardGroup;
 
-import x2.BoardConfig;
+import config.BoardConfig;
 
 import game.sweep.EffectPool;
 
@@ -74,7 +74,7 @@ public final class PooledEffect extends EffectPool.PoolItem {
 
     // Converts board pixels to frame pixels. For example, tileSize 16 gives scale 0.5, so topSize
     // 40 allows 80 frame rows.
-    float scale = 8.0f / BoardConfig.settings.tileSize;
+    float scale = 8.0f / BoardConfig.cellSize();
 
     if (showTop) {
       int allowedH = (int) (topSize / scale);

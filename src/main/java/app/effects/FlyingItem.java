@@ -6,8 +6,8 @@ import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 
 import app.assets.Assets;
-import app.config.BoardConfig;
-import app.grid.GridMath;
+import config.BoardConfig;
+import grid.GridMath;
 import app.scene.AnimatedBar;
 import board.BoardGroup;
 
@@ -63,11 +63,11 @@ public final class FlyingItem extends Actor implements Pool.Poolable
         elapsed = 0;
 
         x = -BoardGroup.getInstance().getX() - Assets.getOffsetX() - offsetX;
-        y = com.applovin.mediation.adapters.a_2.c(2.0F, GridMath.getRowScale(rank)) - offsetY;
+        y = com.applovin.mediation.adapters.a_2.c(2.0F, GridMath.rowToY(rank)) - offsetY;
 
-        float columnX = GridMath.getColumnOffset(level);
+        float columnX = GridMath.cellX(level);
         // targetY is compared with x, so it holds the x at which sliding stops.
-        targetY = BoardConfig.getBaseHeight() + columnX - offsetX;
+        targetY = BoardConfig.cellSize() + columnX - offsetX;
 
         setPosition(0, 0);
         setColor(1, 1, 1, 1);

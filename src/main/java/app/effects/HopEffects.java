@@ -90,13 +90,13 @@ public final class HopEffects {
                 if (this.mode == 0) {
                     // Mode 0 always heads for column 0 and mode 2 for the last column. Any other
                     // mode decides by position.
-                    this.cell = this.from.getGame().getCell(0, BoardConfig.current.rowCount - 1);
+                    this.cell = this.from.getGame().getCell(0, BoardConfig.level.rows - 1);
                 } else if (this.mode == 2) {
-                    this.cell = this.from.getGame().getCell(BoardConfig.current.columnCount - 1, BoardConfig.current.rowCount - 1);
-                } else if (Math.abs(this.from.column - (BoardConfig.current.columnCount - 1)) <= this.from.column) {
-                    this.cell = this.from.getGame().getCell(0, BoardConfig.current.rowCount - 1);
+                    this.cell = this.from.getGame().getCell(BoardConfig.level.columns - 1, BoardConfig.level.rows - 1);
+                } else if (Math.abs(this.from.column - (BoardConfig.level.columns - 1)) <= this.from.column) {
+                    this.cell = this.from.getGame().getCell(0, BoardConfig.level.rows - 1);
                 } else {
-                    this.cell = this.from.getGame().getCell(BoardConfig.current.columnCount - 1, BoardConfig.current.rowCount - 1);
+                    this.cell = this.from.getGame().getCell(BoardConfig.level.columns - 1, BoardConfig.level.rows - 1);
                 }
                 // MathUtils.random(int, int) is inclusive, so the end handle sits 3 to 5 units
                 // down.
@@ -118,7 +118,7 @@ public final class HopEffects {
                 // When starting within one column of the chosen edge cell in mode 0 or 2, the end
                 // handle is pulled one unit left. Longer spans also push the start handle 1.5
                 // times deeper.
-                if (Math.abs(this.cell.column - this.from.column) <= 1 && ((this.cell.column == 0 && this.mode == 0) || (this.cell.column == BoardConfig.current.columnCount - 1 && this.mode == 2))) {
+                if (Math.abs(this.cell.column - this.from.column) <= 1 && ((this.cell.column == 0 && this.mode == 0) || (this.cell.column == BoardConfig.level.columns - 1 && this.mode == 2))) {
                     if (Math.abs(this.cell.row - this.from.row) <= 2) {
                         final Vector2[] array2 = p0;
                         final int n2 = 3;

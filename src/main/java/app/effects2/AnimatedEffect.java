@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.Pools;
 
 import board.BoardGroup;
 import game.sweep.EffectPool;
-import level.BoardConfig;
+import config.BoardConfig;
 import render.Drawer;
 import app.assets.Assets;
 
@@ -76,7 +76,7 @@ public final class AnimatedEffect extends EffectPool.Effect
         batch.setColor(1f, 1f, 1f, BoardGroup.getInstance().getColor().a * f);
 
         // Scale relative to the board cell size
-        final float scaleHolder = 8f / BoardConfig.levelSettings.cellSize;
+        final float scaleHolder = 8f / BoardConfig.cellSize();
 
         if(flipped)
         {

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
-import board.BoardConfig;
+import config.BoardConfig;
 
 public final class AnimatedBoundsSprite extends BaseSprite {
 
@@ -19,7 +19,7 @@ public final class AnimatedBoundsSprite extends BaseSprite {
     public final void draw2(Batch batch) {
         super.draw2(batch);
         // unit is one sixtieth of a cell; the bounds below are in that 60 grid.
-        float unit = BoardConfig.getUnit() / 60f;
+        float unit = BoardConfig.cellSize() / 60f;
 
         stateTime += Gdx.graphics.getDeltaTime();
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import board.BoardConfig;
+import config.BoardConfig;
 
 public final class AnimatedFrameSprite extends BaseSprite {
 
@@ -18,7 +18,7 @@ public final class AnimatedFrameSprite extends BaseSprite {
         // clipping.
         super.draw2(batch);
 
-        offsetX = (BoardConfig.getUnit() - actor.getWidth()) / 2;
+        offsetX = (BoardConfig.cellSize() - actor.getWidth()) / 2;
         stateTime += Gdx.graphics.getDeltaTime();
 
         // Key frames belong to the shared animationB, so the V changes below are undone after

@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Align;
 import game.effects2.PulseEffect;
 import render.Drawer;
-import board.BoardConfig;
+import config.BoardConfig;
 
 public final class AnimatedHighlightSprite extends BaseSprite {
 
@@ -24,7 +24,7 @@ public final class AnimatedHighlightSprite extends BaseSprite {
         // frame is drawn through drawGem.
         if (!((PulseEffect) actor.behaviorState).triggered) {
             // Centers the actor-wide image inside a one-unit cell.
-            offsetX = (BoardConfig.getUnit() - actor.getWidth()) / 2;
+            offsetX = (BoardConfig.cellSize() - actor.getWidth()) / 2;
             stateTime += Gdx.graphics.getDeltaTime();
 
             // Local frame shadows the field; key frames are shared, so their V range must be

@@ -3,7 +3,7 @@ package app.effects3;
 import app.bubble.BubbleTextures;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import board.BoardConfig;
+import config.BoardConfig;
 
 /**
  * Draws a region clipped vertically by the visible and edge fractions; subclasses pick the region
@@ -17,7 +17,7 @@ public class BaseSprite extends Actor2 {
     @Override
     public void draw2(Batch batch) {
         // Centers the actor-wide image inside a one-unit cell.
-        offsetX = (BoardConfig.getUnit() - actor.getWidth()) / 2;
+        offsetX = (BoardConfig.cellSize() - actor.getWidth()) / 2;
 
         final float oldV = region.getV();
         final float oldV2 = region.getV2();

@@ -15,7 +15,7 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import game.effects2.BombTimer;
 import app.assets.Assets;
-import board.BoardConfig;
+import config.BoardConfig;
 
 public final class BombSprite extends BaseSprite {
 
@@ -34,9 +34,9 @@ public final class BombSprite extends BaseSprite {
         float edgeFraction = getEdgeFraction();
         // The countdown is hidden once size reaches 2 or alpha falls to 22 or below; cell 60 with
         // edge 0.7 gives alpha 18 and returns.
-        float alpha = BoardConfig.getUnit() - BoardConfig
+        float alpha = BoardConfig.cellSize() - BoardConfig
                 .getUnit() * edgeFraction;
-        float size = BoardConfig.getUnit() * visibleFraction;
+        float size = BoardConfig.cellSize() * visibleFraction;
 
         if (size >= 2 || alpha <= 22) {
             return;
@@ -45,15 +45,15 @@ public final class BombSprite extends BaseSprite {
         // The half-unit terms cancel after preTranslate: the net translation is actor x plus
         // offsetX, with y at getOriginY().
         at.setToTrnScl(
-                -BoardConfig.getUnit() / 2.0f * actor.getScaleX(),
+                -BoardConfig.cellSize() / 2.0f * actor.getScaleX(),
                 0,
-                (actor.getWidth() / BoardConfig.getUnit()) * actor.getScaleX(),
-                (actor.getHeight() / BoardConfig.getUnit()) * actor.getScaleY()
+                (actor.getWidth() / BoardConfig.cellSize()) * actor.getScaleX(),
+                (actor.getHeight() / BoardConfig.cellSize()) * actor.getScaleY()
         );
-        at.preTranslate(actor.getX() + actor.offsetX + BoardConfig.getUnit() /
+        at.preTranslate(actor.getX() + actor.offsetX + BoardConfig.cellSize() /
                 2.0f * actor.getScaleX(), getOriginY());
 
-        final float scale = actor.getWidth() / BoardConfig.getUnit();
+        final float scale = actor.getWidth() / BoardConfig.cellSize();
 
         // Negative counts show as 0.
         int num = Math.max(0, ((BombTimer) actor.behaviorState).remaining);
@@ -64,12 +64,12 @@ public final class BombSprite extends BaseSprite {
             cache.clear();
             String s = "";
             s += num;
-            cache.addText(s, 0, 0, BoardConfig.getUnit() / 2, Align.center,
+            cache.addText(s, 0, 0, BoardConfig.cellSize() / 2, Align.center,
                     true);
         }
-        cache.setPosition(BoardConfig.getUnit() / 2 / actor.getScaleX() - BoardConfig.getUnit() /
-                60f * scale * 25, BoardConfig.getUnit() / 2 / actor.getScaleY() -
-                BoardConfig.getUnit() / 60f * 3);
+        cache.setPosition(BoardConfig.cellSize() / 2 / actor.getScaleX() - BoardConfig.cellSize() /
+                60f * scale * 25, BoardConfig.cellSize() / 2 / actor.getScaleY() -
+                BoardConfig.cellSize() / 60f * 3);
 
         // Glyph vertices are drawn per font page with the at transform; the batch must be a
         // TeskinOptimizedSpriteBatch or the cast throws.
@@ -117,7 +117,7 @@ public final class BombSprite extends BaseSprite {
         lastNum = -1;
 
         bombBg = new Sprite(BubbleTextures.spriteJ);
-        bombBg.setBounds(4, 5, BoardConfig.getUnit() / 2, BoardConfig
+        bombBg.setBounds(4, 5, BoardConfig.cellSize() / 2, BoardConfig
                 .getUnit() / 2);
 
         at = new Affine2();

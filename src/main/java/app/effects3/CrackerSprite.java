@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import app.assets.Assets;
-import board.BoardConfig;
+import config.BoardConfig;
 
 public final class CrackerSprite extends EffectBase {
 
@@ -27,7 +27,7 @@ public final class CrackerSprite extends EffectBase {
 
         // unit is one sixtieth of a cell, so the layout numbers are in a 60-wide grid. With a 120
         // cell, unit is 2 and the clip rect is 14, 20, 88, 66.
-        float unit = BoardConfig.getUnit() / 60f;
+        float unit = BoardConfig.cellSize() / 60f;
 
         // 裁切区域
         clipRect.x = 7 * unit;
@@ -44,12 +44,12 @@ public final class CrackerSprite extends EffectBase {
 
         // With a full edge fraction the cracker is hidden and nothing is drawn.
         if (edgeFraction < 1) {
-            float val = BoardConfig.getUnit() * visibleFraction;
-            float bottomlineY = BoardConfig.getUnit() * edgeFraction;
+            float val = BoardConfig.cellSize() * visibleFraction;
+            float bottomlineY = BoardConfig.cellSize() * edgeFraction;
             // Cell 60: visibleFraction 0.3 gives val 18 and addNum 8; edgeFraction 0.4 gives
             // bottomlineY 24, space above the rect 17, toplineY 7; drawn height 33 - 8 - 7 = 18.
             float addNum = Math.max(0, val - clipRect.getY());
-            float toplineY = Math.max(0, bottomlineY - (BoardConfig.getUnit() -
+            float toplineY = Math.max(0, bottomlineY - (BoardConfig.cellSize() -
                     clipRect.y - clipRect.height));
             // 一格子的区域的v1和v2
             float texture_v = (oldV2 - oldV);

@@ -8,7 +8,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import render.Drawer;
 import app.assets.Assets;
-import board.BoardConfig;
+import config.BoardConfig;
 
 public final class FxOverlaySprite extends ActorBase {
 
@@ -34,7 +34,7 @@ public final class FxOverlaySprite extends ActorBase {
 
             final float oldColorFloatBits = batch.getPackedColor();
 
-            float unit = BoardConfig.getUnit() / 60f;
+            float unit = BoardConfig.cellSize() / 60f;
 
             // Additive blending for the glow; standard alpha blending and the saved color are
             // restored afterwards so later draws are unaffected.
@@ -72,8 +72,8 @@ public final class FxOverlaySprite extends ActorBase {
         }
 
         // The overlay is clipped by the fractions as in BaseSprite, and its V range restored.
-        float offsetX = (BoardConfig.getUnit() - actor.getWidth()) / 2;
-        float unit = BoardConfig.getUnit();
+        float offsetX = (BoardConfig.cellSize() - actor.getWidth()) / 2;
+        float unit = BoardConfig.cellSize();
         float height = actor.getHeight();
         TextureRegion frame = overlay;
 

@@ -3,7 +3,7 @@ package app.effects3;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Skeleton;
 import app.context.BoardView;
-import board.BoardConfig;
+import config.BoardConfig;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import game.effects2.AnimatedRegion;
 

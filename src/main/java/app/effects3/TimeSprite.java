@@ -5,7 +5,7 @@ import app.gamecore.AssetLoader;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import app.assets.Assets;
-import board.BoardConfig;
+import config.BoardConfig;
 
 public final class TimeSprite extends EffectBase {
 
@@ -16,8 +16,8 @@ public final class TimeSprite extends EffectBase {
         super.draw(batch);
         // Drawn after super.draw so the time overlay sits above the colored base, filling one unit
         // square.
-        drawRegion(batch, timeRegion, 0, 0, BoardConfig.getUnit(),
-                BoardConfig.getUnit());
+        drawRegion(batch, timeRegion, 0, 0, BoardConfig.cellSize(),
+                BoardConfig.cellSize());
     }
 
     @Override

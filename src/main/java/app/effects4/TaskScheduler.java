@@ -36,7 +36,7 @@ import app.gamecore.FeatureFlags;
 import popup.ContestFallbackRequest;
 import popup.ProgressView;
 import popup.WeeklyContestPopup;
-import z5.TournamentState;
+import app.tournament.TournamentState;
 
 /**
  * Runs queued tasks in batches. The head of pending starts together with every following task of

@@ -187,7 +187,7 @@ public final class ExperimentHandler {
         Analytics.backend.logStringArrays(
                 new String[] {"experiment_name", assignment.experimentName},
                 new String[] {"experiment_variant", String.valueOf(assignment.variant)});
-        GameMain.instance.trackEvent2("start_" + assignment.experimentName, null);
+        GameMain.instance.trackEvent("start_" + assignment.experimentName, null);
     }
 
     public final synchronized void refresh() {

@@ -9,13 +9,13 @@ import app.state.GameState;
 import app.mode.GoalType;
 import app.assets.Assets;
 import game.effects2.WaveEffect;
-import app.level.LevelSettings;
+import config.BoardConfig;
 
 import java.util.ArrayList;
 
 /**
  * Row of level goals, or a single score label on score levels. reset rebuilds it from
- * LevelSettings.current.
+ * BoardConfig.level.
  */
 public final class GoalList extends BaseGroup {
     public GoalLabel label;
@@ -65,7 +65,7 @@ public final class GoalList extends BaseGroup {
         this.items.clear();
         // Score levels show only the label. The list takes the label's size and builds no goal
         // items.
-        if (androidx.appcompat.graphics.drawable.a_2.a(LevelSettings.current.goalKind) == GoalType.Score) {
+        if (androidx.appcompat.graphics.drawable.a_2.a(BoardConfig.level.goalType) == GoalType.Score) {
             if (this.label == null) {
                 this.label = new GoalLabel(1);
             } else {
@@ -86,9 +86,9 @@ public final class GoalList extends BaseGroup {
         // on.
         int iSlot = 0;
         //gem收藏
-        for (int gemType : LevelSettings.current.gemGoals.keySet()) {
+        for (int gemType : BoardConfig.level.gemCounts.keySet()) {
             UnifiedTextureAtlas atlas = Assets.mainAtlas;
-            int count = LevelSettings.current.gemGoals.get(gemType);
+            int count = BoardConfig.level.gemCounts.get(gemType);
             // The gem type is passed as the icon's zOrder argument.
             GoalItem goalItem = new GoalItem(atlas, "gem", count, gemType, 1.0f);
             this.items.add(goalItem);
@@ -104,7 +104,7 @@ public final class GoalList extends BaseGroup {
         }
         //item收藏
         if (gx < totalGoals) {
-            for (int i : LevelSettings.current.itemGoals.keySet()) {
+            for (int i : BoardConfig.level.specialCounts.keySet()) {
                 String iconName;
                 // Item types not listed get a null icon name.
                 switch (i) {
@@ -168,7 +168,7 @@ public final class GoalList extends BaseGroup {
                         iconName = null;
                         break;
                 }
-                int count = LevelSettings.current.itemGoals.get(i);
+                int count = BoardConfig.level.specialCounts.get(i);
                 // Item types 32 and 33 come from the extra atlas and all others from the main
                 // atlas.
                 UnifiedTextureAtlas atlas = i != 32 && i != 33 ? Assets.mainAtlas : Assets.extraAtlas;
@@ -186,7 +186,7 @@ public final class GoalList extends BaseGroup {
         }
         //prop收藏
         if (gx < totalGoals) {
-            for (int propType : LevelSettings.current.propGoals.keySet()) {
+            for (int propType : BoardConfig.level.propCounts.keySet()) {
                 String iconName;
                 switch (propType) {
                     case 1:
@@ -253,7 +253,7 @@ public final class GoalList extends BaseGroup {
                 }
                 // Only prop 39 comes from the extra atlas.
                 UnifiedTextureAtlas atlas = propType != 39 ? Assets.mainAtlas : Assets.extraAtlas;
-                int count = LevelSettings.current.propGoals.get(propType);
+                int count = BoardConfig.level.propCounts.get(propType);
                 int probIdx;
                 // Colored props 8 to 14 map to indexes 0 to 6, other colored props to 7, and
                 // non-colored props to -1. Example: type 11 gives index 3.
@@ -294,7 +294,7 @@ public final class GoalList extends BaseGroup {
 
         //area
         if (gx < totalGoals) {
-            for (int areaType : LevelSettings.current.areaGoals.keySet()) {
+            for (int areaType : BoardConfig.level.tileCounts.keySet()) {
                 // Area types other than 1, 2, 3 and 16 leave the icon name null.
                 String areaIconName = null;
                 switch (areaType) {
@@ -330,7 +330,7 @@ public final class GoalList extends BaseGroup {
                     probIdx = -1;
                 }
 
-                int count = LevelSettings.current.areaGoals.get(areaType);
+                int count = BoardConfig.level.tileCounts.get(areaType);
                 GoalItem goalItem ;
                 if ((( areaType == 1 )|| areaType == 2|| areaType == 3) && WaveEffect.loaded) {
                    goalItem = new GoalItem(Assets.extraAtlas, areaIconName, count, probIdx);

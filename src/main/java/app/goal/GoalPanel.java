@@ -8,7 +8,7 @@ import app.scene.effects.ContainerGroup;
 import app.platform2.LabelFactory;
 import app.platform2.Localization;
 import app.platform2.LocalizedText;
-import app.level.LevelSettings;
+import config.BoardConfig;
 import app.mode.GoalType;
 
 /**
@@ -43,7 +43,7 @@ public final class GoalPanel extends ContainerGroup {
         // Positioning reads the list's current size, so the list must already be rebuilt for this
         // level.
         super.reset();
-        if (androidx.appcompat.graphics.drawable.a_2.a(LevelSettings.current.goalKind) == GoalType.Score) {
+        if (androidx.appcompat.graphics.drawable.a_2.a(BoardConfig.level.goalType) == GoalType.Score) {
             // Centred on x 200. Score goals sit 20 below the panel centre; other goals sit 50
             // below it and 7 further left.
             this.goalList.setPosition(200.0f - this.goalList.getWidth() / 2.0f, (this.panel.getY(1) - (this.goalList.getHeight() / 2.0f)) + -20.0f);

@@ -96,7 +96,7 @@ public final class CounterGoalListener extends DefaultGoalListener {
          if (!this.board.levelState.finished) {
             boolean found = false;
 
-            for(int column = 0; column < BoardConfig.levelSettings.columns; ++column) {
+            for(int column = 0; column < BoardConfig.level.columns; ++column) {
                int row = this.topRows[column];
                // Checks the gem at the column's lowest ready row index. A selectable operable gem
                // there is flown out with sound 45 and ends the scan. An unselectable one still
@@ -120,7 +120,7 @@ public final class CounterGoalListener extends DefaultGoalListener {
                   // from the bottom row up to topRows. The scan is skipped while a hint is
                   // pending.
                   if (!this.hintPending && !found) {
-                     for(int lower = BoardConfig.levelSettings.rows - 1; lower >= this.topRows[column]; --lower) {
+                     for(int lower = BoardConfig.level.rows - 1; lower >= this.topRows[column]; --lower) {
                         if (this.board.getCell(column, lower).ready) {
                            Gem lowerGem = this.board.getCell(column, lower).gem;
                            if (lowerGem != null && Assets.isOperableGem(lowerGem)) {
@@ -230,7 +230,7 @@ public final class CounterGoalListener extends DefaultGoalListener {
          lastRows[column] = -1;
          this.topRows[column] = -1;
 
-         for(int row = BoardConfig.levelSettings.rows - 1; row >= 0; --row) {
+         for(int row = BoardConfig.level.rows - 1; row >= 0; --row) {
             if (this.board.getCell(column, row).ready) {
                this.topRows[column] = row;
                if (lastRows[column] == -1) {
@@ -245,9 +245,9 @@ public final class CounterGoalListener extends DefaultGoalListener {
       if (!this.board.levelState.finished) {
          boolean found = false;
 
-         for(int column = 0; column < BoardConfig.levelSettings.columns; ++column) {
+         for(int column = 0; column < BoardConfig.level.columns; ++column) {
             if (this.topRows[column] >= 0) {
-               for(int row = BoardConfig.levelSettings.rows - 1; row >= 0; --row) {
+               for(int row = BoardConfig.level.rows - 1; row >= 0; --row) {
                   if (this.board.getCell(column, row).ready) {
                      Gem gem = this.board.getCell(column, row).gem;
                      if (gem != null && Assets.isOperableGem(gem)) {
@@ -294,7 +294,7 @@ public final class CounterGoalListener extends DefaultGoalListener {
                }
 
                ++index;
-            } while(index < BoardConfig.levelSettings.columns);
+            } while(index < BoardConfig.level.columns);
 
             // No candidate cell exists, so board setup fails instead of leaving the bonus
             // unplaced.

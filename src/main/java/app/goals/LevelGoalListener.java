@@ -11,7 +11,7 @@ import app.state.GameState;
 public final class LevelGoalListener extends DefaultGoalListener {
    @Override
    public final void onTick() {
-      if (GameState.comboCount >= BoardConfig.levelSettings.comboTarget) {
+      if (GameState.comboCount >= BoardConfig.level.comboTarget) {
          GameState.movesEnabled = true;
       }
 

@@ -189,7 +189,7 @@ public final class ActionRunnable implements Runnable {
                 AnalyticsEvent event = AnalyticsEvent.create();
                 event.put("name", shopItem.id);
                 GameMain.instance.getClass();
-                GameMain.trackEvent2("Buy_Request", event);
+                GameMain.trackEvent("Buy_Request", event);
                 String itemId = shopItem.id;
                 PurchaseListener purchaseListener = new PurchaseListener();
                 // Creates the shared callback on first use so that register never runs on null.
@@ -382,7 +382,7 @@ public final class ActionRunnable implements Runnable {
                 LevelScreen levelScreen = new LevelScreen();
                 levelScreen.screenQueue.addLast(boardLevel);
                 GameMain.instance.getClass();
-                GameMain.trackEvent2("eoc_level_start", analyticsEvent);
+                GameMain.trackEvent("eoc_level_start", analyticsEvent);
                 levelScreen.startLevel();
                 // The screen switch comes last, after the level is queued, tracked and started.
                 GameMain.instance.setScreenDisposing(levelScreen);

@@ -76,7 +76,7 @@ public final class AreaCompletedPanel extends BaseGroup implements AnimationStat
 		} else {
 			titlePanel.setVisible(true);
 			Resettable panel = titlePanel;
-			panel.setArea(0.0F, 0.0F, boneX - panel.getX(), titlePanel.getHeight());
+			panel.setClipArea(0.0F, 0.0F, boneX - panel.getX(), titlePanel.getHeight());
 		}
 
 		Bone ribbon = skinManager.findAnimation("pink_ribbon");

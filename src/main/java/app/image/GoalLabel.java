@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.TransformableLabel;
 import app.scene.effects.BaseGroup;
 import app.platform2.LabelFactory;
 import app.gamecore.Constants;
-import level.BoardConfig;
+import config.BoardConfig;
 import com.zentafen.three.game.GameMain;
 
 /**
@@ -23,7 +23,7 @@ public final class GoalLabel extends BaseGroup {
             default: {
                 this.setTransform(false);
 
-                String text = "" + BoardConfig.current.targetScore;
+                String text = "" + BoardConfig.level.targetScore;
 
                 GameMain game = GameMain.instance;
                 this.label = LabelFactory.createLabel(text, "upper_big_font");
@@ -61,7 +61,7 @@ public final class GoalLabel extends BaseGroup {
             case 0: {
                 // After dispose the label is null and this is a no-op.
                 if (this.label != null) {
-                    label.setText(androidx.activity.a_2.d("").append(BoardConfig.current.targetScore).toString());
+                    label.setText(androidx.activity.a_2.d("").append(BoardConfig.level.targetScore).toString());
                     label.setAlignment(1);
                     label.layout();
                     label.setPosition(-label.getWidth() / 2.0F, 0.0F);
@@ -74,7 +74,7 @@ public final class GoalLabel extends BaseGroup {
                     this.label.remove();
                 }
 
-                String formatted = GameMain.formatText("goal_score", androidx.appcompat.graphics.drawable.a_2.i("", BoardConfig.current.targetScore));
+                String formatted = GameMain.formatText("goal_score", androidx.appcompat.graphics.drawable.a_2.i("", BoardConfig.level.targetScore));
                 this.label = LabelFactory.createLabel(formatted, GameMain.getText("goal_score"), Constants.goalColor);
                 this.label.setAlignment(1);
 

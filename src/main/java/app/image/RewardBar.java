@@ -14,7 +14,7 @@ import androidx.appcompat.graphics.drawable.a_2;
 import app.scene.effects.BaseGroup;
 import app.state.GameState;
 import app.assets.Assets;
-import board.BoardConfig;
+import config.BoardConfig;
 import game.effects2.WaveEffect;
 import app.mode.GoalType;
 
@@ -122,7 +122,7 @@ public final class RewardBar extends BaseGroup {
     }
 
     /**
-     * Rebuilds all counters from GameState and BoardConfig.current. Old actors are disposed first,
+     * Rebuilds all counters from GameState and BoardConfig.level. Old actors are disposed first,
      * because once the maps are cleared nothing references them.
      */
     @Override
@@ -180,7 +180,7 @@ public final class RewardBar extends BaseGroup {
         // header back.
         this.clear();
         // Score mode shows the header alone with zero width. No counters are built.
-        if (a_2.a(BoardConfig.current.goalKind) == GoalType.Score) {
+        if (a_2.a(BoardConfig.level.goalType) == GoalType.Score) {
             this.header.reset();
             this.addActor(this.header);
             this.setWidth(0.0F);
@@ -204,9 +204,9 @@ public final class RewardBar extends BaseGroup {
                 if (this.compact) {
                     // The (Integer) unboxing throws NullPointerException unless gemCounts has an
                     // entry for every key of roomStates.
-                    gemImage = new Actor2(Assets.mainAtlas, "gem_x10", gemType, (Integer) BoardConfig.current.gemCounts.get(gemType), 30.0F, this.label);
+                    gemImage = new Actor2(Assets.mainAtlas, "gem_x10", gemType, (Integer) BoardConfig.level.gemCounts.get(gemType), 30.0F, this.label);
                 } else {
-                    gemImage = new Actor2(Assets.mainAtlas, "gem_x10", gemType, (Integer) BoardConfig.current.gemCounts.get(gemType), this.label);
+                    gemImage = new Actor2(Assets.mainAtlas, "gem_x10", gemType, (Integer) BoardConfig.level.gemCounts.get(gemType), this.label);
                 }
 
                 // Each category pairs its counters with its own GameState map and tag: gems use
@@ -298,7 +298,7 @@ public final class RewardBar extends BaseGroup {
 
                     // specialCounts must contain every key of itemLocks, or the unboxing throws
                     // NullPointerException.
-                    int goalCount = (Integer) BoardConfig.current.specialCounts.get(colorType);
+                    int goalCount = (Integer) BoardConfig.level.specialCounts.get(colorType);
                     // Only special types 32 and 33 come from extraAtlas.
                     UnifiedTextureAtlas atlas = colorType != 32 && colorType != 33 ? Assets.mainAtlas : Assets.extraAtlas;
                     Actor2 colorImage;
@@ -393,7 +393,7 @@ public final class RewardBar extends BaseGroup {
                     // Only prop type 39 comes from extraAtlas. propCounts must contain every key
                     // of animationStates.
                     UnifiedTextureAtlas atlas = propType != 39 ? Assets.mainAtlas : Assets.extraAtlas;
-                    int goalCount = (Integer) BoardConfig.current.propCounts.get(propType);
+                    int goalCount = (Integer) BoardConfig.level.propCounts.get(propType);
                     int colorIndex;
                     // Colored props 8–14 map to color indices 0–6; for example, 10 maps to 2. Any
                     // other prop with a color variant gets 7, and props without one get -1.
@@ -475,7 +475,7 @@ public final class RewardBar extends BaseGroup {
                     }
 
                     // tileCounts must contain every key of listeners.
-                    int goalCount = (Integer) BoardConfig.current.tileCounts.get(tileType);
+                    int goalCount = (Integer) BoardConfig.level.tileCounts.get(tileType);
                     UnifiedTextureAtlas atlas = (tileType == 1 || tileType == 2 || tileType == 3) && WaveEffect.altStyle ? Assets.extraAtlas : Assets.mainAtlas;
                     Actor2 tileImage;
                     if (this.compact) {

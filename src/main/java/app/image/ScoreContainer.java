@@ -2,7 +2,7 @@ package app.image;
 
 import app.scene.effects.BaseGroup;
 import enums.Ordinals;
-import level.BoardConfig;
+import config.BoardConfig;
 
 /**
  * Holds the score label, shown or hidden by the current board's goal type.
@@ -23,7 +23,7 @@ public final class ScoreContainer extends BaseGroup {
         // than 0 and 1 leave the container empty.
         clearChildren();
 
-        int goal = androidx.appcompat.graphics.drawable.a_2.b(BoardConfig.current.goalType);
+        int goal = androidx.appcompat.graphics.drawable.a_2.b(BoardConfig.level.goalType);
 
         // the score label is only shown for the first goal kind
         switch (Ordinals.toIndex(goal)) {

@@ -215,8 +215,8 @@ public final class ScreenActionTask implements Runnable {
             case 23:
                 // Rewards are read while currentContest is still set. It is nulled below, yet
                 // CoinsPopup still needs them.
-                RewardTable rewards = ContestHelper.currentContest.getRewards();
-                ContestHelper.currentContest.claimRewards(ItemTransactionEvent.Placement.piggy_race);
+                RewardTable rewards = ContestHelper.currentContest.getCurrentReward();
+                ContestHelper.currentContest.recordPlacement(ItemTransactionEvent.Placement.piggy_race);
                 // The preference removal is flushed at once, and the contest file is deleted so no
                 // saved contest remains.
                 GameMain.getPreferences().remove("TelneVo_TEST_NOTICE_KEY");

@@ -16,7 +16,7 @@ import app.scene.RunnableTask;
 import game.sweep.EffectPool;
 import anim.ActionChain;
 import anim.PulseEffect;
-import level.BoardConfig;
+import config.BoardConfig;
 import app.popup.PopupManager;
 import com.zentafen.three.game.GameMain;
 
@@ -224,12 +224,12 @@ public final class StarProgressBar extends BaseGroup {
     }
 
     /**
-     * Reads the thresholds from BoardConfig.current. The constructor calls this before act can use
+     * Reads the thresholds from BoardConfig.level. The constructor calls this before act can use
      * them.
      */
     @Override
     public final void reset() {
-        BoardConfig settings = BoardConfig.current;
+        BoardConfig settings = BoardConfig.level;
         this.firstThreshold = settings.firstThreshold;
         this.secondThreshold = settings.secondThreshold;
         double threshold = settings.thirdThreshold;

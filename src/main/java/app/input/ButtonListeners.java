@@ -150,7 +150,7 @@ public final class ButtonListeners {
      * Stars earned by a score on the current level: one per star threshold reached, 0 to 3.
      */
     public static int getStarCount(int score) {
-        BoardConfig level = BoardConfig.current;
+        BoardConfig level = BoardConfig.level;
         if (score >= level.thirdThreshold) {
             return 3;
         }

@@ -140,7 +140,7 @@ public final class ContestManager {
         AnalyticsEvent e = Pools.obtain(AnalyticsEvent.class);
         // Reports this as the ended-contest count plus one.
         e.put("numOfContest", "" + (getCounter("LeaderBoardContest_NUM_OF_ENDED_CONTEST") + 1));
-        GameMain.trackEvent2("leaderboard_start", e);
+        GameMain.trackEvent("leaderboard_start", e);
 
         return contest;
     }

@@ -102,7 +102,7 @@ public final class LeaderboardContest extends Contest implements ContestSource {
         AnalyticsEvent event = new AnalyticsEvent();
         event.put("pos", getPosition() + "");
         event.put("score", String.valueOf(getCurrentEntry().getScore()));
-        GameMain.trackEvent2("weekly_contest_end", event);
+        GameMain.trackEvent("weekly_contest_end", event);
     }
 
     public final ContestantEntry createEntry(int pos, int points) {

@@ -426,7 +426,7 @@ public final class RealLeaderBoardContest implements ContestSource
 		httpRequest.setContent(jsonWriter.toJsonString());
 		httpRequest.setTimeOut(SIGN_TIMEOUT);
 
-		GameMain.instance.trackEvent2("send_sign_real_lb", AnalyticsEvent.create());
+		GameMain.instance.trackEvent("send_sign_real_lb", AnalyticsEvent.create());
 
 		// Set before sending so tick() does not sign again while waiting.
 		state = CONNECTING;

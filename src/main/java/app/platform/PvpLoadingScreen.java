@@ -10,7 +10,7 @@ import app.battle.LocalPlayer;
 import app.battle.Opponent;
 import app.battle.RemoteOpponent;
 import app.battle.TurnController;
-import app.board.BoardConfig;
+import config.BoardConfig;
 import app.context.BoardView;
 import app.assets.Assets;
 import app.effects4.TaskScheduler;
@@ -350,8 +350,8 @@ public final class PvpLoadingScreen extends BaseScreen2 {
             this.levelId = BattleSetup.levelIds[MathUtils.random.nextInt(20)];
             WorldInfo world = PlayerProfile.worldForLevel(this.levelId);
             int levelInWorld = PlayerProfile.levelInWorld(this.levelId);
-            BoardConfig.DEFAULTS.world = world;
-            BoardConfig.configure(BoardConfig.DEFAULTS, world.name, levelInWorld);
+            BoardConfig.defaults.world = world;
+            BoardConfig.startBoard(BoardConfig.defaults, world.name, levelInWorld);
          } else {
             this.roomClient.update(delta);
             if (this.roomClient.state == 2) {
@@ -414,8 +414,8 @@ public final class PvpLoadingScreen extends BaseScreen2 {
                   int levelId = BattleSetup.levelIds[this.roomClient.random.nextInt(20)];
                   WorldInfo world = PlayerProfile.worldForLevel(levelId);
                   int levelInWorld = PlayerProfile.levelInWorld(levelId);
-                  BoardConfig.DEFAULTS.world = world;
-                  BoardConfig.configure(BoardConfig.DEFAULTS, world.name, levelInWorld);
+                  BoardConfig.defaults.world = world;
+                  BoardConfig.startBoard(BoardConfig.defaults, world.name, levelInWorld);
                   this.levelStarted = true;
                }
 

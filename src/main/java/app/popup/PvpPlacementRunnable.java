@@ -7,7 +7,7 @@ import app.screens.BaseScreen;
 import app.screens.BaseScreen2;
 import app.effects4.RequestTask;
 import app.effects4.TaskScheduler;
-import tournament.TournamentState;
+import app.tournament.TournamentState;
 import app.ui.TournamentBoard;
 
 public final class PvpPlacementRunnable implements Runnable {
@@ -32,7 +32,7 @@ public final class PvpPlacementRunnable implements Runnable {
                 PopupManager.getInstance().close(request);
                 // The reward is read before TournamentState.reset so it is still available, and it
                 // may be null.
-                RewardTable reward = TournamentState.instance.getReward();
+                RewardTable reward = TournamentState.current.getReward();
                 if (reward != null) {
                     reward.grantRewards(ItemTransactionEvent.Placement.pvp);
                 }
@@ -53,7 +53,7 @@ public final class PvpPlacementRunnable implements Runnable {
                 return;
             default:
                 PopupManager.getInstance().close(request);
-                RewardTable reward2 = TournamentState.instance.getReward();
+                RewardTable reward2 = TournamentState.current.getReward();
                 if (reward2 != null) {
                     reward2.grantRewards(ItemTransactionEvent.Placement.pvp);
                 }

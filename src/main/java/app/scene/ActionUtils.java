@@ -2,7 +2,7 @@ package app.scene;
 
 import animation.ActionFactory;
 import app.bubble.Gem;
-import app.config.BoardConfig;
+import config.BoardConfig;
 import app.gamecore.Constants;
 import board.BoardGroup;
 import com.badlogic.gdx.math.Interpolation;
@@ -133,8 +133,8 @@ public final class ActionUtils {
      */
     public static void collectValidTiles() {
         ActionUtils.validTiles = new ArrayList<>();
-        for (int i = 0; i < BoardConfig.E.g; ++i) {
-            for (int j = 0; j < BoardConfig.E.h; ++j) {
+        for (int i = 0; i < BoardConfig.level.rows; ++i) {
+            for (int j = 0; j < BoardConfig.level.columns; ++j) {
                 final Cell cell = BoardGroup.getInstance().getCell(j, i);
                 if (cell.upperState == 31 || cell.upperState == 33) {
                     ActionUtils.validTiles.add(new Vector2(j, i));

@@ -10,7 +10,7 @@ import flask.FlaskLayer;
 import flask.FlaskState;
 import game.data.Buffer;
 import game.data.Typed;
-import level.BoardConfig;
+import config.BoardConfig;
 import rocket.RocketCluster;
 
 /**
@@ -81,7 +81,7 @@ public final class BoardBonusRule implements TileListener {
 				rocketEffect.model = bar;
 
 				// colour index is stored in bits 18-20 of the cell flags
-          		int rocketType = (BoardConfig.current.cellFlags[rocketEffect.tile.column][rocketEffect.tile.row] & 0x1c0000) >>> 18;
+          		int rocketType = (BoardConfig.level.layout[rocketEffect.tile.column][rocketEffect.tile.row] & 0x1c0000) >>> 18;
           		bar.rocketType = rocketType;
           		String barAnim;
 
@@ -127,7 +127,7 @@ public final class BoardBonusRule implements TileListener {
 				progressSlot.cauldron = bar;
 
 				// colour index is stored in bits 18-20 of the cell flags
-          		int rocketType = (BoardConfig.current.cellFlags[progressSlot.tile.column][progressSlot.tile.row] & 0x1c0000) >>> 18;
+          		int rocketType = (BoardConfig.level.layout[progressSlot.tile.column][progressSlot.tile.row] & 0x1c0000) >>> 18;
           		bar.index = rocketType;
           		String barAnim;
           		String particle;
@@ -185,7 +185,7 @@ public final class BoardBonusRule implements TileListener {
 				boolean taken = false;
 
 				// use the level's stored layers for this cell, if any
-				for(Typed val : BoardConfig.current.elements) {
+				for(Typed val : BoardConfig.level.objects) {
 					if(val instanceof Buffer) {
 						Buffer effect = (Buffer) val;
 						// A Buffer matches when tag equals the column and flags equals the row.

@@ -19,7 +19,7 @@ import particles.ParticlePools;
 import app.bubble.Gem;
 import audio.SoundPlayer;
 import board.BoardGroup;
-import x2.BoardConfig;
+import config.BoardConfig;
 import game.sweep.ParticleActor;
 
 import java.util.TreeMap;
@@ -205,8 +205,8 @@ public final class CauldronActor extends GameObject implements CellCallback, Lay
                         final TreeMap<Integer, Array<Actor>> candidates = AcornEffects.candidates;
                         candidates.clear();
                         // Collect the cells an acorn may fly to
-                        for (int col = 0; col < BoardConfig.grid.columns; col++) {
-                            for (int row = 0; row < BoardConfig.grid.rows; row++) {
+                        for (int col = 0; col < BoardConfig.level.columns; col++) {
+                            for (int row = 0; row < BoardConfig.level.rows; row++) {
                                 final Cell cell = board.getCell(col, row);
                                 if (cell.valid) {
                                     if (cell.isSettled()) {

@@ -474,7 +474,7 @@ public final class Cell extends Actor {
         BoardGroup g = getGame();
         if (g.gemSpawnerStage.visible && g.gemSpawnerStage.isLit(column, row)) {
             TextureAtlas.AtlasRegion glow = BubbleTextures.regionE2;
-            float x2 = GridMath.columnToX(column);
+            float x2 = GridMath.cellX(column);
             float y2 = GridMath.rowToY(row) + -13f;
             float offs = g.gemSpawnerStage.glowAmount * 2f;
             Drawer.drawRegion(batch, glow, x2, offs + y2, 0f);

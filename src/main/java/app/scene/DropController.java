@@ -14,7 +14,7 @@ import app.screens.GameScreen;
 import app.state.GameState;
 import app.bubble.Gem;
 import board.BoardGroup;
-import x2.BoardConfig;
+import config.BoardConfig;
 import game.data.Coord;
 import game.data.LevelData;
 

@@ -4,10 +4,10 @@ import app.effects.FlyingItem;
 import app.goals.GoalRegistry;
 import app.screens.GameScreen;
 import powerup.PowerupAssets;
-import u.GridMath;
+import grid.GridMath;
 import audio.SoundPlayer;
 import board.BoardGroup;
-import x2.BoardConfig;
+import config.BoardConfig;
 import game.sweep.SweepAction;
 
 /**
@@ -57,9 +57,9 @@ public final class EffectSpawner implements Runnable {
         item.x = item.sprite.group.getX();
 
         final BoardGroup board = BoardGroup.getInstance();
-        item.y = GridMath.rowY(item.level) + board.getY();
+        item.y = GridMath.rowToY(item.level) + board.getY();
 
-        final float cellX = GridMath.columnX(column);
+        final float cellX = GridMath.cellX(column);
         final float cellSize = BoardConfig.cellSize();
         // Holds a horizontal position: the right edge of the target column minus the item width.
         item.targetY = cellX + cellSize - item.offsetX;

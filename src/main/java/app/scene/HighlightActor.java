@@ -1,7 +1,7 @@
 package app.scene;
 
 import board.BoardGroup;
-import app.config.BoardConfig;
+import config.BoardConfig;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
@@ -18,10 +18,10 @@ public final class HighlightActor extends Actor {
     @Override
     public final void draw(final Batch batch, final float alpha) {
         super.draw(batch, alpha);
-        for (int i = 0; i < BoardConfig.E.h; ++i) {
-            for (int j = 0; j < BoardConfig.E.g; ++j) {
-                // The first coordinate runs up to BoardConfig.E.h and the second up to
-                // BoardConfig.E.g, as in EntityLayerActor.
+        for (int i = 0; i < BoardConfig.level.columns; ++i) {
+            for (int j = 0; j < BoardConfig.level.rows; ++j) {
+                // The first coordinate runs up to BoardConfig.level.columns and the second up to
+                // BoardConfig.level.rows, as in EntityLayerActor.
                 if (this.board.canSelect(i, j)) {
                     final Cell.Flight flight = this.board.getCell(i, j).flight;
                     if (flight.active && flight.region != null) {

@@ -41,9 +41,9 @@ public final class LaunchTask implements Runnable {
         SoundPlayer.play(124);
         Assets.addCoins(1000);
 
-        float launchX = GridMath.columnX(effect.tile.column);
+        float launchX = GridMath.cellX(effect.tile.column);
         // The sweep target is the tile's column, two rows up and 7 px lower.
-        float launchY = GridMath.rowY(effect.tile.row + 2) - 7.0F;
+        float launchY = GridMath.rowToY(effect.tile.row + 2) - 7.0F;
 
         SweepMoveAction sweepAction = Actions.action(SweepMoveAction.class);
         sweepAction.follow = null;

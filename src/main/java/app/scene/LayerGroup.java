@@ -3,7 +3,7 @@ package app.scene;
 import app.bubble.Gem;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import tiles.GridMath;
+import grid.GridMath;
 import config.BoardConfig;
 
 /**
@@ -32,8 +32,8 @@ public final class LayerGroup extends Group {
                 // Group 0 runs passes 0 to 1 and the default group runs 0 to 2. Objects without
                 // LayeredDrawable match every pass.
                 for (int layer = 0; layer < 2; layer++) {
-                    for (int i = 0; i < BoardConfig.level.columnCount; i++) {
-                        for (int j = 0; j < BoardConfig.level.rowCount; j++) {
+                    for (int i = 0; i < BoardConfig.level.columns; i++) {
+                        for (int j = 0; j < BoardConfig.level.rows; j++) {
                             Cell t = grid.cellAt(i, j);
                             GameObject gameObject = t.state;
                             Gem o = t.gem;
@@ -58,8 +58,8 @@ public final class LayerGroup extends Group {
                 float originalColor = batch.getPackedColor();
                 batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
                 for (int layer = 0; layer <= 2; layer++) {
-                    for (int i = 0; i < BoardConfig.level.columnCount; i++) {
-                        for (int j = 0; j < BoardConfig.level.rowCount; j++) {
+                    for (int i = 0; i < BoardConfig.level.columns; i++) {
+                        for (int j = 0; j < BoardConfig.level.rows; j++) {
                             Cell t = grid.cellAt(i, j);
                             GameObject gameObject = t.state;
                             Gem o = t.gem;

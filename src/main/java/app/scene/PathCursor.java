@@ -1,6 +1,6 @@
 package app.scene;
 
-import app.config.BoardConfig;
+import config.BoardConfig;
 import app.path.Direction;
 import app.assets.Assets;
 import board.BoardGroup;
@@ -65,8 +65,8 @@ public final class PathCursor implements Pool.Poolable {
 			row = 0;
 			break;
 		}
-		// row is bounded by BoardConfig.E.g and column by BoardConfig.E.h.
-		if (row <= BoardConfig.E.g - 1 && row >= 0 && column <= BoardConfig.E.h - 1 && column >= 0) {
+		// row is bounded by BoardConfig.level.rows and column by BoardConfig.level.columns.
+		if (row <= BoardConfig.level.rows - 1 && row >= 0 && column <= BoardConfig.level.columns - 1 && column >= 0) {
 			while (true) {
 				if (BoardGroup.getInstance().canSelect(column, row)) {
 					final Cell cell = BoardGroup.getInstance().getCell(column, row);
@@ -105,7 +105,7 @@ public final class PathCursor implements Pool.Poolable {
 					}
 					break;
 				}
-				if (row >= BoardConfig.E.g || column >= BoardConfig.E.h || row < 0) {
+				if (row >= BoardConfig.level.rows || column >= BoardConfig.level.columns || row < 0) {
 					break;
 				}
 				if (column < 0) {
@@ -143,7 +143,7 @@ public final class PathCursor implements Pool.Poolable {
 			}
 			break;
 		}
-		if (this.row <= BoardConfig.E.g - 1 && this.row >= 0 && this.column <= BoardConfig.E.h - 1 && this.column >= 0) {
+		if (this.row <= BoardConfig.level.rows - 1 && this.row >= 0 && this.column <= BoardConfig.level.columns - 1 && this.column >= 0) {
 			while (true) {
 				if (BoardGroup.getInstance().canSelect(this.column, this.row)) {
 					final Cell cell = BoardGroup.getInstance().getCell(this.column, this.row);
@@ -190,7 +190,7 @@ public final class PathCursor implements Pool.Poolable {
 					}
 					break;
 				}
-				if (this.column >= BoardConfig.E.g || this.column >= BoardConfig.E.h) {
+				if (this.row >= BoardConfig.level.rows || this.column >= BoardConfig.level.columns) {
 					return null;
 				}
 				if (this.row < 0) {

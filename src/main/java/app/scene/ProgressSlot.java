@@ -5,10 +5,10 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import i0.Registry;
 import app.assets.Assets;
-import u.GridMath;
+import grid.GridMath;
 import audio.SoundPlayer;
 import board.BoardGroup;
-import x2.BoardConfig;
+import config.BoardConfig;
 
 import java.util.HashSet;
 
@@ -144,7 +144,7 @@ public final class ProgressSlot extends LinkedTile implements LayeredDrawable, A
 
             this.cauldron.update(delta);
             if (this.cauldron.state == 15 && this.cauldron.needsWidthUpdate()) {
-                int column = BoardConfig.grid.columns - 1;
+                int column = BoardConfig.level.columns - 1;
 
                 // Scans leftward from the last column for the first selectable cell in this row.
                 // If none is found, column ends at -1.
@@ -152,7 +152,7 @@ public final class ProgressSlot extends LinkedTile implements LayeredDrawable, A
                     --column;
                 }
 
-                float targetX = GridMath.columnX(column) + BoardConfig.cellSize();
+                float targetX = GridMath.cellX(column) + BoardConfig.cellSize();
                 float startX = Assets.getOffsetX();
                 startX += BoardGroup.getInstance().getX();
                 // With targetX 300, speed is sqrt(576000), about 759. The delay is startX/640, and

@@ -19,7 +19,7 @@ import com.zentafen.three.game.GameMain;
 import effect.EffectGroup;
 import frames.FrameTables;
 import game.sweep.Effects;
-import level.BoardConfig;
+import config.BoardConfig;
 import particles.EffectParticle;
 import particles.ParticlePools;
 import registry.Registry;

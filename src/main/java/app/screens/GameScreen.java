@@ -126,7 +126,7 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
                     screen.applyMove(screen.pendingMove);
                     screen.pendingMove = 0;
                 }
-                TutorialMoveDef step = BoardConfig.settings.tutorialMoves.get(screen.tutorialStep);
+                TutorialMoveDef step = BoardConfig.level.tutorialMoves.get(screen.tutorialStep);
                 // Touch is limited to the expected move's cells when the step has one. Otherwise
                 // it is limited to all visible cells.
                 tutorialLayer.setTouchableCells(step.expectedMove.length > 0 ? step.expectedMove : step.visibleCells);
@@ -178,7 +178,7 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
             Assets.comboScore = prev + matches;
 
             if (!BoardGroup.getInstance().doubleBomb) {
-                BoardConfig settings = BoardConfig.settings;
+                BoardConfig settings = BoardConfig.level;
                 boolean isMediumTeil = (settings.bonusEnabled || settings.extraEnabled) ? true : false;
                 // Type 9 is queued only on the frame comboScore crosses boardLevel from below. For
                 // example, boardLevel 10, prev 8 and 3 matches gives 11 and queues once; on the
@@ -464,7 +464,7 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
             int mode = GameMain.options.mode;
             // A prompt appears only in state 0, in mode 2 or in mode 3 when the level-type check
             // gives 2, and only while the popup queue is idle.
-            showPrompt = (mode == 2 || mode == 3 && androidx.appcompat.graphics.drawable.a_2.b(BoardConfig.settings.levelType) == 2)
+            showPrompt = (mode == 2 || mode == 3 && androidx.appcompat.graphics.drawable.a_2.b(BoardConfig.level.levelType) == 2)
                     && PopupManager.getInstance().isIdle();
         } else {
             showPrompt = false;
@@ -569,7 +569,7 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
                 // banner width 400 and offset 115: start at 835, slide to 150, settle at 160.
                 float offset = Assets.getOffsetX() + 15;
                 // The banner is centred on the board's y plus half of one scaled cell.
-                float offsetY = BoardGroup.getInstance().getY() + BoardConfig.getCellSize() * BoardConfig.settings.boardScale / 2f;
+                float offsetY = BoardGroup.getInstance().getY() + BoardConfig.cellSize() * BoardConfig.level.rows / 2f;
                 banner.setPosition(Constants.SCREEN_WIDTH + offset, offsetY - banner.getHeight() / 2f);
                 banner.addAction(Actions.sequence(
                         Actions.delay(0.2f),
@@ -616,7 +616,7 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
                     banner.setScale(banner.alpha);
                     float offset = Assets.getOffsetX() + 50;
                     ((GameStage)instance.stage).getRootY();
-                    float offsetY = BoardGroup.getInstance().getY() + BoardConfig.getCellSize() * BoardConfig.settings.boardScale / 2f;
+                    float offsetY = BoardGroup.getInstance().getY() + BoardConfig.cellSize() * BoardConfig.level.rows / 2f;
                     banner.setPosition(Constants.SCREEN_WIDTH + offset, offsetY - banner.getHeight() / 2f);
                     banner.addAction(Actions.sequence(
                             Actions.delay(0.2f),

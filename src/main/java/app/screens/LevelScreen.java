@@ -15,7 +15,7 @@ import java.util.LinkedList;
 
 import analytics.AnalyticsEvent;
 import app.bubble.Gem;
-import app.config.BoardConfig;
+import config.BoardConfig;
 import app.assets.Assets;
 import app.gamecore.AdFrequency;
 import app.goal.GoalStats;
@@ -100,17 +100,17 @@ public final class LevelScreen extends BoardScreen
         PanelBase panel = Assets.panel;
         float upperPanelY = panel.getUpperPanel().getY();
         float bottomPanelTop = panel.getBottomPanel().getTop();
-        BoardConfig config = BoardConfig.current;
-        int columns = config.width;
-        int rows = config.height;
-        float cellSize = BoardConfig.getCellSize();
+        BoardConfig config = BoardConfig.level;
+        int columns = config.columns;
+        int rows = config.rows;
+        float cellSize = BoardConfig.cellSize();
 
         // Count the fully empty columns and rows at each edge of the board
         float emptyColumnsStart = 0.0F;
         for (int column = 0; column < columns; column++)
         {
             boolean empty = true;
-            for (int row = 0; row < BoardConfig.current.height; row++)
+            for (int row = 0; row < BoardConfig.level.rows; row++)
             {
                 if (boardGroup.getCell(column, row).enabled)
                 {
@@ -129,7 +129,7 @@ public final class LevelScreen extends BoardScreen
         for (int column = columns - 1; column >= 0; column--)
         {
             boolean empty = true;
-            for (int row = 0; row < BoardConfig.current.height; row++)
+            for (int row = 0; row < BoardConfig.level.rows; row++)
             {
                 if (boardGroup.getCell(column, row).enabled)
                 {
@@ -148,7 +148,7 @@ public final class LevelScreen extends BoardScreen
         for (int row = 0; row < rows; row++)
         {
             boolean empty = true;
-            for (int column = 0; column < BoardConfig.current.width; column++)
+            for (int column = 0; column < BoardConfig.level.columns; column++)
             {
                 if (boardGroup.getCell(column, row).enabled)
                 {
@@ -167,7 +167,7 @@ public final class LevelScreen extends BoardScreen
         for (int row = rows - 1; row >= 0; row--)
         {
             boolean empty = true;
-            for (int column = 0; column < BoardConfig.current.width; column++)
+            for (int column = 0; column < BoardConfig.level.columns; column++)
             {
                 if (boardGroup.getCell(column, row).enabled)
                 {
@@ -188,8 +188,8 @@ public final class LevelScreen extends BoardScreen
         float panelGap = upperPanelY - bottomPanelTop;
         // Centres the board height in the gap between the bottom panel top and the upper panel,
         // then applies the edge offset.
-        boardGroup.setY(panelGap / 2.0F + bottomPanelTop - BoardConfig.current.height * cellSize / 2.0F + offsetY);
-        boardGroup.setX(480 / 2.0F - BoardConfig.current.width * cellSize / 2.0F + offsetX);
+        boardGroup.setY(panelGap / 2.0F + bottomPanelTop - BoardConfig.level.rows * cellSize / 2.0F + offsetY);
+        boardGroup.setX(480 / 2.0F - BoardConfig.level.columns * cellSize / 2.0F + offsetX);
         // The pool area is in board-local coordinates and spans the whole screen width and the gap
         // between the panels.
         boardGroup.gemPool.setArea(-boardGroup.getX() - Assets.getOffsetX(), -boardGroup.getY() + bottomPanelTop, Assets.getScreenWidth(), panelGap);
@@ -255,7 +255,7 @@ public final class LevelScreen extends BoardScreen
             event.put("progression", GameMain.getProfile().getLevelsPrefix());
             event.put("number_of_objectives", objectives);
             String gameMode;
-            if (androidx.appcompat.graphics.drawable.a_2.F(BoardConfig.current.goalType).equals("MovesScore")) {
+            if (androidx.appcompat.graphics.drawable.a_2.F(BoardConfig.level.goalType).equals("MovesScore")) {
                 gameMode = "score";
             } else {
                 gameMode = "collect";
@@ -264,8 +264,8 @@ public final class LevelScreen extends BoardScreen
             event.put("game_mode", gameMode);
             // The seed is sent as the literal text "NULL".
             event.put("seed", "NULL");
-            if (androidx.appcompat.graphics.drawable.a_2.b(BoardConfig.current.goalType) == 1) {
-                event.put("level_moves", BoardConfig.current.moves);
+            if (androidx.appcompat.graphics.drawable.a_2.b(BoardConfig.level.goalType) == 1) {
+                event.put("level_moves", BoardConfig.level.moves);
                 event.put("additional_moves_granted", 0);
             }
 

@@ -117,7 +117,7 @@ public final class MainMenuScreen extends BaseScreen2 {
 
                     MainMenuScreen.this.addContent(content);
 
-                    EventDispatcher.dispatch("after.agreement", null);
+                    EventDispatcher.send("after.agreement", null);
 
                     super.onConfirm();
 

@@ -46,7 +46,7 @@ public final class ScreenTask implements Runnable {
                 gameScreen.screenStack.addLast(splash);
 
                 AnalyticsEvent event = AnalyticsEvent.create();
-                GameMain.trackEvent2("ofp_level_start", event);
+                GameMain.trackEvent("ofp_level_start", event);
 
                 gameScreen.startLevel();
                 GameMain.instance.setScreenDisposing(gameScreen);

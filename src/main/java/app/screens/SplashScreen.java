@@ -19,7 +19,7 @@ import app.assets.Assets;
 import sound.SoundManager;
 import audio.SoundPlayer;
 import base.BaseScreen;
-import board.BoardConfig;
+import config.BoardConfig;
 import com.zentafen.three.game.Analytics;
 import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.PlayerProfile;
@@ -461,7 +461,7 @@ public final class SplashScreen extends BaseScreen {
                 // The buffer holds the board plus a border and padding on each side, which is why
                 // both terms are doubled.
                 int width = (int) (OverlayActor.boardWidth + 2 * OverlayActor.borderSize + OverlayActor.padding * 2);
-                BoardConfig.BoardDefaults defaults = BoardConfig.boardDefaults;
+                BoardConfig.BoardDefaults defaults = BoardConfig.defaults;
                 int height = (int) (11 * 60f + 2 * OverlayActor.borderSize + OverlayActor.padding * 2);
                 OverlayActor.buffer = new FrameBuffer(Pixmap.Format.RGBA8888, width, height, false);
                 OverlayActor.highlightTexture = new TextureRegion();

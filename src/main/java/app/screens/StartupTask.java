@@ -3,7 +3,7 @@ package app.screens;
 import com.zentafen.three.game.GameMain;
 import analytics.AnalyticsEvent;
 import sound.SoundManager;
-import app.config.BoardConfig;
+import config.BoardConfig;
 import app.contest.EndOfContentContest;
 import app.assets.Assets;
 import app.hud.ActionRunnable;
@@ -49,7 +49,7 @@ public final class StartupTask implements Runnable {
 		              eoc.rng.setState(s1, s2);
 		              GameMain.getProfile().setCurrentLevel(round);
 		              // Board config and level are refreshed only after the current level changes.
-		              BoardConfig.reload();
+		              BoardConfig.loadLevel();
 			          GameState.updateBoardLevel();
 		              LevelCompleteListener listener = new LevelCompleteListener(challengeScreen2);
 		              AnalyticsEvent params = AnalyticsEvent.create();
@@ -61,7 +61,7 @@ public final class StartupTask implements Runnable {
 	                  SoundManager.stopAll();
 		              LevelScreen gameScreen = new LevelScreen();
 		              gameScreen.listeners.addLast(listener);
-		              GameMain.trackEvent2("eoc_level_start", params);
+		              GameMain.trackEvent("eoc_level_start", params);
 		              gameScreen.startLevel();
 		              GameMain.instance.setScreenDisposing(gameScreen);
 		              } else {

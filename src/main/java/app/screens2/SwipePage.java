@@ -25,7 +25,7 @@ public class SwipePage extends ContainerGroup {
 
         content.setSize(width, height);
         overlay.setSize(width, height);
-        overlay.setArea(0, 0, width, height);
+        overlay.setClipArea(0, 0, width, height);
 
         setSize(width, height);
         // super.addActor bypasses the override below, which would otherwise add content into

@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.Array;
 
 import java.util.LinkedHashMap;
 
-import app.board.BoardConfig;
+import config.BoardConfig;
 
 /**
  * Process-wide game state kept in static fields; every caller reads and writes the same values.
@@ -50,7 +50,7 @@ public final class GameState {
     public static int remainingMoves() {
         // With moveCount 20, startMoves 1 and extraMoves 0 this gives 20. Each step up in
         // startMoves takes one move off.
-        return BoardConfig.current.moveCount - startMoves + 1 + extraMoves;
+        return BoardConfig.level.moves - startMoves + 1 + extraMoves;
     }
 
     public static int exitLimit() {
@@ -61,7 +61,7 @@ public final class GameState {
 
     public static void updateBoardLevel() {
         // Level types 4, 5, 6 and 7 map to 5, 4, 3 and 3. Every other type maps to 6.
-        switch (BoardConfig.current.levelType) {
+        switch (BoardConfig.level.levelType) {
             case 4:
                 boardLevel = 5;
                 break;

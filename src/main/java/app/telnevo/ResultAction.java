@@ -33,7 +33,7 @@ public final class ResultAction implements Runnable {
                 popup = this.result;
                 boolean z = false;
                 if (GameScreen.instance != null) {
-	                if (popup.screenToken != 0) {
+	                if (popup.argument != 0) {
 	                    z = true;
 	                } else {
 	                    z = false;
@@ -56,7 +56,7 @@ public final class ResultAction implements Runnable {
             // Reached through code 7, which case 2 queues.
             default:
                 popup = this.result;
-                GameScreen.instance.applyResult(popup.screenToken);
+                GameScreen.instance.applyMove(popup.argument);
                 return;
         }
     }

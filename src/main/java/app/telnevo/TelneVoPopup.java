@@ -144,7 +144,7 @@ public final class TelneVoPopup extends BasePopup {
         // Cleared first so that a rebuild does not stack a second set of actors.
         root.clear();
 
-        ContestHelper.currentContest.update();
+        ContestHelper.currentContest.saveState();
         NinePatch bgPatch = raceAtlas.createPatch("dark_blue_bg"); // dark blue background nine patch
         // Sized 20 larger and later placed at (-10, -10), so it overhangs each screen edge by 10.
         float bgWidth = Assets.getScreenWidth() + 20.0F; // screen width + 20
@@ -302,7 +302,7 @@ public final class TelneVoPopup extends BasePopup {
         // Align 2 is top, so the table's top edge sits 156 below the background's top.
         scrollContent.setPosition(scrollBackground.getX(1), scrollBackground.getTop() - 156.0F, 2); // table position
         shareButton.setPosition(scrollBackground.getX(1), scrollBackground.getY() + 40.0F, 1); // share button position (bottom center)
-        long endTime = ContestHelper.currentContest.getEndTime(); // contest end time
+        long endTime = ContestHelper.currentContest.getRemainingTime(); // contest end time
         Color textColor = Constants.textColor; // default text color
         c0_2 bindCallback = new c0_2(this, endTime, 2);
         LetterTimerLabel infoLabel = new LetterTimerLabel(endTime, "piggy_race_info_popup_share", textColor, "PopupAbs", bindCallback);

@@ -1,5 +1,6 @@
 package app.text;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.scenes.scene2d.ui.TransformableLabel;
@@ -30,6 +31,10 @@ public class Label2 extends TransformableLabel {
     public final String batchKey;
     public float queuedAlpha;
     /**
+     * Frame the label was queued in; drawLayer skips labels left over from an earlier frame.
+     */
+    public long queuedFrame;
+    /**
      * The batch transform in force when the label was queued; drawLayer restores it for the draw.
      */
     public final Matrix4 queuedTransform = new Matrix4();
@@ -52,6 +57,7 @@ public class Label2 extends TransformableLabel {
             pools.put(batchKey, queue);
         }
         queuedAlpha = parentAlpha;
+        queuedFrame = frameId();
         queuedTransform.set(batch.getTransformMatrix());
         if (!queue.contains(this, true)) {
             queue.add(this);
@@ -72,7 +78,11 @@ public class Label2 extends TransformableLabel {
             if (queue == null) {
                 continue;
             }
+            long frame = frameId();
             for (Label2 label : queue) {
+                if (label.queuedFrame != frame) {
+                    continue;
+                }
                 if (!Arrays.equals(batch.getTransformMatrix().val, label.queuedTransform.val)) {
                     batch.setTransformMatrix(label.queuedTransform);
                 }
@@ -83,6 +93,10 @@ public class Label2 extends TransformableLabel {
         if (!Arrays.equals(batch.getTransformMatrix().val, outer.val)) {
             batch.setTransformMatrix(outer);
         }
+    }
+
+    private static long frameId() {
+        return Gdx.graphics == null ? 0L : Gdx.graphics.getFrameId();
     }
 
     private void drawQueued(Batch batch) {

@@ -132,7 +132,7 @@ public final class DeferredAction implements Runnable {
                 event.put("numOfWatchedRewarded", ContestManager.getCounter("LeaderBoardContest_NUM_OF_WATCHED_REWARDED") + "");
                 event.put("numOfLevelsStart", ContestManager.getCounter("LeaderBoardContest_NUM_OF_LEVELS_START") + "");
                 event.put("numOfLevelsWin", ContestManager.getCounter("LeaderBoardContest_NUM_OF_LEVELS_WIN") + "");
-                GameMain.logEvent("leaderboard_end", event);
+                GameMain.trackEvent("leaderboard_end", event);
                 // Placement is recorded on the contest that just ended, before current is replaced
                 // below.
                 ContestManager.current.recordPlacement(ItemTransactionEvent.Placement.weekly_race);

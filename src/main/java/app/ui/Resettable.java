@@ -16,7 +16,7 @@ public class Resettable extends Group {
      */
     public final Rectangle bounds = new Rectangle();
 
-    public void setArea(float x, float y, float width, float height) {
+    public void setClipArea(float x, float y, float width, float height) {
         bounds.set(x, y, width, height);
     }
 

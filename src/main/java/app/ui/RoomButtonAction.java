@@ -17,7 +17,7 @@ import app.popup.PopupManager;
 import app.popup.SpecialOfferPopup;
 import app.pvp.RoomClient;
 import app.pvp.RoomConfig;
-import app.pvp.TournamentState;
+import app.tournament.TournamentState;
 import app.state.GameState;
 
 /**

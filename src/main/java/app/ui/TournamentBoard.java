@@ -13,7 +13,7 @@ import app.contest.Contestant;
 import app.text.Label2;
 import app.tournament.ParamValue;
 import app.tournament.RoomPlayer;
-import app.tournament.TournamentSnapshot;
+import app.tournament.PvpTournament;
 import app.tournament.TournamentState;
 
 /**
@@ -125,7 +125,7 @@ public final class TournamentBoard extends Group {
 
         final int FIRST_ORDER_INDEX = 1000;
 
-        TournamentSnapshot snapshot = TournamentState.snapshot;
+        PvpTournament snapshot = TournamentState.current;
         ArrayList<RoomPlayer> players = snapshot.players;
 
         int playersCount = snapshot.entries.size();
@@ -208,7 +208,7 @@ public final class TournamentBoard extends Group {
         super.setHeight(height);
         // The current player must have a row in itemsById, so reset() must run before the height
         // is set.
-        TournamentRow current = itemsById.get(TournamentState.currentId);
+        TournamentRow current = itemsById.get(TournamentState.localPlayerId);
         scrollPane.scrollTo(0.0F, current.panel.getY(), scrollPane.getWidth(), scrollPane.getHeight());
 
         // Applies the scroll at once instead of animating to it.

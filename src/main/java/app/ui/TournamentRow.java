@@ -11,7 +11,7 @@ import app.gamecore.Constants;
 import app.image.AtlasImage;
 import app.platform2.LabelFactory;
 import app.popup3.NinePatchGroup;
-import app.pvp.TournamentState;
+import app.tournament.TournamentState;
 import app.text.Label2;
 import com.zentafen.three.game.GameMain;
 

@@ -3,8 +3,8 @@ package app.walls;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import app.board.BoardConfig;
-import app.grid.GridMath;
+import config.BoardConfig;
+import grid.GridMath;
 
 /**
  * Draws wall segments between grid cells and tells whether a step between two cells is blocked.
@@ -29,21 +29,21 @@ public final class WallGridActor extends Actor {
         // tinted.
         float packedColor = batch.getPackedColor();
         batch.setColor(1, 1, 1, parentAlpha);
-        for (int col = 0; col < BoardConfig.LEVEL.columns - 1; col++) {
-            for (int row = 0; row < BoardConfig.LEVEL.rows; row++) {
+        for (int col = 0; col < BoardConfig.level.columns - 1; col++) {
+            for (int row = 0; row < BoardConfig.level.rows; row++) {
                 if (verticalWalls[col][row]) {
                     batch.draw(WallTextures.verticalWallRegion,
                             GridMath.cellX(col + 1) - 2.5f,
-                            GridMath.cellY(row) - 2.0f);
+                            GridMath.rowToY(row) - 2.0f);
                 }
             }
         }
-        for (int row = 0; row < BoardConfig.LEVEL.rows - 1; row++) {
-            for (int col = BoardConfig.LEVEL.columns; --col >= 0; ) {
+        for (int row = 0; row < BoardConfig.level.rows - 1; row++) {
+            for (int col = BoardConfig.level.columns; --col >= 0; ) {
                 if (horizontalWalls[col][row]) {
                     batch.draw(WallTextures.horizontalWallRegion,
                             GridMath.cellX(col) - 2.0f,
-                            GridMath.cellY(row + 1) - 2.5f);
+                            GridMath.rowToY(row + 1) - 2.5f);
                 }
             }
         }
@@ -54,7 +54,6 @@ public final class WallGridActor extends Actor {
      * True when both points are orthogonally adjacent cells and no wall separates them.
      */
     public final boolean canMove(int fromX, int fromY, int toX, int toY) {
-        int size = GridMath.size;
         // The Manhattan distance must be exactly 1, which rejects diagonals, longer jumps and the
         // same cell. Coordinates are not range-checked, so callers must pass cells inside the
         // arrays.

@@ -256,7 +256,7 @@ public final class LevelButtonList extends BaseGroup {
     public final void run() {
       GameMain.getProfile().setCurrentLevel(this.levelNumber);
       if (this.levelNumber < Constants.freePlayLevel) {
-        BoardConfig.loadBoard();
+        BoardConfig.loadLevel();
         GameState.updateBoardLevel();
         SplashScreen.showWithCallback(new ScreenActionTask(2));
       } else {

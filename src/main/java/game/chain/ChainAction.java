@@ -117,9 +117,9 @@ public final class ChainAction extends Action {
             float maxY = 5.0f;
 
             // Rows are walked from the highest index down to 0, and each row from column 0 upward.
-            for (int y = BoardConfig.levelSettings.rows; y > 0;) {
+            for (int y = BoardConfig.level.rows; y > 0;) {
                 y--;
-                for (int x = 0; x < BoardConfig.levelSettings.columns; x++) {
+                for (int x = 0; x < BoardConfig.level.columns; x++) {
                     Cell cell = board.getCell(x, y);
                     Gem gem = cell.gem;
                     // Skips empty cells, the target, locked or frozen gems and cells whose upper
@@ -129,7 +129,7 @@ public final class ChainAction extends Action {
                     if (valid) {
                         // A bolt is drawn only for a gem inside the board height that is active or
                         // sits more than half a cell below its minLimit.
-                        boolean aboveTop = gem.getY() < BoardConfig.cellSize() * BoardConfig.levelSettings.rows;
+                        boolean aboveTop = gem.getY() < BoardConfig.cellSize() * BoardConfig.level.rows;
                         boolean active = gem.active
                             || gem.getY() < gem.minLimit - BoardConfig.cellSize() / 2.0f;
                         boolean hasEffect = aboveTop && active;
@@ -194,7 +194,7 @@ public final class ChainAction extends Action {
                         }
                     } else if (BoardGroup.getInstance().doubleBomb && allLanes) {
                         if (cell.hasUpper()) {
-                            spawnAt(GridMath.colToX(cell.column),
+                            spawnAt(GridMath.cellX(cell.column),
                                 GridMath.rowToY(cell.row), effectDelay, false);
                         } else if (gem != null && gem != source && gem != target
                             && !gem.isLocked() && !gem.isMoving() && !gem.isDead()
@@ -211,11 +211,11 @@ public final class ChainAction extends Action {
                                 spawnAt(gem.getGridX(), gem.getGridY(), effectDelay, false);
                             }
                         } else if (cell.ready && gem == null && cell.underBits != 0) {
-                            spawnAt(GridMath.colToX(cell.column),
+                            spawnAt(GridMath.cellX(cell.column),
                                 GridMath.rowToY(cell.row), effectDelay, false);
                         }
                         if (cell.ready) {
-                            BoltActor effect = createEffect(GridMath.colToX(cell.column),
+                            BoltActor effect = createEffect(GridMath.cellX(cell.column),
                                 GridMath.rowToY(cell.row));
                             effects.addActor(effect);
                             maxY = Math.min(maxY, effect.duration);
@@ -244,7 +244,7 @@ public final class ChainAction extends Action {
                 } else {
                     int row = GridMath.yToRow(gem.getGridY());
                     int col = GridMath.xToCol(gem.getGridX());
-                    float tx = GridMath.colToX(col);
+                    float tx = GridMath.cellX(col);
                     float ty = GridMath.rowToY(row);
                     float dx = gem.getGridX() - tx;
                     float dy = gem.getGridY() - ty;

@@ -4,9 +4,9 @@ package game.data;
  * LevelData imports app.scene.Cell, so its Cell is not this class.
  */
 public final class Cell implements Typed {
-    public int data;
-    public short row;
-    public short col;
+    public int value;
+    public short columnMask;
+    public short delay;
 
 
     @Override

@@ -3,7 +3,7 @@ package game.data;
 import java.util.LinkedList;
 
 public final class ItemList implements Typed {
-    public byte start;
+    public byte column;
     public byte end;
     /**
      * Raw list, so element types are not checked.

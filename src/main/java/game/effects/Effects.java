@@ -138,13 +138,13 @@ public final class Effects {
             if (!this.started) {
                 // pick the corner cell the projectile flies out from
                 if (this.side == 0) {
-                    this.originTile = this.owner.getGame().getCell(0, BoardConfig.current.rows - 1);
+                    this.originTile = this.owner.getGame().getCell(0, BoardConfig.level.rows - 1);
                 } else if (this.side == 2) {
-                    this.originTile = this.owner.getGame().getCell(BoardConfig.current.columns - 1, BoardConfig.current.rows - 1);
-                } else if (Math.abs(this.owner.column - (BoardConfig.current.columns - 1)) > this.owner.column) {
-                    this.originTile = this.owner.getGame().getCell(BoardConfig.current.columns - 1, BoardConfig.current.rows - 1);
+                    this.originTile = this.owner.getGame().getCell(BoardConfig.level.columns - 1, BoardConfig.level.rows - 1);
+                } else if (Math.abs(this.owner.column - (BoardConfig.level.columns - 1)) > this.owner.column) {
+                    this.originTile = this.owner.getGame().getCell(BoardConfig.level.columns - 1, BoardConfig.level.rows - 1);
                 } else {
-                    this.originTile = this.owner.getGame().getCell(0, BoardConfig.current.rows - 1);
+                    this.originTile = this.owner.getGame().getCell(0, BoardConfig.level.rows - 1);
                 }
                 // Score snapshot that is written back when the action is released, undoing score
                 // changes made during the flight.
@@ -168,7 +168,7 @@ public final class Effects {
                 // Owner within one column of its own side's corner: both branches move the tail
                 // point one unit left, and the far-row branch also stretches the first point from
                 // -3 to -4.5 units.
-                if (Math.abs(this.originTile.column - this.owner.column) <= 1 && (this.originTile.column == 0 && this.side == 0 || this.originTile.column == BoardConfig.current.columns - 1 && this.side == 2)) {
+                if (Math.abs(this.originTile.column - this.owner.column) <= 1 && (this.originTile.column == 0 && this.side == 0 || this.originTile.column == BoardConfig.level.columns - 1 && this.side == 2)) {
                     if (Math.abs(this.originTile.row - this.owner.row) <= 2) {
                         aray[3].x = -Constants.unitSize;
                     } else {

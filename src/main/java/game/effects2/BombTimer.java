@@ -1,6 +1,6 @@
 package game.effects2;
 
-import app.config.BoardConfig;
+import config.BoardConfig;
 import app.screens.GameScreen;
 import app.state.GameState;
 import board.BoardGroup;
@@ -16,7 +16,7 @@ extends EffectBase {
     public boolean popupShown = false;
     // -10 marks that no move count has been recorded yet
     public int lastTick = -10;
-    public int remaining = BoardConfig.settings.bombTurns;
+    public int remaining = BoardConfig.level.bombTurns;
 
     @Override 
     public final void update(float dt) {

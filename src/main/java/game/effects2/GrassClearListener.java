@@ -1,6 +1,6 @@
 package game.effects2;
 
-import app.config.BoardConfig;
+import config.BoardConfig;
 import app.goals.GoalRegistry;
 import app.scene.Cell;
 import app.state.GameState;
@@ -43,7 +43,7 @@ implements AnimationState.AnimationStateListener {
                 for (int y = sy; y <= center.row + c; ++y) {
                     // Columns are bounded by width and rows by height, so edge cells skip
                     // positions off the board.
-                    if (x >= 0 && x < BoardConfig.settings.width && y >= 0 && y < BoardConfig.settings.height) {
+                    if (x >= 0 && x < BoardConfig.level.columns && y >= 0 && y < BoardConfig.level.rows) {
                         Cell neighbor = BoardGroup.getInstance().getCell(x, y);
                         int layerState = neighbor.underBits & 3;
                         // Only ready cells marked in the mask change. Those with low two bits 0

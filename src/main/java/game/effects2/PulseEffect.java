@@ -3,7 +3,7 @@ package game.effects2;
 import app.assets.Assets;
 import audio.SoundPlayer;
 import app.bubble.Gem;
-import app.config.BoardConfig;
+import config.BoardConfig;
 import app.gamecore.Constants;
 import app.gamecore.GameSpeed;
 import app.goals.GoalRegistry;
@@ -64,7 +64,7 @@ extends EffectBase {
                 float bx = bubble.getGridX();
                 float by = bubble.getGridY();
                 Assets.prepareGemRemoval(bubble);
-                float speed = BoardConfig.settings.height;
+                float speed = BoardConfig.cellSize();
                 float frameDuration = 0.03f;
                 float delay = 0.45f;
                 // Both timings shrink with game speed. At multiplier 2, frames last 0.015 s and

@@ -13,7 +13,7 @@ import app.assets.Assets;
 import board.BoardGroup;
 import combo.ComboTracker;
 import config.BoardConfig;
-import coords.GridMath;
+import grid.GridMath;
 import geometry.CellPosition;
 import pooling.LinkedNode;
 import pooling.PoolEntry;
@@ -240,8 +240,8 @@ public final class ActorGrid {
 			    float absMoveAmount = moveAmount < 0.0F ? -moveAmount : moveAmount;
 			    // X moves toward the head reservation by the size of the vertical move and is
 			    // clamped so it never passes that cell.
-			    int nextColumn = GridMath.toColumn(slideDir == 1 ? Math.max(reservations.head.cell.getX(), actor.getX() - absMoveAmount) : Math.min(reservations.head.cell.getX(), actor.getX() + absMoveAmount));
-			    int nextRow = GridMath.toRow(actor.getY() + moveAmount);
+			    int nextColumn = GridMath.xToCol(slideDir == 1 ? Math.max(reservations.head.cell.getX(), actor.getX() - absMoveAmount) : Math.min(reservations.head.cell.getX(), actor.getX() + absMoveAmount));
+			    int nextRow = GridMath.yToRow(actor.getY() + moveAmount);
 
 			    // A next cell with flag 1 stops the slide and records the gem as a match.
 			    if (!BoardGroup.getInstance().isInside(nextColumn, nextRow) || !BoardGroup.getInstance().getCell(nextColumn, nextRow).hasFlag(1)) {
@@ -263,8 +263,8 @@ public final class ActorGrid {
 				speed = 0.0F;
 			    }
 			} else {
-			    int nextColumn = GridMath.toColumn(actor.getX());
-			    int nextRow = GridMath.toRow(actor.getY() + moveAmount);
+			    int nextColumn = GridMath.xToCol(actor.getX());
+			    int nextRow = GridMath.yToRow(actor.getY() + moveAmount);
 			    boolean blocked = false;
 			    if (BoardGroup.getInstance().isInside(nextColumn, nextRow)) {
 				Cell nextCell = BoardGroup.getInstance().getCell(nextColumn, nextRow);
@@ -277,8 +277,8 @@ public final class ActorGrid {
 			    } else {
 				// Only when moving with negative speed into a lower row is the gem snapped to its
 				// current row and recorded.
-				if (speed < 0 && GridMath.toRow(actor.getY()) - nextRow > 0) {
-				    actor.setY(GridMath.rowToY(GridMath.toRow(actor.getY())));
+				if (speed < 0 && GridMath.yToRow(actor.getY()) - nextRow > 0) {
+				    actor.setY(GridMath.rowToY(GridMath.yToRow(actor.getY())));
 				    ComboTracker comboTracker = BoardGroup.getInstance().comboTracker;
 				    Gem matchedActor = actor;
 				    ComboTracker.Match matchData = Pools.obtain(ComboTracker.Match.class);
@@ -319,7 +319,7 @@ public final class ActorGrid {
 		    } else if (row > 0) {
 			if (sliding) {
 			    if (slideDir == 2) {
-				if (column + 1 < BoardConfig.layout.columns) {
+				if (column + 1 < BoardConfig.level.columns) {
 				    Gem slideNeighbor = BoardGroup.getInstance().getGemAt(column + 1, row - 1);
 				    if (slideNeighbor != null && slideNeighbor.cell != null) {
 					ActorSlot slideNeighborSlot = BoardGroup.getInstance().fallTable.entryAt(slideNeighbor.cell.row, slideNeighbor.cell.column);
@@ -419,8 +419,8 @@ public final class ActorGrid {
 				    // slot before it is freed.
 				    ActorGrid grid2 = BoardGroup.getInstance().fallTable;
 				    loop:
-				    for (int scanColumn = 0; scanColumn < BoardConfig.layout.columns; scanColumn += 1) {
-					for (int scanRow = 0; scanRow < BoardConfig.layout.rows; scanRow += 1) {
+				    for (int scanColumn = 0; scanColumn < BoardConfig.level.columns; scanColumn += 1) {
+					for (int scanRow = 0; scanRow < BoardConfig.level.rows; scanRow += 1) {
 					    if (grid2.entryAt(scanRow, scanColumn) == this) {
 						grid2.setEntry(scanRow, scanColumn, null);
 						entryPool.free(this);
@@ -507,8 +507,8 @@ public final class ActorGrid {
 	 */
 	public final void reset2() {
 		int rowIndex = 0;
-		while (rowIndex < BoardConfig.layout.rows) {
-			for (int columnIndex = 0; columnIndex < BoardConfig.layout.columns; columnIndex++) {
+		while (rowIndex < BoardConfig.level.rows) {
+			for (int columnIndex = 0; columnIndex < BoardConfig.level.columns; columnIndex++) {
 				ActorSlot resetAny = entryAt(rowIndex, columnIndex);
 				if (resetAny != null) {
 					entryPool.free(entryAt(rowIndex, columnIndex));
@@ -630,7 +630,7 @@ public final class ActorGrid {
 			    return;
 			}
 		    }
-		    if (column < BoardConfig.layout.columns - 1) {
+		    if (column < BoardConfig.level.columns - 1) {
 			int targetRow = row - 1;
 			int targetColumn = column + 1;
 			if (canSlideTo(cell, targetRow, targetColumn)) {
@@ -678,7 +678,7 @@ public final class ActorGrid {
 			grid.settle(movedCell, false);
 		}
 
-		for (int nextTargetRow = sourceRow; nextTargetRow < BoardConfig.layout.rows; nextTargetRow++) {
+		for (int nextTargetRow = sourceRow; nextTargetRow < BoardConfig.level.rows; nextTargetRow++) {
 			if (entryAt(nextTargetRow, sourceColumn) != null) {
 				Cell aboveCell = entryAt(nextTargetRow, sourceColumn).actor.cell;
 				if (aboveCell != null) {

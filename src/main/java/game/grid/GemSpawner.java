@@ -8,7 +8,7 @@ import app.bubble.Gem;
 import app.bubble.SpawnTracker;
 import app.collections.ListNode;
 import app.collections.PoolEntry;
-import app.config.BoardConfig;
+import config.BoardConfig;
 import analytics.AnalyticsEvent;
 import app.events.ScoreTimer;
 import app.gamecore.Constants;
@@ -38,7 +38,7 @@ public final class GemSpawner {
 
     public GemSpawner() {
         // reads the board settings; the value itself is not needed here
-        BoardConfig.Settings settings = BoardConfig.SETTINGS;
+        BoardConfig.BoardDefaults settings = BoardConfig.defaults;
         // One slot per column: createPiece indexes both arrays by x, so x must be 0 to 8.
         distributionRules = new ScoreTimer[9];
         pendingGems = new Queue[9];
@@ -189,7 +189,7 @@ public final class GemSpawner {
             AnalyticsEvent event = Pools.obtain(AnalyticsEvent.class);
             event.put("exception", new Exception(message));
             GameMain game = GameMain.instance;
-            EventDispatcher.dispatch("crashlytics.exception", event);
+            EventDispatcher.send("crashlytics.exception", event);
             return;
         }
         int limitKey = currentType == 18 ? 19 : currentType;

@@ -138,7 +138,7 @@ public final class SweepAction extends Action2 {
      * @return the new SweepAction
      */
     public static SweepAction spawnAt(int col, int row, int rows, int cols) {
-        return spawn(null, GridMath.colToX(col), GridMath.rowToY(row), rows, cols, null);
+        return spawn(null, GridMath.cellX(col), GridMath.rowToY(row), rows, cols, null);
     }
 
     /**
@@ -180,7 +180,7 @@ public final class SweepAction extends Action2 {
      * @param cols   vertical pass count (0 = horizontal only)
      */
     public static void spawnFromGemAt(Gem origin, int col, int row, int rows, int cols) {
-        spawn(origin, GridMath.colToX(col), GridMath.rowToY(row), rows, cols, null);
+        spawn(origin, GridMath.cellX(col), GridMath.rowToY(row), rows, cols, null);
     }
 
     @Override
@@ -308,7 +308,7 @@ public final class SweepAction extends Action2 {
         // vertical lanes and false for horizontal ones.
         int radius = 1;
         for (int dr = radius;
-             dr < Math.max(BoardConfig.current.rows, BoardConfig.current.cols);
+             dr < Math.max(BoardConfig.level.rows, BoardConfig.level.columns);
              ++dr) {
             for (int c = 0; c < rowCount; ++c) {
                 if (bg.isInBounds(centerCol + dr, centerRow + c)) {
@@ -461,7 +461,7 @@ public final class SweepAction extends Action2 {
             // is still below the board height, or while the check on startY - elapsedX holds.
             if (vertical
                     && (startY + elapsedX - BoardConfig.cellSize() / 2.0F
-                            < BoardConfig.cellSize() * BoardConfig.current.rows
+                            < BoardConfig.cellSize() * BoardConfig.level.rows
                     || a_2.c(2F, startY - elapsedX) > 0F)) {
                 int newRow = GridMath.yToRow(
                         startY + elapsedX - BoardConfig.cellSize() / 2.0F);
@@ -559,11 +559,11 @@ public final class SweepAction extends Action2 {
 
                 // Rows from 0 to rows + 2 are checked. Rows at or above the board height skip the
                 // open-cell test in sweepCell, so gems above the board can still be hit.
-                for (; i < BoardConfig.current.rows + 3; ++i) {
+                for (; i < BoardConfig.level.rows + 3; ++i) {
                     sweepCell(elapsedX, curCol, i);
                 }
             } else if (!vertical
-                    && (curCol < BoardConfig.current.cols || boundX >= 0)) {
+                    && (curCol < BoardConfig.level.columns || boundX >= 0)) {
                 // The horizontal phase runs until curCol reaches cols and boundX drops below 0.
                 int nextCol = GridMath.xToCol(
                         startX + elapsedX);
@@ -643,7 +643,7 @@ public final class SweepAction extends Action2 {
                 }
 
                 // Both fronts are scanned every frame, from distance 0 up to cols inclusive.
-                for (; i <= BoardConfig.current.cols; ++i) {
+                for (; i <= BoardConfig.level.columns; ++i) {
                     sweepCell(elapsedX, curCol - i, curRow);
                     sweepCell(elapsedX, boundX + i, curRow);
                 }
@@ -652,7 +652,7 @@ public final class SweepAction extends Action2 {
                 // reaches speedLimit. This catches gems that move into it later. elapsed counts
                 // from the first act, including the time the fronts were moving.
                 if (vertical) {
-                    for (; i < BoardConfig.current.rows + 3; ++i) {
+                    for (; i < BoardConfig.level.rows + 3; ++i) {
                         sweepCell(elapsedX, curCol, i);
                     }
                 } else {
@@ -708,8 +708,8 @@ public final class SweepAction extends Action2 {
             BoardGroup bg = (BoardGroup) getActor();
             // Column and row must be non-negative and the column must be inside the board. Rows
             // above the board are accepted without the open-cell test.
-            if (col >= 0 && row >= 0 && col < BoardConfig.current.cols
-                    && (row >= BoardConfig.current.rows
+            if (col >= 0 && row >= 0 && col < BoardConfig.level.columns
+                    && (row >= BoardConfig.level.rows
                             || Assets.isOpenCell(bg.getCell(col, row)))) {
                 Gem tile = bg.getGemAt(col, row);
                 // A gem qualifies only if it is active or below its minLimit, is not in

@@ -10,7 +10,7 @@ import app.assets.Assets;
 import board.BoardGroup;
 import config.BoardConfig;
 import game.grid.ActorGrid;
-import util.GridMath;
+import grid.GridMath;
 
 /**
  * Board action that collects the eight cells around a source gem and drops some of them. It passes
@@ -24,8 +24,8 @@ public final class NeighborTileAction extends BoardAction {
     @Override
     public final void act() {
         this.source.releaseRef();
-        int col = GridMath.toColumn(source.getGridX());
-        int row = GridMath.toRow(source.getGridY());
+        int col = GridMath.xToCol(source.getGridX());
+        int row = GridMath.yToRow(source.getGridY());
         BoardGroup.getInstance().canSelect(col, row);
         // Neighbours are stored anticlockwise from the east. Index 0 is (col+1,row) and index 7 is
         // (col+1,row+1), so 7 and 0 are adjacent in the ring. A position that canSelect rejects
@@ -87,8 +87,8 @@ public final class NeighborTileAction extends BoardAction {
             float sx = source.getGridX();
             source.getGridY();
             ActorGrid grid = board.fallTable;
-            int sourceColumn = GridMath.toColumn(sx);
-            if (sourceColumn >= 0 && sourceColumn < BoardConfig.settings.rows) {
+            int sourceColumn = GridMath.xToCol(sx);
+            if (sourceColumn >= 0 && sourceColumn < BoardConfig.level.columns) {
                 // Fixed 11×9 sweep of fallTable; each entry advances by one 60 Hz frame (1/60 ≈
                 // 0.016666668 s).
                 for (int x = 0; x < 11; x++) {
@@ -100,8 +100,8 @@ public final class NeighborTileAction extends BoardAction {
                 }
             }
             // push nearby movable gems away from the source
-            for (int r = 0; r < BoardConfig.settings.rows; r++) {
-                for (int c = 0; c < BoardConfig.settings.columns; c++) {
+            for (int r = 0; r < BoardConfig.level.columns; r++) {
+                for (int c = 0; c < BoardConfig.level.rows; c++) {
                     Cell cell = board.getCell(r, c);
                     if (cell.gem != null && (BoardGroup.getInstance().doubleBomb
                             ? Assets.isCellActive(cell) : Assets.isCellMatchable(cell))

@@ -11,7 +11,7 @@ import app.platform2.Actor2;
 import app.platform2.RegionSource;
 import app.contest.RewardTable;
 import app.effects4.HolidayRaceManager;
-import app.board.BoardConfig;
+import config.BoardConfig;
 
 /**
  * Race that switches between the Easter and April designs on each reset and plays five levels

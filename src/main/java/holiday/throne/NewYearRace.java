@@ -1,6 +1,6 @@
 package holiday.throne;
 
-import app.board.BoardConfig;
+import config.BoardConfig;
 import app.contest.RewardTable;
 import app.effects4.HolidayRaceManager;
 import app.state.GameState;

@@ -38,7 +38,7 @@ import app.session.ContestSession;
 import app.tasks.AppState;
 import app.tasks.EventBus;
 import app.tasks.LevelWinEvent;
-import app.board.BoardConfig;
+import config.BoardConfig;
 import app.goals.GoalStats;
 import app.tournament.TournamentState;
 import app.resources.ResourceManager;
@@ -260,7 +260,7 @@ public final class VictoryPanel extends RefreshableGroup {
          // Gain is stars minus earlier wins. With 3 stars and 1 win the gain is 2, and it can be
          // zero or negative.
          event.coins = stars - winCount;
-         event.movesLeft = BoardConfig.current.moveLimit - GameState.moveBonus;
+         event.movesLeft = BoardConfig.level.moves - GameState.moveBonus;
          event.goalValue = GoalStats.collected;
          EventBus.instance.post(event);
          GameMain.getPreferences().putBoolean("TaskEventLevelLose_GAME_START_KEY", false).flush();

@@ -165,7 +165,7 @@ public final class f_2 implements Runnable {
                 WaveEffect waveEffect = (WaveEffect) this.d;
                 Cell cell = (Cell) this.e;
                 // For example, a tile size of 110 gives 110 * 0.46 / 55 = 0.92.
-                float skeletonScale = BoardConfig.tileSize() * 0.46f / 55.0f;
+                float skeletonScale = BoardConfig.cellSize() * 0.46f / 55.0f;
                 SkeletonAsset grassAsset = Assets.grassSkeleton;
                 // The shared grass asset is rebuilt only when missing or when its scale differs
                 // exactly from the one just computed.
@@ -188,7 +188,7 @@ public final class f_2 implements Runnable {
                         // A negative row is rejected before the board is read. Any other position
                         // outside the rows or columns is also treated as outside.
                         if (r >= 0) {
-                            BoardConfig config = BoardConfig.instance;
+                            BoardConfig config = BoardConfig.level;
                             outside = !(r < config.rows && col >= 0 && col < config.columns);
                         } else {
                             outside = true;

@@ -3,7 +3,7 @@ package app.match.resolve;
 import app.action.RemoveAction;
 import audio.SoundPlayer;
 import app.bubble.Gem;
-import app.config.BoardConfig;
+import config.BoardConfig;
 import app.assets.Assets;
 import app.hook.Hook;
 import app.scene.ActionUtils;
@@ -57,8 +57,8 @@ public final class GridMatchResolver extends GemGroup {
 
     @Override
     public final void resolve() {
-        int low0 = BoardConfig.levelSettings.width;
-        int low1 = BoardConfig.levelSettings.height;
+        int low0 = BoardConfig.level.columns;
+        int low1 = BoardConfig.level.rows;
         int high0 = -1;
         int high1 = -1;
 
@@ -136,7 +136,7 @@ public final class GridMatchResolver extends GemGroup {
                         for (int i3 = i2 - 1; i3 <= i2 + 1; ++i3) {
                             for (int j3 = l2 - 1; j3 <= l2 + 1; ++j3) {
                                 // A neighbour off the board or outside a crossing breaks the 3x3 block.
-                                if (i3 < 0 || i3 >= BoardConfig.levelSettings.width || j3 < 0 || j3 >= BoardConfig.levelSettings.height || this.counts[i3][j3] < 2) {
+                                if (i3 < 0 || i3 >= BoardConfig.level.columns || j3 < 0 || j3 >= BoardConfig.level.rows || this.counts[i3][j3] < 2) {
                                     b = false;
                                 }
                             }

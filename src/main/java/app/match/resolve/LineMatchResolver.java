@@ -3,7 +3,7 @@ package app.match.resolve;
 import app.action.RemoveAction;
 import audio.SoundPlayer;
 import app.bubble.Gem;
-import app.config.BoardConfig;
+import config.BoardConfig;
 import app.assets.Assets;
 import app.scene.ActionUtils;
 import app.scene.SequenceStep;
@@ -100,10 +100,10 @@ public final class LineMatchResolver extends GemGroup {
     public final void resolve() {
         // Bounding box of the group, with x from getRow and y from getColumn. Starting at
         // width/height and -1 lets the first gem set both ends.
-        int xMin = BoardConfig.levelSettings.width;
+        int xMin = BoardConfig.level.columns;
         int xMax = -1;
 
-        int yMin = BoardConfig.levelSettings.height;
+        int yMin = BoardConfig.level.rows;
         int yMax = -1;
 
         for (int i = 0; i < gems.size; i++) {

@@ -130,12 +130,12 @@ public class AndroidLauncher extends AndroidApplication {
     // Runs while holding the game's monitor, so code that synchronizes on the same instance sees
     // the session tracker and profile values together.
     synchronized (game) {
-      game.sessionTracker = new SessionTracker();
+      game.session = new SessionTracker();
       Preferences prefs = GameMain.getProfile().prefs;
       // The counter defaults to 0 when missing, so the first launch stores 1. It is flushed
       // immediately.
       prefs.putInteger("init.counter", prefs.getInteger("init.counter", 0) + 1).flush();
-      Profile profile = GameMain.getProfile();
+      PlayerProfile profile = GameMain.getProfile();
       // A user id is created only when none is stored, so it stays the same across launches.
       if (!profile.prefs.contains("user.id")) {
         String userId = UUID.randomUUID().toString();
@@ -143,9 +143,9 @@ public class AndroidLauncher extends AndroidApplication {
         Analytics.backend.setUserId(userId);
       }
       if (GameMain.getProfile().prefs.getBoolean("first.session", true)) {
-        ExperimentHandler.getInstance().onFirstSession();
+        ExperimentHandler.getInstance().refresh();
         AnalyticsEvent installEvent = AnalyticsEvent.create();
-        installEvent.put("total_memory_mbyte", PlatformLocator.get().getTotalMemoryMb());
+        installEvent.put("total_memory_mbyte", ((GamePlatform) PlatformLocator.getPlatform()).getTotalMemoryMb());
         VANSystem.getInstance().trackEvent("app_install", installEvent);
       }
     }
@@ -162,13 +162,13 @@ public class AndroidLauncher extends AndroidApplication {
     // connecting.
     billingLifecycle = new BillingLifecycle(this);
     Log.d("BillingLifecycle", "ON_CREATE");
-    billingLifecycle.connectionAttempts = 0;
+    billingLifecycle.reconnectAttempts = 0;
     billingLifecycle.billingClient =
-        BillingClient.newBuilder(billingLifecycle.context)
+        BillingClient.newBuilder(billingLifecycle.app)
             .setListener(billingLifecycle)
             .enablePendingPurchases()
             .build();
-    billingLifecycle.connect();
+    billingLifecycle.startConnection();
     PurchaseFlowListener.billing = new BillingManager(this, billingLifecycle);
 
     // Analytics collection and ad personalization signals are switched on only once an age has
@@ -226,14 +226,14 @@ public class AndroidLauncher extends AndroidApplication {
     // lifecycle exists.
     if (billingLifecycle != null) {
       Log.d("BillingLifecycle", "ON_DESTROY");
-      billingLifecycle.lifecycleState = 3;
+      billingLifecycle.connectionState = 3;
       if (billingLifecycle.billingClient.isReady()) {
         Log.d("BillingLifecycle", "BillingClient can only be used once -- closing connection");
         billingLifecycle.billingClient.endConnection();
       }
     }
 
-    AdRegistry.get().release();
+    AdRegistry.get().destroy();
     AdRegistry.controller = null;
     // Listeners are cleared before the receiver registered in onCreate is unregistered.
     if (connectivityReceiver != null) {
@@ -271,14 +271,10 @@ public class AndroidLauncher extends AndroidApplication {
   @Override
   public void onContentChanged() {
     super.onContentChanged();
-    super.onCustomContentChanged();
   }
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // The custom hook runs first and its result is ignored. The default handling decides the
-    // return value.
-    super.onCustomKeyDown(keyCode, event);
     return super.onKeyDown(keyCode, event);
   }
 }

@@ -138,7 +138,7 @@ public final class GameMain extends Game {
         final AnalyticsEvent pb =
                 (params == null) ? AnalyticsEvent.create() : params;
         pb.name = name;
-        pb.put("exp", ExperimentHandler.getInstance().experiment);
+        pb.put("exp", ExperimentHandler.getInstance().experimentName);
         pb.put("ses", GameMain.getProfile().prefs.getInteger("session.counter", 0));
         Analytics.backend.logEvent(pb);
     }
@@ -618,7 +618,7 @@ public final class GameMain extends Game {
     /**
      * Disposes the outgoing screen before switching. The shared batch is not attached.
      */
-    public void showScreenWithoutBatch(ScreenView screen) {
+    public void setScreenDisposing(ScreenView screen) {
         if (getScreen() != null) {
             getScreen().dispose();
         }
@@ -626,9 +626,9 @@ public final class GameMain extends Game {
     }
 
     /**
-     * Same as showScreenWithoutBatch, but attaches the shared batch before the screen is shown.
+     * Same as setScreenDisposing, but attaches the shared batch before the screen is shown.
      */
-    public void showScreenWithBatch(BaseScreen2 screen) {
+    public void setScreenWithBatch(BaseScreen2 screen) {
         if (getScreen() != null) {
             getScreen().dispose();
         }

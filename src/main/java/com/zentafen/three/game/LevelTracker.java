@@ -18,7 +18,7 @@ import app.state.GameState;
 
 import app.gamecore.LevelConfig;
 
-import x2.BoardConfig;
+import config.BoardConfig;
 
 import java.util.Map;
 import java.util.UUID;
@@ -45,10 +45,10 @@ public final class LevelTracker {
 
     public static int countObjectives() {
         int amount = 0;
-        amount += sumAbove( BoardConfig.settings.firstObjectives, null );
-        amount += sumAbove( BoardConfig.settings.secondObjectives, null );
-        amount += sumAbove( BoardConfig.settings.thirdObjectives, null );
-        amount += sumAbove( BoardConfig.settings.fourthObjectives, null );
+        amount += sumAbove( BoardConfig.level.gemCounts, null );
+        amount += sumAbove( BoardConfig.level.specialCounts, null );
+        amount += sumAbove( BoardConfig.level.propCounts, null );
+        amount += sumAbove( BoardConfig.level.tileCounts, null );
         return amount;
     }
 
@@ -156,7 +156,7 @@ public final class LevelTracker {
         // Expected moves: base moves plus tickCounter plus the limits of the first exitStage
         // stages, capped by the array length. Example: 20 + 0 + {5,5} with exitStage 2 gives 30.
         // With 4 moves left, moves_used is 26.
-        int expectedMovesPlayed = BoardConfig.settings.moves;//
+        int expectedMovesPlayed = BoardConfig.level.moves;//
         expectedMovesPlayed += GameState.tickCounter;
         for ( int i = 0; i < GameState.exitStage; i++ ) {
             if ( i >= GameState.stageMoveLimits.length ) break;
@@ -181,7 +181,7 @@ public final class LevelTracker {
         params3.put( "egps_used", GameState.exitStage + GameState.scoreMultiplier );
         params3.put( "egps_rv_used", GameState.exitStage );
         // The move fields are sent only when a_2.b returns 1 for the board's game mode.
-        if ( androidx.appcompat.graphics.drawable.a_2.b( BoardConfig.settings.gameMode ) == 1 ) {//
+        if ( androidx.appcompat.graphics.drawable.a_2.b( BoardConfig.level.goalType ) == 1 ) {//
             params3.put( "moves_left", leftOverFreeMoves );//
             params3.put( "moves_used", Math.max( expectedMovesPlayed - leftOverFreeMoves, 0 ));//
         }
@@ -215,11 +215,11 @@ public final class LevelTracker {
         params.put( "progression", GameMain.getProfile().getLevelsPrefix() );
         params.put( "number_of_objectives", numOfObjectives );//
         // Mode text "MovesScore" is reported as "score", and every other mode as "collect".
-        String gameMode = androidx.appcompat.graphics.drawable.a_2.F( BoardConfig.settings.gameMode ).equals( "MovesScore" ) ? "score" : "collect";
+        String gameMode = androidx.appcompat.graphics.drawable.a_2.F( BoardConfig.level.goalType ).equals( "MovesScore" ) ? "score" : "collect";
         params.put( "game_mode", gameMode );//
         params.put( "seed", "NULL" );//
-        if ( androidx.appcompat.graphics.drawable.a_2.b( BoardConfig.settings.gameMode ) == 1 ) {//
-            params.put( "level_moves", BoardConfig.settings.moves );//
+        if ( androidx.appcompat.graphics.drawable.a_2.b( BoardConfig.level.goalType ) == 1 ) {//
+            params.put( "level_moves", BoardConfig.level.moves );//
             params.put( "additional_moves_granted", zero );//
         }
         VANSystem.getInstance().trackEvent( "game_start", params );//

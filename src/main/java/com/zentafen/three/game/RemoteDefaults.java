@@ -87,6 +87,9 @@ public final class RemoteDefaults
         boolean getBoolean(String s);
         
         void reset();
+
+        // Takes up the latest remote values and records the time in "last.remote.config.fetch".
+        void fetch();
     }
 
     public static final class DefaultConfigSource implements ConfigSource
@@ -94,20 +97,30 @@ public final class RemoteDefaults
         @Override
         public double getDouble(String s)
         {
-            // Unboxes directly. A missing key throws NullPointerException, and a value of another
-            // type throws ClassCastException.
-            return (Double)defaults.get(s);
+            // Defaults are stored as Long, Float or String: numbers convert, text is parsed, and a
+            // missing key or empty text gives 0.
+            Object value = defaults.get(s);
+            return value instanceof Number ? ((Number) value).doubleValue() : value instanceof String && !((String) value).trim().isEmpty() ? Double.parseDouble(((String) value).trim()) : 0.0;
         }
 
         @Override
         public boolean getBoolean(String s)
         {
-            return (Boolean)defaults.get(s);
+            // Only the text "true" (any case) is true; a missing key or empty text is false.
+            Object value = defaults.get(s);
+            return value instanceof Boolean ? (Boolean) value : value instanceof String && Boolean.parseBoolean(((String) value).trim());
         }
 
         @Override
         public void reset()
         {
+        }
+
+        // The defaults are always current, so a fetch only records its time.
+        @Override
+        public void fetch()
+        {
+            GameMain.getPreferences().putLong("last.remote.config.fetch", System.currentTimeMillis()).flush();
         }
     }
 }
