@@ -70,7 +70,7 @@ public final class BillingLifecycleObserver implements Observer {
                                     }
                                     if (!Gdx.app.getPreferences("consumed_token_prefs").getBoolean(token, false)) {
                                         Gdx.app.getPreferences("consumed_token_prefs").putBoolean(token, false).flush();
-                                        if (item.visible) {
+                                        if (!item.id.equals("remove.ads")) {
                                             Log.d("BillingLifecycle", "consumePurchase");
                                             ConsumeParams params = ConsumeParams.newBuilder()
                                                     .setPurchaseToken(p.getPurchaseToken()).build();

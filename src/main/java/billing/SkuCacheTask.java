@@ -52,6 +52,7 @@ public final class SkuCacheTask implements Runnable {
                         for (Map.Entry<String, SkuDetails> e : manager.skuDetailsMap.entrySet()) {
                             GameMain.getPreferences().putString(e.getKey() + "_SKU_DETAILS", e.getValue().getOriginalJson());
                         }
+                        GameMain.getPreferences().flush();
                     }
                 }
                 break;

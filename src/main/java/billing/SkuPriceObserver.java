@@ -16,10 +16,10 @@ public final class SkuPriceObserver implements Observer {
     @Override
     public final void onChanged(Object o) {
         for (SkuDetails d : ((Map<String, SkuDetails>) o).values()) {
-            // price from micros, with trailing zeros of the fraction trimmed
+            // price from micros, with trailing zeros of the fraction trimmed: 1050000 gives "1.05"
             long whole = d.getPriceAmountMicros() / 1000000L;
             long fract = d.getPriceAmountMicros() % 1000000L;
-            String fractStr = ("" + fract).replaceAll("0*$", "");
+            String fractStr = String.format(java.util.Locale.ROOT, "%06d", fract).replaceAll("0*$", "");
 
             String _price;
             if (fract != 0) {

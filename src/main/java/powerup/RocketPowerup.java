@@ -40,7 +40,7 @@ public final class RocketPowerup implements PowerupAction {
         float top = panelBase.getUpperPanel().getY();
         // start is the lower of the bottom panel top and the board bottom, so s is never negative.
         float start = Math.min(panelBase.getBottomPanel().getTop(), BoardGroup.getInstance().getY());
-        float boardHeight = BoardConfig.cellSize() * BoardConfig.level.heightInCells;
+        float boardHeight = BoardConfig.cellSize() * BoardConfig.level.rows;
         float s = BoardGroup.getInstance().getY() - start;
 
         // accelerating from rest at 640: speed on reaching the board and on leaving it

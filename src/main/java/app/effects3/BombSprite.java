@@ -35,7 +35,7 @@ public final class BombSprite extends BaseSprite {
         // The countdown is hidden once size reaches 2 or alpha falls to 22 or below; cell 60 with
         // edge 0.7 gives alpha 18 and returns.
         float alpha = BoardConfig.cellSize() - BoardConfig
-                .getUnit() * edgeFraction;
+                .cellSize() * edgeFraction;
         float size = BoardConfig.cellSize() * visibleFraction;
 
         if (size >= 2 || alpha <= 22) {
@@ -118,7 +118,7 @@ public final class BombSprite extends BaseSprite {
 
         bombBg = new Sprite(BubbleTextures.spriteJ);
         bombBg.setBounds(4, 5, BoardConfig.cellSize() / 2, BoardConfig
-                .getUnit() / 2);
+                .cellSize() / 2);
 
         at = new Affine2();
     }

@@ -87,7 +87,7 @@ public final class HolidayRaceManager { public static HolidayRace currentRace;
 
 		@Override
 		public final TaskPopup getPopup() {
-			return HolidayRaceManager.getOrCreateRace().createPopup();
+			return HolidayRaceManager.getOrCreateRace().getStage();
 		}
 	}
 

@@ -8,7 +8,7 @@ import app.image.AtlasImage;
 import app.platform2.LabelFactory;
 import app.scene.effects.TypedGroup;
 import app.effects4.TaskScheduler;
-import app.text.LongFormatter;
+import util.LongFormatter;
 import app.widgets.PulseEffect;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;

@@ -6,8 +6,10 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Queue;
+
+import java.util.Iterator;
+import java.util.LinkedList;
 
 import app.screens.BaseScreen;
 import popup.BasePopup;
@@ -30,7 +32,7 @@ public final class PopupManager {
     /**
      * Open popups, the first shown first, the top one last.
      */
-    public final Array<BasePopup> popups = new Array<>();
+    public final LinkedList<BasePopup> popups = new LinkedList<>();
 
     /**
      * Popups waiting for the stack to empty.
@@ -59,7 +61,7 @@ public final class PopupManager {
         @Override
         public void run() {
             prune();
-            if (popups.size == 0 && pending.size > 0) {
+            if (popups.isEmpty() && pending.size > 0) {
                 show(pending.removeFirst());
             }
         }
@@ -97,7 +99,7 @@ public final class PopupManager {
         popup.closing = false;
         popup.closed = false;
         layer.addActor(popup);
-        popups.add(popup);
+        popups.addLast(popup);
         Stage stage = layer.getStage();
         if (stage != null && !stage.getRoot().getListeners().contains(backKey, true)) {
             stage.getRoot().addListener(backKey);
@@ -111,7 +113,7 @@ public final class PopupManager {
      */
     public void enqueue(BasePopup popup) {
         prune();
-        if (popups.size == 0 && pending.size == 0) {
+        if (popups.isEmpty() && pending.size == 0) {
             show(popup);
         } else {
             pending.addLast(popup);
@@ -123,12 +125,12 @@ public final class PopupManager {
      * if any, becomes the top one again; with none left, the next queued popup shows.
      */
     public void close(BasePopup popup) {
-        if (!popups.contains(popup, true)) {
+        if (!popups.contains(popup)) {
             pending.removeValue(popup, true);
             return;
         }
         popup.dismiss();
-        popups.removeValue(popup, true);
+        popups.remove(popup);
         BasePopup current = getCurrent();
         if (current != null) {
             current.refresh();
@@ -142,10 +144,10 @@ public final class PopupManager {
      * frame if nothing else opens meanwhile.
      */
     public void dismiss() {
-        while (popups.size > 0) {
-            BasePopup popup = popups.peek();
+        while (!popups.isEmpty()) {
+            BasePopup popup = popups.peekLast();
             popup.dismiss();
-            popups.removeValue(popup, true);
+            popups.removeLast();
         }
         if (pending.size > 0) {
             Gdx.app.postRunnable(showNext);
@@ -157,7 +159,7 @@ public final class PopupManager {
      */
     public int size() {
         prune();
-        return popups.size;
+        return popups.size();
     }
 
     /**
@@ -173,7 +175,7 @@ public final class PopupManager {
      */
     public BasePopup top() {
         prune();
-        return popups.size > 0 ? popups.first() : null;
+        return popups.peekFirst();
     }
 
     /**
@@ -181,7 +183,7 @@ public final class PopupManager {
      */
     public BasePopup previous() {
         prune();
-        return popups.size > 1 ? popups.get(popups.size - 2) : null;
+        return popups.size() > 1 ? popups.get(popups.size() - 2) : null;
     }
 
     /**
@@ -189,7 +191,7 @@ public final class PopupManager {
      */
     public BasePopup getCurrent() {
         prune();
-        return popups.size > 0 ? popups.peek() : null;
+        return popups.peekLast();
     }
 
     /**
@@ -197,14 +199,14 @@ public final class PopupManager {
      */
     public void prune() {
         boolean dropped = false;
-        for (int i = popups.size - 1; i >= 0; i--) {
-            BasePopup popup = popups.get(i);
+        for (Iterator<BasePopup> it = popups.iterator(); it.hasNext(); ) {
+            BasePopup popup = it.next();
             if (popup.closed || !popup.hasParent()) {
-                popups.removeIndex(i);
+                it.remove();
                 dropped = true;
             }
         }
-        if (dropped && popups.size == 0 && pending.size > 0) {
+        if (dropped && popups.isEmpty() && pending.size > 0) {
             Gdx.app.postRunnable(showNext);
         }
     }

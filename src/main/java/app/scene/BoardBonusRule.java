@@ -56,9 +56,9 @@ public final class BoardBonusRule implements TileListener {
 			break;
 		case  1: if (tile.upperState == 39) {
 				CountdownNode nodeState = ((CountdownNode)tile.state);
-				CountdownNode leftUp = ((CountdownNode)tile.board.getCell(tile.column, tile.row + 1).state);
-				CountdownNode rigtUp = ((CountdownNode)tile.board.getCell(tile.column + 1, tile.row + 1).state);
-				CountdownNode rigtDn = ((CountdownNode)tile.board.getCell(tile.column + 1, tile.row).state);
+				CountdownNode leftUp = ((CountdownNode)tile.board.cellAt(tile.column, tile.row + 1).state);
+				CountdownNode rigtUp = ((CountdownNode)tile.board.cellAt(tile.column + 1, tile.row + 1).state);
+				CountdownNode rigtDn = ((CountdownNode)tile.board.cellAt(tile.column + 1, tile.row).state);
 
           		// All four cells share one LionSprites object, so setting frame through the anchor
           		// is seen by every cell.
@@ -215,9 +215,9 @@ public final class BoardBonusRule implements TileListener {
 					}
 					flask.setLayers(array);
 				}
-				BoardEffect leftUp = ((BoardEffect)tile.board.getCell(tile.column, tile.row + 1).state);
-				BoardEffect rigtUp = ((BoardEffect)tile.board.getCell(tile.column + 1, tile.row + 1).state);
-				BoardEffect rigtDn = ((BoardEffect)tile.board.getCell(tile.column + 1, tile.row).state);
+				BoardEffect leftUp = ((BoardEffect)tile.board.cellAt(tile.column, tile.row + 1).state);
+				BoardEffect rigtUp = ((BoardEffect)tile.board.cellAt(tile.column + 1, tile.row + 1).state);
+				BoardEffect rigtDn = ((BoardEffect)tile.board.cellAt(tile.column + 1, tile.row).state);
 				// All four cells reference the same FlaskState object.
 				rigtUp.board = leftUp.board = rigtDn.board = nodeState.board;
           		nodeState.setNeighbors(leftUp, rigtDn, rigtUp);
@@ -240,9 +240,9 @@ public final class BoardBonusRule implements TileListener {
 			int column = t.column;
 			int row = t.row;
 			RocketComponent nodeState = ((RocketComponent)t.state);
-			RocketComponent leftUp = ((RocketComponent)t.board.getCell(column, row + 1).state);
-			RocketComponent rigtUp = ((RocketComponent)t.board.getCell(column + 1, row + 1).state);
-			RocketComponent rigtDn = ((RocketComponent)t.board.getCell(column + 1, row).state);
+			RocketComponent leftUp = ((RocketComponent)t.board.cellAt(column, row + 1).state);
+			RocketComponent rigtUp = ((RocketComponent)t.board.cellAt(column + 1, row + 1).state);
+			RocketComponent rigtDn = ((RocketComponent)t.board.cellAt(column + 1, row).state);
 			// If the anchor's cluster is still null here, the partners receive null.
 			leftUp.state = rigtUp.state = rigtDn.state = nodeState.state;
 			nodeState.setNeighbors(leftUp, rigtDn, rigtUp);
@@ -254,7 +254,7 @@ public final class BoardBonusRule implements TileListener {
 			column = t.column;
 			row = t.row;
 			RocketEffect nodeStateR = ((RocketEffect)t.state);
-			RocketEffect leftUpR = ((RocketEffect)t.board.getCell(column, row + 1).state);
+			RocketEffect leftUpR = ((RocketEffect)t.board.cellAt(column, row + 1).state);
 			leftUpR.model = nodeStateR.model;
 			nodeStateR.partner = leftUpR;
 			leftUpR.partner = nodeStateR;
@@ -263,7 +263,7 @@ public final class BoardBonusRule implements TileListener {
 			column = t.column;
 			row = t.row;
 			ProgressSlot nodeStateP = ((ProgressSlot)t.state);
-			ProgressSlot rigtDnP = ((ProgressSlot)t.board.getCell(column + 1, row).state);
+			ProgressSlot rigtDnP = ((ProgressSlot)t.board.cellAt(column + 1, row).state);
 
 			rigtDnP.cauldron = nodeStateP.cauldron;
 			nodeStateP.partner = rigtDnP;

@@ -57,7 +57,7 @@ public final class Effects {
         // One map is shared by every projectile of this launch, so a candidate popped by one
         // projectile is gone for the others.
         TreeMap<Integer, Array<Actor>> actorArray = new TreeMap<>();
-        ((BoardGroup) targetCell.board.shakeTimer).sortRenderLayers(actorArray, Assets.isConvertMode(mode));
+        ((BoardGroup) targetCell.board.game).sortRenderLayers(actorArray, Assets.isConvertMode(mode));
 
         targetCell.scheduleDelay(0.25f);
 

@@ -79,7 +79,7 @@ public final class GenericRace
 
     @Override
     public final boolean isActive() {
-        boolean isExperimentActive = ExperimentHandler.getInstance()
+        boolean isExperimentActive = (Boolean) ExperimentHandler.getInstance()
                 .overrideValue(Boolean.valueOf(false), "multi_throne_experiment_is_active");
 
         // With the experiment off, the race is never active. With it on, a missing timer key means

@@ -135,6 +135,27 @@ public abstract class HolidayRace {
         return (currentLevel > lateLevel);
     }
 
+    /**
+     * The player has won at least one board of the race and not yet all five, while it runs.
+     */
+    public final boolean isInProgress() {
+        return getLevelIndex() > 1 && !isFinished() && !isRaceExpired();
+    }
+
+    /**
+     * The player has won all five boards and so holds the throne.
+     */
+    public final boolean isFinished() {
+        return isLateLevel();
+    }
+
+    /**
+     * Something new to see on the race button: a new race, or a fake that took the throne.
+     */
+    public final boolean hasNotification() {
+        return GameMain.getPreferences().getBoolean("SpecialHolidayRace_IS_HAVE_NOTIFICATION", false);
+    }
+
     public final boolean hasThroneTaken() {
         return (GameMain.getPreferences().getBoolean("SpecialHolidayRace_IS_TAKE_THE_THRONE_ONCE", false) || isLateLevel());
     }

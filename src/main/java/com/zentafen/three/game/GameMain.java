@@ -485,7 +485,7 @@ public final class GameMain extends Game {
             Label2.pools = null;
             Label2.initialized = false;
         }
-        Effects.reset3();
+        Effects.release();
         // Active renderers go back to the pool. The loop then takes each free one out again and
         // disposes its frame buffer. The free count is read once, so each pooled renderer is
         // visited once.
