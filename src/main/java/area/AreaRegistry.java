@@ -11,10 +11,10 @@ public final class AreaRegistry {
   public AreaRegistry() {
     // The array position is the area index stored under CURRENT_AREA_INDEX_KEY.
     this.areas = new AreaData[] {
-            new sawmill.SawmillBoard.SawmillDescriptor(),
+            new sawmill.SawmillScene.SawmillDescriptor(),
             new game.stage.japan.JapanOrientalStageData.JapanOrientalChestInfo(),
             new gasstation.GasStationWorld.GasStationCallbacks(),
-            new app.venice.VeniceStageConfig.VeniceChestProvider(),
+            new app.venice.VeniceStageConfig.VeniceArea(),
             new fifth.FifthAreaBoard.FifthAreaData(),
             new app.christmas.ChristmasTaleAssets.ChristmasTaleHooks(),
             new underwater.UnderWaterLevelData.UnderWaterLevelConfig(),
@@ -48,20 +48,20 @@ public final class AreaRegistry {
   public interface AreaData {
     AreaBoard createBoard();
 
-    String getInfoFile();
+    String getName();
 
-    String getBackground();
+    String getOpenRegion();
 
     void onPassed();
 
-    String getBoardAnimation();
+    String getIconName();
 
     /**
      * @return items of the area, grouped by session
      */
     AreaInfo[][] getSessions();
 
-    String getCompletionAnimation();
+    String getClosedRegion();
 
     BitFlags getItemFlags();
 

@@ -58,7 +58,7 @@ import overlay.ActorTransform;
 import overlay.DarkOverlay;
 import particles.ParticlePools;
 import app.popup.PopupManager;
-import queue.ObjectQueue;
+import app.collections.PoolEntry;
 import app.experiment.ExperimentHandler;
 import rockets.RocketEffects;
 import scan.CellMatrix;
@@ -75,7 +75,7 @@ import sweep.SweepRegistry;
 import tiles.TileEffect;
 import trails.Trail;
 import util.ParticleSystem;
-import util.TimedQueue;
+import app.events.ScoreTimer;
 import app.walls.WallGridActor;
 
 import java.util.ArrayList;
@@ -253,11 +253,11 @@ public final class BoardGroup extends Group implements Board {
      * The score is kept in particles through emit and count.
      */
     public final void setScore(int sco) {
-        particles.emit(sco);
+        particles.remove(sco);
     }
 
     public final int getScore() {
-        return particles.count();
+        return particles.acquire();
     }
 
     public final void shakeBoard(float am) {
@@ -502,23 +502,23 @@ public final class BoardGroup extends Group implements Board {
 
         if (GemSpawner.instance == null) GemSpawner.instance = new GemSpawner();
         GemSpawner spawner = GemSpawner.instance;
-        spawner.spawnLimits = BoardConfig.level.spawnLimits;
-        spawner.spawnedCounts.clear();
+        spawner.typeLimits = BoardConfig.level.spawnLimits;
+        spawner.typeCounts.clear();
         // All 9 column slots are cleared, not only the level's columns, so nothing from the
         // previous level remains. Each queue is emptied by dropping its links; its entries are not
         // returned to the pool.
         for (int i = 0; i < MAX_ROWS; i++) {
-            TimedQueue drops = spawner.timedDrops[i];
+            ScoreTimer drops = spawner.distributionRules[i];
             if (drops != null) {
-                ObjectQueue queue = drops.queue;
+                PoolEntry queue = drops.entries;
                 queue.head = null;
                 queue.tail = null;
                 queue.size = 0;
             }
-            Collection pending = spawner.dropQueues[i];
+            Collection pending = spawner.pendingGems[i];
             if (pending != null) pending.clear();
-            spawner.timedDrops[i] = null;
-            spawner.dropQueues[i] = null;
+            spawner.distributionRules[i] = null;
+            spawner.pendingGems[i] = null;
         }
         // count the pieces of each limited type already placed on the board
         int[][] layout = BoardConfig.level.layout;
@@ -527,14 +527,14 @@ public final class BoardGroup extends Group implements Board {
         for (int i = 0; i < layout.length; i++) {
             for (int _c = 0; _c < layout[0].length; _c++) {
                 int type = (layout[i][_c] & 0xfe00000) >>> 21;
-                if (spawner.spawnLimits.keySet().contains(type)) {
-                    int count = spawner.spawnedCounts.containsKey(type)
-                            ? ((Integer) spawner.spawnedCounts.get(type)).intValue() : 0;
-                    spawner.spawnedCounts.put(type, count + 1);
+                if (spawner.typeLimits.keySet().contains(type)) {
+                    int count = spawner.typeCounts.containsKey(type)
+                            ? ((Integer) spawner.typeCounts.get(type)).intValue() : 0;
+                    spawner.typeCounts.put(type, count + 1);
                 }
             }
         }
-        spawner.hasTimedDrops = false;
+        spawner.hasDistributionRules = false;
 
         List<Typed> objects = BoardConfig.level.objects;
         List rules = null;
@@ -549,11 +549,11 @@ public final class BoardGroup extends Group implements Board {
             for (int i = 0; i < rules.size(); i++) {
                 game.data.Cell rule = (game.data.Cell) rules.get(i);
                 int type = (rule.value & 0xfe00000) >>> 21;
-                if (spawner.spawnLimits.containsKey(type)) {
-                    int limit = spawner.spawnLimits.get(type).intValue();
+                if (spawner.typeLimits.containsKey(type)) {
+                    int limit = spawner.typeLimits.get(type).intValue();
                     // A rule whose type has already reached its limit adds nothing.
-                    if ((spawner.spawnedCounts.containsKey(type)
-                            ? ((Integer) spawner.spawnedCounts.get(type)).intValue() : 0) >= limit) {
+                    if ((spawner.typeCounts.containsKey(type)
+                            ? ((Integer) spawner.typeCounts.get(type)).intValue() : 0) >= limit) {
                         continue;
                     }
                 }
@@ -568,22 +568,22 @@ public final class BoardGroup extends Group implements Board {
                 for (int j = 0; j < columns.size(); j++) {
                     int column = (Integer) columns.get(j);
                     if (column < MAX_ROWS) {
-                        TimedQueue<Integer>[] drops = spawner.timedDrops;
-                        if (drops[column] == null) drops[column] = new TimedQueue<>(-1);
-                        TimedQueue queue = spawner.timedDrops[column];
+                        ScoreTimer<Integer>[] drops = spawner.distributionRules;
+                        if (drops[column] == null) drops[column] = new ScoreTimer<>(-1);
+                        ScoreTimer queue = spawner.distributionRules[column];
                         float time = delay;
                         Integer value = rule.value;
                         // A delay of 0 or less queues no entry. The queue is still created and
-                        // hasTimedDrops still becomes true.
+                        // hasDistributionRules still becomes true.
                         if (!(time <= 0f)) {
-                            TimedQueue.Entry entry = Pools.obtain(TimedQueue.Entry.class);
-                            entry.delay = time;
+                            ScoreTimer.Entry entry = Pools.obtain(ScoreTimer.Entry.class);
+                            entry.weight = time;
                             entry.value = value;
-                            queue.queue.add(entry);
+                            queue.entries.add(entry);
                         }
                     }
                 }
-                spawner.hasTimedDrops = true;
+                spawner.hasDistributionRules = true;
             }
         }
 
@@ -601,7 +601,7 @@ public final class BoardGroup extends Group implements Board {
             for (int i = 0; i < sequences.size(); i++) {
                 ItemList sequence = (ItemList) sequences.get(i);
                 byte column = sequence.column;
-                Queue<Coord>[] queues = spawner.dropQueues;
+                Queue<Coord>[] queues = spawner.pendingGems;
                 LinkedList<Coord> items = new LinkedList<>();
                 Iterator iterator = sequence.items.iterator();
                 while (iterator.hasNext()) {

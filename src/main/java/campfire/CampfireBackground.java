@@ -37,7 +37,7 @@ public final class CampfireBackground extends SkeletonAsset
 	public static final class CampfireCallbacks implements AreaData
 	{
 		@Override
-		public AreaInfo[][] getItems()
+		public AreaInfo[][] getSessions()
 		{
 			// Built on the first call and kept in the static field. unload does not clear it.
 			if (items == null)
@@ -72,31 +72,31 @@ public final class CampfireBackground extends SkeletonAsset
 		}
 
 		@Override
-		public String getChestName()
+		public String getName()
 		{
 			return GameMain.translate("gas_station_chest_name");
 		}
 
 		@Override
-		public String getLockedName()
+		public String getClosedRegion()
 		{
 			return "gas_station_locked";
 		}
 
 		@Override
-		public String getCardName()
+		public String getOpenRegion()
 		{
 			return "gas_card";
 		}
 
 		@Override
-		public String getChestIcon()
+		public String getChestRegionName()
 		{
 			return "gas_chest";
 		}
 
 		@Override
-		public String getButtonName()
+		public String getIconName()
 		{
 			return "gas_station_button";
 		}
@@ -108,7 +108,7 @@ public final class CampfireBackground extends SkeletonAsset
 		}
 
 		@Override
-		public BitFlags loadFlags()
+		public BitFlags getItemFlags()
 		{
 			BitFlags flags = new BitFlags();
 			// A missing key reads as 0, so no bits are set.
@@ -117,7 +117,7 @@ public final class CampfireBackground extends SkeletonAsset
 		}
 
 		@Override
-		public void unload()
+		public void onPassed()
 		{
 			if (instance != null)
 			{

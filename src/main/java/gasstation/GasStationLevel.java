@@ -109,18 +109,18 @@ public final class GasStationLevel extends AreaBoard {
     }
 
     @Override
-    public final float getAreaWidth() {
+    public final float getBoardWidth() {
         // GasStationWorld passes the same 2394 through Assets.scale, while this method returns it
         // unscaled. Change both together.
         return 2394.0f;
     }
 
     @Override
-    public final void prepareStages() {
+    public final void initCells() {
     }
 
     @Override
-    public final void updateStages() {
+    public final void updateCells() {
     }
 
     @Override
@@ -132,6 +132,6 @@ public final class GasStationLevel extends AreaBoard {
     }
 
     @Override
-    public final void finishStages() {
+    public final void setupLayout() {
     }
 }

@@ -37,32 +37,32 @@ public final class GasStationWorld extends SkeletonAsset {
 
     public static final class GasStationCallbacks implements AreaData {
         @Override
-        public final String getAreaButton() {
+        public final String getOpenRegion() {
             return "gas_card";
         }
 
         @Override
-        public final String getAreaChest() {
+        public final String getChestRegionName() {
             return "gas_chest";
         }
 
         @Override
-        public final String getLevelButton() {
+        public final String getIconName() {
             return "gas_station_button";
         }
 
         @Override
-        public final String getLevelButtonFinish() {
+        public final String getClosedRegion() {
             return "gas_station_locked";
         }
 
         @Override
-        public final String getChestName() {
+        public final String getName() {
             return GameMain.translate("gas_station_chest_name");
         }
 
         @Override
-        public final AreaInfo[][] getItems() {
+        public final AreaInfo[][] getSessions() {
             if (GasStationWorld.items == null) {
                 // Five groups hold ids 0 to 9, each exactly once. The second argument is 1, 1, 2,
                 // 2 and 3 across the groups. Each description key is built from the id and a
@@ -73,7 +73,7 @@ public final class GasStationWorld extends SkeletonAsset {
         }
 
         @Override
-        public final BitFlags save() {
+        public final BitFlags getItemFlags() {
             BitFlags result = new BitFlags();
             // A missing key reads as 0.
             result.bits = GameMain.getPreferences().getInteger("GAS_STATION_ITEMS_FLAGS_KEY", 0);
@@ -86,7 +86,7 @@ public final class GasStationWorld extends SkeletonAsset {
         }
 
         @Override
-        public final void dispose() {
+        public final void onPassed() {
             // The atlas is unloaded only while a world exists. A second dispose call therefore
             // only clears the field again.
             if (GasStationWorld.instance != null) {

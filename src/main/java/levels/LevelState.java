@@ -3,7 +3,7 @@ package levels;
 import com.badlogic.gdx.utils.Array;
 
 import app.bubble.Gem;
-import app.particles.ParticleSystem;
+import util.ParticleSystem;
 import board.BoardGroup;
 
 /**
@@ -73,6 +73,6 @@ public final class LevelState
 
         // The particle system is built once in the constructor and reset here rather than
         // recreated.
-        state.reset();
+        state.clear();
     }
 }

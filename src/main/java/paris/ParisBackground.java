@@ -23,27 +23,27 @@ public final class ParisBackground extends SkeletonAsset {
     public static AreaRegistry.AreaInfo[][] itemGroups;
 
     public static final class ParisConfig implements AreaRegistry.AreaData {
-        @Override public final String getButtonKey() {
+        @Override public final String getIconName() {
             return "gas_station_button";
         }
 
-        @Override public final String getChestKey() {
+        @Override public final String getChestRegionName() {
             return "gas_chest";
         }
 
-        @Override public final String getChestName() {
+        @Override public final String getName() {
             return GameMain.translate("gas_station_chest_name");
         }
 
-        @Override public final String getLockedKey() {
+        @Override public final String getClosedRegion() {
             return "gas_station_locked";
         }
 
-        @Override public final String getCardKey() {
+        @Override public final String getOpenRegion() {
             return "gas_card";
         }
 
-        @Override public final AreaRegistry.AreaInfo[][] getItemGroups() {
+        @Override public final AreaRegistry.AreaInfo[][] getSessions() {
             if (ParisBackground.itemGroups == null) {
                 // The first argument runs 0 to 9 in order. The entries are grouped as 0, then 1
                 // and 2, 3 and 4, 5 and 6, and 7 to 9.
@@ -52,7 +52,7 @@ public final class ParisBackground extends SkeletonAsset {
             return ParisBackground.itemGroups;
         }
 
-        @Override public final BitFlags createSaveState() {
+        @Override public final BitFlags getItemFlags() {
             BitFlags stateState = new BitFlags();
             // Starts with no flags set when the preference has never been written. Each call
             // returns a new BitFlags.
@@ -60,11 +60,11 @@ public final class ParisBackground extends SkeletonAsset {
             return stateState;
         }
 
-        @Override public final AreaBoard createLevel() {
+        @Override public final AreaBoard createBoard() {
             return new ParisLevel();
         }
 
-        @Override public final void release() {
+        @Override public final void onPassed() {
             // The atlas unload and dispose run only when a background exists. The field is cleared
             // either way.
             if (ParisBackground.instance != null) {

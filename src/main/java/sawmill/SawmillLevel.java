@@ -1,7 +1,7 @@
 package sawmill;
 
 import area.AreaBoard;
-import area.SceneAsset;
+import area.Widget;
 
 /**
  * Board for the sawmill area. It draws from the single shared SawmillScene. The empty overrides
@@ -108,10 +108,14 @@ public final class SawmillLevel extends AreaBoard {
      * INSTANCE to null, so the next level built after disposal gets a fresh scene.
      */
     public SawmillLevel() {
+        super(sharedScene());
+    }
+
+    public static SawmillScene sharedScene() {
         if (SawmillScene.INSTANCE == null) {
             SawmillScene.INSTANCE = new SawmillScene();
         }
-        super(SawmillScene.INSTANCE);
+        return SawmillScene.INSTANCE;
     }
 
     @Override
@@ -164,7 +168,7 @@ public final class SawmillLevel extends AreaBoard {
      */
     @Override
     public final AreaBoard.AnimStep[] getMatchSteps() {
-        SceneAsset skeleton = scene;
+        Widget skeleton = board;
         String[] names = ANIMATION_STAGE_NAMES;
         return new AreaBoard.AnimStep[]{
             new AreaBoard.AnimStep(skeleton, names[0], 1, false),
@@ -186,7 +190,7 @@ public final class SawmillLevel extends AreaBoard {
      */
     @Override
     public final AreaBoard.AnimStep[] getResultSteps() {
-        SceneAsset skeleton = scene;
+        Widget skeleton = board;
         String[] names = IDLE_STAGE_NAMES;
         return new AreaBoard.AnimStep[]{
             new AreaBoard.AnimStep(skeleton, names[1], 1, true),

@@ -36,7 +36,7 @@ public final class SawmillScene extends SkeletonAsset {
     public static final class SawmillDescriptor implements AreaRegistry.AreaData {
 
         @Override
-        public final void unloadLevel() {
+        public final void onPassed() {
             // The atlas is unloaded and the scene disposed only when a scene exists. INSTANCE ends
             // up null either way.
             if (SawmillScene.INSTANCE != null) {
@@ -47,7 +47,7 @@ public final class SawmillScene extends SkeletonAsset {
         }
 
         @Override
-        public final BitFlags getSaveData() {
+        public final BitFlags getItemFlags() {
             BitFlags saveData = new BitFlags();
             // A missing key reads as 0, meaning no item flags are set.
             saveData.bits = GameMain.getPreferences().getInteger("SAWMILL_ITEMS_FLAGS_KEY", 0);
@@ -55,12 +55,12 @@ public final class SawmillScene extends SkeletonAsset {
         }
 
         @Override
-        public final String getChestName() {
+        public final String getName() {
             return GameMain.translate("sawmill_chest_name");
         }
 
         @Override
-        public final AreaRegistry.AreaInfo[][] getItemGrid() {
+        public final AreaRegistry.AreaInfo[][] getSessions() {
             if (SawmillScene.ITEM_GRID == null) {
                 // Ten one-item rows with ids 0..9. The second argument is 1 for every item except
                 // the last, which has 2.
@@ -81,27 +81,27 @@ public final class SawmillScene extends SkeletonAsset {
         }
 
         @Override
-        public final AreaBoard createLevel() {
+        public final AreaBoard createBoard() {
             return new SawmillLevel();
         }
 
         @Override
-        public final String getChestId() {
+        public final String getChestRegionName() {
             return "sawmill_chest";
         }
 
         @Override
-        public final String getButtonId() {
+        public final String getIconName() {
             return "sawmill_button";
         }
 
         @Override
-        public final String getCardId() {
+        public final String getOpenRegion() {
             return "sawmill_card";
         }
 
         @Override
-        public final String getLockedId() {
+        public final String getClosedRegion() {
             return "sawmill_locked";
         }
     }

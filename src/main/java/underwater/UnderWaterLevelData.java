@@ -41,7 +41,7 @@ public final class UnderWaterLevelData extends SkeletonAsset {
 
 
         @Override
-        public final void unload() {
+        public final void onPassed() {
             // The atlas is unloaded only when an instance exists. With nothing loaded, only
             // INSTANCE is reset.
             if (INSTANCE != null) {
@@ -66,7 +66,7 @@ public final class UnderWaterLevelData extends SkeletonAsset {
         }
 
         @Override
-        public final AreaRegistry.AreaInfo[][] getItems() {
+        public final AreaRegistry.AreaInfo[][] getSessions() {
             if (ITEM_GRID == null) {
                 // Four rows of 2, 2, 3 and 3 items. Ids 0 and 4 share the seaweeds icon.
                 ITEM_GRID = new AreaRegistry.AreaInfo[][]{
@@ -96,27 +96,27 @@ public final class UnderWaterLevelData extends SkeletonAsset {
         }
 
         @Override
-        public final String getChestImage() {
+        public final String getChestRegionName() {
             return "underwater_chest";
         }
 
         @Override
-        public final String getButtonImage() {
+        public final String getIconName() {
             return "underwater_button";
         }
 
         @Override
-        public final String getChestName() {
+        public final String getName() {
             return GameMain.translate("under_water_chest_name");
         }
 
         @Override
-        public final String getCardImage() {
+        public final String getOpenRegion() {
             return "underwater_card";
         }
 
         @Override
-        public final String getLockedImage() {
+        public final String getClosedRegion() {
             return "underwater_locked";
         }
     }

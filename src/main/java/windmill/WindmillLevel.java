@@ -120,9 +120,9 @@ public final class WindmillLevel extends AreaBoard
         return new int[][]{{0, 2, 3, 5, 7}, {1, 6, 4, 9, 8}};
     }
     @Override
-    public final void onStart() {}
+    public final void initCells() {}
     @Override
-    public final void onCreate() {}
+    public final void setupLayout() {}
     @Override
     public final String getAreaName() {
         return "WINDMILL";
@@ -134,15 +134,15 @@ public final class WindmillLevel extends AreaBoard
         return 2394.0f;
     }
     @Override
-    public final void onShow() {}
+    public final void updateCells() {}
     @Override
-    public final void onHide() {}
+    public final void clearCells() {}
     @Override
-    public final String getEmptyBackgroundName() {
+    public final String getBackgroundName() {
         return "00_empty_bg";
     }
     @Override
-    public final void onUpdate() {}
+    public final void countRows() {}
     @Override
-    public final void onFinish() {}
+    public final void addExtras() {}
 }

@@ -42,22 +42,22 @@ public final class WindmillResources extends SkeletonAsset
     public static final class WindmillHooks implements AreaRegistry.AreaData
     {
         @Override
-        public String getChestName() {
+        public String getName() {
             return GameMain.translate("gas_station_chest_name");
         }
         @Override
-        public BitFlags createProgress() {
+        public BitFlags getItemFlags() {
             BitFlags progress = new BitFlags();
             // A missing preference gives 0, which leaves every flag unset.
             progress.bits = GameMain.getPreferences().getInteger("WINDMILL_ITEMS_FLAGS_KEY", 0);
             return progress;
         }
         @Override
-        public String getChestAsset() {
+        public String getChestRegionName() {
             return "gas_chest";
         }
         @Override
-        public AreaRegistry.AreaInfo[][] getItemGrid() {
+        public AreaRegistry.AreaInfo[][] getSessions() {
             if (WindmillResources.ITEM_GRID == null) {
                 // The grid is built once and cached statically, so later calls return the same
                 // arrays. Its first arguments cover 0 to 9 once each, across rows of 3, 2, 2 and
@@ -67,19 +67,19 @@ public final class WindmillResources extends SkeletonAsset
             return WindmillResources.ITEM_GRID;
         }
         @Override
-        public String getButtonAsset() {
+        public String getIconName() {
             return "gas_station_button";
         }
         @Override
-        public AreaBoard createLevel() {
+        public AreaBoard createBoard() {
             return new WindmillLevel();
         }
         @Override
-        public String getCardAsset() {
+        public String getOpenRegion() {
             return "gas_card";
         }
         @Override
-        public void onRelease() {
+        public void onPassed() {
             if (WindmillResources.INSTANCE != null)
             {
                 // The atlas is unloaded only when an instance exists, so it is never unloaded
@@ -90,7 +90,7 @@ public final class WindmillResources extends SkeletonAsset
             WindmillResources.INSTANCE = null;
         }
         @Override
-        public String getLockedAsset() {
+        public String getClosedRegion() {
             return "gas_station_locked";
         }
     }

@@ -1,8 +1,8 @@
 package app.bubble;
 
-import app.pool.PoolItem;
+import app.collections.ListNode;
 
-public final class CoralPoolItem extends PoolItem {
+public final class CoralPoolItem extends ListNode {
 	
 	public Gem parent;
 

@@ -26,7 +26,7 @@ import game.effects2.PulseEffect;
 import game.effects2.SparkleEffect;
 import game.effects2.StoneGem;
 import game.effects2.WaveEffect;
-import g6.PoolEntry;
+import app.collections.PoolEntry;
 import h6.ActorTransform;
 import app.assets.Assets;
 import grid.GridMath;
@@ -349,7 +349,7 @@ public final class Gem extends ActorTransform implements Pool.Poolable {
       while (sprite != null) {
         // next is read before freeing, so the walk continues past the removed item.
         CoralPoolItem next = (CoralPoolItem) sprite.next;
-        if (sprite.gem == this) {
+        if (sprite.parent == this) {
           pool.remove(sprite);
           Pools.free(sprite);
         }

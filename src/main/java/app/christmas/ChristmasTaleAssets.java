@@ -36,7 +36,7 @@ public final class ChristmasTaleAssets extends SkeletonAsset {
 
   public static final class ChristmasTaleHooks implements AreaData {
     @Override
-    public void unload() {
+    public void onPassed() {
       // The atlas is only unloaded while an instance exists, so a repeated unload leaves it alone.
       if (ChristmasTaleAssets.instance != null) {
         GameMain.unloadAtlas("christmas_tale_atlas");
@@ -46,7 +46,7 @@ public final class ChristmasTaleAssets extends SkeletonAsset {
     }
 
     @Override
-    public BitFlags loadItemFlags() {
+    public BitFlags getItemFlags() {
       final BitFlags flags = new BitFlags();
       // Bits stay 0 when the key has never been stored; a new BitFlags is returned on each call.
       flags.bits = GameMain.getPreferences().getInteger("CHRISTMAS_TALE_ITEMS_FLAGS_KEY", 0);
@@ -54,12 +54,12 @@ public final class ChristmasTaleAssets extends SkeletonAsset {
     }
 
     @Override
-    public String getChestName() {
+    public String getName() {
       return GameMain.translate("christmas_tale_chest_name");
     }
 
     @Override
-    public AreaInfo[][] getItems() {
+    public AreaInfo[][] getSessions() {
       if (itemSlots == null) {
         // The index given with the description prefix follows list order 0 to 9, not the first
         // AreaInfo argument; the chimney entry passes 2 and 4.
@@ -103,22 +103,22 @@ public final class ChristmasTaleAssets extends SkeletonAsset {
     }
 
     @Override
-    public String getChestImage() {
+    public String getChestRegionName() {
       return "christmas_chest";
     }
 
     @Override
-    public String getButtonImage() {
+    public String getIconName() {
       return "christmas_button";
     }
 
     @Override
-    public String getCardImage() {
+    public String getOpenRegion() {
       return "christmas_card";
     }
 
     @Override
-    public String getLockedImage() {
+    public String getClosedRegion() {
       return "christmas_locked";
     }
   }

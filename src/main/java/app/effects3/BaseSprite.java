@@ -9,7 +9,7 @@ import config.BoardConfig;
  * Draws a region clipped vertically by the visible and edge fractions; subclasses pick the region
  * in chooseRegion.
  */
-public class BaseSprite extends Actor2 {
+public class BaseSprite extends PoolableGemRenderer {
 
     public TextureRegion region;
     public float offsetX, regionWidth;

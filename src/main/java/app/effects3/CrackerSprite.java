@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.Rectangle;
 import app.assets.Assets;
 import config.BoardConfig;
 
-public final class CrackerSprite extends EffectBase {
+public final class CrackerSprite extends BaseSprite {
 
     public float stateTime;
     public Animation animation;
@@ -18,8 +18,8 @@ public final class CrackerSprite extends EffectBase {
     public Rectangle clipRect = new Rectangle();
 
     @Override
-    public final void draw(Batch batch) {
-        super.draw(batch);
+    public final void draw2(Batch batch) {
+        super.draw2(batch);
         
         stateTime += Gdx.graphics.getDeltaTime();
 
@@ -86,7 +86,7 @@ public final class CrackerSprite extends EffectBase {
     }
 
     @Override
-    public final void updateRegion() {
+    public final void chooseRegion() {
         setRegion(BubbleTextures.regionAt(actor.color));
 
         region = Assets.atlas.findRegion("cracker");

@@ -10,9 +10,13 @@ import render.Drawer;
 import app.assets.Assets;
 import config.BoardConfig;
 
-public final class FxOverlaySprite extends ActorBase {
+public final class FxOverlaySprite extends BaseSprite {
 
     public TextureRegion overlay;
+    // Second glow layer, drawn turned the other way from region.
+    public TextureRegion region2;
+    // Seconds the glow has run; it drives both layers' pulse and turn.
+    public float elapsed;
 
     @Override
     public final void draw2(Batch batch) {

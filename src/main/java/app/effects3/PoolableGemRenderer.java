@@ -26,7 +26,7 @@ public abstract class PoolableGemRenderer implements Pool.Poolable {
         // The gem's draw offsets are added to the ones passed in, so callers give offsets relative
         // to the gem.
         Drawer.drawGem(batch, actor,
-                region, offsetX + actor.drawOffsetX, offsetY + actor.drawOffsetY,
+                region, offsetX + actor.offsetX, offsetY + actor.offsetY,
                 width, height);
     }
 
@@ -58,7 +58,7 @@ public abstract class PoolableGemRenderer implements Pool.Poolable {
     public final float getOriginY() {
         // The limits are compared against the drawn position, which includes the draw offset,
         // rather than the bare actor y.
-        return actor.getY() + actor.drawOffsetY;
+        return actor.getY() + actor.offsetY;
     }
 
     @Override

@@ -7,13 +7,13 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import app.assets.Assets;
 import config.BoardConfig;
 
-public final class TimeSprite extends EffectBase {
+public final class TimeSprite extends BaseSprite {
 
     public TextureAtlas.AtlasRegion timeRegion;
 
     @Override
-    public final void draw(Batch batch) {
-        super.draw(batch);
+    public final void draw2(Batch batch) {
+        super.draw2(batch);
         // Drawn after super.draw so the time overlay sits above the colored base, filling one unit
         // square.
         drawRegion(batch, timeRegion, 0, 0, BoardConfig.cellSize(),
@@ -21,7 +21,7 @@ public final class TimeSprite extends EffectBase {
     }
 
     @Override
-    public final void updateRegion() {
+    public final void chooseRegion() {
         setRegion(BubbleTextures.regionAt(actor.color));
         timeRegion = Assets.atlas.findRegion(AssetLoader.withDensitySuffix
                 ("time"));

@@ -239,7 +239,7 @@ public final class ActionRunnable implements Runnable {
                     int currentSessionIndex = AreaMapController.currentSessionIndex();
                     AreaBoard currentBoard = (AreaBoard) ((GameScreen2) BaseScreen.current).levelContent.getCurrentLevel().board;
                     BitFlags bitFlags = currentBoard.itemFlags;
-                    AreaRegistry.AreaInfo[][] rows = AreaRegistry.getInstance().areas[AreaMapController.currentAreaIndex()].getRows();
+                    AreaRegistry.AreaInfo[][] rows = AreaRegistry.getInstance().areas[AreaMapController.currentAreaIndex()].getSessions();
                     boolean rowComplete = true;
                     int column = 0;
                     // The row counts as complete only if every item in the current session row has

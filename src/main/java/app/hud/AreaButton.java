@@ -196,7 +196,7 @@ public final class AreaButton extends TypedGroup {
 				// Uses the area's chest region when the chest is active, otherwise a closed red
 				// chest.
 				if(AreaMapController.isChestActive()) {
-					chestRegion = AreaMapController.getInstance().currentAreaData().getChestRegion();
+					chestRegion = AreaMapController.getInstance().currentAreaData().getIconName();
 				}else { chestRegion = "chestClosed_red_small";}
 				chestIcon = new AtlasImage("meta_atlas", chestRegion);
 				chestIcon.setOrigin(4);

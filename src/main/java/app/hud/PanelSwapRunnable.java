@@ -38,11 +38,11 @@ public final class PanelSwapRunnable implements Runnable {
 				currentPanel.countRows();
 				currentPanel.clearCells();
 
-				outBoard.playAnimation("00_exit_anim", 0.0F, 11, false);
+				outBoard.play("00_exit_anim", 0.0F, 11, false);
 				Widget newBoard = newPanel.board;
 				newPanel.countRows();
 				newPanel.clearCells();
-				newBoard.playAnimation("00_exit_anim", 0.0F, 11, false);
+				newBoard.play("00_exit_anim", 0.0F, 11, false);
 				newPanel.setPosition(Assets.getScreenWidth() / 2.0F, Assets.getScreenHeight() / 2.0F, 1);
 
 				// Inserted right after the current board so both are drawn during the slide.
@@ -69,7 +69,7 @@ public final class PanelSwapRunnable implements Runnable {
 				Widget board = newPanel.board;
 				newPanel.countRows();
 				newPanel.updateCells();
-				board.playAnimation("00_exit_anim_cancel", 0.0F, 11, false);
+				board.play("00_exit_anim_cancel", 0.0F, 11, false);
 				GamePage gamePage = ((GameScreen2) BaseScreen.current).pager.currentPage();
 				// Detached from the slide parent first. The old content is then removed and
 				// cleared before the new board is placed below the hud.

@@ -33,7 +33,7 @@ public final class MansionAssets extends SkeletonAsset {
 
     public static final class MansionHooks implements AreaRegistry.AreaData {
         @Override
-        public void unload() {
+        public void onPassed() {
             // The atlas is released even when no instance exists. A null instance skips dispose.
             GameMain.unloadAtlas("mansion_bg_atlas");
             MansionAssets mansionAssets = instance;
@@ -46,17 +46,17 @@ public final class MansionAssets extends SkeletonAsset {
         }
 
         @Override
-        public String getChestIcon() {
+        public String getChestRegionName() {
             return "gas_chest";
         }
 
         @Override
-        public String getCardIcon() {
+        public String getOpenRegion() {
             return "gas_card";
         }
 
         @Override
-        public AreaRegistry.AreaInfo[][] getItems() {
+        public AreaRegistry.AreaInfo[][] getSessions() {
             // built on first request
             if (itemGrid == null) {
                 // This grid is static, so every call and every MansionHooks object shares one grid
@@ -79,12 +79,12 @@ public final class MansionAssets extends SkeletonAsset {
         }
 
         @Override
-        public String getButtonIcon() {
+        public String getIconName() {
             return "gas_station_button";
         }
 
         @Override
-        public BitFlags loadItemFlags() {
+        public BitFlags getItemFlags() {
             BitFlags bitFlags = new BitFlags();
             // With nothing saved under SAVE_FLAGS_KEY, the value is 0, so every item flag starts
             // clear.
@@ -93,12 +93,12 @@ public final class MansionAssets extends SkeletonAsset {
         }
 
         @Override
-        public String getChestName() {
+        public String getName() {
             return GameMain.translate("gas_station_chest_name");
         }
 
         @Override
-        public String getLockedIcon() {
+        public String getClosedRegion() {
             return "gas_station_locked";
         }
     }

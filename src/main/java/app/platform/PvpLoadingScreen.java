@@ -474,7 +474,7 @@ public final class PvpLoadingScreen extends BaseScreen2 {
       }
 
       this.battle.begin();
-      GameMain.clearCache();
+      Assets.clearCache();
       GameMain.instance.setScreenDisposing(this.battle);
    }
 

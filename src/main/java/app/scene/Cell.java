@@ -36,7 +36,7 @@ import game.data.Typed;
 import game.effects2.WaveEffect;
 import game.sweep.Effects;
 import render.Drawer;
-import gfx.ParticleSystem;
+import util.ParticleSystem;
 import grid.GridMath;
 import com.esotericsoftware.spine.Skeleton;
 import app.assets.Assets;
@@ -903,7 +903,7 @@ public final class Cell extends Actor {
         // Bit 0x1 is the busy flag checked by isAvailable and isIdle, and the run step carries the
         // id taken from timer.
         flags |= 0x1;
-        int id = timer.nextId();
+        int id = timer.acquire();
         addAction(
             Actions.sequence(
                 Actions.delay(delay),
@@ -921,7 +921,7 @@ public final class Cell extends Actor {
     public final void setLocked(boolean locked) {
         // Unlocking leaves the busy bit set while the timer still runs.
         if (locked) flags |= 0x1;
-        else if (!timer.isRunning()) flags &= ~0x1;
+        else if (!timer.isActive()) flags &= ~0x1;
     }
 
     /**

@@ -71,8 +71,8 @@ public final class RunnableTask implements Runnable {
             case 0:
                 Cell cell = (Cell) this.target;
                 int nyan = this.arg;
-                cell.timer.tick(nyan);
-                if (!cell.timer.isRunning()) {
+                cell.timer.remove(nyan);
+                if (!cell.timer.isActive()) {
                     // -8 has its low three bits clear, so this clears bits 0 to 2 of the cell
                     // flags once the timer stops.
                     cell.flags &= -8;

@@ -7,7 +7,7 @@ import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.tutorial.TutorialLayer;
 
-import app.analytics.ParticleSystem;
+import util.ParticleSystem;
 import app.assets.Assets;
 import app.effects4.TaskScheduler;
 import app.gamecore.Wallet;
@@ -48,7 +48,7 @@ public final class GameScreen3 extends BaseScreen
             popups.setTransform(false);
             fxGroup.setTransform(false);
             current = this;
-            this.turnController.reset();
+            this.turnController.clear();
 
             hud = new PanelLayout();
 
@@ -114,7 +114,7 @@ public final class GameScreen3 extends BaseScreen
     public final void onBack() {
         // Back is ignored while turns are running. Otherwise it closes the tutorial, then the top
         // popup, and only then offers to exit.
-        if (this.turnController.isBusy()) {
+        if (this.turnController.isActive()) {
             return;
         }
         if (tutorialLayer.isLayerVisible()) {
@@ -131,7 +131,7 @@ public final class GameScreen3 extends BaseScreen
 
     @Override
     public final int getTurnCount() {
-        return this.turnController.getCount();
+        return this.turnController.acquire();
     }
 
     @Override
@@ -180,13 +180,13 @@ public final class GameScreen3 extends BaseScreen
         hud.reset();
         hud.contentPanel.refresh();
         board.reset();
-        turnController.reset();
+        turnController.clear();
         this.updateMoneyPanel();
     }
 
     @Override
     public final void setTurn(final int n) {
-        this.turnController.setCount(n);
+        this.turnController.remove(n);
     }
 
     @Override

@@ -32,13 +32,13 @@ public final class GamePage extends SwipePage {
             AreaRegistry.AreaData[] areas = AreaRegistry.getInstance().areas;
             int areaNumber = AreaMapController.getInstance().currentAreaIndex();
 
-            AreaBoard board = areas[areaNumber].getBoard();
+            AreaBoard board = areas[areaNumber].createBoard();
             content2 = board;
 
             content2.setPosition(Assets.getScreenWidth() / 2, Assets.getScreenHeight() / 2, Align.center);
 
             for (int i = 0; i < board.cellActors.size(); i++) {
-                board.cellActors.get(i).animator.reset();
+                board.cellActors.get(i).animation.clearTracks();
                 board.cellActors.get(i).play(board.getBackgroundName(), 0, 0, false);
             }
             // prepareItemFlags runs 11 times, including once more when i is 10 before the break.

@@ -38,55 +38,55 @@ public final class VeniceStage extends AreaBoard {
 	}
 
 	@Override
-	public final String[][] getPartNames() {
+	public final String[][] getAnimNames() {
 		return partNames;
 	}
 
 	@Override
-	public final int[] getLayerIds() {
+	public final int[] getSoundIds() {
 		return layerIds;
 	}
 
 	@Override
-	public final AreaBoard.StageAnimation[] createAnimStages() {
-		Widget widget = this.widget;
+	public final AreaBoard.AnimStep[] getMatchSteps() {
+		Widget widget = this.board;
 		String[] frames = animFrames;
 		// The numbers passed here must stay identical, position for position, to those in
 		// createIdleStages.
-		return new AreaBoard.StageAnimation[]{new AreaBoard.StageAnimation(widget, frames[0], 1, false), new AreaBoard.StageAnimation(widget, frames[1], 2, false),
-				new AreaBoard.StageAnimation(widget, frames[2], 3, false), new AreaBoard.StageAnimation(widget, frames[3], 4, false), new AreaBoard.StageAnimation(widget, frames[4], 5, false),
-				new AreaBoard.StageAnimation(widget, frames[5], 6, false), new AreaBoard.StageAnimation(widget, frames[6], 9, false), new AreaBoard.StageAnimation(widget, frames[7], 7, false),
-				new AreaBoard.StageAnimation(widget, frames[8], 8, false), new AreaBoard.StageAnimation(widget, frames[9], 9, false)};
+		return new AreaBoard.AnimStep[]{new AreaBoard.AnimStep(widget, frames[0], 1, false), new AreaBoard.AnimStep(widget, frames[1], 2, false),
+				new AreaBoard.AnimStep(widget, frames[2], 3, false), new AreaBoard.AnimStep(widget, frames[3], 4, false), new AreaBoard.AnimStep(widget, frames[4], 5, false),
+				new AreaBoard.AnimStep(widget, frames[5], 6, false), new AreaBoard.AnimStep(widget, frames[6], 7, false), new AreaBoard.AnimStep(widget, frames[7], 8, false),
+				new AreaBoard.AnimStep(widget, frames[8], 9, false), new AreaBoard.AnimStep(widget, frames[9], 10, false)};
 	}
 
 	@Override
-	public final String getIdleName() {
+	public final String getAreaKey() {
 		return idleFrames[0];
 	}
 
 	@Override
-	public final AreaBoard.StageAnimation[] createIdleStages() {
-		Widget widget = this.widget;
+	public final AreaBoard.AnimStep[] getResultSteps() {
+		Widget widget = this.board;
 		String[] frames = idleFrames;
 		// Starts at frames[1], because idleFrames[0] is kept for getIdleName.
-		return new AreaBoard.StageAnimation[]{new AreaBoard.StageAnimation(widget, frames[1], 1, true), new AreaBoard.StageAnimation(widget, frames[2], 2, true),
-				new AreaBoard.StageAnimation(widget, frames[3], 3, true), new AreaBoard.StageAnimation(widget, frames[4], 4, true), new AreaBoard.StageAnimation(widget, frames[5], 5, true),
-				new AreaBoard.StageAnimation(widget, frames[6], 6, true), new AreaBoard.StageAnimation(widget, frames[7], 9, true), new AreaBoard.StageAnimation(widget, frames[8], 7, true),
-				new AreaBoard.StageAnimation(widget, frames[9], 8, true), new AreaBoard.StageAnimation(widget, frames[10], 9, true)};
+		return new AreaBoard.AnimStep[]{new AreaBoard.AnimStep(widget, frames[1], 1, true), new AreaBoard.AnimStep(widget, frames[2], 2, true),
+				new AreaBoard.AnimStep(widget, frames[3], 3, true), new AreaBoard.AnimStep(widget, frames[4], 4, true), new AreaBoard.AnimStep(widget, frames[5], 5, true),
+				new AreaBoard.AnimStep(widget, frames[6], 6, true), new AreaBoard.AnimStep(widget, frames[7], 7, true), new AreaBoard.AnimStep(widget, frames[8], 8, true),
+				new AreaBoard.AnimStep(widget, frames[9], 9, true), new AreaBoard.AnimStep(widget, frames[10], 10, true)};
 	}
 
 	@Override
-	public final int[][] getStageGroups() {
+	public final int[][] getRows() {
 		// Covers 0 through 9 once each. The second group lists 6 before 4 and 5, so order within a
 		// group is not ascending.
 		return new int[][]{{0, 1, 2}, {3, 6, 4, 5}, {7, 8, 9}};
 	}
 
 	@Override
-	public final void onLoad() {}
+	public final void initCells() {}
 
 	@Override
-	public final void onUnload() {}
+	public final void clearCells() {}
 
 	@Override
 	public final String getAreaName() {
@@ -94,26 +94,26 @@ public final class VeniceStage extends AreaBoard {
 	}
 
 	@Override
-	public final float getAreaWidth() {
+	public final float getBoardWidth() {
 		// Must stay equal to the width passed to Assets.scale in VeniceStageConfig.
 		return 2394.0F;
 	}
 
 	@Override
-	public final void onShow() {}
+	public final void updateCells() {}
 
 	@Override
-	public final void onHide() {}
+	public final void countRows() {}
 
 	@Override
-	public final String getCleanName() {
+	public final String getBackgroundName() {
 		// A separate asset from idleFrames[0], even though the numbering prefix is the same.
 		return "00_stage_clean_venice";
 	}
 
 	@Override
-	public final void onEnter() {}
+	public final void setupLayout() {}
 
 	@Override
-	public final void onExit() {}
+	public final void addExtras() {}
 }

@@ -23,7 +23,7 @@ public final class VeniceStageConfig extends SkeletonAsset {
 	/**
 	 * Built lazily by getItems and never cleared by dispose, so it outlives the config.
 	 */
-	public static AreaRegistry.Item[][] items;
+	public static AreaRegistry.AreaInfo[][] items;
 
 	public VeniceStageConfig() {
 		// Loads the atlas; VeniceArea.release unloads it.
@@ -38,9 +38,9 @@ public final class VeniceStageConfig extends SkeletonAsset {
 		instance = null;
 	}
 
-	public static final class VeniceArea implements AreaRegistry.Provider {
+	public static final class VeniceArea implements AreaRegistry.AreaData {
 		@Override
-		public final void release() {
+		public final void onPassed() {
 			// With no live instance the atlas is not unloaded, so calling this again after release
 			// does nothing beyond the null assignment.
 			if (VeniceStageConfig.instance != null) {
@@ -51,7 +51,7 @@ public final class VeniceStageConfig extends SkeletonAsset {
 		}
 
 		@Override
-		public final BitFlags loadItemFlags() {
+		public final BitFlags getItemFlags() {
 			BitFlags flags = new BitFlags();
 			// A missing key reads as 0, meaning every flag is clear.
 			flags.bits = GameMain.getPreferences().getInteger("VENICE_ITEMS_FLAGS_KEY", 0);
@@ -59,43 +59,43 @@ public final class VeniceStageConfig extends SkeletonAsset {
 		}
 
 		@Override
-		public final String getChestName() {
+		public final String getName() {
 			return GameMain.getText("venice_chest_name");
 		}
 
 		@Override
-		public final AreaRegistry.Item[][] getItems() {
+		public final AreaRegistry.AreaInfo[][] getSessions() {
 			if (VeniceStageConfig.items == null) {
 				// Ids 0 to 9 run in order across four groups of 2, 2, 3 and 3, and each id is also
 				// passed when building its description.
-				VeniceStageConfig.items = new AreaRegistry.Item[][]{{new AreaRegistry.Item(0, 1,
+				VeniceStageConfig.items = new AreaRegistry.AreaInfo[][]{{new AreaRegistry.AreaInfo(0, 1,
 						com.applovin.mediation.adapters.a_2.l(0, androidx.activity.a_2.d("venice_item_description_")),
 						"venice_coth_icon"),
-						new AreaRegistry.Item(1, 2,
+						new AreaRegistry.AreaInfo(1, 2,
 						com.applovin.mediation.adapters.a_2.l(1, androidx.activity.a_2.d("venice_item_description_")),
 						"venice_foliage2_icon")},
-						{new AreaRegistry.Item(2, 2,
+						{new AreaRegistry.AreaInfo(2, 2,
 						com.applovin.mediation.adapters.a_2.l(2, androidx.activity.a_2.d("venice_item_description_")),
 						"venice_beacon_icon"),
-						new AreaRegistry.Item(3, 2,
+						new AreaRegistry.AreaInfo(3, 2,
 						com.applovin.mediation.adapters.a_2.l(3, androidx.activity.a_2.d("venice_item_description_")),
 						"venice_window_icon")},
-						{new AreaRegistry.Item(4, 3,
+						{new AreaRegistry.AreaInfo(4, 3,
 						com.applovin.mediation.adapters.a_2.l(4, androidx.activity.a_2.d("venice_item_description_")),
 						"venice_flag_icon"),
-						new AreaRegistry.Item(5, 3,
+						new AreaRegistry.AreaInfo(5, 3,
 						com.applovin.mediation.adapters.a_2.l(5, androidx.activity.a_2.d("venice_item_description_")),
 						"venice_fish_icon"),
-						new AreaRegistry.Item(6, 3,
+						new AreaRegistry.AreaInfo(6, 3,
 						com.applovin.mediation.adapters.a_2.l(6, androidx.activity.a_2.d("venice_item_description_")),
 						"venice_gondola_icon")},
-						{new AreaRegistry.Item(7, 3,
+						{new AreaRegistry.AreaInfo(7, 3,
 						com.applovin.mediation.adapters.a_2.l(7, androidx.activity.a_2.d("venice_item_description_")),
 						"venice_foliage2_icon"),
-						new AreaRegistry.Item(8, 3,
+						new AreaRegistry.AreaInfo(8, 3,
 						com.applovin.mediation.adapters.a_2.l(8, androidx.activity.a_2.d("venice_item_description_")),
 						"venice_clock_icon"),
-						new AreaRegistry.Item(9, 3,
+						new AreaRegistry.AreaInfo(9, 3,
 						com.applovin.mediation.adapters.a_2.l(9, androidx.activity.a_2.d("venice_item_description_")),
 						"venice_sofa_icon")}};
 			}
@@ -108,22 +108,22 @@ public final class VeniceStageConfig extends SkeletonAsset {
 		}
 
 		@Override
-		public final String getChestIcon() {
+		public final String getChestRegionName() {
 			return "venice_chest";
 		}
 
 		@Override
-		public final String getButtonIcon() {
+		public final String getIconName() {
 			return "venice_button";
 		}
 
 		@Override
-		public final String getCardIcon() {
+		public final String getOpenRegion() {
 			return "venice_card";
 		}
 
 		@Override
-		public final String getLockedIcon() {
+		public final String getClosedRegion() {
 			return "venice_locked";
 		}
 	}

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pools;
 
-import pool.PoolEntry;
+import app.collections.PoolEntry;
 
 import app.assets.Assets;
 

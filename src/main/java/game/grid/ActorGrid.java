@@ -15,8 +15,8 @@ import combo.ComboTracker;
 import config.BoardConfig;
 import grid.GridMath;
 import geometry.CellPosition;
-import pooling.LinkedNode;
-import pooling.PoolEntry;
+import app.collections.ListNode;
+import app.collections.PoolEntry;
 import app.input.ButtonListeners;
 
 /**
@@ -41,7 +41,7 @@ public final class ActorGrid {
 	 * One claim on a cell along a gem's path; assign and reset must pair up so CellState.count
 	 * stays balanced.
 	 */
-	public static final class Reservation extends LinkedNode {
+	public static final class Reservation extends ListNode {
         public Cell cell;
         public final void assign(int direction, Cell newCell) {
             this.cell = newCell;

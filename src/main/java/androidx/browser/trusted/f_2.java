@@ -211,17 +211,17 @@ public final class f_2 implements Runnable {
                         // gives 1, the one below it gives 2, the centre gives 5 and the
                         // bottom-right gives 9. The cleared grid is indexed row first instead.
                         int slot = columnOffset * 3 + 1 + r - firstRow;
-                        grass.setAnimation(slot + "_disable", 0.0f, slot, false);
+                        grass.play(slot + "_disable", 0.0f, slot, false);
                         cleared[r - firstRow][columnOffset] = false;
                     }
                 }
                 // Set after the loop, so the start animation goes on slot 0 and the neighbour
                 // slots 1 to 9 are already set.
-                grass.setAnimation("grass_start_a", 0.0f, 0, false);
+                grass.play("grass_start_a", 0.0f, 0, false);
                 // The listener receives the cleared grid, so every entry must be final before this
                 // point.
                 GrassClearListener clearListener = new GrassClearListener(waveEffect, grass, cell, cleared);
-                grass.state.addListener(clearListener);
+                grass.animation.addListener(clearListener);
                 return;
             case 24:
                 LevelState levelState = (LevelState) this.d;

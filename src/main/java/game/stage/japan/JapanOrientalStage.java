@@ -487,50 +487,50 @@ public final class JapanOrientalStage extends AreaBoard {
     }
 
     @Override
-    public final AreaBoard.StageAnimation[] createAnimationStages() {
-        Widget widget = this.widget;
+    public final AreaBoard.AnimStep[] getMatchSteps() {
+        Widget widget = this.board;
         // Stage numbers 1 to 10 pair with animationFrames[0] to [9]. These pass false as the last
         // argument; the idle stages pass true.
-        return new AreaBoard.StageAnimation[]{
-                new AreaBoard.StageAnimation(widget, animationFrames[0], 1, false),
-                new AreaBoard.StageAnimation(widget, animationFrames[1], 2, false),
-                new AreaBoard.StageAnimation(widget, animationFrames[2], 3, false),
-                new AreaBoard.StageAnimation(widget, animationFrames[3], 4, false),
-                new AreaBoard.StageAnimation(widget, animationFrames[4], 5, false),
-                new AreaBoard.StageAnimation(widget, animationFrames[5], 6, false),
-                new AreaBoard.StageAnimation(widget, animationFrames[6], 7, false),
-                new AreaBoard.StageAnimation(widget, animationFrames[7], 8, false),
-                new AreaBoard.StageAnimation(widget, animationFrames[8], 9, false),
-                new AreaBoard.StageAnimation(widget, animationFrames[9], 10, false)
+        return new AreaBoard.AnimStep[]{
+                new AreaBoard.AnimStep(widget, animationFrames[0], 1, false),
+                new AreaBoard.AnimStep(widget, animationFrames[1], 2, false),
+                new AreaBoard.AnimStep(widget, animationFrames[2], 3, false),
+                new AreaBoard.AnimStep(widget, animationFrames[3], 4, false),
+                new AreaBoard.AnimStep(widget, animationFrames[4], 5, false),
+                new AreaBoard.AnimStep(widget, animationFrames[5], 6, false),
+                new AreaBoard.AnimStep(widget, animationFrames[6], 7, false),
+                new AreaBoard.AnimStep(widget, animationFrames[7], 8, false),
+                new AreaBoard.AnimStep(widget, animationFrames[8], 9, false),
+                new AreaBoard.AnimStep(widget, animationFrames[9], 10, false)
         };
     }
 
     @Override
-    public final String getBackgroundIdleName() {
+    public final String getAreaKey() {
         // Index 0 is kept for the background and is not used by createIdleStages.
         return idleFrames[0];
     }
 
     @Override
-    public final AreaBoard.StageAnimation[] createIdleStages() {
-        Widget widget = this.widget;
+    public final AreaBoard.AnimStep[] getResultSteps() {
+        Widget widget = this.board;
         // Stage numbers 1 to 10 pair with idleFrames[1] to [10], one past the animation indexes.
-        return new AreaBoard.StageAnimation[]{
-                new AreaBoard.StageAnimation(widget, idleFrames[1], 1, true),
-                new AreaBoard.StageAnimation(widget, idleFrames[2], 2, true),
-                new AreaBoard.StageAnimation(widget, idleFrames[3], 3, true),
-                new AreaBoard.StageAnimation(widget, idleFrames[4], 4, true),
-                new AreaBoard.StageAnimation(widget, idleFrames[5], 5, true),
-                new AreaBoard.StageAnimation(widget, idleFrames[6], 6, true),
-                new AreaBoard.StageAnimation(widget, idleFrames[7], 7, true),
-                new AreaBoard.StageAnimation(widget, idleFrames[8], 8, true),
-                new AreaBoard.StageAnimation(widget, idleFrames[9], 9, true),
-                new AreaBoard.StageAnimation(widget, idleFrames[10], 10, true)
+        return new AreaBoard.AnimStep[]{
+                new AreaBoard.AnimStep(widget, idleFrames[1], 1, true),
+                new AreaBoard.AnimStep(widget, idleFrames[2], 2, true),
+                new AreaBoard.AnimStep(widget, idleFrames[3], 3, true),
+                new AreaBoard.AnimStep(widget, idleFrames[4], 4, true),
+                new AreaBoard.AnimStep(widget, idleFrames[5], 5, true),
+                new AreaBoard.AnimStep(widget, idleFrames[6], 6, true),
+                new AreaBoard.AnimStep(widget, idleFrames[7], 7, true),
+                new AreaBoard.AnimStep(widget, idleFrames[8], 8, true),
+                new AreaBoard.AnimStep(widget, idleFrames[9], 9, true),
+                new AreaBoard.AnimStep(widget, idleFrames[10], 10, true)
         };
     }
 
     @Override
-    public final int[][] getStageGroups() {
+    public final int[][] getRows() {
         // A new array is built on each call. Each number from 0 to 9 appears in exactly one group,
         // and the second group lists 8 before 7.
         return new int[][]{{0, 1}, {2, 3, 4, 8, 7}, {5, 6, 9}};
@@ -538,10 +538,10 @@ public final class JapanOrientalStage extends AreaBoard {
 
     // This stage needs no extra work in the following hooks.
     @Override
-    public final void onAfterLoad() {}
+    public final void initCells() {}
 
     @Override
-    public final void onBeforeLoad() {}
+    public final void clearCells() {}
 
     @Override
     public final String getAreaName() {
@@ -557,19 +557,19 @@ public final class JapanOrientalStage extends AreaBoard {
     }
 
     @Override
-    public final void onShow() {}
+    public final void updateCells() {}
 
     @Override
-    public final void onHide() {}
+    public final void countRows() {}
 
     @Override
-    public final String getEmptyBackgroundName() {
+    public final String getBackgroundName() {
         return "00_empty_bg";
     }
 
     @Override
-    public final void onPause() {}
+    public final void setupLayout() {}
 
     @Override
-    public final void onResume() {}
+    public final void addExtras() {}
 }

@@ -41,7 +41,7 @@ public final class JapanOrientalStageData extends SkeletonAsset {
 
     public static final class JapanOrientalChestInfo implements AreaRegistry.AreaData {
         @Override
-        public final void releaseStage() {
+        public final void onPassed() {
             // The atlas is unloaded and the data disposed only when an instance exists; the field
             // ends up null either way.
             if (JapanOrientalStageData.instance != null) {
@@ -52,12 +52,12 @@ public final class JapanOrientalStageData extends SkeletonAsset {
         }
 
         @Override
-        public final AreaBoard createStage() {
+        public final AreaBoard createBoard() {
             return new JapanOrientalStage();
         }
 
         @Override
-        public final BitFlags createSaveData() {
+        public final BitFlags getItemFlags() {
             BitFlags flags = new BitFlags();
             // The saved flags are a single int, and a missing key gives 0, meaning no flags set.
             flags.bits = GameMain.getPreferences().getInteger("JAPAN_ORIENTAL_ITEMS_FLAGS_KEY", 0);
@@ -65,33 +65,33 @@ public final class JapanOrientalStageData extends SkeletonAsset {
         }
 
         @Override
-        public final String getButtonKey() {
+        public final String getIconName() {
             return "japan_button";
         }
 
         @Override
-        public final String getCardKey() {
+        public final String getOpenRegion() {
             return "japan_card";
         }
 
         @Override
-        public final String getChestAtlasKey() {
+        public final String getChestRegionName() {
             return "japan_chest";
         }
 
         @Override
-        public final String getChestName() {
+        public final String getName() {
             // Translated on every call; the result is not cached.
             return GameMain.translate("japan_oriental_chest_name");
         }
 
         @Override
-        public final String getLockedKey() {
+        public final String getClosedRegion() {
             return "japan_locked";
         }
 
         @Override
-        public final AreaRegistry.AreaInfo[][] getItemGrid() {
+        public final AreaRegistry.AreaInfo[][] getSessions() {
             if (itemGrid == null) {
                 final String descPrefix = "japan_oriental_item_description_";
                 // Five rows of two entries. Each entry uses the same number as its first argument

@@ -131,7 +131,7 @@ public final class b0_2 implements Runnable {
                     board.glowLayer.remove(bubbleId);
                     // The overlay fades and coral gems return to the bubble group only after the
                     // last glow entry is gone.
-                    if (!board.glowLayer.isNotEmpty()) {
+                    if (!board.glowLayer.isActive()) {
                         board.darkOverlay.fadeOut(0.2f);
                         BubbleLayer gemLayer = board.gemLayer;
                         Array<Actor> children = gemLayer.coralGroup.getChildren();

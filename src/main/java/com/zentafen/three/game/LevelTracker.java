@@ -205,7 +205,7 @@ public final class LevelTracker {
         Integer zero = 0;
         AnalyticsEvent params = AnalyticsEvent.create();//
         // Built by string concatenation, so a null levelPrefix appears as the text "null".
-        params.put( "level", LevelTracker.levelPrefix + "_" + LevelTracker.levelOrdinal );
+        params.put( "level", LevelTracker.levelPrefix == null ? ordinal + "" : LevelTracker.levelPrefix + "_" + LevelTracker.levelOrdinal );
         params.put( "game_count", zero );//
         params.put( "best_score", zero );//
         params.put( "ordinal", ordinal );//

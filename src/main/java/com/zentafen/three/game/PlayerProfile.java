@@ -9,7 +9,7 @@ import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.utils.Array;
 import com.zentafen.three.game.gameplay.load.WorldInfo;
 
-import engine.ParticleSystem;
+import util.ParticleSystem;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -308,7 +308,7 @@ public final class PlayerProfile
 
     public int getState() 
     {
-        int result = pacing.start();
+        int result = pacing.acquire();
         
         if(bannerShown) 
         {
@@ -341,7 +341,7 @@ public final class PlayerProfile
 
     public void setState(int value) 
     {
-        pacing.set(value);
+        pacing.remove(value);
         
         // Assigns and tests at once: bannerShown becomes whether pacing is inactive, and the event
         // is sent only when it is true.
@@ -354,7 +354,7 @@ public final class PlayerProfile
 
     public void onResume() 
     {
-        pacing.stop();
+        pacing.clear();
 
         if(!bannerShown) 
         {
