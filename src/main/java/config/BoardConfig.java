@@ -190,7 +190,8 @@ public final class BoardConfig {
      *                                     31 = random gem; colour 7 = any colour.
      *   "objects": [ ... ],               records, each with "type" = its tag:
      *     {"type": 0, "tag": column, "flags": row, "payload": [layer, ...]}         flask layers
-     *     {"type": 1, "value": packed type/colour, "columnMask": bits, "delay": n}  spawn rule
+     *     {"type": 1, "value": packed type/colour, "columnMask": bit c = column c,
+     *      "delay": chance in % per spawn in those columns (0 adds none)}            spawn rule
      *     {"type": 2, "column": c, "end": 0, "items": [[type, colour], ...]}        drop sequence
      *     {"type": 3, "width": column, "height": row - 1, "points": [[type, colour], ...],
      *      "requirements": [[min, max, packed], ...], "blockers": [[min, max, packed], ...],

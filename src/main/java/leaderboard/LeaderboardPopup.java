@@ -13,7 +13,7 @@ import app.contest.ContestantEntry;
 import app.gamecore.Constants;
 import app.hud.LetterTimerLabel;
 import app.image.AtlasImage;
-import app.leaderboard.Contest;
+import app.leaderboard.ContestSource;
 import app.leaderboard.ContestManager;
 import app.platform2.LabelFactory;
 import app.platform2.Localization;
@@ -160,7 +160,7 @@ public final class LeaderboardPopup extends BaseGroup {
         }
 
         public final void layoutRows(int fromRank, int score, int toRank, float delay) {
-            Contest contest = ContestManager.getContest();
+            ContestSource contest = ContestManager.getContest();
             // Rows are 46.6664 tall with a gap of 4, a stride of 50.6664. topY 200 leaves
             // 153.3336, then 102.6672, 52.0008 and 1.3344, so 4 rows fit (4 × 46.6664 + 3 × 4 =
             // 198.6656).

@@ -93,8 +93,8 @@ public final class EditProfilePopup extends InfoPopup {
 
         // The race is refreshed only after a save, and only when a race handler exists and is not
         // running.
-        if (saved && RaceHandler.instance != null && !RaceHandler.getInstance().isRunning()) {
-            RaceHandler.refresh();
+        if (saved && RaceHandler.activeRace != null && !RaceHandler.beginRace().isActive()) {
+            RaceHandler.buildAvatarTexture();
         }
     }
 

@@ -46,7 +46,7 @@ public final class StartLevelPopup extends BasePopup {
             if (champsScreen != null && champsScreen.started) {
                 // The placement is shifted by one before formatting, so a placement of 0 is shown
                 // as 1.
-                title = GameMain.formatText("champions_league_restart_title",  EndOfContentContest.getInstance().getUserContestant().getUserPlacement() + 1);
+                title = GameMain.formatText("champions_league_restart_title",  EndOfContentContest.getInstance().getUserContestant().getScore() + 1);
             } else {
                 title = GameMain.formatText("start_popup_start_level", startLevel);
             }

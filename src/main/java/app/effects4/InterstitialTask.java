@@ -28,7 +28,7 @@ public final class InterstitialTask extends Task2 {
             RaceContest race = RaceHandler.beginRace();
             if (race.isActive()) {
                 // Status 1 picks the win popup, any other status the lose popup.
-                popup = race.getStatus() == 1 ? new RaceWinPopup() : new RaceLosePopup();
+                popup = race.getPosition() == 1 ? new RaceWinPopup() : new RaceLosePopup();
             }
         }
 

@@ -13,7 +13,7 @@ import app.image.AtlasImage;
 import app.platform2.LabelFactory;
 import app.gamecore.Wallet;
 import app.text.Label2;
-import labels.PulseEffect;
+import app.widgets.PulseEffect;
 import app.assets.Assets;
 import com.zentafen.three.game.GameMain;
 

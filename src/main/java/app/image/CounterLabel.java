@@ -5,7 +5,7 @@ import app.scene.effects.BaseGroup;
 import app.platform2.LabelFactory;
 import com.zentafen.three.game.GameMain;
 import app.state.GameState;
-import anim.PulseEffect;
+import app.widgets.PulseEffect;
 
 /**
  * Shows GameState.comboCount, easing the displayed number toward it.
@@ -30,7 +30,7 @@ public final class CounterLabel extends BaseGroup {
         label.setX(-label.getWidth() / 2.0F);
 
         this.counterEffect = new PulseEffect(label, 0.2, 0.4);
-        this.counterEffect.duration = 0.2;
+        this.counterEffect.rate = 0.2;
 
         this.addActor(counterEffect);
     }
@@ -41,7 +41,7 @@ public final class CounterLabel extends BaseGroup {
         // A negative combo is ignored. The pulse plays only when the target changes.
         if (this.targetValue != combo && combo >= 0) {
             this.targetValue = combo;
-            this.counterEffect.play();
+            this.counterEffect.pulse();
         }
 
         // ease the shown value towards the target, snapping when close

@@ -115,7 +115,7 @@ public final class GoalCounter extends BaseGroup {
             label.setText("" + count);
             label.setAlignment(Align.center);
             labelHolder.setPosition(badge.getX() + badge.getWidth() / 2 - label.getWidth()/2, badge.getY() + 3);
-            labelHolder.restart();
+            labelHolder.pulse();
             this.count = count;
 
             label.setScale(1);

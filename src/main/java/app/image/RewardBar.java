@@ -34,7 +34,7 @@ public final class RewardBar extends BaseGroup {
      * Holds every counter from the four maps in left-to-right layout order. draw walks this list,
      * so it must be cleared whenever the maps are.
      */
-    public Array<Actor2> items = new Array<>(4);
+    public Array<GoalCounter> items = new Array<>(4);
     public boolean compact;
     public String label;
     public GoalLabel header;
@@ -67,28 +67,28 @@ public final class RewardBar extends BaseGroup {
         Iterator actors = this.gemActors.values().iterator();
 
         while (actors.hasNext()) {
-            Actor2 gemImage = (Actor2) actors.next();
+            GoalCounter gemImage = (GoalCounter) actors.next();
             gemImage.dispose();
         }
 
         actors = this.colorActors.values().iterator();
 
         while (actors.hasNext()) {
-            Actor2 colorImage = (Actor2) actors.next();
+            GoalCounter colorImage = (GoalCounter) actors.next();
             colorImage.dispose();
         }
 
         actors = this.propActors.values().iterator();
 
         while (actors.hasNext()) {
-            Actor2 propImage = (Actor2) actors.next();
+            GoalCounter propImage = (GoalCounter) actors.next();
             propImage.dispose();
         }
 
         actors = this.tileActors.values().iterator();
 
         while (actors.hasNext()) {
-            Actor2 tileImage = (Actor2) actors.next();
+            GoalCounter tileImage = (GoalCounter) actors.next();
             tileImage.dispose();
         }
 
@@ -103,8 +103,8 @@ public final class RewardBar extends BaseGroup {
     public final void draw(Batch spriteBatch, float lerp) {
         // Each item's image is drawn at the item's position before the children
         for (int i = 0; i < this.items.size; ++i) {
-            Actor2 item = this.items.get(i);
-            Image image = item.image;
+            GoalCounter item = this.items.get(i);
+            Image image = item.icon;
             // The item's image is not a child, so it is shifted by the group offset plus the item
             // offset. For example, with the group at x=10 and the item at x=50, the image draws 60
             // to the right of its own position.
@@ -146,28 +146,28 @@ public final class RewardBar extends BaseGroup {
         Iterator actors = this.gemActors.values().iterator();
 
         while (actors.hasNext()) {
-            Actor2 gemImage = (Actor2) actors.next();
+            GoalCounter gemImage = (GoalCounter) actors.next();
             gemImage.dispose();
         }
 
         actors = this.colorActors.values().iterator();
 
         while (actors.hasNext()) {
-            Actor2 colorImage = (Actor2) actors.next();
+            GoalCounter colorImage = (GoalCounter) actors.next();
             colorImage.dispose();
         }
 
         actors = this.propActors.values().iterator();
 
         while (actors.hasNext()) {
-            Actor2 propImage = (Actor2) actors.next();
+            GoalCounter propImage = (GoalCounter) actors.next();
             propImage.dispose();
         }
 
         actors = this.tileActors.values().iterator();
 
         while (actors.hasNext()) {
-            Actor2 tileImage = (Actor2) actors.next();
+            GoalCounter tileImage = (GoalCounter) actors.next();
             tileImage.dispose();
         }
 
@@ -197,22 +197,22 @@ public final class RewardBar extends BaseGroup {
             while (gemKeys.hasNext()) {
                 int gemType = (Integer) gemKeys.next();
 
-                Actor2 gemImage;
+                GoalCounter gemImage;
 
                 // Compact mode passes an extra 30.0F to the counter constructor. Otherwise the
                 // shorter constructor is used.
                 if (this.compact) {
                     // The (Integer) unboxing throws NullPointerException unless gemCounts has an
                     // entry for every key of roomStates.
-                    gemImage = new Actor2(Assets.mainAtlas, "gem_x10", gemType, (Integer) BoardConfig.level.gemCounts.get(gemType), 30.0F, this.label);
+                    gemImage = new GoalCounter(Assets.mainAtlas, "gem_x10", gemType, (Integer) BoardConfig.level.gemCounts.get(gemType), 30.0F, this.label);
                 } else {
-                    gemImage = new Actor2(Assets.mainAtlas, "gem_x10", gemType, (Integer) BoardConfig.level.gemCounts.get(gemType), this.label);
+                    gemImage = new GoalCounter(Assets.mainAtlas, "gem_x10", gemType, (Integer) BoardConfig.level.gemCounts.get(gemType), this.label);
                 }
 
                 // Each category pairs its counters with its own GameState map and tag: gems use
                 // pendingRewards/0, specials playerScores/1, props tokenCounts/2, tiles
                 // boosterUses/3.
-                gemImage.interactive = new Interactive(pendingRewards, gemType, gemImage, 0);
+                gemImage.updateAction = new MapValueRunnable(pendingRewards, gemType, gemImage, 0);
                 this.items.add(gemImage);
                 this.gemActors.put(gemType, gemImage);
                 gemImage.setX((float) nextX);
@@ -301,14 +301,14 @@ public final class RewardBar extends BaseGroup {
                     int goalCount = (Integer) BoardConfig.level.specialCounts.get(colorType);
                     // Only special types 32 and 33 come from extraAtlas.
                     UnifiedTextureAtlas atlas = colorType != 32 && colorType != 33 ? Assets.mainAtlas : Assets.extraAtlas;
-                    Actor2 colorImage;
+                    GoalCounter colorImage;
                     if (this.compact) {
-                        colorImage = new Actor2(atlas, regionName, -1, goalCount, 30.0F, this.label);
+                        colorImage = new GoalCounter(atlas, regionName, -1, goalCount, 30.0F, this.label);
                     } else {
-                        colorImage = new Actor2(atlas, regionName, -1, goalCount, this.label);
+                        colorImage = new GoalCounter(atlas, regionName, -1, goalCount, this.label);
                     }
 
-                    colorImage.interactive = new Interactive(playerScores, colorType, colorImage, 1);
+                    colorImage.updateAction = new MapValueRunnable(playerScores, colorType, colorImage, 1);
                     this.items.add(colorImage);
                     this.colorActors.put(colorType, colorImage);
                     colorImage.setY(0.0F);
@@ -397,7 +397,7 @@ public final class RewardBar extends BaseGroup {
                     int colorIndex;
                     // Colored props 8–14 map to color indices 0–6; for example, 10 maps to 2. Any
                     // other prop with a color variant gets 7, and props without one get -1.
-                    if (Assets.hasColorVariant(propType)) {
+                    if (Assets.isColoredProp(propType)) {
                         switch (propType) {
                             case 8:
                             case 9:
@@ -415,14 +415,14 @@ public final class RewardBar extends BaseGroup {
                         colorIndex = -1;
                     }
 
-                    Actor2 propImage;
+                    GoalCounter propImage;
                     if (this.compact) {
-                        propImage = new Actor2(atlas, regionName, colorIndex, goalCount, 30.0F, this.label);
+                        propImage = new GoalCounter(atlas, regionName, colorIndex, goalCount, 30.0F, this.label);
                     } else {
-                        propImage = new Actor2(atlas, regionName, colorIndex, goalCount, this.label);
+                        propImage = new GoalCounter(atlas, regionName, colorIndex, goalCount, this.label);
                     }
 
-                    propImage.interactive = new Interactive(tokenCounts, propType, propImage, 2);
+                    propImage.updateAction = new MapValueRunnable(tokenCounts, propType, propImage, 2);
                     this.items.add(propImage);
                     this.propActors.put(propType, propImage);
                     propImage.setY(0.0F);
@@ -448,7 +448,7 @@ public final class RewardBar extends BaseGroup {
                         case 1:
                         case 2:
                         case 3:
-                            if (WaveEffect.altStyle) {
+                            if (WaveEffect.loaded) {
                                 regionName = "green_square_x10";
                             } else {
                                 regionName = "cell_x10";
@@ -464,7 +464,7 @@ public final class RewardBar extends BaseGroup {
                     int colorIndex = -1;
                     // Only in the default style do tiles 1–3 pass their own id as the color index.
                     // In alt style they use the green square from extraAtlas with index -1.
-                    if (!WaveEffect.altStyle) {
+                    if (!WaveEffect.loaded) {
                         if (tileType == 1) {
                             colorIndex = 1;
                         } else if (tileType == 2) {
@@ -476,15 +476,15 @@ public final class RewardBar extends BaseGroup {
 
                     // tileCounts must contain every key of listeners.
                     int goalCount = (Integer) BoardConfig.level.tileCounts.get(tileType);
-                    UnifiedTextureAtlas atlas = (tileType == 1 || tileType == 2 || tileType == 3) && WaveEffect.altStyle ? Assets.extraAtlas : Assets.mainAtlas;
-                    Actor2 tileImage;
+                    UnifiedTextureAtlas atlas = (tileType == 1 || tileType == 2 || tileType == 3) && WaveEffect.loaded ? Assets.extraAtlas : Assets.mainAtlas;
+                    GoalCounter tileImage;
                     if (this.compact) {
-                        tileImage = new Actor2(atlas, regionName, colorIndex, goalCount, 30.0F, this.label);
+                        tileImage = new GoalCounter(atlas, regionName, colorIndex, goalCount, 30.0F, this.label);
                     } else {
-                        tileImage = new Actor2(atlas, regionName, colorIndex, goalCount, this.label);
+                        tileImage = new GoalCounter(atlas, regionName, colorIndex, goalCount, this.label);
                     }
 
-                    tileImage.interactive = new Interactive(boosterUses, tileType, tileImage, 3);
+                    tileImage.updateAction = new MapValueRunnable(boosterUses, tileType, tileImage, 3);
                     this.items.add(tileImage);
                     this.tileActors.put(tileType, tileImage);
                     tileImage.setY(0.0F);

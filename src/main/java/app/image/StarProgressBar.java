@@ -15,7 +15,7 @@ import app.scene.effects.BaseGroup;
 import app.scene.RunnableTask;
 import game.sweep.EffectPool;
 import anim.ActionChain;
-import anim.PulseEffect;
+import app.widgets.PulseEffect;
 import config.BoardConfig;
 import app.popup.PopupManager;
 import com.zentafen.three.game.GameMain;
@@ -266,7 +266,7 @@ public final class StarProgressBar extends BaseGroup {
 
         @Override
         public boolean act(float delta) {
-            pulse.play();
+            pulse.pulse();
             return true;
         }
     }

@@ -72,7 +72,7 @@ public final class ButtonAction implements Runnable {
                 break;
             }
             case 1: {
-                RaceHandler.current();
+                RaceHandler.beginRace();
                 GameMain.getProfile().setName(GameMain.getProfile().getName());
                 PopupManager.getInstance().show(new StartLevelPopup());
                 break;
@@ -80,7 +80,7 @@ public final class ButtonAction implements Runnable {
             case 2: {
                 final int RACE_ID = RaceWinPopup.DEFAULT_INDEX;
                 // Rewards are read before endRace, so they come from the race being ended.
-                RewardTable rewards = RaceHandler.current().getRewards();
+                RewardTable rewards = RaceHandler.beginRace().getCurrentReward();
                 RaceHandler.endRace();
                 PopupManager.getInstance().show(new CoinsPopup(rewards));
                 break;

@@ -98,6 +98,13 @@ public final class RaceContest extends Contest {
       return false;
    }
 
+   /**
+    * True once the race's avatar texture (the player's masked avatar) has been built.
+    */
+   public final boolean isLoaded() {
+      return RaceHandler.avatarTexture != null;
+   }
+
    @Override
    public final void saveState() {
       // Fake racers advance only while no one has reached 15. Moving the clock to now keeps the

@@ -44,13 +44,13 @@ public final class LevelCompleteListener implements BoardListener {
             // already finished.
             if (ContestHelper.isEstablishedPlayer() && ContestHelper.activeContestType() == 3) {
                 if (GameMain.getProfile().isGameFinished()) {
-                    TelneVoContest race = ContestHelper.current;
-            	    if (!race.isFinished()) {
+                    TelneVoContest race = ContestHelper.currentContest;
+            	    if (!race.isActive()) {
 					    ContestantEntry entry = race.getCurrentEntry();
                         entry.setScore(entry.getScore()+1);
-					    Collections.sort(race.entries);
+					    Collections.sort(race.contestants);
                     }
-                    race.finish();
+                    race.saveState();
 				}
             }
 		}

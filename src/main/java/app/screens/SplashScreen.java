@@ -506,7 +506,7 @@ public final class SplashScreen extends BaseScreen {
                     if (Gdx.files.local("telneVoContest.json").exists()) {
                         String json = Gdx.files.local("telneVoContest.json").readString();
                         TelneVoContest contest = new TelneVoContest();
-                        contest.readJson(new JsonReader().parse(json));
+                        contest.load(new JsonReader().parse(json));
                         loadedContest = contest;
                     }
                 } catch (Throwable e) {
@@ -516,7 +516,7 @@ public final class SplashScreen extends BaseScreen {
                 if (loadedContest != null) {
                     // The snapshot is taken before activate changes the contest.
                     ContestHelper.snapshotContest();
-                    ContestHelper.currentContest.activate();
+                    ContestHelper.currentContest.saveState();
                 }
             }
             // Runs after the bulk loading, before the next screen starts. Both calls are only

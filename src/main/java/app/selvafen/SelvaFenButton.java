@@ -17,6 +17,7 @@ import app.platform2.LabelFactory;
 import com.esotericsoftware.spine.Bone;
 
 import app.gamecore.Constants;
+import game.contest.ContestHelper;
 
 public final class SelvaFenButton extends PositionedActor {
     public static final int DEFAULT_VALUE = 0;
@@ -82,7 +83,7 @@ public final class SelvaFenButton extends PositionedActor {
                 SelvaFenManager.getInstance();
                 
                 timerButton = new LetterTimerLabel(
-                    GameMain.instance.audioHolder.regionSource,
+                    ContestHelper.currentPeriod(),
                     "lucky_spin_event_btn_timer",
                     Constants.TIMER_FONT,
                     "main",

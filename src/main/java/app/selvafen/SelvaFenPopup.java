@@ -66,6 +66,7 @@ import app.assets.Assets;
 
 import app.resources.AtlasManager;
 import audio.SoundPlayer;
+import game.contest.ContestHelper;
 
 /**
  * Full-screen lucky spin popup. buildUi replaces the inherited content with the wheel, booster
@@ -494,7 +495,7 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
                 ButtonListeners.onClick(this, new ButtonActionRunnable(this, 0));
             } else {
                 SelvaFenManager.getInstance().getClass();
-                RegionSource audioHolder = GameMain.instance.timers.selvaFenTimer;
+                RegionSource audioHolder = ContestHelper.currentPeriod();
                 if(audioHolder == null) {
                     reset();
                     return;

@@ -277,12 +277,12 @@ public final class VictoryPanel extends RefreshableGroup {
       // In the type-3 race a level scores one point, and only on its first win. Entries are
       // re-sorted so the ranking shows the new score, and the state is saved even when nothing
       // changed.
-      if(ContestHelper.isRunning() && ContestHelper.getType() == 3) {
+      if(ContestHelper.isEstablishedPlayer() && ContestHelper.activeContestType() == 3) {
          TelneVoContest race = ContestHelper.currentContest;
-         if(!race.isFinished() && winCount <= 0) {
+         if(!race.isActive() && winCount <= 0) {
             ContestantEntry entry = race.getCurrentEntry();
             entry.setScore(entry.getScore().intValue() + 1);
-            Collections.sort(race.entries);
+            Collections.sort(race.contestants);
          }
 
          race.saveState();

@@ -43,9 +43,7 @@ import app.screens.BaseScreen;
 import app.screens.BaseScreen2;
 import app.screens.ChampionsLeagueScreen;
 import app.screens.GameScreen;
-import app.screens.LoadingScreen;
 import app.screens.Renderable;
-import app.screens.ScreenView;
 
 import cache.RegionCache;
 
@@ -372,7 +370,7 @@ public final class GameMain extends Game {
             playTime += (System.nanoTime() - pauseTimeNanos) / 1000000000f;
             pauseTimeNanos = 0;
         }
-        super.setScreen(new LoadingScreen(this.batch));
+        super.setScreen(new app.screens.SplashScreen(this.batch));
         // Cleared so the first startRound after launch does not report an unfinished round.
         LevelTracker.gameRoundId = "";
         VANSystem.getInstance().trackEvent("app_open");
@@ -618,7 +616,7 @@ public final class GameMain extends Game {
     /**
      * Disposes the outgoing screen before switching. The shared batch is not attached.
      */
-    public void setScreenDisposing(ScreenView screen) {
+    public void setScreenDisposing(BaseScreen2 screen) {
         if (getScreen() != null) {
             getScreen().dispose();
         }
@@ -632,7 +630,7 @@ public final class GameMain extends Game {
         if (getScreen() != null) {
             getScreen().dispose();
         }
-        screen.attachBatch(this.batch);
+        screen.setBatch(this.batch);
         super.setScreen(screen);
     }
 
