@@ -10,7 +10,7 @@ import app.stage2.GameStage;
 /**
  * Provides the static BaseScreen.current reference and screen navigation.
  */
-public abstract class BaseScreen extends Actor2
+public abstract class BaseScreen extends BaseScreen2
 {
     /**
      * The one screen shared by every subclass; null while no screen is current.
@@ -27,7 +27,7 @@ public abstract class BaseScreen extends Actor2
 
     public static void showNext() {
         // Only an EffectBase screen survives this call as current.
-        if (BaseScreen.current != null && BaseScreen.current.getClass() != EffectBase.class) {
+        if (BaseScreen.current != null && BaseScreen.current.getClass() != GameScreen2.class) {
             BaseScreen.current = null;
         }
         GameMain.instance.audioHolder.stopAll();
@@ -46,7 +46,7 @@ public abstract class BaseScreen extends Actor2
             Assets.finishLoading();
         }
         if (BaseScreen.current == null && BaseScreen.current == null) {
-            final EffectBase screen = new EffectBase();
+            final GameScreen2 screen = new GameScreen2();
             screen.setBatch(GameMain.instance.batch);
             screen.initialize();
         }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TeskinParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TeskinParticleEffectPool;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
@@ -18,7 +19,6 @@ import analytics.AnalyticsEvent;
 import app.assets.Assets;
 import sound.SoundManager;
 import audio.SoundPlayer;
-import base.BaseScreen;
 import config.BoardConfig;
 import com.zentafen.three.game.Analytics;
 import com.zentafen.three.game.GameMain;
@@ -49,7 +49,7 @@ import java.util.PriorityQueue;
  * Startup screen: draws a centred logo on white and, once level data is available, performs the
  * app-wide initialisation in a single frame before moving on.
  */
-public final class SplashScreen extends BaseScreen {
+public final class SplashScreen extends BaseScreen2 {
     public static String levelPrefix;
     public Texture logoTexture;
     public float logoWidth;
@@ -66,8 +66,15 @@ public final class SplashScreen extends BaseScreen {
     public float offsetX = (Gdx.graphics.getWidth() - logoWidth) / 2;
     public float offsetY = (Gdx.graphics.getHeight() - logoHeight) / 2;
 
+    /**
+     * The first screen: GameMain shows it on the shared batch, and show() loads the logo.
+     */
+    public SplashScreen(Batch batch) {
+        setBatch(batch);
+    }
+
     @Override
-    public void loadResources() {
+    public void create() {
         // Linear filtering keeps the logo smooth, since it is scaled to the screen size.
         logoTexture = GameMain.loadTexture("logo.png");
         logoTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -523,7 +530,7 @@ public final class SplashScreen extends BaseScreen {
             // requests to the JVM.
             System.gc();
             System.runFinalization();
-            GameMain.instance.setScreenWithBatch(new BonusTask());
+            GameMain.instance.setScreenWithBatch(new MainMenuScreen());
         }
     }
 }
