@@ -37,7 +37,7 @@ public final class AreaButtonRunnable implements Runnable {
         task.getClass();
         // Mode 0 does not reset the button itself. It queues mode 1 on the screen, so the reset
         // happens later.
-        gs.enqueue(new AreaButtonRunnable(task, gs, 1));
+        gs.schedule(new AreaButtonRunnable(task, gs, 1));
         break;
       }
       default: {
@@ -45,7 +45,7 @@ public final class AreaButtonRunnable implements Runnable {
         GameScreen2 gs = screen;
         task.getClass();
 
-        gs.getMapView().findButton("AREA_BTN").reset();
+        gs.getStatusBar().areaButton.reset();
 
         // Setting active makes AreaTask.isDone() return true.
         task.active = true;

@@ -50,7 +50,7 @@ public final class AreaCompletePopup extends Task2 {
     final GameScreen2 gs = (GameScreen2) GameScreen2.current;
 
     // The area view's listeners are dropped so it cannot be used while the popup is open.
-    gs.getMapView().areaView.clearListeners();
+    gs.getStatusBar().areaButton.clearListeners();
 
     final AreaCompletedPanel completed = new AreaCompletedPanel();
 

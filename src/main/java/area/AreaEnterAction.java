@@ -27,7 +27,7 @@ import app.hud.AvatarFrame;
 import app.menu.MainMenuScreen;
 import audio.SoundPlayer;
 import app.input.ButtonListeners;
-import screens.BaseScreen;
+import app.screens.BaseScreen;
 import app.screens.GameScreen2;
 import app.stage2.GameStage;
 import app.scene.effects.ContainerGroup;
@@ -54,7 +54,7 @@ public final class AreaEnterAction implements Runnable {
       case 0: {
         AreaCompletePopup popup = owner;
         GameScreen2 gameScreen = (GameScreen2) BaseScreen.current;
-        Actor actor = gameScreen.getMapView().areaView.icon;
+        Actor actor = gameScreen.getStatusBar().areaButton.chestIcon;
         // Stage coordinates minus the screen offset, so the icon keeps its place when it is moved
         // to the stage root.
         float startX = ButtonListeners.stageX(actor) - Assets.getOffsetX();
@@ -189,7 +189,7 @@ public final class AreaEnterAction implements Runnable {
           // Without a chest, the popup ends immediately.
           popup.done = true;
 
-          ((GameScreen2)BaseScreen.current).getMapView().areaView.refresh();
+          ((GameScreen2)BaseScreen.current).getStatusBar().areaButton.reset();
         }
         break;
       }

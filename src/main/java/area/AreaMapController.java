@@ -7,7 +7,7 @@ import app.gamecore.Wallet;
 import app.experiment.ExperimentHandler;
 import flags.BitFlags;
 import offers.OfferItem;
-import screens.BaseScreen;
+import app.screens.BaseScreen;
 import app.screens.GameScreen2;
 import app.effects4.Task2;
 import popup.BackgroundTasksPopup;
@@ -55,7 +55,7 @@ public final class AreaMapController extends OfferItem {
     // Assumes the current screen is a GameScreen2. Returns null when there is no screen or no
     // board.
     if (BaseScreen.current != null) {
-      AreaBoard area = (AreaBoard) ((GameScreen2) BaseScreen.current).areaMap.getCurrent().board;
+      AreaBoard area = (AreaBoard) ((GameScreen2) BaseScreen.current).pager.getGamePage().content2;
       if (area != null) {
         return area;
       }

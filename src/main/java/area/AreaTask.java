@@ -32,7 +32,7 @@ public final class AreaTask extends Task2 {
       this.booster = null;
       final GameScreen2 gameScreen = (GameScreen2) GameScreen2.current;
       // Assumes the current screen is a GameScreen2 whose current area holds an AreaBoard.
-      final AreaBoard board = (AreaBoard) gameScreen.areaMap.getCurrent().board;
+      final AreaBoard board = (AreaBoard) gameScreen.pager.getGamePage().content2;
       gameScreen.schedule(new g0_2(18, this, board, gameScreen));
     }
 

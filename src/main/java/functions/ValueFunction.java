@@ -1,9 +1,9 @@
 package functions;
 
 /**
- * A callback that takes one value. The keyboard watcher reports the keyboard height through it
- * (CallbackAdapter converts the height to stage units first), and the popups that open the
- * on-screen keyboard pass one as the receiver of that height.
+ * A callback that takes one value: the keyboard height that the keyboard watcher reports (through
+ * CallbackAdapter, which converts it to stage units first) to the popups that open the on-screen
+ * keyboard, or the index of the avatar a player picked (IndexedCallback passes it boxed).
  */
 public interface ValueFunction<T> {
     void invoke(T value);

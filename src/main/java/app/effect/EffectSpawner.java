@@ -70,10 +70,10 @@ public final class EffectSpawner {
 	
 	public static void spawnEffectFor(Gem gem, HashSet<Gem> ignoreSet) {
 		spawnEffect(gem.getGridX(), gem.getGridY(), true, true, true, true);
-		SweepAction sweep = SweepAction.fromTile(gem, ignoreSet);
+		SweepAction sweep = SweepAction.spawnFromTile(gem, ignoreSet);
 		// Both scale with game speed. At multiplier 2, anchorY is 0.2 and maxX is 3300.
-		sweep.anchorY = 0.4f / GameSpeed.getInstance().speedMultiplier;
-		sweep.maxX = 1650 * GameSpeed.getInstance().speedMultiplier;
+		sweep.speedLimit = 0.4f / GameSpeed.getInstance().speedMultiplier;
+		sweep.speedY = 1650 * GameSpeed.getInstance().speedMultiplier;
 		SoundPlayer.play(54);
 	}
 }

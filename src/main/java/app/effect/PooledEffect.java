@@ -16,7 +16,7 @@ import config.BoardConfig;
 
 import game.sweep.EffectPool;
 
-public final class PooledEffect extends EffectPool.PoolItem {
+public final class PooledEffect extends EffectPool.Effect {
 
   public final TextureRegion region = new TextureRegion();
   

@@ -45,7 +45,7 @@ public final class HopStepRunnable implements Runnable {
                 while (j < 2.0f) {
                     float i = 0.0f;
                     while (i < particles.size) {
-                        Effects.spawnDebris(particles.get((int) i), MathUtils.random(-15.0f, 15.0f) + ax,
+                        Effects.spawn(particles.get((int) i), MathUtils.random(-15.0f, 15.0f) + ax,
                                 MathUtils.random(-15.0f, 15.0f) + ay);
                         i += 1.0f;
                     }

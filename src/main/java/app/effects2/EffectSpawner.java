@@ -49,10 +49,10 @@ public final class EffectSpawner
     {
         // Gems of type 2 get the horizontal effect.
         spawnEffect(it.getGridX(), it.getGridY(), it.type == 2);
-        SweepAction sweep = SweepAction.fromTile(it, tilesOut);
+        SweepAction sweep = SweepAction.spawnFromTile(it, tilesOut);
         // Both scale with speedMultiplier; at 2, kind is 0.2 and maxX 3300.
-        sweep.kind = 0.4f / GameSpeed.getInstance().speedMultiplier;
-        sweep.maxX = 1650f * GameSpeed.getInstance().speedMultiplier;
+        sweep.speedLimit = 0.4f / GameSpeed.getInstance().speedMultiplier;
+        sweep.speedY = 1650f * GameSpeed.getInstance().speedMultiplier;
         
         SoundPlayer.play(53 /*Sound id*/);
     }

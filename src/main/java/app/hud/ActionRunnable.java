@@ -225,7 +225,7 @@ public final class ActionRunnable implements Runnable {
                     AreaMapController areaMapController = AreaMapController.getInstance();
                     int itemIndex = areaInfo.itemIndex;
                     areaMapController.getClass();
-                    AreaBoard areaBoard = (AreaBoard) ((GameScreen2) BaseScreen.current).levelContent.getCurrentLevel().board;
+                    AreaBoard areaBoard = (AreaBoard) ((GameScreen2) BaseScreen.current).pager.getGamePage().content2;
                     areaBoard.itemFlags.set(itemIndex);
                     if (areaBoard.itemFlags.isSet(itemIndex)) {
                         // The whole bitmask is saved under "<areaName>_ITEMS_FLAGS_KEY". It is
@@ -237,7 +237,7 @@ public final class ActionRunnable implements Runnable {
                     areaTask.booster = PopupManager.getInstance().getCurrent();
                     TaskScheduler.enqueue(areaTask);
                     int currentSessionIndex = AreaMapController.currentSessionIndex();
-                    AreaBoard currentBoard = (AreaBoard) ((GameScreen2) BaseScreen.current).levelContent.getCurrentLevel().board;
+                    AreaBoard currentBoard = (AreaBoard) ((GameScreen2) BaseScreen.current).pager.getGamePage().content2;
                     BitFlags bitFlags = currentBoard.itemFlags;
                     AreaRegistry.AreaInfo[][] rows = AreaRegistry.getInstance().areas[AreaMapController.currentAreaIndex()].getSessions();
                     boolean rowComplete = true;
@@ -357,7 +357,7 @@ public final class ActionRunnable implements Runnable {
                 goldTicketCounter.spent = 0;
                 goldTicketCounter.refreshCount();
                 ticketFlyTask.done = true;
-                AreaButton panelAreaButton = ((GameScreen2) BaseScreen.current).getPanels().areaButton;
+                AreaButton panelAreaButton = ((GameScreen2) BaseScreen.current).getStatusBar().areaButton;
                 panelAreaButton.ticketsSpent = 0;
                 panelAreaButton.reset();
                 actor.remove();

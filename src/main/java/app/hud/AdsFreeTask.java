@@ -50,7 +50,7 @@ public final class AdsFreeTask implements Runnable {
                 if (BaseScreen.current.getClass().equals(GameScreen3.class)) {
                     GameScreen3.class.cast(BaseScreen.current).board.reset();
                 } else if (BaseScreen.current.getClass().equals(GameScreen2.class)) {
-                    GameScreen2.class.cast(BaseScreen.current).getBoard().reset();
+                    GameScreen2.class.cast(BaseScreen.current).pager.reset();
                 }
                 break;
         }

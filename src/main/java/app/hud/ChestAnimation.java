@@ -105,7 +105,7 @@ public final class ChestAnimation extends BaseGroup implements AnimationState.An
 				Vector2 slotPos = new Vector2();
 				slotPos.x = anchor.getWorldX();
 				slotPos.y = anchor.getWorldY();
-				PlayButton playBtn = ((GameScreen2) BaseScreen.current).getHud().playButton;
+				PlayButton playBtn = ((GameScreen2) BaseScreen.current).getStatusBar().playButton;
 				image.setPosition(slotPos.x, slotPos.y, 1);
 				this.addActor(image);
 				// Offset from the image to the play button in stage coordinates, plus 10 on each

@@ -29,13 +29,13 @@ public final class FreeCoinsRewardListener implements AdHelper.Listener {
 	public final void onRewarded() {
 		// Assumes the current screen is a GameScreen2 with the upper panel, its "money_item" and a
 		// FREE_COINS_BTN component. Any other screen fails the cast.
-		MainMenuScreen.UpperPanel upperPanel = ((MainMenuScreen.UpperPanel) ((GameScreen2) BaseScreen.current).menuLayer.findActor(MainMenuScreen.upperPanelKey));
+		MainMenuScreen.UpperPanel upperPanel = ((MainMenuScreen.UpperPanel) ((GameScreen2) BaseScreen.current).root.getChild(MainMenuScreen.upperPanelKey));
 		TuningConfig mTuningConfig = ((GameScreen2) BaseScreen.current).coinEffect;
 		// Defaults must be applied before totalCount is read for the chunk below.
 		mTuningConfig.applyDefaults();
-		Actor coinsButton = ((Span) ((GameScreen2) BaseScreen.current).getOverlay().findGroup("EVENT_COMPS")).findComponent("FREE_COINS_BTN");
+		Actor coinsButton = ((GameScreen2) BaseScreen.current).getStatusBar().eventComps.getChild("FREE_COINS_BTN");
 
-		mTuningConfig.config = (MoneyCounter) upperPanel.items.get("money_item");
+		mTuningConfig.config = (MoneyCounter) upperPanel.children.get("money_item");
 		mTuningConfig.originX = upperPanel.getX() + 20 + mTuningConfig.config.getX();
 		mTuningConfig.originY = upperPanel.getY() + 25 + mTuningConfig.config.getY();
 		// Coins fly from the button's centre, shifted by the asset offset, to the money counter

@@ -63,7 +63,7 @@ public final class GoldTicketTutorial extends Task2 {
         // The flag is set on start, so the tutorial is never offered again even if it is
         // abandoned.
         GameMain.getProfile().setFlag("flag.gold.ticket.use.tutorial", true);
-        Actor ticketBtn = screen.getPanels().areaButton;
+        Actor ticketBtn = screen.getStatusBar().areaButton;
         TutorialFinger finger = new TutorialFinger();
         Rectangle bounds = new Rectangle();
         Rectangle touchBounds = new Rectangle();

@@ -48,7 +48,7 @@ public final class ListPanel extends ContainerGroup {
 		// Both columns start 10 below the upper panel's y plus the vertical margin. The current
 		// screen must be a GameScreen2 with an UPPER_PANEL child.
 		this.topY = 0.0f + Assets.getOffsetY();
-		Actor actor = ((GameScreen2) BaseScreen.current).uiGroup
+		Actor actor = ((GameScreen2) BaseScreen.current).root
 				.getChild("UPPER_PANEL");
 		this.topY = actor.getY() - 10.0f + this.topY;
 		this.bottomY = this.topY;

@@ -33,7 +33,7 @@ public final class PanelSwapRunnable implements Runnable {
 				final AreaButton areaButton = area;
 				final AreaBoard newPanel = panel;
 
-				AreaBoard currentPanel = (AreaBoard) ((GameScreen2) BaseScreen.current).pager.currentPage().content;
+				AreaBoard currentPanel = (AreaBoard) ((GameScreen2) BaseScreen.current).pager.getGamePage().content2;
 				Widget outBoard = currentPanel.board;
 				currentPanel.countRows();
 				currentPanel.clearCells();
@@ -70,17 +70,17 @@ public final class PanelSwapRunnable implements Runnable {
 				newPanel.countRows();
 				newPanel.updateCells();
 				board.play("00_exit_anim_cancel", 0.0F, 11, false);
-				GamePage gamePage = ((GameScreen2) BaseScreen.current).pager.currentPage();
+				GamePage gamePage = ((GameScreen2) BaseScreen.current).pager.getGamePage();
 				// Detached from the slide parent first. The old content is then removed and
 				// cleared before the new board is placed below the hud.
 				newPanel.remove();
-				if(gamePage.content!=null) {
-					gamePage.content.remove();
-					gamePage.content = null;
+				if(gamePage.content2!=null) {
+					gamePage.content2.remove();
+					gamePage.content2 = null;
 
 				}
 				newPanel.setPosition(Assets.getScreenWidth() / 2.0F, Assets.getScreenHeight() / 2.0F, 1);
-				gamePage.content = newPanel;
+				gamePage.content2 = newPanel;
 				gamePage.addActorBefore(gamePage.hud, newPanel);
 				areaButton.playPressAnim();
 				break;

@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.Scaling;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Skeleton;
-import pvp.BattleSetup;
-import pvp.Combatant;
+import app.battle.BattleSetup;
+import app.battle.Combatant;
 import app.assets.Assets;
 
 /**

@@ -55,7 +55,7 @@ public final class StarProgressBar extends BaseGroup {
         this.particles = new EffectPool();
 
         this.starGroup = new Group();
-        this.particles.enabled = true;
+        this.particles.reuse = true;
         this.starGroup.setTransform(false);
 
         // 1 / 1.5F is about 0.667. The nine-patch and stars use the same factor.

@@ -21,8 +21,8 @@ public final class UpperPanel extends ContainerGroup {
         setTransform(false);
         setTouchable(Touchable.disabled);
         Actor background = new AtlasImage("density_in_game_ui_atlas", "upper_panel");
-        Actor remainingResource = new RemainingResource();
-        ScoreContainer score = new ScoreContainer();
+        Actor remainingResource = new ScoreContainer();
+        CounterLabel score = new CounterLabel();
         Actor targets = new RewardBar(false, "HYBRID_LAYER");
         Actor bar = new StarProgressBar(score);
 
@@ -30,9 +30,9 @@ public final class UpperPanel extends ContainerGroup {
         // getHeight.
         setSize(background.getWidth(), background.getHeight());
 
-        Actor scoreLabel = new ScaledImage(GameMain.getAtlasSafe(GameMain.translateKey("upper_titles_atlas")).findRegion(GameMain.translateKey("upper_title_score")));
-        Actor goalLabel = new ScaledImage(GameMain.getAtlasSafe(GameMain.translateKey("upper_titles_atlas")).findRegion(GameMain.translateKey("upper_title_goal")));
-        Actor movesLabel = new ScaledImage(GameMain.getAtlasSafe(GameMain.translateKey("upper_titles_atlas")).findRegion(GameMain.translateKey("upper_title_moves")));
+        Actor scoreLabel = new ScaledImage(GameMain.getOrLoadAtlas(GameMain.translateKey("upper_titles_atlas")).findRegion(GameMain.translateKey("upper_title_score")));
+        Actor goalLabel = new ScaledImage(GameMain.getOrLoadAtlas(GameMain.translateKey("upper_titles_atlas")).findRegion(GameMain.translateKey("upper_title_goal")));
+        Actor movesLabel = new ScaledImage(GameMain.getOrLoadAtlas(GameMain.translateKey("upper_titles_atlas")).findRegion(GameMain.translateKey("upper_title_moves")));
 
         // reset looks up the "TARGETS" child by this key.
         children.put("upper_panel", background);

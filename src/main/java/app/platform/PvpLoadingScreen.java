@@ -76,14 +76,14 @@ public final class PvpLoadingScreen extends BaseScreen2 {
     * Leaving this screen always drops the room connection before moving on.
     */
    @Override
-   public final void release() {
-      super.release();
+   public final void onBack() {
+      super.onBack();
       this.roomClient.disconnect();
       BaseScreen.showNext();
    }
 
    @Override
-   public final void createUi() {
+   public final void create() {
       TextureAtlas.AtlasRegion bgRegion = GameMain.getRegion("loading_atlas", "BG_Blue");
       Image bg = new Image(bgRegion);
       // The background is only ever scaled up, first to cover the stage height and then the width,

@@ -55,7 +55,7 @@ extends BaseScreen2 {
     }
 
     @Override
-    public final void createUi() {
+    public final void create() {
         Texture texture = GameMain.loadTexture("loading_screen.jpg");
         Texture.TextureFilter textureFilter = Texture.TextureFilter.Linear;
         texture.setFilter(textureFilter, textureFilter);
@@ -80,7 +80,7 @@ extends BaseScreen2 {
         float centerX = 240;
         // Planet at 0.67 scale, centred on x 240 and 80 units above y 400.
         planetImg.setPosition(centerX - planetImg.getWidth() / 2.0f + 0.0f, 400 - planetImg.getHeight() / 2.0f - -80.0f);
-        this.addActorToStage(planetImg);
+        this.addContent(planetImg);
         // The label sits 50 units above the header height, less the bottom safe inset.
         float labelY = ScreenLayout.getSafeHeight() - ScreenLayout.getBottomInset() + 50.0f;
         if (Assets.atlas != null) {
@@ -89,7 +89,7 @@ extends BaseScreen2 {
             this.progressLabel = new AtlasImage(Assets.localAtlas, GameMain.translateKey("loading_txt_reg"));
         }
         this.progressLabel.setPosition(centerX - this.progressLabel.getWidth() / 2.0f + 0.0f, labelY);
-        this.addActorToStage(this.progressLabel);
+        this.addContent(this.progressLabel);
     }
 
     @Override

@@ -1,13 +1,13 @@
 package app.popup;
 
-import callbacks.Callback;
+import functions.ValueFunction;
 import com.zentafen.three.game.metagame.endOfContent.FakeContestant;
 import com.zentafen.three.game.metagame.endOfContent.UserContestant;
 
 /**
  * Keeps exactly one avatar button selected and stores the chosen region for the user.
  */
-public final class AvatarSelectListener implements Callback {
+public final class AvatarSelectListener implements ValueFunction {
 	public final EditProfilePopup.AvatarsPanel avatarButtons;
 	public final Runnable callback;
 	public AvatarSelectListener(final EditProfilePopup.AvatarsPanel parent_, final PopupActionRunnable callback_) {

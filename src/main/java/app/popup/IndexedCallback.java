@@ -1,7 +1,7 @@
 package app.popup;
 
 import dialogs.ListDialog;
-import functions.IntCallback;
+import functions.ValueFunction;
 
 /**
  * Passes a fixed index to an IntCallback. Every kind invokes the callback with the stored index,
@@ -9,10 +9,10 @@ import functions.IntCallback;
  */
 public final class IndexedCallback implements Runnable {
     public final int kind;
-    public final IntCallback callback;
+    public final ValueFunction callback;
     public final int index;
 
-    public IndexedCallback(IntCallback callback, int index, int kind) {
+    public IndexedCallback(ValueFunction callback, int index, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.index = index;
@@ -27,7 +27,7 @@ public final class IndexedCallback implements Runnable {
                 return;
             default:
                 {
-                    IntCallback callback = this.callback;
+                    ValueFunction callback = this.callback;
                     int index = this.index;
                     int selection = ListDialog.Config.selection;
                     callback.invoke(index);

@@ -161,7 +161,7 @@ public final class CountdownNode extends BranchNode implements Interactive, Rend
          // Debris scatters ±24 px around the active tile's right neighbour x and top neighbour y.
          float x = this.findActiveNode().tile.getRightNeighbor().getX() + MathUtils.random(-24.0F, 24.0F);
          float y = this.findActiveNode().tile.getTopNeighbor().getY();
-         Effects.spawnPiece(region, x, y + MathUtils.random(-24.0F, 24.0F));
+         Effects.spawn(region, x, y + MathUtils.random(-24.0F, 24.0F));
          ++index;
       }
 

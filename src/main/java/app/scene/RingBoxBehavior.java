@@ -159,7 +159,7 @@ public final class RingBoxBehavior extends GameObject implements Interactive, Re
          for (int index = 0; index < pieces.size; ++index) {
             TextureRegion piece = (TextureRegion)pieces.get(index);
             float x = this.tile.getX() + MathUtils.random(12.0F, 48.0F);
-            Effects.spawnPiece(piece, x, this.tile.getY() + MathUtils.random(12.0F, 48.0F)).setScale(0.48F);
+            Effects.spawn(piece, x, this.tile.getY() + MathUtils.random(12.0F, 48.0F)).setScale(0.48F);
          }
 
          ++round;

@@ -73,7 +73,7 @@ public final class RocketIntro extends GameObject implements CellCallback, Layer
                         float tileX = this.tile.getX();
                         float spreadX = MathUtils.random(12.0F, 48.0F) + tileX;
                         float tileY = this.tile.getY();
-                        Effects.emit(region, spreadX, MathUtils.random(12.0F, 48.0F) + tileY);
+                        Effects.spawn(region, spreadX, MathUtils.random(12.0F, 48.0F) + tileY);
                     }
                 }
                 return;
@@ -92,7 +92,7 @@ public final class RocketIntro extends GameObject implements CellCallback, Layer
                         float startX = this.tile.getX() + MathUtils.random(25.0F, 35.0F);
                         float tileY = this.tile.getY();
 
-                        Effects.emitMoving(
+                        Effects.create(
                                 frame,
                                 startX,
                                 MathUtils.random(25.0F, 35.0F) + tileY,

@@ -250,7 +250,7 @@ public final class RunnableTask implements Runnable {
                     particle.velocityX = nextInt;
                     particle.velocityY = nextInt2;
                     particle.spin = nextInt3;
-                    starProgressBar.particles.list.add(particle);
+                    starProgressBar.particles.items.add(particle);
                 }
                 return;
             // Library-only cases (SDK internals) are not part of this program.

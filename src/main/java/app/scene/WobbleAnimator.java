@@ -155,7 +155,7 @@ public final class WobbleAnimator extends GameObject implements Interactive, Ren
          while (round < 2) {
             for (int index = 0; index < pieces.size; ++index) {
                TextureRegion piece = (TextureRegion)pieces.get(index);
-               Effects.spawnPiece(piece, this.tile.getX() + MathUtils.random(12.0F, 48.0F), this.tile.getY() + MathUtils.random(12.0F, 48.0F));
+               Effects.spawn(piece, this.tile.getX() + MathUtils.random(12.0F, 48.0F), this.tile.getY() + MathUtils.random(12.0F, 48.0F));
             }
 
             ++round;

@@ -81,7 +81,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         stage.setPosition(0, 0);
         stage.remove();
 
-        ((GameStage) gameStage).addActor(stage);
+        ((GameStage) super.stage).addActor(stage);
         PopupManager.attach(getInstance().dataGroup);
     }
 
@@ -99,12 +99,12 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         // Scaling only ever enlarges, keeping aspect ratio: height first, then width from the
         // enlarged size. A 480x800 image on a 540x960 stage becomes 576x960 (scale 1.2), and the
         // width step then does nothing because 540/576 < 1.
-        float scaleY = ((GameStage) gameStage).getHeight() / background.getHeight();
+        float scaleY = ((GameStage) super.stage).getHeight() / background.getHeight();
         if (scaleY > 1) {
             background.setSize(background.getWidth() * scaleY, background.getHeight() * scaleY);
         }
 
-        float scaleX = ((GameStage) gameStage).getWidth() / background.getWidth();
+        float scaleX = ((GameStage) super.stage).getWidth() / background.getWidth();
         if (scaleX > 1) {
             background.setSize(background.getWidth() * scaleX, background.getHeight() * scaleX);
         }
@@ -133,7 +133,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         // gives 80, so the right edge lands at 560 - 40 - 10 = 510.
         exitBtn.setX(titleBackground.getWidth() - minusWidth / 2f - 10f, Align.right);
 
-        ButtonListeners.onClick(exitBtn, "champions_league_x_btn", new ScreenAction(this, 1));
+        ButtonListeners.onClick(exitBtn, "champions_league_x_btn", new StartupTask(this, 1));
 
         titleDialog.addActor(titleBackground);
         titleDialog.addActor(exitBtn);
@@ -252,7 +252,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         String fontName = "champions_league_timer_font";
         String shader = "HYBRID_LAYER";
 
-        ScreenAction callback = new ScreenAction(this, 5);
+        StartupTask callback = new StartupTask(this, 5);
 
         Actor timerlabel = new CountdownTimer(timer, fontName, fontColor, shader, callback);
 
@@ -376,7 +376,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         dialogGroup.setY(titleGroup.getY(Align.bottom), Align.top);
 
         // Passing the dialog's bottom y makes the list below start exactly where the dialog ends.
-        Actor playButton = createDialog(dialogGroup.getY(), "champions_league_contest_active_play_btn", new ScreenAction(this, 0), 0);
+        Actor playButton = createDialog(dialogGroup.getY(), "champions_league_contest_active_play_btn", new StartupTask(this, 0), 0);
         // createDialog adds the vertical offset to y, so placing the group at minus the offsets
         // cancels it. With offsetY 40 and y 500, the group is 540 high at -40, and its top sits at
         // 500.
@@ -429,7 +429,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         if (EndOfContentContest.getInstance().getCurrentPrize() != null) {
             claim = createDialog(finishedDialog.getY(), "champions_league_contest_finished_claim_btn", new ActionTask(17), timer.getHeight() / 2f);
         } else {
-            claim = createDialog(finishedDialog.getY(), "champions_league_contest_finished_finish_btn", new ScreenAction(this, 2), timer.getHeight() / 2f);
+            claim = createDialog(finishedDialog.getY(), "champions_league_contest_finished_finish_btn", new StartupTask(this, 2), timer.getHeight() / 2f);
         }
 
         // The group is offsetY + panelY high, so aligning its top at panelY puts its bottom at
@@ -477,7 +477,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         btn.addActor(btnLabel);
         btn.setSize(yellowBcgnd.getWidth(), yellowBcgnd.getHeight());
 
-        ButtonListeners.onClick(btn, "champions_league_enter_screen_btn", new ScreenAction(this, 3));
+        ButtonListeners.onClick(btn, "champions_league_enter_screen_btn", new StartupTask(this, 3));
 
         // Y positions are stacked first, then everything is centered horizontally on the crown
         enterLabel.setY(btn.getTop() + 10f, Align.bottom);

@@ -514,7 +514,7 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
      * Effects, actors and animations are given board-local positions. They are shifted by the
      * board's position before being added.
      */
-    public final void addEffect(Effects effect) {
+    public final void addEffect(EffectPool.Effect effect) {
         effect.moveBy(board.getX(), board.getY());
         effects.items.add(effect);
     }
@@ -524,7 +524,7 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
         layers[layer].addActor(actor);
     }
 
-    public final void addAnimation(EffectPool.Animation effect) {
+    public final void addAnimation(EffectPool.Effect effect) {
         effect.moveBy(board.getX(), board.getY());
         animations.items.add(effect);
     }

@@ -96,7 +96,7 @@ public final class GameScreen3 extends BaseScreen
             root.setPosition(0, 0);
             root.setSize(Assets.getScreenWidth(), Assets.getScreenHeight());
 
-            setRootGroup(root);
+            addContent(root);
 
             // The order of adding sets both draw order and hit order: board lowest, tutorial layer
             // on top.

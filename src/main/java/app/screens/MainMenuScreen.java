@@ -105,7 +105,7 @@ public final class MainMenuScreen extends BaseScreen2 {
         if (255 != -1) {
             addContent(content);
         } else {
-            PopupManager.attach(((GameStage) gameStage).getRoot());
+            PopupManager.attach(((GameStage) stage).getRoot());
 
             // On this path the menu appears, fading in over 0.1s, only after confirmation.
             // "after.agreement" is dispatched before the popup's own onConfirm runs.

@@ -28,7 +28,7 @@ public final class ScreenTask implements Runnable {
                 Renderable target = screen;
                 target.loaded = true;
                 HolidayRaceManager.getOrCreateRace().prepare();
-                SplashScreen.show(new ScreenTask(target, 2));
+                SplashScreen.showWithCallback(new ScreenTask(target, 2));
                 break;
             }
             case 1: {

@@ -2,8 +2,10 @@ package app.scene.effects;
 
 import java.util.HashMap;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
+
 public abstract class ContainerGroup extends BaseGroup {
-	public HashMap<String, BaseGroup> children;
+	public HashMap<String, Actor> children;
 
 	public ContainerGroup() {
 		this.children = new HashMap<>();
@@ -13,24 +15,24 @@ public abstract class ContainerGroup extends BaseGroup {
 	public final void dispose() {
 		// Null map values are skipped. The map is emptied afterwards, so a second dispose does
 		// nothing.
-		for (BaseGroup group : this.children.values()) {
-			if (group != null) {
-				group.dispose();
+		for (Actor group : this.children.values()) {
+			if (group instanceof BaseGroup) {
+				((BaseGroup) group).dispose();
 			}
 		}
 		this.children.clear();
 	}
 
-	public final BaseGroup getChild(String name) {
+	public final Actor getChild(String name) {
 		return this.children.get(name);
 	}
 
 	@Override
 	public void reset() {
 		// Unlike dispose, this keeps the children in the map.
-		for (BaseGroup group : this.children.values()) {
-			if (group != null) {
-				group.reset();
+		for (Actor group : this.children.values()) {
+			if (group instanceof BaseGroup) {
+				((BaseGroup) group).reset();
 			}
 		}
 	}

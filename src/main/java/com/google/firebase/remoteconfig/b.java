@@ -27,7 +27,7 @@ public final class b implements Callable<Object> {
     public final Object call() {
         switch (kind) {
             case 2: {
-                Array<? extends Actor> trails = (Array<? extends Actor>) first;
+                Array<Actor> trails = (Array<Actor>) first;
                 Gem gem = (Gem) second;
                 // A gem missing from the list flies as the first one.
                 int order = trails.indexOf(gem, true);

@@ -2,7 +2,7 @@ package com.applovin.exoplayer2.e.b;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-import functions.IntCallback;
+import functions.ValueFunction;
 import popup.EditProfilePopup;
 import popup.TaskPopup;
 
@@ -17,7 +17,7 @@ import popup.TaskPopup;
  * Kinds 17 (LevelOverride.callback) and 22 (the piggy race table's onSettled) are only stored by
  * their owners; nothing in the game runs them.
  */
-public final class c implements Runnable, IntCallback, TaskPopup.TaskPopupListener {
+public final class c implements Runnable, ValueFunction, TaskPopup.TaskPopupListener {
     public final Object d;
     public final int c_3;
 
@@ -37,14 +37,16 @@ public final class c implements Runnable, IntCallback, TaskPopup.TaskPopupListen
         }
     }
 
+    /** value is the picked index, an Integer. */
     @Override
-    public final void invoke(int value) {
+    public final void invoke(Object value) {
         switch (c_3) {
             case 23: {
+                int picked = (Integer) value;
                 EditProfilePopup.AvatarItem[] avatars = ((EditProfilePopup) d).avatars;
                 for (int i = 0; i < avatars.length; i++) {
                     if (avatars[i] != null) {
-                        avatars[i].setSelected(i == value);
+                        avatars[i].setSelected(i == picked);
                     }
                 }
                 return;
