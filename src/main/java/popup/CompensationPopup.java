@@ -242,7 +242,7 @@ public final class CompensationPopup extends BasePopup {
         sendButton.addActor(ninePatchGroup);
         sendButton.addActor(sendLabel);
         sendButton.setSize(ninePatchGroup.getWidth(), ninePatchGroup.getHeight());
-        ButtonListeners.onClick(sendButton, new CompensationAction(this, 0));
+        ButtonListeners.onClick(sendButton, new CompensationRequestAction(this, 0));
         group.addActor(sendButton);
         // Align 4 = bottom: SEND is horizontally centred on the group's bottom edge.
         sendButton.setPosition(group.getWidth() / 2.0f, 0.0f, 4);

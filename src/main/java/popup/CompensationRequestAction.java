@@ -32,13 +32,13 @@ public final class CompensationRequestAction implements Runnable {
 			json.put("com.example.app", "appId");
 			json.put(popup.nameField.getText(), "userId");
 
-			CompensationPopup.LevelDigit[] digits = popup.levelRow.digits;
+			CompensationPopup.LevelDigit[] digits = popup.levelRow.levels;
 			// Digits are weighted from ten-thousands down to ones. Example: counts 0,0,1,2,5 give
 			// 125.
 			int cumulativeLevel = digits[0].count * 10000 + digits[1].count * 1000 + digits[2].count * 100
 					+ digits[3].count * 10 + digits[4].count * 1;
 
-			boolean adsFree = popup.adsFreeOption.checked;
+			boolean adsFree = popup.adsFreeOption.adsFree;
 
 			// A level of zero or less is left out of the payload. adsFree is sent only when it is
 			// checked.
@@ -50,7 +50,7 @@ public final class CompensationRequestAction implements Runnable {
 				json.put(adsFree, "adsFree");
 			}
 
-			json.putObject("inventory", new Cell(popup));
+			json.putObject("inventory", new LevelRewardFieldFiller(popup));
 
 			request.setContent(json.toJsonString());
 			// Timeout is 20000 ms, which is 20 seconds.

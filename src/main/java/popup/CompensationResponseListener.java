@@ -126,7 +126,7 @@ public final class CompensationResponseListener implements Net.HttpResponseListe
 					}
 				}
 
-				CompensationManager.deleteCompensation(new UpdatesResultAction(anyProcessed, 0));
+				CompensationManager.deleteCompensation(new MenuRedirect(anyProcessed, 0));
 			}
 		} else {
 			this.failed((Throwable)null);

@@ -31,11 +31,11 @@ public final class SettingsPopup extends BasePopup {
         StringBuilder sb = new StringBuilder();
         sb.append("sound_btn_");
         sb.append(GameMain.getProfile().isSoundOn() ? "on" : "off");
-        ButtonListeners.onClick(atlasImage, sb.toString(), new ToggleAction(atlasImage, 3));
+        ButtonListeners.onClick(atlasImage, sb.toString(), new SettingsToggleRunnable(atlasImage, 3));
         StringBuilder sb2 = new StringBuilder();
         sb2.append("music_btn_");
         sb2.append(GameMain.getProfile().isMusicOn() ? "on" : "off");
-        ButtonListeners.onClick(atlasImage2, sb2.toString(), new ToggleAction(atlasImage2, 4));
+        ButtonListeners.onClick(atlasImage2, sb2.toString(), new SettingsToggleRunnable(atlasImage2, 4));
         ButtonListeners.onClick(atlasImage3, new ButtonAction(24));
         atlasImage.setY(group.getHeight() - 200.0f);
         atlasImage2.setY(group.getHeight() - 200.0f);

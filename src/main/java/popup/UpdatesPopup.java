@@ -50,7 +50,7 @@ public final class UpdatesPopup extends BasePopup
     button.addActor(button_background);
     button.addActor(label2);
     button.setSize(button_background.getWidth(), button_background.getHeight());
-    ButtonListeners.onClick(button, new UpdatesButtonListener(this, 0));
+    ButtonListeners.onClick(button, new CompensationFetcher(this, 0));
     button.setSize(button_background.getWidth(), button_background.getHeight());
 
     float bw = parent.getWidth();

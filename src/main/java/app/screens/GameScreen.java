@@ -146,7 +146,7 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
     }
 
     @Override
-    public void onBackPressed() {
+    public void onBack() {
         // Back does nothing while a popup is open.
         if (!PopupManager.getInstance().isIdle()) {
             return;
