@@ -3,7 +3,7 @@ package area;
 import com.badlogic.gdx.graphics.g2d.TeskinParticleEffectPool;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import com.zentafen.three.game.CrashLogger;
+import com.zentafen.three.game.Analytics;
 import com.zentafen.three.game.GameMain;
 
 import java.util.ArrayList;
@@ -164,6 +164,8 @@ public abstract class AreaBoard extends TypedGroup implements AnimationState.Ani
                 // Halve the step delay for the next row.
                 stepDelayMS = stepDelayMS / MATCH_DURATION_DEN;
             }
+            // A row with nothing collected plays nothing; the search goes on with the next one.
+            if (!triggered) rowIndex++;
         }
     }
 
@@ -190,11 +192,11 @@ public abstract class AreaBoard extends TypedGroup implements AnimationState.Ani
                     }
 
 
-                    TeskinParticleEffectPool.PooledEffect pooledEffect = ParticleHolder.pool.obtain();
+                    TeskinParticleEffectPool.PooledEffect pooledEffect = ParticleHolder.particlePool.obtain();
                     // Reset so that a reused pooled effect starts from its beginning.
                     pooledEffect.reset();
 
-                    effectActor.spawn(pooledEffect, board, animX, animY);
+                    effectActor.addEffect(pooledEffect, board, animX, animY);
 
                     playSound = true;
                 }
@@ -244,7 +246,7 @@ public abstract class AreaBoard extends TypedGroup implements AnimationState.Ani
             // For an unknown name, the error is only logged. No result step plays and waitCount
             // stays unchanged.
             if (index == -1) {
-                CrashLogger.log(new RuntimeException(
+                Analytics.logException(new RuntimeException(
                         "index out of bound crush index = -1, length = " + this.resultSteps.length + "\n" +
                                 "params: animationName = " + animationName + "\n" +
                                 "        isInActiveAnimation = " + this.running + "\n" +

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.assets.Assets;
 import app.hud.AreaCompletedPanel;
-import res.AtlasManager;
+import com.zentafen.three.game.GameMain;
 import audio.SoundPlayer;
 import app.screens.GameScreen2;
 import app.stage2.GameStage;
@@ -35,7 +35,7 @@ public final class AreaCompletePopup extends Task2 {
   public final void start() {
     done = false;
     Group overlay = new Group();
-    UnifiedTextureAtlas atlas = AtlasManager.instance.getAtlas("common");
+    UnifiedTextureAtlas atlas = GameMain.getAtlas("common");
     TextureAtlas.AtlasRegion region = atlas == null ? null : atlas.findRegion("white-quad");
     Actor dim = new Image(region);
     // The dim area is three screens wide and tall, shifted back one screen, so it extends a full
@@ -62,8 +62,8 @@ public final class AreaCompletePopup extends Task2 {
 
     g0_2 listener = new g0_2(15, this, completed, gs);
 
-    completed.backdrop.addActor(completed.skinManager.skeletonActor);
-    completed.skinManager.setAnimation(0, "area_completed_anim", false);
+    completed.backdrop.addActor(completed.skinManager.board);
+    completed.skinManager.getEffect(0, "area_completed_anim", false);
 
     SoundPlayer.play(148);
 

@@ -69,7 +69,7 @@ public final class AreaEnterAction implements Runnable {
         // midpoint between the PLAY_BTN top and 800, minus 240. It is taken relative to the icon's
         // center, because the path points are offsets.
         float vector2dX = 480f / 2 - actor.getX(1);
-        float vector2dY = (gameScreen.getMapView().findButton("PLAY_BTN").getTop() + 800) / 2f - 240 - actor.getY(1);
+        float vector2dY = (gameScreen.getStatusBar().playButton.getTop() + 800) / 2f - 240 - actor.getY(1);
         Vector2 secondPoint = new Vector2(vector2dX, vector2dY);
         Vector2 firstPoint = new Vector2();
         Vector2 origin = new Vector2();
@@ -128,7 +128,7 @@ public final class AreaEnterAction implements Runnable {
           vector2dY = -Assets.getOffsetY();
           Vector2 secondPoint = new Vector2(vector2dX, vector2dY);
           ContainerGroup containerGroup = ((MainMenuScreen) BaseScreen.current.getHud()).upperPanel;
-          float topPadding = MainMenuScreen.layout.topPadding;
+          float topPadding = MainMenuScreen.UpperPanel.topPadding;
           AvatarFrame frame = (AvatarFrame) containerGroup.getChild("profile_btn");
           // Adds up the positions of the frame and all its parents to get its root position. The
           // start is the negative screen offset.

@@ -26,7 +26,7 @@ import com.zentafen.three.game.Analytics;
 
 import app.gamecore.Constants;
 import app.gamecore.GameSpeed;
-import effects.EffectSpawner;
+import app.effect.EffectSpawner;
 import game.grid.ActorGrid;
 import game.grid.GemSpawner;
 import app.bubble.BubbleLayer;
@@ -60,7 +60,7 @@ import particles.ParticlePools;
 import app.popup.PopupManager;
 import app.collections.PoolEntry;
 import app.experiment.ExperimentHandler;
-import rockets.RocketEffects;
+
 import scan.CellMatrix;
 import app.screens.GameScreen;
 import screens.ScreenBase;
@@ -498,7 +498,7 @@ public final class BoardGroup extends Group implements Board {
                 goals.listeners.put(GoalType.Multiple_Collect, new CounterGoalListener());
             }
         }
-        ((GoalListener) goals.listeners.get(a_2.a(BoardConfig.level.goalType))).attach(this);
+        ((GoalListener) goals.listeners.get(a_2.a(BoardConfig.level.goalType))).onBoardReady(this);
 
         if (GemSpawner.instance == null) GemSpawner.instance = new GemSpawner();
         GemSpawner spawner = GemSpawner.instance;
@@ -759,7 +759,7 @@ public final class BoardGroup extends Group implements Board {
                         ((TeskinParticleEmitter) _effect.getEmitters().get(q)).getRotation().setHigh(_rot, _rot);
                     }
 
-                    GameScreen.instance.hintOverlay.add(_effect);
+                    GameScreen.instance.hintOverlay.addEffect(_effect, null, 0f, 0f);
                 }
 
                 ScreenBase screen = (ScreenBase) Hook.owner;
@@ -821,7 +821,7 @@ public final class BoardGroup extends Group implements Board {
                                         int row2 = e2.getRow();
                                         int col2 = e2.getColumn();
                                         boolean _hor = row1 == row2;
-                                        RocketEffects.spawnEffect(GridMath.cellX(row2), GridMath.rowToY(col2), _hor);
+                                        app.effects2.EffectSpawner.spawnEffect(GridMath.cellX(row2), GridMath.rowToY(col2), _hor);
                                         EffectSpawner.spawnEffectAt(row1, col1, true, true, true, true);
                                         SoundPlayer.play(53);
                                         SoundPlayer.play(54);
@@ -840,7 +840,7 @@ public final class BoardGroup extends Group implements Board {
                                         int row2 = e2.getRow();
                                         int col2 = e2.getColumn();
                                         boolean _hor = row1 == row2;
-                                        RocketEffects.spawnEffect(GridMath.cellX(row1), GridMath.rowToY(col1), _hor);
+                                        app.effects2.EffectSpawner.spawnEffect(GridMath.cellX(row1), GridMath.rowToY(col1), _hor);
                                         EffectSpawner.spawnEffectAt(row2, col2, true, true, true, true);
                                         SoundPlayer.play(53);
                                         SoundPlayer.play(54);
@@ -858,8 +858,8 @@ public final class BoardGroup extends Group implements Board {
                                             col1 = e2.getColumn();
                                         }
 
-                                        RocketEffects.spawnEffect(GridMath.cellX(row1), GridMath.rowToY(col1), true);
-                                        RocketEffects.spawnEffect(GridMath.cellX(row1), GridMath.rowToY(col1), false);
+                                        app.effects2.EffectSpawner.spawnEffect(GridMath.cellX(row1), GridMath.rowToY(col1), true);
+                                        app.effects2.EffectSpawner.spawnEffect(GridMath.cellX(row1), GridMath.rowToY(col1), false);
                                         SoundPlayer.play(53);
                                         SweepAction.spawnOn(e1, row1, col1, 1, 1);
                                         _swapPerformed = true;
@@ -1245,7 +1245,7 @@ public final class BoardGroup extends Group implements Board {
             if (doubleBomb) matchChecker.applyGlow();
             else matchChecker.removeGlow();
         }
-        GoalRegistry.getInstance().update();
+        GoalRegistry.pickListener().onTick();
         for (int row = 0; row < BoardConfig.level.columns; row++)
             for (int col = 0; col < BoardConfig.level.rows; col++) {
                 Cell cell = this.boardState.cellAt(row, col);
@@ -1258,11 +1258,11 @@ public final class BoardGroup extends Group implements Board {
                         int kind = el.cell.upperState;
                         if ((kind == 0 || kind == 1 || kind == 2 || kind == 7) && !getInstance().isHintVisible()) {
                             float h0 = el.velocityX;
-                            float pull = (0f - el.offsetY) * Constants.FALL_ACCEL;
+                            float pull = (0f - el.offsetX) * Constants.FALL_ACCEL;
                             float mass = el.mass;
                             el.velocityX = pull * mass * 1f / 60f - Constants.FRICTION * h0 + h0;
                             h0 = el.velocityY;
-                            el.velocityY = (0f - el.offsetX) * Constants.FALL_ACCEL * mass * 1f / 60f - Constants.FRICTION * h0 + h0;
+                            el.velocityY = (0f - el.offsetY) * Constants.FALL_ACCEL * mass * 1f / 60f - Constants.FRICTION * h0 + h0;
                         }
                     }
                 }

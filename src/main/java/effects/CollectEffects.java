@@ -61,7 +61,7 @@ public final class CollectEffects {
    }
 
    public static GoalCounter findTarget(Gem gem) {
-      ContainerGroup container = GameScreen.instance.levelPanel.getContainer();
+      ContainerGroup container = GameScreen.instance.levelPanel.getUpperPanel();
       int panelMode = UpperPanel.mode;
       RewardBar targets = (RewardBar)container.getChild("TARGETS");
       GoalCounter target = (GoalCounter) targets.gemActors.get(gem.color);

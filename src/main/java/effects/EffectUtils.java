@@ -38,7 +38,7 @@ public final class EffectUtils {
     * Must stay in step with the offsets in FlyOutEffects.playFlyOut (+2 x, -1 y).
     */
    public static Vector2 targetPosition(Gem gem) {
-      ContainerGroup container = GameScreen.instance.levelPanel.getContainer();
+      ContainerGroup container = GameScreen.instance.levelPanel.getUpperPanel();
       int panelMode = UpperPanel.mode;
       RewardBar targets = (RewardBar)container.getChild("TARGETS");
       GoalCounter target = (GoalCounter) targets.colorActors.get(gem.type);
@@ -52,7 +52,7 @@ public final class EffectUtils {
     * Gem scale at which it matches the counter icon, i.e. icon size over cell size.
     */
    public static float targetScale(Gem gem) {
-      ContainerGroup container = GameScreen.instance.levelPanel.getContainer();
+      ContainerGroup container = GameScreen.instance.levelPanel.getUpperPanel();
       int panelMode = UpperPanel.mode;
       RewardBar targets = (RewardBar)container.getChild("TARGETS");
       GoalCounter target = (GoalCounter) targets.colorActors.get(gem.type);

@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.Pools;
 import app.image.ScaledImage2;
 
 import app.ui.Resettable;
-import app.actors.SpinInterpolation;
+
 
 import app.scene.SpriteRegions;
 
@@ -22,7 +22,7 @@ public final class Effects {
    public static TextureAtlas.AtlasRegion atlasRegion;
    public static Vector2[] points;
    public static Interpolation.SwingOut swingInterpolation;
-   public static SpinInterpolation cache;
+   public static Interpolation.SwingIn cache;
    public static boolean initialized;
 
    public static void release() {

@@ -23,7 +23,7 @@ public final class FlyOutEffects {
          if (!BoardGroup.getInstance().isBusy()) {
             gem.markRemoved();
             gem.retain();
-            ContainerGroup container = GameScreen.instance.levelPanel.getContainer();
+            ContainerGroup container = GameScreen.instance.levelPanel.getUpperPanel();
             int panelMode = UpperPanel.mode;
             RewardBar targets = (RewardBar)container.getChild("TARGETS");
             GoalCounter target = (GoalCounter) targets.colorActors.get(gem.type);

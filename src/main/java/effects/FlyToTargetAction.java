@@ -34,7 +34,7 @@ public final class FlyToTargetAction extends TemporalAction {
     * src's coordinates must be in that same space.
     */
    public static float distanceToTarget(Actor src) {
-      ContainerGroup container = GameScreen.instance.levelPanel.getContainer();
+      ContainerGroup container = GameScreen.instance.levelPanel.getUpperPanel();
       int panelMode = UpperPanel.mode;
       RewardBar targetGroup = (RewardBar) container.getChild("TARGETS");
       Vector2 from = new Vector2(targetGroup.getX() + container.getX(), targetGroup.getY() + container.getY());
@@ -57,7 +57,7 @@ public final class FlyToTargetAction extends TemporalAction {
       // gives 0.75.
       this.baseScale = ((GoalCounter)this.getTarget()).iconSize / BoardConfig.cellSize();
       this.startPosition.set(this.getActor().getX(), this.getActor().getY());
-      ContainerGroup container = GameScreen.instance.levelPanel.getContainer();
+      ContainerGroup container = GameScreen.instance.levelPanel.getUpperPanel();
       int panelMode = UpperPanel.mode;
       RewardBar targetGroup = (RewardBar) container.getChild("TARGETS");
       Actor icon = ((GoalCounter)this.getTarget()).icon;

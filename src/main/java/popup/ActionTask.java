@@ -18,7 +18,7 @@ import widgets.TextAlertPopup;
 import analytics.AnalyticsEvent;
 import u1.TextureStore;
 import app.gamecore.AssetLoader;
-import audio.AudioHolder;
+import analytics.AnalyticsManager;
 import audio.AudioManager;
 import app.ads2.BackgroundTask;
 import background.RewardedAdHandler;
@@ -274,7 +274,7 @@ public final class ActionTask implements Runnable
             // BLOCKED_VERSION.
             if (GameMain.getProfile().getFlag("flag.cross.promo") && Gdx.app.getVersion() != Constants.BLOCKED_VERSION) {
                main.adManager = new CrossPromoManager();
-               crosspromo.AnalyticsManager.init();
+               AnalyticsManager.init();
             }
 
             // sessionFlag limits the increment to once per process, so running this case again
@@ -308,7 +308,6 @@ public final class ActionTask implements Runnable
             // Uses "max.int.time" when stored, otherwise keeps the current interval.
             AdFrequency.intervalMillis = GameMain.getProfile().prefs.getLong("max.int.time", AdFrequency.intervalMillis);
 
-            main.audioHolder = new AudioHolder();
             ScreenManager screenManager = main.fontCache;
             screenManager.getClass();
             // The running screen is disposed before StartScreen replaces it. A failure is only

@@ -117,7 +117,7 @@ public final class EditProfilePopup extends InfoPopup {
             BaseScreen.current.getHud().reset();
 
             if (GameMain.getCurrentScreen().getClass() == GameScreen2.class) {
-                ((GameScreen2)BaseScreen.current).getGamePanel().reset();
+                ((GameScreen2)BaseScreen.current).getHud().reset();
             }
         }
     }

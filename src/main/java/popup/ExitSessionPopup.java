@@ -7,7 +7,7 @@ import com.zentafen.three.game.GameMain;
 
 import app.ui.DeferredAction;
 import app.gamecore.Constants;
-import dialogs.PopupAction;
+import app.popup.ButtonAction;
 import app.input.ButtonListeners;
 import app.text.Label2;
 import app.platform2.LabelFactory;
@@ -62,7 +62,7 @@ public final class ExitSessionPopup extends BasePopup {
 		// The listener label reads "popup(" + popupName + "[quit])".
 		ButtonListeners.onClick(exitSessionButton,
 				androidx.activity.a_2.c(new StringBuilder().append("popup("), title, "[quit])"),
-				new PopupAction(22));
+				new ButtonAction(22));
 
 		exitSessionButton.setY(-9);
 		// The quit button sits 120 left of center. The back button below is offset from the quit

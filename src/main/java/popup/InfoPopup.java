@@ -3,7 +3,7 @@ package popup;
 import app.image.ClickableImage;
 import app.platform2.ScreenLayout;
 import app.popup.PopupManager;
-import app.uikit.PopupEvents;
+import app.platform2.ScreenLock;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -85,7 +85,7 @@ public class InfoPopup extends BasePopup {
         this.closing = true;
         this.active = false;
         if (this.token != 0) {
-            PopupEvents.notifyClosed(this.token);
+            ScreenLock.release(this.token);
         }
         // The last popup shrinks and fades. Otherwise the current backdrop fades to the alpha of
         // the popup below it.

@@ -159,7 +159,10 @@ public abstract class OfferPopup extends BasePopup {
             Interpolation sineOut = Interpolation.sineOut;
             content.addAction(Actions.moveBy(-380.0f, 0.0f, 0.3f, sineOut));
             Actions.moveBy(-380.0f, 0.0f, 0.3f, sineOut);
-            throw null;
+            // Back may not close an unclaimed offer: the offer swings out and back, and the press
+            // is used up.
+            content.addAction(Actions.delay(0.3f, Actions.moveBy(380.0f, 0.0f, 0.3f, Interpolation.sineIn)));
+            return true;
         }
         // Normal close: base back handling, then the subclass's onDismissed. Returns true to mark
         // the back press as handled.

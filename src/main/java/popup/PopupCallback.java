@@ -42,7 +42,7 @@ public final class PopupCallback implements Runnable {
                 infoPopup.onDismiss();
                 return;
             default:
-                GameScreen.instance.onPopupResult(infoPopup.argument);
+                GameScreen.instance.applyMove(infoPopup.argument);
                 return;
         }
     }

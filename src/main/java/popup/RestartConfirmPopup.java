@@ -1,6 +1,6 @@
 package popup;
 
-import app.offer.ContentView;
+import widgets.OfferItem;
 import app.ui.DeferredAction;
 import com.badlogic.gdx.Gdx;
 import com.zentafen.three.game.GameMain;
@@ -21,8 +21,8 @@ public final class RestartConfirmPopup extends OfferPopup {
 	}
 
 	@Override
-	public final ContentView createContent() {
-		return new ContentView(offer);
+	public final OfferItem createContent() {
+		return new OfferItem(offer);
 	}
 
 	@Override

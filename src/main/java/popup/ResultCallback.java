@@ -91,7 +91,7 @@ public final class ResultCallback implements Runnable {
                 resultPopup.panel.activate();
                 return;
             case 5:
-                GameScreen.instance.onPopupResult(resultPopup.argument);
+                GameScreen.instance.applyMove(resultPopup.argument);
                 return;
             default:
                 Assets.loadGameAssets();

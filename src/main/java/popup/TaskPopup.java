@@ -2,7 +2,7 @@ package popup;
 
 import com.zentafen.three.game.GameMain;
 
-import tasks.TaskController;
+import area.AreaMapController;
 
 /**
  * Popup that, while a listener is attached, counts in the preferences how often
@@ -29,7 +29,7 @@ public class TaskPopup extends InfoPopup {
         // Without a listener nothing is stored. Otherwise the stored count starts from 0, so the
         // first close writes 1.
         if (listener != null) {
-            ((TaskController) ((com.applovin.exoplayer2.e.b.c) listener).d).getClass();
+            ((AreaMapController) ((com.applovin.exoplayer2.e.b.c) listener).d).getClass();
             GameMain.getPreferences()
                     .putInteger("NUM_OF_SHOWS_TASK_POPUP",
                             GameMain.getPreferences().getInteger("NUM_OF_SHOWS_TASK_POPUP", 0) + 1).flush();

@@ -18,7 +18,7 @@ import app.assets.Assets;
 import finish.FinishSequence;
 import app.bubble.Gem;
 import grid.GridMath;
-import levels.LevelConfig;
+import app.gamecore.LevelConfig;
 import popup.BonusDialog;
 import popup.FinishBonus;
 import powerup.PowerupAction;

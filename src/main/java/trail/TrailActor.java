@@ -17,7 +17,7 @@ import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 import com.zentafen.three.game.GameMain;
 
-import app.common.Curves;
+import app.math.Paths;
 
 import app.screens.GameScreen;
 
@@ -52,11 +52,11 @@ public final class TrailActor extends Actor implements Pool.Poolable
 	public static final class TrailSettings
 	{
 		public float duration;
-		public Curves.Curve path;
+		public Paths.Bezier path;
 
 		public TrailSettings()
 		{
-			path = new Curves.Curve(new Vector2(), new Vector2(), new Vector2());
+			path = new Paths.Bezier(new Vector2(), new Vector2(), new Vector2());
 			duration = 1 / 4f;
 		}
 	}

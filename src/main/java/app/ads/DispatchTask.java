@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 import app.listeners.ActionTask;
 import app.ads2.Interactive;
-import app.filter.BadWordFilter;
+import b6.ProfileData;
 import app.textures.TextureLoader;
 import com.zentafen.three.game.GameMain;
 
@@ -67,7 +67,7 @@ public final class DispatchTask implements Runnable {
                 GameMain.getProfile().trackRevenue((long)(maxAd.getRevenue() * 1E06), "USD");
                 break;
             case 4:
-                BadWordFilter filter = (BadWordFilter)target;
+                ProfileData filter = (ProfileData)target;
                 String json = null;
 
                 try {

@@ -15,21 +15,21 @@ import java.util.LinkedList;
 
 public final class BubbleLayer extends Resettable {
 	
-	public final BoardGroup stage;
-	public final Group bubbleGroup;
+	public final BoardGroup board;
+	public final Group gemGroup;
 	public final Group coralGroup;
-	public final Array<Gem> actorPool;
-	public final LinkedList<Integer> freeIndices;
+	public final Array<Gem> candidates;
+	public final LinkedList<Integer> pendingTypes;
 	public final int[] order;
 
 	public BubbleLayer(BoardGroup boardGroup) {
 		this.setTransform(false);
-		this.stage = boardGroup;
+		this.board = boardGroup;
 		this.setSize(Constants.boardSize, Constants.boardSize);
 		
-		this.bubbleGroup = new Group();
-		this.bubbleGroup.setTransform(false);
-		this.bubbleGroup.setSize(Constants.boardSize, Constants.boardSize);
+		this.gemGroup = new Group();
+		this.gemGroup.setTransform(false);
+		this.gemGroup.setSize(Constants.boardSize, Constants.boardSize);
 		
 		this.coralGroup = new Group();
 		this.coralGroup.setTransform(false);
@@ -37,11 +37,11 @@ public final class BubbleLayer extends Resettable {
 		
 		BoardConfig.BoardDefaults limits = BoardConfig.defaults;
 		// Unordered array with room for 99 Gems before it grows.
-		this.actorPool = new Array<Gem>(false, 99, Gem.class);
+		this.candidates = new Array<Gem>(false, 99, Gem.class);
 		
-		this.addActor(this.bubbleGroup);
+		this.addActor(this.gemGroup);
 		
-		this.freeIndices = new LinkedList<Integer>();
+		this.pendingTypes = new LinkedList<Integer>();
 		// Starts as the identity order 0 to slotCount-1; freeIndices starts empty.
 		this.order = new int[game.data.LevelData.slotCount];
 		for (int i = 0; i < game.data.LevelData.slotCount; i++) {
@@ -49,7 +49,7 @@ public final class BubbleLayer extends Resettable {
 		}
 	}
 
-	public static void freeChildren(Group group) {
+	public static void clearGroup(Group group) {
 		BoardConfig.BoardDefaults limits = BoardConfig.defaults;
 		// Makes sure the Gem pool exists, capped at 99, before freeing into it.
 		Pools.get(Gem.class, 99);

@@ -7,8 +7,8 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Pools;
 
-import c3.CellSlotArray;
-import c3.Hook;
+import logic.SlotGrid;
+import logic.Hook;
 import app.goals.GoalRegistry;
 import app.match.resolve.GemGroup;
 import app.match.resolve.GroupRegistry;
@@ -80,15 +80,15 @@ public final class Gem extends ActorTransform implements Pool.Poolable {
   /**
    * -1 when the gem has no cell; the same applies to getV.
    */
-  public int getU() {
+  public int getRow() {
     Cell cell = this.cell;
-    int u = cell == null ? -1 : cell.u;
+    int u = cell == null ? -1 : cell.column;
     return u;
   }
 
-  public int getV() {
+  public int getColumn() {
     Cell cell = this.cell;
-    int v = cell == null ? -1 : cell.v;
+    int v = cell == null ? -1 : cell.row;
     return v;
   }
 
@@ -106,7 +106,7 @@ public final class Gem extends ActorTransform implements Pool.Poolable {
   public void markRemoved() {
     addFlags(8);
     removed = true;
-    GoalRegistry.pickListener().onGemRemoved(this);
+    GoalRegistry.pickListener().onRemove(this);
   }
 
   public boolean isLocked() {
@@ -172,7 +172,7 @@ public final class Gem extends ActorTransform implements Pool.Poolable {
     this.minLimit = Float.POSITIVE_INFINITY;
     this.maxLimit = Float.NEGATIVE_INFINITY;
     this.active = true;
-    Iterator<HashSet<Gem>> iterator = GroupRegistry.groups.iterator();
+    Iterator<HashSet<Gem>> iterator = GroupRegistry.usedSets.iterator();
     while (iterator.hasNext()) {
       iterator.next().remove(this);
     }
@@ -184,7 +184,7 @@ public final class Gem extends ActorTransform implements Pool.Poolable {
     // Reports the old type as collected when playerScores tracks it; the flag tells whether it was
     // not already removed.
     if (this.type != 0 && GameState.playerScores.containsKey(this.type)) {
-      GoalRegistry.pickListener().onGemCollected(this, !this.removed);
+      GoalRegistry.pickListener().onPlace(this, !this.removed);
     }
     this.setType(newType);
   }
@@ -317,7 +317,7 @@ public final class Gem extends ActorTransform implements Pool.Poolable {
   public void addToBoard() {
     BoardGroup board = this.getBoard();
     if (board != null) {
-      board.view.gemLayer.addActor(this);
+      board.bubbleLayer.gemGroup.addActor(this);
       this.onStage = true;
     }
   }
@@ -580,13 +580,13 @@ public final class Gem extends ActorTransform implements Pool.Poolable {
 
         this.remove();
         BoardGroup game = BoardGroup.getInstance();
-        CellSlotArray slots = game.cellSlotArray;
+        SlotGrid slots = game.slotGrid;
         int col = GridMath.xToCol(this.getGridX());
         int row = GridMath.yToRow(this.getGridY());
         // The bounds check keeps an off-board position from indexing the slot arrays.
-        if (col >= 0 && row >= 0 && col < slots.gems.length && row < slots.gems[col].length) {
-          slots.gems[col][row] = null;
-          slots.timestamps[col][row] = 0L;
+        if (col >= 0 && row >= 0 && col < slots.slots.length && row < slots.slots[col].length) {
+          slots.slots[col][row] = null;
+          slots.stamps[col][row] = 0L;
         }
         if (this.cell != null) {
           this.cell.setGem(null);
@@ -663,11 +663,11 @@ public final class Gem extends ActorTransform implements Pool.Poolable {
         selectable.count();
       }
     } else if (!Assets.skipsGoals(this)) {
-      GoalRegistry.pickListener().onGemCollected(this, !this.removed);
+      GoalRegistry.pickListener().onPlace(this, !this.removed);
     }
   }
 
-  public void setSingleHighlighted(boolean selected) {
+  public void setReservedFlag(boolean selected) {
     if (selected) {
       this.addFlags(2);
     } else {
@@ -677,7 +677,7 @@ public final class Gem extends ActorTransform implements Pool.Poolable {
 
   @Override
   public String toString() {
-    return androidx.activity.a_2.d("(Gem: u: ").append(getU()).append(", v: ").append(getV())
+    return androidx.activity.a_2.d("(Gem: u: ").append(getRow()).append(", v: ").append(getColumn())
         .append(", [y: ").append(getY()).append("], Type: ").append(type).append(", Color: ")
         .append(color).append(", release refs: ").append(refCount).append(", hash: ")
         .append(hashCode()).append(")").toString();

@@ -12,21 +12,21 @@ import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.utils.SkeletonActor;
 
 public class BoardView {
-    public Skeleton resources;
+    public Skeleton skeleton;
     public AnimationState renderer;
     public SkeletonActor board;
 
     /**
-     * The SkeletonActor uses the app-wide region cache and the resources and renderer built just above,
+     * The SkeletonActor uses the app-wide region cache and the skeleton and renderer built just above,
      * so those are created first.
      */
     public BoardView(SkeletonAsset asset) {
-        this.resources = new Skeleton(asset.data);
+        this.skeleton = new Skeleton(asset.data);
         this.renderer = new AnimationState(asset.animationState);
         this.renderer.clearTracks();
         this.board = new SkeletonActor();
         this.board.setRenderer(GameMain.instance.regionCache);
-        this.board.setSkeleton(this.resources);
+        this.board.setSkeleton(this.skeleton);
         this.board.setAnimationState(this.renderer);
     }
 
@@ -46,7 +46,7 @@ public class BoardView {
      * Linear search returning the first entry whose name matches, or null when none does.
      */
     public final Bone findAnimation(String p1) {
-        Array bones = this.resources.getBones();
+        Array bones = this.skeleton.getBones();
         int i = 0;
         while (true) {
             if (i >= bones.size) {
@@ -64,6 +64,6 @@ public class BoardView {
     }
 
     public void playAnimation(String p1, String p2, String p3) {
-        ((TextAttachment) this.resources.getAttachment(p1, p2)).setText(p3);
+        ((TextAttachment) this.skeleton.getAttachment(p1, p2)).setText(p3);
     }
 }

@@ -31,8 +31,8 @@ import java.util.TreeMap;
  */
 public final class AcornEffects {
     public static String[] acornFrames;
-    public static int maxLives;
-    public static TreeMap<Integer, Array<Actor>> rowAcorns;
+    public static int acornCount;
+    public static TreeMap<Integer, Array<Actor>> candidates;
     /**
      * This counts acorns in flight. Each landing step in AcornStepRunnable decrements it exactly
      * once.
@@ -40,8 +40,8 @@ public final class AcornEffects {
     public static int activeCount;
 
     static {
-        rowAcorns = new TreeMap<Integer, Array<Actor>>();
-        AcornEffects.maxLives = 3;
+        candidates = new TreeMap<Integer, Array<Actor>>();
+        AcornEffects.acornCount = 3;
         AcornEffects.acornFrames = new String[]{"acorn_full_a", "acorn_full_b", "acorn_full_c"};
         AcornEffects.activeCount = 0;
     }
@@ -72,7 +72,7 @@ public final class AcornEffects {
             this.ready = false;
             this.pathBuilt = false;
             if (this.lockId != 0) {
-                BoardGroup.getInstance().releaseLock(this.lockId);
+                BoardGroup.getInstance().setScore(this.lockId);
                 this.lockId = 0;
             }
         }
@@ -83,7 +83,7 @@ public final class AcornEffects {
          */
         public void playFall() {
             if (!this.done && this.getActor() != null) {
-                ((AcornActor) this.getActor()).effect.allowCompletion();
+                ((Acorn) this.getActor()).effect.allowCompletion();
                 SoundPlayer.play(175);
                 this.to.setLocked(false);
                 this.getActor().getScaleX();
@@ -172,7 +172,7 @@ public final class AcornEffects {
             // finished action holds nothing.
             if (this.ready) {
                 if (this.lockId != 0) {
-                    BoardGroup.getInstance().releaseLock(this.lockId);
+                    BoardGroup.getInstance().setScore(this.lockId);
                     this.lockId = 0;
                 }
                 return true;
@@ -185,13 +185,13 @@ public final class AcornEffects {
      * The trail effect is obtained once, in the constructor. reset() only detaches the actor and
      * restores the sprite tint. The effect is kept.
      */
-    public static final class AcornActor extends Group implements Pool.Poolable {
+    public static final class Acorn extends Group implements Pool.Poolable {
         public ScaledImage sprite;
         public Actor start;
         public Actor end;
         public TeskinParticleEffectPool.PooledEffect effect;
 
-        public AcornActor() {
+        public Acorn() {
             this.setPosition(0.0f, 0.0f);
             (this.sprite = new ScaledImage(SpriteRegions.acornRegion)).setPosition(0.0f, 0.0f);
             this.setSize(this.sprite.getWidth(), this.sprite.getHeight());
@@ -206,7 +206,7 @@ public final class AcornEffects {
             this.addActor(this.start);
             this.addActor(this.end);
             this.effect = ParticlePools.acornTail.obtain();
-            GameScreen.instance.effectSpawner.attach(this.effect, this, this.start.getX() + -BoardGroup.getInstance().getX(),
+            GameScreen.instance.hintOverlay.addEffect(this.effect, this, this.start.getX() + -BoardGroup.getInstance().getX(),
                     this.start.getY() + -BoardGroup.getInstance().getY());
             // Alignment 4 is Align.bottom, so scaling and rotation pivot on the bottom centre.
             this.setOrigin(4);

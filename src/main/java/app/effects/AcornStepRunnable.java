@@ -28,7 +28,7 @@ public final class AcornStepRunnable implements Runnable {
                 break;
             default: {
                 AcornEffects.AcornFallAction fall = this.owner;
-                BoardGroup.getInstance().shake(0.2f);
+                BoardGroup.getInstance().shakeBoard(0.2f);
                 Cell landing = fall.to;
                 Gem gem = landing.gem;
                 // An empty landing cell gets a newly spawned gem, which is positioned and added to

@@ -35,7 +35,9 @@ public final class FlyingParticle extends Actor implements Pool.Poolable
     public TeskinParticleEffectPool.PooledEffect mainEffect, trailEffect;
     public Bone mainPoint, trailPoint;
 
-    public RocketBar glow;
+    public RocketBar bar;
+    // Size of the bar when the flight started; the actor takes it as its own size.
+    public float baseWidth, baseHeight;
 
     public Rectangle clipArea = new Rectangle();
     public Rectangle scissorArea = new Rectangle();
@@ -44,7 +46,7 @@ public final class FlyingParticle extends Actor implements Pool.Poolable
     {
         super.act(deltaTime);
 
-        glow.act(deltaTime);
+        bar.act(deltaTime);
 
         // Position moves by this frame's starting speed; acceleration takes effect from the next
         // frame.
@@ -98,8 +100,8 @@ public final class FlyingParticle extends Actor implements Pool.Poolable
         if(y < endY)
         {
             // The glow is drawn only while the particle is still rising.
-            glow.group.setPosition(x, y + Assets.getOffsetY());
-            glow.group.draw(batch, parentAlpha);
+            bar.group.setPosition(x, y + Assets.getOffsetY());
+            bar.group.draw(batch, parentAlpha);
         }
 
         mainEffect.draw(batch, Gdx.graphics.getDeltaTime());

@@ -79,7 +79,7 @@ public final class HopEffects {
             this.done = false;
             this.ready = false;
             if (this.lockId != 0) {
-                BoardGroup.getInstance().releaseLock(this.lockId);
+                BoardGroup.getInstance().setScore(this.lockId);
                 this.lockId = 0;
             }
         }
@@ -203,7 +203,7 @@ public final class HopEffects {
             // finishes.
             if (this.ready) {
                 if (this.lockId != 0) {
-                    BoardGroup.getInstance().releaseLock(this.lockId);
+                    BoardGroup.getInstance().setScore(this.lockId);
                     this.lockId = 0;
                 }
                 return true;
@@ -256,7 +256,7 @@ public final class HopEffects {
                 // Debris is spawned (step 0), then ready is set (step 1), then the actor is
                 // removed, all in this order.
                 this.getActor().addAction(Actions.sequence(Actions.run(new HopStepRunnable(this, 0)), Actions.run(new HopStepRunnable(this, 1)), Actions.removeActor()));
-                BoardGroup.getInstance().shake(0.2f);
+                BoardGroup.getInstance().shakeBoard(0.2f);
 
                 final EffectRenderer explosion = new EffectRenderer();
                 final TeskinParticleEffectPool.PooledEffect effect = ParticlePools.hopBurst.obtain();
@@ -294,7 +294,7 @@ public final class HopEffects {
             this.addActor(this.start);
             this.addActor(this.end);
             this.effect = ParticlePools.hopTrail.obtain();
-            GameScreen.instance.effectSpawner.attach(this.effect, this, this.start.getX() + -BoardGroup.getInstance().getX(),
+            GameScreen.instance.hintOverlay.addEffect(this.effect, this, this.start.getX() + -BoardGroup.getInstance().getX(),
                     this.start.getY() + -BoardGroup.getInstance().getY());
             this.setOrigin(4);
         }

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 
-import app.anim.SpinInterpolation;
+import com.badlogic.gdx.math.Interpolation;
 
 import app.assets.Assets;
 
@@ -47,7 +47,7 @@ public final class CoinRain extends Task2 {
 	public AtlasImage[] coinSprites = new AtlasImage[MAX_COINS];
 	public float[] coinTimes = new float[MAX_COINS];
 	public Random random = new Random();
-	public SpinInterpolation easing = new SpinInterpolation(1.2f);
+	public Interpolation.SwingIn easing = new Interpolation.SwingIn(1.2f);
 	public EffectRenderer stage = new EffectRenderer();
 	public boolean done;
 	public Animation<Drawable> coinAnimation;
@@ -93,10 +93,10 @@ public final class CoinRain extends Task2 {
 		float speed = (float) MathUtils.clamp(random.nextGaussian() / 200.0, -0.008f, 0.008f) + 0.033f;
 		coinAnimation = new Animation<Drawable>(speed, animationDrawables, Animation.PlayMode.LOOP);
 		ContainerGroup hud = BaseScreen.current.getHud();
-		float upperOffset = UpperPanel.offsetY;
+		float upperOffset = UpperPanel.moneyItemOffset;
 		ContainerGroup upperPanel = (ContainerGroup) hud.getChild("UPPER_PANEL");
 		Actor bottomPanel = (ContainerGroup) BaseScreen.current.getHud().getChild("BOTTOM_PANEL");
-		float bottomOffset = PanelLayout.bottomOffset;
+		float bottomOffset = PanelLayout.topOffset;
 		MoneyCounter moneyCounter = (MoneyCounter) upperPanel.getChild("money_item");
 		// Target point is 30 units inside the counter's corner, in the upper panel's parent space.
 		float tx = moneyCounter.getX() + (upperPanel.getX() + 30);

@@ -50,7 +50,7 @@ public final class DelayedEffect extends Task2 {
 		// Fires only once per start.
 		if (elapsed>THRESHOLD && !triggered) {
 			triggered = true;
-			PlayButton button = ((GameScreen2)BaseScreen.current).getMenu().playButton;
+			PlayButton button = ((GameScreen2)BaseScreen.current).getStatusBar().playButton;
 			button.bounceStrength = 1;
 			button.elapsed = 0;
 			ParticleGroup emitter = Pools.obtain(ParticleGroup.class);

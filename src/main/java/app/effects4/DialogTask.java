@@ -21,7 +21,7 @@ public final class DialogTask extends Task2 {
         RateRequestPopup task = new RateRequestPopup() {
             @Override
             public final void onHide() {
-                hidden = true;
+                closed = true;
                 done = true;
             }
         };

@@ -2,7 +2,7 @@ package app.effects4;
 
 import com.badlogic.gdx.math.Rectangle;
 
-import c6.AnalyticsManager;
+import analytics.AnalyticsManager;
 import app.popup.PopupManager;
 import app.popup.PopupRequest;
 
@@ -39,7 +39,7 @@ public final class PopupTask extends Task2 {
 
                 @Override
                 public final void onHide() {
-                    hidden = true; // Mark request as complete
+                    closed = true; // Mark request as complete
                     done = true; // Mark task as complete
                 }
             };

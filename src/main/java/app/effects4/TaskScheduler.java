@@ -3,7 +3,7 @@ package app.effects4;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Pools;
 import com.zentafen.three.game.GameMain;
-import com.zentafen.three.game.GameProgress;
+import com.zentafen.three.game.PlayerProfile;
 import com.spaghetti.fast.utils.SdkHelper;
 
 import app.screens.BaseScreen;
@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.PriorityQueue;
 
-import app.contest.LeaderboardMainWidget;
+import app.contest.EndOfContentContest;
 import b5.OfferItem;
 import b5.OfferManager;
 import app.leaderboard.ContestManager;
@@ -128,7 +128,7 @@ public final class TaskScheduler {
         pending.clear();
         activeTasks.clear();
         levelCounter = 0;
-        if (GameProgress.isGameFinished() || LeaderboardMainWidget.isActive()) {
+        if (PlayerProfile.isGameFinished() || EndOfContentContest.isActive()) {
             maxLevel = GameMain.getGameInfo().getTotalLevels() + 1;
         } else {
             maxLevel = GameMain.getProfile().getMaxLevel();
@@ -165,10 +165,10 @@ public final class TaskScheduler {
             }
 
             if (showTickets) {
-                if (!LeaderboardMainWidget.isActive()) {
+                if (!EndOfContentContest.isActive()) {
                     enqueue(new TicketFlyTask());
                 }
-                enqueue(Pools.obtain(BonusTask.class));
+                enqueue(Pools.obtain(CoinRain.class));
             }
 
             if(!GameMain.getProfile().getFlag("flag.first.advance")) {

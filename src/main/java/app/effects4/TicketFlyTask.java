@@ -131,8 +131,8 @@ public final class TicketFlyTask extends Task2 {
     public static final class TicketIcon extends GoldenTicketFlyGroup {
         public TicketIcon() {
             super(Assets.atlas);
-            running = false;
-            interval = 1000f;
+            finished = false;
+            cycleTime = 1000f;
             image.setOrigin(Align.bottomLeft);
             // 1/1.4 is about 0.714. The group size shrinks by the same factor to match the scaled
             // image.
@@ -140,7 +140,7 @@ public final class TicketFlyTask extends Task2 {
             this.setSize(getWidth() * (1/1.4f), getHeight() * (1/1.4f));
             // Origin is the horizontal centre and 39 percent of the scaled height.
             this.setOrigin(getWidth() * (1/1.4f) / 2f, getHeight() * 0.39f * (1/1.4f));
-            visibleOnStart = false;
+            loop = false;
         }
     }
 }

@@ -2,15 +2,17 @@ package app.gamecore;
 
 import android.util.Log;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import analytics.AnalyticsProvider;
 
 /**
- * Runs one deferred analytics call on the UI thread, chosen by kind: 0 logs value (a String) to
- * crash reporting, 1 sets value as the user id of analytics and crash reporting. Failures are
- * recorded, never thrown.
+ * Runs one deferred call, chosen by kind: 0 logs value (a String) to crash reporting, 1 sets value
+ * as the user id of analytics and crash reporting (failures are recorded, never thrown), 5 takes
+ * value (an Actor) off the stage: a chest item that has flown to the play button and faded out
+ * (ChestAnimation).
  */
 public final class ButtonAction implements Runnable {
     public final Object value;
@@ -36,6 +38,9 @@ public final class ButtonAction implements Runnable {
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
+                return;
+            case 5:
+                ((Actor) value).remove();
                 return;
             default:
                 throw new IllegalStateException("ButtonAction has no kind " + kind);

@@ -30,14 +30,14 @@ import app.effects4.TaskScheduler;
 import app.effects4.TicketFlyTask;
 import app.effects4.TutorialTask;
 import shop.ShopItem;
-import adsfree.AdsFreeButton;
+import ui.panels.AdsFreeButton;
 import ui.panels.RewardCallbackListener;
 import area.AreaBoard;
 import area.AreaCompletePopup;
 import area.AreaMapController;
 import area.AreaRegistry;
 import area.AreaTask;
-import board.BoardLevel;
+import board.LevelListener;
 import buttons.ActionButton;
 import analytics.AnalyticsEvent;
 import flags.BitFlags;
@@ -127,7 +127,7 @@ public final class ActionRunnable implements Runnable {
                 effectParticle.reset();
                 effectParticle.angleMin = 180.0f;
                 effectParticle.angleMax = 180.0f;
-                effectParticle.region = GameMain.findRegion2("particles", "small_blur_ball");
+                effectParticle.region = GameMain.findRegion("particles", "small_blur_ball");
                 effectParticle.duration = 0.3f;
                 effectParticle.alphaStart = 0.0f;
                 effectParticle.scaleStart = 0.05f;
@@ -140,7 +140,7 @@ public final class ActionRunnable implements Runnable {
                 // the money item in the upper panel.
                 if (source.equals("win_coin")) {
                     ContainerGroup containerGroup = (ContainerGroup) BaseScreen.current.getHud().getChild(MainMenuScreen.upperPanelKey);
-                    float moneyOffset = MoneyBar.moneyItemOffset;
+                    float moneyOffset = UpperPanel.moneyItemOffset;
                     containerGroup.getChild("money_item").reset();
                     return;
                 }
@@ -374,13 +374,13 @@ public final class ActionRunnable implements Runnable {
                 SoundPlayer.play(33);
                 return;
             case 21:
-                BoardLevel boardLevel = (BoardLevel) owner;
+                LevelListener boardLevel = (LevelListener) owner;
                 AnalyticsEvent analyticsEvent = (AnalyticsEvent) arg;
                 // Assets are reloaded and music restarted before the new level screen is built.
                 Assets.load();
                 SoundManager.startBackground();
                 LevelScreen levelScreen = new LevelScreen();
-                levelScreen.screenQueue.addLast(boardLevel);
+                levelScreen.listeners.addLast(boardLevel);
                 GameMain.instance.getClass();
                 GameMain.trackEvent("eoc_level_start", analyticsEvent);
                 levelScreen.startLevel();

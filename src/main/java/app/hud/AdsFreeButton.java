@@ -45,11 +45,11 @@ public final class AdsFreeButton extends PositionedActor {
         // Removes earlier children, actions and listeners, so repeated layouts don't stack a
         // second timer or click handler.
         clear();
-        int maxSlotsCount = skeletonActor.getMaxSlotsCount();
+        int maxSlotsCount = screenData.nextId();
         if (AdsFreeEventManager.isActive()) {
-            skeletonActor.setAnimation(maxSlotsCount, "05_free_ad_active", true);
-            timer = skeletonActor.skeleton.findBone("05_timer");
-            skeletonActor.skeleton.findBone("05_btn_free_ads");
+            screenData.getEffect(maxSlotsCount, "05_free_ad_active", true);
+            timer = screenData.skeleton.findBone("05_timer");
+            screenData.skeleton.findBone("05_btn_free_ads");
             RegionSource source = null;
             // The timer source is restored from preferences only when one was saved; otherwise
             // null is passed.
@@ -60,7 +60,7 @@ public final class AdsFreeButton extends PositionedActor {
             addActor(timerButton);
             ButtonListeners.onClick(this, new ScreenActionTask(5));
         } else {
-            skeletonActor.setAnimation(maxSlotsCount, "05_free_ad", true);
+            screenData.getEffect(maxSlotsCount, "05_free_ad", true);
             ButtonListeners.onClick(this, new AdsFreeTask(this, 1));
         }
     }

@@ -39,7 +39,7 @@ public final class AdsFreeTask implements Runnable {
                 if (!(PopupManager.getInstance().getCurrent() instanceof SettingsPopup)) {
                     // Registers the cleanup variant (index 2) before showing the popup. Nothing
                     // happens while the settings popup is open.
-                    PendingCallback.set(new AdsFreeTask(owner, 2));
+                    PendingCallback.setCallback(new AdsFreeTask(owner, 2));
                     PopupManager.getInstance().show(new AdsFreePopup());
                 }
                 break;

@@ -57,7 +57,7 @@ public final class AudioController extends BoardView implements AnimationState.A
 
 	@Override
 	public final void playAnimation(String owner, String animation, String event) {
-		TextAttachment input = (TextAttachment) this.resources.getAttachment(owner, animation);
+		TextAttachment input = (TextAttachment) this.skeleton.getAttachment(owner, animation);
 		input.setText(event);
 	}
 

@@ -98,7 +98,7 @@ public final class ChestAnimation extends BaseGroup implements AnimationState.An
 				int slot = slotOrder[i];
 				// The stored item key is also the region name in meta_atlas.
 				AtlasImage image = new AtlasImage("meta_atlas", item);
-				image.setImageScale(0.875f);
+				image.rescale(0.875f);
 				image.setOrigin(1);
 				// Bone names are zero-padded, so slot 3 reads "03_item_slot".
 				Bone anchor = this.panel.board.getSkeleton().findSlot(String.format(Locale.US, "%02d_item_slot", slot)).getBone();
@@ -132,7 +132,7 @@ public final class ChestAnimation extends BaseGroup implements AnimationState.An
 						Actions.sequence(Actions.scaleTo(1.3f, 1.3f, 0.15f, fade), Actions.scaleTo(0.7f, 0.7f, 0.4f, fade))),
 						Actions.run(new ActionRunnable(2, playBtn, item)),
 						Actions.parallel(Actions.fadeOut(0.15f, fade), Actions.scaleTo(0.2f, 0.2f, 0.15f, Interpolation.fastSlow)),
-						Actions.run(new ButtonAction(item, 5)),
+						Actions.run(new ButtonAction(image, 5)),
 						Actions.run(new androidx.appcompat.widget.e(this, 29)));
 				image.addAction(Actions.delay(delay, sequence));
 			}

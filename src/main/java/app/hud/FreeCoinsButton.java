@@ -20,7 +20,7 @@ public final class FreeCoinsButton extends PositionedActor {
 		onLayout();
 
 		Actor actor = LabelFactory.createLabel("money_ad_rewarded_event_btn_amount", Color.valueOf("fae529"), "main");
-		Bone anchor = controller.rig.findBone("04_coins");
+		Bone anchor = controller.skeleton.findBone("04_coins");
 		// The amount label is centred on the button and shifted by the "04_coins" bone of the rig.
 		actor.setPosition(getWidth() / 2.0F + anchor.getX(), getHeight() / 2.0F + anchor.getY(), 1);
 
@@ -44,7 +44,7 @@ public final class FreeCoinsButton extends PositionedActor {
 
 	@Override
 	public final void onLayout() {
-		final int track = skeleton.nextTrack();
-		skeleton.setAnimation(track, "04_coins_ad", true);
+		final int track = screenData.nextId();
+		screenData.getEffect(track, "04_coins_ad", true);
 	}
 }

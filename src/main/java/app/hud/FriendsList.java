@@ -123,13 +123,13 @@ public final class FriendsList extends BaseGroup {
       // Prize tier for the row's rank
       RewardTable reward;
       if (position == 1) {
-        reward = EndOfContentContest.FIRST_PLACE_REWARD;
+        reward = EndOfContentContest.coinsLarge;
       } else if (position == 2) {
-        reward = EndOfContentContest.SECOND_PLACE_REWARD;
+        reward = EndOfContentContest.coinsMedium;
       } else if (position == 3) {
-        reward = EndOfContentContest.THIRD_PLACE_REWARD;
+        reward = EndOfContentContest.coinsSmall;
       } else if (position <= 10) {
-        reward = EndOfContentContest.TOP_TEN_REWARD;
+        reward = EndOfContentContest.hammerReward;
       } else {
         reward = null;
       }

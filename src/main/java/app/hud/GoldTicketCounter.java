@@ -72,7 +72,7 @@ public final class GoldTicketCounter extends TypedGroup {
 
     public final void refreshCount() {
         // A wallet of 12 with spent 3 shows "9".
-        this.countLabel.setText(String.valueOf(Wallet.getAmount("GOLD_TICKETS_ID") - this.spent));
+        this.countLabel.setText(String.valueOf(Wallet.getItemCount("GOLD_TICKETS_ID") - this.spent));
         // pack changes the width, so the label is centred again afterwards.
         this.countLabel.pack();
         this.countLabel.setPosition((this.counterFrame.getRight() + this.topBar.getRight()) / 2 - 8, this.topBar.getHeight() / (float) 2, 1);

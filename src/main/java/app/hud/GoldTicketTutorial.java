@@ -44,7 +44,7 @@ public final class GoldTicketTutorial extends Task2 {
      * at least one item.
      */
     public static boolean canUseGoldTicket() {
-        if (!GameMain.getProfile().isSet("flag.gold.ticket.use.tutorial")) {
+        if (!GameMain.getProfile().getFlag("flag.gold.ticket.use.tutorial")) {
             AreaMapController instance = AreaMapController.getInstance();
             int wallet = Wallet.getItemCount("GOLD_TICKETS_ID");
             instance.getClass();

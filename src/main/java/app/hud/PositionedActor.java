@@ -13,9 +13,9 @@ public abstract class PositionedActor extends TypedGroup {
         super(6);
         this.name = name;
         this.screenData = screenData;
-        Bone start = screenData.resources.findBone(this.getStartKey());
-        Bone end = this.screenData.resources.findBone(this.getEndKey());
-        this.bounds = this.screenData.resources.findBone(this.getAnchorKey());
+        Bone start = screenData.skeleton.findBone(this.getStartKey());
+        Bone end = this.screenData.skeleton.findBone(this.getEndKey());
+        this.bounds = this.screenData.skeleton.findBone(this.getAnchorKey());
         // Size comes from the distance between the start and end anchors on each axis.
         this.setSize(end.getX() - start.getX(), end.getY() - start.getY());
     }

@@ -34,14 +34,14 @@ public final class RewardListener implements AdHelper.Listener {
         panel.coinsAnimation.applyDefaults();
         MoneyRewardButton reward = (MoneyRewardButton) panel.children.get("money_reward");
         panel.coinsAnimation.config = (MoneyCounter) panel.children.get("money_item");
-        panel.coinsAnimation.targetX = panel.coinsAnimation.config.getX() + 20f;
-        panel.coinsAnimation.targetY = panel.coinsAnimation.config.getY() + 25f;
-        panel.coinsAnimation.sourceX = reward.getX() + reward.getWidth() / 2f;
-        panel.coinsAnimation.sourceY = reward.getY() + reward.getHeight() / 2f;
+        panel.coinsAnimation.originX = panel.coinsAnimation.config.getX() + 20f;
+        panel.coinsAnimation.originY = panel.coinsAnimation.config.getY() + 25f;
+        panel.coinsAnimation.centerX = reward.getX() + reward.getWidth() / 2f;
+        panel.coinsAnimation.centerY = reward.getY() + reward.getHeight() / 2f;
         // Credits 30 coins immediately. The animation is only visual: coins fly from the button's
         // center to the counter offset by 20, 25 after half a second.
         Wallet.addCoins(30, ItemTransactionEvent.Placement.victory_rv_panel, "rv_coins_30");
         panel.coinsAnimation.spawnCoins(30 / panel.coinsAnimation.totalCount);
-        panel.addAction(Actions.delay(0.5f, Actions.run(panel.coinsAnimation::start)));
+        panel.addAction(Actions.delay(0.5f, Actions.run(panel.coinsAnimation::scheduleCollect)));
     }
 }

@@ -32,7 +32,7 @@ public final class ScreenTask implements Runnable {
         switch (initialIndex) {
             case 0:
                 if (!(PopupManager.getInstance().getCurrent() instanceof SettingsPopup)) {
-                    PendingCallback.set(new ScreenTask(owner, 1));
+                    PendingCallback.setCallback(new ScreenTask(owner, 1));
                     PopupManager.getInstance().show(new AdsFreePopup());
                 }
                 break;

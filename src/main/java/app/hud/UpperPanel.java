@@ -75,7 +75,7 @@ public final class UpperPanel extends ContainerGroup {
             // A pooled instance may be recycled, so it is reset before use.
             coinsAnimation = Pools.obtain(TuningConfig.class);
             coinsAnimation.reset();
-            addActor(coinsAnimation.effectGroup);
+            addActor(coinsAnimation.layer);
         }
     }
 
@@ -83,7 +83,7 @@ public final class UpperPanel extends ContainerGroup {
     public final void act(float delta) {
         super.act(delta);
         if (withAds)
-            coinsAnimation.update(delta);
+            coinsAnimation.updateFrames(delta);
     }
 
     public final void showRewardIfNeeded() {

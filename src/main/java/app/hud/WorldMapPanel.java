@@ -66,6 +66,14 @@ public final class WorldMapPanel extends PopupPanel {
         backGroup.addActor(actor);
     }
 
+    /**
+     * Stops a running fling where it is, e.g. before a popup opens over the map.
+     */
+    public final void stopScroll() {
+        scrollPane.setVelocityY(0f);
+        scrollPane.updateVisualScroll();
+    }
+
     @Override
     public final void reset() {
         float boxY = BaseScreen.current.getHud().getChild("UPPER_PANEL").getY() + 5;
@@ -81,13 +89,13 @@ public final class WorldMapPanel extends PopupPanel {
         WorldListGroup list = this.content;
         PlayerProfile profile = GameMain.getProfile();
         // Loads the profile lazily, since currentWorld is read next.
-        if (!profile.loaded) {
-            profile.load();
+        if (!profile.levelsLoaded) {
+            profile.loadProgress();
         }
         WorldInfo currentWorld = profile.currentWorld;
         // Lay out the world items from the top downwards
-        list.cursorY = -5.0f - list.lastRowHeight;
-        for (WorldItem item : list.items) {
+        list.layoutY = -5.0f - list.lastRowHeight;
+        for (WorldPanel item : list.worldRows) {
             WorldInfo world = item.world;
             boolean isCurrent;
             if (world.index == currentWorld.index) {
@@ -96,31 +104,31 @@ public final class WorldMapPanel extends PopupPanel {
                 isCurrent = false;
             }
             item.world = world;
-            WorldScrollArea header = item.header;
-            LevelButtonList buttons = header.buttons;
-            buttons.firstLevel = PlayerProfile.firstLevelOf(1, world);
+            WorldScrollArea header = item.levels;
+            LevelButtonList buttons = header.list;
+            buttons.firstLevel = PlayerProfile.cumulativeLevelsBefore(1, world);
             buttons.lastLevel = buttons.firstLevel + world.levels.size - 1;
-            header.current = isCurrent;
-            WorldPanel panel = item.panel;
+            header.expanded = isCurrent;
+            WorldItem panel = item.worldItem;
             panel.world = world;
-            WorldLockOverlay overlay = panel.overlay;
+            WorldLockOverlay overlay = panel.lock;
             overlay.world = world;
-            overlay.current = isCurrent;
+            overlay.unlocked = isCurrent;
             item.reset();
             // Each item sits one lastRowHeight below the running cursor.
-            item.setY(list.cursorY - list.lastRowHeight);
+            item.setY(list.layoutY - list.lastRowHeight);
             if (item.world == currentWorld) {
-                list.currentWorldY = list.cursorY;
+                list.currentWorldY = list.layoutY;
                 // Example: buttons contentHeight 400 and panel height 300 give currentOffset 300 +
                 // 308 + 5 = 613.
-                float contentTop = item.header.buttons.contentHeight - 92.0f;
-                list.currentOffset = item.panel.getHeight() + contentTop + 5.0f;
+                float contentTop = item.levels.list.currentOffset - 92.0f;
+                list.currentOffset = item.worldItem.getHeight() + contentTop + 5.0f;
             }
-            float cursor = list.cursorY;
-            float headerOffset = -(float) item.header.offset;
+            float cursor = list.layoutY;
+            float headerOffset = -(float) item.levels.currentOffset;
             // Moves the cursor down by panel height minus header offset. Example: panel 300,
             // offset 20 moves it by 280.
-            list.cursorY = cursor - (item.panel.getHeight() + headerOffset);
+            list.layoutY = cursor - (item.worldItem.getHeight() + headerOffset);
         }
         list.footer.reset();
 

@@ -31,7 +31,7 @@ import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.PlayerProfile;
 import game.contest.ContestHelper;
 import game.contest.TelneVoContest;
-import popup.AreaPopup;
+import area.AreaMapController;
 import popup.HowToGetTicketsPopup;
 import popup.ResultPopup;
 import popup.SettingsPopup;
@@ -64,8 +64,8 @@ public final class ScreenActionTask implements Runnable {
                 Assets.loadGameAssets();
                 SoundManager.stopAll();
                 LevelScreen nextScreen = new LevelScreen();
-                nextScreen.load();
-                GameMain.instance.switchScreen(nextScreen);
+                nextScreen.startLevel();
+                GameMain.instance.setScreenDisposing(nextScreen);
                 return;
             case 3:
                 PopupManager.getInstance().dismiss();
@@ -83,7 +83,7 @@ public final class ScreenActionTask implements Runnable {
                 new TextAlertPopup("ads_free_event_btn_jump_text");
                 break;
             case 6:
-                PopupManager.getInstance().show(new AreaPopup());
+                PopupManager.getInstance().show(AreaMapController.getInstance().createPopup());
                 return;
             case 7:
                 new TextAlertPopup("area_btn_coming_soon_alert");
@@ -107,7 +107,7 @@ public final class ScreenActionTask implements Runnable {
                     PopupManager.getInstance().dismiss();
                     PopupManager.attach(BaseScreen.current.getPopupGroup());
                     if (BaseScreen.current.getClass() == GameScreen3.class) {
-                        ((GameScreen3) BaseScreen.current).mapView.stopScroll();
+                        ((GameScreen3) BaseScreen.current).selector.stopScroll();
                     } else if (BaseScreen.current.getClass() == GameScreen2.class && GameSwiper.isSlideActive()) {
                         // On GameScreen2 during an active slide, the home button is hidden and the
                         // leaderboard button shown.
@@ -118,7 +118,7 @@ public final class ScreenActionTask implements Runnable {
                 }
                 break;
             case 11:
-                PageSwiper swiper = ((GameScreen2) BaseScreen.current).pageSwiper;
+                PageSwiper swiper = ((GameScreen2) BaseScreen.current).pager;
                 // Skips when already on page 1 or mid-animation, so a running page change is not
                 // restarted.
                 if (1 != swiper.currentPage && !swiper.animating) {
@@ -132,8 +132,8 @@ public final class ScreenActionTask implements Runnable {
                 BaseScreen.current = null;
                 GameScreen3 mapScreen = new GameScreen3();
                 mapScreen.setBatch(GameMain.instance.batch);
-                mapScreen.build();
-                BaseScreen.current.onShow();
+                mapScreen.initialize();
+                BaseScreen.current.resetLevel();
                 GameMain.instance.setScreen(BaseScreen.current);
                 return;
             case 13:
@@ -154,7 +154,7 @@ public final class ScreenActionTask implements Runnable {
                     PopupManager ticketsManager = PopupManager.getInstance();
                     ticketsManager.dismiss();
                     if (BaseScreen.current.getClass() == GameScreen3.class) {
-                        ((GameScreen3) BaseScreen.current).mapView.stopScroll();
+                        ((GameScreen3) BaseScreen.current).selector.stopScroll();
                     }
                 }
 
@@ -166,7 +166,7 @@ public final class ScreenActionTask implements Runnable {
                     PopupManager counterManager = PopupManager.getInstance();
                     counterManager.dismiss();
                     if (BaseScreen.current.getClass() == GameScreen3.class) {
-                        ((GameScreen3) BaseScreen.current).mapView.stopScroll();
+                        ((GameScreen3) BaseScreen.current).selector.stopScroll();
                     }
                 }
 
@@ -203,7 +203,7 @@ public final class ScreenActionTask implements Runnable {
                 } else if (GameMain.getCurrentScreen().getClass() == LevelScreen.class) {
                     LevelScreen level = (LevelScreen) GameMain.getCurrentScreen();
                     // Throws NullPointerException if the level panel has no victory panel.
-                    Objects.requireNonNull(((GamePanel) level.panel).victoryPanel);
+                    Objects.requireNonNull(((GamePanel) level.levelPanel).victoryPanel);
                 }
 
                 PopupManager.getInstance().enqueue(new TelneVoPopup());
@@ -233,7 +233,7 @@ public final class ScreenActionTask implements Runnable {
                     }
                 } else if (GameMain.getCurrentScreen().getClass() == LevelScreen.class) {
                     LevelScreen shownLevel = (LevelScreen) GameMain.getCurrentScreen();
-                    Objects.requireNonNull(((GamePanel) shownLevel.panel).victoryPanel);
+                    Objects.requireNonNull(((GamePanel) shownLevel.levelPanel).victoryPanel);
                     throw new NullPointerException();
                 }
 

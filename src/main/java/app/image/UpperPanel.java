@@ -14,7 +14,7 @@ import com.zentafen.three.game.GameMain;
  * Top HUD panel. Its size comes from the background image, and children are registered by key.
  */
 public final class UpperPanel extends ContainerGroup {
-    public final static int DEFAULT_INDEX = 0;
+    public final static int mode = 0;
 
     public UpperPanel() {
         super();

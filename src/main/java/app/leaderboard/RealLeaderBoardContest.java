@@ -15,6 +15,7 @@ import app.data.JsonWriter2;
 import app.assets.Assets;
 import app.ui.TournamentBoard.PlayerItem;
 import app.platform2.RegionSource;
+import app.room.RoomServer;
 import popup.ActionTask;
 import app.tournament.ParamValue;
 import app.tournament.PlayerProfile;
@@ -55,9 +56,9 @@ public final class RealLeaderBoardContest implements ContestSource
 	private static final String STATE_KEY = "RealLeaderBoardContest_STATE_KEY";
 	static final String END_TIME_KEY = "RealLeaderBoardContest_END_TIME_KEY";
 
-	private static final String SIGN_TO_ROOM_URL = "https://rooms.server.example/rooms/signToRoom";
-	private static final String UPDATE_PARAMS_URL = "https://rooms.server.example/rooms/updateParams";
-	private static final String EXIT_ROOM_URL = "https://rooms.server.example/rooms/exit";
+	private static final String SIGN_TO_ROOM_URL = RoomServer.SIGN_TO_ROOM_URL;
+	private static final String UPDATE_PARAMS_URL = RoomServer.UPDATE_PARAMS_URL;
+	private static final String EXIT_ROOM_URL = RoomServer.EXIT_ROOM_URL;
 
 	private static final int SIGN_TIMEOUT = 20000;
 	private static final int UPDATE_PARAMS_TIMEOUT = 5000;

@@ -8,7 +8,7 @@ import billing.BillingManager;
 import shop.ShopItem;
 import app.gamecore.Wallet;
 import billing.PurchaseFlowListener;
-import room.RoomPlayer;
+import app.room.RoomPlayer;
 import analytics.AnalyticsManager;
 
 import com.applovin.sdk.AppLovinSdk;

@@ -15,7 +15,7 @@ import app.input.ButtonListeners;
 import app.platform2.LabelFactory;
 import app.popup3.NinePatchGroup;
 import app.scene.effects.BaseGroup;
-import app.style.GameColors;
+import app.gamecore.Constants;
 import app.ui.DeferredAction;
 import app.text.Label2;
 
@@ -26,7 +26,7 @@ import app.text.Label2;
  */
 public final class PlayButton extends BaseGroup {
 
-    public static final Color buttonColor = GameColors.PLAY_BUTTON_COLOR;
+    public static final Color buttonColor = Constants.BUTTON_TEXT_COLOR;
     public float bounceStrength = 1f;
     /**
      * Starting at 0.3 means there is no bounce until elapsed is set below 0.3.

@@ -15,7 +15,7 @@ import com.zentafen.three.game.GameMain;
 
 import app.text.Label2;
 
-import app.screen.ScreenOffsets;
+import app.assets.Assets;
 
 import ui.panels.VictoryPanel;
 
@@ -52,7 +52,7 @@ public final class GamePanel extends PanelBase {
    }
 
    public final void layoutPanels() {
-      float margin = ScreenOffsets.getVerticalMargin();
+      float margin = Assets.getOffsetY();
       float bottom = -margin + ScreenLayout.getBottomOffset();
       float topShift = 70.0F - ScreenLayout.getTopInset();
       float inset = ScreenLayout.getBottomInset();
@@ -60,7 +60,7 @@ public final class GamePanel extends PanelBase {
       float bottomY;
       // With the banner shown, both branches come to bottom + inset - 145. For example, an inset
       // of 160 moves the panel up 15, and an inset of 100 moves it down 45.
-      if (!GameMain.getProfile().isBannerHidden() && GameMain.getProfile().bannerEnabled) {
+      if (!GameMain.getProfile().isAdsRemoved() && GameMain.getProfile().bannerShown) {
          if (inset > 145.0F) {
             offset = inset - 145.0F;
             bottomY = bottom + offset;

@@ -11,7 +11,7 @@ import com.zentafen.three.game.GameMain;
 
 import app.text.Label2;
 
-import app.screen.ScreenOffsets;
+import app.assets.Assets;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 
@@ -37,13 +37,13 @@ public final class PvpPanel extends PanelBase {
    }
 
    public final void layoutPanels() {
-      float margin = ScreenOffsets.getVerticalMargin();
+      float margin = Assets.getOffsetY();
       // The bottom panel is raised 76 above the margin-adjusted bottom offset.
       float bottomY = -margin + ScreenLayout.getBottomOffset() + 76.0F;
       ScreenLayout.getTopInset();
       float inset = ScreenLayout.getBottomInset();
       // The bottom inset is added only when the banner is not hidden.
-      if (!GameMain.getProfile().hideBanner) {
+      if (!GameMain.getProfile().isAdsRemoved()) {
          bottomY += inset;
       }
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import com.zentafen.three.game.GameMain;
 
-import app.screen.ScreenOffsets;
+import app.assets.Assets;
 
 import app.race.RaceHandler;
 
@@ -33,8 +33,8 @@ public final class ShowPanelTask implements Runnable {
       default:
          VictoryPanel panel = this.owner.victoryPanel;
          if (!GameMain.getProfile().hideBanner && GameMain.getProfile().bannerLoaded && GameMain.getProfile().bannerEnabled) {
-            ScreenOffsets.getScale();
-            ScreenOffsets.getVerticalMargin();
+            Assets.getScale();
+            Assets.getOffsetY();
             panel.content.getY();
             throw null;
          }

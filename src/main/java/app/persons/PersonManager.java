@@ -9,6 +9,8 @@ import com.badlogic.gdx.utils.JsonValue;
 
 import java.util.LinkedList;
 
+import app.room.RoomServer;
+
 public final class PersonManager {
 
     public static PersonManager instance;
@@ -78,7 +80,7 @@ public final class PersonManager {
                 }
                 case LOADING_JSON: {
                     final Net.HttpRequest personsRequest = new Net.HttpRequest(Net.HttpMethods.GET);
-                    personsRequest.setUrl("https://tinyfac.es/api/data?limit=50&quality=0");
+                    personsRequest.setUrl(RoomServer.PERSONS_URL);
                     personsRequest.setHeader("Content-Type", "application/json");
                     Gdx.net.sendHttpRequest(personsRequest, new PersonListListener(this));
                     break;

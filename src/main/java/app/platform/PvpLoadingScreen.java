@@ -19,10 +19,11 @@ import app.gamecore.Constants;
 import app.persons.Person;
 import app.persons.PersonManager;
 import app.room.RoomClient;
-import app.room.RoomPlayer;
+import app.tournament.RoomPlayer;
 import app.assets.PvpVsScreenAssets;
 import app.data.JsonWriter2;
 import app.room.RoomListener;
+import app.room.RoomServer;
 import com.esotericsoftware.spine.Bone;
 import app.screens.BaseScreen;
 import app.screens.BaseScreen2;
@@ -108,7 +109,7 @@ public final class PvpLoadingScreen extends BaseScreen2 {
       }
 
       this.overlay = new BoardView(PvpVsScreenAssets.instance);
-      SkeletonActor vsActor = this.overlay.actor;
+      SkeletonActor vsActor = this.overlay.board;
       Bone vsAnchor = vsActor.getSkeleton().findBone("top_right");
       // Centres the "top_right" anchor of the skeleton on the point (240, 400).
       vsActor.setPosition(240 - vsAnchor.getX() / 2.0F, 400 - vsAnchor.getY() / 2.0F);
@@ -248,20 +249,20 @@ public final class PvpLoadingScreen extends BaseScreen2 {
             // Reveals slot 1 once elapsed passes 0.5 s and slot 2 once it passes 1.2 s, each
             // exactly once.
             if (this.elapsed > 0.5F && !this.avatarAShown) {
-               instance.overlay.actor.getAnimationState().clearTrack(1);
+               instance.overlay.board.getAnimationState().clearTrack(1);
                instance.overlay.getEffect(1, "red_loading_off", true);
                Assets.setSlotRegion(
-                  instance.overlay.actor.getSkeleton(), "avatar_a", BattleSetup.getInstance().getCombatant(1).getTextureRegion(), Scaling.fill
+                  instance.overlay.board.getSkeleton(), "avatar_a", BattleSetup.getInstance().getCombatant(1).getTextureRegion(), Scaling.fill
                );
                this.overlay.playAnimation("txt_avatar_a", "avatar_a$bitmap_23.txt", BattleSetup.getInstance().getCombatant(1).getName());
                this.avatarAShown = true;
             }
 
             if (this.elapsed > 1.2F && !this.avatarCShown) {
-               instance.overlay.actor.getAnimationState().clearTrack(2);
+               instance.overlay.board.getAnimationState().clearTrack(2);
                instance.overlay.getEffect(2, "green_loading_off", true);
                Assets.setSlotRegion(
-                  instance.overlay.actor.getSkeleton(), "avatar_c", BattleSetup.getInstance().getCombatant(2).getTextureRegion(), Scaling.fill
+                  instance.overlay.board.getSkeleton(), "avatar_c", BattleSetup.getInstance().getCombatant(2).getTextureRegion(), Scaling.fill
                );
                this.overlay.playAnimation("txt_avatar_c", "avatar_c$bitmap_23.txt", BattleSetup.getInstance().getCombatant(2).getName());
                this.avatarCShown = true;
@@ -304,7 +305,7 @@ public final class PvpLoadingScreen extends BaseScreen2 {
             RoomClient client = this.roomClient;
             // sign the player into a room
             Net.HttpRequest request = new Net.HttpRequest("POST");
-            request.setUrl("https://server.studio.example/rooms/signToRoom");
+            request.setUrl(RoomServer.SIGN_TO_ROOM_URL);
             request.setHeader("Content-Type", "application/json");
             JsonWriter2 json = new JsonWriter2();
             // The body holds the room settings plus a playerProfile object with type 0, avatar url
@@ -338,8 +339,8 @@ public final class PvpLoadingScreen extends BaseScreen2 {
             this.started = false;
             this.queueState = null;
             this.loadState = null;
-            this.overlay.actor.getAnimationState().clearTrack(1);
-            this.overlay.actor.getAnimationState().clearTrack(2);
+            this.overlay.board.getAnimationState().clearTrack(1);
+            this.overlay.board.getAnimationState().clearTrack(2);
             this.overlay.getEffect(1, "red_loading_on", true);
             this.overlay.getEffect(2, "green_loading_on", true);
             this.dataBuilt = false;
@@ -366,14 +367,14 @@ public final class PvpLoadingScreen extends BaseScreen2 {
                // If a player shown in a UI slot has left the room, that slot goes back to its
                // loading effect and its name is cleared.
                if (this.slotToPlayer.containsKey(1) && !players.containsKey(this.slotToPlayer.get(1))) {
-                  instance.overlay.actor.getAnimationState().clearTrack(1);
+                  instance.overlay.board.getAnimationState().clearTrack(1);
                   instance.overlay.getEffect(1, "red_loading_on", true);
                   this.slotToPlayer.remove(1);
                   this.overlay.playAnimation("txt_avatar_a", "avatar_a$bitmap_23.txt", "");
                }
 
                if (this.slotToPlayer.containsKey(2) && !players.containsKey(this.slotToPlayer.get(2))) {
-                  instance.overlay.actor.getAnimationState().clearTrack(2);
+                  instance.overlay.board.getAnimationState().clearTrack(2);
                   instance.overlay.getEffect(2, "green_loading_on", true);
                   this.slotToPlayer.remove(2);
                   this.overlay.playAnimation("txt_avatar_c", "avatar_c$bitmap_23.txt", "");
@@ -390,18 +391,18 @@ public final class PvpLoadingScreen extends BaseScreen2 {
                         && (!this.slotToPlayer.containsKey(1) || this.slotToPlayer.get(1).intValue() != playerId)
                         && (!this.slotToPlayer.containsKey(2) || this.slotToPlayer.get(2).intValue() != playerId)) {
                         RoomPlayer opponent = players.get(playerId);
-                        if (!this.slotToPlayer.containsKey(1) && !opponent.loaded) {
-                           instance.overlay.actor.getAnimationState().clearTrack(1);
+                        if (!this.slotToPlayer.containsKey(1) && !opponent.loading) {
+                           instance.overlay.board.getAnimationState().clearTrack(1);
                            instance.overlay.getEffect(1, "red_loading_off", true);
-                           Assets.setSlotRegion(instance.overlay.actor.getSkeleton(), "avatar_a", opponent.avatarRegion(), Scaling.fill);
-                           this.overlay.playAnimation("txt_avatar_a", "avatar_a$bitmap_23.txt", opponent.avatar.name);
-                           this.slotToPlayer.put(1, opponent.slot);
-                        } else if (!this.slotToPlayer.containsKey(2) && !opponent.loaded) {
-                           instance.overlay.actor.getAnimationState().clearTrack(2);
+                           Assets.setSlotRegion(instance.overlay.board.getSkeleton(), "avatar_a", opponent.avatarRegion(), Scaling.fill);
+                           this.overlay.playAnimation("txt_avatar_a", "avatar_a$bitmap_23.txt", opponent.profile.name);
+                           this.slotToPlayer.put(1, opponent.id);
+                        } else if (!this.slotToPlayer.containsKey(2) && !opponent.loading) {
+                           instance.overlay.board.getAnimationState().clearTrack(2);
                            instance.overlay.getEffect(2, "green_loading_off", true);
-                           Assets.setSlotRegion(instance.overlay.actor.getSkeleton(), "avatar_c", opponent.avatarRegion(), Scaling.fill);
-                           this.overlay.playAnimation("txt_avatar_c", "avatar_c$bitmap_23.txt", opponent.avatar.name);
-                           this.slotToPlayer.put(2, opponent.slot);
+                           Assets.setSlotRegion(instance.overlay.board.getSkeleton(), "avatar_c", opponent.avatarRegion(), Scaling.fill);
+                           this.overlay.playAnimation("txt_avatar_c", "avatar_c$bitmap_23.txt", opponent.profile.name);
+                           this.slotToPlayer.put(2, opponent.id);
                         }
                      }
                   }

@@ -1,6 +1,6 @@
 package app.platform;
 
-import app.analytics.AnalyticsManager;
+import analytics.AnalyticsManager;
 import app.assets.Assets;
 import app.gamecore.Constants;
 import app.image.AtlasImage;

@@ -20,11 +20,11 @@ public final class AvatarSelectListener implements ValueFunction {
 		int i;
 		// At least one item must already be selected. Otherwise the scan runs past the array and
 		// throws.
-		for (i = 0; !this.avatarButtons.items[i].selected; ++i) {}
+		for (i = 0; !this.avatarButtons.avatarItems[i].chosen; ++i) {}
 		// Choosing the item that is already selected changes nothing and skips the callback.
 		if ((int)param != i) {
-			this.avatarButtons.items[i].setSelected(false);
-			this.avatarButtons.items[(int)param].setSelected(true);
+			this.avatarButtons.avatarItems[i].setChosen(false);
+			this.avatarButtons.avatarItems[(int)param].setChosen(true);
 			UserContestant.setUserAvatarPicRegion(FakeContestant.REGIONS[(int)param]);
 			if (this.callback != null) {
 				this.callback.run();

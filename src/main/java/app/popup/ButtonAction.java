@@ -42,7 +42,6 @@ import app.popup2.ThroneClaimedPopup;
 import app.popup2.ThroneInvitePopup;
 import app.popup2.ThroneRacePlaceholder;
 import app.popup2.ThroneReclaimedPopup;
-import throne.ThroneResultPopup;
 import app.popup2.ThroneRetakePopup;
 
 /**
@@ -145,7 +144,7 @@ public final class ButtonAction implements Runnable {
                 break;
             }
             case 11: {
-                int tabIndex = ThroneResultPopup.DEFAULT_INDEX;
+                int tabIndex = app.popup2.StartLevelPopup.DEFAULT_MODE;
                 GoHelper.goBack();
                 break;
             }
@@ -237,7 +236,7 @@ public final class ButtonAction implements Runnable {
                 // An active chest opens ProfilePopup. Otherwise the profile editor opens with
                 // ActionTask 0.
                 if (AreaMapController.isChestActive()) {
-                    PopupManager.getInstance().show(new ProfilePopup());
+                    PopupManager.getInstance().show(new app.popup.EditProfilePopup());
                 } else {
                     PopupManager.getInstance().show(new EditProfilePopup(new ActionTask(0)));
                 }

@@ -34,7 +34,7 @@ import app.scene.effects.CoinBurstEffect;
 import app.scene.effects.ContainerGroup;
 import app.text.Label2;
 import uikit.TapListener;
-import util.GameClock;
+import app.platform2.ScreenLock;
 import ui.panels.VictoryPanel;
 import ui.panels.VictoryUpperPanel;
 
@@ -313,7 +313,7 @@ public final class CoinsPopup extends popup.BasePopup implements RewardPanel.Rew
       container.setX(240.0F, 1);
       container.setY(400.0F, 1);
       container.setOrigin(1);
-      final PopupCallback callback = new PopupCallback(this, 0);
+      final Runnable callback = new DeferredAction(this, 26);
       this.setOrigin(1);
       this.addListener(new TapListener(callback));
    }
@@ -372,7 +372,7 @@ public final class CoinsPopup extends popup.BasePopup implements RewardPanel.Rew
       this.burst.originX = center.x;
       this.burst.originY = center.y;
       this.burst.spawnCoins(coins);
-      this.burst.target = this.moneyItem;
+      this.burst.config = this.moneyItem;
       // The counter starts at the balance minus this reward so the arriving coins count it up to
       // the wallet value.
       this.moneyItem.setMoney(Wallet.getOrInitCoins() - amount);
@@ -395,7 +395,7 @@ public final class CoinsPopup extends popup.BasePopup implements RewardPanel.Rew
    public final void onRelease() {
       this.setTouchable(Touchable.enabled);
       this.active = true;
-      this.token = GameClock.now();
+      this.token = ScreenLock.acquire();
       this.backdrop.getColor().a = 0.0F;
       this.setVisible(true);
       this.opening = true;

@@ -24,9 +24,10 @@ import com.zentafen.three.game.metagame.endOfContent.UserContestant;
 import app.gamecore.Constants;
 import popup.StartLevelPopup2;
 import app.image.AtlasImage;
-import input.KeyInput;
+import keyboard.KeyboardListeners;
 import app.input.ButtonListeners;
 import model.StateHolder;
+import b6.ProfileData;
 import app.scene.effects.TypedGroup;
 import app.screens.BaseScreen;
 import app.screens.GameScreen;
@@ -34,8 +35,8 @@ import app.screens.GameScreen2;
 import app.text.Label2;
 import app.ui.DeferredAction;
 import app.platform2.LabelFactory;
-import util.SafeArea;
-import util.TokenRegistry;
+import app.platform2.ScreenLayout;
+import app.platform2.ScreenLock;
 import app.popup3.NinePatchGroup;
 
 /**
@@ -60,6 +61,10 @@ public final class EditProfilePopup extends StartLevelPopup2 {
     public int selectedIndex;
     public TextureAtlas.AtlasRegion avatarRegion;
     public StateHolder state = new StateHolder();
+    /**
+     * The name filter the OK button (action 10) checks a new name against.
+     */
+    public ProfileData nameValidator = new ProfileData();
 
     /**
      * Refreshing before removal restores buttons, the key listener and the HUD while the popup is
@@ -81,7 +86,7 @@ public final class EditProfilePopup extends StartLevelPopup2 {
          * Both backgrounds are the label width plus 20. The click starts attached; act() later
          * removes it and re-adds onClick as the name becomes too short or long enough.
          */
-        public OkButton(BonusTask onClick) {
+        public OkButton(PopupActionRunnable onClick) {
             super(2);
             this.onClick = onClick;
             Label2 label = LabelFactory.createLabel("new_edit_profile_ok_btn", Constants.headerFont, "PopupAbs");
@@ -246,7 +251,7 @@ public final class EditProfilePopup extends StartLevelPopup2 {
 
         public AvatarItem[] avatarItems;
 
-        public AvatarsPanel(float maxHeight, BonusTask onSelect) {
+        public AvatarsPanel(float maxHeight, PopupActionRunnable onSelect) {
             super(2);
             Label2 label = LabelFactory.createLabel("new_edit_profile_avaters_des", Constants.bodyFont, "PopupAbs");
             AvatarSelectListener avatarSelectListener = new AvatarSelectListener(AvatarsPanel.this, onSelect);
@@ -344,7 +349,7 @@ public final class EditProfilePopup extends StartLevelPopup2 {
     public EditProfilePopup() {
         com.yandex.div2.f_2 handler = new com.yandex.div2.f_2(0);
         // showButtons clears this key listener again.
-        KeyInput.instance.setListener(new CallbackAdapter(handler, 15));
+        KeyboardListeners.EMPTY_LISTENER.setListener(new CallbackAdapter(handler, 15));
     }
 
     @Override
@@ -358,10 +363,10 @@ public final class EditProfilePopup extends StartLevelPopup2 {
     public final void onHide() {
         super.onHide();
         Gdx.input.setOnscreenKeyboardVisible(false);
-        KeyInput.instance.setListener(null);
+        KeyboardListeners.EMPTY_LISTENER.setListener(null);
         // Class equality, so subclasses of GameScreen2 do not get their overlay reset.
         if (GameMain.getCurrentScreen().getClass() == GameScreen2.class) {
-            ((GameScreen2) BaseScreen.current).getOverlay().reset();
+            ((GameScreen2) BaseScreen.current).getHud().reset();
         }
         BaseScreen.current.getHud().reset();
     }
@@ -381,7 +386,7 @@ public final class EditProfilePopup extends StartLevelPopup2 {
             closing = true;
             active = false;
             if (token != 0) {
-                TokenRegistry.release(token);
+                ScreenLock.release(token);
             }
             // If this is the last popup, it fades its own frame and backdrop. Otherwise the bottom
             // popup's backdrop returns to the top popup's baseAlpha.
@@ -394,7 +399,7 @@ public final class EditProfilePopup extends StartLevelPopup2 {
             }
             onHide();
             // The actor is removed only after the 0.5 s delay and the three queued tasks.
-            addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new BonusTask(this, 6)), Actions.run(new BonusTask(this, 7)), Actions.run(new BonusTask(this, 8)), Actions.removeActor()));
+            addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new PopupActionRunnable(this, 6)), Actions.run(new PopupActionRunnable(this, 7)), Actions.run(new PopupActionRunnable(this, 8)), Actions.removeActor()));
             return true;
         }
         return false;
@@ -415,10 +420,10 @@ public final class EditProfilePopup extends StartLevelPopup2 {
         float verticalScaling = Assets.getScreenWidth() / backgroundImage.getWidth();
         float scaling = Math.max(horizontalScaling, verticalScaling);
         backgroundImage.setSize(backgroundImage.getWidth() * scaling, backgroundImage.getHeight() * scaling);
-        float bottomInset = SafeArea.getBottomInset();
+        float bottomInset = ScreenLayout.getBottomInset();
         float overflow = (backgroundImage.getHeight() - Assets.getScreenHeight()) / 2;
         float backgroundMinY = bottomInset + overflow;
-        float topInset = SafeArea.getTopInset();
+        float topInset = ScreenLayout.getTopInset();
         // If the top inset is smaller than the minimum top space, half the shortfall is used as
         // padding. For example, a minimum of 60 with an inset of 20 gives 20. Otherwise the
         // padding is 16.
@@ -433,11 +438,11 @@ public final class EditProfilePopup extends StartLevelPopup2 {
         NinePatchGroup nameBar = new NinePatchGroup(patch, 270, 0);
         int nameFieldProtectionOffset = 5;
         selectedIndex = DEFAULT_INDEX;
-        okButton = new OkButton(new BonusTask(this, 10));
+        okButton = new OkButton(new PopupActionRunnable(this, 10));
         Label2 nameLabel = LabelFactory.createLabel("new_edit_profile_change_name", Constants.headerFont, "PopupAbs");
         AtlasImage pencil = new AtlasImage(Assets.popupAtlas, "pencil");
         AtlasImage exitButton = new AtlasImage(Assets.popupAtlas, "exit_btn");
-        ButtonListeners.onClick(exitButton, new BonusTask(this, 11));
+        ButtonListeners.onClick(exitButton, new PopupActionRunnable(this, 11));
         nameBar.setPosition(playersFrame.getRight() - 20, playersFrame.getHeight() / 2, 8);
         okButton.setPosition(nameBar.getRight() + 5, nameBar.getY(1), 8);
         nameLabel.setPosition(playersFrame.getRight() + 10, playersFrame.getTop() - 10);
@@ -474,12 +479,12 @@ public final class EditProfilePopup extends StartLevelPopup2 {
         // Panels fill the space from 10 below the tabs down to the bottom of the visible
         // background.
         float panelMaxHeight = avatarsLabel.getY() - 10 - backgroundMinY;
-        avatarsPanel = new AvatarsPanel(panelMaxHeight, new BonusTask(this, 0));
+        avatarsPanel = new AvatarsPanel(panelMaxHeight, new PopupActionRunnable(this, 0));
         avatarsPanel.setPosition(activeTabBack.getWidth() / 2, activeTabBack.getTop() - 22, 2);
         chestsPanel = new ChestsPanel(panelMaxHeight);
         chestsPanel.setPosition(activeTabBack.getWidth() / 2, activeTabBack.getTop() - 22, 2);
-        avatarsLabel.onSelect = new BonusTask(this, 1);
-        chestsLabel.onSelect = new BonusTask(this, 2);
+        avatarsLabel.onSelect = new PopupActionRunnable(this, 1);
+        chestsLabel.onSelect = new PopupActionRunnable(this, 2);
         // Calling select before attaching runs the avatars onSelect now and gives the chests tab
         // its click.
         avatarsLabel.select();
@@ -500,7 +505,7 @@ public final class EditProfilePopup extends StartLevelPopup2 {
         setTouchable(Touchable.enabled);
         active = true;
         // This token is released by dismiss.
-        token = TokenRegistry.acquire();
+        token = ScreenLock.acquire();
         setVisible(true);
         opening = true;
         final GameScreen gameScreen = GameScreen.instance;
@@ -514,7 +519,7 @@ public final class EditProfilePopup extends StartLevelPopup2 {
         } else {
             PopupManager.getInstance().top().backdrop.addAction(Actions.alpha(baseAlpha, 0.3f));
         }
-        content.addAction(Actions.sequence(Actions.run(new BonusTask(this, 3)), Actions.fadeIn(0.4f, Interpolation.fade), Actions.run(new BonusTask(this, 4)), Actions.run(new BonusTask(this, 5))));
+        content.addAction(Actions.sequence(Actions.run(new PopupActionRunnable(this, 3)), Actions.fadeIn(0.4f, Interpolation.fade), Actions.run(new PopupActionRunnable(this, 4)), Actions.run(new PopupActionRunnable(this, 5))));
     }
 
     @Override

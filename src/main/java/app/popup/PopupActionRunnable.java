@@ -75,7 +75,7 @@ public final class PopupActionRunnable implements Runnable {
 		}
 		case 10: {
 			// Without the name check, the first taps only advance the counter
-			if (!this.target.nameValidator.checkEnabled) {
+			if (!this.target.nameValidator.loaded) {
 				final int selectedIndex = this.target.selectedIndex;
 				if (selectedIndex != 3) {
 					this.target.selectedIndex = selectedIndex + 1;
@@ -85,7 +85,7 @@ public final class PopupActionRunnable implements Runnable {
 			final String value = this.target.nameField.getText();
 			// Index 3 skips the name check. A null value saves nothing but still closes the
 			// keyboard and hides the popup.
-			if (this.target.selectedIndex != 3 && !this.target.nameValidator.isValidName(value)) {
+			if (this.target.selectedIndex != 3 && !this.target.nameValidator.isNameAllowed(value)) {
 				new TextAlertPopup("edit_profile_popup_inappropriate_name_alert");
 			}
 			else {

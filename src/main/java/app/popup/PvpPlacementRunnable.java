@@ -26,7 +26,7 @@ public final class PvpPlacementRunnable implements Runnable {
         switch (mode) {
 
             case 0:
-                request.entries.clear();
+                request.pending.clear();
                 return;
             case 1:
                 PopupManager.getInstance().close(request);

@@ -26,7 +26,7 @@ import app.input.ButtonListeners;
 import app.platform2.LabelFactory;
 import app.platform2.Localization;
 import app.platform2.ScreenLayout;
-import platform.VolumeSettings;
+import app.platform2.ScreenLock;
 import popup.StartLevelPopup2;
 import quest.AppState;
 import app.contest.RewardTable;
@@ -34,7 +34,7 @@ import app.scene.effects.BaseGroup;
 import app.screens.BaseScreen;
 import app.screens.GameScreen;
 import app.screens.GameScreen2;
-import task.Task2;
+import app.task.Task2;
 import app.text.Label2;
 import app.popup3.NinePatchGroup;
 
@@ -52,6 +52,11 @@ public final class QuestsPopup extends StartLevelPopup2 {
    public Group popupButton;
    public boolean hasPendingRaceQuests = false;
    public boolean hasPendingQuests = false;
+   /**
+    * Set once the popup has checked for completed quests on hiding (onRefresh); the claim button
+    * (QuestsPopupAction 0) then only closes it.
+    */
+   public boolean refreshPending = false;
 
    @Override
    public final void close() {
@@ -302,7 +307,7 @@ public final class QuestsPopup extends StartLevelPopup2 {
          this.active = false;
          // A saved volume of zero is not restored.
          if (this.token != 0) {
-            VolumeSettings.restore(this.token);
+            ScreenLock.release(this.token);
          }
 
          // For the last popup, this popup fades its own content and backdrop. Otherwise the top
@@ -341,6 +346,17 @@ public final class QuestsPopup extends StartLevelPopup2 {
    }
 
    
+   /**
+    * Takes the claim button out of play while the popup closes: its pending bounce stops and a
+    * further tap does nothing, so the rewards cannot be claimed twice.
+    */
+   public final void clearPanels() {
+      if (this.popupButton != null) {
+         this.popupButton.clearActions();
+         ButtonListeners.removeClicks(this.popupButton);
+      }
+   }
+
    @Override
    public final void refresh() {      
       active = true;
@@ -367,7 +383,7 @@ public final class QuestsPopup extends StartLevelPopup2 {
    public final void onRelease() {
          setTouchable(Touchable.enabled);
          active = true;
-         token = VolumeSettings.capture();
+         token = ScreenLock.acquire();
          setVisible(true);
          opening = true;
 

@@ -15,7 +15,7 @@ import app.gamecore.Constants;
 import widgets.ModeGroup;
 import app.image.AtlasImage;
 import app.input.ButtonListeners;
-import overlays.Backdrop;
+import overlay.DimOverlay;
 import game.sweep.EffectRenderer;
 import particles.ParticlePools;
 import app.race.RaceContest;
@@ -28,13 +28,12 @@ import app.platform2.LabelFactory;
  */
 public final class RaceWinPopup extends QueuedPopup {
    public static final int DEFAULT_INDEX;
-   public Backdrop backdrop;
    public EffectRenderer particles;
 
    @Override
    public final void buildUi(Group container) {
       // Reaches 20 units past every edge of the view so no gap shows at the borders.
-      Backdrop bg = new Backdrop(new Rectangle(-20.0F, -20.0F, Assets.getScreenWidth() + 40.0F, Assets.getScreenHeight() + 40.0F));
+      DimOverlay bg = new DimOverlay(new Rectangle(-20.0F, -20.0F, Assets.getScreenWidth() + 40.0F, Assets.getScreenHeight() + 40.0F));
       this.backdrop = bg;
       // Inserted before content so it is drawn behind it.
       this.addActorBefore(this.content, bg);
@@ -43,7 +42,7 @@ public final class RaceWinPopup extends QueuedPopup {
       AtlasImage pedestal = new AtlasImage("champions_league_atlas", "pedestal_turquoise");
       // Shows the first value of the reward map; this throws on an empty map, and with several
       // entries which one comes first is not fixed.
-      Actor label = LabelFactory.createLabel(String.valueOf(RaceContest.COINS_REWARD.rewards.values().toArray()[0]), GameMain.getText("race_win_popup_coins_amount"), Constants.textColor, "PopupAbs");
+      Actor label = LabelFactory.createLabel(String.valueOf(RaceContest.COINS_REWARD.scores.values().toArray()[0]), GameMain.getText("race_win_popup_coins_amount"), Constants.textColor, "PopupAbs");
       NinePatch sky = GameMain.loadAtlas("champions_league_atlas").createPatch("action_button");
       Actor button = LabelFactory.createLabel("race_win_popup_btn");
       // Button width is the label width plus 90 units of margin.
@@ -53,7 +52,7 @@ public final class RaceWinPopup extends QueuedPopup {
       btncntr.addActor(button);
       button.setPosition(btn.getWidth() / 2.0F, btn.getHeight() / 2.0F + 10.0F, 1);
       btncntr.setSize(btn.getWidth(), btn.getHeight());
-      ButtonListeners.onClick(btncntr, new ButtonCallback(2));
+      ButtonListeners.onClick(btncntr, new ButtonAction(2));
       TeskinParticleEffectPool.PooledEffect eff = ParticlePools.raceWinEffects.obtain();
       this.particles = new EffectRenderer();
       this.particles.setEffect(eff);

@@ -2,7 +2,14 @@ package app.popup;
 
 import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import app.image.AtlasImage;
+import app.assets.Assets;
+import app.image.ClickableImage;
+import app.shop.PendingCallback;
+import app.ui.DeferredAction;
+import shop.ShopCatalog;
+import widgets.PriceButton;
 
 public final class SpecialOfferPopup extends popup.BasePopup {
 
@@ -15,13 +22,42 @@ public final class SpecialOfferPopup extends popup.BasePopup {
     public final void onHide() {
         built = true;
         if (!claimed) {
-            PopupManager.getInstance().show(new FollowUpPopup());
+            PopupManager.getInstance().show(new NoTokensOfferPopup());
         }
     }
 
     @Override
     public final void buildUi(Group contentRoot) {
-        new AtlasImage((UnifiedTextureAtlas) null, "special_offer");
-        throw null;
+        AtlasImage offer = new AtlasImage(Assets.uiAtlas, "special_offer");
+        // The PvP tokens offer with its price button: a purchase (ActionRunnable 7, then
+        // PurchaseListener) first runs the pending callback, which marks the offer claimed, then
+        // closes the popups and shows the tokens in a coins popup.
+        PriceButton buyButton = new PriceButton(ShopCatalog.findItem("pvp.tournament.tokens"));
+        PendingCallback.setCallback(new ClaimAction(this));
+        ClickableImage exitButton = new ClickableImage(getPopupAtlas(atlasKey), "exit_btn", new DeferredAction(this, 26));
+        contentRoot.setSize(offer.getWidth(), offer.getHeight());
+        buyButton.setPosition(offer.getWidth() / 2f, 20f, Align.bottom);
+        exitButton.setPosition(offer.getWidth() - exitButton.getWidth() - 10f, offer.getHeight() - exitButton.getHeight() - 10f);
+        contentRoot.addActor(offer);
+        contentRoot.addActor(buyButton);
+        contentRoot.addActor(exitButton);
+        centerGroup(contentRoot);
+        contentRoot.setOrigin(Align.center);
+    }
+
+    /**
+     * Run by the purchase of the offer before the popups close.
+     */
+    public static final class ClaimAction implements Runnable {
+        public final SpecialOfferPopup popup;
+
+        public ClaimAction(SpecialOfferPopup popup) {
+            this.popup = popup;
+        }
+
+        @Override
+        public void run() {
+            popup.claimed = true;
+        }
     }
 }

@@ -30,8 +30,8 @@ public final class NewYearRaceButton extends PositionedActor {
         super("NEW_YEAR_BTN", audioController);
         // The timer anchor is chosen by the design's timer name, so each design can place the
         // timer differently.
-        offset = audioController.anchors.findBone(HolidayRaceManager.getOrCreateRace().getDesign().getTimerName());
-        audioController.anchors.findBone(getAnchorKey());
+        offset = audioController.skeleton.findBone(HolidayRaceManager.getOrCreateRace().getDesign().getTimerName());
+        audioController.skeleton.findBone(getAnchorKey());
 
         RegionSource source = HolidayRaceManager.getOrCreateRace().raceTimer;
         timer = new LetterTimerLabel(source, "new_year_event_btn_timer",

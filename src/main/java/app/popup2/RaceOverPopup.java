@@ -44,7 +44,7 @@ public final class RaceOverPopup extends ThroneRaceTitlePopup {
         // BaseScreen.current.
         if (GameMain.getCurrentScreen() == BaseScreen.current) {
             if (BaseScreen.current.getClass() == GameScreen2.class) {
-                ((GameScreen2) BaseScreen.current).getState().reset();
+                ((GameScreen2) BaseScreen.current).getStatusBar().reset();
             } else if (BaseScreen.current.getClass() == GameScreen3.class) {
                 ContainerGroup hud = BaseScreen.current.getHud();
                 float topOffset = PanelLayout.topOffset;
@@ -52,7 +52,7 @@ public final class RaceOverPopup extends ThroneRaceTitlePopup {
             }
         } else if (GameMain.getCurrentScreen().getClass() == LevelScreen.class) {
             LevelScreen levelScreen = (LevelScreen) GameMain.getCurrentScreen();
-            GamePanel gamePanel = (GamePanel) levelScreen.controller;
+            GamePanel gamePanel = (GamePanel) levelScreen.levelPanel;
             gamePanel.victoryPanel.getClass();
             // Always ends in a NullPointerException on the level screen.
             throw null;

@@ -38,7 +38,7 @@ public final class ActorCleanupTask implements Runnable {
          Actor actor = this.target;
          TeskinParticleEffectPool.PooledEffect pooled = this.effect;
          // the layer table is read here but not used
-         TreeMap<Integer, Array<Actor>> layers = AcornEffects.layers;
+         TreeMap<Integer, Array<Actor>> layers = AcornEffects.candidates;
          actor.remove();
          pooled.free();
          break;
@@ -54,7 +54,7 @@ public final class ActorCleanupTask implements Runnable {
          Actor actor = this.target;
          TeskinParticleEffectPool.PooledEffect pooled = this.effect;
          // the layer table is read here but not used
-         TreeMap<Integer, Array<Actor>> layers = HopEffects.layers;
+         TreeMap<Integer, Array<Actor>> layers = HopEffects.rowAcorns;
          actor.remove();
          pooled.free();
          break;

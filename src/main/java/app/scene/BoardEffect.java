@@ -149,7 +149,7 @@ public final class BoardEffect extends BranchNode implements CellCallback, Layer
                 }
             }
             // Dispatched even when no item of that type was left.
-            GoalRegistry.pickListener().dispatch(17, 0, true);
+            GoalRegistry.pickListener().onClear(17, 0, true);
             // At zero the tile and every linked child tile are cleared after a 0.2s delay.
             if (this.board.remaining == 0) {
                 float dX = findActiveNode().tile.getX();

@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.Pools;
 
 import animation.ActionFactory;
 import anim.RotateAction;
-import anim.SpinInterpolation;
+import com.badlogic.gdx.math.Interpolation;
 import app.goals.GoalRegistry;
 import app.image.GoalCounter;
 import app.image.RewardBar;
@@ -67,7 +67,7 @@ public final class BounceEffect extends GameObject implements Interactive, Rende
          // The pulse and the flight to the goal counter happen only when the cell's upper state is
          // 16.
          if (cell.upperState == 16) {
-            GoalRegistry.pickListener().refresh();
+            GoalRegistry.pickListener().onRefill();
             Effects.PulseImageGroup pulse = (Effects.PulseImageGroup)Pools.obtain(Effects.PulseImageGroup.class);
             pulse.setPosition(0.0F, 0.0F);
             float width = 480;
@@ -91,7 +91,7 @@ public final class BounceEffect extends GameObject implements Interactive, Rende
                   )
                );
             HudPanel panel = GameScreen.instance.levelPanel.getPanel();
-            int defaultIndex = UpperPanel.DEFAULT_INDEX;
+            int defaultIndex = UpperPanel.mode;
             RewardBar rewardBar = (RewardBar)panel.getChildByName("TARGETS");
             GoalCounter counter = (GoalCounter)rewardBar.propActors.get(16);
             Actor icon = counter.icon;
@@ -137,7 +137,7 @@ public final class BounceEffect extends GameObject implements Interactive, Rende
             Effects.BounceMoveAction moveAction = (Effects.BounceMoveAction)Actions.action(Effects.BounceMoveAction.class);
             moveAction.setPosition(targetX, targetY);
             moveAction.setDuration(1.0F);
-            SpinInterpolation interpolation = Effects.cache;
+            Interpolation.SwingIn interpolation = Effects.cache;
             moveAction.setInterpolation(interpolation);
             // Path, delayed spin and delayed 1 s move run together. The run task fires only after
             // the longest of them ends.

@@ -20,7 +20,7 @@ import app.bubble.Gem;
 import audio.SoundPlayer;
 import board.BoardGroup;
 import config.BoardConfig;
-import game.sweep.ParticleActor;
+import game.sweep.EffectRenderer;
 
 import java.util.TreeMap;
 
@@ -292,15 +292,15 @@ public final class CauldronActor extends GameObject implements CellCallback, Lay
                                         : Math.max(BoardConfig.cellSize() * -2.0F, target.getX() - cauldronCell.getX()));
                                 final float arcY = BoardConfig.cellSize() * 2.5F + topY;
                                 // boneNames must hold at least acornCount names.
-                                final Bone bone = cauldronView.findBone(AcornEffects.boneNames[i]);
+                                final Bone bone = cauldronView.findAnimation(AcornEffects.acornFrames[i]);
                                 (acorns[i] = new AcornEffects.Acorn()).setPosition(cauldronCell.getX() + bone.getX(), cauldronCell.getY() + bone.getY(), 1);
                                 final Actor acorn = acorns[i];
-                                final AcornEffects.Flight flight = Actions.action(AcornEffects.Flight.class);
-                                flight.source = cauldronCell;
-                                flight.scoreHandle = BoardGroup.getInstance().getScore();
-                                flight.destination = target;
-                                flight.arcX = arcX;
-                                flight.arcY = arcY;
+                                final AcornEffects.AcornFallAction flight = Actions.action(AcornEffects.AcornFallAction.class);
+                                flight.from = cauldronCell;
+                                flight.lockId = BoardGroup.getInstance().getScore();
+                                flight.to = target;
+                                flight.dx = arcX;
+                                flight.dy = arcY;
                                 target.setTargeted(true);
                                 acorn.addAction(flight);
                                 AcornEffects.activeCount++;
@@ -319,12 +319,12 @@ public final class CauldronActor extends GameObject implements CellCallback, Lay
                                 GameScreen.instance.addActorToLayer(0, second);
                             }
                             GameScreen.instance.addActorToLayer(0, acorns[0]);
-                            final ParticleActor burst = new ParticleActor();
+                            final EffectRenderer burst = new EffectRenderer();
                             final TeskinParticleEffectPool.PooledEffect effect = ParticlePools.cauldronBurst.obtain();
                             burst.setEffect(effect);
                             GameScreen.instance.addActorToLayer(1, burst);
                             // The burst effect is handed to EffectCleanup after 2 seconds.
-                            burst.addAction(Actions.delay(2.0F, Actions.run(new EffectCleanup(burst, effect, 1))));
+                            burst.addAction(Actions.delay(2.0F, Actions.run(new ActorCleanupTask(burst, effect, 1))));
                             burst.setX(cauldronCell.getX(1), 1);
                             burst.setY(cauldronCell.getY(4), 2);
                             GameScreen.instance.addActorToLayer(1, burst);

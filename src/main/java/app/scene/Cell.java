@@ -6,9 +6,9 @@ import app.gamecore.GameSpeed;
 import app.goals.GoalRegistry;
 import app.image.UpperPanel;
 import app.screens.GameScreen;
-import app.targets.TargetIds;
-import app.targets.TargetSlot;
-import app.targets.TargetsBar;
+import app.image.GoalCounter;
+import app.image.RewardBar;
+
 import board.BoardGroup;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -40,7 +40,7 @@ import util.ParticleSystem;
 import grid.GridMath;
 import com.esotericsoftware.spine.Skeleton;
 import app.assets.Assets;
-import tween.ActionChains;
+import anim.ActionChain;
 import tween.RotateAction;
 
 import java.util.AbstractCollection;
@@ -258,7 +258,7 @@ public final class Cell extends Actor {
                     }
 
                     SoundPlayer.play(0x2d);
-                    GoalRegistry.pickListener().reportProgress(16, 0);
+                    GoalRegistry.pickListener().onSwap(16, 0);
 
                     AbstractCollection<Cell> cl = group;
                     Flight fl = flight;
@@ -315,12 +315,12 @@ public final class Cell extends Actor {
                             }
                         }
 
-                        UpperPanel panel = GameScreen.instance.levelPanel.getUpperPanel();
-                        int targetIndex = TargetIds.active;
-                        TargetsBar barTarget = (TargetsBar) panel.findChild("TARGETS");
+                        UpperPanel panel = (UpperPanel) GameScreen.instance.levelPanel.getUpperPanel();
+                        int targetIndex = UpperPanel.mode;
+                        RewardBar barTarget = (RewardBar) panel.getChild("TARGETS");
                         // Slot 16 is the same goal id passed to reportProgress above and to
                         // GoalEvent below.
-                        TargetSlot c2 = (TargetSlot) barTarget.tileActors.get(16);
+                        GoalCounter c2 = (GoalCounter) barTarget.tileActors.get(16);
                         Actor p = c2.icon;
                         // Adds the offsets of icon, slot, bar and panel to get the icon centre in
                         // stage coordinates, then subtracts half the image size so the image
@@ -354,7 +354,7 @@ public final class Cell extends Actor {
                                     Actions.scaleTo(1.1f, 1.1f, 0.2f, Interpolation.sineOut),
                                     Actions.scaleTo(0f, 0f, 0.4f, Interpolation.sineIn)));
                         steps[4] = Actions.run(new GoalEvent(16, 1));
-                        img.addAction(ActionChains.chain(steps));
+                        img.addAction(ActionChain.of(steps));
                     }
                 }
             }
@@ -762,7 +762,7 @@ public final class Cell extends Actor {
                 SoundPlayer.play(42);
             }
             if (layers == 0) {
-                GoalRegistry.pickListener().reportCount(1, 0, true);
+                GoalRegistry.pickListener().onClear(1, 0, true);
             }
         }
     }
@@ -824,7 +824,7 @@ public final class Cell extends Actor {
                     return;
             }
             if (upperState != old) {
-                GoalRegistry.pickListener().reportChange(old, upperState, true);
+                GoalRegistry.pickListener().onClear(old, upperState, true);
             }
             // The pre-decrement runs the loop exactly n times.
             while (--n >= 0) {

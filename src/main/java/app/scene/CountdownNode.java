@@ -100,7 +100,7 @@ public final class CountdownNode extends BranchNode implements Interactive, Rend
          remaining = active.data.frame;
          if (remaining == 0) {
             this.spawnParticles(SpriteRegions.countdownDebrisFinal);
-            GoalRegistry.pickListener().addProgress(39, 0, true);
+            GoalRegistry.pickListener().onClear(39, 0, true);
 
             // Clearing empties every child's cell as well as this node's own cell.
             for (int index = 0; index < this.children.length; ++index) {

@@ -76,7 +76,7 @@ public final class EffectSpawner implements Runnable {
         // ── Tear down tiles and self ─────────────────────────────
         owner.tile.setType(0);
         owner.next.tile.setType(0);
-        GoalRegistry.pickListener().report(33, 0, true);
+        GoalRegistry.pickListener().onClear(33, 0, true);
         // next.tile is cleared before next itself, because next is needed to reach it.
         owner.next.tile = null;
         owner.next.next = null;

@@ -71,26 +71,26 @@ public final class LaunchTask implements Runnable {
         // The flight area spans the 480 px width plus one margin on each side, between the top of
         // the bottom panel and the upper panel's y. For example, marginX 20 gives x -20 and width
         // 520.
-        particle.bounds.set(-Assets.getOffsetX(), bottomPanelTop, Assets.getOffsetX() * 2.0F + 480, upperPanelY - bottomPanelTop);
-        particle.velocity = 0.0F;
-        particle.maxSpeed = 650.0F;
+        particle.clipArea.set(-Assets.getOffsetX(), bottomPanelTop, Assets.getOffsetX() * 2.0F + 480, upperPanelY - bottomPanelTop);
+        particle.speed = 0.0F;
+        particle.acceleration = 650.0F;
         particle.elapsed = 0.0F;
         particle.baseWidth = particle.bar.group.getWidth();
         particle.baseHeight = particle.bar.group.getHeight();
-        particle.startX = startX;
+        particle.x = startX;
         particle.startY = startY;
-        particle.currentY = startY;
-        particle.limitY = panelTopY;
+        particle.y = startY;
+        particle.endY = panelTopY;
         particle.setColor(1.0F, 1.0F, 1.0F, 1.0F);
         particle.setPosition(0.0F, 0.0F);
         particle.setSize(particle.baseWidth, particle.baseHeight);
         particle.trailEffect = ParticlePools.rocketTrailPool.obtain();
-        particle.flameEffect = ParticlePools.rocketFlamePool.obtain();
-        particle.frontAnchor = particle.bar.atlas.findAnchor("rocket_front_particle");
-        particle.backAnchor = particle.bar.atlas.findAnchor("rocket_back_particle");
-        TeskinParticleEffect flame = particle.flameEffect;
-        float particleX = particle.startX;
-        Bone anchor = particle.frontAnchor;
+        particle.mainEffect = ParticlePools.rocketFlamePool.obtain();
+        particle.mainPoint = particle.bar.atlas.findAnimation("rocket_front_particle");
+        particle.trailPoint = particle.bar.atlas.findAnimation("rocket_back_particle");
+        TeskinParticleEffect flame = particle.mainEffect;
+        float particleX = particle.x;
+        Bone anchor = particle.mainPoint;
         flame.setPosition(particleX + anchor.getX(), particle.startY + anchor.getY());
 
         GameScreen.instance.addActorToLayer(1, particle);

@@ -104,14 +104,14 @@ public final class RingBoxBehavior extends GameObject implements Interactive, Re
 
    public final void spawnRingLight(String slotName, String regionName) {
       BoardView boardView = this.view;
-      Slot slot = boardView.resources.findSlot(slotName);
+      Slot slot = boardView.skeleton.findSlot(slotName);
       VertexAttachment outline = (VertexAttachment)slot.getAttachment();
       Vector2 offset = new Vector2(0.0F, 0.0F);
       String boneName = slot.getBone().getData().getName();
 
       // Adds the x/y of the slot's bone and every ancestor. Bone rotation and scale are not
       // applied.
-      for (Bone anchor = boardView.resources.findBone(boneName); anchor != null; anchor = anchor.getParent()) {
+      for (Bone anchor = boardView.skeleton.findBone(boneName); anchor != null; anchor = anchor.getParent()) {
          offset.x += anchor.getX();
          offset.y += anchor.getY();
       }
@@ -149,7 +149,7 @@ public final class RingBoxBehavior extends GameObject implements Interactive, Re
 
    public final void breakRing() {
       this.tile.setUpper(0);
-      GoalRegistry.pickListener().addProgress(30, 0, true);
+      GoalRegistry.pickListener().onClear(30, 0, true);
       Assets.vibrate(50);
       Array pieces = SpriteRegions.ringDebrisRegions;
       int round = 0;

@@ -32,11 +32,11 @@ public final class RocketBar extends BoardElement implements Pool.Poolable {
 			Assets.rocketBarAsset = new ItemEffectAsset(3);
 		}
 		atlas    = new BoardView(Assets.rocketBarAsset);
-		endBar   = atlas.findAnchor("rocket_bar_end");
-		startBar = atlas.findAnchor("rocket_bar_start");
-		waveY    = atlas.findAnchor("wave_y");
-		atlas.setAnimation(0, "static", false);
-		atlas.addListener(new ExitListener(this));
+		endBar   = atlas.findAnimation("rocket_bar_end");
+		startBar = atlas.findAnimation("rocket_bar_start");
+		waveY    = atlas.findAnimation("wave_y");
+		atlas.getEffect(0, "static", false);
+		atlas.dispatch(new ExitListener(this));
 	}
 
 
@@ -53,7 +53,7 @@ public final class RocketBar extends BoardElement implements Pool.Poolable {
 		count = Math.min(count + 1, 15);
 		if (count > 0) {
          	targetFill = androidx.appcompat.graphics.drawable.a_2.c(endBar.getY(), startBar.getY(), count / 15f, startBar.getY());
-         	atlas.setAnimation(1, "fill_anim", false);
+         	atlas.getEffect(1, "fill_anim", false);
 		}
 	}
 

@@ -196,7 +196,7 @@ public final class RocketComponent extends BranchNode implements CellCallback, L
 				group2.additiveBlend = true;
 				group2.setPosition(oX + slot.x + 19/2f, oY + slot.y + 15f);
 
-				GameScreen.instance.hintOverlay.attachEffect(effect2, null, 0f, 0f);
+				GameScreen.instance.hintOverlay.addEffect(effect2, null, 0f, 0f);
 				GameScreen.instance.addActorToLayer(0, group2);
 
 				SoundPlayer.play(69);
@@ -204,7 +204,7 @@ public final class RocketComponent extends BranchNode implements CellCallback, L
 		}
 
 		// Goal progress is counted on every call, even when no rocket was left to launch.
-		GoalRegistry.getInstance().registerProgress(24, 0, true);
+		GoalRegistry.pickListener().onClear(24, 0, true);
 
 		// This runs on every call while remaining is 0, clearing the anchor and all child tiles
 		// each time.
@@ -215,7 +215,7 @@ public final class RocketComponent extends BranchNode implements CellCallback, L
 			effect2 = ParticlePools.barrelsCont.obtain();
 			effect2.setPosition(ffX + BoardConfig.halfCellSize(), ffY + BoardConfig.halfCellSize());
 			effect2.reset();
-			GameScreen.instance.hintOverlay.attachEffect(effect2, null, 0, 0);
+			GameScreen.instance.hintOverlay.addEffect(effect2, null, 0, 0);
 			Assets.playEffect(FrameTables.explosionFrames, ffX + BoardConfig.halfCellSize(), ffY + BoardConfig.halfCellSize(), 20);
 			SoundPlayer.play(70);
 

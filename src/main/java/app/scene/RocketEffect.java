@@ -159,7 +159,7 @@ public final class RocketEffect extends LinkedTile implements LayeredDrawable, A
         this.model.addStep();
         TeskinParticleEffectPool.PooledEffect effect = ParticlePools.sparkPool.obtain();
         Actor actor = this.getActor();
-        GameScreen.instance.hintOverlay.spawnAt(effect, actor, 0.0F, 0.0F);
+        GameScreen.instance.hintOverlay.addEffect(effect, actor, 0.0F, 0.0F);
         SoundPlayer.play(127);
         // The tile stays locked until the last reserved step arrives.
         int pendingCount = --this.pending;
@@ -186,6 +186,6 @@ public final class RocketEffect extends LinkedTile implements LayeredDrawable, A
         SoundPlayer.play(125);
         this.model.onDone = new LaunchTask(this, factor / root * 2.0, upperPanelY);
         // The actual flight starts from onDone when this animation fires its "exit" event.
-        this.model.atlas.setAnimation(2, "exit_anim", false);
+        this.model.atlas.getEffect(2, "exit_anim", false);
     }
 }

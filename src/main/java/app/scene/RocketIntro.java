@@ -105,11 +105,11 @@ public final class RocketIntro extends GameObject implements CellCallback, Layer
                 SoundPlayer.play(76);
                 this.tile.setUpper(0);
                 // The goal event and the 50 coins are granted on every pass through this branch.
-                GoalRegistry.pickListener().fire(29, 0, true);
+                GoalRegistry.pickListener().onClear(29, 0, true);
                 Assets.addCoins(50);
 
                 Cell cell = this.tile;
-                ((BoardGroup) cell.owner.board).collectLayeredActors(HopEffects.layers, false);
+                ((BoardGroup) cell.owner.board).collectLayeredActors(HopEffects.rowAcorns, false);
 
                 // Hop actors
                 HopActor[] hopLives = new HopActor[HopEffects.maxLives];
@@ -122,13 +122,13 @@ public final class RocketIntro extends GameObject implements CellCallback, Layer
                     Actor hopActor = hopLives[idx];
                     boolean even = idx % 2 == 0;
                     HopAction hopAction = Actions.action(HopAction.class);
-                    hopAction.cell = cell;
-                    hopAction.listener = null;
-                    hopAction.cancelled = false;
-                    hopAction.finished = false;
-                    hopAction.clock = BoardGroup.getInstance().getClock();
-                    hopAction.index = idx;
-                    hopAction.even = even;
+                    hopAction.from = cell;
+                    hopAction.target = null;
+                    hopAction.started = false;
+                    hopAction.done = false;
+                    hopAction.lockId = BoardGroup.getInstance().getScore();
+                    hopAction.mode = idx;
+                    hopAction.hasScale = even;
                     hopActor.addAction(hopAction);
                 }
 

@@ -88,7 +88,7 @@ public final class RunnableTask implements Runnable {
                 BoardGroup.getInstance().handleFlash((int) remove);
                 SoundPlayer.play((int) 81);
                 Pools.free(flashGroup);
-                GoalRegistry.pickListener().dispatch(16, 0, false);
+                GoalRegistry.pickListener().onClear(16, 0, false);
                 return;
             case 2:
                 ((Gem) this.target).setType(this.arg);

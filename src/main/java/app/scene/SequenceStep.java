@@ -62,7 +62,7 @@ public final class SequenceStep implements Runnable {
             }
             case 7: {
                 final Gem m3 = this.gem;
-                GoalRegistry.pickListener().handle(m3, false);
+                GoalRegistry.pickListener().onPlace(m3, false);
                 break;
             }
             case 8: {
@@ -84,7 +84,7 @@ public final class SequenceStep implements Runnable {
             }
             case 12: {
                 final Gem m5 = this.gem;
-                GoalRegistry.pickListener().handle(m5, false);
+                GoalRegistry.pickListener().onPlace(m5, false);
                 break;
             }
             case 13: {
@@ -110,7 +110,7 @@ public final class SequenceStep implements Runnable {
             }
             case 18: {
                 final Gem m7 = this.gem;
-                GoalRegistry.pickListener().handle(m7, false);
+                GoalRegistry.pickListener().onPlace(m7, false);
                 break;
             }
             case 19: {

@@ -133,7 +133,7 @@ public final class WobbleAnimator extends GameObject implements Interactive, Ren
          this.wobbleAction = null;
          SoundPlayer.play(76);
          this.tile.setUpper(0);
-         GoalRegistry.pickListener().addProgress(28, 0, true);
+         GoalRegistry.pickListener().onClear(28, 0, true);
          Assets.vibrate(50);
          Actor overlay = this.tile.overlay;
          if (overlay != null) {

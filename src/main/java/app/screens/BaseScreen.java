@@ -6,6 +6,7 @@ import com.zentafen.three.game.GameMain;
 import app.assets.Assets;
 import app.scene.effects.ContainerGroup;
 import app.stage2.GameStage;
+import sound.SoundManager;
 
 /**
  * Provides the static BaseScreen.current reference and screen navigation.
@@ -30,7 +31,7 @@ public abstract class BaseScreen extends BaseScreen2
         if (BaseScreen.current != null && BaseScreen.current.getClass() != GameScreen2.class) {
             BaseScreen.current = null;
         }
-        GameMain.instance.audioHolder.stopAll();
+        SoundManager.stopAll();
         // A pending resume takes priority, and the call returns without switching screens.
         if (Cell.instance != null && Cell.instance.pending) {
             Cell.instance.pending = false;

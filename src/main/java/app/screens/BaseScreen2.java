@@ -118,10 +118,13 @@ public abstract class BaseScreen2 implements Screen {
         }
     }
 
+    /**
+     * GameMain disposes the outgoing screen on every switch, yet several screens are shown again
+     * later (the home screen, the splash, the Champions League screen), so the stage is kept; the
+     * batch belongs to GameMain. Screens built anew each time (GameScreen) dispose their stage.
+     */
     @Override
     public void dispose() {
-        if (stage != null) {
-            stage.dispose();
-        }
+        // Nothing owned by the base is released here (see above).
     }
 }

@@ -1,12 +1,12 @@
 package app.screens;
 
-import app.callbacks.Callbacks;
+import ui.overlay.OverlayController;
 
 /**
  * Mode 0 applies the result as a move before resuming; any other mode ignores the result and only
  * resumes.
  */
-public final class CallbackRouter implements Callbacks.ResultCallback {
+public final class CallbackRouter implements OverlayController.ResultCallback {
     public final int mode;
     public final GameScreen target;
 

@@ -275,8 +275,8 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         // Right-hand column starts 20 past the pillow's drawn width.
         float startX = pillow.getWidth() * 0.8f + 20f;
 
-        NinePatch dialogBG = GameMain.getTexturePack("champions_league_atlas").createPatch("info_cont");
-        ContestantEntry userEntry = EndOfContentContest.getInstance().getUserEntry();
+        NinePatch dialogBG = GameMain.loadAtlas("champions_league_atlas").createPatch("info_cont");
+        ContestantEntry userEntry = EndOfContentContest.getInstance().getUserContestant();
 
         RewardTable table = EndOfContentContest.getInstance().getCurrentPrize();
 
@@ -294,7 +294,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         crewRevenue.setX(startX + 100f);
         crewRevenue.setY(190f, Align.bottom);
 
-        Label2 revenue = LabelFactory.createLabel(userEntry.getRank().toString(), GameMain.getText("champions_league_contest_active_rank_value"), Constants.TEXT_COLOR, "HYBRID_LAYER");
+        Label2 revenue = LabelFactory.createLabel(userEntry.getScore().toString(), GameMain.getText("champions_league_contest_active_rank_value"), Constants.TEXT_COLOR, "HYBRID_LAYER");
         // The rank is centred between the crown's right edge and the box's right edge, nudged 10
         // left.
         revenue.setX((title.getRight() + podiumBG.getRight()) / 2f - 10f, Align.center);
@@ -356,7 +356,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
 
         Group dialogGroup = new Group();
 
-        NinePatch shadow = GameMain.getTexturePack("champions_league_atlas").createPatch("middle_shadow");
+        NinePatch shadow = GameMain.loadAtlas("champions_league_atlas").createPatch("middle_shadow");
         float value = Assets.getScreenWidth();
         // Shadow height is the drawn pillow height plus its 35 y offset; width is the full visible
         // width.
@@ -540,7 +540,7 @@ public final class ChampionsLeagueScreen extends BaseScreen2 {
         }
 
         String atlas = "champions_league_atlas";
-        NinePatch dialogBG = GameMain.getTexturePack(atlas).createPatch("bottom_panel");
+        NinePatch dialogBG = GameMain.loadAtlas(atlas).createPatch("bottom_panel");
 
         float width = Assets.getScreenWidth();
         Actor floor = new NinePatchGroup(dialogBG, width, bottomPadding);

@@ -59,17 +59,17 @@ public final class GameScreen3 extends BaseScreen
             selector.setPosition(width / 2.0f, 800 / 2.0f, 1);
             PageSlider slider = new PageSlider();
             slider.pages[0] = selector;
-            slider.mainPageIndex = 0;
-            slider.currentPageIndex = 0;
-            slider.pageContainer.addActor(selector);
-            if (slider.mainPageIndex == -1) {
+            slider.lastIndex = 0;
+            slider.currentIndex = 0;
+            slider.frontGroup.addActor(selector);
+            if (slider.lastIndex == -1) {
                 throw new GdxRuntimeException("main window was not set");
             }
             // Place each page one screen width apart, relative to the main page
             for (int index = 0; index < 1; index++) {
                 // Pages are one full screen width plus both side margins apart. Example: offsetX
                 // 20 and main page 0 put page 0 at x = -20.
-                float pageX = (Assets.getOffsetX() * 2.0f + width) * (index - slider.mainPageIndex) - Assets.getOffsetX();
+                float pageX = (Assets.getOffsetX() * 2.0f + width) * (index - slider.lastIndex) - Assets.getOffsetX();
                 slider.pages[index].setX(pageX);
             }
             board = slider;
@@ -168,7 +168,7 @@ public final class GameScreen3 extends BaseScreen
 
     @Override
     public final void refreshBoard() {
-        board.relayout();
+        board.reset();
     }
 
     @Override
@@ -178,7 +178,7 @@ public final class GameScreen3 extends BaseScreen
         tutorialLayer.fadeOut(0.0f);
         TaskScheduler.refill();
         hud.reset();
-        hud.contentPanel.refresh();
+        hud.upperPanel.showRewardIfNeeded();
         board.reset();
         turnController.clear();
         this.updateMoneyPanel();
@@ -191,7 +191,7 @@ public final class GameScreen3 extends BaseScreen
 
     @Override
     public final void updateView() {
-        board.updatePages();
+        board.animateSlide();
         PopupManager.attach(popups);
     }
 
@@ -201,7 +201,7 @@ public final class GameScreen3 extends BaseScreen
         // The shown amount is the wallet coins minus the scheduler's level counter.
         ContainerGroup upperPanel = (ContainerGroup) hud.getChild("UPPER_PANEL");
         ((MoneyCounter) upperPanel.getChild("money_item")).setMoney(
-                Wallet.getCoins() - TaskScheduler.levelCounter);
+                Wallet.getOrInitCoins() - TaskScheduler.levelCounter);
     }
 
     @Override

@@ -152,7 +152,7 @@ public final class IntroHintAction implements OverlayController.ResultCallback {
 				                        Actions.delay(5.0f),
 				                        Actions.parallel(Actions.alpha(0.0f, 0.5f, fade)),
 				                        Actions.removeActor()));
-				                OverlayScreen.instance.topLayer.addActor(helper.hint);
+				                OverlayController.instance.root.addActor(helper.hint);
 				            }
 				        } else {
 				            SkipGuideTracker tracker = SkipGuideTracker.getInstance();
@@ -183,7 +183,7 @@ public final class IntroHintAction implements OverlayController.ResultCallback {
 				                group.addAction(Actions.sequence(Actions.parallel(Actions.alpha(1.0f, 0.3f, fade)),
 				                        Actions.delay(5.0f), Actions.parallel(Actions.alpha(0.0f, 0.5f, fade)),
 				                        Actions.removeActor()));
-				                OverlayScreen.instance.topLayer.addActor(group);
+				                OverlayController.instance.root.addActor(group);
 				                tracker.hint = group;
 				            }
 				        }

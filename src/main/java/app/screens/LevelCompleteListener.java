@@ -4,7 +4,7 @@ import java.util.Collections;
 
 import app.contest.ContestantEntry;
 import app.contest.EndOfContentContest;
-import board.BoardListener;
+import board.LevelListener;
 import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.LevelTracker;
 import game.contest.ContestHelper;
@@ -14,7 +14,7 @@ import ui.panels.DispatchTask;
 /**
  * Board listener for end-of-content contest levels.
  */
-public final class LevelCompleteListener implements BoardListener {
+public final class LevelCompleteListener implements LevelListener {
 		public final ChampionsLeagueScreen screen;
 
 		public LevelCompleteListener(final ChampionsLeagueScreen challengeScreen1) {
@@ -38,7 +38,7 @@ public final class LevelCompleteListener implements BoardListener {
             new Thread(new DispatchTask(eoc, 7)).run();
 		    }
 		    this.screen.started = false;
-		    ChampionsLeagueScreen.onLevelFinished();
+		    ChampionsLeagueScreen.open();
             // In contest type 3, only established players who have finished the game score.
             // Entries are re-sorted after a score change, and finish() runs even if the race is
             // already finished.

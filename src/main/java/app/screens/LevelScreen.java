@@ -59,7 +59,7 @@ public final class LevelScreen extends BoardScreen
             for (int index = 0; index < listeners.size(); ++index)
             {
                 LevelListener listener = listeners.get(index);
-                listener.onWin(ButtonListeners.getStarCount(GameState.score), GameState.score);
+                listener.onRoundEnd(ButtonListeners.getStarCount(GameState.score), GameState.score);
             }
             AdFrequency.showIfAllowed("game_win");
 
@@ -112,7 +112,7 @@ public final class LevelScreen extends BoardScreen
             boolean empty = true;
             for (int row = 0; row < BoardConfig.level.rows; row++)
             {
-                if (boardGroup.getCell(column, row).enabled)
+                if (board.getCell(column, row).enabled)
                 {
                     empty = false;
                     break;
@@ -131,7 +131,7 @@ public final class LevelScreen extends BoardScreen
             boolean empty = true;
             for (int row = 0; row < BoardConfig.level.rows; row++)
             {
-                if (boardGroup.getCell(column, row).enabled)
+                if (board.getCell(column, row).enabled)
                 {
                     empty = false;
                     break;
@@ -150,7 +150,7 @@ public final class LevelScreen extends BoardScreen
             boolean empty = true;
             for (int column = 0; column < BoardConfig.level.columns; column++)
             {
-                if (boardGroup.getCell(column, row).enabled)
+                if (board.getCell(column, row).enabled)
                 {
                     empty = false;
                     break;
@@ -169,7 +169,7 @@ public final class LevelScreen extends BoardScreen
             boolean empty = true;
             for (int column = 0; column < BoardConfig.level.columns; column++)
             {
-                if (boardGroup.getCell(column, row).enabled)
+                if (board.getCell(column, row).enabled)
                 {
                     empty = false;
                     break;
@@ -188,22 +188,22 @@ public final class LevelScreen extends BoardScreen
         float panelGap = upperPanelY - bottomPanelTop;
         // Centres the board height in the gap between the bottom panel top and the upper panel,
         // then applies the edge offset.
-        boardGroup.setY(panelGap / 2.0F + bottomPanelTop - BoardConfig.level.rows * cellSize / 2.0F + offsetY);
-        boardGroup.setX(480 / 2.0F - BoardConfig.level.columns * cellSize / 2.0F + offsetX);
+        board.setY(panelGap / 2.0F + bottomPanelTop - BoardConfig.level.rows * cellSize / 2.0F + offsetY);
+        board.setX(480 / 2.0F - BoardConfig.level.columns * cellSize / 2.0F + offsetX);
         // The pool area is in board-local coordinates and spans the whole screen width and the gap
         // between the panels.
-        boardGroup.gemPool.setArea(-boardGroup.getX() - Assets.getOffsetX(), -boardGroup.getY() + bottomPanelTop, Assets.getScreenWidth(), panelGap);
-        boardOverlay.setPosition(boardGroup.getX(), boardGroup.getY());
-        moveIndex = 0;
+        board.gemPool.setArea(-board.getX() - Assets.getOffsetX(), -board.getY() + bottomPanelTop, Assets.getScreenWidth(), panelGap);
+        hintOverlay.setPosition(board.getX(), board.getY());
+        tutorialStep = 0;
         Assets.prepareLevel();
         LevelEffects.getInstance().reset();
         LevelHints.getInstance().clear();
         GameMain.getProfile().onResume();
-        boardGroup.setVisible(true);
-        boardGroup.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-        boardGroup.activate();
-        phase = 1;
-        current.runAfterShow(this.getHud(), new IntroHintAction(this, 0));
+        board.setVisible(true);
+        board.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+        board.activate();
+        state = 1;
+        hudController.showFlyingBadge(collectResult(), new IntroHintAction(this, 0));
         if (GoalStats.counts == null) {
             GoalStats.counts = new HashMap<>();
         }
@@ -282,14 +282,14 @@ public final class LevelScreen extends BoardScreen
         if (listeners != null && listeners.size() > 0) {
             Iterator<LevelListener> iterator = listeners.iterator();
             while (iterator.hasNext()) {
-                iterator.next().onStart();
+                iterator.next().onRoundStart();
             }
         }
         PlayerProfile profile = GameMain.getProfile();
         long currentTimeMillis = System.currentTimeMillis();
         // The start time is written and flushed on every start, with or without listeners.
         profile.prefs.putLong("last.time.started.level", currentTimeMillis).flush();
-        boardOverlay.setPosition(boardGroup.getX(), boardGroup.getY());
+        hintOverlay.setPosition(board.getX(), board.getY());
     }
 
     @Override
@@ -345,7 +345,7 @@ public final class LevelScreen extends BoardScreen
     }
 
     @Override
-    public final void onQuit() {
+    public final void handleBack() {
         PopupManager.getInstance().show(new PausePopup());
     }
 }

@@ -1,13 +1,11 @@
 package app.screens;
 
-import com.zentafen.three.game.GameMain;
-
 /**
- * The screen of a mode whose levels are started by ScreenTask: task 0 marks its level assets
- * loaded and opens the level behind the splash, task 1 marks the mode finished. While a level of
- * the mode is played it is pending, and BaseScreen.showNext returns here instead of going home.
+ * State of the mode whose levels ScreenTask starts (the splash, then a LevelScreen, logged as
+ * ofp_level_start): task 0 marks its level assets loaded, task 1 marks the mode finished. While a
+ * level of the mode is pending, BaseScreen.showNext resumes the mode instead of going home.
  */
-public class Renderable extends BaseScreen2 {
+public final class Renderable {
 
     public static Renderable instance;
 
@@ -16,10 +14,16 @@ public class Renderable extends BaseScreen2 {
     public boolean finished;
 
     /**
-     * Shows the mode screen again once its level is over.
+     * After a level: the next one starts behind the splash, or, once the mode is finished, the
+     * player goes home.
      */
     public static void resume() {
-        instance.pending = false;
-        GameMain.instance.setScreen(instance);
+        Renderable mode = instance;
+        if (mode.finished) {
+            mode.pending = false;
+            BaseScreen.showNext();
+        } else {
+            new ScreenTask(mode, 0).run();
+        }
     }
 }

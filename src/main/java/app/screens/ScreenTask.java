@@ -43,7 +43,7 @@ public final class ScreenTask implements Runnable {
                 LevelScreen gameScreen = new LevelScreen();
                 TimedActionBar splash = new TimedActionBar();
                 // The splash is pushed before startLevel, so the level opens behind it.
-                gameScreen.screenStack.addLast(splash);
+                gameScreen.listeners.addLast(splash);
 
                 AnalyticsEvent event = AnalyticsEvent.create();
                 GameMain.trackEvent("ofp_level_start", event);

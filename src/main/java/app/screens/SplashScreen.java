@@ -431,12 +431,12 @@ public final class SplashScreen extends BaseScreen2 {
             ParticlePools.loaded = true;
 
             // Release a previously created pool before building a new one
-            if (ParticleHolder.loaded) {
-                ParticleHolder.pool.clear();
-                ParticleHolder.pool = null;
-                ParticleHolder.loaded = false;
+            if (ParticleHolder.particlesEnabled) {
+                ParticleHolder.particlePool.clear();
+                ParticleHolder.particlePool = null;
+                ParticleHolder.particlesEnabled = false;
             }
-            ParticleHolder.loaded = true;
+            ParticleHolder.particlesEnabled = true;
 
             UnifiedTextureAtlas effectsAtlas = GameMain.getAtlas("particles");
             TeskinParticleEffect effect1 = new TeskinParticleEffect();
@@ -446,7 +446,7 @@ public final class SplashScreen extends BaseScreen2 {
             effect1.setEmittersCleanUpBlendFunction(false);
 
             // The pool is built from effect1 as its template.
-            ParticleHolder.pool = new TeskinParticleEffectPool(effect1, 10, 15);
+            ParticleHolder.particlePool = new TeskinParticleEffectPool(effect1, 10, 15);
 
             UnifiedTextureAtlas gridAtlas = GameplayAssets.gridAtlas;
             GridRegions.horizontal = gridAtlas.findRegion("horizontal");
@@ -490,7 +490,7 @@ public final class SplashScreen extends BaseScreen2 {
                 GameplayAssets.preload();
             }
 
-            GameMain.instance.audioHolder.init();
+            SoundManager.init();
 
             // The weekly contest loads only when the feature is enabled and a saved file exists.
             if (ContestSession.isRunning() && Gdx.files.local("weeklyContestData.json").exists()) {

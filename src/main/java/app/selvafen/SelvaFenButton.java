@@ -48,20 +48,20 @@ public final class SelvaFenButton extends PositionedActor {
 
     @Override
     public void onLayout() {
-        int slot = screenData.getSlot();
+        int slot = screenData.nextId();
         int count = SelvaFenManager.getDailyCount();
         
         // While spins remain, the count badge is shown and any timer is removed. Otherwise the
         // count is hidden and a timer is shown.
         if (count > 0) {
-            screenData.setSlotState(slot, "03_lucky_spin_active", true);
+            screenData.getEffect(slot, "03_lucky_spin_active", true);
             
             countLabel.setText("" + count);
             countLabel.pack();
             countLabel.setVisible(true);
             
-            Bone countAnch = screenData.anchors.findBone("03_count");
-            Bone btnAnch = screenData.anchors.findBone("03_btn_lucky_spin");
+            Bone countAnch = screenData.skeleton.findBone("03_count");
+            Bone btnAnch = screenData.skeleton.findBone("03_btn_lucky_spin");
             // Places the count anchor relative to this actor by adding the button anchor's offset
             // from it. Alignment 1 centres the label on that point.
             countLabel.setPosition(
@@ -77,8 +77,8 @@ public final class SelvaFenButton extends PositionedActor {
             // The timer is built only once. Later layouts reuse it until a positive count removes
             // it.
             if (timerButton == null) {
-                timerAnchor = screenData.anchors.findBone("03_timer");
-                screenData.anchors.findBone("03_btn_lucky_spin");
+                timerAnchor = screenData.skeleton.findBone("03_timer");
+                screenData.skeleton.findBone("03_btn_lucky_spin");
                 
                 SelvaFenManager.getInstance();
                 
@@ -93,7 +93,7 @@ public final class SelvaFenButton extends PositionedActor {
                 positionTimer();
             }
             
-            screenData.setSlotState(slot, "03_lucky_spin_nonactive", true);
+            screenData.getEffect(slot, "03_lucky_spin_nonactive", true);
             countLabel.setVisible(false);
         }
     }

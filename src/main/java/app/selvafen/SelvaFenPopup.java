@@ -184,7 +184,7 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
                     panel.rewardButtonGroup.setPosition(panel.collectButtonGroup.getRight() + 40, elementY, Align.topLeft);
                     TeskinParticleEffectPool.PooledEffect effect = ParticlePools.selvaFenEffects.obtain();
                     panel.particleEffect = new EffectRenderer();
-                    panel.particleEffect.play(effect);
+                    panel.particleEffect.setEffect(effect);
                     panel.particleEffect.setX(ButtonListeners.stageX(panel.popup.wheel.board) + panel.centerBone.getX() - 10, Align.center);
                     panel.particleEffect.setY(ButtonListeners.stageY(panel.popup.wheel.board) + panel.centerBone.getY() - 5, Align.center);
                     // The prize is centered on the wheel's center bone. Its group is only as wide
@@ -346,13 +346,13 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
             BaseScreen.current.getHud().getChild("UPPER_PANEL").reset();
             BaseScreen.current.getHud().getChild("BOTTOM_PANEL").reset();
             if(BaseScreen.current.getClass() == GameScreen2.class) {
-                ((GameScreen2) BaseScreen.current).getSidePanel().reset();
+                ((GameScreen2) BaseScreen.current).getStatusBar().reset();
                 return;
             }
             return;
         }
         if(GameMain.getCurrentScreen().getClass() == LevelScreen.class) {
-            GamePanel gamePanel = (GamePanel) ((LevelScreen) GameMain.getCurrentScreen()).gamePanel;
+            GamePanel gamePanel = (GamePanel) ((LevelScreen) GameMain.getCurrentScreen()).levelPanel;
             gamePanel.victoryPanel.getChild("LUCKY_SPIN_BTN").reset();
         }
     }

@@ -58,7 +58,7 @@ public final class RaceEventButton extends PositionedActor {
      */
     @Override
     public final void onLayout() {
-        this.progressId = this.screenData.trackIndex();
+        this.progressId = this.screenData.nextId();
         this.phase = ContestHelper.activeContestType();
         int currentPhase = this.phase;
         if (currentPhase != 1) {
@@ -73,13 +73,13 @@ public final class RaceEventButton extends PositionedActor {
                     // label below.
                     tierGap = TelneVoContest.tierOf(currentContest.contestants.get(currentContest.contestants.size() - 1).getScore()) - currentEntryTier;
                     if (tierGap == 0) {
-                        this.screenData.setAnimation(this.progressId, "01_piggy_progress_gold", true);
+                        this.screenData.getEffect(this.progressId, "01_piggy_progress_gold", true);
                     } else if (tierGap == 1) {
-                        this.screenData.setAnimation(this.progressId, "01_piggy_progress_silver", true);
+                        this.screenData.getEffect(this.progressId, "01_piggy_progress_silver", true);
                     } else if (tierGap == 2) {
-                        this.screenData.setAnimation(this.progressId, "01_piggy_progress_bronze", true);
+                        this.screenData.getEffect(this.progressId, "01_piggy_progress_bronze", true);
                     } else {
-                        this.screenData.setAnimation(this.progressId, "01_piggy_progress_regular", true);
+                        this.screenData.getEffect(this.progressId, "01_piggy_progress_regular", true);
                     }
                     Assets.setSlotRegion(this.screenData.skeleton, "piggy_progress_avatar", Assets.avatarAtlas.findRegion(UserContestant.getUserAvatarPicRegion()), Scaling.fill);
                     if (this.startTimer != null) {
@@ -98,9 +98,9 @@ public final class RaceEventButton extends PositionedActor {
                         addActor(this.endTimer);
                         layoutEndTimer();
                     }
-                    Bone progressStartBone = this.screenData.findBone("piggy_progress_start");
-                    Bone progressEndBone = this.screenData.findBone("piggy_progress_end");
-                    Bone progressAvatarBone = this.screenData.findBone("piggy_bar_avatar");
+                    Bone progressStartBone = this.screenData.findAnimation("piggy_progress_start");
+                    Bone progressEndBone = this.screenData.findAnimation("piggy_progress_end");
+                    Bone progressAvatarBone = this.screenData.findAnimation("piggy_bar_avatar");
                     ContestantEntry userEntry = ContestHelper.currentContest.getCurrentEntry();
                     int userTier = TelneVoContest.tierOf(userEntry.getScore());
                     float userProgress = TelneVoContest.tierProgress(userEntry.getScore(), userTier);
@@ -126,7 +126,7 @@ public final class RaceEventButton extends PositionedActor {
                 }
                 return;
             }
-            this.screenData.setAnimation(this.progressId, "01_piggy_started", true);
+            this.screenData.getEffect(this.progressId, "01_piggy_started", true);
             if (this.startTimer != null) {
                 this.startTimer.remove();
                 this.startTimer = null;
@@ -140,7 +140,7 @@ public final class RaceEventButton extends PositionedActor {
             this.startedButton.setVisible(true);
             return;
         }
-        this.screenData.setAnimation(this.progressId, "01_piggy_starts_in", true);
+        this.screenData.getEffect(this.progressId, "01_piggy_starts_in", true);
         if (this.endTimer != null) {
             this.endTimer.remove();
             this.endTimer = null;

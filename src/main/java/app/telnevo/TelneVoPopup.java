@@ -313,7 +313,7 @@ public final class TelneVoPopup extends BasePopup {
         contentGroup.addActor(scrollContent);
         contentGroup.addActor(infoLabel);
         contentGroup.addActor(shareButton);
-        ((TextAttachment) this.raceAnimation.resources.findSlot("text_timer").getAttachment()).setText(GameMain.translate("piggy_race_fill_timer_attachment")); // add timer text to animation
+        ((TextAttachment) this.raceAnimation.skeleton.findSlot("text_timer").getAttachment()).setText(GameMain.translate("piggy_race_fill_timer_attachment")); // add timer text to animation
         BoardView raceAnim = this.raceAnimation; // animation view
         String timerText = GameMain.translate("piggy_race_fill_timer_attachment"); // timer attachment text
         TimerTextSync syncTimer = new TimerTextSync(infoLabel, raceAnim, timerText);

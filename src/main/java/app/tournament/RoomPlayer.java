@@ -1,16 +1,23 @@
 package app.tournament;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
 import java.util.HashMap;
 
+import app.assets.Assets;
+
 /**
- * A player of a server room (weekly leaderboard or PvP tournament) with the parameters the room
- * server holds for it.
+ * A player of a server room (weekly leaderboard, PvP tournament or PvP match) with the parameters
+ * the room server holds for it. Its picture is the avatar region its profile names, or a picture
+ * of its own once one has been loaded (textureRegion; loading is true meanwhile).
  */
 public final class RoomPlayer {
 
     public final int id;
     public final PlayerProfile profile;
     public final HashMap<String, ParamValue> params = new HashMap<>();
+    public TextureRegion textureRegion;
+    public boolean loading;
 
     public RoomPlayer(int id, PlayerProfile profile) {
         this.id = id;
@@ -35,5 +42,15 @@ public final class RoomPlayer {
             param.value = value;
             param.timestamp = timestamp;
         }
+    }
+
+    /**
+     * The loaded picture, else the avatar region the profile names.
+     */
+    public TextureRegion avatarRegion() {
+        if (textureRegion != null) {
+            return textureRegion;
+        }
+        return Assets.avatarAtlas.findRegion(profile.region);
     }
 }

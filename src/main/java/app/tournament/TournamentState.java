@@ -12,6 +12,7 @@ import app.data.JsonWriter2;
 import app.experiment.ExperimentHandler;
 import app.gamecore.Wallet;
 import app.platform2.RegionSource;
+import app.room.RoomServer;
 import e6.ResultCallback;
 
 import java.io.IOException;
@@ -47,10 +48,6 @@ public final class TournamentState {
     public static final String ROOM_ID_KEY = "PVPTournamentHandler_ROOM_ID_KEY";
     public static final String LOCAL_PLAYER_PASSWORD_KEY = "PVPTournamentHandler_LOCAL_PLAYER_PASSWORD_KEY";
     public static final String END_TIME_KEY = "PVPTournamentHandler_END_TIME_KEY";
-
-    public static final String SIGN_TO_ROOM_URL = "https://rooms.server.example/rooms/signToRoom";
-    public static final String UPDATE_PARAMS_URL = "https://rooms.server.example/rooms/updateParams";
-    public static final String EXIT_ROOM_URL = "https://rooms.server.example/rooms/exit";
 
     public static final RoomSettings config = new RoomSettings("planet_pvp_tournament_v_0", false, 1, 1000,
             ROOM_DURATION_MS, 259200000L);
@@ -185,7 +182,7 @@ public final class TournamentState {
      * token count is then reported.
      */
     public static void signToRoom() {
-        Net.HttpRequest request = createRequest(SIGN_TO_ROOM_URL);
+        Net.HttpRequest request = createRequest(RoomServer.SIGN_TO_ROOM_URL);
         JsonWriter2 json = new JsonWriter2();
         json.putObject("roomSettings", config);
         try {
@@ -234,7 +231,7 @@ public final class TournamentState {
      * times; a room whose week is over is left.
      */
     public static void sendUpdateParams() {
-        Net.HttpRequest request = createRequest(UPDATE_PARAMS_URL);
+        Net.HttpRequest request = createRequest(RoomServer.UPDATE_PARAMS_URL);
         JsonWriter2 json = createRoomBody();
         json.putObject("params", new JsonWriter2.FieldFiller() {
             @Override
@@ -285,7 +282,7 @@ public final class TournamentState {
      * Leaves the room. A failed request still counts as left, so leaving never blocks.
      */
     public static void exitRoom(final ResultCallback callback) {
-        Net.HttpRequest request = createRequest(EXIT_ROOM_URL);
+        Net.HttpRequest request = createRequest(RoomServer.EXIT_ROOM_URL);
         request.setContent(createRoomBody().toJsonString());
         state = EXITING_ROOM;
         Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {

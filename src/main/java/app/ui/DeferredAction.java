@@ -14,8 +14,8 @@ import app.contest.RewardTable;
 import popup.ActionTask;
 import popup.BasePopup;
 import popup.ContestFallbackRequest;
-import app.dialogs.CounterPopup;
-import app.dialogs.EditProfilePopup;
+import popup.CompensationPopup;
+import popup.EditProfilePopup;
 import popup.EntrancePopup;
 import popup.ExitSessionPopup;
 import popup.RestartConfirmPopup;
@@ -23,7 +23,7 @@ import popup.StartLevelPopup;
 import popup.WeeklyContestPopup;
 import ui.panels.ConfettiEffect;
 import ui.panels.VictoryPanel;
-import app.feedback.Haptics;
+import app.popup.EditProfilePopup.TabButton;
 import app.gamecore.AdFrequency;
 import app.gamecore.Wallet;
 import app.platform2.AdHelper;
@@ -31,12 +31,11 @@ import app.leaderboard.ContestManager;
 import app.leaderboard.ContestSource;
 import app.menu.PlayButton;
 import app.popup.CoinsPopup;
-import app.popup.EntriesPopup;
+import app.popup.QueuedPopup;
 import app.popup.LeaderboardWinPopup;
 import app.popup.MenuConstants;
 import app.popup.PopupManager;
 import app.popup.RaceLosePopup;
-import app.popup.TabsPopup;
 import app.popup2.RaceJackpotCallback;
 import app.popup2.RaceRewardCallback;
 import app.popup2.RemainingTimePopup;
@@ -112,7 +111,7 @@ public final class DeferredAction implements Runnable {
             }
             case 3: {
                 CoinsPopup.CoinBurst burst = (CoinsPopup.CoinBurst) target;
-                burst.play();
+                burst.scheduleCollect();
                 break;
             }
             case 4: {
@@ -150,7 +149,7 @@ public final class DeferredAction implements Runnable {
                 break;
             }
             case 7: {
-                TabsPopup.TabButton button2 = (TabsPopup.TabButton) target;
+                TabButton button2 = (TabButton) target;
                 button2.select();
                 break;
             }
@@ -162,18 +161,18 @@ public final class DeferredAction implements Runnable {
             }
             case 9: {
                 BaseGroup group2 = (BaseGroup) target;
-                Haptics.vibrate(100);
+                Assets.vibrate(100);
                 group2.reset();
                 break;
             }
             case 10: {
-                EntriesPopup entriesPopup = (EntriesPopup) target;
-                entriesPopup.entries.clear();
+                QueuedPopup entriesPopup = (QueuedPopup) target;
+                entriesPopup.pending.clear();
                 break;
             }
             case 11: {
                 BoostItemComp boostItemComp = (BoostItemComp) target;
-                BoostItemComp.handleTap(boostItemComp);
+                BoostItemComp.onTap(boostItemComp);
                 break;
             }
             case 12: {
@@ -207,7 +206,7 @@ public final class DeferredAction implements Runnable {
                 break;
             }
             case 18: {
-                CounterPopup.CountItem item2 = (CounterPopup.CountItem) target;
+                CompensationPopup.BoosterItem item2 = (CompensationPopup.BoosterItem) target;
                 // The label is packed after each change so its size fits the new number. It is
                 // then re-anchored by its left edge (align 8) at 60, 27.5, so wider numbers grow
                 // to the right.
@@ -218,7 +217,7 @@ public final class DeferredAction implements Runnable {
                 break;
             }
             case 19: {
-                CounterPopup.LevelDigit levelDigit = (CounterPopup.LevelDigit) target;
+                CompensationPopup.LevelDigit levelDigit = (CompensationPopup.LevelDigit) target;
                 // Wraps within 0-9. A count of 9 becomes 10 and then 0.
                 int i3 = ++levelDigit.count;
                 levelDigit.count = i3 % 10;
@@ -268,7 +267,10 @@ public final class DeferredAction implements Runnable {
                 PopupManager.getInstance().close(p7);
                 if (GameMain.instance.getScreen().getClass() != BaseScreen.class) {
                     VictoryPanel panel2 = (VictoryPanel) Assets.gamePanel.getChild("VICTORY_PANEL");
-                    throw null;
+                    // The contest the victory panel showed has ended: its box leaves the panel.
+                    if (panel2 != null && panel2.weeklyContestRef.get() != null) {
+                        panel2.weeklyContestRef.get().remove();
+                    }
                 }
                 PopupManager.getInstance().enqueue(new WeeklyContestPopup());
                 if (table2 != null) {
@@ -302,7 +304,7 @@ public final class DeferredAction implements Runnable {
                 ItemOfferPopup p5 = (ItemOfferPopup) target;
                 // The purchase path runs only when coins cover the price. An exact match is
                 // enough. Otherwise the shop is queued.
-                if (Wallet.getOrInitCoins() >= p5.item.price) {
+                if (Wallet.getOrInitCoins() >= p5.item.amount) {
                     PendingCallback.runAndClear();
                     break;
                 }

@@ -10,13 +10,13 @@ import java.util.HashMap;
 import app.assets.Assets;
 import app.battle.BattleSetup;
 import app.gamecore.Wallet;
-import app.notice.ErrorMessage;
+import app.error.ErrorMessage;
 import app.platform.PvpLoadingScreen;
 import app.platform2.ConnectionMonitor;
 import app.popup.PopupManager;
 import app.popup.SpecialOfferPopup;
-import app.pvp.RoomClient;
-import app.pvp.RoomConfig;
+import app.room.RoomClient;
+import app.tournament.RoomSettings;
 import app.tournament.TournamentState;
 import app.state.GameState;
 
@@ -40,14 +40,14 @@ public final class RoomButtonAction implements Runnable {
       case 0: {
          TournamentRoomCard card = this.card;
          int tokens = Wallet.getItemCount("TOKENS_ID");
-         int fee = BattleSetup.get().entryFee(card.tier);
+         int fee = BattleSetup.getInstance().entryFee(card.tier);
          // Cleared before any check, so even a refused entry empties the list.
          GameState.collectedItemIds.clear();
          // The press does nothing while TournamentState is busy. Too few tokens opens the offer
          // popup instead.
          if(!TournamentState.isBusy()) {
             if(tokens >= fee) {
-               BattleSetup.get().selectedTier = card.tier;
+               BattleSetup.getInstance().selectedTier = card.tier;
                if(ConnectionMonitor.current == null) {
                   // Falls back to the default monitor when none is set.
                   ConnectionMonitor.current = ConnectionMonitor.fallback;
@@ -73,14 +73,14 @@ public final class RoomButtonAction implements Runnable {
                   PvpLoadingScreen.instance.avatarAShown = false;
                   PvpLoadingScreen.instance.dataBuilt = false;
                   PvpLoadingScreen.instance.levelId = 1;
-                  PvpLoadingScreen.instance.roomClient = new RoomClient(new RoomConfig("planet_casino_pvp_multiplayer_v=3.0.2.pvp", true, 4000, 3, 2400000, 30000));
+                  PvpLoadingScreen.instance.roomClient = new RoomClient(new RoomSettings("planet_casino_pvp_multiplayer_v=3.0.2.pvp", true, 4000, 3, 2400000, 30000));
                   PvpLoadingScreen.instance.slotToPlayer = new HashMap<>();
-                  PvpLoadingScreen.instance.overlay.rig.getAnimationState().clearTracks();
-                  PvpLoadingScreen.instance.overlay.rig.getSkeleton().setToSetupPose();
-                  Assets.setSlotRegion(PvpLoadingScreen.instance.overlay.rig.getSkeleton(), "avatar_b", Assets.avatarAtlas.findRegion(UserContestant.getUserAvatarPicRegion()), Scaling.fill);
-                  PvpLoadingScreen.instance.overlay.setAnimation(0, "VS_main_idle", true);
-                  PvpLoadingScreen.instance.overlay.setAnimation(1, "red_loading_on", true);
-                  PvpLoadingScreen.instance.overlay.setAnimation(2, "green_loading_on", true);
+                  PvpLoadingScreen.instance.overlay.board.getAnimationState().clearTracks();
+                  PvpLoadingScreen.instance.overlay.board.getSkeleton().setToSetupPose();
+                  Assets.setSlotRegion(PvpLoadingScreen.instance.overlay.board.getSkeleton(), "avatar_b", Assets.avatarAtlas.findRegion(UserContestant.getUserAvatarPicRegion()), Scaling.fill);
+                  PvpLoadingScreen.instance.overlay.getEffect(0, "VS_main_idle", true);
+                  PvpLoadingScreen.instance.overlay.getEffect(1, "red_loading_on", true);
+                  PvpLoadingScreen.instance.overlay.getEffect(2, "green_loading_on", true);
                   // spends the selected boosters once the match is ready
                   PvpLoadingScreen.instance.onComplete = new RoomButtonAction(card, 1);
                } else {

@@ -116,7 +116,7 @@ public final class TournamentRoomCard extends BaseGroup {
       Actor feeText = LabelFactory.createLabel("pvp_tournament_room_description_enter_fee", Constants.secondaryColor, "PVPTournamentMultipleRoomsComp_batch");
       // Same entryFee call that RoomButtonAction checks the token count against, so the shown fee
       // matches the charged one.
-      Actor feeAmount = LabelFactory.createLabel(String.valueOf(BattleSetup.get().entryFee(this.tier)), GameMain.getText("pvp_tournament_room_description_enter_fee_amount"), Constants.secondaryColor, "PVPTournamentMultipleRoomsComp_batch");
+      Actor feeAmount = LabelFactory.createLabel(String.valueOf(BattleSetup.getInstance().entryFee(this.tier)), GameMain.getText("pvp_tournament_room_description_enter_fee_amount"), Constants.secondaryColor, "PVPTournamentMultipleRoomsComp_batch");
       Actor token = new AtlasImage(Assets.uiAtlas, "token_big");
       // The layout builds upward from the button, and each placement reads an actor placed
       // earlier, so these lines must keep their order.

@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import app.assets.Assets;
-import app.callback.Callback;
+import app.common.Callback;
 import app.image.AtlasImage;
 import app.input.ButtonListeners;
 import app.scene.effects.BaseGroup;
@@ -41,9 +41,9 @@ public final class TournamentRoomsComp extends BaseGroup {
       // The bound is fixed at 3 and must match the number of cards built above.
       for(int index = 0; index < 3; ++index) {
          BoostersPanel details = cards[index].details;
-         details.hyperBooster.onToggle = toggleBooster;
-         details.dynamiteBooster.onToggle = toggleBooster;
-         details.lighteningBooster.onToggle = toggleBooster;
+         details.hyperBooster.onChange = toggleBooster;
+         details.dynamiteBooster.onChange = toggleBooster;
+         details.lighteningBooster.onChange = toggleBooster;
       }
 
       AtlasImage leftArrow = new AtlasImage(Assets.uiAtlas, "arrow");

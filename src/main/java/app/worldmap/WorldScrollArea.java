@@ -23,6 +23,10 @@ public final class WorldScrollArea extends ContainerGroup {
   public boolean scrolling;
   public boolean open;
   public boolean expanded;
+  /**
+   * Set while the world's panel is hidden; WorldPanel.setVisible keeps it in step.
+   */
+  public boolean hidden;
 
   public WorldScrollArea(WorldInfo world, boolean partiallyVisible) {
     this.list = new LevelButtonList(world);

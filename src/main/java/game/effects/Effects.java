@@ -430,7 +430,7 @@ public final class Effects {
             addActor(anchor);
             addActor(tip);
             effect = ParticlePools.trailPool.obtain();
-            GameScreen.instance.hintOverlay.attach(effect, this, -BoardGroup.getInstance().getX() + anchor.getX(), -BoardGroup.getInstance().getY() + anchor.getY());
+            GameScreen.instance.hintOverlay.addEffect(effect, this, -BoardGroup.getInstance().getX() + anchor.getX(), -BoardGroup.getInstance().getY() + anchor.getY());
             // Align 4 is bottom, so the group rotates around its bottom centre.
             setOrigin(4);
         }

@@ -16,12 +16,12 @@ implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0: {
-                GoalRegistry.pickListener().notifyRemoved(this.owner.target);
+                GoalRegistry.pickListener().onRemove(this.owner.target);
                 break;
             }
             default: {
                 WaveEffect wave = this.owner;
-                GoalRegistry.pickListener().notifyCounter(33, 7, true);
+                GoalRegistry.pickListener().onMatch(33, 7, true);
                 BoardGroup.getInstance().setScore(wave.savedState);
                 break;
             }

@@ -53,18 +53,18 @@ implements AnimationState.AnimationStateListener {
                                 tmpValue = 1;
                                 // Goals are notified with the old bits before setUnderBits
                                 // overwrites them.
-                                GoalRegistry.pickListener().notifyCell(neighbor.underBits, tmpValue, false);
+                                GoalRegistry.pickListener().onClear(neighbor.underBits, tmpValue, false);
                                 neighbor.setUnderBits(tmpValue);
                                 continue;
                             }
-                            GoalRegistry.pickListener().notifyCombo(1, 0);
+                            GoalRegistry.pickListener().onSwap(1, 0);
                         }
                     }
                 }
             }
             // Flushes after the whole area is processed. Score restore is posted so it runs on a
             // later frame.
-            GoalRegistry.pickListener().flush();
+            GoalRegistry.pickListener().onTick();
             Gdx.app.postRunnable(new DeferredCall(wave, 1));
         }
     }

@@ -113,7 +113,7 @@ extends EffectBase {
             --this.stage;
             if (!this.hasStock()) {
                 this.target.destroy();
-                GoalRegistry.pickListener().notifyGem(this.target, true);
+                GoalRegistry.pickListener().onPlace(this.target, true);
                 this.onDepleted();
             }
         }

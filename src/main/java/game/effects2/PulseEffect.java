@@ -80,7 +80,7 @@ extends EffectBase {
             } else {
                 Assets.removeGemInstant(this.target);
             }
-            GoalRegistry.pickListener().notifyGem(this.target, true);
+            GoalRegistry.pickListener().onPlace(this.target, true);
             this.target.destroy();
             // The board refills the vacated cell only if its row and column are inside the board.
             if (BoardGroup.getInstance().isInBounds(this.target.getRow(), this.target.getColumn())) {

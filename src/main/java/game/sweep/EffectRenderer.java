@@ -2,25 +2,26 @@ package game.sweep;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TeskinParticleEffectPool;
-import com.badlogic.gdx.scenes.scene2d.Group;
+
+import fx.EffectSpawner;
 
 /**
  * Group that shows one pooled particle effect (a burst, a glow) at its own position, under its
- * children. It runs the effect in act and draws it before the children. Freeing the effect is up
- * to whoever obtained it, usually a cleanup task that also removes this actor.
+ * children and any effects added to follow them. Freeing the shown effect is up to whoever
+ * obtained it, usually a cleanup task that also removes this actor.
  */
-public class EffectRenderer extends Group {
+public class EffectRenderer extends EffectSpawner {
 
     public TeskinParticleEffectPool.PooledEffect effect;
 
     /**
-     * Shows effect from now on, started at this actor's position. null shows none.
+     * Shows effect from now on, at this actor's position; pooled effects come started. null shows
+     * none.
      */
     public void setEffect(TeskinParticleEffectPool.PooledEffect effect) {
         this.effect = effect;
         if (effect != null) {
             effect.setPosition(getX(), getY());
-            effect.start();
         }
     }
 
@@ -44,10 +45,12 @@ public class EffectRenderer extends Group {
     }
 
     /**
-     * Empties the group and restarts the effect, so a reused renderer starts clean.
+     * Empties the group, frees the effects that followed its children and restarts the shown
+     * effect, so a reused renderer starts clean.
      */
     public void reset() {
         clearChildren();
+        clearEffects();
         if (effect != null) {
             effect.reset();
         }

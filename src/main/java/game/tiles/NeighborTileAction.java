@@ -2,7 +2,7 @@ package game.tiles;
 
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import actions.BoardAction;
+import actions.Action2;
 import app.bubble.Gem;
 import app.scene.Cell;
 import app.scene.GameObject;
@@ -17,12 +17,12 @@ import grid.GridMath;
  * the source's color and type to nearby neighbour gems, and unless a hint is showing it pushes
  * nearby gems outward and shakes the board.
  */
-public final class NeighborTileAction extends BoardAction {
+public final class NeighborTileAction extends Action2 {
     public Gem source;
     public Cell[] neighbors = new Cell[8];
 
     @Override
-    public final void act() {
+    public final void run() {
         this.source.releaseRef();
         int col = GridMath.xToCol(source.getGridX());
         int row = GridMath.yToRow(source.getGridY());
@@ -93,8 +93,8 @@ public final class NeighborTileAction extends BoardAction {
                 // 0.016666668 s).
                 for (int x = 0; x < 11; x++) {
                     for (int y = 0; y < 9; y++) {
-                        if (grid.get(x, y) != null) {
-                            grid.get(x, y).update(0.016666668F);
+                        if (grid.entryAt(x, y) != null) {
+                            grid.entryAt(x, y).advance(0.016666668F);
                         }
                     }
                 }
@@ -128,6 +128,14 @@ public final class NeighborTileAction extends BoardAction {
             }
             ((BoardGroup) this.actor).shakeBoard(0.75F);
         }
+    }
+
+    /**
+     * Sets the gem that blows up; it is held until the blast runs.
+     */
+    public final void attach(Gem gem) {
+        this.source = gem;
+        gem.retain();
     }
 
     /**

@@ -48,6 +48,7 @@ import leaderboard.LeaderboardPopup;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
+import sound.SoundManager;
 
 /**
  * Victory screen. Child panels are built and laid out once, and each refresh() settles the level
@@ -193,7 +194,7 @@ public final class VictoryPanel extends RefreshableGroup {
          TournamentState.complete();
       }
 
-      GameMain.instance.audioHolder.stopAll();
+      SoundManager.stopAll();
       // The shade is rebuilt on every refresh. clear() drops the old image and font labels first
       // so they don't pile up.
       this.shade.clear();
@@ -244,7 +245,7 @@ public final class VictoryPanel extends RefreshableGroup {
 
       // Every Refreshable child recomputes here, including DoubleRewardButton's reward from the
       // current combo count.
-      for(BaseGroup child : (Collection<BaseGroup>)this.children.values()) {
+      for(Actor child : this.children.values()) {
          if(child instanceof Refreshable) {
             ((Refreshable)child).refresh();
          }

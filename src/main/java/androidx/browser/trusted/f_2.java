@@ -141,7 +141,7 @@ public final class f_2 implements Runnable {
                 Gem gem = (Gem) this.e;
                 SoundPlayer.play(81);
                 // Places the effect at the gem's centre in its own coordinates.
-                GameScreen.instance.hintOverlay.placeEffect(effect, gem, gem.getWidth() / 2.0f, gem.getHeight() / 2.0f);
+                GameScreen.instance.hintOverlay.addEffect(effect, gem, gem.getWidth() / 2.0f, gem.getHeight() / 2.0f);
                 return;
             case 22:
                 Effects.TrackAction trackAction = (Effects.TrackAction) this.d;
@@ -270,7 +270,7 @@ public final class f_2 implements Runnable {
                 } else {
                     chestSkin = "red_chest";
                 }
-                chestAnimation.panel.resources.setSkin(chestSkin);
+                chestAnimation.panel.skeleton.setSkin(chestSkin);
                 float chestX = chestImage.getX(1);
                 float chestWidth = chestImage.getWidth();
                 // Aligns the chest's x with the scaled left edge of the image, computed as centre

@@ -215,7 +215,7 @@ public final class GridMatchResolver extends GemGroup {
             }
         }
 
-        final HashSet<Gem> af = GroupRegistry.acquireSet();
+        final HashSet<Gem> af = GroupRegistry.obtain();
 
         // Every gem is destroyed and removed at shortDelay. Gems with a kind are retained, and
         // TileFinisher releases that hold at mediumDelay, with the kind as value.

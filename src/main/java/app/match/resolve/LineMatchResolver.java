@@ -182,7 +182,7 @@ public final class LineMatchResolver extends GemGroup {
             GemGroup.markLine(verticalAnchor.getRow(), verticalAnchor.getColumn(), ax, 1);
         }
 
-        final HashSet<Gem> af = GroupRegistry.acquireSet();
+        final HashSet<Gem> af = GroupRegistry.obtain();
 
         if (container != null) {
             container.destroy();

@@ -5,7 +5,7 @@ import app.hud.MoneyCounter;
 import app.image.AtlasImage;
 import app.image.ScaledImage2;
 import app.scene.RunnableTask;
-import app.ui.SpinInterpolation;
+
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
@@ -44,7 +44,7 @@ public abstract class CoinBurstEffect implements Pool.Poolable {
 	public float[] frameTimes;
 	public int activeCount;
 	public EffectRenderer layer;
-	public SpinInterpolation easing;
+	public Interpolation.SwingIn easing;
 	public float originX;
 	public float originY;
 	public MoneyCounter config;
@@ -58,7 +58,7 @@ public abstract class CoinBurstEffect implements Pool.Poolable {
 		this.coins = new AtlasImage[MAX_POOL];
 		this.frameTimes = new float[MAX_POOL];
 		this.layer = new EffectRenderer();
-		this.easing = new SpinInterpolation(1.2f);
+		this.easing = new Interpolation.SwingIn(1.2f);
 		Array<? extends TextureRegion> regions = Assets.atlas.findRegions("coin_rot");
 		Array<Drawable> drawables = new Array<Drawable>(regions.size);
 		for (TextureRegion region : regions) {

@@ -23,8 +23,8 @@ public abstract class ContainerGroup extends BaseGroup {
 		this.children.clear();
 	}
 
-	public final Actor getChild(String name) {
-		return this.children.get(name);
+	public final BaseGroup getChild(String name) {
+		return (BaseGroup) this.children.get(name);
 	}
 
 	@Override

@@ -138,7 +138,7 @@ public final class b0_2 implements Runnable {
                         // Adding a child to the bubble group removes it from the coral group.
                         while (children.size > 0) {
                             Actor child = children.peek();
-                            gemLayer.bubbleGroup.addActor(child);
+                            gemLayer.gemGroup.addActor(child);
                             ((Gem) child).onStage = false;
                         }
                     }

@@ -19,14 +19,13 @@ import com.badlogic.gdx.utils.Pools;
 import com.zentafen.three.game.gameplay.load.GameInfo;
 import com.teskin.vanEvents.VANSystem;
 
-import b5.AudioHolder;
 import b5.OfferManager;
 
 import app.dailybonus.BonusCardRenderer;
 import app.dailybonus.BonusTypes;
 
-import c6.AdManager;
-import c6.AnalyticsManager;
+import crosspromo.CrossPromoManager;
+import analytics.AnalyticsManager;
 
 import analytics.AnalyticsEvent;
 import render.Drawer;
@@ -106,11 +105,10 @@ public final class GameMain extends Game {
     public RegionCache regionCache;
     public SessionTracker session;
     public boolean initialized;
-    public AdManager adManager;
+    public CrossPromoManager adManager;
     public boolean wasPaused;
     public long lastReloadTime;
     public long lastInterstitialTime;
-    public AudioHolder audioHolder;
     public Actor2 objectPool;
     /**
      * Non-zero means a pause or dispose is pending. create() and resume() add the gap to playTime
@@ -519,10 +517,10 @@ public final class GameMain extends Game {
         SoundManager.release();
         ParticlePools.dispose();
         final AnalyticsManager instance  = AnalyticsManager.getInstance();
-                for (AnalyticsManager.RewardSlot rewardSlot : instance.rewardSlots) {
+                for (AnalyticsManager.RewardSlot rewardSlot : instance.slots) {
                     rewardSlot.dispose();
                 }
-        instance.rewardSlots.clear();
+        instance.slots.clear();
         SkeletonAsset.disposeAll();
         // Cleared so a later setScreen does not call hide() on the screen that was just disposed.
         screen = null;

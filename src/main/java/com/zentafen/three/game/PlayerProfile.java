@@ -8,6 +8,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.utils.Array;
 import com.zentafen.three.game.gameplay.load.WorldInfo;
+import com.zentafen.three.game.metagame.endOfContent.UserContestant;
 
 import util.ParticleSystem;
 
@@ -547,6 +548,20 @@ public final class PlayerProfile
     public boolean isSoundEnabled() 
     {
         return prefs.getBoolean("sound.enabled", true);
+    }
+
+    /**
+     * The player's name as kept for contests and rooms (UserContestant's key), "You" until one is
+     * stored.
+     */
+    public String getName() 
+    {
+        return prefs.getString(UserContestant.USER_NAME_KEY, "You");
+    }
+
+    public void setName(String name) 
+    {
+        prefs.putString(UserContestant.USER_NAME_KEY, name).flush();
     }
 
     public void setCurrentLevel(int levelIndex) 

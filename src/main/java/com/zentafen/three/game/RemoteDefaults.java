@@ -2,7 +2,7 @@ package com.zentafen.three.game;
 
 import app.gamecore.AdFrequency;
 import app.match.resolve.GemGroup;
-import hooks.Hook;
+import logic.Hook;
 
 import java.util.HashMap;
 
