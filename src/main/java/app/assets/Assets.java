@@ -1,15 +1,18 @@
 package app.assets;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.Scaling;
 import com.esotericsoftware.spine.Skeleton;
@@ -20,6 +23,7 @@ import com.zentafen.three.game.GameMain;
 
 import java.util.concurrent.ExecutorService;
 
+import app.bubble.Gem;
 import app.context.ItemEffectAsset;
 import app.context.PyramidRingAsset;
 import app.gamecore.AssetLoader;
@@ -28,6 +32,22 @@ import app.gamecore.GameSpeed;
 import app.panel.GamePanel;
 import app.panel.PanelBase;
 import app.platform2.LocalizedText;
+import app.scene.Cell;
+import app.scene.SpriteRegions;
+import app.screens.GameScreen;
+import app.stage2.ShakeTimer;
+import app.state.GameState;
+import app.state.rules.PhaseRules;
+import app.state.rules.SlotRule;
+import app.util.SeededRandom;
+import game.effects2.EffectBase;
+import game.effects2.ParticleEffect;
+import game.effects2.PulseEffect;
+import game.effects2.WaveEffect;
+import game.grid.ActorGrid;
+import game.sweep.Effects;
+import logic.ButtonListeners;
+import ui.panels.WinStarsPanel;
 
 /**
  * The game's shared asset state: the atlases every screen draws from, the frame animations of the

@@ -10,7 +10,7 @@ import app.goals.GoalRegistry;
 import board.BoardGroup;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import game.sweep.EffectSpawner;
-import game.tiles.PoolableAction;
+import game.tiles.NeighborTileAction;
 
 /**
  * Once triggered, this shakes and pulses the target every update. After threshold seconds it
@@ -73,7 +73,7 @@ extends EffectBase {
                 // A board height of 8 gives a linger of 1.
                 float linger = 8.0f / speed;
                 EffectSpawner.spawn(Assets.bonusAnimation, delay /= GameSpeed.getInstance().speedMultiplier, bx, by, 0.0f, linger).setScale(1.0f);
-                PoolableAction effect = Actions.action(PoolableAction.class);
+                NeighborTileAction effect = Actions.action(NeighborTileAction.class);
                 effect.attach(bubble);
                 bubble.getBoard().addAction(effect);
                 SoundPlayer.play(56);

@@ -48,7 +48,7 @@ public final class AdsFreeButton extends BaseGroup {
       ShopItem item = ShopCatalog.findItem("remove.ads");
       // Set at build time. A later PendingCallback.runAndClear(), as in RewardCallbackListener,
       // runs it.
-      PendingCallback.setCallback(new FeatureTask(this, 1));
+      PendingCallback.setCallback(new DispatchTask(this, 1));
       ButtonListeners.onClick(group, new ActionRunnable(16, this, item));
       this.addActor(group);
       this.setSize(group.getWidth(), group.getHeight());

@@ -33,7 +33,7 @@ import app.screens.GameScreen;
 import app.screens2.SwipePage;
 import app.stage2.GameStage;
 import app.assets.Assets;
-import util.TextUtil;
+import androidx.activity.a_2;
 
 /**
  * Runs one of several deferred actions on its target, selected by the action index.
@@ -252,18 +252,18 @@ public final class DispatchTask implements Runnable {
                 }
             }
             case 2: {
-                Span span = (Span) this.target;
-                int mode = Span.mode;
+                MoneyMultiplierButton span = (MoneyMultiplierButton) this.target;
+                int mode = MoneyMultiplierButton.ZERO_INDEX;
                 span.getClass();
                 // The placement is built from "rv_victory_", rewardCoins and "_coins", and the
                 // same string is passed to the callback.
-                String placement = TextUtil.appendAll(new StringBuilder().append("rv_victory_"), span.rewardCoins, "_coins");
-                AdHelper.showRewarded(placement, new RewardCallback(span, placement));
+                String placement = a_2.c(new StringBuilder().append("rv_victory_"), span.watchCount, "_coins");
+                AdHelper.showRewarded(placement, new MultiplierRewardListener(span, placement));
                 return;
             }
             case 1: {
-                PopupLayer layer = (PopupLayer) this.target;
-                int hudController = PopupLayer.hudController;
+                AdsFreeButton layer = (AdsFreeButton) this.target;
+                int hudController = AdsFreeButton.ZERO_INDEX;
                 layer.remove();
                 return;
             }

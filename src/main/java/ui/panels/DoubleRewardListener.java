@@ -40,7 +40,7 @@ public final class DoubleRewardListener implements AdHelper.Listener {
          Wallet.addCoins(this.button.rewardTotal, ItemTransactionEvent.Placement.level_end_rv, "victroy_x2_rv");
          statsPanel.addCoins(this.button.rewardTotal);
          victoryPanel.leftEffect.addCoins(this.button.rewardTotal);
-         this.button.addAction(Actions.delay(1.0F, Actions.run(new VictoryPanelTask(victoryPanel, 1))));
+         this.button.addAction(Actions.delay(1.0F, Actions.run(new TimerTask(victoryPanel, 1))));
       }
 
       if(contestPopup != null) {

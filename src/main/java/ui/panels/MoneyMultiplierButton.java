@@ -36,7 +36,7 @@ public final class MoneyMultiplierButton extends BaseGroup {
          this.setVisible(false);
       }
 
-      ButtonListeners.onClick(this, new FeatureTask(this, 2));
+      ButtonListeners.onClick(this, new DispatchTask(this, 2));
    }
 
    @Override

@@ -43,7 +43,7 @@ public final class MultiplierRewardListener implements AdHelper.Listener {
       int state = GamePanel.INITIAL_STATE;
       VictoryPanel victoryPanel = (VictoryPanel)gamePanel.getChild("VICTORY_PANEL");
       String[] fontNames = VictoryPanel.fontNames;
-      ActorBase statsPanel = (ActorBase)victoryPanel.getChild("STATS_PANEL");
+      VictoryScorePanel statsPanel = (VictoryScorePanel)victoryPanel.getChild("STATS_PANEL");
       float topOffset = PanelLayout.topOffset;
       VictoryUpperPanel upperPanel = (VictoryUpperPanel)victoryPanel.getChild("UPPER_PANEL");
       ContainerGroup upperContent = (UpperPanel)upperPanel.getChild("UPPER_PANEL");
@@ -68,6 +68,6 @@ public final class MultiplierRewardListener implements AdHelper.Listener {
       burst.centerY = coinCenterY;
       burst.originX = moneyX;
       burst.originY = moneyY;
-      burst.layer.addAction(Actions.delay(0.5F, Actions.run(new VictoryPanelTask(victoryPanel, 2))));
+      burst.layer.addAction(Actions.delay(0.5F, Actions.run(new TimerTask(victoryPanel, 2))));
    }
 }

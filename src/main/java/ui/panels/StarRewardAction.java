@@ -1,6 +1,6 @@
 package ui.panels;
 
-import app.actions.Action2;
+import actions.Action2;
 import app.assets.Assets;
 import audio.SoundPlayer;
 import app.panel.GamePanel;
@@ -23,7 +23,7 @@ public final class StarRewardAction extends Action2
     }
 
     @Override
-    public final void execute() {
+    public final void run() {
         // starIndex is 1-based, so stars 1 to 3 play sounds 100 to 102.
         SoundPlayer.play(this.starIndex + 99);
         final ContainerGroup uiRoot = Assets.gamePanel;

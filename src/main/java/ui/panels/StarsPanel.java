@@ -117,7 +117,7 @@ public class StarsPanel extends BaseGroup implements Refreshable {
                     int maxParticles = MathUtils.random(30, 35);
                     EffectPool pool = particles;
                     ParticleAction particlesAction = new ParticleAction(starX, starY, textureAtlas, maxParticles, pool);
-                    Action starAction = new EffectBase(current);
+                    Action starAction = new LevelStatsTask(current);
                     ParallelAction parallelAction = Actions.parallel(particlesAction, starAction);
                     // Order: wait, fade in and shrink for 0.3 s, then particles together with the
                     // per-star action, then the closing runnable.

@@ -38,12 +38,12 @@ public final class TimerTask implements Runnable {
             }
             case 1: {
                 VictoryPanel panel = this.victoryPanel;
-                panel.playBtn.update();
+                panel.playButton.refresh();
                 return;
             }
             default: {
                 VictoryPanel panel = this.victoryPanel;
-                panel.victoryRewardButton.update();
+                panel.victoryRewardButton.refresh();
                 return;
             }
         }

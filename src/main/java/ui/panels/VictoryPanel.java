@@ -173,9 +173,9 @@ public final class VictoryPanel extends RefreshableGroup {
       // Only the effects' layers are in the actor tree, so their own state has to be advanced here
       // every frame.
       super.act(delta);
-      this.leftEffect.update(delta);
-      this.scorePanel.update(delta);
-      this.rightEffect.update(delta);
+      this.leftEffect.updateFrames(delta);
+      this.scorePanel.updateFrames(delta);
+      this.rightEffect.updateFrames(delta);
    }
 
    @Override
@@ -372,7 +372,7 @@ public final class VictoryPanel extends RefreshableGroup {
       }
 
       float top = this.playButton.getTop();
-      this.weeklyContestRef.set(new LeaderboardPopup(bottom - top + 30.0F, new VictoryPanelTask(this, 0)));
+      this.weeklyContestRef.set(new LeaderboardPopup(bottom - top + 30.0F, new TimerTask(this, 0)));
       this.weeklyContestRef.get().setY(top + 3.0F);
       // Align 1 centres the popup at x 240. Index 3 puts it under the later children in draw
       // order.
