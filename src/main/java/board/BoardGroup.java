@@ -3,11 +3,11 @@ package board;
 import androidx.appcompat.graphics.drawable.a_2;
 
 import app.assets.Assets;
-import cells.Cell;
+import app.scene.Cell;
 import app.scene.EntityLayerActor;
 import app.scene.HighlightActor;
-import cells.OverlayGroup;
-import cells.PathNode;
+import app.scene.LayerGroup;
+import app.scene.PathCursor;
 import trail.TrailActor;
 import game.chain.PoolRegistry;
 
@@ -43,7 +43,6 @@ import config.BoardConfig;
 import logic.CascadeTimer;
 import logic.CellShuffler;
 import logic.ComboTracker;
-import logic.FrameTimer;
 import app.mode.GoalType;
 import logic.Hook;
 import logic.ShuffleFinish;
@@ -54,7 +53,7 @@ import logic.TouchHandler;
 import app.match.resolve.GroupRegistry;
 import app.match.resolve.MatchChecker;
 import game.effects.Effects;
-import overlay.ActorTransform;
+import h6.ActorTransform;
 import overlay.DarkOverlay;
 import particles.ParticlePools;
 import app.popup.PopupManager;
@@ -63,17 +62,13 @@ import app.experiment.ExperimentHandler;
 
 import scan.CellMatrix;
 import app.screens.GameScreen;
-import screens.ScreenBase;
 import audio.SoundPlayer;
 import game.data.Coord;
 import game.data.ItemList;
 import game.data.Typed;
 import app.state.GameState;
 import game.sweep.SweepAction;
-import sweep.SweepManager;
-import sweep.SweepRegistry;
-import tiles.TileEffect;
-import trails.Trail;
+import app.bubble.CoralPoolItem;
 import util.ParticleSystem;
 import app.events.ScoreTimer;
 import app.walls.WallGridActor;
@@ -122,7 +117,7 @@ public final class BoardGroup extends Group implements Board {
     public float velocityY;
     public float accumulator = 0f;
     public final ParticleSystem particles;
-    public TrailActor lockOverlay;
+    public BoardBackdrop lockOverlay;
     public final GridMath boardState;
     public final EffectResolver colorSpawner;
     public final SceneGroup highlightLayer;
@@ -135,10 +130,10 @@ public final class BoardGroup extends Group implements Board {
     public final ParticleSystem glowLayer;
     public final TouchHandler touchHandler;
     public final MatchChecker matchChecker;
-    public ActorGrid gemGrows;
+    public ActorGrid fallTable;
     public final ComboTracker comboTracker;
     public final StepTimer healTimer;
-    public final FrameTimer autoSaveTimer;
+    public final StepTimer autoSaveTimer;
     public final CellMatrix cellMatrix;
     public final CellShuffler shuffler;
     public final ShuffleMatcher shuffleMatcher;
@@ -156,7 +151,7 @@ public final class BoardGroup extends Group implements Board {
         // Children are drawn in the order they are added, so each addActor below sits above the
         // ones before it. Only coralGroup and the second OverlayGroup are added after dimLayer, so
         // they stay above the dim.
-        addActor(lockOverlay = new TrailActor(this));
+        addActor(lockOverlay = new BoardBackdrop(this));
         addActor(new HighlightActor(this));
         boardState = new GridMath(this);
         addActor(boardState);
@@ -169,7 +164,7 @@ public final class BoardGroup extends Group implements Board {
 
         bubbleLayer = new BubbleLayer(this);
         addActor(bubbleLayer);
-        addActor(new OverlayGroup(boardState, 1));
+        addActor(new LayerGroup(boardState, 1));
 
         walls = new WallGridActor();
         addActor(walls);
@@ -186,13 +181,13 @@ public final class BoardGroup extends Group implements Board {
         glowLayer = new ParticleSystem();
         addActor(dimLayer);
         addActor(bubbleLayer.coralGroup);
-        addActor(new OverlayGroup(boardState, 0));
+        addActor(new LayerGroup(boardState, 0));
         touchHandler = new TouchHandler(boardState, walls);
         matchChecker = new MatchChecker(boardState);
-        gemGrows = Assets.createFallGrid();
+        fallTable = Assets.createFallGrid();
         comboTracker = new ComboTracker();
         healTimer = new StepTimer();
-        autoSaveTimer = new FrameTimer();
+        autoSaveTimer = new StepTimer();
         cellMatrix = new CellMatrix(boardState);
         shuffler = new CellShuffler(boardState, walls);
         shuffleMatcher = new ShuffleMatcher(shuffler);
@@ -238,14 +233,14 @@ public final class BoardGroup extends Group implements Board {
      * Null-safe, unlike isSelectable and isSwapPossible.
      */
     public static boolean isMatchable(Cell _c) {
-        return _c != null && Assets.isPlainFloor(_c.upperState) && Assets.isMatchableGem(_c.gem);
+        return _c != null && Assets.isOpen(_c.upperState) && Assets.isMatchableGem(_c.gem);
     }
 
     public static boolean isSelectable(Cell _co) {
         return _co.isSpecial() && _co.gem != null && !_co.gem.hasFlag(191);
     }
 
-    public final Gem slotGemAt(int row, int col) {
+    public final Gem getGemAt(int row, int col) {
         return slotGrid.getActor(row, col);
     }
 
@@ -294,7 +289,7 @@ public final class BoardGroup extends Group implements Board {
                 if (gem != null && Assets.isColored(gem)
                         && (getInstance().doubleBomb
                         ? !Assets.isSpecialGem(gem) && getInstance().getCell(i, _c).upperState == 0
-                        : Assets.isPlainFloor(getInstance().getCell(i, _c).upperState))) {
+                        : Assets.isOpen(getInstance().getCell(i, _c).upperState))) {
                     matcher.candidate[i][_c] = true;
                     matcher.pool.add(gem);
                 }
@@ -347,7 +342,7 @@ public final class BoardGroup extends Group implements Board {
                         gem.setHighlighted(true);
                         // The slide takes 1 / factor seconds, for example 0.5 s at factor 2. The
                         // gem already belongs to its new cell before the slide ends.
-                        gem.addAction(Actions.sequence(Actions.moveTo(cell.getX(), cell.getY(), 1f / GameSpeed.get().factor, swing),
+                        gem.addAction(Actions.sequence(Actions.moveTo(cell.getX(), cell.getY(), 1f / GameSpeed.getInstance().speedMultiplier, swing),
                                 new ShuffleMatcher.ArrivalAction(), Actions.run(new ShuffleFinish(matcher, 0))));
                     }
                 }
@@ -702,7 +697,7 @@ public final class BoardGroup extends Group implements Board {
     public final boolean trySwap(int row, int col, int row2, int col2) {
         TouchHandler handler = touchHandler;
         boolean _queued = false;
-        if (handler.grid.isOnBoard(row, col) && handler.grid.isOnBoard(row2, col2) && handler.walls.isPassable(row, col, row2, col2)) {
+        if (handler.grid.isOnBoard(row, col) && handler.grid.isOnBoard(row2, col2) && handler.walls.canMove(row, col, row2, col2)) {
             TouchHandler.MoveRequest request = Pools.obtain(TouchHandler.MoveRequest.class);
             request.fromX = row;
             request.fromY = col;
@@ -762,7 +757,7 @@ public final class BoardGroup extends Group implements Board {
                     GameScreen.instance.hintOverlay.addEffect(_effect, null, 0f, 0f);
                 }
 
-                ScreenBase screen = (ScreenBase) Hook.owner;
+                GameScreen screen = (GameScreen) Hook.owner;
                 // The callbacks and the step update run only for a forward swap, never for a
                 // reversal.
                 if (!_revert) {
@@ -794,7 +789,7 @@ public final class BoardGroup extends Group implements Board {
                         } else if (type2 != 5 && type1 != 5) {
                             // Type 9 paired with a line bomb goes to the cross sweep in the else
                             // branch. All other pairs reach the type checks below.
-                            if ((type2 != 9 || !Assets.isLineBomb(type1)) && (e1.type != 9 || !Assets.isLineBomb(e2.type))) {
+                            if ((type2 != 9 || !Assets.isSpawnType(type1)) && (e1.type != 9 || !Assets.isSpawnType(e2.type))) {
                                 if (e1.type == 1) {
                                     if (e2.type == 1) {
                                         int row = e1.getRow();
@@ -989,7 +984,7 @@ public final class BoardGroup extends Group implements Board {
         // is true only during this pass.
         if (!isHintVisible()) {
             ActorTransform.transforming = true;
-            ActorGrid fm = this.gemGrows;
+            ActorGrid fm = this.fallTable;
             SlotGrid slotMap = getInstance().slotGrid;
             for (int x = 0; x < BoardConfig.level.columns; x++) {
                 int column = fm.freeColumns.get(x).intValue();
@@ -1011,7 +1006,7 @@ public final class BoardGroup extends Group implements Board {
                                 Analytics.backend.logCrashMessage("falling gem isFalling: " + c4.hasAllFlags(4));
                                 Analytics.backend.logCrashMessage("falling gem cell: " + c4.cell);
                             }
-                            ActorGrid.slotPool.free(ev);
+                            ActorGrid.entryPool.free(ev);
                             fm.setEntry(row, column, null);
                         }
                     }
@@ -1020,7 +1015,7 @@ public final class BoardGroup extends Group implements Board {
                         Gem el = cell.gem;
                         if (el != null) {
                             slotMap.record(el, fm.cellPos);
-                            if (fm.cellPos.y < SlotGrid.LIMIT) {
+                            if (fm.cellPos.row < SlotGrid.LIMIT) {
                                 fm.settle(cell, !el.hasAllFlags(4));
                             }
                         }
@@ -1063,7 +1058,7 @@ public final class BoardGroup extends Group implements Board {
                         gem.settled = false;
                         gem.setX(cell.getX());
                         gem.setY(maxY);
-                        fm.setEntry(e, row, (ActorGrid.ActorSlot) ActorGrid.slotPool.obtain());
+                        fm.setEntry(e, row, (ActorGrid.ActorSlot) ActorGrid.entryPool.obtain());
                         ActorGrid.ActorSlot slot = fm.entryAt(e, row);
                         slot.actor = gem;
                         slot.speed = 0f;
@@ -1089,7 +1084,7 @@ public final class BoardGroup extends Group implements Board {
                     ActorGrid.ActorSlot ev = fm.entryAt(row, col);
                     if (ev == null) continue;
                     if (ev.actor == null) {
-                        ActorGrid.slotPool.free(ev);
+                        ActorGrid.entryPool.free(ev);
                         fm.setEntry(row, col, null);
                         continue;
                     }
@@ -1137,7 +1132,7 @@ public final class BoardGroup extends Group implements Board {
             s.ticked = true;
             s.elapsed -= FIXED_STEP;
         }
-        FrameTimer af = this.autoSaveTimer;
+        StepTimer af = this.autoSaveTimer;
         af.elapsed += delta;
         af.ticked = false;
         if (af.elapsed >= FIXED_STEP) {
@@ -1412,8 +1407,8 @@ public final class BoardGroup extends Group implements Board {
                                 case 3:
                                 case 4:
                                 case 5:
-                                    _goal = GameState.cellGoals.containsKey(3)
-                                            && ((Integer) GameState.cellGoals.get(3)).intValue() > 0;
+                                    _goal = GameState.boosterUses.containsKey(3)
+                                            && ((Integer) GameState.boosterUses.get(3)).intValue() > 0;
                                     break;
                                 case 8:
                                 case 9:
@@ -1423,10 +1418,10 @@ public final class BoardGroup extends Group implements Board {
                                 case 13:
                                 case 14:
                                 case 15:
-                                    _goal = GameState.cellGoals.containsKey(v)
-                                            && ((Integer) GameState.cellGoals.get(v)).intValue() > 0
-                                            || GameState.cellGoals.containsKey(boltKey)
-                                            && ((Integer) GameState.cellGoals.get(boltKey)).intValue() > 0;
+                                    _goal = GameState.boosterUses.containsKey(v)
+                                            && ((Integer) GameState.boosterUses.get(v)).intValue() > 0
+                                            || GameState.boosterUses.containsKey(boltKey)
+                                            && ((Integer) GameState.boosterUses.get(boltKey)).intValue() > 0;
                                     break;
                                 case 1:
                                 case 2:
@@ -1448,8 +1443,8 @@ public final class BoardGroup extends Group implements Board {
                                 case 40:
                                 case 41:
                                 case 42:
-                                    _goal = GameState.cellGoals.containsKey(v)
-                                            && ((Integer) GameState.cellGoals.get(v)).intValue() > 0;
+                                    _goal = GameState.boosterUses.containsKey(v)
+                                            && ((Integer) GameState.boosterUses.get(v)).intValue() > 0;
                                     break;
                                 default:
                                     _goal = false;
@@ -1495,7 +1490,7 @@ public final class BoardGroup extends Group implements Board {
                             int under = c.underBits;
                             if (c.upperState == 0 && (under & 3) > 0 && _mapInProgress) {
                                 addToRenderLayer(3, actor, layerOrderMap);
-                            } else if (GameState.colorGoals.containsKey(color) && ((Integer) GameState.colorGoals.get(color)).intValue() > 0) {
+                            } else if (GameState.pendingRewards.containsKey(color) && ((Integer) GameState.pendingRewards.get(color)).intValue() > 0) {
                                 addToRenderLayer(2, el, layerOrderMap);
                             } else {
                                 addToRenderLayer(1, el, layerOrderMap);
@@ -1533,11 +1528,11 @@ public final class BoardGroup extends Group implements Board {
         while (handler.queue.head != null) {
             Pools.free(handler.queue.poll());
         }
-        gemGrows.reset();
+        fallTable.reset2();
 
-        Iterator<ComboTracker.ComboEntry> it = comboTracker.entries.iterator();
+        Iterator<ComboTracker.Match> it = comboTracker.matches.iterator();
         while (it.hasNext()) {
-            ComboTracker.ComboEntry _e = it.next();
+            ComboTracker.Match _e = it.next();
             it.remove();
             Pools.free(_e);
         }
@@ -1549,7 +1544,7 @@ public final class BoardGroup extends Group implements Board {
 
         GridMath grid = boardState;
         // Discards pooled PathNode instances as well as the pending ones.
-        Pools.get(PathNode.class).clear();
+        Pools.get(PathCursor.class).clear();
         ((Array) grid.pending).clear();
         grid.dirty = false;
         for (int i = 0; i < MAX_ROWS; i++) {
@@ -1562,7 +1557,7 @@ public final class BoardGroup extends Group implements Board {
         BubbleLayer.clearGroup(layer.gemGroup);
         BubbleLayer.clearGroup(layer.coralGroup);
         layer.candidates.clear();
-        Pools.get(TileEffect.class).clear();
+        Pools.get(CoralPoolItem.class).clear();
         layer.pendingTypes.clear();
         layer.candidates.clear();
 
@@ -1577,16 +1572,16 @@ public final class BoardGroup extends Group implements Board {
         healTimer.elapsed = 0f;
         autoSaveTimer.elapsed = 0f;
 
-        int[] counters = PoolRegistry.counters;
+        int[] counters = PoolRegistry.activeByLane;
         for (int i = 0; i < counters.length; i++) {
             counters[i] = 0;
         }
 
-        SweepManager.getInstance().reset();
-        SweepRegistry.getInstance().clear();
-        Iterator<Trail> trails = Trail.active.iterator();
+        PoolRegistry.activeChains.clear();
+        Effects.activeEffects.clear();
+        Iterator<TrailActor> trails = TrailActor.activeTrails.iterator();
         while (trails.hasNext()) {
-            Trail trail = trails.next();
+            TrailActor trail = trails.next();
             trails.remove();
             Pools.free(trail);
         }

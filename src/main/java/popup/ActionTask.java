@@ -29,7 +29,7 @@ import app.gamecore.AdFrequency;
 import app.gamecore.Constants;
 import app.gamecore.GameSpeed;
 import app.contest.ChampionsButton;
-import contest.ContestTableProvider;
+import app.contest.RewardTable;
 import app.contest.EndOfContentContest;
 import crosspromo.CrossPromoManager;
 import app.popup.CoinsPopup;
@@ -47,7 +47,7 @@ import billing.PurchaseFlowListener;
 import quests.QuestsButton;
 import app.effects4.RequestTask;
 import app.effects4.TaskScheduler;
-import screens.BaseScreen;
+import app.screens.BaseScreen;
 import app.screens.ChampionsLeagueScreen;
 import app.screens.GameScreen;
 import screens.StartScreen;
@@ -118,16 +118,16 @@ public final class ActionTask implements Runnable
             BaseScreen.current.updateView();
             break;
          case 8:
-            int playButtonState = PlayButtonPanel.state;
+            int playButtonState = PlayButtonPanel.ZERO_INDEX;
             GameScreen.instance.onBoardReady();
             break;
          case 9:
             int[] starIds = StarsPanel.starIds;
-            ((GamePanel) app.assets.Assets.gamePanel).victoryPanel.show();
+            ((GamePanel) app.assets.Assets.gamePanel).victoryPanel.startConfetti();
             break;
          case 10:
             int[] winStarIds = WinStarsPanel.starIds;
-            ((VictoryPanel) app.assets.Assets.gamePanel.getChild("VICTORY_PANEL")).show();
+            ((VictoryPanel) app.assets.Assets.gamePanel.getChild("VICTORY_PANEL")).startConfetti();
             break;
          case 11:
             int championsState = ChampionsButton.DEFAULT_STATE;
@@ -162,7 +162,7 @@ public final class ActionTask implements Runnable
          case 17:
             // The prize is read before the contest is ended. The coins popup is queued only when a
             // prize exists.
-            ContestTableProvider prize = EndOfContentContest.getInstance().getCurrentPrize();
+            RewardTable prize = EndOfContentContest.getInstance().getCurrentPrize();
             EndOfContentContest.getInstance().endContest();
             GameMain.getProfile().getClass();
             // When the game is finished or an end-of-content contest is still active, the limit is

@@ -6,7 +6,7 @@ import app.hud.PanelLayout;
 import app.gamecore.Constants;
 import app.image.AtlasImage;
 import app.input.ButtonListeners;
-import app.menu.UpperPanel;
+import app.menu.MainMenuScreen.UpperPanel;
 import app.platform2.LabelFactory;
 import app.platform2.Localization;
 import app.popup3.NinePatchGroup;
@@ -62,7 +62,7 @@ public final class BackgroundTasksPopup extends TaskPopup {
 		float topOffset = PanelLayout.topOffset;
 
 		ContainerGroup upperPanel = (ContainerGroup) hud.getChild("UPPER_PANEL");
-		float topPadding = UpperPanel.instance.topPadding;
+		float topPadding = UpperPanel.topPadding;
 		GoldTicketCounter src = (GoldTicketCounter) upperPanel.getChild("ticket_item");
 		ticketSrc = src;
 
@@ -107,9 +107,9 @@ public final class BackgroundTasksPopup extends TaskPopup {
 		int sessionIndex = AreaMapController.currentSessionIndex();
 		AreaData[] areas = AreaRegistry.getInstance().areas;
 		AreaMapController.getInstance();
-		AreaInfo[] items = areas[AreaMapController.currentAreaIndex()].getInfos()[sessionIndex];
+		AreaInfo[] items = areas[AreaMapController.currentAreaIndex()].getSessions()[sessionIndex];
 		AreaMapController.getInstance();
-		AreaBoard board = AreaMapController.currentBoard();
+		AreaBoard board = AreaMapController.currentArea();
 		AreaMapController.getInstance();
 		int rowSize = AreaMapController.countUnlockedRows();
 		AreaMapController.getInstance();

@@ -10,7 +10,8 @@ import app.uikit.Shaders;
 import app.popup3.NinePatchGroup;
 import app.scene.effects.BaseGroup;
 import app.screens.BaseScreen;
-import app.screens.MatchScreen;
+import app.screens.LevelScreen;
+import app.panel.GamePanel;
 import app.ui.DeferredAction;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -198,7 +199,7 @@ public final class CompensationPopup extends BasePopup {
                     AtlasImage atlasImage = new AtlasImage(Assets.boostersAtlas, "golden_ticket_top");
                     this.icon = atlasImage;
                     // The ticket image is halved, unlike the other icons.
-                    atlasImage.setImageScale(0.5f);
+                    atlasImage.rescale(0.5f);
                     break;
                 case 6:
                     this.icon = new AtlasImage(Assets.boostersAtlas, "shuffle_small");
@@ -331,8 +332,8 @@ public final class CompensationPopup extends BasePopup {
         Gdx.input.setOnscreenKeyboardVisible(false);
         KeyboardListeners.EMPTY_LISTENER.setListener(null);
         // Exact class match, so a MatchScreen subclass does not get its booster panel reset.
-        if (GameMain.getCurrentScreen().getClass() == MatchScreen.class) {
-            ((MatchScreen) BaseScreen.current).getBoosterPanel().reset();
+        if (GameMain.getCurrentScreen().getClass() == LevelScreen.class) {
+            ((GamePanel) ((LevelScreen) GameMain.getCurrentScreen()).levelPanel).bottomPanel.reset();
         }
         BaseScreen.current.getHud().reset();
     }

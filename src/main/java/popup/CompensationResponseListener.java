@@ -69,7 +69,7 @@ public final class CompensationResponseListener implements Net.HttpResponseListe
 								{
 									PlayerProfile profile = GameMain.getProfile();
 									profile.adsRemoved = adsFree;
-									profile.preferences.putBoolean("ads.free", adsFree).flush();
+									profile.prefs.putBoolean("ads.free", adsFree).flush();
 									EventDispatcher.send("reconfigure.ads", null);
 								}
 							}
@@ -82,7 +82,7 @@ public final class CompensationResponseListener implements Net.HttpResponseListe
 									for(int i = 1; i < GameMain.getGameInfo().getTotalLevels(); ++i)
 									{
 										GameMain.getProfile().setCurrentLevel(i);
-										GameMain.getLevelData().setLevelProgress((byte) 0, i, 0);
+										GameMain.getLevelData().saveLevel((byte) 0, i, 0);
 									}
 
 									for(int i = 1; i < currentLevel; ++i)

@@ -50,7 +50,7 @@ public final class PopupActionRunnable implements Runnable {
                 // moveKeyIndex grows without a bound. RestartRunnable checks it against
                 // moveKeys.length before reading.
                 if (str.contains("moves")) {
-                    GameState.moveKeyIndex++;
+                    GameState.scoreMultiplier++;
                 }
                 if (str.contains("exit")) {
                     int i = GameState.exitKeyIndex + 1;
@@ -78,7 +78,7 @@ public final class PopupActionRunnable implements Runnable {
                         ItemTransactionEvent.Placement placement = ItemTransactionEvent.Placement.level_end_offer;
                         ItemTransactionEvent createTransactionWithLevel = ItemTransactionEvent.createTransactionWithLevel(fromInventory, transactionType, placement, (Integer) triple.second, ((Integer) triple.second).intValue() + itemCount);
                         StringBuilder levelText = a_2.d("");
-                        levelText.append(GameMain.getProfile().level);
+                        levelText.append(GameMain.getProfile().currentLevel);
                         createTransactionWithLevel.level = levelText.toString();
                         createTransactionWithLevel.unit_cost = (Float) triple.third;
                         // Rounded total: unit 12.5 x count 3 = 37.5, which is reported as 38.
@@ -87,14 +87,14 @@ public final class PopupActionRunnable implements Runnable {
                         VANSystem.getInstance().trackEvent("item_transaction", createTransactionWithLevel.convertToParamsAndFree());
                         ItemTransactionEvent createTransactionWithLevel2 = ItemTransactionEvent.createTransactionWithLevel(ItemTransactionEvent.fromInventory((String) triple.first), ItemTransactionEvent.TransactionType.out, placement, (Integer) triple.second, itemCount);
                         StringBuilder levelText2 = a_2.d("");
-                        levelText2.append(GameMain.getProfile().level);
+                        levelText2.append(GameMain.getProfile().currentLevel);
                         createTransactionWithLevel2.level = levelText2.toString();
                         VANSystem.getInstance().trackEvent("item_transaction", createTransactionWithLevel2.convertToParamsAndFree());
                         GameState.collectedItemIds.add(Integer.valueOf(Assets.itemId((String) triple.first)));
                     } else if (((String) triple.first).equals("MOVES_5_ID")) {
                         ItemTransactionEvent createTransactionWithLevel3 = ItemTransactionEvent.createTransactionWithLevel(ItemTransactionEvent.TransactionItem.moves, ItemTransactionEvent.TransactionType.in, ItemTransactionEvent.Placement.level_end_offer, ((Integer) triple.second).intValue() * 5, ((Integer) triple.second).intValue() * 5);
                         StringBuilder levelText3 = a_2.d("");
-                        levelText3.append(GameMain.getProfile().level);
+                        levelText3.append(GameMain.getProfile().currentLevel);
                         createTransactionWithLevel3.level = levelText3.toString();
                         createTransactionWithLevel3.unit_cost = ((Float) triple.third).floatValue() / 5.0f;
                         createTransactionWithLevel3.total_price = ((Float) triple.third).floatValue();
@@ -102,7 +102,7 @@ public final class PopupActionRunnable implements Runnable {
                         VANSystem.getInstance().trackEvent("item_transaction", createTransactionWithLevel3.convertToParamsAndFree());
                         ItemTransactionEvent createTransactionWithLevel4 = ItemTransactionEvent.createTransactionWithLevel(ItemTransactionEvent.TransactionItem.moves, ItemTransactionEvent.TransactionType.out, ItemTransactionEvent.Placement.level_end_offer, ((Integer) triple.second).intValue() * 5, 0);
                         StringBuilder levelText4 = a_2.d("");
-                        levelText4.append(GameMain.getProfile().level);
+                        levelText4.append(GameMain.getProfile().currentLevel);
                         createTransactionWithLevel4.level = levelText4.toString();
                         VANSystem.getInstance().trackEvent("item_transaction", createTransactionWithLevel4.convertToParamsAndFree());
                         // Adds 5 whatever the triple's count.

@@ -37,13 +37,13 @@ public final class RestartRunnable implements Runnable {
                 // Below pauseRestartLevel the board restarts directly and the pause popup closes.
                 // From that level on, a moves offer may be shown instead; if not, ResultPopup
                 // opens.
-                if (GameMain.getProfile().level < Constants.pauseRestartLevel) {
+                if (GameMain.getProfile().currentLevel < Constants.pauseRestartLevel) {
                     // "level_pause_restart" is logged only when both flags are false; otherwise
                     // the between-levels event is logged.
                     if (!GameState.tutorialShown && !GameState.musicEnabled) {
-                        LevelTracker.logLevelEvent("level_pause_restart", false);
+                        LevelTracker.trackLevelEnd("level_pause_restart", false);
                     } else {
-                        LevelTracker.logEvent("between_levels_pause_restart");
+                        LevelTracker.trackLevelEvent("between_levels_pause_restart");
                     }
                     // The profile flag forces an interstitial on every restart; without it,
                     // AdFrequency.showIfAllowed decides.
@@ -58,7 +58,7 @@ public final class RestartRunnable implements Runnable {
                 }
                 boolean t = GameMain.getProfile().getFlag("flag.eda.on.restart");
                 String[] strArr = GameState.moveKeys;
-                int i = GameState.moveKeyIndex;
+                int i = GameState.scoreMultiplier;
                 String str = null;
                 // moveKeyIndex can pass the end of moveKeys, because claims keep increasing it;
                 // str then stays null and no offer is made.
@@ -67,14 +67,14 @@ public final class RestartRunnable implements Runnable {
                 }
                 // Taking this path skips the logging, the ad and ResultPopup; RestartConfirmPopup
                 // replaces them.
-                if (t && GameMain.getProfile().level >= Constants.edaOfferLevel && str != null) {
+                if (t && GameMain.getProfile().currentLevel >= Constants.edaOfferLevel && str != null) {
                     PopupManager.getInstance().show(new RestartConfirmPopup(PackageCatalog.getPackage(str)));
                     return;
                 }
                 if (!GameState.tutorialShown && !GameState.musicEnabled) {
-                    LevelTracker.logLevelEvent("level_pause_restart", false);
+                    LevelTracker.trackLevelEnd("level_pause_restart", false);
                 } else {
-                    LevelTracker.logEvent("between_levels_pause_restart");
+                    LevelTracker.trackLevelEvent("between_levels_pause_restart");
                 }
                 if (GameMain.getProfile().getFlag("flag.ad.on.every.restart")) {
                     AdFrequency.showAd("game_restart");

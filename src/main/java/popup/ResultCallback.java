@@ -75,7 +75,7 @@ public final class ResultCallback implements Runnable {
                     GameMain.getPreferences().putBoolean("TaskEventLevelLose_GAME_START_KEY", true).flush();
                 }
                 if (!Assets.loaded) {
-                    SplashScreen.show(new ResultCallback(resultPopup, 6));
+                    SplashScreen.showWithCallback(new ResultCallback(resultPopup, 6));
                     return;
                 }
                 Assets.loadGameAssets();
@@ -87,7 +87,7 @@ public final class ResultCallback implements Runnable {
                 LevelScreen levelScreen = new LevelScreen();
                 // The level is started before the screen is shown.
                 levelScreen.startLevel();
-                GameMain.instance.showScreen(levelScreen);
+                GameMain.instance.setScreenWithBatch(levelScreen);
                 resultPopup.panel.activate();
                 return;
             case 5:
@@ -98,8 +98,8 @@ public final class ResultCallback implements Runnable {
                 SoundManager.stopAll();
                 LevelScreen levelScreen2 = new LevelScreen();
                 levelScreen2.startLevel();
-                GameMain.releaseScreen();
-                GameMain.instance.showScreen(levelScreen2);
+                // The screen shown so far is disposed as the level screen replaces it.
+                GameMain.instance.setScreenWithBatch(levelScreen2);
                 resultPopup.panel.activate();
                 return;
         }

@@ -48,13 +48,13 @@ public final class RewardedPopupListener implements AdHelper.Listener {
         // Logs exitLimit moves as an "in" event, then an "out" event with balance 0.
         ItemTransactionEvent createTransactionWithLevel = ItemTransactionEvent.createTransactionWithLevel(transactionItem, transactionType, placement, GameState.exitLimit(), GameState.exitLimit());
         StringBuilder levelText = a_2.d("");
-        levelText.append(GameMain.getProfile().level);
+        levelText.append(GameMain.getProfile().currentLevel);
         createTransactionWithLevel.level = levelText.toString();
         createTransactionWithLevel.sub_placement = this.subPlacement;
         VANSystem.getInstance().trackEvent("item_transaction", createTransactionWithLevel.convertToParamsAndFree());
         ItemTransactionEvent createTransactionWithLevel2 = ItemTransactionEvent.createTransactionWithLevel(transactionItem, ItemTransactionEvent.TransactionType.out, placement, GameState.exitLimit(), 0);
         StringBuilder levelText2 = a_2.d("");
-        levelText2.append(GameMain.getProfile().level);
+        levelText2.append(GameMain.getProfile().currentLevel);
         createTransactionWithLevel2.level = levelText2.toString();
         createTransactionWithLevel2.sub_placement = this.subPlacement;
         VANSystem.getInstance().trackEvent("item_transaction", createTransactionWithLevel2.convertToParamsAndFree());

@@ -25,16 +25,16 @@ public final class SettingsPopup extends BasePopup {
         clearContent();
         // Images are picked from the profile state at build time. The logged click names below are
         // fixed the same way.
-        AtlasImage atlasImage = new AtlasImage(Assets.uiAtlas, GameMain.getProfile().isSoundOn() ? "sound_on_btn" : "sound_off_btn");
-        AtlasImage atlasImage2 = new AtlasImage(Assets.uiAtlas, GameMain.getProfile().isMusicOn() ? "music_on_btn" : "music_off_btn");
+        AtlasImage atlasImage = new AtlasImage(Assets.uiAtlas, GameMain.getProfile().isSoundEnabled() ? "sound_on_btn" : "sound_off_btn");
+        AtlasImage atlasImage2 = new AtlasImage(Assets.uiAtlas, GameMain.getProfile().isMusicEnabled() ? "music_on_btn" : "music_off_btn");
         AtlasImage atlasImage3 = new AtlasImage(Assets.uiAtlas, "update_btn");
         StringBuilder sb = new StringBuilder();
         sb.append("sound_btn_");
-        sb.append(GameMain.getProfile().isSoundOn() ? "on" : "off");
+        sb.append(GameMain.getProfile().isSoundEnabled() ? "on" : "off");
         ButtonListeners.onClick(atlasImage, sb.toString(), new SettingsToggleRunnable(atlasImage, 3));
         StringBuilder sb2 = new StringBuilder();
         sb2.append("music_btn_");
-        sb2.append(GameMain.getProfile().isMusicOn() ? "on" : "off");
+        sb2.append(GameMain.getProfile().isMusicEnabled() ? "on" : "off");
         ButtonListeners.onClick(atlasImage2, sb2.toString(), new SettingsToggleRunnable(atlasImage2, 4));
         ButtonListeners.onClick(atlasImage3, new ButtonAction(24));
         atlasImage.setY(group.getHeight() - 200.0f);
@@ -85,7 +85,7 @@ public final class SettingsPopup extends BasePopup {
         scalableNonTransformableGroup2.setOrigin(1);
         ButtonListeners.onClick(scalableNonTransformableGroup2, "settings_popup_edit_profile", new ButtonAction(26));
         // With no languages row, the buttons move down 10, the partition 20 and both rows 40.
-        if (!GameMain.getProfile().isEnabled("flag.support.i18n")) {
+        if (!GameMain.getProfile().getFlag("flag.support.i18n")) {
             atlasImage.moveBy(0.0f, -10.0f);
             atlasImage2.moveBy(0.0f, -10.0f);
             atlasImage3.moveBy(0.0f, -10.0f);

@@ -81,7 +81,7 @@ public final class StartLevelPopup extends BasePopup {
         // Star slots are numbered 1 to 3; a slot is lit when its number is at most the star count.
         // For example, 2 stars lights slots 1 and 2 and leaves slot 3 dim.
         for (int ord = 1; ord <= 3; ord++) {
-            spreadEffect.setActive(ord, ord <= GameMain.getProfile().getLevelStars());
+            spreadEffect.addFilledStar(ord, ord <= GameMain.getProfile().getStarsAtCurrent());
         }
 
         ScaledImage str = new ScaledImage(getPopupAtlas(atlasKey).findRegion("partition"));

@@ -20,6 +20,11 @@ import app.popup3.NinePatchGroup;
 import app.text.Label2;
 import app.assets.Assets;
 import app.session.ContestSession;
+import app.hud.ActionRunnable;
+import app.hud.CountdownTimer;
+import app.input.ButtonListeners;
+import app.ui.DeferredAction;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -104,7 +109,7 @@ public final class WeeklyContestPopup extends InfoPopup
 
       float listBackgroundOffset = listBackground.getHeight()/2 + listEntryY;
 
-      listImage = new Image(GameMain.getTextureAtlas("avatars").findRegion(contestant.getRegion()));
+      listImage = new Image(GameMain.getAtlas("avatars").findRegion(contestant.getRegion()));
       listImage.setHeight(65.0f);
       listImage.setWidth(65.0f);
       listImage.setX(88.0F, 1);
@@ -144,7 +149,49 @@ public final class WeeklyContestPopup extends InfoPopup
       listEntryY += 75.0f;
     }
 
-    new OverlayActor();
-    throw null;
+    OverlayActor imageGroup = new OverlayActor();
+    // Rows from the bottom up: the bars, then the avatars (drawn by the polygon batch), then the
+    // texts, flushed by their own font layer.
+    Group listContent = new Group();
+    for (Object background : columnBackgrounds)
+    {
+      listContent.addActor((Actor) background);
+    }
+    for (Object image : columnImages)
+    {
+      imageGroup.addActor((Actor) image);
+    }
+    for (Object text : columnTexts)
+    {
+      otherGroup.addActor((Actor) text);
+    }
+    listContent.addActor(imageGroup);
+    listContent.addActor(otherGroup);
+    listContent.setSize(480.0F, listEntryY);
+
+    // The button row: OK closes the popup; once the contest is over (its countdown ran out, at
+    // once when it already has) ActionRunnable 15 puts the claim or finish button in its place.
+    this.listGroup = (ScalableNonTransformableGroup) createButton("weekly_contest_popup_ok_btn");
+    ButtonListeners.onClick(this.listGroup, "weekly_contest_popup_ok_btn", new DeferredAction(this, 26));
+    this.listGroup.setPosition(parent.getWidth() / 2.0F - this.listGroup.getWidth() / 2.0F, 10.0F);
+
+    CountdownTimer timer = new CountdownTimer(contest.window, "weekly_contest_popup_timer", Constants.DEFAULT_FONT, "HYBRID_LAYER", new ActionRunnable(15, this, this.listGroup));
+    timer.setPosition(parent.getWidth() / 2.0F, this.listGroup.getTop() + 25.0F, 1);
+
+    // The list scrolls between the timer and the title, the user's row in view.
+    float listBottom = timer.getTop() + 10.0F;
+    float listTop = parent.getHeight() - 150.0F;
+    ScrollPane scrollPane = new ScrollPane(listContent);
+    scrollPane.setSize(listContent.getWidth(), Math.max(0.0F, Math.min(listEntryY, listTop - listBottom)));
+    scrollPane.setPosition(parent.getWidth() / 2.0F - scrollPane.getWidth() / 2.0F, listBottom);
+    scrollPane.layout();
+    // The user's row is the one of its place (rows go up 75 each); scrollY counts from the top.
+    float userRowY = 75.0F * (contestants.size() - contest.getPosition());
+    scrollPane.setScrollY(listEntryY - userRowY - scrollPane.getHeight() / 2.0F);
+    scrollPane.updateVisualScroll();
+
+    parent.addActor(scrollPane);
+    parent.addActor(timer);
+    parent.addActor(this.listGroup);
   }
 }

@@ -21,7 +21,7 @@ public final class BoostIcon extends BaseGroup {
 
         this.setSize(cont.getWidth(), cont.getHeight());
 
-        Actor icon = new AtlasImage("popups_atlas", Assets.getBoostRegionName(this.itemId));
+        Actor icon = new AtlasImage("popups_atlas", Assets.getBoostImageName(this.itemId));
         float x = cont.getWidth() / 2.0f - icon.getWidth() / 2.0f;
         float y;
         // Ids that aren't listed get no offset. A null itemId throws here.

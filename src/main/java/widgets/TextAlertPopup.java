@@ -11,6 +11,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 
@@ -95,10 +96,10 @@ public final class TextAlertPopup extends Group {
                 scaleTo(1.0f, 1.0f, 0.2f, Interpolation.fade),
                 delay(0.8f,
                         parallel(
-                                moveBy(0.0f, finalMoveDist, 1.5f, Interpolation.fade),
+                                Actions.moveBy(0.0f, finalMoveDist, 1.5f, Interpolation.fade),
                                 fadeOut(1.5f, Interpolation.fade)
                         )),
-                removeActor()));
+                Actions.removeActor()));
 
         this.addAction(delay(1.5f));
     }

@@ -118,13 +118,13 @@ public final class Gem extends ActorTransform implements Pool.Poolable {
   }
 
   public boolean canMove() {
-    return !hasFlag(128) && Assets.traitsOf(this).canMove() && !BoardGroup.getInstance()
+    return !hasFlag(128) && Assets.ruleFor(this).canMove(this) && !BoardGroup.getInstance()
         .isHintVisible();
   }
 
   public boolean canBeMatched() {
     // 139 = 128|8|2|1, so a pooled, locked or highlighted gem cannot match.
-    return !hasFlag(139) && Assets.traitsOf(this).canMatch();
+    return !hasFlag(139) && Assets.ruleFor(this).allowsSwap();
   }
 
   public boolean isMoving() {
@@ -197,7 +197,7 @@ public final class Gem extends ActorTransform implements Pool.Poolable {
     }
 
     // Types without a color get color 7.
-    if (!Assets.hasColor(this)) {
+    if (!Assets.isColorable(this)) {
       this.color = 7;
     }
   }

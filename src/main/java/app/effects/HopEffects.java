@@ -236,13 +236,13 @@ public final class HopEffects {
                 // still take 20 damage. Shared-damage gems add 20 to the shared total instead.
                 if (cellIn.upperState == 0) {
                     if (checkGem0 != null) {
-                        if (!Assets.isShielded(checkGem0) && checkGem0.type != 4) {
+                        if (!Assets.isFixed(checkGem0) && checkGem0.type != 4) {
                             checkGem0.destroy();
                         }
-                        if (!Assets.usesSharedDamage(checkGem0)) {
+                        if (!Assets.canSlide(checkGem0)) {
                             checkGem0.applyDamage(20);
                         } else {
-                            Assets.setSharedDamage(Assets.getSharedDamage(checkGem0) + 20);
+                            Assets.addScore(Assets.scoreOf(checkGem0) + 20);
                             checkGem0.setAttacker(null);
                         }
                     }

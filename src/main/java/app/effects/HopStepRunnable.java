@@ -79,7 +79,7 @@ public final class HopStepRunnable implements Runnable {
                                     pick = gem.cell;
                                     break scan;
                                 }
-                                if (gem.cell != null && !Assets.isPassThroughType(gem.type)) {
+                                if (gem.cell != null && !Assets.isBlockedType(gem.type)) {
                                     pick = gem;
                                     break scan;
                                 }

@@ -52,15 +52,15 @@ public final class CoinBurst implements Runnable {
 		particle.fadeTime = 0.1F;
 		Emitters.emitParticles(burst, new Emitters.Area(x, y, 0.0F, 0.0F, 1), 3, particle);
 		BaseScreen.current.getEffectsGroup().addActor(burst);
-		target.icon.bounce();
+		target.bounce.pulse();
 		// Every coin adds firstStep. The remainder secondStep is added once, so the total paid
 		// equals count * firstStep + secondStep.
-		target.addCoins(firstStep);
+		target.addMoney(firstStep);
 		owner.spawner.complete(progressStep);
 		// The burst that completes the last pending id pays the remainder and ends the owning
 		// task.
 		if (!owner.spawner.hasPending()) {
-			target.addCoins(secondStep);
+			target.addMoney(secondStep);
 			owner.done = true;
 		}
 	}

@@ -34,8 +34,8 @@ public final class TutorialTask extends Task2 {
         TutorialFinger finger = new TutorialFinger();
         Rectangle startArea = new Rectangle();
         Rectangle endArea = new Rectangle();
-        finger.startArea = startArea;
-        finger.endArea = endArea;
+        finger.start = startArea;
+        finger.target = endArea;
         // The finger sits three quarters across the button and 30 above its stage y. For example,
         // a 100-wide button at x=200 puts it at x=275.
         finger.setPosition(ButtonListeners.stageX(kbutton) + (kbutton.getWidth() * 0.75f), ButtonListeners.stageY(kbutton) + 30f);

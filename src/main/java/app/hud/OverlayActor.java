@@ -1,13 +1,17 @@
 package app.hud;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import app.scene.effects.BaseGroup;
 import com.zentafen.three.game.GameMain;
 
 public final class OverlayActor extends BaseGroup {
 
+	/**
+	 * Holds pictures only (the avatars of the weekly contest list): touches go to what is under it.
+	 */
 	public OverlayActor() {
-		throw null;
+		setTouchable(Touchable.disabled);
 	}
 
 	// Draws the children with the game's own batch instead of the parent batch.

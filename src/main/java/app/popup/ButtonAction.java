@@ -35,7 +35,7 @@ import app.screens.GameScreen;
 import screens.GoHelper;
 import app.context.SkeletonAsset;
 import app.state.GameState;
-import storage.EventStorage;
+import holiday.throne.HolidayRace;
 import app.popup2.NewYearRaceButton;
 import app.popup2.RaceOverPopup;
 import app.popup2.ThroneClaimedPopup;
@@ -107,7 +107,7 @@ public final class ButtonAction implements Runnable {
                 // table. Case 10 does the same with the reduced rewards.
                 rewards.grantRewards(ItemTransactionEvent.Placement.throne_race);
                 HolidayRaceManager.getOrCreateRace();
-                EventStorage.markEventFinished();
+                HolidayRace.markPrizeReceived();
                 PopupManager.getInstance().show(new CoinsPopup(rewards));
                 break;
             }
@@ -139,7 +139,7 @@ public final class ButtonAction implements Runnable {
                 RewardTable rewards = HolidayRaceManager.getOrCreateRace().getReducedRewards();
                 rewards.grantRewards(ItemTransactionEvent.Placement.throne_race);
                 HolidayRaceManager.getOrCreateRace();
-                EventStorage.markEventFinished();
+                HolidayRace.markPrizeReceived();
                 PopupManager.getInstance().show(new CoinsPopup(rewards));
                 break;
             }
@@ -149,13 +149,13 @@ public final class ButtonAction implements Runnable {
                 break;
             }
             case 12: {
-                BaseScreen.showBuffered();
+                BaseScreen.showNext();
                 // Cases 12 and 13 differ only in the argument given to UpdatesStatusPopup, 1 or 0.
                 TaskScheduler.enqueue(new RequestTask(new UpdatesStatusPopup(1), 0));
                 break;
             }
             case 13: {
-                BaseScreen.showBuffered();
+                BaseScreen.showNext();
                 TaskScheduler.enqueue(new RequestTask(new UpdatesStatusPopup(0), 0));
                 break;
             }
@@ -185,7 +185,7 @@ public final class ButtonAction implements Runnable {
                 LocalizedText.instance.reload();
                 AssetLoader.loadAssets();
                 Assets.reloadAssets();
-                BaseScreen.showBuffered();
+                BaseScreen.showNext();
                 break;
             }
             case 19: {
@@ -208,7 +208,7 @@ public final class ButtonAction implements Runnable {
                 if (!GameMain.instance.wasPaused || AdFrequency.canShowAd()) {
                     AdFrequency.showAd("game_pause_exit");
                 }
-                BaseScreen.showBuffered();
+                BaseScreen.showNext();
                 break;
             }
             case 22: {

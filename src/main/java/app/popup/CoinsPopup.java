@@ -256,11 +256,11 @@ public final class CoinsPopup extends popup.BasePopup implements RewardPanel.Rew
          }
       } else if (hasCoins) {
          if (hasLargeCoins()) {
-            this.rewardBox.front.state.setAnimation(0, "coins_big_amount_front", false);
-            this.rewardBox.back.state.setAnimation(0, "coins_big_amount_back", false);
+            this.rewardBox.primaryView.animation.setAnimation(0, "coins_big_amount_front", false);
+            this.rewardBox.secondaryView.animation.setAnimation(0, "coins_big_amount_back", false);
          } else {
-            this.rewardBox.front.state.setAnimation(0, "coins_small_amount_front", false);
-            this.rewardBox.back.state.setAnimation(0, "coins_small_amount_back", false);
+            this.rewardBox.primaryView.animation.setAnimation(0, "coins_small_amount_front", false);
+            this.rewardBox.secondaryView.animation.setAnimation(0, "coins_small_amount_back", false);
          }
       }
 
@@ -321,7 +321,7 @@ public final class CoinsPopup extends popup.BasePopup implements RewardPanel.Rew
    public final void animateCoins(int amount, int coins) {
       this.burst.reset();
       Rectangle area = new Rectangle();
-      Slot coinsPosition = this.rewardBox.front.skeleton.findSlot("box_coins_position");
+      Slot coinsPosition = this.rewardBox.primaryView.skeleton.findSlot("box_coins_position");
       Bone pinCoins = coinsPosition.getBone();
       float[] polygon = ((VertexAttachment)coinsPosition.getAttachment()).getVertices();
       float ymin = Float.MAX_VALUE;
@@ -357,7 +357,7 @@ public final class CoinsPopup extends popup.BasePopup implements RewardPanel.Rew
       }
 
       Vector2 center = new Vector2();
-      Slot coinsPositionCenter = this.rewardBox.front.skeleton.findSlot("box_coins_scale_down");
+      Slot coinsPositionCenter = this.rewardBox.primaryView.skeleton.findSlot("box_coins_scale_down");
       Bone counterCoins = coinsPositionCenter.getBone();
       center.x = counterCoins.getX() * 0.8F;
       center.y = counterCoins.getY() * 0.8F;

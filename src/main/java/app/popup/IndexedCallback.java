@@ -1,6 +1,5 @@
 package app.popup;
 
-import dialogs.ListDialog;
 import functions.ValueFunction;
 
 /**
@@ -29,7 +28,6 @@ public final class IndexedCallback implements Runnable {
                 {
                     ValueFunction callback = this.callback;
                     int index = this.index;
-                    int selection = ListDialog.Config.selection;
                     callback.invoke(index);
                     return;
                 }

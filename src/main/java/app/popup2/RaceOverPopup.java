@@ -25,6 +25,12 @@ import com.zentafen.three.game.GameMain;
  */
 public final class RaceOverPopup extends ThroneRaceTitlePopup {
 
+    /**
+     * Set once a race-over notice has closed: the finished race was ended and dropped, so the
+     * next race is set up anew.
+     */
+    public static boolean RESET_REQUESTED;
+
     public RaceOverPopup() {
         super(5);
     }
@@ -38,7 +44,7 @@ public final class RaceOverPopup extends ThroneRaceTitlePopup {
         RESET_REQUESTED = true;
         HolidayRaceManager.getOrCreateRace().endEvent();
         HolidayRaceManager.currentRace = null;
-        Renderable.pending = null;
+        Renderable.instance = null;
 
         // The HUD is refreshed only when the game's current screen is the same object as
         // BaseScreen.current.
@@ -54,8 +60,8 @@ public final class RaceOverPopup extends ThroneRaceTitlePopup {
             LevelScreen levelScreen = (LevelScreen) GameMain.getCurrentScreen();
             GamePanel gamePanel = (GamePanel) levelScreen.levelPanel;
             gamePanel.victoryPanel.getClass();
-            // Always ends in a NullPointerException on the level screen.
-            throw null;
+            // The level screen shows no race button: the menu's is built anew when the player
+            // goes back to it, so nothing is refreshed here.
         }
     }
 

@@ -39,7 +39,7 @@ public final class StartLevelPopup extends TaskPopup {
     public final void buildUi(Group group) {
         // This runs before any label is created, so every build of the popup starts from a reset
         // race.
-        HolidayRaceManager.getOrCreateRace().reset();
+        HolidayRaceManager.getOrCreateRace().resetRace();
 
         TypedGroup panel = new TypedGroup(10);
 

@@ -110,7 +110,7 @@ public final class BoardEffect extends BranchNode implements CellCallback, Layer
     @Override
     public void onCell(final int kind, int itemType) {
         // A special kind whose type is not accepted becomes 7, which matches any item.
-        if (Assets.isSpecial(kind) && !board.accepts(itemType)) {
+        if (Assets.isSpecialType(kind) && !board.accepts(itemType)) {
             itemType = 7;
         }
         if (board.accepts(itemType)) {

@@ -130,7 +130,7 @@ public final class Cell extends Actor {
 
     public final boolean isAvailable() {
         // The cell is free only when the busy bit is clear and the upper type allows interaction.
-        return !hasFlag(1) && Assets.allowsInteraction(upperState);
+        return !hasFlag(1) && Assets.isOpen(upperState);
     }
 
     public final boolean hasFlag(int mask) {
@@ -295,10 +295,10 @@ public final class Cell extends Actor {
                                     trail.scheduleDelay(0.1f);
                                     if (CollectEffects.canCollect(g)) {
                                         CollectEffects.playCollect(null, g);
-                                    } else if (!Assets.isNonCollectable(g.type)) {
-                                        if (Assets.isRemoteGem(g)) {
+                                    } else if (!Assets.isBlockedType(g.type)) {
+                                        if (Assets.canSlide(g)) {
                                             g.moveToGemNow(null);
-                                            if (!Assets.isPersistent(g) && !g.isLocked() && g.type != 4) {
+                                            if (!Assets.isFixed(g) && !g.isLocked() && g.type != 4) {
                                                 g.destroy();
                                             }
                                         } else {
@@ -659,7 +659,7 @@ public final class Cell extends Actor {
                             allowColour = g.color == t2 || t2 == 7;
                             break;
                         default:
-                            allowColour = Assets.ruleFor(g).accepts(g, t2);
+                            allowColour = Assets.ruleFor(g).acceptsGem(g, t2);
                             break;
                     }
                 }
@@ -696,7 +696,7 @@ public final class Cell extends Actor {
         targetVariant = special;
         // Upper type 6 only reacts when the special value passes isMovableTo. Any other upper
         // tile, or a remaining under layer, queues a removal.
-        boolean _canFlood = upperState != 0 && (upperState != 6 || Assets.isMovableTo(special));
+        boolean _canFlood = upperState != 0 && (upperState != 6 || Assets.isSpecialType(special));
         if (_canFlood || underBits != 0) {
             ++pendingRemovals;
             timeLeft = Math.min(timeLeft, delay);
@@ -725,7 +725,7 @@ public final class Cell extends Actor {
 
     public final boolean isIdle() {
         // Type 36 counts as ready even when ready is false, while the busy bit 0x1 always blocks.
-        if ((ready || upperState == 36) && !hasFlag(1) && Assets.canAcceptUpper(upperState, this)) {
+        if ((ready || upperState == 36) && !hasFlag(1) && Assets.isFillable(upperState, this)) {
             return true;
         }
         return false;
@@ -742,7 +742,7 @@ public final class Cell extends Actor {
             ((CellCallback) state).onCell(targetVariant, targetType);
             return;
         }
-        if ((underBits & 0x3) != 0 && (Assets.ruleFor(gem).isBlocking() || gem.isLocked())) {
+        if ((underBits & 0x3) != 0 && (Assets.ruleFor(gem).allowsShuffle() || gem.isLocked())) {
             // Removes one layer, so 0x23 becomes 0x22. The goal is reported only when the last
             // layer goes.
             int layers = (underBits & 0x3) - 1;
@@ -856,12 +856,12 @@ public final class Cell extends Actor {
                 } else {
                     // Persistent gems are not destroyed. Remote gems slide with the current colour
                     // and variant, and the rest get a delay of 20.
-                    boolean target = Assets.isPersistent(g);
+                    boolean target = Assets.isFixed(g);
                     boolean useCascade = !target;
                     if (useCascade) {
                         g.destroy();
                     }
-                    useCascade = Assets.isRemoteGem(g);
+                    useCascade = Assets.canSlide(g);
                     if (!useCascade) {
                         g.setDelay(20);
                     } else {

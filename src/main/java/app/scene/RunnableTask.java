@@ -116,7 +116,7 @@ public final class RunnableTask implements Runnable {
                 MoneyCounter counter = effect.config;
                 // Without a counter no money is added at all.
                 if (counter != null) {
-                    counter.bounce.restart();
+                    counter.bounce.pulse();
                     effect.config.addMoney(effect.getCount(step));
                 }
                 return;

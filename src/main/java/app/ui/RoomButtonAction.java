@@ -101,7 +101,7 @@ public final class RoomButtonAction implements Runnable {
          for(; index < 3; ++index) {
             String boosterId = boosterIds[index];
             if(card.details.isActive(boosterId)) {
-               GameState.collectedItemIds.add(Integer.valueOf(Assets.boosterIndex(boosterId)));
+               GameState.collectedItemIds.add(Integer.valueOf(Assets.itemId(boosterId)));
                Wallet.grantItem(-1, ItemTransactionEvent.Placement.in_game_play, boosterId);
             }
          }

@@ -125,7 +125,7 @@ public final class ChainAction extends Action {
                     // Skips empty cells, the target, locked or frozen gems and cells whose upper
                     // state is not open.
                     boolean valid = gem != null && gem != target && !gem.isLocked()
-                        && !Assets.isFrozen(gem) && Assets.isOpenState(cell.upperState);
+                        && !Assets.isFrozen(gem) && Assets.isOpen(cell.upperState);
                     if (valid) {
                         // A bolt is drawn only for a gem inside the board height that is active or
                         // sits more than half a cell below its minLimit.
@@ -158,8 +158,8 @@ public final class ChainAction extends Action {
                             // single-lane chain accepts any open upper state; otherwise upperState
                             // must be 0.
                             boolean dirClear = Assets.isCollectible(gem.type)
-                                && ((Assets.isDirectional(type) && !allLanes)
-                                    ? Assets.isOpenState(cell.upperState) : (cell.upperState == 0));
+                                && ((Assets.isSpawnType(type) && !allLanes)
+                                    ? Assets.isOpen(cell.upperState) : (cell.upperState == 0));
                             if (dirClear) {
                                 // collected later, one per step, once the gem has settled in its cell
                                 PoolEntry<CoralPoolItem> entry = pending;
@@ -171,7 +171,7 @@ public final class ChainAction extends Action {
                                     ? (cell.upperState == 0)
                                     : Assets.hasFlightTarget(cell);
                                 if (hasTargetHere) {
-                                    if (!Assets.isPrepared(gem)) gem.destroy();
+                                    if (!Assets.isFixed(gem)) gem.destroy();
                                     // All three calls use effectDelay, so the gem is handled after
                                     // the source animation.
                                     gem.applyTimedAction(effectDelay, 20);
@@ -199,9 +199,9 @@ public final class ChainAction extends Action {
                         } else if (gem != null && gem != source && gem != target
                             && !gem.isLocked() && !gem.isMoving() && !gem.isDead()
                             && !Assets.isBlockedType(gem.type)) {
-                            if (!Assets.isPrepared(gem)) gem.destroy();
+                            if (!Assets.isFixed(gem)) gem.destroy();
                             gem.scheduleDelay(effectDelay);
-                            if (!Assets.isBoostable(gem) || gem.type == 4) {
+                            if (!Assets.canSlide(gem) || gem.type == 4) {
                                 gem.applyTimedAction(effectDelay, 20);
                             } else {
                                 gem.slideTo(effectDelay, lane, type);
@@ -257,8 +257,8 @@ public final class ChainAction extends Action {
                             spawnAt(gem.getGridX(), gem.getGridY(), 0.0f, false);
                         }
                         gem.setHighlighted(false);
-                        if (!Assets.isPrepared(gem)) gem.destroy();
-                        if (!Assets.isBoostable(gem)) {
+                        if (!Assets.isFixed(gem)) gem.destroy();
+                        if (!Assets.canSlide(gem)) {
                             gem.applyAction(20);
                         } else {
                             Assets.addScore(Assets.scoreOf(gem) + 20);

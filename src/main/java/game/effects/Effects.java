@@ -57,7 +57,7 @@ public final class Effects {
         // One map is shared by every projectile of this launch, so a candidate popped by one
         // projectile is gone for the others.
         TreeMap<Integer, Array<Actor>> actorArray = new TreeMap<>();
-        ((BoardGroup) targetCell.board.game).sortRenderLayers(actorArray, Assets.isConvertMode(mode));
+        ((BoardGroup) targetCell.board.game).sortRenderLayers(actorArray, Assets.isSpecialType(mode));
 
         targetCell.scheduleDelay(0.25f);
 
@@ -278,21 +278,21 @@ public final class Effects {
             int mode = this.row;
             float delay = 0.0f;
             final Gem gemAt = BoardGroup.getInstance().getGemAt(targetTile.column, targetTile.row);
-            if (!Assets.isConvertMode(mode)) {
-                if (BoardGroup.getInstance().doubleBomb ? (targetTile.upperState == 0) : Assets.isHittable(targetTile)) {
+            if (!Assets.isSpecialType(mode)) {
+                if (BoardGroup.getInstance().doubleBomb ? (targetTile.upperState == 0) : Assets.isOpenCell(targetTile)) {
                     if (gemAt != null) {
                         // Protected gems and type 4 are not destroyed but still score 20 points.
-                        if (!Assets.isProtected(gemAt) && gemAt.type != 4) {
+                        if (!Assets.isFixed(gemAt) && gemAt.type != 4) {
                             gemAt.destroy();
                         }
-                        if (!Assets.usesGlobalPoints(gemAt)) {
+                        if (!Assets.canSlide(gemAt)) {
                             gemAt.addPoints(20);
                         } else {
                             Assets.addScore(Assets.scoreOf(gemAt) + 20);
                             gemAt.moveToGemNow(null);
                         }
                     }
-                    if (gemAt == null || Assets.isClearableType(gemAt.type) && !Assets.isWildType(gemAt.type)) {
+                    if (gemAt == null || Assets.isClearableType(gemAt.type) && !Assets.isSpawnType(gemAt.type)) {
                         targetTile.enqueueTarget(0.0f, 7, 5);
                     }
                 } else {
@@ -301,7 +301,7 @@ public final class Effects {
             } else if (BoardGroup.getInstance().doubleBomb && !targetTile.hasUpper()) {
                 if (gemAt != null) {
                     if (Assets.canChangeType(gemAt)) {
-                        if (Assets.isWildType(mode)) {
+                        if (Assets.isSpawnType(mode)) {
                             if (MathUtils.randomBoolean()) {
                                 mode = 2;
                             } else {
@@ -311,17 +311,17 @@ public final class Effects {
                         gemAt.setTypeAndUpdate(mode);
                     }
                     final float randomDelay = MathUtils.random(0.3f, 0.6f);
-                    if (!Assets.isProtected(gemAt) && gemAt.type != 4) {
+                    if (!Assets.isFixed(gemAt) && gemAt.type != 4) {
                         gemAt.destroy();
                     }
-                    if (!Assets.usesGlobalPoints(gemAt)) {
+                    if (!Assets.canSlide(gemAt)) {
                         gemAt.addPoints(50);
                     } else {
                         Assets.addScore(Assets.scoreOf(gemAt) + 50);
                         gemAt.moveToGem(randomDelay, null, null);
                     }
                     // True when either of the two low bits of underBits is set.
-                    if ((targetTile.underBits & 3) >> 0 > 0 && !Assets.isWildType(mode)) {
+                    if ((targetTile.underBits & 3) >> 0 > 0 && !Assets.isSpawnType(mode)) {
                         targetTile.enqueueTarget(randomDelay, 7, 5);
                     }
                 } else if ((targetTile.underBits & 3) >> 0 > 0) {

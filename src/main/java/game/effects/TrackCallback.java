@@ -66,7 +66,7 @@ public final class TrackCallback implements Runnable {
                                     found = gem.cell;
                                     break;
                                 }
-                                if (gem.cell != null && !Assets.isIgnoredType(gem.type)) {
+                                if (gem.cell != null && !Assets.isBlockedType(gem.type)) {
                                     break;
                                 }
                             }

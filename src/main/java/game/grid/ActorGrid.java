@@ -764,7 +764,7 @@ public final class ActorGrid {
 	    // The scan stops at the first cell that cannot pass a gem down; a gem on a passable cell
 	    // still blocks the slide.
 	    if (!hasPassableDecoration || !Assets.isPassThrough(aboveCell.upperState)
-		    || aboveCell.gem != null && !Assets.gemBehavior(aboveCell.gem).isTriggered()) {
+		    || aboveCell.gem != null && !Assets.ruleFor(aboveCell.gem).allowsFall()) {
 		break;
 	    } else {
 		hasPassableBlockingCell = aboveCell.gem != null;

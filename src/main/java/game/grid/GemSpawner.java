@@ -74,7 +74,7 @@ public final class GemSpawner {
                 gem.setType(entry.first);
                 // The preset color is applied when entry.second is not 7, or when the type is
                 // neither colored nor 0. Otherwise the gem keeps the color createGem gave it.
-                if (!Assets.isColoredType(entry.first) && !(entry.first == 0) || entry.second != 7) {
+                if (!Assets.isColorable(entry.first) && !(entry.first == 0) || entry.second != 7) {
                 	gem.setGemColor(entry.second);
                 }
             }

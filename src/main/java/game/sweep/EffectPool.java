@@ -2,7 +2,6 @@ package game.sweep;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.LightActable;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
@@ -75,10 +74,6 @@ public class EffectPool extends Actor {
      * done when isFinished answers true; release hands it back to the pool it came from.
      */
     public abstract static class Effect extends LightActable implements Pool.Poolable {
-
-        public Effect() {
-            super(new TextureRegion());
-        }
 
         public abstract boolean isFinished();
 

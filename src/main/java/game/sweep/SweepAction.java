@@ -113,7 +113,7 @@ public final class SweepAction extends Action2 {
         boolean result = false;
         // A null, locked, destroyed, busy or sweep-proof gem is never sweepable.
         if (gem != null && !gem.isLocked() && !gem.isDestroyed() && !gem.isBusy()
-                && !Assets.isSweepProof(gem.type)) {
+                && !Assets.isBlockedType(gem.type)) {
             gem.ensureBehavior();
             if (gem.behavior != null) {
                 gem.ensureBehavior();
@@ -197,7 +197,7 @@ public final class SweepAction extends Action2 {
             if (!origin.isLocked()) {
                 origin.scheduleDelay(Constants.REMOVE_DELAY);
                 origin.destroy();
-                Assets.onGemRemoved(origin);
+                Assets.prepareGemRemoval(origin);
             }
         } else {
             // spawnAt has no gem, so a fixed color and kind are used. They end up as the target
@@ -688,10 +688,10 @@ public final class SweepAction extends Action2 {
             }
             // Type 4 gems and gems kept on sweep are animated but not destroyed.
             if (tile.type != 4
-                    && !Assets.isKeptOnSweep(tile)) {
+                    && !Assets.isFixed(tile)) {
                 tile.destroy();
             }
-            if (!Assets.slidesToTarget(tile)) {
+            if (!Assets.canSlide(tile)) {
                 tile.pop(20);
             } else {
                 tile.slideTo(0F,
@@ -699,7 +699,7 @@ public final class SweepAction extends Action2 {
             }
             // Kept gems go into skippedSet, so sweepCell passes over them for the rest of this
             // step.
-            if (Assets.isKeptOnSweep(tile)) {
+            if (Assets.isFixed(tile)) {
                 skippedSet.add(tile);
             }
         }
@@ -759,7 +759,7 @@ public final class SweepAction extends Action2 {
         public final void pushAway(Cell source, Cell target, float force) {
             if (target != null) {
                 Cell cell = target;
-                if (Assets.allowsPush(cell)
+                if (Assets.isOpenCell(cell)
                         && cell.gem != null && cell.gem.canMove()) {
                     Gem tile = cell.gem;
                     boolean canPush = false;

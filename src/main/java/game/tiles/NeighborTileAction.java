@@ -39,11 +39,11 @@ public final class NeighborTileAction extends Action2 {
         neighbors[6] = findTile(col,     row + 1);
         neighbors[7] = findTile(col + 1, row + 1);
         // Seeding priorState from index 7 closes the ring, so cell 0 is compared against cell 7.
-        GameObject priorState = neighbors[7] != null && Assets.hasObject(neighbors[7])
+        GameObject priorState = neighbors[7] != null && Assets.isSolid(neighbors[7])
                 ? neighbors[7].state : null;
         // walk the ring of neighbours and drop any whose object collides with the previous one
         for (int i = 0; i < neighbors.length; i++) {
-            GameObject curState = (neighbors[i] != null && Assets.hasObject(neighbors[i]))
+            GameObject curState = (neighbors[i] != null && Assets.isSolid(neighbors[i]))
                     ? neighbors[i].state : null;
             if (priorState != null && curState != null && priorState.collidesWith(curState)) {
                 // priorState takes the dropped cell's state, so the next cell is compared with the
@@ -104,7 +104,7 @@ public final class NeighborTileAction extends Action2 {
                 for (int c = 0; c < BoardConfig.level.rows; c++) {
                     Cell cell = board.getCell(r, c);
                     if (cell.gem != null && (BoardGroup.getInstance().doubleBomb
-                            ? Assets.isCellActive(cell) : Assets.isCellMatchable(cell))
+                            ? Assets.isCellActive(cell) : BoardGroup.isMatchable(cell))
                             && cell.gem.canMove()) {
                         Gem gem = board.getCell(r, c).gem;
                         if (gem != source) {

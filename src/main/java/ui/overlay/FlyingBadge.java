@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Align;
 
-import app.actors.Interactive;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import app.goal.GoalPanel;
 import app.scene.effects.BaseGroup;
 
@@ -85,7 +85,7 @@ public final class FlyingBadge extends BaseGroup {
     }
 
     // Advances its actions with a fixed time step instead of the frame delta.
-    public static final class FixedStepAction extends Interactive {
+    public static final class FixedStepAction extends SequenceAction {
         @Override
         public boolean act(float delta) {
             // Each act advances 0.016 s. At 30 fps the timeline runs at about 0.48× real time.

@@ -11,6 +11,7 @@ import app.assets.Assets;
 import app.effects.ConfettiEffect;
 import app.game.GameController;
 import app.gamecore.Constants;
+import app.goal.GoalPanel;
 import app.scene.effects.TopPanel;
 import app.screens.GameScreen;
 import app.screens.IndexedCallback;

@@ -8,7 +8,7 @@ import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.tutorial.TutorialLayerNewVersion;
 import app.ads.InterstitialLoader;
 import app.ads.InterstitialManager;
-import app.audio.Sounds;
+import audio.SoundPlayer;
 import app.contest.EndOfContentContest;
 import app.contest.RewardTable;
 import app.input.ButtonListeners;
@@ -194,9 +194,9 @@ public final class DispatchTask implements Runnable {
             case 6: {
                 TicketFlyTask task = (TicketFlyTask) this.target;
                 task.getClass();
-                Sounds.play(100);
-                float left = ButtonListeners.stageX(task.target.actor) - Assets.getOffsetX();
-                float top = ButtonListeners.stageY(1, task.target.actor) - Assets.getOffsetY();
+                SoundPlayer.play(100);
+                float left = ButtonListeners.stageX(task.ticket) - Assets.getOffsetX();
+                float top = ButtonListeners.stageY(1, task.ticket) - Assets.getOffsetY();
                 // Pooled objects are reset before use so values left from earlier use do not carry
                 // over.
                 ParticleBurst explosion = Pools.obtain(ParticleBurst.class);
@@ -222,7 +222,7 @@ public final class DispatchTask implements Runnable {
             }
             case 5: {
                 AnimatedImage animPlayer = (TicketFlyTask.TicketIcon) this.target;
-                Sounds.play(130);
+                SoundPlayer.play(130);
                 // The 0.7 s total is split evenly across the frames; 7 frames give 0.1 s each.
                 // With no frames the float division gives Infinity rather than throwing.
                 float flyDuration = 0.7f / (animPlayer.frames.size * 1 - 0);

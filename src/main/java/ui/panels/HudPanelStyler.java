@@ -40,11 +40,4 @@ public class HudPanelStyler extends CoinBurstEffect {
         totalCount = 1;
         spawnCoins(Math.min(coins, 100 - activeCount));
     }
-
-    /**
-     * Every star is in: the coins fly one after another to the money counter.
-     */
-    public final void onStarsFinished() {
-        scheduleCollect();
-    }
 }

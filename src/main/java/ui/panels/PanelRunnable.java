@@ -26,9 +26,9 @@ public final class PanelRunnable implements Runnable {
          return;
       default:
          VictoryPanel victoryPanel = ((GamePanel)Assets.gamePanel).victoryPanel;
-         victoryPanel.leftEffect.play();
+         victoryPanel.leftEffect.scheduleCollect();
          ButtonListeners.getStarCount(GameState.comboCount);
-         if(GameMain.getProfile().isFlagEnabled("flag.fountain.confetti.level.complete")) {
+         if(GameMain.getProfile().getFlag("flag.fountain.confetti.level.complete")) {
             victoryPanel.startConfetti();
          }
       }

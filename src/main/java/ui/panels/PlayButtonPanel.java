@@ -21,7 +21,7 @@ public final class PlayButtonPanel extends BaseGroup implements Refreshable {
 
     @Override
     public final void refresh() {
-        int level = GameMain.getProfile().level;
+        int level = GameMain.getProfile().currentLevel;
     }
 
     @Override

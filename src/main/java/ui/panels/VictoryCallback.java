@@ -30,7 +30,7 @@ public final class VictoryCallback implements Runnable {
                 this.panel.getClass();
                 // Expects the UI root to hold a VictoryPanel under this key.
                 final VictoryPanel victoryPanel = (VictoryPanel)Assets.gamePanel.getChild("VICTORY_PANEL");
-                victoryPanel.leftEffect.onStarsFinished();
+                victoryPanel.leftEffect.scheduleCollect();
                 ButtonListeners.getStarCount(GameState.comboCount);
                 if (GameMain.getProfile().getFlag("flag.fountain.confetti.level.complete")) {
                     victoryPanel.startConfetti();

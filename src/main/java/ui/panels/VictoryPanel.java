@@ -39,9 +39,8 @@ import app.tasks.AppState;
 import app.tasks.EventBus;
 import app.tasks.LevelWinEvent;
 import config.BoardConfig;
-import app.goals.GoalStats;
+import app.goal.GoalStats;
 import app.tournament.TournamentState;
-import app.resources.ResourceManager;
 import app.text.Label2;
 import leaderboard.LeaderboardPopup;
 
@@ -123,10 +122,10 @@ public final class VictoryPanel extends RefreshableGroup {
       this.children.put("VICTORY_REWARD_BTN", this.victoryRewardButton);
       ScreenLayout.getBottomOffset();
       Assets.getOffsetY();
-      int level = GameMain.getProfile().level;
+      int level = GameMain.getProfile().currentLevel;
       // The reward and ads-free buttons exist only under this flag. Later code checks rewardButton
       // for null for that reason.
-      if(GameMain.getProfile().isFlagEnabled("flag.victory.replace.text")) {
+      if(GameMain.getProfile().getFlag("flag.victory.replace.text")) {
          this.rewardButton = new MoneyMultiplierButton();
          this.adsFreeButton = new AdsFreeButton();
          this.children.put("REWARD_BTN", this.rewardButton);
@@ -145,7 +144,7 @@ public final class VictoryPanel extends RefreshableGroup {
       this.addActor(this.starsBar);
       // The flag is registered with a false default before it is first queried.
       GameMain.getProfile().registerFlag("flag.fountain.confetti.level.complete", false);
-      if(GameMain.getProfile().isFlagEnabled("flag.fountain.confetti.level.complete")) {
+      if(GameMain.getProfile().getFlag("flag.fountain.confetti.level.complete")) {
          float left = -20.0F - Assets.getOffsetX();
          // Covers the viewport plus 20 units on each side. A 480x800 viewport gives a 520x840 area
          // starting at (-20 - horizontal offset, -20).
@@ -198,7 +197,7 @@ public final class VictoryPanel extends RefreshableGroup {
       // The shade is rebuilt on every refresh. clear() drops the old image and font labels first
       // so they don't pile up.
       this.shade.clear();
-      UnifiedTextureAtlas atlas = ResourceManager.instance.getAtlas("common");
+      UnifiedTextureAtlas atlas = GameMain.getAtlas("common");
       TextureAtlas.AtlasRegion region = atlas == null ? null : atlas.findRegion("white-quad");
       this.shade.backgroundImage = new Image(region);
       // Three world sizes wide and high, starting one world size down and left, so the 60% black
@@ -254,7 +253,7 @@ public final class VictoryPanel extends RefreshableGroup {
       int comboCount = GameState.comboCount;
       int stars = ButtonListeners.getStarCount(comboCount);
       // winCount is read before saveLevelResult, and every gain below uses this earlier value.
-      int winCount = GameMain.getProfile().getWinCount();
+      int winCount = GameMain.getProfile().getStarsAtCurrent();
       if(AppState.getInstance().isEnabled()) {
          LevelWinEvent event = new LevelWinEvent();
          event.firstWin = winCount == 0;
@@ -274,7 +273,7 @@ public final class VictoryPanel extends RefreshableGroup {
          Wallet.grantItem(1, ItemTransactionEvent.Placement.level_end, "GOLD_TICKETS_ID");
       }
 
-      GameMain.getProfile().saveLevelResult(stars, comboCount);
+      GameMain.getProfile().recordLevelResult(stars, comboCount);
       // In the type-3 race a level scores one point, and only on its first win. Entries are
       // re-sorted so the ranking shows the new score, and the state is saved even when nothing
       // changed.
@@ -338,14 +337,14 @@ public final class VictoryPanel extends RefreshableGroup {
       }
 
       GameMain.getGameInfo().getTotalLevels();
-      int level = GameMain.getProfile().level;
+      int level = GameMain.getProfile().currentLevel;
       // The earlier popup is removed first, so repeated refreshes never stack popups.
       if(this.weeklyContestRef.get() != null) {
          this.weeklyContestRef.get().remove();
       }
 
       ContestManager.getContest();
-      if(ContestManager.isActive()) {
+      if(ContestManager.isContestActive()) {
          this.showWeeklyContest(2.5F, stars - winCount);
       } else {
          ContestSource current = ContestManager.current;
@@ -389,7 +388,7 @@ public final class VictoryPanel extends RefreshableGroup {
       contest.saveState();
       LeaderboardPopup popup = this.weeklyContestRef.get();
       int newPosition = contest.getPosition();
-      popup.rowList.animateProgress(oldPosition, oldScore, newPosition, duration);
+      popup.rowList.layoutRows(oldPosition, oldScore, newPosition, duration);
       popup.rowList.setX(popup.getWidth() / 2.0F, 1);
    }
 
@@ -418,7 +417,7 @@ public final class VictoryPanel extends RefreshableGroup {
       }
 
       buttonY += 25.0F;
-      int level = GameMain.getProfile().level;
+      int level = GameMain.getProfile().currentLevel;
       Actor play = this.playButton;
       float width = Constants.SCREEN_WIDTH;
       // Play sits centred at three quarters of the width, and reward at one quarter, 3 units
@@ -438,7 +437,7 @@ public final class VictoryPanel extends RefreshableGroup {
          this.addActor(this.playButton);
       }
 
-      if(GameMain.getProfile().isFlagEnabled("flag.fountain.confetti.level.complete") && this.confetti != null) {
+      if(GameMain.getProfile().getFlag("flag.fountain.confetti.level.complete") && this.confetti != null) {
          this.confetti.clear();
       }
 

@@ -23,7 +23,7 @@ public final class VictoryPopup extends BaseGroup implements Refreshable {
         Touchable disabled = Touchable.disabled;
         setTouchable(disabled);
 
-        int level = GameMain.getProfile().level;
+        int level = GameMain.getProfile().currentLevel;
         this.background = new AtlasImage(Assets.uiAtlas, "goal");
         this.titleLabel = LabelFactory.createLabel(GameMain.formatText("victory_popup_title", level), GameMain.getText("button_standard_font"));
         // Centres the title horizontally using the label width at construction time.
@@ -47,7 +47,7 @@ public final class VictoryPopup extends BaseGroup implements Refreshable {
     @Override
     public final void reset() {
         super.reset();
-        int level = GameMain.getProfile().level;
+        int level = GameMain.getProfile().currentLevel;
 
         this.titleLabel.setText(GameMain.formatText("victory_popup_title", Integer.valueOf(level)));
         this.titleLabel.pack();

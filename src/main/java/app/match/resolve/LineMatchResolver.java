@@ -234,8 +234,8 @@ public final class LineMatchResolver extends GemGroup {
                     a.cell.enqueueFrom(shortDelay, null);
                     a.cell.notifyNeighbors(shortDelay, a, null);
 
-                    if (Assets.canMoveToGem(a)) a.moveToGem(0f, null, af);
-                    else Assets.placeInstantly(a);
+                    if (Assets.canSlide(a)) a.moveToGem(0f, null, af);
+                    else Assets.removeGemInstant(a);
 
                     h += Assets.tileScore(a);
 

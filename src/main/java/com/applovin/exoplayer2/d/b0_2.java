@@ -154,7 +154,7 @@ public final class b0_2 implements Runnable {
                     // A locked or moving target is not moved, reset or spawned at, but it can
                     // still be destroyed below.
                     if (!chain.target.isLocked() && !chain.target.isMoving()) {
-                        if (Assets.isMovable(chain.target) && chain.target.type != 4) {
+                        if (Assets.canSlide(chain.target) && chain.target.type != 4) {
                             chain.target.moveToGemNow(gem);
                         } else if (chain.target.type != 4) {
                             chain.target.setState(0);
@@ -164,7 +164,7 @@ public final class b0_2 implements Runnable {
                     }
                     // A type 4 target is always destroyed; other targets are destroyed only when
                     // they are not indestructible.
-                    if (chain.target.type == 4 || !Assets.isIndestructible(chain.target)) {
+                    if (chain.target.type == 4 || !Assets.isFixed(chain.target)) {
                         chain.target.destroy();
                     }
                 }

@@ -197,7 +197,7 @@ public final class LevelTracker {
         startRound();
         LevelTracker.levelPrefix = levelPrefix;//
         LevelTracker.levelOrdinal = levelOrdinal;
-        Assets.prepareLevelStart();
+        Assets.startGameSession();
 
         int ordinal = GameMain.getProfile().currentLevel;
         int numOfObjectives = countObjectives();

@@ -19,6 +19,10 @@ public class LightActable extends Sprite {
      */
     public float gravity;
 
+    /** A sprite with no region yet; setRegion gives it one. */
+    public LightActable() {
+    }
+
     /** A sprite of region with its origin at its centre, so it scales and turns about it. */
     public LightActable(TextureRegion region) {
         super(region);

@@ -393,7 +393,7 @@ public class BoostItemComp extends BaseGroup {
      */
     public void activate() {
         if (isChecked()) {
-            GameState.collectedItemIds.add(Assets.getBoostIndex(mItemId));
+            GameState.collectedItemIds.add(Assets.itemId(mItemId));
             Wallet.grantItem(-1, Placement.in_game_play, mItemId);
         }
     }
