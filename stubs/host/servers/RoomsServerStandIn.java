@@ -1,4 +1,4 @@
-// Stand-in for the game's room server (PvP rooms, the PvP tournament, the real leaderboard: /rooms/signToRoom, /rooms/updateParams, /rooms/exit) and for the person list the PvP bots use (/api/data and its avatar pictures), which can't be had; it answers on this machine, where app.room.RoomServer points the game.
+// Stand-in for the game's room server (PvP rooms, the PvP tournament, the real leaderboard: /rooms/signToRoom, /rooms/updateParams, /rooms/exit) for the person list the PvP bots use (/api/data and its avatar pictures) and for the compensation endpoint of the updates and compensation popups (/compensation/compensation, /compensation/create, /compensation/delete), which can't be had; it answers on this machine, where app.room.RoomServer points the game.
 package servers;
 
 import com.badlogic.gdx.utils.JsonReader;
@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -34,7 +35,13 @@ import javax.imageio.ImageIO;
  * values with the server time and answers {"startTime", "nowTime", "players": [{"id", "profile",
  * "params": {key: {"value", "timestamp"}}}]}; exit leaves the room. /api/data?limit=n lists persons
  * [{"url", "first_name", "last_name", "gender", "source": {"name"}}] whose pictures /avatars/i.png
- * serves. Bound to the loopback address only. Run: java servers.RoomsServerStandIn [port].
+ * serves. Compensations are kept per user id, and the store starts empty: /compensation/create
+ * ({"appId", "userId", then any of "currentCumulativeLevel", "adsFree", "inventory": {itemId:
+ * count}}) stores the fields after the two ids under a new "_id" and answers {"_id"};
+ * /compensation/compensation?userId=...&appId=... lists that user's compensations, oldest first,
+ * as [{"_id", ...}]; /compensation/delete ({"appId", "userId", "ids": [...]}) deletes those of the
+ * user and answers {"deleted": n}. appId is not checked (the game's requests name two different
+ * ones). Bound to the loopback address only. Run: java servers.RoomsServerStandIn [port].
  */
 public final class RoomsServerStandIn {
 
@@ -84,6 +91,9 @@ public final class RoomsServerStandIn {
     final Random random = new Random();
     int nextRoomId = 1;
     int nextPlayerId = 1;
+    /** Per user id, its compensations as JSON objects with "_id" first, oldest first. */
+    final Map<String, Map<String, String>> compensations = new LinkedHashMap<>();
+    int nextCompensationId = 1;
 
     public RoomsServerStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -93,6 +103,9 @@ public final class RoomsServerStandIn {
         server.createContext("/rooms/exit", exchange -> answer(exchange, exit(body(exchange))));
         server.createContext("/api/data", exchange -> answer(exchange, persons(exchange.getRequestURI().getQuery())));
         server.createContext("/avatars/", this::avatar);
+        server.createContext("/compensation/compensation", exchange -> answer(exchange, listCompensations(exchange.getRequestURI().getRawQuery())));
+        server.createContext("/compensation/create", exchange -> answer(exchange, createCompensation(body(exchange))));
+        server.createContext("/compensation/delete", exchange -> answer(exchange, deleteCompensations(body(exchange))));
     }
 
     public static RoomsServerStandIn start(int port) throws IOException {
@@ -236,6 +249,55 @@ public final class RoomsServerStandIn {
                     .append(",\"source\":{\"name\":\"stand-in\"}}");
         }
         return json.append("]").toString();
+    }
+
+    /** The compensations of the query's userId; a missing userId is refused. */
+    synchronized String listCompensations(String query) {
+        String userId = null;
+        if (query != null) {
+            for (String part : query.split("&")) {
+                if (part.startsWith("userId=")) {
+                    userId = URLDecoder.decode(part.substring(7), StandardCharsets.UTF_8);
+                }
+            }
+        }
+        if (userId == null || userId.isEmpty()) {
+            return null;
+        }
+        Map<String, String> stored = compensations.get(userId);
+        return "[" + (stored == null ? "" : String.join(",", stored.values())) + "]";
+    }
+
+    synchronized String createCompensation(JsonValue request) {
+        String userId = request.getString("userId", "");
+        if (userId.isEmpty()) {
+            return null;
+        }
+        String id = "c" + nextCompensationId++;
+        StringBuilder json = new StringBuilder("{\"_id\":").append(quote(id));
+        for (JsonValue field = request.child; field != null; field = field.next) {
+            if (!field.name.equals("appId") && !field.name.equals("userId")) {
+                json.append(",").append(quote(field.name)).append(":").append(field.toJson(JsonWriter.OutputType.json));
+            }
+        }
+        compensations.computeIfAbsent(userId, key -> new LinkedHashMap<>()).put(id, json.append("}").toString());
+        return "{\"_id\":" + quote(id) + "}";
+    }
+
+    synchronized String deleteCompensations(JsonValue request) {
+        String userId = request.getString("userId", "");
+        JsonValue ids = request.get("ids");
+        if (userId.isEmpty() || ids == null) {
+            return null;
+        }
+        Map<String, String> stored = compensations.get(userId);
+        int deleted = 0;
+        for (JsonValue id = ids.child; id != null && stored != null; id = id.next) {
+            if (stored.remove(id.asString()) != null) {
+                deleted++;
+            }
+        }
+        return "{\"deleted\":" + deleted + "}";
     }
 
     /** A 64x64 picture of one colour per index. */

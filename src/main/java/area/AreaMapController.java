@@ -6,7 +6,7 @@ import app.contest.EndOfContentContest;
 import app.gamecore.Wallet;
 import app.experiment.ExperimentHandler;
 import flags.BitFlags;
-import offers.OfferItem;
+import app.offers.OfferItem;
 import app.screens.BaseScreen;
 import app.screens.GameScreen2;
 import app.effects4.Task2;
@@ -111,21 +111,21 @@ public final class AreaMapController extends OfferItem {
 
   @Override
   public final boolean shouldShow(int levelIndex, boolean showOnExitPopup) {
-    return shouldShowPopup();
+    return isAvailable();
   }
 
   @Override
-  public final boolean isTimed() {
+  public final boolean isEnabled() {
     return false;
   }
 
   @Override
-  public final PositionedActor createIcon(AudioController par1) {
+  public final PositionedActor createButton(AudioController par1) {
     return null;
   }
 
   @Override
-  public final void updatePassedAreas() {
+  public final void prepare() {
     int currentAreaIndex = currentAreaIndex();
     AreaRegistry.AreaData[] areas = AreaRegistry.getInstance().areas;
     for (int i = 0; i < currentAreaIndex; i++) {
@@ -146,23 +146,23 @@ public final class AreaMapController extends OfferItem {
   }
 
   @Override
-  public final int getOrder() {
+  public final int getPriority() {
     return 10;
   }
 
   @Override
-  public final int getId() {
+  public final int getDisplayPriority() {
     return 102;
   }
 
   @Override
-  public final boolean isCompleted() {
+  public final boolean hasTask() {
     // Completed only with no contest running, all 10 rows unlocked and no chest key pending.
     return (EndOfContentContest.isActive() || getRowCount() != countUnlockedRows() || hasChestKey()) ? false : true;
   }
 
   @Override
-  public final boolean shouldShowPopup() {
+  public final boolean isAvailable() {
     // Shown only in the first area, with no contest, when the gold ticket cannot be used yet, when
     // at least one item is affordable, and when it has been shown fewer than 2 times.
     return (EndOfContentContest.isActive() || currentAreaIndex() != 0 || GoldTicketTutorial.canUseGoldTicket() || countAffordableItems(Wallet.getItemCount("GOLD_TICKETS_ID")) <= 0 || GameMain.getPreferences().getInteger("NUM_OF_SHOWS_TASK_POPUP", 0) >= 2) ? false : true;

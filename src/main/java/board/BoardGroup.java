@@ -119,7 +119,7 @@ public final class BoardGroup extends Group implements Board {
     public final ParticleSystem particles;
     public BoardBackdrop lockOverlay;
     public final GridMath boardState;
-    public final EffectResolver colorSpawner;
+    public final EffectResolver sparkLayer;
     public final SceneGroup highlightLayer;
     public final BubbleLayer bubbleLayer;
     public final WallGridActor walls;
@@ -155,8 +155,8 @@ public final class BoardGroup extends Group implements Board {
         addActor(new HighlightActor(this));
         boardState = new GridMath(this);
         addActor(boardState);
-        colorSpawner = new EffectResolver();
-        addActor(colorSpawner);
+        sparkLayer = new EffectResolver();
+        addActor(sparkLayer);
         addActor(new EntityLayerActor());
 
         highlightLayer = new SceneGroup();
@@ -233,7 +233,7 @@ public final class BoardGroup extends Group implements Board {
      * Null-safe, unlike isSelectable and isSwapPossible.
      */
     public static boolean isMatchable(Cell _c) {
-        return _c != null && Assets.isOpen(_c.upperState) && Assets.isMatchableGem(_c.gem);
+        return _c != null && Assets.isPlainFloor(_c.upperState) && Assets.isMatchableGem(_c.gem);
     }
 
     public static boolean isSelectable(Cell _co) {
@@ -289,7 +289,7 @@ public final class BoardGroup extends Group implements Board {
                 if (gem != null && Assets.isColored(gem)
                         && (getInstance().doubleBomb
                         ? !Assets.isSpecialGem(gem) && getInstance().getCell(i, _c).upperState == 0
-                        : Assets.isOpen(getInstance().getCell(i, _c).upperState))) {
+                        : Assets.isPlainFloor(getInstance().getCell(i, _c).upperState))) {
                     matcher.candidate[i][_c] = true;
                     matcher.pool.add(gem);
                 }
@@ -1281,7 +1281,7 @@ public final class BoardGroup extends Group implements Board {
         CascadeTimer timer = this.cascadeTimer;
         // Pending cascade work is flushed once, and only when hasMatchAvailable reports the board
         // idle with no run of three.
-        if (timer.board.hasMatchAvailable()) {
+        if (timer.board.isSettled()) {
             if (timer.pending) {
                 timer.flush();
                 timer.pending = false;
@@ -1668,7 +1668,7 @@ public final class BoardGroup extends Group implements Board {
      * and no horizontal or vertical run of three same-coloured matchable gems exists. Returns
      * false in every other case. It also refreshes matchChecker.matched.
      */
-    public final boolean hasMatchAvailable() {
+    public final boolean isSettled() {
         if (!isHintVisible() && !particles.isActive()) {
             SlotGrid slots = slotGrid;
             if (slots.settled && !slots.busy) {

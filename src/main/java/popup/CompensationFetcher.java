@@ -3,6 +3,7 @@ package popup;
 import app.gamecore.Constants;
 import app.hud.ActionRunnable;
 import app.platform.SplashScreen;
+import app.room.RoomServer;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.graphics.Color;
 import com.zentafen.three.game.GameMain;
@@ -40,7 +41,7 @@ public final class CompensationFetcher implements Runnable  {
                     userId = GameMain.getProfile().getUserId();
                     color = Constants.TEXT_COLOR;
 
-                    host = "https://server.example/compensation/compensation";
+                    host = RoomServer.COMPENSATION_URL;
 
                     String url = androidx.activity.a_2.b(host, "?userId=" + userId + "&"
                             + "appId=" + "YOUR_APP_ID");

@@ -2,6 +2,7 @@ package popup;
 
 import app.hud.ActionRunnable;
 import app.platform.SplashScreen;
+import app.room.RoomServer;
 import app.data.JsonWriter2;
 import com.badlogic.gdx.Net;
 
@@ -25,7 +26,7 @@ public final class CompensationRequestAction implements Runnable {
 			break;
 		default: {
 			Net.HttpRequest request = new Net.HttpRequest(Net.HttpMethods.POST);
-			request.setUrl("https://server.example/compensation/create");
+			request.setUrl(RoomServer.COMPENSATION_CREATE_URL);
 			request.setHeader("Content-Type", "application/json");
 
 			JsonWriter2 json = new JsonWriter2();

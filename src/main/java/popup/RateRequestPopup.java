@@ -7,7 +7,7 @@ import app.hud.PositionedActor;
 import app.image.AtlasImage;
 import app.image.ClickableImage;
 import app.input.ButtonListeners;
-import app.offerdata.OfferItem;
+import app.offers.OfferItem;
 import app.effects4.Task2;
 import app.platform2.LabelFactory;
 import app.popup3.NinePatchGroup;
@@ -126,13 +126,13 @@ public class RateRequestPopup extends TaskPopup {
 		}
 
 		@Override
-		public final int getWeight() {
+		public final int getPriority() {
 			// Fixed weight of 200.
 			return 200;
 		}
 
 		@Override
-		public final PositionedActor createActor(AudioController hud) {
+		public final PositionedActor createButton(AudioController hud) {
 			return null;
 		}
 
@@ -147,17 +147,17 @@ public class RateRequestPopup extends TaskPopup {
 		}
 
 		@Override
-		public final boolean isCompleted() {
+		public final boolean hasTask() {
 			return false;
 		}
 
 		@Override
-		public final boolean isHidden() {
+		public final boolean isEnabled() {
 			return false;
 		}
 
 		@Override
-		public final void onActivated() {
+		public final void prepare() {
 		}
 	}
 

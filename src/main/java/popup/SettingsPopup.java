@@ -111,6 +111,8 @@ public final class SettingsPopup extends BasePopup {
         }
         group.addActor(atlasImage);
         group.addActor(atlasImage2);
+        // The update button (ButtonAction 24, the updates popup) sits right of music.
+        group.addActor(atlasImage3);
         group.addActor(scaledImage);
         group.addActor(scalableNonTransformableGroup);
         group.addActor(scalableNonTransformableGroup2);

@@ -23,7 +23,7 @@ import app.assets.Assets;
 
 import grid.GridMath;
 
-import gameplay.GoalEvent;
+import app.events.GoalEvent;
 import audio.SoundPlayer;
 
 import config.BoardConfig;

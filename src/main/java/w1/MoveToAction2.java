@@ -1,13 +1,15 @@
 package w1;
 
+import app.assets.Assets;
 import app.bubble.Gem;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 
 /**
- * Ends the hold on a removed gem (Gem.moveAction and applyTimedAction retain the gem and queue
- * this). Mode 20 first lets the gem pop: it shrinks away over POP_TIME; a negative mode lets go at
- * once, for gems whose own effect already shows. A gem that is not removed is left as it is.
+ * Ends the hold on a gem that an effect struck (Gem.moveAction and applyTimedAction retain the gem
+ * and queue this). A mode of 0 or more is a bonus: a removed gem shrinks away over POP_TIME, and
+ * the gem's score plus the bonus is added. A negative mode lets go at once without score, for
+ * gems whose own effect already shows and scores. A gem that is not removed keeps its look.
  */
 public final class MoveToAction2 extends Action {
     public static final float POP_TIME = 0.15f;
@@ -31,6 +33,9 @@ public final class MoveToAction2 extends Action {
             gem.setVisible(false);
         } else if (gem.isLocked()) {
             gem.setVisible(false);
+        }
+        if (mode >= 0) {
+            Assets.addScore(Assets.scoreOf(gem) + mode);
         }
         gem.releaseRef();
         return true;

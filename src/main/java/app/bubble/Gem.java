@@ -147,6 +147,35 @@ public final class Gem extends ActorTransform implements Pool.Poolable {
   }
 
   /**
+   * Centre of the gem's cell in board coordinates; the drawn centre when it has no cell.
+   */
+  public float cellX() {
+    return cell != null ? cell.getX() + BoardConfig.cellSize() / 2f : getGridX();
+  }
+
+  public float cellY() {
+    return cell != null ? cell.getY() + BoardConfig.cellSize() / 2f : getGridY();
+  }
+
+  /**
+   * Whether gravity may move the gem: not pooled and allowed by its type's rules.
+   */
+  public boolean canFall() {
+    return !hasFlag(128) && Assets.canDropThrough(this);
+  }
+
+  /**
+   * Ends the gem's part in an effect that held it: the highlight goes and the effect's hold is
+   * let go.
+   */
+  public void updateState() {
+    setHighlighted(false);
+    if (refCount > 0) {
+      releaseRef();
+    }
+  }
+
+  /**
    * Pairs with retain. act frees or converts a locked gem only when the count is zero or below.
    */
   public void releaseRef() {
@@ -344,7 +373,7 @@ public final class Gem extends ActorTransform implements Pool.Poolable {
       this.tween.cancel();
     }
     // Drop pooled items still bound to this gem.
-    for (PoolEntry pool : (Collection<PoolEntry>) PoolRegistry.pools.values()) {
+    for (PoolEntry pool : (Collection<PoolEntry>) PoolRegistry.activeChains.values()) {
       CoralPoolItem sprite = (CoralPoolItem) pool.head;
       while (sprite != null) {
         // next is read before freeing, so the walk continues past the removed item.

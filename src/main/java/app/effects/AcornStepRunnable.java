@@ -40,9 +40,9 @@ public final class AcornStepRunnable implements Runnable {
                     BoardGroup.getInstance().gemLayer.addGem(landing.gem);
                 } else {
                     gem.clearState(8);
-                    landing.gem.refresh();
+                    landing.gem.rebuildBehavior();
                 }
-                landing.gem.setState(32);
+                landing.gem.setType(32);
                 fall.to.setLocked(false);
                 // Setting ready lets the fall action finish on its next act() and release its
                 // lock.

@@ -32,12 +32,12 @@ public final class HolidayRaceManager { public static HolidayRace currentRace;
 		}
 
 		@Override
-		public final boolean handleEvent(int code, boolean force) {
+		public final boolean shouldShow(int code, boolean force) {
 			return false;
 		}
 
 		@Override
-		public final boolean hasBadge() {
+		public final boolean isEnabled() {
 			if (isRaceEnabled()) {
 				HolidayRace race = HolidayRaceManager.getOrCreateRace();
 				if (HolidayRace.hasRaceTimer()) {
@@ -67,7 +67,7 @@ public final class HolidayRaceManager { public static HolidayRace currentRace;
 		}
 
 		@Override
-		public final void refresh() {}
+		public final void prepare() {}
 
 		@Override
 		public final Task2 createTask() {
@@ -81,12 +81,12 @@ public final class HolidayRaceManager { public static HolidayRace currentRace;
 		}
 
 		@Override
-		public final boolean isLocked() {
+		public final boolean hasTask() {
 			return false;
 		}
 
 		@Override
-		public final TaskPopup getPopup() {
+		public final TaskPopup createPopup() {
 			return HolidayRaceManager.getOrCreateRace().getStage();
 		}
 	}

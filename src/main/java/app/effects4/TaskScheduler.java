@@ -16,7 +16,7 @@ import java.util.LinkedList;
 import java.util.PriorityQueue;
 
 import app.contest.EndOfContentContest;
-import b5.OfferItem;
+import app.offers.OfferItem;
 import b5.OfferManager;
 import app.leaderboard.ContestManager;
 import game.contest.ContestHelper;
@@ -220,7 +220,7 @@ public final class TaskScheduler {
             }
             boolean added = false;
             for (OfferItem item : manager.mainOffers) {
-                if (item.isReady() && (item.shouldShow(bonus, tickets) || threshold >= item.getPriority())) {
+                if (item.isAvailable() && (item.shouldShow(bonus, tickets) || threshold >= item.getPriority())) {
                     // Main offers queue with their display priority, while extra offers below use
                     // getPriority.
                     manager.tasks[count] = new RequestTask(item.createPopup(), item.getDisplayPriority());
@@ -232,7 +232,7 @@ public final class TaskScheduler {
             for (OfferItem item : manager.extraOffers) {
                 // && binds tighter than ||. shouldShow alone is enough, otherwise the threshold,
                 // no earlier offer in this call and a zero cooldown are all required.
-                if (item.isReady() && (item.shouldShow(bonus, tickets) || threshold >= item.getPriority() && !added && manager.cooldown == 0)) {
+                if (item.isAvailable() && (item.shouldShow(bonus, tickets) || threshold >= item.getPriority() && !added && manager.cooldown == 0)) {
                     manager.tasks[count] = new RequestTask(item.createPopup(), item.getPriority());
                     // Inclusive range 2 to 5. Each later refill without an offer lowers it by one,
                     // so a 3 means three offer-free refills before extras can pass the threshold

@@ -34,7 +34,7 @@ public final class GoalPanel extends ContainerGroup {
         addActor(titleLabel);
         setSize(this.panel.getWidth(), this.panel.getHeight());
         this.goalList = new GoalList();
-        this.components.put("MULTI_GOAL_COMP", this.goalList);
+        this.children.put("MULTI_GOAL_COMP", this.goalList);
         addActor(this.goalList);
     }
 

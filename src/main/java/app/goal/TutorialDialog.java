@@ -3,7 +3,7 @@ package app.goal;
 import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.tutorial.TutorialLayer;
 
-import app.image.RegionImage;
+import app.image.ScaledImage2;
 import app.input.ButtonListeners;
 import app.scene.effects.BaseGroup;
 
@@ -16,9 +16,9 @@ public final class TutorialDialog extends BaseGroup {
 
 
     public TutorialDialog(String dlgName, final TutorialLayer tutorialLayer) {
-        RegionImage bg = new RegionImage(GameMain.findRegion("tutorial", dlgName), 0.667f);
-        RegionImage dot = new RegionImage(GameMain.findRegion("tutorial", "tutorial_bottom_btn"), 0.667f);
-        RegionImage btn = new RegionImage(GameMain.findRegion("tutorial", GameMain.translateKey("btn_continue")), 0.667f);
+        ScaledImage2 bg = new ScaledImage2(GameMain.findRegion("tutorial", dlgName), 0.667f);
+        ScaledImage2 dot = new ScaledImage2(GameMain.findRegion("tutorial", "tutorial_bottom_btn"), 0.667f);
+        ScaledImage2 btn = new ScaledImage2(GameMain.findRegion("tutorial", GameMain.translateKey("btn_continue")), 0.667f);
         ButtonListeners.onClick(btn, new androidx.appcompat.widget.e(tutorialLayer, 23));
         // The art rests on the bottom strip and overlaps it by 1 unit.
         bg.setPosition(0.0f, dot.getTop() - 1.0f);

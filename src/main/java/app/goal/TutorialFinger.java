@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import app.drawable.ScaledRegionDrawable;
 import app.gamecore.Constants;
-import app.resources.AssetStore;
+import com.zentafen.three.game.GameMain;
 
 /**
  * Tutorial hand that loops a press-and-drag from start to target, with a ring pulsing at start.
@@ -23,10 +23,10 @@ public final class TutorialFinger extends Group {
     public float fingerScale = Constants.fingerScale;
 
     public TutorialFinger() {
-        final UnifiedTextureAtlas fingerAtlas = AssetStore.instance.getAtlas("tutorial");
+        final UnifiedTextureAtlas fingerAtlas = GameMain.getAtlas("tutorial");
         // A missing "tutorial" atlas passes a null region on instead of failing at the lookup.
         ScaledRegionDrawable scaledRegionDrawable = new ScaledRegionDrawable(fingerAtlas == null ? null : fingerAtlas.findRegion("finger_click"), this.fingerScale);
-        final UnifiedTextureAtlas circleAtlas = AssetStore.instance.getAtlas("tutorial");
+        final UnifiedTextureAtlas circleAtlas = GameMain.getAtlas("tutorial");
         final Image image = new Image(new ScaledRegionDrawable(circleAtlas == null ? null : circleAtlas.findRegion("finger_click_circle"), 1.0f));
         this.ring = image;
         // The ring is added first so the finger draws above it.

@@ -9,12 +9,12 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import config.BoardConfig;
 import effects.FlyOutEffects;
-import events.GoalEvent;
+import app.events.GoalEvent;
 import audio.SoundPlayer;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
-import scene.Cell;
+import app.scene.Cell;
 import app.state.GameState;
 import app.input.ButtonListeners;
 
@@ -93,7 +93,7 @@ public final class CounterGoalListener extends DefaultGoalListener {
       // The per-tick check runs only on levels with a base counter 14 or 15, and only while the
       // level is unfinished.
       if (GameState.playerScores.containsKey(14) || GameState.playerScores.containsKey(15)) {
-         if (!this.board.levelState.finished) {
+         if (!GameState.finished) {
             boolean found = false;
 
             for(int column = 0; column < BoardConfig.level.columns; ++column) {
@@ -242,7 +242,7 @@ public final class CounterGoalListener extends DefaultGoalListener {
 
       // If no operable gem is on the board and a bonus type is owed, one plain gem is turned into
       // the bonus type.
-      if (!this.board.levelState.finished) {
+      if (!GameState.finished) {
          boolean found = false;
 
          for(int column = 0; column < BoardConfig.level.columns; ++column) {
@@ -284,7 +284,7 @@ public final class CounterGoalListener extends DefaultGoalListener {
                   BoardGroup current = BoardGroup.getInstance();
                   int column = columnOrder[index];
                   Cell cell = current.getCell(column, lastRows[column]);
-                  if (cell.ready && Assets.isOpen(cell.upperState)) {
+                  if (cell.ready && Assets.isPlainFloor(cell.upperState)) {
                      Gem gem = cell.gem;
                      if (gem != null && gem.type == 0) {
                         gem.setType(bonusType());

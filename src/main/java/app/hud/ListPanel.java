@@ -7,7 +7,7 @@ import app.scene.effects.ContainerGroup;
 import app.screens.BaseScreen;
 import app.screens.GameScreen2;
 import app.assets.Assets;
-import offers.OfferManager;
+import b5.OfferManager;
 
 /**
  * Two columns of offer items hung below the upper panel, left and right.

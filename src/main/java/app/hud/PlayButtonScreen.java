@@ -11,7 +11,7 @@ import com.zentafen.three.game.GameMain;
 import app.text.Label2;
 import app.assets.Assets;
 import app.input.ButtonListeners;
-import common.GoalEvent;
+import app.events.GoalEvent;
 
 /**
  * Pulsing play button with a label centred on it.
@@ -23,7 +23,7 @@ public final class PlayButtonScreen extends BaseGroup {
 
     public PlayButtonScreen() {
         // Read once, so the click action keeps the index from construction time.
-        int playIdx = GameMain.getProfile().getPlayIndex();
+        int playIdx = GameMain.getProfile().getState();
         NinePatch patch = Assets.mainAtlas.createPatch("play_btn");
         this.playLabel = LabelFactory.createLabel("entrance_play_btn", PLAY_TINT);
         // The button is 130 wider than the label text and 90 high.

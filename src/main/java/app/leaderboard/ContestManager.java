@@ -152,22 +152,22 @@ public final class ContestManager {
     public static final class ContestSettings extends OfferItem {
 
         @Override
-        public boolean canShow(int levelNumber, boolean kingPig) {
+        public boolean shouldShow(int levelNumber, boolean kingPig) {
             return true;
         }
 
         @Override
-        public boolean isLocked() {
+        public boolean hasTask() {
             return false;
         }
 
         @Override
-        public boolean isHidden() {
+        public boolean isEnabled() {
             return false;
         }
 
         @Override
-        public PositionedActor createActor(AudioController audioController) {
+        public PositionedActor createButton(AudioController audioController) {
             return null;
         }
 
@@ -182,17 +182,17 @@ public final class ContestManager {
         }
 
         @Override
-        public TaskPopup getPopup() {
+        public TaskPopup createPopup() {
             return new LeaderboardWinPopup();
         }
 
         @Override
-        public void reset() {
+        public void prepare() {
 
         }
 
         @Override
-        public Task2 getTask() {
+        public Task2 createTask() {
             return null;
         }
     }

@@ -6,6 +6,8 @@ import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.zentafen.three.game.GameMain;
 
+import app.room.RoomServer;
+
 /**
  * The compensations this device has applied. Their ids are saved under DATA_KEY as they are
  * applied (comma-separated); deleteCompensation asks the compensation server to delete them, and
@@ -14,7 +16,7 @@ import com.zentafen.three.game.GameMain;
 public final class CompensationManager {
 
     public static final String DATA_KEY = "CompensationManager_DATA_KEY";
-    public static final String DELETE_URL = "https://server.example/compensation/delete";
+    public static final String DELETE_URL = RoomServer.COMPENSATION_DELETE_URL;
 
     /**
      * The saved ids, or null when none are saved.

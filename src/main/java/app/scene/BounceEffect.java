@@ -152,7 +152,7 @@ public final class BounceEffect extends GameObject implements Interactive, Rende
             // Reset after positioning, so the spark starts from the flash centre. It is then
             // attached so it follows the flash.
             spark.reset();
-            BoardGroup.getInstance().sparkLayer.attachEffect(spark, flash);
+            BoardGroup.getInstance().sparkLayer.addEffect(spark, flash);
             BoardGroup.getInstance().sparkLayer.frontLayer.addActor(pulse);
             BoardGroup.getInstance().sparkLayer.addActor(flashGroup);
          }

@@ -215,14 +215,14 @@ public final class CauldronActor extends GameObject implements CellCallback, Lay
                                         // gem, go under key 1. Settled unlocked collectibles go
                                         // under key 0. The highest key is consumed first.
                                         if (gem == null || !gem.isLocked() && cell.gem.type == 0) {
-                                            BoardGroup.addCandidate(1, cell, candidates);
+                                            BoardGroup.addToRenderLayer(1, cell, candidates);
                                             continue;
                                         }
                                     }
                                     if (cell.isSettled()) {
                                         final Gem gem = cell.gem;
                                         if (gem != null && !gem.isLocked() && Assets.isCollectible(cell.gem)) {
-                                            BoardGroup.addCandidate(0, cell, candidates);
+                                            BoardGroup.addToRenderLayer(0, cell, candidates);
                                         }
                                     }
                                 }
@@ -272,7 +272,7 @@ public final class CauldronActor extends GameObject implements CellCallback, Lay
                                 final Gem gem = target.gem;
                                 if (gem != null) {
                                     gem.addFlags(8);
-                                    targets[i].gem.detach();
+                                    targets[i].gem.remove();
                                     topY = Math.max(topY, targets[i].getY());
                                 }
                             }
@@ -309,7 +309,7 @@ public final class CauldronActor extends GameObject implements CellCallback, Lay
                         // Targets are filled in order, so a null first acorn means none launched.
                         // acorns[1] and acorns[2] are read here, so acornCount must be at least 3.
                         if (acorns[0] != null) {
-                            BoardGroup.getInstance().effectLayer.addActor(acorns[0]);
+                            BoardGroup.getInstance().sparkLayer.addActor(acorns[0]);
                             final AcornEffects.Acorn third = acorns[2];
                             if (third != null) {
                                 GameScreen.instance.addActorToLayer(0, third);

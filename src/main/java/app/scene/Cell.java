@@ -28,7 +28,7 @@ import config.BoardConfig;
 import effects.CollectEffects;
 import effects.EffectConstants;
 import effects.FlyOutEffects;
-import feedback.GoalEvent;
+import app.events.GoalEvent;
 import audio.SoundPlayer;
 import game.data.Coord;
 import game.data.LevelData;
@@ -130,7 +130,7 @@ public final class Cell extends Actor {
 
     public final boolean isAvailable() {
         // The cell is free only when the busy bit is clear and the upper type allows interaction.
-        return !hasFlag(1) && Assets.isOpen(upperState);
+        return !hasFlag(1) && Assets.isPlainFloor(upperState);
     }
 
     public final boolean hasFlag(int mask) {
@@ -863,7 +863,7 @@ public final class Cell extends Actor {
                     }
                     useCascade = Assets.canSlide(g);
                     if (!useCascade) {
-                        g.setDelay(20);
+                        g.moveAction(20);
                     } else {
                         g.slideTo(0f, clr, dir);
                     }
@@ -889,6 +889,32 @@ public final class Cell extends Actor {
         } else {
             targetType = 7;
             targetVariant = 31;
+        }
+    }
+
+    /**
+     * Jolts the gems around this cell outward, as when something lands in it hard: each gem of the
+     * eight neighbouring cells gets a push away from this cell of strength times 1200 board units
+     * per second, which its offset spring then swings back.
+     */
+    public final void shiftBy(float strength) {
+        float impulse = strength * 1200f;
+        for (int dx = -1; dx <= 1; dx++) {
+            for (int dy = -1; dy <= 1; dy++) {
+                int c = column + dx;
+                int r = row + dy;
+                if ((dx == 0 && dy == 0) || c < 0 || r < 0 || c >= BoardConfig.level.columns
+                        || r >= BoardConfig.level.rows) {
+                    continue;
+                }
+                Gem g = board.cellAt(c, r).gem;
+                if (g != null && !g.isLocked()) {
+                    float length = (float) Math.sqrt(dx * dx + dy * dy);
+                    g.velocityX += dx / length * impulse;
+                    g.velocityY += dy / length * impulse;
+                    g.shift = true;
+                }
+            }
         }
     }
 

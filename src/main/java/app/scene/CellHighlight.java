@@ -3,12 +3,12 @@ package app.scene;
 import app.bubble.Gem;
 import app.screens.GameScreen;
 import board.BoardGroup;
-import slots.CellSlotArray;
+import logic.SlotGrid;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TeskinParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import geometry.GridPoint;
+import geometry.CellPosition;
 import game.grid.ActorGrid;
 import particles.ParticlePools;
 import config.BoardConfig;
@@ -48,12 +48,12 @@ public final class CellHighlight extends GameObject implements LayeredDrawable {
             if (tile.gem != null && tile.gem.getY() < tile.getY() + 5.0f) {
                 // The cap is lifted first so it does not hold the gem after the move.
                 tile.gem.maxLimit = Float.NEGATIVE_INFINITY;
-                CellSlotArray slotArray = BoardGroup.getInstance().cellSlotArray;
+                SlotGrid slotArray = BoardGroup.getInstance().slotGrid;
                 slotArray.locate(tile.gem, slotArray.cursor);
-                GridPoint point = slotArray.cursor;
+                CellPosition point = slotArray.cursor;
                 // The slot is cleared only when the located point lies inside the array.
-                if (point.x >= 0 && point.y >= 0 && point.x < slotArray.slots.length && point.y < slotArray.slots[0].length) {
-                    slotArray.slots[point.x][point.y] = null;
+                if (point.column >= 0 && point.row >= 0 && point.column < slotArray.slots.length && point.row < slotArray.slots[0].length) {
+                    slotArray.slots[point.column][point.row] = null;
                 }
                 Cell cell = tile;
                 Actor g = cell.gem;

@@ -220,7 +220,7 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
         }
         // shakeAmount counts down to the next hint. At 0 a hint is shown, shakeAmount is set back
         // to 5 s and elapsed to 2.
-        if (timer.active && GameMain.getProfile().hintEnabled && timer.shakeAmount > 0) {
+        if (timer.active && GameMain.getProfile().hintsEnabled && timer.shakeAmount > 0) {
             timer.shakeAmount -= delta;
             if (timer.shakeAmount <= 0) {
                 BoardGroup board = timer.target;
@@ -304,6 +304,32 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
     public abstract boolean isGameOver();
 
     /**
+     * Whether this screen's level has shown its intro once; a retry does not show it again.
+     */
+    public boolean introDone;
+
+    /**
+     * Makes number the move being played (the count GameState.remainingMoves() gives). On a
+     * move-limited level the moves left are set to match, so a step to the next number spends a
+     * move and a step back gives it back. Numbers below 1, as the finish bonus passes, change
+     * nothing.
+     */
+    public final void adjustMoves(int number) {
+        if (number > 0 && androidx.appcompat.graphics.drawable.a_2.b(BoardConfig.level.goalType) == 1) {
+            GameState.startMoves = BoardConfig.level.moves + GameState.extraMoves + 1 - number;
+        }
+    }
+
+    /**
+     * Ends the round without a finish bonus: the level's end is shown at once.
+     */
+    public final void endRound() {
+        state = 9;
+        hintTimer.setActive(false);
+        onLevelEnd();
+    }
+
+    /**
      * Advances exactly one 1/60 s frame, stage first, ignoring frameSkip and timeScale.
      */
     public final void step() {
@@ -312,11 +338,11 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
     }
 
     public final void addScore(int points) {
-        GameState.startTime += points;
-        GameState.bonusTime = GameState.startTime;
+        GameState.startMoves += points;
+        GameState.moveBonus = GameState.startMoves;
         if (points > 0) {
             // Negative points lower startTime and bonusTime but never extraTime.
-            GameState.extraTime += points;
+            GameState.extraMoves += points;
         }
         GameState.soundEnabled = false;
         instance.state = 0;
@@ -555,7 +581,7 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
             } else {
                 packageId = null;
             }
-            if (GameMain.getProfile().level < Constants.MIN_LEVEL || packageId == null) {
+            if (GameMain.getProfile().currentLevel < Constants.MIN_LEVEL || packageId == null) {
                 OverlayController c = hudController;
                 int result = collectResult();
                 CallbackRouter callback = new CallbackRouter(this, 0);

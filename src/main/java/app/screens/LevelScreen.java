@@ -53,13 +53,13 @@ public final class LevelScreen extends BoardScreen
         // cleared. Without listeners the standard win overlay runs.
         if (listeners != null && listeners.size() > 0)
         {
-            BoardGroup.getActive().setColor(1.0F, 1.0F, 1.0F, 0.0F);
-            BoardGroup.getActive().setVisible(false);
+            BoardGroup.getInstance().setColor(1.0F, 1.0F, 1.0F, 0.0F);
+            BoardGroup.getInstance().setVisible(false);
 
             for (int index = 0; index < listeners.size(); ++index)
             {
                 LevelListener listener = listeners.get(index);
-                listener.onRoundEnd(ButtonListeners.getStarCount(GameState.score), GameState.score);
+                listener.onRoundEnd(ButtonListeners.getStarCount(GameState.comboCount), GameState.comboCount);
             }
             AdFrequency.showIfAllowed("game_win");
 
@@ -87,8 +87,8 @@ public final class LevelScreen extends BoardScreen
             panel.winEffect.play();
             // The result panel is shown only after the 0.2 s overlay fade-in ends.
             panel.winOverlay.addAction(Actions.sequence(Actions.fadeIn(0.2F), Actions.run(new ShowPanelTask(panel, 0))));
-            BoardGroup.getActive().setColor(1.0F, 1.0F, 1.0F, 0.0F);
-            BoardGroup.getActive().setVisible(false);
+            BoardGroup.getInstance().setColor(1.0F, 1.0F, 1.0F, 0.0F);
+            BoardGroup.getInstance().setVisible(false);
             AdFrequency.showIfAllowed("game_win");
         }
 
@@ -112,7 +112,7 @@ public final class LevelScreen extends BoardScreen
             boolean empty = true;
             for (int row = 0; row < BoardConfig.level.rows; row++)
             {
-                if (board.getCell(column, row).enabled)
+                if (board.getCell(column, row).ready)
                 {
                     empty = false;
                     break;
@@ -131,7 +131,7 @@ public final class LevelScreen extends BoardScreen
             boolean empty = true;
             for (int row = 0; row < BoardConfig.level.rows; row++)
             {
-                if (board.getCell(column, row).enabled)
+                if (board.getCell(column, row).ready)
                 {
                     empty = false;
                     break;
@@ -150,7 +150,7 @@ public final class LevelScreen extends BoardScreen
             boolean empty = true;
             for (int column = 0; column < BoardConfig.level.columns; column++)
             {
-                if (board.getCell(column, row).enabled)
+                if (board.getCell(column, row).ready)
                 {
                     empty = false;
                     break;
@@ -169,7 +169,7 @@ public final class LevelScreen extends BoardScreen
             boolean empty = true;
             for (int column = 0; column < BoardConfig.level.columns; column++)
             {
-                if (board.getCell(column, row).enabled)
+                if (board.getCell(column, row).ready)
                 {
                     empty = false;
                     break;
@@ -201,7 +201,7 @@ public final class LevelScreen extends BoardScreen
         GameMain.getProfile().onResume();
         board.setVisible(true);
         board.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-        board.activate();
+        board.setupLevel();
         state = 1;
         hudController.showFlyingBadge(collectResult(), new IntroHintAction(this, 0));
         if (GoalStats.counts == null) {
@@ -293,8 +293,8 @@ public final class LevelScreen extends BoardScreen
     }
 
     @Override
-    public final void onTransition(Gem from, Gem to, boolean swap) {
-        super.onTransition(from, to, swap);
+    public final void resolve(Gem from, Gem to, boolean swap) {
+        super.resolve(from, to, swap);
     }
 
     @Override

@@ -31,11 +31,13 @@ public abstract class TutorialScreen extends GameScreen {
     }
 
     /**
-     * A swap while a step is shown ends that step; the next one, if any, is shown when the board
-     * settles again.
+     * The end of a swap (Hook.Owner): a player's swap while a step is shown ends that step; the
+     * next one, if any, is shown when the board settles again. A swap played back (revert) ends
+     * nothing.
      */
-    public void onTransition(Gem from, Gem to, boolean swap) {
-        if (tutorialLayer.isLayerVisible()) {
+    @Override
+    public void resolve(Gem from, Gem to, boolean revert) {
+        if (!revert && tutorialLayer.isLayerVisible()) {
             tutorialLayer.clear();
             tutorialLayer.fadeOut(0.1f);
             hintTimer.setActive(true);

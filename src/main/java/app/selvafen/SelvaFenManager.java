@@ -5,7 +5,7 @@ import com.zentafen.three.game.GameMain;
 import com.teskin.vanEvents.ItemTransactionEvent;
 
 import app.daily.DailyReset;
-import b5.OfferItem;
+import app.offers.OfferItem;
 
 import app.hud.AudioController;
 import app.hud.PositionedActor;
@@ -108,12 +108,12 @@ public final class SelvaFenManager implements DailyReset.ResetListener {
 
     public static final class Provider extends OfferItem {
         @Override
-        public int getOrder() {
+        public int getPriority() {
             return 50;
         }
 
         @Override
-        public boolean isUnlocked() {
+        public boolean isEnabled() {
             // Same level threshold as canShowOffer.
             return GameMain.getProfile().getLevel() >= 30;
         }
@@ -124,7 +124,7 @@ public final class SelvaFenManager implements DailyReset.ResetListener {
         }
 
         @Override
-        public boolean shouldSkip(int level, boolean gridEmpty) {
+        public boolean shouldShow(int level, boolean gridEmpty) {
             return false;
         }
 
@@ -134,7 +134,7 @@ public final class SelvaFenManager implements DailyReset.ResetListener {
         }
 
         @Override
-        public TaskPopup createPanel() {
+        public TaskPopup createPopup() {
             SelvaFenManager.getInstance();
             // Marked shown before the popup opens, so isAvailable stays false until the next daily
             // reset.
@@ -143,17 +143,17 @@ public final class SelvaFenManager implements DailyReset.ResetListener {
         }
 
         @Override
-        public Task2 getExtraInfo() {
+        public Task2 createTask() {
             return null;
         }
 
         @Override
-        public void onHide() {
+        public void prepare() {
             // No cleanup needed
         }
 
         @Override
-        public boolean isDisabled() {
+        public boolean hasTask() {
             return false;
         }
     }

@@ -31,6 +31,10 @@ public final class GameState {
 
     public static boolean paused;
     public static boolean gameOver;
+    /**
+     * The level has ended (won or lost): the goal listeners and the finish bonus stop.
+     */
+    public static boolean finished;
 
     public static LinkedHashMap pendingRewards = new LinkedHashMap<>();
     public static LinkedHashMap playerScores = new LinkedHashMap<>();

@@ -3,7 +3,7 @@ package game.chain;
 import app.bubble.CoralPoolItem;
 import app.bubble.Gem;
 import app.gamecore.GameSpeed;
-import scene.Cell;
+import app.scene.Cell;
 import app.screens.GameScreen;
 import board.BoardGroup;
 import com.applovin.exoplayer2.d.b0_2;
@@ -92,12 +92,12 @@ public final class ChainAction extends Action {
             // Type 4 affects every lane, so it also keeps its lane when the fallback below
             // applies.
             boolean allLanes = (type == 4);
-            int[] counts = BoardGroup.getInstance().cellSlots.counts;
+            int[] counts = BoardGroup.getInstance().slotGrid.counts;
             // An unusable or already busy lane falls back to the lane holding the most cells
             if (lane == 7 || counts[lane] == 0 || PoolRegistry.activeByLane[lane] > 0) {
                 if (type != 4) {
                     lane = 0;
-                    int[] laneCounts = BoardGroup.getInstance().cellSlots.counts;
+                    int[] laneCounts = BoardGroup.getInstance().slotGrid.counts;
                     // The last count entry is never chosen. On ties the lower index wins, and lane
                     // starts at 0 before the search.
                     for (int i = 0; i < laneCounts.length - 1; i++) {
@@ -125,7 +125,7 @@ public final class ChainAction extends Action {
                     // Skips empty cells, the target, locked or frozen gems and cells whose upper
                     // state is not open.
                     boolean valid = gem != null && gem != target && !gem.isLocked()
-                        && !Assets.isFrozen(gem) && Assets.isOpen(cell.upperState);
+                        && !Assets.isFrozen(gem) && Assets.isPlainFloor(cell.upperState);
                     if (valid) {
                         // A bolt is drawn only for a gem inside the board height that is active or
                         // sits more than half a cell below its minLimit.
@@ -147,7 +147,7 @@ public final class ChainAction extends Action {
                                     gem.setTypeAndUpdate(MathUtils.randomBoolean() ? 2 : 3);
                                 } else if (type == 5) {
                                     gem.setTypeAndUpdate(5);
-                                } else if (BoardGroup.getInstance().bombsLeftBonus && type == 9) {
+                                } else if (BoardGroup.getInstance().bombsLeft && type == 9) {
                                     gem.setTypeAndUpdate(9);
                                 }
                             }
@@ -159,7 +159,7 @@ public final class ChainAction extends Action {
                             // must be 0.
                             boolean dirClear = Assets.isCollectible(gem.type)
                                 && ((Assets.isSpawnType(type) && !allLanes)
-                                    ? Assets.isOpen(cell.upperState) : (cell.upperState == 0));
+                                    ? Assets.isPlainFloor(cell.upperState) : (cell.upperState == 0));
                             if (dirClear) {
                                 // collected later, one per step, once the gem has settled in its cell
                                 PoolEntry<CoralPoolItem> entry = pending;
@@ -259,7 +259,7 @@ public final class ChainAction extends Action {
                         gem.setHighlighted(false);
                         if (!Assets.isFixed(gem)) gem.destroy();
                         if (!Assets.canSlide(gem)) {
-                            gem.applyAction(20);
+                            gem.moveAction(20);
                         } else {
                             Assets.addScore(Assets.scoreOf(gem) + 20);
                             gem.slideTo(0.0f, lane, type);
@@ -376,7 +376,7 @@ public final class ChainAction extends Action {
             if (!noGlow) {
                 // The overlay fades in only when no glow is active yet.
                 if (!board.glowLayer.isActive()) {
-                    board.darkOverlay.fadeIn(0.2f);
+                    board.dimLayer.fadeIn(0.2f);
                 }
                 poolId = board.glowLayer.acquire();
             }
@@ -421,7 +421,7 @@ public final class ChainAction extends Action {
         entry.size = 0;
 
         effects.clear();
-        PoolRegistry.activeChains.remove(pending);
+        PoolRegistry.activeChains.remove(this);
         effects.setPosition(0.0f, 0.0f);
     }
 }

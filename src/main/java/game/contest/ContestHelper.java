@@ -130,26 +130,26 @@ public final class ContestHelper {
     public static final class TelneVoRules extends OfferItem {
 
         @Override
-        public final void onStart() {}
+        public final void prepare() {}
         @Override
-        public final boolean canAdvance(int total, boolean online) {return false;}
+        public final boolean shouldShow(int total, boolean online) {return false;}
         @Override
-        public final int getDurationDays() {return 30;}
+        public final int getPriority() {return 30;}
         @Override
-        public final boolean isRepeatable() {return false;}
+        public final boolean hasTask() {return false;}
         @Override
-        public final TaskPopup createScreen() {
+        public final BasePopup createPopup() {
             // May return null when no popup applies.
             return ContestHelper.createActiveContest();
         }
         @Override
-        public final Task2 getContest() {return null;}
+        public final Task2 createTask() {return null;}
         @Override
         public final boolean isAvailable() {
             return ContestHelper.isEstablishedPlayer() && ContestHelper.activeContestType() != 0;
         }
         @Override
-        public final PositionedActor createView(AudioController audio) {
+        public final PositionedActor createButton(AudioController audio) {
             return new RaceEventButton(audio);
         }
         @Override

@@ -286,7 +286,7 @@ public final class Effects {
                             gemAt.destroy();
                         }
                         if (!Assets.canSlide(gemAt)) {
-                            gemAt.addPoints(20);
+                            gemAt.moveAction(20);
                         } else {
                             Assets.addScore(Assets.scoreOf(gemAt) + 20);
                             gemAt.moveToGemNow(null);
@@ -315,7 +315,7 @@ public final class Effects {
                         gemAt.destroy();
                     }
                     if (!Assets.canSlide(gemAt)) {
-                        gemAt.addPoints(50);
+                        gemAt.moveAction(50);
                     } else {
                         Assets.addScore(Assets.scoreOf(gemAt) + 50);
                         gemAt.moveToGem(randomDelay, null, null);

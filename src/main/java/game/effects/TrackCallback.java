@@ -62,7 +62,7 @@ public final class TrackCallback implements Runnable {
                                 final Cell cell = gem.cell;
                                 // A gem whose cell has a non-zero upperState and is settled makes
                                 // that cell the target instead of the gem.
-                                if (cell != null && cell.upperState != 0 && !gem.isMoving() && !gem.isRemoving()) {
+                                if (cell != null && cell.upperState != 0 && !gem.isMoving() && !gem.isLocked()) {
                                     found = gem.cell;
                                     break;
                                 }
@@ -83,7 +83,7 @@ public final class TrackCallback implements Runnable {
                 this.action.target = found;
                 if (found == null) {
                     // Used only when every candidate was consumed or rejected.
-                    this.action.target = BoardGroup.getInstance().getFallbackTarget();
+                    this.action.target = BoardGroup.getInstance().randomCell();
                 }
 
                 final Actor chosen = this.action.target;

@@ -23,7 +23,7 @@ implements Runnable {
         switch (this.phase) {
             case 0: {
                 Gem gem = this.owner.target;
-                gem.prepareBehavior();
+                gem.ensureBehavior();
                 // Assumes prepareBehavior leaves a PlayModeSprite in behavior.
                 PlayModeSprite playerMode = (PlayModeSprite)gem.behavior;
                 playerMode.elapsed = 0.0f;

@@ -57,7 +57,7 @@ extends EffectBase {
         this.target.setScale(scale);
         // Removal waits while the cell slot array is locked or a hint is showing. fired keeps it
         // to a single removal.
-        if (this.elapsed > this.threshold && !this.fired && !BoardGroup.getInstance().cellSlotArray.locked && !BoardGroup.getInstance().isHintVisible()) {
+        if (this.elapsed > this.threshold && !this.fired && !BoardGroup.getInstance().slotGrid.locked && !BoardGroup.getInstance().isHintVisible()) {
             this.fired = true;
             if (this.instant) {
                 Gem bubble = this.target;
@@ -89,7 +89,7 @@ extends EffectBase {
         }
         // Pushes threshold to one second past elapsed. This also changes the pulse period and the
         // shake step above.
-        if (!BoardGroup.getInstance().cellSlotArray.locked && this.elapsed > this.threshold) {
+        if (!BoardGroup.getInstance().slotGrid.locked && this.elapsed > this.threshold) {
             this.threshold = this.elapsed + 1.0f;
         }
     }

@@ -11,7 +11,7 @@ import app.scene.CellHighlight;
 import app.scene.DropController;
 import app.assets.Assets;
 import board.BoardGroup;
-import combo.ComboTracker;
+import logic.ComboTracker;
 import config.BoardConfig;
 import grid.GridMath;
 import geometry.CellPosition;
@@ -198,7 +198,7 @@ public final class ActorGrid {
 		    } else {
 			ActorGrid grid = BoardGroup.getInstance().fallTable;
 			CellPosition position = grid.cellPos;
-			BoardGroup.getInstance().cellSlotArray.locate(actor, position);
+			BoardGroup.getInstance().slotGrid.locate(actor, position);
 			int column = position.column;
 			int row = position.row;
 
@@ -244,7 +244,7 @@ public final class ActorGrid {
 			    int nextRow = GridMath.yToRow(actor.getY() + moveAmount);
 
 			    // A next cell with flag 1 stops the slide and records the gem as a match.
-			    if (!BoardGroup.getInstance().isInside(nextColumn, nextRow) || !BoardGroup.getInstance().getCell(nextColumn, nextRow).hasFlag(1)) {
+			    if (!BoardGroup.getInstance().isInBounds(nextColumn, nextRow) || !BoardGroup.getInstance().getCell(nextColumn, nextRow).hasFlag(1)) {
 				actor.moveBy(0.0F, moveAmount);
 				if (slideDir == 1) {
 				    actor.setX(Math.max(reservations.head.cell.getX(), actor.getX() - absMoveAmount));
@@ -266,7 +266,7 @@ public final class ActorGrid {
 			    int nextColumn = GridMath.xToCol(actor.getX());
 			    int nextRow = GridMath.yToRow(actor.getY() + moveAmount);
 			    boolean blocked = false;
-			    if (BoardGroup.getInstance().isInside(nextColumn, nextRow)) {
+			    if (BoardGroup.getInstance().isInBounds(nextColumn, nextRow)) {
 				Cell nextCell = BoardGroup.getInstance().getCell(nextColumn, nextRow);
 				blocked = nextCell.hasFlag(1) || nextCell.hasFlag(4);
 			    }
@@ -293,18 +293,18 @@ public final class ActorGrid {
 		    }
 
 		    CellPosition position = BoardGroup.getInstance().fallTable.cellPos;
-		    BoardGroup.getInstance().cellSlotArray.locate(actor, position);
+		    BoardGroup.getInstance().slotGrid.locate(actor, position);
 		    int column = position.column;
 		    int row = position.row;
 		    // upperState 36 is paired with a CellHighlight state, so these casts depend on that
 		    // pairing.
 		    if (actor.cell.upperState == 36 && ((CellHighlight) actor.cell.state).sourceActive && actor.getY() < actor.cell.getY() + BoardConfig.cellSize()) {
 			Cell targetCell = ((CellHighlight) actor.cell.state).targetCell;
-			float targetY = CellHighlight.computeArrowY(actor.cell, targetCell);
-			Gem targetGem = BoardGroup.getInstance().cellSlotArray.findGem(targetCell.column, targetCell.row - 1);
+			float targetY = CellHighlight.computeArrowBaseY(actor.cell, targetCell);
+			Gem targetGem = BoardGroup.getInstance().slotGrid.getActor(targetCell.column, targetCell.row - 1);
 			// Falls back to two rows below the target when the row just below it is empty.
 			if (targetGem == null && targetCell.row - 1 > 0) {
-			    targetGem = BoardGroup.getInstance().cellSlotArray.findGem(targetCell.column, targetCell.row - 2);
+			    targetGem = BoardGroup.getInstance().slotGrid.getActor(targetCell.column, targetCell.row - 2);
 			}
 
 			if (targetGem != null && targetGem.cell != null) {
@@ -405,11 +405,11 @@ public final class ActorGrid {
 				    speed = 0.0F;
 				    // The landing squash is 4 when the cell below has no flag 1, and 2 otherwise.
 				    if (actor.cell.getBottomNeighbor() == null || !actor.cell.getBottomNeighbor().hasFlag(1)) {
-					actor.heightDelta -= 4.0F;
-					actor.widthDelta += 4.0F;
+					actor.growY -= 4.0F;
+					actor.growX += 4.0F;
 				    } else {
-					actor.heightDelta -= 2.0F;
-					actor.widthDelta += 2.0F;
+					actor.growY -= 2.0F;
+					actor.growX += 2.0F;
 				    }
 
 				    BoardGroup.getInstance().fallTable.setEntry(actor.getColumn(), actor.getRow(), null);

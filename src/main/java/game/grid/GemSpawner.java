@@ -5,7 +5,7 @@ import com.badlogic.gdx.utils.Pools;
 
 import app.assets.Assets;
 import app.bubble.Gem;
-import app.bubble.SpawnTracker;
+import app.bubble.BubbleLayer;
 import app.collections.ListNode;
 import app.collections.PoolEntry;
 import config.BoardConfig;
@@ -47,7 +47,7 @@ public final class GemSpawner {
     public final Gem createPiece(int x, int y) {
         BoardGroup board = BoardGroup.getInstance();
         Gem gem = board.createGem(x, y);
-        int[] colorCounts = BoardGroup.getInstance().cellSlotArray.counts;
+        int[] colorCounts = BoardGroup.getInstance().slotGrid.counts;
         boolean done = false;
         int type = 0;
         // Queued presets win over the weighted rules, but only while their type is still under its
@@ -119,7 +119,7 @@ public final class GemSpawner {
         boolean recolored = false;
         if (!done) {
             // This is the same array as colorCounts, so the increment above is already included.
-            int[] manaCounts = BoardGroup.getInstance().cellSlotArray.counts;
+            int[] manaCounts = BoardGroup.getInstance().slotGrid.counts;
             boolean hasTriple = false;
             for (int i = 0; i < Constants.COLOR_COUNT - 1; i++) {
                 if (manaCounts[i] >= 3) {
@@ -163,9 +163,9 @@ public final class GemSpawner {
         }
         // Only plain gems whose type was not forced by the recolor go to the tracker.
         if (!recolored && gem.type == 0) {
-            SpawnTracker tracker = BoardGroup.getInstance().spawnTracker;
+            BubbleLayer tracker = BoardGroup.getInstance().bubbleLayer;
             if (gem.type == 0) {
-                tracker.plainGems.add(gem);
+                tracker.candidates.add(gem);
             }
         }
         // Counting happens after the type is final, so a recolored gem counts as type 0.

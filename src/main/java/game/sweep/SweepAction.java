@@ -1,6 +1,6 @@
 package game.sweep;
 
-import anim.Hook;
+import logic.Hook;
 
 import com.applovin.mediation.adapters.a_2;
 import com.badlogic.gdx.scenes.scene2d.Action;
@@ -112,7 +112,7 @@ public final class SweepAction extends Action2 {
     public static boolean canSweep(Gem gem) {
         boolean result = false;
         // A null, locked, destroyed, busy or sweep-proof gem is never sweepable.
-        if (gem != null && !gem.isLocked() && !gem.isDestroyed() && !gem.isBusy()
+        if (gem != null && !gem.isLocked() && !gem.isDead() && !gem.isMoving()
                 && !Assets.isBlockedType(gem.type)) {
             gem.ensureBehavior();
             if (gem.behavior != null) {
@@ -179,7 +179,7 @@ public final class SweepAction extends Action2 {
      * @param rows   horizontal pass count (0 = vertical only)
      * @param cols   vertical pass count (0 = horizontal only)
      */
-    public static void spawnFromGemAt(Gem origin, int col, int row, int rows, int cols) {
+    public static void spawnOn(Gem origin, int col, int row, int rows, int cols) {
         spawn(origin, GridMath.cellX(col), GridMath.rowToY(row), rows, cols, null);
     }
 
@@ -684,7 +684,7 @@ public final class SweepAction extends Action2 {
             // The tween is stopped first so it cannot override the pop or slide started below.
             Hook tw = tile.tween;
             if (tw != null) {
-                tw.stop();
+                tw.cancel();
             }
             // Type 4 gems and gems kept on sweep are animated but not destroyed.
             if (tile.type != 4
@@ -692,7 +692,7 @@ public final class SweepAction extends Action2 {
                 tile.destroy();
             }
             if (!Assets.canSlide(tile)) {
-                tile.pop(20);
+                tile.moveAction(20);
             } else {
                 tile.slideTo(0F,
                         startCol, startRow);

@@ -136,7 +136,7 @@ public final class VictoryScreen extends ModeGroup {
         // Child actions run at game speed.
         super.act(delta *= GameSpeed.getInstance().speedMultiplier);
         // The victory sequence waits until the board is no longer locked.
-        if (!pending || BoardGroup.getInstance().cellSlotArray.locked) {
+        if (!pending || BoardGroup.getInstance().slotGrid.locked) {
             return;
         }
         // Cleared before scheduling, so each start launches the sequence once.

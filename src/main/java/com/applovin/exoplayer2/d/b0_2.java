@@ -132,7 +132,7 @@ public final class b0_2 implements Runnable {
                     // The overlay fades and coral gems return to the bubble group only after the
                     // last glow entry is gone.
                     if (!board.glowLayer.isActive()) {
-                        board.darkOverlay.fadeOut(0.2f);
+                        board.dimLayer.fadeOut(0.2f);
                         BubbleLayer gemLayer = board.gemLayer;
                         Array<Actor> children = gemLayer.coralGroup.getChildren();
                         // Adding a child to the bubble group removes it from the coral group.
@@ -157,7 +157,7 @@ public final class b0_2 implements Runnable {
                         if (Assets.canSlide(chain.target) && chain.target.type != 4) {
                             chain.target.moveToGemNow(gem);
                         } else if (chain.target.type != 4) {
-                            chain.target.setState(0);
+                            chain.target.setType(0);
                         }
                         // The last argument is true only for a double bomb on a target of type 0.
                         chain.spawnAt(chain.target.getGridX(), chain.target.getGridY(), 0.0f, chain.board.doubleBomb && chain.target.type == 0);
