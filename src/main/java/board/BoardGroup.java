@@ -205,7 +205,7 @@ public final class BoardGroup extends Group implements Board {
      * itself must not be null.
      */
     public static boolean isSwapPossible(Cell _co) {
-        return _co.isSpecial() && _co.gem != null && !_co.gem.hasFlag(191)
+        return _co.canMove() && _co.gem != null && !_co.gem.hasFlag(191)
                 && _co.gem != null && _co.gem.canBeMatched();
     }
 
@@ -237,7 +237,7 @@ public final class BoardGroup extends Group implements Board {
     }
 
     public static boolean isSelectable(Cell _co) {
-        return _co.isSpecial() && _co.gem != null && !_co.gem.hasFlag(191);
+        return _co.canMove() && _co.gem != null && !_co.gem.hasFlag(191);
     }
 
     public final Gem getGemAt(int row, int col) {
@@ -910,11 +910,11 @@ public final class BoardGroup extends Group implements Board {
                             // Cells with either of the two low under-bits set queue a neighbour
                             // check after 0.1 s.
                             if ((cell2.underBits & 3) > 0) {
-                                cell2.enqueueNearbyCheck(0.1f, null);
+                                cell2.enqueueFrom(0.1f, null);
                             }
                             Cell cell1 = e1.cell;
                             if ((cell1.underBits & 3) > 0) {
-                                cell1.enqueueNearbyCheck(0.1f, null);
+                                cell1.enqueueFrom(0.1f, null);
                             }
 
                             e1.destroy();
@@ -1281,7 +1281,7 @@ public final class BoardGroup extends Group implements Board {
         CascadeTimer timer = this.cascadeTimer;
         // Pending cascade work is flushed once, and only when hasMatchAvailable reports the board
         // idle with no run of three.
-        if (timer.board.isSettled()) {
+        if (timer.board.hasMatchAvailable()) {
             if (timer.pending) {
                 timer.flush();
                 timer.pending = false;
@@ -1349,7 +1349,7 @@ public final class BoardGroup extends Group implements Board {
                         Cell v = el.getGemAt();
                         if (!_mapInProgress || v == null || (3 & v.underBits) <= 0) g = 0;
                         boolean _movable;
-                        if (c.isMovable2()) {
+                        if (c.canMove()) {
                             Gem gem = c.gem;
                             _movable = gem != null && gem.canBeMatched();
                         } else {
@@ -1668,7 +1668,7 @@ public final class BoardGroup extends Group implements Board {
      * and no horizontal or vertical run of three same-coloured matchable gems exists. Returns
      * false in every other case. It also refreshes matchChecker.matched.
      */
-    public final boolean isSettled() {
+    public final boolean hasMatchAvailable() {
         if (!isHintVisible() && !particles.isActive()) {
             SlotGrid slots = slotGrid;
             if (slots.settled && !slots.busy) {

@@ -6,13 +6,15 @@ import board.BoardGroup;
 /**
  * Work left for when a cascade has run out. Each clear sets pending and dirty; the board calls
  * flush once it has settled with no run left. locked holds the flush back (for example while
- * the finish bonus plays).
+ * the finish bonus plays). running is set while a hit on a spreading tile works its way through
+ * the board, and ends with the cascade.
  */
 public final class CascadeTimer {
     public final BoardGroup board;
     public boolean pending;
     public boolean dirty;
     public boolean locked;
+    public boolean running;
 
     public CascadeTimer(BoardGroup board) {
         this.board = board;
@@ -26,6 +28,7 @@ public final class CascadeTimer {
         if (locked) {
             return;
         }
+        running = false;
         GameScreen screen = GameScreen.instance;
         if (screen != null && screen.isPlayable() && !board.shuffler.hasMatch(null)) {
             screen.showBonus();

@@ -116,7 +116,7 @@ public final class CellShuffler {
 
     private boolean movable(int x, int y, Gem gem) {
         Cell cell = grid.cellAt(x, y);
-        return cell.ready && cell.isSpecial() && gem.canMove() && !gem.isLocked();
+        return cell.ready && cell.canMove() && gem.canMove() && !gem.isLocked();
     }
 
     /**

@@ -163,7 +163,7 @@ public final class Cell extends Actor {
      * Any type not listed counts as special, including 0, 15, 18, 20, 22, 37 and anything above
      * 43.
      */
-    public final boolean isSpecial() {
+    public final boolean canMove() {
         switch (upperState) {
             case 1: case 2: case 3: case 4: case 5: case 6: case 7:
             case 8: case 9: case 10: case 11: case 12: case 13: case 14:
@@ -548,7 +548,7 @@ public final class Cell extends Actor {
     /**
      * Spreads to the four neighbours, skipping those whose gem is excluded.
      */
-    public final void fill(float delay, Gem bomb, Array<Gem> exclude) {
+    public final void notifyNeighbors(float delay, Gem bomb, Array<Gem> exclude) {
         Cell left;
         Cell right;
         Cell up;

@@ -223,11 +223,18 @@ public abstract class BoardScreen extends TutorialScreen {
         finished = true;
         GameState.finished = true;
         hintTimer.setActive(false);
-        if (GameState.movesEnabled) {
+        if (isWon()) {
             onLevelWon();
         } else {
             onLevelLost();
         }
+    }
+
+    /**
+     * Whether the level ends won: its goals are met.
+     */
+    public boolean isWon() {
+        return GameState.movesEnabled;
     }
 
     /**

@@ -19,7 +19,7 @@ public final class PoolRegistry {
      * Running chains per colour lane (0 to 6, 7 = no colour); the board's reset clears it.
      */
     public static final int[] activeByLane = new int[8];
-    public static final HashMap<ChainAction, PoolEntry<CoralPoolItem>> activeChains = new HashMap<>();
+    public static final HashMap<ChainAction, PoolEntry> activeChains = new HashMap<>();
     /**
      * Bolt images and their unstretched lengths, index by index.
      */

@@ -1,0 +1,156 @@
+// The device for tests and the play runner (not rebuilt Android code): Robolectric starts an
+// Activity as Android does, with the app's manifest, resources and assets (pom.xml: aapt), while
+// the libGDX natives come from the desktop jars and OpenGL from GlStandIn. Tests that start the
+// game extend this class, so all of them share one Robolectric sandbox (natives load once a JVM).
+package host;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidApplication;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.SharedLibraryLoader;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import javax.microedition.khronos.opengles.GL10;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.badlogic.gdx.backends.android", shadows = ShadowAndroidGraphics.class)
+public abstract class GameHost {
+  /** The screen size that onSurfaceChanged reports, in pixels (portrait). */
+  public static final int WIDTH = 720, HEIGHT = 1280;
+  /** One frame of game time: the runner's frames are 1/60 s apart whatever the wall clock says. */
+  public static final long FRAME_NANOS = 1_000_000_000L / 60;
+
+  public Activity activity;
+  public AndroidGraphics graphics;
+  private final GL10 gl10 = GlStandIn.gl10();
+
+  /** Starts the activity (create, start, resume), gives it a 720x1280 surface and runs the first frame. */
+  public AndroidApplication start(Class<? extends Activity> activityClass) {
+    new SharedLibraryLoader().load("gdx");
+    new SharedLibraryLoader().load("gdx-freetype");
+    activity = Robolectric.buildActivity(activityClass).setup().get();
+    Gdx.gl = Gdx.gl20 = GlStandIn.gl20();
+    graphics = (AndroidGraphics) ((AndroidApplication) activity).getGraphics();
+    graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
+    frames(1);
+    return (AndroidApplication) activity;
+  }
+
+  public ApplicationListener listener() {
+    return ((AndroidApplication) activity).getApplicationListener();
+  }
+
+  /** Runs n frames of 1/60 s each, with the Android main looper advanced by as much. */
+  public void frames(int n) {
+    for (int i = 0; i < n; i++) {
+      try {
+        Field last = AndroidGraphics.class.getDeclaredField("lastFrameTime");
+        last.setAccessible(true);
+        last.setLong(graphics, System.nanoTime() - FRAME_NANOS);
+      } catch (ReflectiveOperationException e) {
+        throw new IllegalStateException(e);
+      }
+      graphics.onDrawFrame(gl10);
+      ShadowLooper.shadowMainLooper().idleFor(Duration.ofNanos(FRAME_NANOS));
+    }
+  }
+
+  /** A finger down and up at (x, y) in screen pixels (y down), through the game view's touch dispatch. */
+  public void tap(float x, float y) {
+    View view = graphics.getView();
+    long down = SystemClock.uptimeMillis();
+    MotionEvent event = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+    view.dispatchTouchEvent(event);
+    event.recycle();
+    frames(1);
+    event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+    view.dispatchTouchEvent(event);
+    event.recycle();
+    frames(1);
+  }
+
+  /** Taps the centre of the first visible actor of that name; false when no stage shows one. */
+  public boolean tap(String name) {
+    for (Stage stage : stages()) {
+      Actor actor = stage.getRoot().findActor(name);
+      if (actor != null && actor.isVisible()) {
+        Vector2 at = stage.stageToScreenCoordinates(
+            actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        tap(at.x, at.y);
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** The Back key pressed and released, through the game view's key dispatch. */
+  public void back() {
+    View view = graphics.getView();
+    view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    frames(1);
+  }
+
+  /** The current screen of a Game listener, else the listener itself. */
+  public Object screen() {
+    ApplicationListener listener = listener();
+    if (listener instanceof Game && ((Game) listener).getScreen() != null) return ((Game) listener).getScreen();
+    return listener;
+  }
+
+  /** The stages held in the screen's fields (its own and inherited ones). */
+  public List<Stage> stages() {
+    List<Stage> stages = new ArrayList<>();
+    Object screen = screen();
+    for (Class<?> c = screen.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+      for (Field field : c.getDeclaredFields()) {
+        if (!Stage.class.isAssignableFrom(field.getType()) || java.lang.reflect.Modifier.isStatic(field.getModifiers())) continue;
+        try {
+          field.setAccessible(true);
+          Stage stage = (Stage) field.get(screen);
+          if (stage != null && !stages.contains(stage)) stages.add(stage);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+          // a field that can't be read holds no stage we can show
+        }
+      }
+    }
+    return stages;
+  }
+
+  /** The screen's class, then each visible actor of its stages (class, name, label text) by depth. */
+  public String describe() {
+    StringBuilder out = new StringBuilder("screen " + screen().getClass().getName() + "\n");
+    for (Stage stage : stages()) describe(stage.getRoot(), 1, out);
+    return out.toString();
+  }
+
+  private static void describe(Actor actor, int depth, StringBuilder out) {
+    if (!actor.isVisible()) return;
+    out.append("  ".repeat(depth)).append(actor.getClass().getName());
+    if (actor.getName() != null) out.append(" name=").append(actor.getName());
+    if (actor instanceof Label) out.append(" text=\"").append(((Label) actor).getText()).append('"');
+    out.append('\n');
+    if (actor instanceof Group) {
+      for (Actor child : ((Group) actor).getChildren()) describe(child, depth + 1, out);
+    }
+  }
+}
