@@ -47,7 +47,7 @@ public final class HintAction extends Action {
                 }
                 // Only the column's top ready cell is tried.
                 Gem gem = cell.gem;
-                if (gem != null && gem.type == 0 && Assets.isOpen(cell.upperState) && BoardGroup.isSelectable(cell)) {
+                if (gem != null && gem.type == 0 && Assets.isPlainFloor(cell.upperState) && BoardGroup.isSelectable(cell)) {
                     gem.setType(objectType);
                     return true;
                 }

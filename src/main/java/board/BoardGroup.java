@@ -233,7 +233,7 @@ public final class BoardGroup extends Group implements Board {
      * Null-safe, unlike isSelectable and isSwapPossible.
      */
     public static boolean isMatchable(Cell _c) {
-        return _c != null && Assets.isPlainFloor(_c.upperState) && Assets.isMatchableGem(_c.gem);
+        return _c != null && Assets.isOpen(_c.upperState) && Assets.isMatchableGem(_c.gem);
     }
 
     public static boolean isSelectable(Cell _co) {
@@ -289,7 +289,7 @@ public final class BoardGroup extends Group implements Board {
                 if (gem != null && Assets.isColored(gem)
                         && (getInstance().doubleBomb
                         ? !Assets.isSpecialGem(gem) && getInstance().getCell(i, _c).upperState == 0
-                        : Assets.isPlainFloor(getInstance().getCell(i, _c).upperState))) {
+                        : Assets.isOpen(getInstance().getCell(i, _c).upperState))) {
                     matcher.candidate[i][_c] = true;
                     matcher.pool.add(gem);
                 }

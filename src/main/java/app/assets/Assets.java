@@ -708,7 +708,7 @@ public final class Assets {
      * Upper states that leave the cell's gem free to move, match and be hit (the table of
      * Cell.isSpecial; states above 43 are unused and count as free).
      */
-    public static boolean isPlainFloor(int upperState) {
+    public static boolean isOpen(int upperState) {
         switch (upperState) {
             case 1: case 2: case 3: case 4: case 5: case 6: case 7:
             case 8: case 9: case 10: case 11: case 12: case 13: case 14:
@@ -752,12 +752,12 @@ public final class Assets {
         if (upperState == 36) {
             return true;
         }
-        return cell.ready && (isPlainFloor(upperState) || isCover(upperState));
+        return cell.ready && (isOpen(upperState) || isCover(upperState));
     }
 
     /** Whether gems can fall through the cell: free cells and portals. */
     public static boolean isPassThrough(int upperState) {
-        return isPlainFloor(upperState) || upperState == 36;
+        return isOpen(upperState) || upperState == 36;
     }
 
     /** Whether the cell is part of an under-layer group (shape bits 2-6 of underBits). */
@@ -772,7 +772,7 @@ public final class Assets {
 
     /** A board cell whose gem is exposed: effects reach the gem, not an upper tile. */
     public static boolean isOpenCell(Cell cell) {
-        return cell != null && cell.ready && isPlainFloor(cell.upperState);
+        return cell != null && cell.ready && isOpen(cell.upperState);
     }
 
     /** The strict form used with a doubled bomb: a board cell with no upper tile at all. */
@@ -792,7 +792,7 @@ public final class Assets {
 
     /** Whether the cell's upper tile (not its gem) is what an effect aims at. */
     public static boolean hasFloorGoal(Cell cell) {
-        return !isPlainFloor(cell.upperState);
+        return !isOpen(cell.upperState);
     }
 
     /**

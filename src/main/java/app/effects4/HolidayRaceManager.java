@@ -37,7 +37,7 @@ public final class HolidayRaceManager { public static HolidayRace currentRace;
 		}
 
 		@Override
-		public final boolean isEnabled() {
+		public final boolean isAvailable() {
 			if (isRaceEnabled()) {
 				HolidayRace race = HolidayRaceManager.getOrCreateRace();
 				if (HolidayRace.hasRaceTimer()) {
@@ -56,7 +56,7 @@ public final class HolidayRaceManager { public static HolidayRace currentRace;
 		}
 
 		@Override
-		public final boolean isAvailable() {
+		public final boolean isEnabled() {
 			if (isRaceEnabled()) {
 				HolidayRaceManager.getOrCreateRace();
 				if (HolidayRace.hasRaceTimer()) {

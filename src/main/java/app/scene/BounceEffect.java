@@ -30,7 +30,7 @@ import particles.ParticlePools;
  * Overlay that squashes over its cell when the cell is hit. The timer runs from 0 to 0.3 s during
  * a squash; 0.3 or more means idle.
  */
-public final class BounceEffect extends GameObject implements Interactive, Renderable {
+public final class BounceEffect extends GameObject implements CellCallback, LayeredDrawable {
    public float offsetY;
    public float timer = 0.3F;
    public float offsetX;

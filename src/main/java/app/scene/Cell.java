@@ -130,7 +130,7 @@ public final class Cell extends Actor {
 
     public final boolean isAvailable() {
         // The cell is free only when the busy bit is clear and the upper type allows interaction.
-        return !hasFlag(1) && Assets.isPlainFloor(upperState);
+        return !hasFlag(1) && Assets.isOpen(upperState);
     }
 
     public final boolean hasFlag(int mask) {

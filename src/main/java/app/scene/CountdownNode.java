@@ -23,7 +23,7 @@ import registry.Registry;
  * Countdown block spread over cells with upper states 39–42, which get flag bits 1, 2, 4 and 8.
  * Only the 39 cell is active: it holds the sprite data and draws at two cells' size.
  */
-public final class CountdownNode extends BranchNode implements Interactive, Renderable {
+public final class CountdownNode extends BranchNode implements CellCallback, LayeredDrawable {
    public LionSprites data;
 
    public CountdownNode() {

@@ -39,10 +39,10 @@ public final class EffectSpawner implements Runnable {
         // ── Spawn the flying item effect ─────────────────────────
         final SweepAction action = SweepAction.spawnAt(
                 0, owner.tile.row, 1, 0);
-        action.maxX = (float) distance;
+        action.speedY = (float) distance;
         // 640 matches item.speed and the divisor ProgressSlot uses for the delay and travel time.
-        action.offset = 640.0f;
-        action.anchorY = targetX;
+        action.accel = 640.0f;
+        action.speedLimit = targetX;
 
         final FlyingItem item = new FlyingItem();
         final AnimatedBar cauldron = owner.cauldron;
@@ -74,8 +74,8 @@ public final class EffectSpawner implements Runnable {
         GameScreen.instance.addActorToLayer(1, item);
 
         // ── Tear down tiles and self ─────────────────────────────
-        owner.tile.setType(0);
-        owner.next.tile.setType(0);
+        owner.tile.setUpper(0);
+        owner.next.tile.setUpper(0);
         GoalRegistry.pickListener().onClear(33, 0, true);
         // next.tile is cleared before next itself, because next is needed to reach it.
         owner.next.tile = null;

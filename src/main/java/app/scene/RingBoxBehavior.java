@@ -25,7 +25,7 @@ import com.esotericsoftware.spine.attachments.VertexAttachment;
  * Ring box that takes four hits. Each of the first three plays a smaller ring animation; the
  * fourth breaks it.
  */
-public final class RingBoxBehavior extends GameObject implements Interactive, Renderable {
+public final class RingBoxBehavior extends GameObject implements CellCallback, LayeredDrawable {
    public int hitsLeft = 4;
    public BoardView view;
 

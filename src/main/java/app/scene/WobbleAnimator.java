@@ -26,7 +26,7 @@ import game.sweep.Effects;
  * Two-hit blocker. The first hit plays the frame animation and wobbles the tile's overlay; the
  * next hit clears the cell.
  */
-public final class WobbleAnimator extends GameObject implements Interactive, Renderable {
+public final class WobbleAnimator extends GameObject implements CellCallback, LayeredDrawable {
    public int state = 0;
    public TextureAtlas.AtlasRegion region;
    public Animation animation;

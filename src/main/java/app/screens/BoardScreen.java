@@ -16,7 +16,7 @@ import app.state.GameState;
 import board.BoardGroup;
 import board.LevelListener;
 import config.BoardConfig;
-import logic.MatchChecker;
+import app.match.resolve.MatchChecker;
 import logic.TouchHandler;
 
 /**
@@ -284,7 +284,7 @@ public abstract class BoardScreen extends TutorialScreen {
             Cell next = board.getCell(column, row);
             Gem other = next.gem;
             if (other == null || !Assets.isColored(other) || other.color != color || other.isLocked()
-                    || !Assets.isOpen(next.upperState)) {
+                    || !Assets.isPlainFloor(next.upperState)) {
                 break;
             }
             n++;

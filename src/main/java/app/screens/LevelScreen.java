@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.LevelTracker;
 import com.zentafen.three.game.PlayerProfile;
-import com.zentafen.three.game.LevelRecord;
+import com.zentafen.three.game.ProgressFile.LevelRecord;
 import com.teskin.vanEvents.VANSystem;
 
 import java.util.HashMap;
@@ -70,23 +70,23 @@ public final class LevelScreen extends BoardScreen
             GameScreen.instance.resetLayers();
             GamePanel panel = (GamePanel) Assets.panel;
             float offsetY = Assets.getOffsetY();
-            panel.addActor(panel.winOverlay);
-            panel.winOverlay.reset();
-            panel.winOverlay.setColor(1.0F, 1.0F, 1.0F, 0.0F);
-            panel.winOverlay.setVisible(true);
-            panel.addActor(panel.winEffect);
-            panel.winEffect.setVisible(true);
-            panel.winEffect.setColor(1.0F, 1.0F, 1.0F, 0.0F);
+            panel.addActor(panel.winBackground);
+            panel.winBackground.reset();
+            panel.winBackground.setColor(1.0F, 1.0F, 1.0F, 0.0F);
+            panel.winBackground.setVisible(true);
+            panel.addActor(panel.victoryPanel);
+            panel.victoryPanel.setVisible(true);
+            panel.victoryPanel.setColor(1.0F, 1.0F, 1.0F, 0.0F);
             // Slide the bars off screen
-            Actor bottomBar = panel.bottomBar;
+            Actor bottomBar = panel.bottomPanel;
             // Moves the bottom bar until its top reaches -offsetY. Example: top 100 and offsetY 20
             // give a move of -120.
             bottomBar.addAction(Actions.moveBy(0.0F, -offsetY - bottomBar.getTop(), 0.15F));
-            Actor topBar = panel.topBar;
+            Actor topBar = panel.upperPanel;
             topBar.addAction(Actions.moveBy(0.0F, topBar.getHeight() + offsetY, 0.15F));
-            panel.winEffect.play();
+            panel.victoryPanel.refresh();
             // The result panel is shown only after the 0.2 s overlay fade-in ends.
-            panel.winOverlay.addAction(Actions.sequence(Actions.fadeIn(0.2F), Actions.run(new ShowPanelTask(panel, 0))));
+            panel.winBackground.addAction(Actions.sequence(Actions.fadeIn(0.2F), Actions.run(new ShowPanelTask(panel, 0))));
             BoardGroup.getInstance().setColor(1.0F, 1.0F, 1.0F, 0.0F);
             BoardGroup.getInstance().setVisible(false);
             AdFrequency.showIfAllowed("game_win");
@@ -242,7 +242,7 @@ public final class LevelScreen extends BoardScreen
             int gameCount = level == cumulativeProfile.getMaxLevel()
                     && level == cumulativeProfile.prefs.getInteger("current.cum.level.start.level")
                     ? cumulativeProfile.prefs.getInteger("current.cum.level.start.counter", 0) : 0;
-            int bestScore = record == null ? 0 : record.bestScore;
+            int bestScore = record == null ? 0 : record.total;
             int objectives = LevelTracker.countObjectives();
             AnalyticsEvent event = AnalyticsEvent.create();
             event.put("level", Integer.toString(level));
@@ -251,7 +251,7 @@ public final class LevelScreen extends BoardScreen
             event.put("ordinal", level);
             event.put("loop", 1);
             event.put("level_definition_id", LevelTracker.getLevelDefinitionId());
-            event.put("game_round_id", LevelTracker.roundId);
+            event.put("game_round_id", LevelTracker.gameRoundId);
             event.put("progression", GameMain.getProfile().getLevelsPrefix());
             event.put("number_of_objectives", objectives);
             String gameMode;

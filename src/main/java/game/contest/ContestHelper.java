@@ -145,7 +145,7 @@ public final class ContestHelper {
         @Override
         public final Task2 createTask() {return null;}
         @Override
-        public final boolean isAvailable() {
+        public final boolean isEnabled() {
             return ContestHelper.isEstablishedPlayer() && ContestHelper.activeContestType() != 0;
         }
         @Override
@@ -153,7 +153,7 @@ public final class ContestHelper {
             return new RaceEventButton(audio);
         }
         @Override
-        public final boolean isEnabled() {
+        public final boolean isAvailable() {
         	// An existing contest decides by its active state; without one, only weekends enable
         	// it.
         	return ContestHelper.isEstablishedPlayer() && (ContestHelper.currentContest != null ? ContestHelper.currentContest.isActive() : ContestHelper.isWeekend());

@@ -175,7 +175,7 @@ public final class LevelData implements Typed {
             return count;
         }
 
-        public final boolean isViolated(boolean useState) {
+        public final boolean check(boolean useState) {
             // bits 21-27 hold the item type, bits 18-20 its color
             int type = (this.cell & 0xfe00000) >>> 21;
             switch (type) {

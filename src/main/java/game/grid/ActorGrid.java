@@ -731,7 +731,7 @@ public final class ActorGrid {
 		isBlocked = overlay.targetActive && overlay.sourceCell.gem != null;
 	    } else if (aboveCell.upperState == 35) {
 		DropController dropController = (DropController) aboveCell.state;
-		Cell spawnCell = dropController.ownerCell.getBottomNeighbor();
+		Cell spawnCell = dropController.tile.getBottomNeighbor();
 		// A drop controller blocks when it is not auto-dropping or has items pending; with an
 		// empty or locked spawn cell it blocks if any drop table can drop.
 		if (!dropController.autoDrop || dropController.pendingItems.size() > 0) {

@@ -41,7 +41,7 @@ public final class OverlayController {
      * Slides loseBanner in from the right, holds it, then enlarges and fades it. callback gets
      * value before the banner is removed.
      */
-    public void showLevelBanner(final int value, final IndexedCallback callback) {
+    public void showLevelBanner(final int value, final ResultCallback callback) {
         root.addActor(loseBanner);
         final LoseBanner banner = this.loseBanner;
         // Clearing first lets a repeat call restart from the beginning instead of stacking a

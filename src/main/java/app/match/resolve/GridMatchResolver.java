@@ -5,7 +5,7 @@ import audio.SoundPlayer;
 import app.bubble.Gem;
 import config.BoardConfig;
 import app.assets.Assets;
-import app.hook.Hook;
+import logic.Hook;
 import app.scene.ActionUtils;
 import app.scene.SequenceStep;
 import com.badlogic.gdx.math.Interpolation;
@@ -294,7 +294,7 @@ public final class GridMatchResolver extends GemGroup {
                     }
                     final Hook hook = field2.tween;
                     if (hook != null) {
-                        if (hook.owner == field2) {
+                        if (hook.fromGem == field2) {
                             return field2;
                         }
                         field = field2;
