@@ -8,6 +8,7 @@ import app.scene.EntityLayerActor;
 import app.scene.HighlightActor;
 import app.scene.LayerGroup;
 import app.scene.PathCursor;
+import registry.Registry;
 import trail.TrailActor;
 import game.chain.PoolRegistry;
 
@@ -233,7 +234,7 @@ public final class BoardGroup extends Group implements Board {
      * Null-safe, unlike isSelectable and isSwapPossible.
      */
     public static boolean isMatchable(Cell _c) {
-        return _c != null && Assets.isOpen(_c.upperState) && Assets.isMatchableGem(_c.gem);
+        return _c != null && Assets.isPlainFloor(_c.upperState) && Assets.isMatchableGem(_c.gem);
     }
 
     public static boolean isSelectable(Cell _co) {
@@ -289,7 +290,7 @@ public final class BoardGroup extends Group implements Board {
                 if (gem != null && Assets.isColored(gem)
                         && (getInstance().doubleBomb
                         ? !Assets.isSpecialGem(gem) && getInstance().getCell(i, _c).upperState == 0
-                        : Assets.isOpen(getInstance().getCell(i, _c).upperState))) {
+                        : Assets.isPlainFloor(getInstance().getCell(i, _c).upperState))) {
                     matcher.candidate[i][_c] = true;
                     matcher.pool.add(gem);
                 }
@@ -359,10 +360,79 @@ public final class BoardGroup extends Group implements Board {
     }
 
     /**
+     * Builds the cells from BoardConfig.level's layout before the gems are dealt: a cell is part
+     * of the board when its value has bit 17, bits 6-12 are its under layers and bits 0-5 its
+     * upper tile. Cells outside the level's columns and rows are left out of the board. The tile
+     * rules then link the cells of objects that cover several cells.
+     */
+    private void applyLayout() {
+        BoardConfig level = BoardConfig.level;
+        for (int column = 0; column < MAX_ROWS; column++) {
+            for (int row = 0; row < MAX_COLS; row++) {
+                Cell cell = boardState.cellAt(column, row);
+                if (column >= level.columns || row >= level.rows) {
+                    cell.ready = false;
+                    continue;
+                }
+                int value = level.layout[column][row];
+                cell.ready = BoardConfig.isCellActive(column, row);
+                int under = (value >> 6) & 0x7f;
+                if (under != 0) {
+                    cell.setUnderBits(under);
+                }
+                int upper = value & 0x3f;
+                if (upper != 0) {
+                    cell.setUpper(upper);
+                }
+            }
+        }
+        groupUnderShapes(level);
+        Registry.getInstance().linkTiles(boardState, level.columns, level.rows);
+    }
+
+    /**
+     * Joins the cells of each under-layer object (shape bits 2-6: 4 one cell, 8 a 2 x 2 block, 12
+     * two cells, 16 a 3 x 2 block) into one shared group, neighbours of equal shape first, and
+     * prepares every member's flight to the goal panel.
+     */
+    private void groupUnderShapes(BoardConfig level) {
+        for (int column = 0; column < level.columns; column++) {
+            for (int row = 0; row < level.rows; row++) {
+                Cell start = boardState.cellAt(column, row);
+                int shape = start.underBits & 0x7c;
+                if (shape == 0 || start.group != null) {
+                    continue;
+                }
+                int size = shape == 8 ? 4 : shape == 12 ? 2 : shape == 16 ? 6 : 1;
+                LinkedList<Cell> members = new LinkedList<>();
+                members.add(start);
+                start.group = members;
+                for (int i = 0; i < members.size() && members.size() < size; i++) {
+                    Cell cell = members.get(i);
+                    Cell[] around = {cell.getRightNeighbor(), cell.getTopNeighbor(), cell.getLeftNeighbor(),
+                            cell.getBottomNeighbor()};
+                    for (Cell next : around) {
+                        if (next != null && next.group == null && (next.underBits & 0x7c) == shape
+                                && members.size() < size) {
+                            next.group = members;
+                            members.add(next);
+                        }
+                    }
+                }
+                for (Cell member : members) {
+                    member.prepareFlight(members.size() > 1 && member == members.getFirst() ? members.get(1)
+                            : members.getFirst());
+                }
+            }
+        }
+    }
+
+    /**
      * Fills the board for BoardConfig.level and resets spawner, goal, slot and match state. The
      * current position becomes the home point that the shake spring pulls back to.
      */
     public final void setupLevel() {
+        applyLayout();
         homeX = getX();
         homeY = getY();
         shakeScale = 1f;
@@ -767,7 +837,7 @@ public final class BoardGroup extends Group implements Board {
                 }
 
                 if (a_2.b(BoardConfig.level.goalType) == 1 && !_revert) {
-                    screen.setStep(GameState.remainingMoves() + 1);
+                    screen.adjustMoves(GameState.remainingMoves() + 1);
                 }
 
                 boolean _swapPerformed;

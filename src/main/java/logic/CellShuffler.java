@@ -34,7 +34,7 @@ public final class CellShuffler {
             for (int y = 0; y < BoardConfig.level.rows; y++) {
                 Cell cell = grid.cellAt(x, y);
                 Gem gem = cell.gem;
-                if (gem != null && cell.ready && Assets.isColored(gem) && Assets.isOpen(cell.upperState)
+                if (gem != null && cell.ready && Assets.isColored(gem) && Assets.isPlainFloor(cell.upperState)
                         && gem.color >= 0 && gem.color < 7 && ++counts[gem.color] >= 3) {
                     return true;
                 }
@@ -103,7 +103,7 @@ public final class CellShuffler {
         while (cx >= 0 && cy >= 0 && cx < BoardConfig.level.columns && cy < BoardConfig.level.rows
                 && !(cx == skipX && cy == skipY)) {
             Gem other = gemAt(arrangement, cx, cy);
-            if (other == null || !Assets.isOpen(grid.cellAt(cx, cy).upperState)
+            if (other == null || !Assets.isPlainFloor(grid.cellAt(cx, cy).upperState)
                     || !Assets.isColored(other) || other.color != color || other.isLocked()) {
                 break;
             }

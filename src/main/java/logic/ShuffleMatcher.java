@@ -63,7 +63,7 @@ public final class ShuffleMatcher {
     private int colorAt(int x, int y) {
         Cell cell = shuffler.grid.cellAt(x, y);
         Gem gem = shuffler.gemAt(arrangement, x, y);
-        if (gem == null || !cell.ready || !app.assets.Assets.isOpen(cell.upperState)
+        if (gem == null || !cell.ready || !app.assets.Assets.isPlainFloor(cell.upperState)
                 || !app.assets.Assets.isColored(gem) || gem.color >= 7) {
             return -1;
         }

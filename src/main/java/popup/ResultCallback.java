@@ -8,7 +8,7 @@ import app.screens.LevelScreen;
 import app.state.GameState;
 import area.AreaMapController;
 import com.zentafen.three.game.GameMain;
-import events.AppState;
+import app.state.AppState;
 import app.assets.Assets;
 import sound.SoundManager;
 import config.BoardConfig;

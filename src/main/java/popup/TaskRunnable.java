@@ -31,7 +31,7 @@ public final class TaskRunnable
             {
                 LoseScreen screen = this.target;
 
-                if(AppState.getCurrent().isLoseActive())
+                if(AppState.getInstance().isActive())
                 {
                     GameMain.getPreferences().putBoolean("TaskEventLevelLose_GAME_START_KEY", true).flush();
                 }

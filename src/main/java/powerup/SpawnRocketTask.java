@@ -19,9 +19,9 @@ public final class SpawnRocketTask implements Runnable {
     @Override
     public void run() {
         SweepAction action = SweepAction.spawnAt(column, 0, 0, 1);
-        action.velocity = (float) x;
-        action.travelTime = (float) y;
+        action.speedY = (float) x;
+        action.speedLimit = (float) y;
         // Must equal the 640 used in RocketPowerup, or the sweep and the flare drift apart.
-        action.acceleration = 640.0f;
+        action.accel = 640.0f;
     }
 }

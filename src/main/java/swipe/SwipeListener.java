@@ -1,6 +1,6 @@
 package swipe;
 
-import base.BaseScreen;
+import app.screens.BaseScreen2;
 import board.BoardGroup;
 import bonus.FeatureTask;
 import bonus.PromoManager;
@@ -68,7 +68,7 @@ public final class SwipeListener implements EventListener {
         float localY = inputEvent.getStageY();
         switch (inputEvent.getType()) {
             case touchDown: {
-                BaseScreen screen = GameScreen.instance;
+                BaseScreen2 screen = GameScreen.instance;
                 // Touches that arrive before a game screen and stage exist are left unhandled.
                 if (screen == null) return false;
                 GameStage stage = (GameStage) screen.stage;
@@ -119,18 +119,18 @@ public final class SwipeListener implements EventListener {
                             int settleSteps = 0;
                             while (true) {
                                 GameScreen settling = GameScreen.instance;
-                                if (settling == null || settling.isSettled()) {
+                                if (settling == null || settling.isIdle()) {
                                     GameScreen last = GameScreen.instance;
                                     if (last != null) {
-                                        last.tick();
+                                        last.step();
                                     }
                                     break;
                                 }
-                                GameScreen.instance.tick();
+                                GameScreen.instance.step();
                                 // Past the cap the loop ticks once more and stops, so this stage
                                 // runs at most 10002 ticks.
                                 if (settleSteps >= 10000) {
-                                    GameScreen.instance.tick();
+                                    GameScreen.instance.step();
                                     break;
                                 }
                                 settleSteps++;
@@ -143,11 +143,11 @@ public final class SwipeListener implements EventListener {
                                     // The gem list is built and shuffled only once, so popping
                                     // from it picks random gems without repeats.
                                     if (finish.gems == null) {
-                                        (finish.gems = finish.board.collectGems()).shuffle();
+                                        (finish.gems = finish.board.getGems()).shuffle();
                                     }
                                     // Each active trail's listener runs, then the trail leaves the
                                     // active list before it is freed to its pool.
-                                    Iterator<TrailActor> iterator = TrailActor.active.iterator();
+                                    Iterator<TrailActor> iterator = TrailActor.activeTrails.iterator();
                                     while (iterator.hasNext()) {
                                         TrailActor trail = iterator.next();
                                         l_2 listener = trail.listener;
@@ -199,18 +199,18 @@ public final class SwipeListener implements EventListener {
                                 // or in state 7 to 9. The same 10000-step cap applies, with one
                                 // final tick.
                                 if (GameScreen.instance != null && !GameState.finished
-                                        && (!GameScreen.instance.isSettled()
+                                        && (!GameScreen.instance.isIdle()
                                         || (GameScreen.instance.state >= 7 && GameScreen.instance.state <= 9))) {
-                                    GameScreen.instance.tick();
+                                    GameScreen.instance.step();
                                     if (finishSteps >= 10000) {
-                                        GameScreen.instance.tick();
+                                        GameScreen.instance.step();
                                         break;
                                     }
                                     finishSteps++;
                                     continue;
                                 }
                                 if (GameScreen.instance != null && !GameState.finished) {
-                                    GameScreen.instance.tick();
+                                    GameScreen.instance.step();
                                 }
                                 break;
                             }
@@ -264,7 +264,7 @@ public final class SwipeListener implements EventListener {
                 // An active power-up guide applies its power-up to the touched cell and consumes
                 // the touch.
                 if (board.canSelect(col, row) && PowerupGuide.getInstance().guideActive) {
-                    ((PowerupAction) PowerupGuide.getInstance().powerupsById.get(PowerupGuide.getInstance().guideId)).apply(col, row);
+                    ((PowerupAction) PowerupGuide.getInstance().powerupsById.get(PowerupGuide.getInstance().guideId)).use(col, row);
                     PowerupGuide.hideGuide();
                     return true;
                 }

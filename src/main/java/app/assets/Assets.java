@@ -496,9 +496,9 @@ public final class Assets {
         return type >= 0 && type < GEM_TRAITS.length && (GEM_TRAITS[type] & trait) != 0;
     }
 
-    /** Rules by gem kind: PhaseRules mode 0 is the timed bomb (type 9, PulseEffect), mode 1 a
-     * board object hit by neighbouring matches, mode 2 an ordinary gem, mode 4 a fixed object
-     * that counts hits, mode 5 the stone gem (StoneGem); SlotRule is the coral (CounterState). */
+    // Rules by gem kind: PhaseRules mode 0 is the timed bomb (type 9, PulseEffect), mode 1 a
+    // board object hit by neighbouring matches, mode 2 an ordinary gem, mode 4 a fixed object that
+    // counts hits, mode 5 the stone gem (StoneGem); SlotRule is the coral (CounterState).
     private static final ButtonListeners GEM_RULE = new PhaseRules(2);
     private static final ButtonListeners TIMED_BOMB_RULE = new PhaseRules(0);
     private static final ButtonListeners OBJECT_RULE = new PhaseRules(1);
@@ -688,15 +688,17 @@ public final class Assets {
     }
 
     /**
-     * Gems whose behaviour reports their own removal to the goals (ParticleEffect.consume,
-     * PulseEffect), so Gem.destroy must not count them again. WaveEffect does not report.
+     * Gems whose behaviour reports their own removal to the goals, so Gem.destroy must not count
+     * them again: a timed bomb that has gone off (PulseEffect.update) and a hit-counting object
+     * whose last hit is taken (ParticleEffect.consume; WaveEffect.consume does not report).
      */
     public static boolean skipsGoals(Gem gem) {
         EffectBase behaviour = gem.behaviorState;
         if (behaviour instanceof PulseEffect) {
-            return true;
+            return ((PulseEffect) behaviour).fired;
         }
-        return behaviour instanceof ParticleEffect && !(behaviour instanceof WaveEffect);
+        return behaviour instanceof ParticleEffect && !(behaviour instanceof WaveEffect)
+                && !((ParticleEffect) behaviour).hasStock();
     }
 
     // Cell rules. Upper states (Cell.upperState) by what they do to the cell's gem, from
@@ -708,7 +710,7 @@ public final class Assets {
      * Upper states that leave the cell's gem free to move, match and be hit (the table of
      * Cell.isSpecial; states above 43 are unused and count as free).
      */
-    public static boolean isOpen(int upperState) {
+    public static boolean isPlainFloor(int upperState) {
         switch (upperState) {
             case 1: case 2: case 3: case 4: case 5: case 6: case 7:
             case 8: case 9: case 10: case 11: case 12: case 13: case 14:
@@ -752,12 +754,12 @@ public final class Assets {
         if (upperState == 36) {
             return true;
         }
-        return cell.ready && (isOpen(upperState) || isCover(upperState));
+        return cell.ready && (isPlainFloor(upperState) || isCover(upperState));
     }
 
     /** Whether gems can fall through the cell: free cells and portals. */
     public static boolean isPassThrough(int upperState) {
-        return isOpen(upperState) || upperState == 36;
+        return isPlainFloor(upperState) || upperState == 36;
     }
 
     /** Whether the cell is part of an under-layer group (shape bits 2-6 of underBits). */
@@ -772,7 +774,7 @@ public final class Assets {
 
     /** A board cell whose gem is exposed: effects reach the gem, not an upper tile. */
     public static boolean isOpenCell(Cell cell) {
-        return cell != null && cell.ready && isOpen(cell.upperState);
+        return cell != null && cell.ready && isPlainFloor(cell.upperState);
     }
 
     /** The strict form used with a doubled bomb: a board cell with no upper tile at all. */
@@ -792,7 +794,7 @@ public final class Assets {
 
     /** Whether the cell's upper tile (not its gem) is what an effect aims at. */
     public static boolean hasFloorGoal(Cell cell) {
-        return !isOpen(cell.upperState);
+        return !isPlainFloor(cell.upperState);
     }
 
     /**
@@ -834,11 +836,11 @@ public final class Assets {
     // panels read it).
 
     /** Points every gem gives when a match or a hit removes it. */
-    public static final int GEM_POINTS = 20;
+    private static final int GEM_POINTS = 20;
     /** Points of a run of three; each gem more in the run adds as much again. */
-    public static final int RUN_POINTS = 30;
+    private static final int RUN_POINTS = 30;
     /** Extra points for swapping two specials into a combination. */
-    public static final int COMBINE_POINTS = 200;
+    private static final int COMBINE_POINTS = 200;
 
     /** Adds points to the level score. */
     public static void addScore(int points) {
@@ -926,27 +928,21 @@ public final class Assets {
     // Level session.
 
     /**
-     * The level being played: when it started and its idle timer, which counts down to the next
-     * automatic hint (GameScreen.hintTimer).
+     * The level being played, with its idle timer, which counts down to the next automatic hint
+     * (GameScreen.hintTimer).
      */
     public static final class Session {
-        public long startMillis;
-        public final IdleTimer timer = new IdleTimer();
+        private final IdleTimer timer = new IdleTimer();
 
         public IdleTimer getTimer() {
             return timer;
-        }
-
-        public void begin() {
-            startMillis = System.currentTimeMillis();
-            timer.reset();
         }
     }
 
     /** The wait before the next automatic hint, kept by GameScreen.hintTimer. */
     public static final class IdleTimer {
         /** Seconds from a reset to the next hint, as GameScreen.update restarts it. */
-        public static final float HINT_DELAY = 5.0f;
+        private static final float HINT_DELAY = 5.0f;
 
         /** Starts the wait again, so no hint shows right after the player did something. */
         public void reset() {
@@ -960,14 +956,13 @@ public final class Assets {
         }
     }
 
-    public static Session session = new Session();
+    public static final Session session = new Session();
 
     /**
-     * Starts a fresh level session: score, board coins, the per-level purchase and ad counters
-     * and the combo are cleared.
+     * Starts a fresh level session: the score, board coins, the per-level purchase and ad
+     * counters, the goal flags and the combo are cleared.
      */
     public static void resetSession() {
-        session = new Session();
         GameState.comboCount = 0;
         GameState.coinCount = 0;
         GameState.extraMoves = 0;
@@ -983,20 +978,19 @@ public final class Assets {
     }
 
     /**
-     * Makes the game atlases ready for a level (the menu backgrounds are unloaded first) and
-     * clears the combo counters.
+     * Makes sure the game atlases are loaded for the level about to start and clears the combo
+     * counters.
      */
     public static void prepareLevel() {
         if (AssetLoader.instance != null) {
-            unloadMenuAssets();
             load();
         }
         clearCombo();
     }
 
-    /** A round of the level starts: its start time is taken and the hint wait starts over. */
+    /** A round of the level starts: the wait for the first automatic hint starts over. */
     public static void startGameSession() {
-        session.begin();
+        session.getTimer().reset();
     }
 
     /** Clears the per-frame match counters and the combo they build. */
@@ -1094,16 +1088,13 @@ public final class Assets {
     // Boosters.
 
     /** Bonus item ids in the order they were registered (BonusTypes registers the card items). */
-    public static final Array<String> registeredIds = new Array<String>();
+    private static final Array<String> registeredIds = new Array<String>();
 
-    /** Registers an item id once and answers its 1-based place in registeredIds. */
-    public static int registerId(String id) {
-        int index = registeredIds.indexOf(id, false);
-        if (index < 0) {
+    /** Registers a bonus item id, once. */
+    public static void registerId(String id) {
+        if (!registeredIds.contains(id, false)) {
             registeredIds.add(id);
-            index = registeredIds.size - 1;
         }
-        return index + 1;
     }
 
     /**

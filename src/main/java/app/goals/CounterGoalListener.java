@@ -284,7 +284,7 @@ public final class CounterGoalListener extends DefaultGoalListener {
                   BoardGroup current = BoardGroup.getInstance();
                   int column = columnOrder[index];
                   Cell cell = current.getCell(column, lastRows[column]);
-                  if (cell.ready && Assets.isOpen(cell.upperState)) {
+                  if (cell.ready && Assets.isPlainFloor(cell.upperState)) {
                      Gem gem = cell.gem;
                      if (gem != null && gem.type == 0) {
                         gem.setType(bonusType());

@@ -24,7 +24,7 @@ public final class GoalRegistry {
       }
 
       GoalListener activeListener = instance.defaultListener;
-      if (GameMain.clock.state == 3 && instance.listeners.containsKey(androidx.appcompat.graphics.drawable.a_2.a(BoardConfig.level.goalType))) {
+      if (GameMain.clock.value == 3 && instance.listeners.containsKey(androidx.appcompat.graphics.drawable.a_2.a(BoardConfig.level.goalType))) {
          // Ordinals 0 to 3 map to Flip, Object, Score and Multiple_Collect; any other ordinal
          // keeps the default.
          switch(androidx.appcompat.graphics.drawable.a_2.a(BoardConfig.level.goalType).ordinal()) {

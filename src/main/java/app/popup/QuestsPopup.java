@@ -28,7 +28,7 @@ import app.platform2.Localization;
 import app.platform2.ScreenLayout;
 import app.platform2.ScreenLock;
 import popup.StartLevelPopup2;
-import quest.AppState;
+import app.state.AppState;
 import app.contest.RewardTable;
 import app.scene.effects.BaseGroup;
 import app.screens.BaseScreen;
@@ -105,14 +105,14 @@ public final class QuestsPopup extends StartLevelPopup2 {
       if (questsAvailable) {
          AppState state = AppState.getInstance();
          AppState.questRewards.grantRewards(ItemTransactionEvent.Placement.quests);
-         state.flags.setFlag(30);
+         state.flags.set(30);
          state.save();
       }
 
       if (this.hasPendingRaceQuests) {
          AppState state = AppState.getInstance();
          AppState.raceRewards.grantRewards(ItemTransactionEvent.Placement.quests);
-         state.flags.setFlag(29);
+         state.flags.set(29);
          state.save();
       }
 
@@ -200,7 +200,7 @@ public final class QuestsPopup extends StartLevelPopup2 {
                if (state.tasks != null) {
                   for (int i = 0; i < state.tasks.length; i++) {
                      Task2 task = state.tasks[i];
-                     if (task.isComplete() && !state.flags.isFlagSet(i)) {
+                     if (task.isComplete() && !state.flags.isSet(i)) {
                         pendingTasks++;
                      }
                   }
@@ -455,7 +455,7 @@ public final class QuestsPopup extends StartLevelPopup2 {
                      }
                   }
                }
-               if (taskIndex >= 0 && t.isComplete() && !state.flags.isFlagSet(taskIndex)) {
+               if (taskIndex >= 0 && t.isComplete() && !state.flags.isSet(taskIndex)) {
                   isGive = true;
                }
 
@@ -475,7 +475,7 @@ public final class QuestsPopup extends StartLevelPopup2 {
                      }
                      if (taskIndex2 >= 0) {
                         if (t2.isComplete()) {
-                           state2.flags.setFlag(taskIndex2);
+                           state2.flags.set(taskIndex2);
                         }
                      }
 
@@ -557,8 +557,8 @@ public final class QuestsPopup extends StartLevelPopup2 {
          addActor(yellowInfo);
 
          // The marks show only once buildRewards has set the matching claim flag.
-         boolean claimedQuest = AppState.getInstance().flags.isFlagSet(30);
-         boolean claimedRaceQuest = AppState.getInstance().flags.isFlagSet(29);
+         boolean claimedQuest = AppState.getInstance().flags.isSet(30);
+         boolean claimedRaceQuest = AppState.getInstance().flags.isSet(29);
 
          for (int i = 0; i < checkMarks.length; ++i) {
             addActor(checkMarks[i]);

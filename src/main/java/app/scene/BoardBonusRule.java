@@ -256,8 +256,8 @@ public final class BoardBonusRule implements TileListener {
 			RocketEffect nodeStateR = ((RocketEffect)t.state);
 			RocketEffect leftUpR = ((RocketEffect)t.board.cellAt(column, row + 1).state);
 			leftUpR.model = nodeStateR.model;
-			nodeStateR.partner = leftUpR;
-			leftUpR.partner = nodeStateR;
+			nodeStateR.next = leftUpR;
+			leftUpR.next = nodeStateR;
 			break;
 		default:
 			column = t.column;
@@ -266,8 +266,8 @@ public final class BoardBonusRule implements TileListener {
 			ProgressSlot rigtDnP = ((ProgressSlot)t.board.cellAt(column + 1, row).state);
 
 			rigtDnP.cauldron = nodeStateP.cauldron;
-			nodeStateP.partner = rigtDnP;
-			rigtDnP.partner = nodeStateP;
+			nodeStateP.next = rigtDnP;
+			rigtDnP.next = nodeStateP;
 			break;
 		}
 	}

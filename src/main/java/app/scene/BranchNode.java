@@ -7,7 +7,7 @@ public abstract class BranchNode extends GameObject {
    public BranchNode[] children = new BranchNode[3];
    public int flags = 0;
 
-   public final void setChildren(BranchNode first, BranchNode second, BranchNode third) {
+   public final void setNeighbors(BranchNode first, BranchNode second, BranchNode third) {
       BranchNode[] nodes = this.children;
       nodes[0] = first;
       nodes[1] = second;

@@ -201,15 +201,15 @@ public final class CauldronActor extends GameObject implements CellCallback, Lay
                     // No acorns are launched once the cauldron is closing or finished.
                     if (!this.owner.closing && !CauldronActor.finished) {
                         final Cell cauldronCell = this.owner.tile;
-                        final BoardGroup board = (BoardGroup) cauldronCell.container.container;
+                        final BoardGroup board = (BoardGroup) cauldronCell.board.game;
                         final TreeMap<Integer, Array<Actor>> candidates = AcornEffects.candidates;
                         candidates.clear();
                         // Collect the cells an acorn may fly to
                         for (int col = 0; col < BoardConfig.level.columns; col++) {
                             for (int row = 0; row < BoardConfig.level.rows; row++) {
                                 final Cell cell = board.getCell(col, row);
-                                if (cell.valid) {
-                                    if (cell.isSettled()) {
+                                if (cell.ready) {
+                                    if (cell.isIdle()) {
                                         final Gem gem = cell.gem;
                                         // Settled cells that are empty, or hold an unlocked type-0
                                         // gem, go under key 1. Settled unlocked collectibles go
@@ -219,7 +219,7 @@ public final class CauldronActor extends GameObject implements CellCallback, Lay
                                             continue;
                                         }
                                     }
-                                    if (cell.isSettled()) {
+                                    if (cell.isIdle()) {
                                         final Gem gem = cell.gem;
                                         if (gem != null && !gem.isLocked() && Assets.isCollectible(cell.gem)) {
                                             BoardGroup.addToRenderLayer(0, cell, candidates);
@@ -230,8 +230,8 @@ public final class CauldronActor extends GameObject implements CellCallback, Lay
                         }
                         // The counter at 1000032, read only when key 32 is present (otherwise 0),
                         // minus acorns already in flight.
-                        final int remaining = (GameState.counters.containsKey(Integer.valueOf(32))
-                                ? ((Integer) GameState.counters.get(Integer.valueOf(1000032))).intValue() : 0) - AcornEffects.activeCount;
+                        final int remaining = (GameState.playerScores.containsKey(Integer.valueOf(32))
+                                ? ((Integer) GameState.playerScores.get(Integer.valueOf(1000032))).intValue() : 0) - AcornEffects.activeCount;
                         int onBoard = 0;
                         // This count scans a fixed 9 by 11 area, regardless of the
                         // BoardConfig.grid size.
@@ -244,7 +244,7 @@ public final class CauldronActor extends GameObject implements CellCallback, Lay
                             }
                         }
                         final int missing = remaining - onBoard;
-                        final BoardView cauldronView = ((CauldronActor) cauldronCell.tileObject).cauldronAnim;
+                        final BoardView cauldronView = ((CauldronActor) cauldronCell.state).cauldronAnim;
                         final int acornCount = AcornEffects.acornCount;
                         final Cell[] targets = new Cell[acornCount];
                         final AcornEffects.Acorn[] acorns = new AcornEffects.Acorn[acornCount];
@@ -301,7 +301,7 @@ public final class CauldronActor extends GameObject implements CellCallback, Lay
                                 flight.to = target;
                                 flight.dx = arcX;
                                 flight.dy = arcY;
-                                target.setTargeted(true);
+                                target.setLocked(true);
                                 acorn.addAction(flight);
                                 AcornEffects.activeCount++;
                             }

@@ -130,7 +130,7 @@ public final class Cell extends Actor {
 
     public final boolean isAvailable() {
         // The cell is free only when the busy bit is clear and the upper type allows interaction.
-        return !hasFlag(1) && Assets.isOpen(upperState);
+        return !hasFlag(1) && Assets.isPlainFloor(upperState);
     }
 
     public final boolean hasFlag(int mask) {
@@ -915,6 +915,16 @@ public final class Cell extends Actor {
                     g.shift = true;
                 }
             }
+        }
+    }
+
+    /**
+     * Ends the level for this cell once the finish bonus has taken every move: the hits it still
+     * has queued resolve at once, so the board can settle for the result.
+     */
+    public final void setFinished(boolean finished) {
+        if (finished) {
+            flushPending();
         }
     }
 

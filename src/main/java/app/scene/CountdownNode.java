@@ -54,7 +54,7 @@ public final class CountdownNode extends BranchNode implements CellCallback, Lay
          BoardBonusRule.planeRule = new BoardBonusRule(1);
          Registry registry = Registry.getInstance();
          BoardBonusRule rule = BoardBonusRule.planeRule;
-         ((HashSet)registry.rules).add(rule);
+         ((HashSet)registry.listeners).add(rule);
       }
 
       BoardBonusRule.planeRule.setActive(true);
@@ -87,10 +87,10 @@ public final class CountdownNode extends BranchNode implements CellCallback, Lay
          sprites.frame = remaining;
          if (remaining != 1) {
             if (remaining == 2) {
-               sprites.currentRegion = sprites.crackedRegion;
+               sprites.currentRegion = sprites.lionB;
             }
          } else {
-            sprites.currentRegion = sprites.brokenRegion;
+            sprites.currentRegion = sprites.lionC;
          }
 
          sprites.hitEffect = Constants.defaultHitEffect;

@@ -183,7 +183,7 @@ public final class DropController extends GameObject implements LayeredDrawable,
         Cell below = this.tile.getBottomNeighbor();
 
         // ── Phase 1: Pick a new drop from dropTables ────────────────────
-        if ((below.gem == null || below.gem.isLocked()) && Assets.isOpen(below.upperState)) {
+        if ((below.gem == null || below.gem.isLocked()) && Assets.isPlainFloor(below.upperState)) {
             BoardGroup board = BoardGroup.getInstance();
             // Picks only when this tile holds no gem and every point from the previous pick has
             // been placed.
@@ -230,7 +230,7 @@ public final class DropController extends GameObject implements LayeredDrawable,
         // ── Phase 2: Create new gem if below cell is free ───────────────
         ActorGrid fallTable = BoardGroup.getInstance().fallTable;
         // Unlike Phase 1, a locked gem below counts as occupied here.
-        if (below.gem == null && Assets.isOpen(below.upperState)) {
+        if (below.gem == null && Assets.isPlainFloor(below.upperState)) {
             BoardGroup board = BoardGroup.getInstance();
             if (!(board.getGemAt(tile.column, tile.row) != null)) {
                 int fallColIdx = below.column;
@@ -272,7 +272,7 @@ public final class DropController extends GameObject implements LayeredDrawable,
         // the cell below is free.
         if (this.pendingHandle == 0 && (!autoDrop || !this.pendingItems.isEmpty())) {
             Gem posGem = posCell.gem;
-            if ((posGem == null || posGem.isLocked()) && Assets.isOpen(below.upperState)) {
+            if ((posGem == null || posGem.isLocked()) && Assets.isPlainFloor(below.upperState)) {
                 this.pendingHandle = BoardGroup.getInstance().getScore();
                 return;
             }

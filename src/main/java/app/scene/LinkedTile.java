@@ -7,12 +7,12 @@ public abstract class LinkedTile extends GameObject
      */
     public LinkedTile next;
 
-    public boolean marked;
+    public boolean visited;
 
     /**
      * Every new tile starts unmarked.
      */
     public LinkedTile() {
-        this.marked = false;
+        this.visited = false;
     }
 }

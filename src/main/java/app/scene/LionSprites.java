@@ -27,5 +27,7 @@ public final class LionSprites extends SpriteSet {
         lionB = com.applovin.mediation.adapters.a_2.h(androidx.activity.a_2.d("lion_b"), atlasB);
         UnifiedTextureAtlas atlasA = Assets.atlas;
         lionA = com.applovin.mediation.adapters.a_2.h(androidx.activity.a_2.d("lion_a"), atlasA);
+        // The whole lion shows until the first hit cracks it.
+        currentRegion = lionA;
     }
 }

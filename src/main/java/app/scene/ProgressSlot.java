@@ -3,7 +3,7 @@ package app.scene;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
-import i0.Registry;
+import registry.Registry;
 import app.assets.Assets;
 import grid.GridMath;
 import audio.SoundPlayer;
@@ -40,13 +40,13 @@ public final class ProgressSlot extends LinkedTile implements LayeredDrawable, A
 
         // A single TileTracker is created lazily and added to the registry's listeners once. Every
         // new slot switches it back on.
-        if (TileTracker.instance == null) {
-            TileTracker.instance = new TileTracker(3);
+        if (BoardBonusRule.mirrorRule == null) {
+            BoardBonusRule.mirrorRule = new BoardBonusRule(3);
             Registry registry = Registry.getInstance();
-            ((HashSet) registry.listeners).add(TileTracker.instance);
+            ((HashSet) registry.listeners).add(BoardBonusRule.mirrorRule);
         }
 
-        TileTracker.instance.setActive(true);
+        BoardBonusRule.mirrorRule.setActive(true);
     }
 
     @Override

@@ -48,14 +48,14 @@ public final class RocketEffect extends LinkedTile implements LayeredDrawable, A
 
         // The shared rule is created and added to the registry's set only once; later tiles only
         // switch it on again.
-        if (BoardBonusRule.rocketTileRule == null) {
-            BoardBonusRule.rocketTileRule = new BoardBonusRule(2);
+        if (BoardBonusRule.rocketBarRule == null) {
+            BoardBonusRule.rocketBarRule = new BoardBonusRule(2);
             Registry registry = Registry.getInstance();
-            BoardBonusRule rule = BoardBonusRule.rocketTileRule;
-            ((HashSet) registry.rules).add(rule);
+            BoardBonusRule rule = BoardBonusRule.rocketBarRule;
+            ((HashSet) registry.listeners).add(rule);
         }
 
-        BoardBonusRule.rocketTileRule.setActive(true);
+        BoardBonusRule.rocketBarRule.setActive(true);
     }
 
     @Override

@@ -109,7 +109,7 @@ public final class RocketIntro extends GameObject implements CellCallback, Layer
                 Assets.addCoins(50);
 
                 Cell cell = this.tile;
-                ((BoardGroup) cell.owner.board).collectLayeredActors(HopEffects.rowAcorns, false);
+                ((BoardGroup) cell.board.game).sortRenderLayers(HopEffects.rowAcorns, false);
 
                 // Hop actors
                 HopActor[] hopLives = new HopActor[HopEffects.maxLives];

@@ -45,17 +45,17 @@ public final class WobbleAnimator extends GameObject implements CellCallback, La
    public final void render(Batch batch, float delta) {
       Cell cell = this.tile;
       batch.draw(this.region, cell.getX(), cell.getY(), (float)BoardConfig.cellSize(), (float)BoardConfig.cellSize());
-      Actor overlay = this.tile.overlay;
+      Actor overlay = this.tile.gem;
       // Sets up the overlay once, on the first frame it exists: centred origin, scale 0.65,
       // centred on the cell, 4 px below it. originSet is cleared in returnToPool.
       if (overlay != null && !this.originSet) {
          this.originSet = true;
          overlay.setOrigin(1);
-         this.tile.overlay.setScale(0.65F);
+         this.tile.gem.setScale(0.65F);
          Cell target = this.tile;
-         target.overlay.setX(target.getX(1), 1);
+         target.gem.setX(target.getX(1), 1);
          target = this.tile;
-         target.overlay.setY(target.getY() + -4.0F);
+         target.gem.setY(target.getY() + -4.0F);
       }
    }
 
@@ -92,7 +92,7 @@ public final class WobbleAnimator extends GameObject implements CellCallback, La
       float angle = 1.0F;
       if (current == 0) {
          this.state = 1;
-         if (this.tile.overlay != null) {
+         if (this.tile.gem != null) {
             if (!MathUtils.randomBoolean()) {
                angle = -1.0F;
             }
@@ -121,13 +121,13 @@ public final class WobbleAnimator extends GameObject implements CellCallback, La
             // -angle/2, then 0. Example: duration 0.4 gives quarter 0.1 and eighth 0.05, about
             // 0.46 s including the delay.
             this.wobbleAction = Actions.sequence(delay, firstBounce, Actions.parallel(Actions.sequence(secondRise, Actions.moveTo(secondX, baseOffset + secondY, eighth, circleIn)), Actions.rotateTo(-angle / 2.0F, quarter, circleOut)), Actions.parallel(Actions.sequence(Actions.moveTo(this.tile.getX(), this.tile.getY() + baseOffset + 2.0F, eighth, circleOut), Actions.moveTo(this.tile.getX(), baseOffset + this.tile.getY(), eighth, circleIn)), Actions.rotateTo(0.0F, quarter, circleOut)));
-            this.tile.overlay.addAction(this.wobbleAction);
+            this.tile.gem.addAction(this.wobbleAction);
          }
       } else {
          // The wobble is removed only if it is still attached. The overlay then snaps to the
          // cell's y and drops its -4 rest offset.
-         if (this.tile.overlay != null && this.tile.overlay.getActions().contains(this.wobbleAction, true)) {
-            this.tile.overlay.removeAction(this.wobbleAction);
+         if (this.tile.gem != null && this.tile.gem.getActions().contains(this.wobbleAction, true)) {
+            this.tile.gem.removeAction(this.wobbleAction);
          }
 
          this.wobbleAction = null;
@@ -135,11 +135,11 @@ public final class WobbleAnimator extends GameObject implements CellCallback, La
          this.tile.setUpper(0);
          GoalRegistry.pickListener().onClear(28, 0, true);
          Assets.vibrate(50);
-         Actor overlay = this.tile.overlay;
+         Actor overlay = this.tile.gem;
          if (overlay != null) {
             overlay.setOrigin(1);
-            this.tile.overlay.setY(this.tile.getY());
-            overlay = this.tile.overlay;
+            this.tile.gem.setY(this.tile.getY());
+            overlay = this.tile.gem;
             Interpolation linear = Interpolation.linear;
             ScaleToAction grow = Actions.scaleTo(1.2F, 1.2F, 0.15F, linear);
             Interpolation fade = Interpolation.fade;

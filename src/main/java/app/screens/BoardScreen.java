@@ -1,7 +1,5 @@
 package app.screens;
 
-import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pools;
 
 import java.util.LinkedHashMap;
@@ -16,6 +14,8 @@ import app.state.GameState;
 import board.BoardGroup;
 import board.LevelListener;
 import config.BoardConfig;
+import popup.FinishBonus;
+import finish.FinishSequence;
 import app.match.resolve.MatchChecker;
 import logic.TouchHandler;
 
@@ -26,28 +26,14 @@ import logic.TouchHandler;
  * <p>The play itself is decided here, once per update (onTick) while the board is at rest: goals
  * met (GameState.movesEnabled) win the level, no moves (or time) left with goals unmet shows the
  * level-end offers (showMessage), and a board without a possible swap is shuffled (showBonus).
- * A win first plays the level banner, then the finish bonus (states 7 and 8: every move left
- * turns a gem into a line gem for 1000 points, then the specials on the board go off), then the
- * victory (onLevelEnd). States: 0 play, 1 intro, 4 no-matches banner, 5 out-of-moves offers,
- * 6 level banner, 7 and 8 finish bonus, 9 ended.
+ * A win first plays the level banner, then the finish bonus (state 7: FinishBonus announces it
+ * and FinishSequence turns every move left into a line gem for 1000 points; state 8: the specials
+ * left on the board go off), then the victory (onLevelEnd). States: 0 play, 1 intro, 4
+ * no-matches banner, 5 out-of-moves offers, 6 level banner, 7 and 8 finish bonus, 9 ended.
  */
 public abstract class BoardScreen extends TutorialScreen {
 
-    /**
-     * Seconds between two steps of the finish bonus.
-     */
-    public static final float BONUS_STEP = 0.15f;
-    /**
-     * Points of one move left at the finish bonus.
-     */
-    public static final int MOVE_POINTS = 1000;
-
     public LinkedList<LevelListener> listeners = new LinkedList<>();
-
-    /**
-     * Time left to the next step of the finish bonus.
-     */
-    public float bonusTimer;
 
     public abstract void startLevel();
 
@@ -67,7 +53,7 @@ public abstract class BoardScreen extends TutorialScreen {
         tutorialPending = false;
         pendingMove = 0;
         tutorialStep = 0;
-        bonusTimer = 0f;
+        finishSequence = null;
     }
 
     /**
@@ -122,20 +108,22 @@ public abstract class BoardScreen extends TutorialScreen {
                 play();
                 return;
             case 7:
-                // One move left after another turns into a line gem, BONUS_STEP apart.
-                bonusTimer -= delta;
-                if (bonusTimer > 0f) {
-                    return;
-                }
-                bonusTimer = BONUS_STEP;
-                if (GameState.startMoves > 0) {
-                    GameState.startMoves--;
-                    Array gems = board.getGems();
-                    if (gems.size > 0) {
-                        ((Gem) gems.random()).setType(MathUtils.randomBoolean() ? 2 : 3);
+                // The finish bonus: with moves left its announcement shows first, then the moves
+                // turn into line gems one by one (FinishSequence); once none is left, phase 2.
+                if (finishSequence == null) {
+                    finishSequence = new FinishSequence(board);
+                    if (GameState.startMoves > 0) {
+                        finishBonus.show(overlayGroup, collectResult(), new FinishBonus.Callback() {
+                            @Override
+                            public void onClose(int result) {
+                                applyMove(result);
+                                board.addAction(finishSequence);
+                            }
+                        });
+                    } else {
+                        finishSequence.finish();
                     }
-                    Assets.addScore(MOVE_POINTS);
-                } else {
+                } else if (finishSequence.phase == 2) {
                     state = 8;
                 }
                 return;

@@ -35,6 +35,8 @@ import game.sweep.EffectPool;
 import game.sweep.Effects;
 import game.sweep.TimeScaler;
 import app.goal.GoalStats;
+import finish.FinishSequence;
+import popup.FinishBonus;
 import logic.Hook;
 import gameplay.SwipeCellShuffler;
 import logic.TouchHandler;
@@ -302,6 +304,15 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
     public abstract void handleBack();
 
     public abstract boolean isGameOver();
+
+    /**
+     * The finish bonus announcement, shown when a level is won with moves left.
+     */
+    public final FinishBonus finishBonus = new FinishBonus();
+    /**
+     * The finish bonus running on the board (see BoardScreen); null until a won level starts one.
+     */
+    public FinishSequence finishSequence;
 
     /**
      * Whether this screen's level has shown its intro once; a retry does not show it again.

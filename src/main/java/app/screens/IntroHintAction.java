@@ -21,7 +21,7 @@ import app.popup3.NinePatchGroup;
 import app.scene.effects.TypedGroup;
 import app.state.GameState;
 import app.taskevent.ConfettiEffect;
-import app.taskevent.TaskEvents;
+import app.state.AppState;
 import board.BoardGroup;
 import game.sweep.SkipGuideHelper;
 import game.sweep.SkipGuideTracker;
@@ -57,9 +57,9 @@ public final class IntroHintAction implements OverlayController.ResultCallback {
 				    if (!gameScreen.introDone) {
 				    	// Confetti appears only when a task event is active, its game-start flag
 				    	// is stored and not every goal is done yet.
-				    	boolean valueLose = TaskEvents.getInstance().isActive()
+				    	boolean valueLose = AppState.getInstance().isActive()
 				    			&& GameMain.getPreferences().getBoolean("TaskEventLevelLose_GAME_START_KEY", false)
-				    			&& TaskEvents.getInstance().getCompletedCount() < TaskEvents.getInstance().goals.length;
+				    			&& AppState.getInstance().getCompletedCount() < AppState.getInstance().tasks.length;
 				        if (valueLose) {
 					        final OverlayController overlayController = gameScreen.hudController;
 					        final ActionTask actionTaskMap2 = new ActionTask(16);

@@ -27,7 +27,7 @@ import app.panel.PanelBase;
 import app.panel.ShowPanelTask;
 import app.popup.PopupManager;
 import app.scene.ActionUtils;
-import app.session.AppState;
+import app.state.AppState;
 import app.session.LoseHandler;
 import app.state.GameState;
 import app.input.ButtonListeners;

@@ -27,7 +27,15 @@ public final class GameState {
     public static int coinCount;
 
     public static int exitStage;
+    /**
+     * Index into exitKeys of the exit package offered next; each claim moves it on, up to the last.
+     */
+    public static int exitKeyIndex;
     public static int hintCount;
+    /**
+     * Set once reset has prepared the state for a level.
+     */
+    public static boolean initialized;
 
     public static boolean paused;
     public static boolean gameOver;
@@ -50,6 +58,29 @@ public final class GameState {
     public static int tickCounter = 0;
 
     public static Array<Integer> collectedItemIds = new Array<>();
+
+    /**
+     * Clears the per-level counters and flags before a level is played again: combo, coins, extra
+     * moves, the rewarded and bought exit stages, hints, move packages, ticks and the end flags.
+     * The goal maps are refilled by the level's goal setup.
+     */
+    public static void reset() {
+        comboCount = 0;
+        coinCount = 0;
+        extraMoves = 0;
+        moveBonus = 0;
+        exitStage = 0;
+        exitKeyIndex = 0;
+        hintCount = 0;
+        scoreMultiplier = 0;
+        tickCounter = 0;
+        movesEnabled = false;
+        exitEnabled = false;
+        gameOver = false;
+        paused = false;
+        finished = false;
+        initialized = true;
+    }
 
     public static int remainingMoves() {
         // With moveCount 20, startMoves 1 and extraMoves 0 this gives 20. Each step up in

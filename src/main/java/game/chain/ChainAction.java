@@ -125,7 +125,7 @@ public final class ChainAction extends Action {
                     // Skips empty cells, the target, locked or frozen gems and cells whose upper
                     // state is not open.
                     boolean valid = gem != null && gem != target && !gem.isLocked()
-                        && !Assets.isFrozen(gem) && Assets.isOpen(cell.upperState);
+                        && !Assets.isFrozen(gem) && Assets.isPlainFloor(cell.upperState);
                     if (valid) {
                         // A bolt is drawn only for a gem inside the board height that is active or
                         // sits more than half a cell below its minLimit.
@@ -159,7 +159,7 @@ public final class ChainAction extends Action {
                             // must be 0.
                             boolean dirClear = Assets.isCollectible(gem.type)
                                 && ((Assets.isSpawnType(type) && !allLanes)
-                                    ? Assets.isOpen(cell.upperState) : (cell.upperState == 0));
+                                    ? Assets.isPlainFloor(cell.upperState) : (cell.upperState == 0));
                             if (dirClear) {
                                 // collected later, one per step, once the gem has settled in its cell
                                 PoolEntry<CoralPoolItem> entry = pending;

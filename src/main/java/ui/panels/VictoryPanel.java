@@ -35,9 +35,9 @@ import app.effects4.TaskScheduler;
 import game.contest.ContestHelper;
 import game.contest.TelneVoContest;
 import app.session.ContestSession;
-import app.tasks.AppState;
+import app.state.AppState;
 import app.tasks.EventBus;
-import app.tasks.LevelWinEvent;
+import app.event.LevelEndEvent;
 import config.BoardConfig;
 import app.goal.GoalStats;
 import app.tournament.TournamentState;
@@ -254,14 +254,14 @@ public final class VictoryPanel extends RefreshableGroup {
       int stars = ButtonListeners.getStarCount(comboCount);
       // winCount is read before saveLevelResult, and every gain below uses this earlier value.
       int winCount = GameMain.getProfile().getStarsAtCurrent();
-      if(AppState.getInstance().isEnabled()) {
-         LevelWinEvent event = new LevelWinEvent();
-         event.firstWin = winCount == 0;
+      if(AppState.getInstance().isActive()) {
+         LevelEndEvent event = new LevelEndEvent();
+         event.won = winCount == 0;
          // Gain is stars minus earlier wins. With 3 stars and 1 win the gain is 2, and it can be
          // zero or negative.
-         event.coins = stars - winCount;
-         event.movesLeft = BoardConfig.level.moves - GameState.moveBonus;
-         event.goalValue = GoalStats.collected;
+         event.starCount = stars - winCount;
+         event.moves = BoardConfig.level.moves - GameState.moveBonus;
+         event.goalCounts = GoalStats.counts;
          EventBus.instance.post(event);
          GameMain.getPreferences().putBoolean("TaskEventLevelLose_GAME_START_KEY", false).flush();
       }

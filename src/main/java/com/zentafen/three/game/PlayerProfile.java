@@ -637,4 +637,52 @@ public final class PlayerProfile
             levelsLoaded = false;
         }
     }
+    /**
+     * Level from which the three late boosters (dynamite, lightning, hyper) are unlocked, as
+     * SplashScreen grants them.
+     */
+    public static final int LATE_BOOSTERS_LEVEL = 3;
+
+    /**
+     * Set for a victory panel laid out without the bottom offset; the panel clears it after that
+     * one layout.
+     */
+    public boolean specialMode;
+
+    public void resetSpecialMode()
+    {
+        specialMode = false;
+    }
+
+    /**
+     * Gives a flag its default before it is first read: a flag with no stored value reads as
+     * defaultValue until setFlag stores one.
+     */
+    public void registerFlag(String key, boolean defaultValue)
+    {
+        if(!flagCache.containsKey(key))
+            flagCache.put(key, prefs.getBoolean(key, defaultValue));
+    }
+
+    public void save()
+    {
+        prefs.flush();
+    }
+
+    /**
+     * Without ads there is no banner at the bottom, which leaves the shop room for one more coin
+     * package.
+     */
+    public boolean hasExtraSlot()
+    {
+        return isAdsRemoved();
+    }
+
+    /**
+     * How many levels the player is past the late boosters' unlock level; negative before it.
+     */
+    public int getBoostStage()
+    {
+        return getMaxLevel() - LATE_BOOSTERS_LEVEL;
+    }
 }
