@@ -41,7 +41,7 @@ import grid.GridMath;
 import com.esotericsoftware.spine.Skeleton;
 import app.assets.Assets;
 import anim.ActionChain;
-import tween.RotateAction;
+import anim.RotateAction;
 
 import java.util.AbstractCollection;
 import java.util.Iterator;
@@ -943,7 +943,7 @@ public final class Cell extends Actor {
         addAction(
             Actions.sequence(
                 Actions.delay(delay),
-                Actions.run(new PromoManager(this, id, 0))
+                Actions.run(new RunnableTask(this, id, 0))
             )
         );
     }

@@ -85,7 +85,7 @@ public final class RunnableTask implements Runnable {
                 Effects.FlashGroup flashGroup = (Effects.FlashGroup) this.target;
                 // The flash group is returned to the pool only after the board has handled the
                 // flash, so this task must not run twice.
-                BoardGroup.getInstance().handleFlash((int) remove);
+                BoardGroup.getInstance().setScore((int) remove);
                 SoundPlayer.play((int) 81);
                 Pools.free(flashGroup);
                 GoalRegistry.pickListener().onClear(16, 0, false);

@@ -637,6 +637,7 @@ public final class PlayerProfile
             levelsLoaded = false;
         }
     }
+
     /**
      * Level from which the three late boosters (dynamite, lightning, hyper) are unlocked, as
      * SplashScreen grants them.
