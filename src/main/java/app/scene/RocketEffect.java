@@ -59,12 +59,12 @@ public final class RocketEffect extends LinkedTile implements LayeredDrawable, A
     }
 
     @Override
-    public boolean hasPending() {
+    public boolean isReady() {
         return this.model != null && this.pending > 0;
     }
 
     @Override
-    public int getRocketType() {
+    public int getOwnerId() {
         return this.model.rocketType;
     }
 
@@ -75,12 +75,12 @@ public final class RocketEffect extends LinkedTile implements LayeredDrawable, A
     }
 
     @Override
-    public void reserve() {
+    public void deselect() {
         this.pending++;
     }
 
     @Override
-    public boolean isFilled() {
+    public boolean isDone() {
         // Reserved steps count as filled, so a bar is never reserved past 15. For example, count
         // 12 plus pending 3 is filled.
         return this.model == null || this.model.count + this.pending == 15;
