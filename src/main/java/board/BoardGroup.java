@@ -246,6 +246,14 @@ public final class BoardGroup extends Group implements Board {
     }
 
     /**
+     * True while anything holds one of the board's busy handles (getScore): a swap, a sweep, a
+     * chain or a flight that the board must wait for.
+     */
+    public final boolean isBusy() {
+        return particles.isActive();
+    }
+
+    /**
      * The score is kept in particles through emit and count.
      */
     public final void setScore(int sco) {

@@ -9,7 +9,7 @@ import com.badlogic.gdx.utils.Pools;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import particle.EffectParticle;
+import particles.EffectParticle;
 
 /**
  * Pooled group of particles drawn at the group's position. Once no particles are left, it removes
@@ -18,7 +18,7 @@ import particle.EffectParticle;
 public final class EffectGroup extends Actor implements Pool.Poolable {
 
   public HashSet<EffectParticle> particles = new HashSet<>();
-  public boolean additiveBlend = false;
+  public boolean additive = false;
 
   public EffectGroup() {
 
@@ -48,14 +48,14 @@ public final class EffectGroup extends Actor implements Pool.Poolable {
 
   @Override
   public final void draw (Batch batch, float parentAlpha) {
-    if (additiveBlend) {
+    if (additive) {
       // 770 is GL_SRC_ALPHA. With GL_ONE as the destination factor, colors add up.
       batch.setBlendFunction(770, GL20.GL_ONE);
     }
     for (EffectParticle particle : particles) {
       particle.render(batch, getX(), getY(), parentAlpha);
     }
-    if (additiveBlend) {
+    if (additive) {
       // Restores the normal alpha blend, GL_SRC_ALPHA with GL_ONE_MINUS_SRC_ALPHA, for the actors
       // drawn next.
       batch.setBlendFunction(770, 771);
@@ -70,6 +70,7 @@ public final class EffectGroup extends Actor implements Pool.Poolable {
     particles.clear();
     setX(0);
     setY(0);
-    additiveBlend = false;
+    additive = false;
+    clearActions();
   }
 }

@@ -4,8 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Pools;
 
-import app.particles.SparkleEffect;
-import app.particles.Sparkles;
+import effect.EffectGroup;
+import particles.ParticleSpawner;
 
 // Runs one step of a card's animation, chosen by kind.
 public final class BonusTask implements Runnable {
@@ -57,11 +57,11 @@ public final class BonusTask implements Runnable {
 
             case 5:
 
-                SparkleEffect sparkles = Pools.obtain(SparkleEffect.class);
+                EffectGroup sparkles = Pools.obtain(EffectGroup.class);
                 // The pooled effect is reset before reuse. Because it is added to the card,
                 // BonusCard.reset's clear() detaches it.
                 sparkles.reset();
-                Sparkles.start(sparkles, new Sparkles.SpawnArea(5.0f, 5.0f, 105.0f, 66.0f, 5.0f), 100, 10.0f);
+                ParticleSpawner.emitSparkles(sparkles, new ParticleSpawner.Area(5.0f, 5.0f, 105.0f, 66.0f, 5.0f), 100, 10.0f);
                 card.addActor(sparkles);
 
                 return;

@@ -4,9 +4,9 @@ import com.badlogic.gdx.utils.Pools;
 
 import app.hud.MoneyCounter;
 
-import app.particles.EffectParticle;
-import app.particles.Emitters;
-import app.particles.ParticleGroup;
+import particles.EffectParticle;
+import particles.ParticleSpawner;
+import effect.EffectGroup;
 
 import app.screens.BaseScreen;
 
@@ -39,18 +39,18 @@ public final class CoinBurst implements Runnable {
 	@Override
 	public final void run() {
 		SoundPlayer.play(60);
-		ParticleGroup burst = Pools.obtain(ParticleGroup.class);
+		EffectGroup burst = Pools.obtain(EffectGroup.class);
 		EffectParticle particle = Pools.obtain(EffectParticle.class);
 		particle.reset();
 		particle.speedMin = 150.0F;
 		particle.speedMax = 150.0F;
 		particle.region = GameMain.findRegion("particles", "small_blur_ball");
-		particle.lifeTime = 0.1F;
+		particle.lifetime = 0.1F;
 		particle.gravity = 0.0F;
 		particle.scaleStart = 0.05F;
-		particle.scaleEnd = 0.01F;
+		particle.minScale = 0.01F;
 		particle.fadeTime = 0.1F;
-		Emitters.emitParticles(burst, new Emitters.Area(x, y, 0.0F, 0.0F, 1), 3, particle);
+		ParticleSpawner.spawn(burst, new ParticleSpawner.Area(x, y, 0.0F, 0.0F, 1), 3, particle);
 		BaseScreen.current.getEffectsGroup().addActor(burst);
 		target.bounce.pulse();
 		// Every coin adds firstStep. The remainder secondStep is added once, so the total paid

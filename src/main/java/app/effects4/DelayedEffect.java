@@ -9,9 +9,9 @@ import app.hud.ActionRunnable;
 
 import app.menu.PlayButton;
 
-import app.particles.Emitters;
+import particles.ParticleSpawner;
 
-import app.particles.ParticleGroup;
+import effect.EffectGroup;
 
 import app.screens.BaseScreen;
 
@@ -41,7 +41,7 @@ public final class DelayedEffect extends Task2 {
 		// last level; otherwise it is the player's level.
 		TaskScheduler.maxLevel = (GameMain.getProfile().isGameFinished() || EndOfContentContest.isActive()) ?
 				GameMain.getGameInfo().getTotalLevels() + 1 :
-				GameMain.getProfile().getLevel();
+				GameMain.getProfile().getMaxLevel();
 	}
 
 	@Override
@@ -53,16 +53,16 @@ public final class DelayedEffect extends Task2 {
 			PlayButton button = ((GameScreen2)BaseScreen.current).getStatusBar().playButton;
 			button.bounceStrength = 1;
 			button.elapsed = 0;
-			ParticleGroup emitter = Pools.obtain(ParticleGroup.class);
+			EffectGroup emitter = Pools.obtain(EffectGroup.class);
 			emitter.reset();
 			emitter.additive = true;
 
-			float width = button.background.getWidth();
+			float width = button.button.getWidth();
 			float edge = 72;
 			float innerWidth = width - edge;
-			Emitters.Area descriptor = new Emitters.Area((edge + innerWidth) * 0.06999999f / 2, (edge + 3) * 0.06999999f / 2 + 10, 2.79f, innerWidth * 0.93f, 36 * 0.93f);
+			ParticleSpawner.Area descriptor = new ParticleSpawner.Area((edge + innerWidth) * 0.06999999f / 2, (edge + 3) * 0.06999999f / 2 + 10, innerWidth * 0.93f, 36 * 0.93f, 2.79f);
 
-			Emitters.emitSparkles(emitter, descriptor, 250, 4.f);
+			ParticleSpawner.emitSparkles(emitter, descriptor, 250, 4.f);
 			// The emitter is handed over 0.075 s after the bounce begins.
 			button.addAction(Actions.delay(0.075f , Actions.run(new ActionRunnable(4, button, emitter))));
 		}

@@ -6,7 +6,7 @@ import game.chain.ChainAction;
 import app.assets.Assets;
 import app.match.resolve.GemGroup;
 import app.experiment.ExperimentHandler;
-import hook.Hook;
+import logic.Hook;
 
 /**
  * Singleton holding the global speed factor; setSpeed pushes it into the hook, gem, animation and

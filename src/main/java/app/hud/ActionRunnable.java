@@ -42,7 +42,7 @@ import buttons.ActionButton;
 import analytics.AnalyticsEvent;
 import flags.BitFlags;
 import particles.EffectParticle;
-import particles.ParticleActor;
+import effect.EffectGroup;
 import particles.ParticlePools;
 import particles.ParticleSpawner;
 import popup.AdsFreePopup;
@@ -120,21 +120,21 @@ public final class ActionRunnable implements Runnable {
                 playButton.elapsed = 0.0f;
                 playButton.reset();
                 playButton.bounceStrength = 0.3f;
-                ParticleActor particleActor = (ParticleActor) Pools.obtain(ParticleActor.class);
+                EffectGroup particleActor = (EffectGroup) Pools.obtain(EffectGroup.class);
                 particleActor.reset();
-                particleActor.looping = true;
+                particleActor.additive = true;
                 EffectParticle effectParticle = (EffectParticle) Pools.obtain(EffectParticle.class);
                 effectParticle.reset();
                 effectParticle.angleMin = 180.0f;
                 effectParticle.angleMax = 180.0f;
                 effectParticle.region = GameMain.findRegion("particles", "small_blur_ball");
-                effectParticle.duration = 0.3f;
-                effectParticle.alphaStart = 0.0f;
+                effectParticle.lifetime = 0.3f;
+                effectParticle.gravity = 0.0f;
                 effectParticle.scaleStart = 0.05f;
-                effectParticle.alphaStep = 0.01f;
-                effectParticle.scaleStep = 0.1f;
+                effectParticle.minScale = 0.01f;
+                effectParticle.fadeTime = 0.1f;
                 // Spawns 10 pooled particles at the button centre, all aimed at 180 degrees.
-                ParticleSpawner.spawn(particleActor, new ParticleSpawner.SpawnConfig(playButton.getWidth() / 2.0f, playButton.getHeight() / 2.0f, 0.0f, 0.0f, 1.0f), 10, effectParticle);
+                ParticleSpawner.spawn(particleActor, new ParticleSpawner.Area(playButton.getWidth() / 2.0f, playButton.getHeight() / 2.0f, 0.0f, 0.0f, 1.0f), 10, effectParticle);
                 playButton.addActor(particleActor);
                 // source must not be null, because equals is called on it. Only "win_coin" resets
                 // the money item in the upper panel.
@@ -157,7 +157,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 4:
                 PlayButton targetButton = (PlayButton) owner;
-                ParticleActor burst = (ParticleActor) arg;
+                EffectGroup burst = (EffectGroup) arg;
                 Color color = PlayButton.buttonColor;
                 targetButton.getClass();
                 SoundPlayer.play(34);

@@ -193,7 +193,7 @@ public final class RocketComponent extends BranchNode implements CellCallback, L
 					group2.particles.add(p);
 				}
 
-				group2.additiveBlend = true;
+				group2.additive = true;
 				group2.setPosition(oX + slot.x + 19/2f, oY + slot.y + 15f);
 
 				GameScreen.instance.hintOverlay.addEffect(effect2, null, 0f, 0f);

@@ -28,7 +28,7 @@ import effects.Effects;
 import game.sweep.SparkParticle;
 import app.text.Label2;
 import particles.EffectParticle;
-import particles.ParticleActor;
+import effect.EffectGroup;
 import particles.ParticleSpawner;
 import app.input.ButtonListeners;
 import audio.SoundPlayer;
@@ -99,18 +99,18 @@ public final class RunnableTask implements Runnable {
                 // The particle burst only plays when animated. The money below is added either
                 // way.
                 if (effect.animated) {
-                    ParticleActor burst = Pools.obtain(ParticleActor.class);
+                    EffectGroup burst = Pools.obtain(EffectGroup.class);
                     EffectParticle effectParticle = Pools.obtain(EffectParticle.class);
                     effectParticle.reset();
-                    effectParticle.width = 150.0f;
-                    effectParticle.height = 150.0f;
+                    effectParticle.speedMin = 150.0f;
+                    effectParticle.speedMax = 150.0f;
                     effectParticle.region = GameMain.findRegion("particles", "small_blur_ball");
-                    effectParticle.duration = 0.1f;
+                    effectParticle.lifetime = 0.1f;
                     effectParticle.gravity = 0.0f;
-                    effectParticle.interval = 0.05f;
+                    effectParticle.scaleStart = 0.05f;
                     effectParticle.minScale = 1.0E-2f;
-                    effectParticle.maxScale = 0.1f;
-                    ParticleSpawner.spawn(burst, new ParticleSpawner.SpawnArea(effect.originX, effect.originY, 0.0f, 0.0f, 1), 3, effectParticle);
+                    effectParticle.fadeTime = 0.1f;
+                    ParticleSpawner.spawn(burst, new ParticleSpawner.Area(effect.originX, effect.originY, 0.0f, 0.0f, 1), 3, effectParticle);
                     effect.layer.addActor(burst);
                 }
                 MoneyCounter counter = effect.config;

@@ -127,13 +127,13 @@ public final class b0_2 implements Runnable {
                 }
                 if (!skipGlow) {
                     BoardGroup board = chain.board;
-                    int bubbleId = chain.bubbleId;
+                    int bubbleId = chain.poolId;
                     board.glowLayer.remove(bubbleId);
                     // The overlay fades and coral gems return to the bubble group only after the
                     // last glow entry is gone.
                     if (!board.glowLayer.isActive()) {
                         board.dimLayer.fadeOut(0.2f);
-                        BubbleLayer gemLayer = board.gemLayer;
+                        BubbleLayer gemLayer = board.bubbleLayer;
                         Array<Actor> children = gemLayer.coralGroup.getChildren();
                         // Adding a child to the bubble group removes it from the coral group.
                         while (children.size > 0) {
