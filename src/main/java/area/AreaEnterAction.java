@@ -21,7 +21,7 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
-import fx.MoveParabolaAction;
+import animation.ActionFactory;
 import app.assets.Assets;
 import app.hud.AvatarFrame;
 import app.menu.MainMenuScreen;
@@ -85,9 +85,9 @@ public final class AreaEnterAction implements Runnable {
         popup.overlay.addAction(fadeOut(0));
         popup.overlay.act(1/60f);
         popup.overlay.addAction(delay(0.5f, fadeIn(1, fade)));
-        MoveParabolaAction moveAction = MoveParabolaAction.create(arrayV2, false);
+        ActionFactory moveAction = ActionFactory.create(arrayV2, false);
         moveAction.setDuration(0.6f);
-        moveAction.angle = 270;
+        moveAction.rotationOffset = 270;
         moveAction.setInterpolation(sineIn);
         float scale = 2.19750f;
         if (AreaMapController.isChestActive()) {
@@ -150,9 +150,9 @@ public final class AreaEnterAction implements Runnable {
           firstControlPoint.y = secondPoint.y;
           secondControlPoint.y = secondPoint.y * 2;
           Vector2[] arrayVector = new Vector2[] {firstControlPoint, firstPoint, secondPoint, secondControlPoint};
-          MoveParabolaAction moveAction = MoveParabolaAction.create(arrayVector, false);
+          ActionFactory moveAction = ActionFactory.create(arrayVector, false);
           moveAction.setDuration(0.6f);
-          moveAction.angle = 270;
+          moveAction.rotationOffset = 270;
           moveAction.setInterpolation(sineIn);
           float vector2dX2 = 0.7f;
           float vector2dY2 = 0.7f;

@@ -15,13 +15,11 @@ public final class AreaRegistry {
             new game.stage.japan.JapanOrientalStageData.JapanOrientalChestInfo(),
             new gasstation.GasStationWorld.GasStationCallbacks(),
             new app.venice.VeniceStageConfig.VeniceArea(),
-            new fifth.FifthAreaBoard.FifthAreaData(),
             new app.christmas.ChristmasTaleAssets.ChristmasTaleHooks(),
             new underwater.UnderWaterLevelData.UnderWaterLevelConfig(),
             new windmill.WindmillResources.WindmillHooks(),
             new paris.ParisBackground.ParisConfig(),
             new campfire.CampfireBackground.CampfireCallbacks(),
-            new eleventh.EleventhAreaBoard.EleventhAreaData(),
     };
     // When this preference is set, the mansion is put first and every other area's index moves up
     // by one. For example, the sawmill goes from 0 to 1.

@@ -2,9 +2,13 @@ package bonus;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
+import popup.ProgressView;
+
 /**
  * The promo banner of the finish bonus on later levels: once active it waits delay seconds, shows
- * its banner for duration seconds and ends. level is the level it was started on.
+ * its banner for duration seconds and ends. level is the level it was started on. A promo still
+ * active when the post-level queue fills (app.effects4.TaskScheduler.refill) gets its progress
+ * popup there, once.
  */
 public final class PromoManager {
     private static PromoManager instance;
@@ -41,5 +45,34 @@ public final class PromoManager {
             }
             active = false;
         }
+    }
+
+    /**
+     * True from the tap that started a promo until it ends or its progress popup is made.
+     */
+    public static boolean isActive() {
+        return instance != null && instance.active;
+    }
+
+    /**
+     * Makes the progress popup of the running promo and ends the promo, so the popup shows once.
+     * Null when no promo runs or it has no level. The popup's bar is timed by elapsed, from 0.
+     */
+    public ProgressView createProgressView() {
+        if (!active) {
+            return null;
+        }
+        active = false;
+        if (banner != null) {
+            banner.remove();
+            banner = null;
+        }
+        if (level <= 0) {
+            return null;
+        }
+        elapsed = 0f;
+        ProgressView view = new ProgressView(this);
+        banner = view;
+        return view;
     }
 }

@@ -12,8 +12,8 @@ import com.zentafen.three.game.GameMain;
 import com.teskin.vanEvents.ItemTransactionEvent;
 
 import app.gamecore.Constants;
-import app.gamecore.DeferredTask;
-import app.gamecore.TransactionLogger;
+import app.gamecore.Wallet;
+import powerup.PowerupGuide;
 import app.hud.AreaButton;
 import app.hud.ListPanel;
 import app.menu.PlayButton;
@@ -23,7 +23,7 @@ import app.shop.ItemOfferPopup;
 import app.assets.Assets;
 import game.boost.BoostSlot;
 import shop.PackageCatalog;
-import tasks.MultiTask;
+import game.data.LevelData;
 
 import java.util.Random;
 
@@ -57,14 +57,14 @@ public final class DispatchTask implements Runnable {
         PackageCatalog.PackageInfo info = (PackageCatalog.PackageInfo) context;
         ItemOfferPopup popup = (ItemOfferPopup) listener;
         String message = (String) value;
-        int slotCount = BoostSlot.slotCount;
-        TransactionLogger.logTransaction(info.rewards.getFirst().first, info.rewards.getFirst().second.intValue(),
-            ItemTransactionEvent.Placement.shop_popup, info.price);
+        int slotCount = LevelData.slotCount;
+        Wallet.purchaseItem(info.rewards.getFirst().first, info.rewards.getFirst().second.intValue(),
+            ItemTransactionEvent.Placement.shop_popup, info.amount);
         PopupManager.getInstance().close(popup);
         Assets.session.getTimer().reset();
         // The deferred task starts 0.65 s after the popup is hidden. It runs as an action of the
         // slot actor, so it fires only while that slot is being acted.
-        slot.addAction(Actions.delay(0.65F, Actions.run(new DeferredTask(message, 4))));
+        slot.addAction(Actions.delay(0.65F, Actions.run(() -> PowerupGuide.showGuide(message, false))));
         break;
       }
       case 3: {
@@ -78,12 +78,12 @@ public final class DispatchTask implements Runnable {
         int i = 0;
         // Row i starts i * 0.1 s after the first. The loop runs for the longer column, and the
         // shorter column simply stops adding moves.
-        while (i < panel.rightItems.size() || i < panel.leftItems.size()) {
-          if (i < panel.rightItems.size()) {
-            panel.rightItems.get(i).addAction(Actions.delay(delay, Actions.moveBy(300.0F, 0.0F, 0.25F, Interpolation.circleOut)));
+        while (i < panel.bottomItems.size() || i < panel.topItems.size()) {
+          if (i < panel.bottomItems.size()) {
+            panel.bottomItems.get(i).addAction(Actions.delay(delay, Actions.moveBy(300.0F, 0.0F, 0.25F, Interpolation.circleOut)));
           }
-          if (i < panel.leftItems.size()) {
-            panel.leftItems.get(i).addAction(Actions.delay(delay, Actions.moveBy(-300.0F, 0.0F, 0.25F, Interpolation.circleOut)));
+          if (i < panel.topItems.size()) {
+            panel.topItems.get(i).addAction(Actions.delay(delay, Actions.moveBy(-300.0F, 0.0F, 0.25F, Interpolation.circleOut)));
           }
           i++;
           delay += 0.1F;
@@ -105,7 +105,7 @@ public final class DispatchTask implements Runnable {
           if (!d.paused) {
               // cachedFlag is set true before each post to the UI thread. Finding it still true on
               // the next pass is what gets reported as a stalled main thread.
-              synchronized (d.cachedFlag) {
+              synchronized (d) {
                 if (d.cachedFlag) {
                   Throwable fakeException = new Throwable();
                   // The throwable carries the main thread's stack, not this thread's, so the
@@ -127,7 +127,7 @@ public final class DispatchTask implements Runnable {
                 }
                 d.cachedFlag = true;
               }
-              activity.runOnUiThread(new MultiTask(d, 28));
+              activity.runOnUiThread(new ui.panels.DispatchTask(d, 28));
           }
           try {
             // The check repeats every 8.5 s. An interrupt during the sleep, or any other

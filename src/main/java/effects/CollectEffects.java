@@ -28,7 +28,7 @@ public final class CollectEffects {
     * Does nothing unless the clock state is 3 and canCollect accepts the gem.
     */
    public static void playCollect(Array<? extends Actor> trails, Gem gem) {
-      if (GameMain.clock.state == 3) {
+      if (GameMain.clock.value == 3) {
          if (canCollect(gem)) {
             // Both calls run before any step is queued.
             gem.markRemoved();

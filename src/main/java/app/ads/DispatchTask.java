@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 import app.listeners.ActionTask;
 import app.ads2.Interactive;
 import b6.ProfileData;
-import app.textures.TextureLoader;
+import analytics.AnalyticsManager;
 import com.zentafen.three.game.GameMain;
 
 /**
@@ -91,15 +91,15 @@ public final class DispatchTask implements Runnable {
                 }
                 break;
             case 5:
-                TextureLoader.Request request = (TextureLoader.Request)target;
-                // Requests that are already loading or were cancelled are skipped.
-                if (request.loading || request.cancelled) {
+                AnalyticsManager.RewardSlot request = (AnalyticsManager.RewardSlot)target;
+                // Slots that are already loaded or were disposed are skipped.
+                if (request.loaded || request.disposed) {
                     break;
                 }
 
                 // Decoding happens on this thread. The result is handed to the render thread,
                 // where GL texture work must run.
-                TextureData data = TextureData.Factory.loadFromFile(request.descriptor.file, false);
+                TextureData data = TextureData.Factory.loadFromFile(Gdx.files.local(request.imagePath), false);
                 if (!data.isPrepared()) {
                     data.prepare();
                 }

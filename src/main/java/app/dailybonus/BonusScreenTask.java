@@ -71,7 +71,7 @@ public final class BonusScreenTask implements Runnable {
 
                 screen.finger.addAction(Actions.sequence(Actions.fadeOut(0.1f), Actions.removeActor()));
                 // Restores the values captured when the screen opened.
-                GameMain.getProfile().setInitialCount(screen.initialCount);
+                GameMain.getProfile().setState(screen.initialCount);
                 BaseScreen.current.setTurn(screen.initialScore);
                 BaseScreen.current.updateView();
                 BonusCard[] cards = screen.cards;

@@ -62,10 +62,10 @@ public final class DailyBonusScreen extends BaseGroup {
         setSize(480.0f + Assets.getOffsetX() * 2.0f, 800.0f + Assets.getOffsetY() * 2.0f);
         setPosition(-Assets.getOffsetX(), -Assets.getOffsetY());
 
-        this.initialCount = GameMain.getProfile().getBonusCount();
+        this.initialCount = GameMain.getProfile().getState();
         this.initialScore = BaseScreen.current.getTurnCount();
 
-        Image bg = new Image(GameMain.findRegion2("common", "white-quad"));
+        Image bg = new Image(GameMain.findRegion("common", "white-quad"));
         // Three half-sizes wide, starting one half-size left and below, so the dim quad overruns
         // the visible area.
         bg.setSize(Constants.halfWidth * 3.0f, Constants.halfHeight * 3.0f);
@@ -98,7 +98,7 @@ public final class DailyBonusScreen extends BaseGroup {
         cardGroup = new Group();
         cardGroup.setTransform(false);
 
-        Image overlay = new Image(GameMain.findRegion2("common", "white-quad"));
+        Image overlay = new Image(GameMain.findRegion("common", "white-quad"));
         overlay.setSize(Constants.halfWidth * 3.0f, Constants.halfHeight * 3.0f);
         overlay.setPosition(-Constants.halfWidth, -Constants.halfHeight);
         // Starts transparent. A click fades it to 0.5 alpha behind the picked card.
@@ -106,10 +106,10 @@ public final class DailyBonusScreen extends BaseGroup {
         cardGroup.addActor(overlay);
 
         // Stays true until some card is clicked, because the click sets the flag.
-        firstTime = !GameMain.getProfile().hasFlag("flag.daily.first.time");
+        firstTime = !GameMain.getProfile().getFlag("flag.daily.first.time");
 
         finger = new ScaledImage2(
-                GameMain.findRegion2("tutorial", "finger_click"),
+                GameMain.findRegion("tutorial", "finger_click"),
                 0.67f
         );
         

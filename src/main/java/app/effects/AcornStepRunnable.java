@@ -35,11 +35,11 @@ public final class AcornStepRunnable implements Runnable {
                 // the gem layer. An occupied cell has its gem's state cleared and the gem
                 // refreshed.
                 if (gem == null) {
-                    BoardGroup.getInstance().spawnGem(landing.column, landing.row);
+                    BoardGroup.getInstance().createGem(landing.column, landing.row);
                     landing.gem.setPosition(landing.getX(), landing.getY());
-                    BoardGroup.getInstance().gemLayer.addGem(landing.gem);
+                    BoardGroup.getInstance().bubbleLayer.gemGroup.addActor(landing.gem);
                 } else {
-                    gem.clearState(8);
+                    gem.clearFlags(8);
                     landing.gem.rebuildBehavior();
                 }
                 landing.gem.setType(32);

@@ -229,7 +229,7 @@ public final class HopEffects {
                     checkGem0 = (Gem) (Object) cellIn;
                     cellIn = checkGem0.getGemAt();
                 } else {
-                    checkGem0 = BoardGroup.getInstance().getGem(cellIn.column, cellIn.row);
+                    checkGem0 = BoardGroup.getInstance().getGemAt(cellIn.column, cellIn.row);
                 }
                 // With upperState 0 the gem takes the hit directly; otherwise the cell's upper
                 // layer gets the queued hit. Shielded gems and type 4 gems are not destroyed but
@@ -240,10 +240,10 @@ public final class HopEffects {
                             checkGem0.destroy();
                         }
                         if (!Assets.canSlide(checkGem0)) {
-                            checkGem0.applyDamage(20);
+                            checkGem0.moveAction(20);
                         } else {
                             Assets.addScore(Assets.scoreOf(checkGem0) + 20);
-                            checkGem0.setAttacker(null);
+                            checkGem0.moveToGemNow(null);
                         }
                     }
                     // Empty cells and blockers that are not of a fixed type also get enqueued.

@@ -99,7 +99,7 @@ public final class AnimatedBoundsSprite extends BaseSprite {
     public final void chooseRegion() {
         setRegion(BubbleTextures.regionAt(actor.color));
 
-        animation = BubbleTextures.animationC;
+        animation = BubbleTextures.dropAnimation;
     }
 
     @Override

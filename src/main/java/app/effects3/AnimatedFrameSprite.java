@@ -52,7 +52,7 @@ public final class AnimatedFrameSprite extends BaseSprite {
     @Override
     public final void chooseRegion() {
         setRegion(BubbleTextures.regionAt(actor.color));
-        animation = BubbleTextures.animationB;
+        animation = BubbleTextures.burstAnimation;
     }
 
     @Override

@@ -86,9 +86,9 @@ public final class AnimatedHighlightSprite extends BaseSprite {
     public final void chooseRegion() {
         setRegion(BubbleTextures.regionAt(actor.color));
 
-        animation = BubbleTextures.animationB;
+        animation = BubbleTextures.burstAnimation;
         // frame is used only after the pulse triggers; animation only before it.
-        frame = BubbleTextures.regionI;
+        frame = BubbleTextures.iconRegion;
     }
 
     @Override

@@ -116,7 +116,7 @@ public final class BombSprite extends BaseSprite {
         cache = holder.font.newFontCache();
         lastNum = -1;
 
-        bombBg = new Sprite(BubbleTextures.spriteJ);
+        bombBg = new Sprite(BubbleTextures.bubbleSprite);
         bombBg.setBounds(4, 5, BoardConfig.cellSize() / 2, BoardConfig
                 .cellSize() / 2);
 

@@ -90,7 +90,7 @@ public final class CrackerSprite extends BaseSprite {
         setRegion(BubbleTextures.regionAt(actor.color));
 
         region = Assets.atlas.findRegion("cracker");
-        animation = BubbleTextures.animationA;
+        animation = BubbleTextures.popAnimation;
     }
 
     @Override

@@ -19,13 +19,13 @@ public final class PlayModeSprite extends BaseSprite {
 
             // animationD is shared, so the requested play mode applies only to this lookup and is
             // put back to NORMAL right after.
-            BubbleTextures.animationD.setPlayMode(playMode);
-            setRegion((TextureRegion) BubbleTextures.animationD.getKeyFrame(elapsed));
-            BubbleTextures.animationD.setPlayMode(Animation.PlayMode.NORMAL);
+            BubbleTextures.idleAnimation.setPlayMode(playMode);
+            setRegion((TextureRegion) BubbleTextures.idleAnimation.getKeyFrame(elapsed));
+            BubbleTextures.idleAnimation.setPlayMode(Animation.PlayMode.NORMAL);
 
             // One pass ends playback: the flag is cleared and time rewound, leaving the last key
             // frame as the region.
-            if (elapsed >= BubbleTextures.animationD.getAnimationDuration()) {
+            if (elapsed >= BubbleTextures.idleAnimation.getAnimationDuration()) {
                 playing = false;
                 elapsed = 0;
             }
@@ -37,7 +37,7 @@ public final class PlayModeSprite extends BaseSprite {
     @Override
     public final void chooseRegion() {
         playMode = Animation.PlayMode.NORMAL;
-        setRegion((TextureRegion) BubbleTextures.animationD.getKeyFrame(0));
+        setRegion((TextureRegion) BubbleTextures.idleAnimation.getKeyFrame(0));
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class RegionByTypeSprite extends BaseSprite {
 
         // Type 11 uses regionH regardless of color; other types index regionList by color.
         if (actor.type == 11) {
-            region = BubbleTextures.regionH;
+            region = BubbleTextures.markerRegion;
         } else {
             region = BubbleTextures.regionList.get(actor.color);
         }

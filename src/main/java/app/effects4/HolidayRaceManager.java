@@ -93,7 +93,7 @@ public final class HolidayRaceManager { public static HolidayRace currentRace;
 
 	public static boolean isRaceEnabled() {
 		// Races unlock at profile level 20.
-		return GameMain.getProfile().getLevel() >= 20;
+		return GameMain.getProfile().getMaxLevel() >= 20;
 	}
 
 	public static HolidayRace getOrCreateRace() {

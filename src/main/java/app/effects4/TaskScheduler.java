@@ -35,6 +35,7 @@ import app.gamecore.Constants;
 import app.gamecore.FeatureFlags;
 import popup.ContestFallbackRequest;
 import popup.ProgressView;
+import bonus.PromoManager;
 import popup.WeeklyContestPopup;
 import app.tournament.TournamentState;
 
@@ -45,9 +46,9 @@ import app.tournament.TournamentState;
 public final class TaskScheduler {
 
     /**
-     * Never assigned in this class. Enqueue, update, resetAll and refill need it set before use.
+     * Lowest priority first; update starts the head together with every task of equal priority.
      */
-    public static PriorityQueue<Task2> pending;
+    public static PriorityQueue<Task2> pending = new PriorityQueue<Task2>(11, (a, b) -> Integer.compare(a.getPriority(), b.getPriority()));
     public static LinkedList<Task2> activeTasks = new LinkedList<Task2>();
 
     public static int maxLevel;
@@ -169,6 +170,14 @@ public final class TaskScheduler {
                     enqueue(new TicketFlyTask());
                 }
                 enqueue(Pools.obtain(CoinRain.class));
+            }
+
+            // The play button shows maxLevel. When a won level moved the player on, the button
+            // bounces with sparkles and takes up the new number.
+            int shownLevel = (PlayerProfile.isGameFinished() || EndOfContentContest.isActive())
+                    ? GameMain.getGameInfo().getTotalLevels() + 1 : currentLevel;
+            if (maxLevel < shownLevel) {
+                enqueue(new DelayedEffect());
             }
 
             if(!GameMain.getProfile().getFlag("flag.first.advance")) {

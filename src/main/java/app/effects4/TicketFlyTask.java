@@ -17,6 +17,7 @@ import app.screens.BaseScreen;
 import app.screens.GameScreen2;
 import app.stage2.GameStage;
 import app.hud.PanelLayout;
+import app.scene.effects.ContainerGroup;
 import audio.SoundPlayer;
 import ui.panels.DispatchTask;
 
@@ -37,12 +38,12 @@ public final class TicketFlyTask extends Task2 {
      * a GameScreen2 with UPPER_PANEL and ticket_item.
      */
     public TicketFlyTask() {
-        PanelLayout layout = BaseScreen.current.getLayout();
-        PanelLayout upperPanel = (PanelLayout) layout.findChild("UPPER_PANEL");
-        ticket = (GoldTicketCounter) upperPanel.findChild("ticket_item");
+        ContainerGroup layout = BaseScreen.current.getHud();
+        ContainerGroup upperPanel = (ContainerGroup) layout.getChild("UPPER_PANEL");
+        ticket = (GoldTicketCounter) upperPanel.getChild("ticket_item");
         ticket.spent += 1;
-        ((GameScreen2) BaseScreen.current).getHud().ticketPanel.ticketsSpent++;
-        ((GameScreen2) BaseScreen.current).getHud().ticketPanel.updateCounter();
+        ((GameScreen2) BaseScreen.current).getStatusBar().areaButton.ticketsSpent++;
+        ((GameScreen2) BaseScreen.current).getStatusBar().areaButton.updateCounter();
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class TutorialTask extends Task2 {
     @Override
     public final void start() {
         GameScreen2 screen = (GameScreen2)BaseScreen.current;
-        Actor kbutton = screen.getHud().advanceButton;
+        Actor kbutton = screen.getStatusBar().playButton;
         TutorialFinger finger = new TutorialFinger();
         Rectangle startArea = new Rectangle();
         Rectangle endArea = new Rectangle();

@@ -23,7 +23,6 @@ import app.assets.Assets;
 import game.contest.ContestHelper;
 import app.platform2.Localization;
 import app.platform2.LocalizedText;
-import media.AtlasManager;
 import app.race.RaceHandler;
 
 /**
@@ -172,20 +171,20 @@ public final class AssetLoader {
         
         // The return value is not stored, so this atlas is requested without being kept in a
         // field.
-        AtlasManager.instance.getAtlas("tutorial");
-        Assets.particlesAtlas = AtlasManager.instance.getAtlas("particles");
-        AtlasManager.instance.getAtlas("common");
-        Assets.borderAtlas = AtlasManager.instance.getAtlas("border");
-        AtlasManager.instance.getAtlas("fonts");
-        Assets.avatarAtlas = AtlasManager.instance.getAtlas("avatars");
-        Assets.boostersAtlas = AtlasManager.instance.getScaledAtlas("meta_atlas");
-        Assets.popupAtlas = AtlasManager.instance.getScaledAtlas("popups_atlas");
-        Assets.popupsContAtlas = AtlasManager.instance.getScaledAtlas("popups_cont_atlas");
-        Assets.shopAtlas = AtlasManager.instance.getScaledAtlas("shop_atlas");
-        Assets.championsLeagueAtlas = AtlasManager.instance.getScaledAtlas("champions_league_atlas");
-        Assets.leaderboardAtlas = AtlasManager.instance.getAtlas("leaderboard");
-        Assets.selvaFenAtlas = AtlasManager.instance.getScaledAtlas("lucky_spin_atlas");
-        Assets.chestsAtlas = AtlasManager.instance.getScaledAtlas("chests_atlas");
+        instance.loadAtlas("tutorial");
+        Assets.particlesAtlas = instance.loadAtlas("particles");
+        instance.loadAtlas("common");
+        Assets.borderAtlas = instance.loadAtlas("border");
+        instance.loadAtlas("fonts");
+        Assets.avatarAtlas = instance.loadAtlas("avatars");
+        Assets.boostersAtlas = instance.loadAtlas("meta_atlas");
+        Assets.popupAtlas = instance.loadAtlas("popups_atlas");
+        Assets.popupsContAtlas = instance.loadAtlas("popups_cont_atlas");
+        Assets.shopAtlas = instance.loadAtlas("shop_atlas");
+        Assets.championsLeagueAtlas = instance.loadAtlas("champions_league_atlas");
+        Assets.leaderboardAtlas = instance.loadAtlas("leaderboard");
+        Assets.selvaFenAtlas = instance.loadAtlas("lucky_spin_atlas");
+        Assets.chestsAtlas = instance.loadAtlas("chests_atlas");
         // Event-specific atlas fields are reset to null on every load.
         Assets.eventAtlas = null;
         Assets.raceAtlas = null;
@@ -195,11 +194,11 @@ public final class AssetLoader {
         boolean contestExpansionEnabled = false;
     
         // The piggy race atlas is loaded only for established players, and only when the local
-        // contest file exists or it is a weekend or a Saturday.
+        // contest file exists or it is a weekend or a Friday.
         if (ContestHelper.isEstablishedPlayer()) {
             if (Gdx.files.local("telneVoContest.json").exists() ||
                     ContestHelper.isWeekend() ||
-                    ContestHelper.isSaturday()) {
+                    ContestHelper.isFriday()) {
                 contestExpansionEnabled = true;
             }
         }
@@ -213,9 +212,9 @@ public final class AssetLoader {
         // A non-empty name loads the localized atlas. Otherwise any previously loaded local atlas
         // is dropped, and both fields are cleared.
         if (Assets.localAtlasName != null && !Assets.localAtlasName.isEmpty()) {
-            Assets.localAtlas = AtlasManager.instance.getAtlas(Assets.localAtlasName);
+            Assets.localAtlas = instance.loadAtlas(Assets.localAtlasName);
         } else if (Assets.localAtlas != null) {
-            AtlasManager.instance.unload(Assets.localAtlasName);
+            instance.manager.unload(instance.manager.getAssetFileName(Assets.localAtlas));
             Assets.localAtlas = null;
             Assets.localAtlasName = null;
         }

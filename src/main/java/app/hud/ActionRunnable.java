@@ -38,7 +38,7 @@ import area.AreaMapController;
 import area.AreaRegistry;
 import area.AreaTask;
 import board.LevelListener;
-import buttons.ActionButton;
+import app.rewards.RewardContext;
 import analytics.AnalyticsEvent;
 import flags.BitFlags;
 import particles.EffectParticle;
@@ -65,7 +65,7 @@ import billing.PurchaseFlowListener;
 import app.input.ButtonListeners;
 import app.assets.Assets;
 import app.session.ContestSession;
-import widgets.ActorWrapper;
+import app.taskevent.ConfettiEffect;
 import com.zentafen.three.game.GameMain;
 
 /**
@@ -103,7 +103,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 1:
                 FreeCoinsButton freeCoinsButton = (FreeCoinsButton) owner;
-                ActionButton actionButton = (ActionButton) arg;
+                RewardContext actionButton = (RewardContext) arg;
                 int defaultState = FreeCoinsButton.DEFAULT_STATE;
                 freeCoinsButton.getClass();
                 // The rewarded placement is "rv_coins_30". The listener gets both buttons so it
@@ -363,9 +363,9 @@ public final class ActionRunnable implements Runnable {
                 actor.remove();
                 return;
             case 20:
-                ActorWrapper actorWrapper = (ActorWrapper) owner;
+                ConfettiEffect actorWrapper = (ConfettiEffect) owner;
                 Runnable runnable = (Runnable) arg;
-                int wrapperId = ActorWrapper.DEFAULT_ID;
+                int wrapperId = ConfettiEffect.DEFAULT_ID;
                 // The wrapper is detached and its actions cleared before the callback runs. The
                 // sound plays last.
                 actorWrapper.remove();

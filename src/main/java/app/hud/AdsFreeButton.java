@@ -11,6 +11,8 @@ import app.image.ScreenActionTask;
 import app.input.ButtonListeners;
 import app.platform2.Localization;
 import app.platform2.RegionSource;
+import app.screens.BaseScreen;
+import app.screens.GameScreen2;
 
 /**
  * Button whose animation and click action depend on whether the ads-free event is active. The
@@ -21,7 +23,7 @@ public final class AdsFreeButton extends PositionedActor {
     public AdsFreeEventManager adsManager;
     public Bone timer;
 
-    public TimerButton timerButton;
+    public CountdownTimer timerButton;
 
     public AdsFreeButton(AudioController audioController, AdsFreeEventManager adsManager) {
         super("ADS_FREE_BTN", audioController);
@@ -56,7 +58,7 @@ public final class AdsFreeButton extends PositionedActor {
             if (GameMain.getPreferences().contains("AdsFreeEventManager_TIMER")) {
                 source = RegionSource.parse(GameMain.getPreferences().getString("AdsFreeEventManager_TIMER"));
             }
-            timerButton = new TimerButton(source, "ads_free_event_btn_timer", Constants.timerStyle, "main", new AdsFreeTask(this, 0));
+            timerButton = new CountdownTimer(source, "ads_free_event_btn_timer", Constants.timerStyle, "main", new AdsFreeTask(this, 0));
             addActor(timerButton);
             ButtonListeners.onClick(this, new ScreenActionTask(5));
         } else {
@@ -68,6 +70,18 @@ public final class AdsFreeButton extends PositionedActor {
     @Override
     public final void reset() {
         super.reset();
+        onLayout();
+    }
+
+    /**
+     * Run once the event countdown has ended (AdsFreeTask 0): when the screen that started it is
+     * still current, the button lays itself out again for the event's present state, which drops
+     * the timer and the event animation after the event.
+     */
+    public final void startEventActionsIfAdsFreeEvent(GameScreen2 screen) {
+        if (BaseScreen.current != screen) {
+            return;
+        }
         onLayout();
     }
 

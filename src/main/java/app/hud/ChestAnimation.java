@@ -34,6 +34,11 @@ public final class ChestAnimation extends BaseGroup implements AnimationState.An
 	public Runnable onClosed;
 	public String[] slotItems;
 	public int rewardIndex;
+	/**
+	 * Items of the open chest still on their way to the play button; when the last one arrives
+	 * (androidx.appcompat.widget.e 29) onClosed runs.
+	 */
+	public int itemCount;
 
 	public ChestAnimation() {
 		if (ChestsAsset.instance == null) {

@@ -3,7 +3,7 @@ package app.platform2;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.TransformableBitmapFont;
 import com.badlogic.gdx.graphics.g2d.PixmapPacker;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.utils.ArrayMap;
@@ -29,7 +29,7 @@ public final class LocalizedText implements Disposable {
     /**
      * Generated fonts by name, filled by AssetLoader.
      */
-    public final ArrayMap<String, BitmapFont> fonts = new ArrayMap<>();
+    public final ArrayMap<String, TransformableBitmapFont> fonts = new ArrayMap<>();
     /**
      * Shared glyph pages of all generated fonts; set by AssetLoader.
      */
@@ -144,7 +144,7 @@ public final class LocalizedText implements Disposable {
      */
     public static final class Style {
         public String fontName;
-        public BitmapFont font;
+        public TransformableBitmapFont font;
         public float scaleOffset;
         public String color;
     }

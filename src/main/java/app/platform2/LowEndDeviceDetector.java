@@ -24,7 +24,7 @@ public final class LowEndDeviceDetector implements LifecycleListener {
      */
     public static final long LOW_END_MEMORY_BYTES = 2L * 1024L * 1024L * 1024L;
 
-    public Boolean cachedFlag = Boolean.FALSE;
+    public volatile Boolean cachedFlag = Boolean.FALSE;
     public volatile boolean paused;
     public final boolean lowEndDevice;
     public final Thread watchdog;

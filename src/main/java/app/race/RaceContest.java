@@ -44,7 +44,7 @@ public final class RaceContest extends Contest {
    public int level;
 
    public RaceContest() {
-      this.level = GameMain.getProfile().getLevel();
+      this.level = GameMain.getProfile().getMaxLevel();
    }
 
    /**
@@ -191,8 +191,8 @@ public final class RaceContest extends Contest {
             histories = null;
          }
 
-         if (ContestHistory.hasRecord(histories, GameMain.getProfile().getLevel())) {
-            int playerLevel = GameMain.getProfile().getLevel();
+         if (ContestHistory.hasRecord(histories, GameMain.getProfile().getMaxLevel())) {
+            int playerLevel = GameMain.getProfile().getMaxLevel();
             boolean hasRecord = ContestHistory.hasRecord(histories, playerLevel);
             int rivalIndex = 1;
             if (hasRecord) {

@@ -41,7 +41,7 @@ public final class RaceHandler implements ResetListener {
          race.saveState();
          GameMain.getProfile().setFlag("RaceHandler_IS_RACED_TODAY", true);
          AnalyticsEvent event = Pools.obtain(AnalyticsEvent.class);
-         event.put("startLevel", androidx.activity.a_2.d("").append(GameMain.getProfile().getLevel()).toString());
+         event.put("startLevel", androidx.activity.a_2.d("").append(GameMain.getProfile().getMaxLevel()).toString());
          GameMain.trackEvent("start_race", event);
          activeRace = race;
       }

@@ -93,6 +93,24 @@ public final class SpriteRegions {
 
     public static Animation[] animations;
 
+    /**
+     * The hop missile's sprite (HopEffects.HopActor) and the acorn that falls from the cauldron
+     * (AcornEffects).
+     */
+    public static TextureAtlas.AtlasRegion hopRegion;
+
+    public static TextureAtlas.AtlasRegion acornRegion;
+
+    /**
+     * Debris thrown twice over where a hop missile hits (HopStepRunnable step 0).
+     */
+    public static Array<TextureRegion> deathFrames;
+
+    /**
+     * The flash shown over the board by effects.Effects.
+     */
+    public static TextureRegion flashRegion;
+
     static {
         // Per-index arrays get n - 1 slots, so valid indexes run from 0 to Constants.J - 2. The
         // other three arrays always have exactly three slots.

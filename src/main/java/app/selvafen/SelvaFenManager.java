@@ -52,7 +52,7 @@ public final class SelvaFenManager implements DailyReset.ResetListener {
     public static boolean canShowOffer() {
         // Needs level 30 or higher, an untouched daily counter, no offer shown since the last
         // reset, and an ad ready.
-        return GameMain.getProfile().getLevel() >= 30
+        return GameMain.getProfile().getMaxLevel() >= 30
                 && isOfferExhausted()
                 && !GameMain.getPreferences().getBoolean("SelvaFenManager_DAILY_SPIN_OFFER_SHOWED", false)
                 && AdHelper.isRewardedReady();
@@ -115,7 +115,7 @@ public final class SelvaFenManager implements DailyReset.ResetListener {
         @Override
         public boolean isEnabled() {
             // Same level threshold as canShowOffer.
-            return GameMain.getProfile().getLevel() >= 30;
+            return GameMain.getProfile().getMaxLevel() >= 30;
         }
 
         @Override

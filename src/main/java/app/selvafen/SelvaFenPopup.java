@@ -64,7 +64,7 @@ import app.text.Label2;
 
 import app.assets.Assets;
 
-import app.resources.AtlasManager;
+import app.assets.Assets;
 import audio.SoundPlayer;
 import game.contest.ContestHelper;
 
@@ -240,7 +240,7 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
         background.setPosition(Assets.getScreenWidth() / 2, Assets.getScreenHeight() / 2, Align.center);
         // The extra inset applies only when the profile is not in compact layout.
         float startY = ScreenLayout.getBottomInset() + 70;
-        if(!GameMain.getProfile().compactLayout) {
+        if(!GameMain.getProfile().isAdsRemoved()) {
             startY += ScreenLayout.getBannerHeight();
         }
 
@@ -551,7 +551,7 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
             owner.currentSegment = index;
             value[11] = SelvaFenPopup.wheelAngles[index];
             owner.hasPreviousResult = true;
-            if(GameMain.getProfile().compactLayout) {
+            if(GameMain.getProfile().isAdsRemoved()) {
                 owner.layoutPanels();
             }
             // The button fades out with touch off. The reward panel's last action fades it back
@@ -599,7 +599,7 @@ public final class SelvaFenPopup extends StartLevelPopup2 {
         public SpinRewardPanel(SelvaFenPopup owner) {
             this.popup = owner;
             GameMain.instance.getClass();
-            UnifiedTextureAtlas commonAtlas = AtlasManager.instance.getAtlas("common");
+            UnifiedTextureAtlas commonAtlas = GameMain.getAtlas("common");
             TextureAtlas.AtlasRegion whiteQuad = commonAtlas == null ? null : commonAtlas.findRegion("white-quad");
             dimmer = new Image(whiteQuad);
             // Three screens wide and high, starting one screen left and below, so the tint covers

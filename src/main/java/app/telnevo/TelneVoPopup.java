@@ -43,7 +43,7 @@ import app.platform2.ScreenLock;
 import com.esotericsoftware.spine.AnimationState;
 import com.esotericsoftware.spine.Bone;
 import app.gamecore.Constants;
-import u1.SoundTask;
+import sound.SoundTask;
 import w1.FollowAction;
 import app.popup3.NinePatchGroup;
 

@@ -8,7 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ParallelAction;
 import com.badlogic.gdx.utils.Align;
 
 import app.assets.Assets;
-import app.effects.ConfettiEffect;
+import app.taskevent.ConfettiEffect;
 import app.game.GameController;
 import app.gamecore.Constants;
 import app.goal.GoalPanel;

@@ -20,9 +20,9 @@ import app.image.AnimatedImage;
 import app.leaderboard.ContestManager;
 import app.leaderboard.RealLeaderBoardContest;
 import app.leaderboard.UpdateParamsListener;
-import app.particles.ParticleBurst;
-import app.particles.ParticleEmitters;
-import app.particles.ParticleSettings;
+import effect.EffectGroup;
+import particles.ParticleSpawner;
+import particles.EffectParticle;
 import app.platform2.LowEndDeviceDetector;
 import app.platform2.RegionSource;
 import app.platform2.AdHelper;
@@ -199,23 +199,23 @@ public final class DispatchTask implements Runnable {
                 float top = ButtonListeners.stageY(1, task.ticket) - Assets.getOffsetY();
                 // Pooled objects are reset before use so values left from earlier use do not carry
                 // over.
-                ParticleBurst explosion = Pools.obtain(ParticleBurst.class);
+                EffectGroup explosion = Pools.obtain(EffectGroup.class);
                 explosion.reset();
                 explosion.additive = true;
-                ParticleSettings config = Pools.obtain(ParticleSettings.class);
+                EffectParticle config = Pools.obtain(EffectParticle.class);
                 config.reset();
-                config.minAngle = 180.0f;
-                config.maxAngle = 180.0f;
+                config.angleMin = 180.0f;
+                config.angleMax = 180.0f;
                 config.region = GameMain.getRegion("particles", "small_blur_ball");
                 config.lifetime = 0.3f;
-                config.minSpeed = 0.0f;
-                config.maxSpeed = 0.05f;
+                config.gravity = 0.0f;
+                config.scaleStart = 0.05f;
                 config.minScale = 0.01f;
-                config.maxScale = 0.1f;
+                config.fadeTime = 0.1f;
                 // Twenty particles come from a point at the target actor's stage position, and the
                 // burst removes itself after 2 seconds.
-                ParticleEmitters.Area explosionSpace = new ParticleEmitters.Area(left, top, 0.0f, 0.0f, 1.5f);
-                ParticleEmitters.emit(explosion, explosionSpace, 20, config);
+                ParticleSpawner.Area explosionSpace = new ParticleSpawner.Area(left, top, 0.0f, 0.0f, 1.5f);
+                ParticleSpawner.spawn(explosion, explosionSpace, 20, config);
                 explosion.addAction(Actions.delay(2.0f, Actions.removeActor()));
                 ((GameStage) BaseScreen.current.stage).getRoot().addActor(explosion);
                 return;

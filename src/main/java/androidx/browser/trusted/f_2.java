@@ -24,19 +24,19 @@ import effects.EffectUtils;
 
 import analytics.AnalyticsProvider;
 import area.AreaCompletePopup;
-import area.ChestManager;
-import area.PopupTask;
+import area.AreaMapController;
+import area.AreaEnterAction;
 import area.Widget;
 import swipe.Board;
 import app.scene.effects.CoinBurstEffect;
 import config.BoardConfig;
 import app.dailybonus.DailyBonusScreen;
-import debris.Debris;
-import effects.Effects;
+import board.BoardGroup;
+import game.effects.Effects;
 import frames.FrameTables;
 import app.bubble.Gem;
-import goals.GoalTracker;
-import goals.Goals;
+import app.goals.GoalListener;
+import app.goals.GoalRegistry;
 import game.effects2.GrassClearListener;
 import game.effects2.WaveEffect;
 import app.hud.AdsFreeButton;
@@ -46,11 +46,11 @@ import levels.LevelState;
 import particles.ParticlePools;
 import app.stage.SceneGroup;
 import app.assets.Assets;
-import scene.Cell;
-import scene.SceneTask;
+import app.scene.Cell;
+import app.scene.SequenceStep;
 import app.screens.BaseScreen;
 import app.screens.GameScreen;
-import screens.ScreenManager;
+import app.screens.GameScreen2;
 import app.assets.GrassSquareAssets;
 import app.context.SkeletonAsset;
 import audio.SoundPlayer;
@@ -96,7 +96,7 @@ public final class f_2 implements Runnable {
                 while (i < analyticsBatches.length) {
                     AnalyticsEvent analyticsEvent = analyticsBatches[i];
                     if (analyticsEvent != null) {
-                        eventBridge2.dispatchTask(analyticsEvent);
+                        eventBridge2.logEvent(analyticsEvent);
                     }
                     i++;
                 }
@@ -132,9 +132,9 @@ public final class f_2 implements Runnable {
             case 20:
                 Gem pausedGem = (Gem) this.d;
                 Action suppliedAction = ((EffectUtils.ActionSupplier) this.e).create();
-                RunnableAction firstStep = Actions.run(new SceneTask(pausedGem, 18));
+                RunnableAction firstStep = Actions.run(new SequenceStep(pausedGem, 18));
                 // The supplied action finishes before scene tasks 18 and then 19 run.
-                pausedGem.addAction(Actions.sequence(suppliedAction, firstStep, Actions.run(new SceneTask(pausedGem, 19))));
+                pausedGem.addAction(Actions.sequence(suppliedAction, firstStep, Actions.run(new SequenceStep(pausedGem, 19))));
                 return;
             case 21:
                 TeskinParticleEffectPool.PooledEffect effect = (TeskinParticleEffectPool.PooledEffect) this.d;
@@ -151,12 +151,12 @@ public final class f_2 implements Runnable {
                 Actor trackedActor = trackAction.getActor();
                 // getX(1) is the actor's horizontal centre, while getY() is its bottom edge.
                 // Subtracting the board position makes the point relative to the board.
-                float burstX = trackedActor.getX(1) + trackAction.offset.x - Board.get().getX();
-                float burstY = trackedActor.getY() + trackAction.offset.y - Board.get().getY();
+                float burstX = trackedActor.getX(1) + trackAction.offset.x - BoardGroup.getInstance().getX();
+                float burstY = trackedActor.getY() + trackAction.offset.y - BoardGroup.getInstance().getY();
                 // Two passes, each scattering every frame around the burst point.
                 for (int pass = 0; pass < 2; pass++) {
                     for (int frame = 0; frame < frames.size; frame++) {
-                        Debris.spawn((TextureRegion) frames.get(frame), MathUtils.random(-15.0f, 15.0f) + burstX,
+                        game.sweep.Effects.spawn((TextureRegion) frames.get(frame), MathUtils.random(-15.0f, 15.0f) + burstX,
                                 MathUtils.random(-15.0f, 15.0f) + burstY);
                     }
                 }
@@ -175,7 +175,7 @@ public final class f_2 implements Runnable {
                 GrassSquareAssets grassSkeleton = Assets.grassSkeleton;
                 Widget grass = new Widget(grassSkeleton);
                 grass.setPosition(cell.getX(1), cell.getY(1));
-                Board.get().effectLayer.addActor(grass);
+                BoardGroup.getInstance().sparkLayer.addActor(grass);
                 int row = cell.row;
                 int column = cell.column;
                 boolean[][] cleared = new boolean[3][3];
@@ -196,13 +196,13 @@ public final class f_2 implements Runnable {
                         // A neighbour is cleared only if it is enabled, the low two bits of its
                         // kind are zero, and its blocker is neither 16 nor 43. Each cleared cell
                         // adds 1 to the goal count for its kind.
-                        if (!outside && Board.get().cellAt(r, col).enabled && (3 & Board.get().cellAt(r, col).kind) <= 0) {
-                            int blocker = Board.get().cellAt(r, col).blocker;
+                        if (!outside && BoardGroup.getInstance().getCell(col, r).ready && (3 & BoardGroup.getInstance().getCell(col, r).underBits) <= 0) {
+                            int blocker = BoardGroup.getInstance().getCell(col, r).upperState;
                             if (blocker != 16 && blocker != 43) {
                                 cleared[r - firstRow][col - firstColumn] = true;
-                                GoalTracker goalTracker = Goals.get();
-                                Board.get().cellAt(r, col);
-                                goalTracker.add(Board.get().cellAt(r, col).kind, 1);
+                                GoalListener goalTracker = GoalRegistry.pickListener();
+                                BoardGroup.getInstance().getCell(col, r);
+                                goalTracker.onSwap(BoardGroup.getInstance().getCell(col, r).underBits, 1);
                                 continue;
                             }
                         }
@@ -226,7 +226,7 @@ public final class f_2 implements Runnable {
             case 24:
                 LevelState levelState = (LevelState) this.d;
                 Gem gem2 = (Gem) this.e;
-                Group group = levelState.game.rootGroup;
+                Group group = levelState.game.sparkLayer;
                 float gridX = gem2.getGridX();
                 float gridY = gem2.getGridY();
                 Image image = new Image(SceneGroup.region);
@@ -256,17 +256,17 @@ public final class f_2 implements Runnable {
                 return;
             case 26:
                 AreaCompletePopup completePopup = (AreaCompletePopup) this.d;
-                BaseScreen popupScreen = (BaseScreen) this.e;
-                popupScreen.schedule(new PopupTask(completePopup, 0));
+                GameScreen2 popupScreen = (GameScreen2) this.e;
+                popupScreen.schedule(new AreaEnterAction(completePopup, 0));
                 return;
             case 27:
                 AreaCompletePopup chestPopup = (AreaCompletePopup) this.d;
                 AtlasImage chestImage = (AtlasImage) this.e;
                 ChestAnimation chestAnimation = new ChestAnimation();
                 String chestSkin;
-                if (ChestManager.hasCustomChest()) {
-                    ChestManager.getInstance();
-                    chestSkin = ChestManager.currentChest().skinName();
+                if (AreaMapController.isChestActive()) {
+                    AreaMapController.getInstance();
+                    chestSkin = AreaMapController.currentAreaData().getChestRegionName();
                 } else {
                     chestSkin = "red_chest";
                 }
@@ -276,21 +276,21 @@ public final class f_2 implements Runnable {
                 // Aligns the chest's x with the scaled left edge of the image, computed as centre
                 // minus half the scaled width.
                 chestAnimation.setPosition(chestX - chestImage.getScaleX() * chestWidth * 0.5f, chestImage.getY());
-                ((GameStage) ScreenManager.instance.stage).getRoot().addActor(chestAnimation);
+                ((GameStage) BaseScreen.current.stage).getRoot().addActor(chestAnimation);
                 // The animation is added before the image is removed, so the chest takes the
                 // image's place.
                 chestImage.remove();
-                PopupTask onOpened = new PopupTask(chestPopup, 1);
-                PopupTask onFinished = new PopupTask(chestPopup, 2);
-                ChestManager.getInstance();
+                AreaEnterAction onOpened = new AreaEnterAction(chestPopup, 1);
+                AreaEnterAction onFinished = new AreaEnterAction(chestPopup, 2);
+                AreaMapController.getInstance();
                 // Chest level 0 fills four slots and any other level fills eight. itemCount always
                 // equals the number of slots filled.
-                if (ChestManager.chestLevel() == 0) {
+                if (!AreaMapController.isChestActive()) {
                     chestAnimation.setSlotItem(1, "HAMMER_ID");
                     chestAnimation.setSlotItem(2, "LIGHTENING_ID");
                     chestAnimation.setSlotItem(3, "COINS_ID");
                     chestAnimation.setSlotItem(4, "HYPER_ID");
-                    chestAnimation.play("anim_4_items", onOpened, onFinished);
+                    chestAnimation.start("anim_4_items", onOpened, onFinished);
                     chestAnimation.itemCount = 4;
                 } else {
                     chestAnimation.setSlotItem(1, "HAMMER_ID");
@@ -301,7 +301,7 @@ public final class f_2 implements Runnable {
                     chestAnimation.setSlotItem(6, "HYPER_ID");
                     chestAnimation.setSlotItem(7, "DYNAMITE_ID");
                     chestAnimation.setSlotItem(8, "COINS_ID");
-                    chestAnimation.play("anim_8_items", onOpened, onFinished);
+                    chestAnimation.start("anim_8_items", onOpened, onFinished);
                     chestAnimation.itemCount = 8;
                 }
                 return;
@@ -310,16 +310,16 @@ public final class f_2 implements Runnable {
                 Runnable onPulled = (Runnable) this.e;
                 // The tracker is stepped before the callback runs, so the callback sees the new
                 // state.
-                dailyBonusScreen.model.state.tracker.step(1);
+                dailyBonusScreen.pickedCard.card.iconAnimation.b(1);
                 onPulled.run();
                 return;
             // Handles every kind not listed above, not just 29.
             default:
                 AdsFreeButton adsFreeButton = (AdsFreeButton) this.d;
                 BaseScreen screen = (BaseScreen) this.e;
-                adsFreeButton.indicator.refresh();
-                screen.inputTimer.reset();
-                screen.sessionTimer().reset();
+                adsFreeButton.onLayout();
+                screen.getHud().reset();
+                screen.refreshBoard();
                 return;
         }
     }
