@@ -51,6 +51,7 @@ import logic.ShuffleMatcher;
 import logic.SlotGrid;
 import logic.StepTimer;
 import logic.TouchHandler;
+import gameplay.SwipeCellShuffler;
 import app.match.resolve.GroupRegistry;
 import app.match.resolve.MatchChecker;
 import game.effects.Effects;
@@ -839,7 +840,7 @@ public final class BoardGroup extends Group implements Board {
                 // The callbacks and the step update run only for a forward swap, never for a
                 // reversal.
                 if (!_revert) {
-                    for (Runnable qw : screen.callbacks) {
+                    for (Runnable qw : screen.mainThreadTasks) {
                         qw.run();
                     }
                 }
@@ -1804,5 +1805,19 @@ public final class BoardGroup extends Group implements Board {
             }
         }
         return false;
+    }
+
+    /**
+     * Picks the gem the automatic hint points at (GameScreen.update) from the gems that can make a
+     * match with one swap.
+     */
+    public final SwipeCellShuffler cellShuffler = new SwipeCellShuffler(this);
+
+    /**
+     * True when the board is at rest: nothing holds a busy handle (isBusy) and, as the last
+     * update counted, no gem falls, slides or swaps and no cell or gem has work pending.
+     */
+    public final boolean isSettled() {
+        return !isBusy() && slotGrid.settled && !slotGrid.busy;
     }
 }

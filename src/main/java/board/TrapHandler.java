@@ -1,6 +1,7 @@
 package board;
 
 import app.assets.Assets;
+import app.bubble.Gem;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
@@ -54,5 +55,17 @@ public final class TrapHandler extends Actor {
         batch.draw(region, GridMath.cellX(hint[0]), GridMath.rowToY(hint[1]), size, size);
         batch.draw(region, GridMath.cellX(hint[2]), GridMath.rowToY(hint[3]), size, size);
         batch.setPackedColor(packed);
+    }
+
+    /**
+     * Points the hint at the gem: one of its swaps that makes a match blinks. No gem, or a gem
+     * without such a swap, clears the hint.
+     */
+    public void showHint(Gem gem) {
+        if (gem == null || gem.cell == null) {
+            clearHints();
+            return;
+        }
+        showHint(BoardGroup.getInstance().shuffler.findMove(gem.cell.column, gem.cell.row));
     }
 }

@@ -128,4 +128,23 @@ public final class CellShuffler {
         }
         return grid.cellAt(x, y).gem;
     }
+
+    /**
+     * A swap of the cell's gem with one of its four neighbours that makes a match on the board as
+     * it stands, as {column1, row1, column2, row2}, or null when the gem has none. The swap found
+     * is kept in pending, as hasMatch keeps it.
+     */
+    public int[] findMove(int column, int row) {
+        int columns = BoardConfig.level.columns;
+        int rows = BoardConfig.level.rows;
+        int[][] neighbours = {{1, 0}, {-1, 0}, {0, 1}, {0, -1}};
+        for (int[] step : neighbours) {
+            int x = column + step[0];
+            int y = row + step[1];
+            if (x >= 0 && y >= 0 && x < columns && y < rows && canSwapWith(null, column, row, x, y)) {
+                return pending;
+            }
+        }
+        return null;
+    }
 }

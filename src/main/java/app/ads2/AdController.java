@@ -137,6 +137,17 @@ public class AdController extends Ads.AdControllerBase {
   }
 
   /**
+   * Requests every ad kind: the banner, an interstitial and a rewarded video that is not shown on
+   * load. Each load waits for sdkInitialized, so before the SDK is up this asks for nothing and
+   * SdkReadyListener makes the same requests once it is.
+   */
+  public final void loadAds() {
+    loadBanner();
+    loadInterstitial();
+    loadRewarded(false);
+  }
+
+  /**
    * Listener of rewarded video ad events.
    */
   public final class RewardedListener implements MaxRewardedAdListener {

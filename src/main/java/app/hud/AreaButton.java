@@ -9,8 +9,8 @@ import app.image.ScreenActionTask;
 import app.popup3.NinePatchGroup;
 import app.platform2.LabelFactory;
 import app.scene.effects.TypedGroup;
-import app.shine.ShineArea;
-import app.shine.ShineEffect;
+import effect.EffectGroup;
+import particles.ParticleSpawner;
 import app.text.Label2;
 import area.AreaMapController;
 import area.AreaRegistry;
@@ -87,16 +87,16 @@ public final class AreaButton extends TypedGroup {
 	/* Press animation */
 	public final void playPressAnim() {
 		// Pooled objects keep old state, so the effect is reset before use.
-		ShineEffect request = Pools.obtain(ShineEffect.class);
+		EffectGroup request = Pools.obtain(EffectGroup.class);
 		request.reset();
-		request.active = true;
+		request.additive = true;
 		float width = this.getWidth();
 		int padding = 68;
 		float innerWidth = width - padding;
 
 		// The emitter is sized from the width minus 68 padding and scaled by 0.07 and 0.93. For a
 		// width of 220, innerWidth is 152, the x is about 7.7 and the width about 141.4.
-		ShineArea.Bounds emitter = new ShineArea.Bounds((padding + innerWidth) * 0.06999999F / 2.0F, (padding + 4.0F) * 0.06999999F / 2.0F + 10.0F, 3.72F, innerWidth * 0.93F, 34 * 0.93F);
+		ParticleSpawner.Area emitter = new ParticleSpawner.Area((padding + innerWidth) * 0.06999999F / 2.0F, (padding + 4.0F) * 0.06999999F / 2.0F + 10.0F, innerWidth * 0.93F, 34 * 0.93F, 3.72F);
 
 		// Touch is disabled first, through ModeRunnable mode 1, so presses during the scale-up are
 		// ignored.

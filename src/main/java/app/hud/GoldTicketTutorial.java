@@ -67,8 +67,8 @@ public final class GoldTicketTutorial extends Task2 {
         TutorialFinger finger = new TutorialFinger();
         Rectangle bounds = new Rectangle();
         Rectangle touchBounds = new Rectangle();
-        finger.bounds = bounds;
-        finger.touchBounds = touchBounds;
+        finger.start = bounds;
+        finger.target = touchBounds;
         float left = ButtonListeners.stageX(ticketBtn);
         // The finger sits at three quarters of the button width and 30 above its stage y. The
         // second step uses 15.
@@ -96,8 +96,8 @@ public final class GoldTicketTutorial extends Task2 {
                             TutorialFinger finger = new TutorialFinger();
                             Rectangle bounds = new Rectangle();
                             Rectangle touchBounds = new Rectangle();
-                            finger.bounds = bounds;
-                            finger.touchBounds = touchBounds;
+                            finger.start = bounds;
+                            finger.target = touchBounds;
                             float left = ButtonListeners.stageX(ticketBtn);
                             finger.setPosition(ticketBtn.getWidth() * 0.75f + left, ButtonListeners.stageY(ticketBtn) + 15.0f);
                             GameScreen2 screen = (GameScreen2) BaseScreen.current;

@@ -29,6 +29,10 @@ public final class RewardPanel extends BaseGroup {
 
   public interface RewardListener {
 
+    /**
+     * Lays the listener's rewards into the box and starts its animations.
+     */
+    void refreshRewards();
   }
 
   public Group effects;
@@ -87,15 +91,15 @@ public final class RewardPanel extends BaseGroup {
             int slot = Integer.valueOf(eventName.substring(0, 2));
             CoinsPopup popup = (CoinsPopup) rewardListener;
             String itemId = popup.slotIds.get(slot);
-            BagPanel balancePanel = popup.balancePanel;
+            BoosterInventoryBar balancePanel = popup.balancePanel;
             int amount = popup.slotAmounts.get(slot).intValue();
             // Items missing from the bag are not counted. The label text must be a plain integer,
             // e.g. "12" plus 3 becomes "15".
-            if (balancePanel.items.containsKey(itemId)) {
-              BagPanel.ItemView itemView = balancePanel.items.get(itemId);
+            if (balancePanel.boosters.containsKey(itemId)) {
+              BoosterInventoryBar.BoosterSlot itemView = balancePanel.boosters.get(itemId);
               Label countLabel = itemView.countLabel;
               countLabel.setText(String.valueOf(Integer.valueOf(countLabel.getText().toString()).intValue() + amount));
-              itemView.effect.play();
+              itemView.countAnimation.pulse();
             }
           } else if (eventName.equals("bag_close")) {
             CoinsPopup popup = (CoinsPopup) listener;

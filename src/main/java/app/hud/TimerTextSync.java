@@ -16,7 +16,7 @@ public final class TimerTextSync extends Actor {
 	 * Starts from an empty lastText and calls act once, so a non-empty timer text reaches the
 	 * skeleton immediately.
 	 */
-	public TimerTextSync(BoardCountdownTimer timer, BoardView renderer, String textKey) {
+	public TimerTextSync(CountdownTimer timer, BoardView renderer, String textKey) {
 		this.timer = timer;
 		this.hudPanel = renderer;
 		this.timerKey = "text_timer";

@@ -8,7 +8,7 @@ import billing.BillingManager;
 import shop.ShopItem;
 import app.gamecore.Wallet;
 import billing.PurchaseFlowListener;
-import app.room.RoomPlayer;
+import app.tournament.RoomPlayer;
 import analytics.AnalyticsManager;
 
 import com.applovin.sdk.AppLovinSdk;

@@ -156,11 +156,11 @@ public final class CoinsPopup extends popup.BasePopup implements RewardPanel.Rew
 
          while(balanceIterator.hasNext()) {
             String rewardId = (String)balanceIterator.next();
-            if (this.balancePanel.items.containsKey(rewardId)) {
-               BoosterInventoryBar.ItemView itemView = this.balancePanel.items.get(rewardId);
+            if (this.balancePanel.boosters.containsKey(rewardId)) {
+               BoosterInventoryBar.BoosterSlot itemView = this.balancePanel.boosters.get(rewardId);
                // Each label must hold a plain integer, or Integer.valueOf throws.
                int delta = -(Integer)this.rewards.get(rewardId);
-               Label amountLabel = itemView.amountLabel;
+               Label amountLabel = itemView.countLabel;
                amountLabel.setText(String.valueOf(Integer.valueOf(amountLabel.getText().toString()) + delta));
             }
          }

@@ -5,6 +5,7 @@ import com.teskin.vanEvents.ItemTransactionEvent;
 import app.contest.RewardTable;
 import app.screens.BaseScreen;
 import app.screens.BaseScreen2;
+import app.screens.TournamentScreen;
 import app.effects4.RequestTask;
 import app.effects4.TaskScheduler;
 import app.tournament.TournamentState;
@@ -44,7 +45,7 @@ public final class PvpPlacementRunnable implements Runnable {
                 } else {
                     BaseScreen.current.getHud().reset();
                 }
-                BaseScreen2 screen = BaseScreen2.instance;
+                TournamentScreen screen = TournamentScreen.instance;
                 if (screen != null) {
                     TournamentBoard board = screen.board;
                     board.items.clear();
@@ -66,7 +67,7 @@ public final class PvpPlacementRunnable implements Runnable {
                 // Unlike mode 1, this also queues a coins popup with the same reward, which may be
                 // null.
                 TaskScheduler.enqueue(new RequestTask(new CoinsPopup(reward2)));
-                BaseScreen2 screen2 = BaseScreen2.instance;
+                TournamentScreen screen2 = TournamentScreen.instance;
                 if (screen2 != null) {
                     TournamentBoard board2 = screen2.board;
                     board2.items.clear();

@@ -134,8 +134,8 @@ public final class QuestsPopup extends StartLevelPopup2 {
          this.buildRewards();
          if (GameMain.getCurrentScreen() == BaseScreen.current) {
             GameScreen2 gameScreen = (GameScreen2)BaseScreen.current;
-            gameScreen.turnTimer.reset();
-            gameScreen.getFxTimer().reset();
+            gameScreen.root.reset();
+            gameScreen.pager.reset();
          }
 
       }
@@ -149,8 +149,8 @@ public final class QuestsPopup extends StartLevelPopup2 {
    public final void onHide() {
       super.onHide();
       GameScreen2 gameScreen = (GameScreen2) (BaseScreen.current);
-      gameScreen.turnTimer.reset();
-      gameScreen.getFxTimer().reset();
+      gameScreen.root.reset();
+      gameScreen.pager.reset();
       onRefresh();
    }
 

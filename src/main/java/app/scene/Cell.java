@@ -473,7 +473,7 @@ public final class Cell extends Actor {
 
         BoardGroup g = getGame();
         if (g.gemSpawnerStage.visible && g.gemSpawnerStage.isLit(column, row)) {
-            TextureAtlas.AtlasRegion glow = BubbleTextures.regionE2;
+            TextureAtlas.AtlasRegion glow = BubbleTextures.highlightRegion;
             float x2 = GridMath.cellX(column);
             float y2 = GridMath.rowToY(row) + -13f;
             float offs = g.gemSpawnerStage.glowAmount * 2f;
@@ -778,7 +778,7 @@ public final class Cell extends Actor {
         int old = upperState;
         if (old != 0) {
             int n = 10;
-            Array<TextureRegion> _arr;
+            Array<? extends TextureRegion> _arr;
             switch (old) {
                 case 1: upperState = 0;
                     _arr = SpriteRegions.frameListT;
@@ -815,7 +815,7 @@ public final class Cell extends Actor {
                 case 8: case 9: case 10: case 11:
                 case 12: case 13: case 14:
                     int idx = old - 8;
-                    _arr = SpriteRegions.frameListsByIndex[idx];
+                    _arr = SpriteRegions.frameArraysByIndex[idx];
                     upperState = 0;
                     SoundPlayer.play(75);
                     break;

@@ -1,13 +1,16 @@
 package app.scene;
 
+import app.assets.Assets;
+import app.gamecore.AssetLoader;
 import app.gamecore.Constants;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 import com.badlogic.gdx.utils.Array;
 
 public final class SpriteRegions {
-    public static Array<? extends TextureRegion> walkFrames;
+    public static Array<TextureRegion> skillFrames;
 
     public static TextureAtlas.AtlasRegion idleRegionE;
 
@@ -17,21 +20,21 @@ public final class SpriteRegions {
 
     public static Animation idleAnimation;
 
-    public static TextureAtlas.AtlasRegion attackRegionJ;
+    public static TextureAtlas.AtlasRegion bounceRegion;
 
-    public static TextureAtlas.AtlasRegion attackRegionK;
+    public static TextureAtlas.AtlasRegion rocketIdleRegion;
 
-    public static TextureAtlas.AtlasRegion attackRegionL;
+    public static TextureAtlas.AtlasRegion rocketFiredRegion;
 
-    public static TextureAtlas.AtlasRegion attackRegionM;
+    public static TextureAtlas.AtlasRegion wobbleRegion;
 
-    public static Array<? extends TextureRegion> frameArrayN;
+    public static Array<? extends TextureRegion> hitFrames;
 
-    public static Array<? extends TextureRegion> frameArrayO;
+    public static Array<? extends TextureRegion> moveFrames;
 
-    public static Array<? extends TextureRegion> frameArrayP;
+    public static Array<? extends TextureRegion> wobbleDebrisRegions;
 
-    public static Array<? extends TextureRegion> frameArrayQ;
+    public static Array<? extends TextureRegion> ringDebrisRegions;
 
     public static TextureAtlas.AtlasRegion tileRegionA;
 
@@ -49,13 +52,13 @@ public final class SpriteRegions {
 
     public static TextureAtlas.AtlasRegion tileRegionH;
 
-    public static TextureAtlas.AtlasRegion tileRegionI;
+    public static TextureAtlas.AtlasRegion portalEntryBack;
 
-    public static TextureAtlas.AtlasRegion tileRegionJ;
+    public static TextureAtlas.AtlasRegion portalEntryFront;
 
-    public static TextureAtlas.AtlasRegion tileRegionK;
+    public static TextureAtlas.AtlasRegion portalExitBack;
 
-    public static TextureAtlas.AtlasRegion tileRegionL;
+    public static TextureAtlas.AtlasRegion portalExitFront;
 
     public static TextureAtlas.AtlasRegion tileRegionM;
 
@@ -73,11 +76,11 @@ public final class SpriteRegions {
 
     public static Array<? extends TextureRegion> frameListU;
 
-    public static Array<? extends TextureRegion> frameListV;
+    public static Array<? extends TextureRegion> countdownDebrisOne;
 
-    public static Array<? extends TextureRegion> frameListW;
+    public static Array<? extends TextureRegion> countdownDebrisTwo;
 
-    public static Array<? extends TextureRegion> frameListX;
+    public static Array<? extends TextureRegion> countdownDebrisFinal;
 
     public static Array<? extends TextureRegion> frameListY;
 
@@ -87,11 +90,11 @@ public final class SpriteRegions {
 
     public static Array<? extends TextureRegion>[] frameArraysByIndex;
 
-    public static TextureRegion[] regionsByIndex;
+    public static TextureRegion[] upperRegionsByIndex;
 
-    public static TextureRegion[] extraRegions;
+    public static TextureRegion[] unitRegions;
 
-    public static Animation[] animations;
+    public static Animation<TextureRegion>[] animationsByIndex;
 
     /**
      * The hop missile's sprite (HopEffects.HopActor) and the acorn that falls from the cauldron
@@ -119,9 +122,9 @@ public final class SpriteRegions {
         // Java cannot create a generic array directly, so this is a raw Array array assigned to
         // the wildcard type.
         frameArraysByIndex = new Array[n - 1];
-        regionsByIndex = new TextureRegion[n - 1];
-        extraRegions = new TextureRegion[3];
-        animations = new Animation[3];
+        upperRegionsByIndex = new TextureRegion[n - 1];
+        unitRegions = new TextureRegion[3];
+        animationsByIndex = new Animation[3];
     }
 
     /**
@@ -144,5 +147,81 @@ public final class SpriteRegions {
                 return SpriteRegions.playerSprites[0];
             }
         }
+    }
+
+    /**
+     * Looks every region up in the game atlases, which Assets.finishLoading must have assigned:
+     * board pieces and props in Assets.mainAtlas, the cell flash and the lion debris in
+     * Assets.atlas, the green-square layer in Assets.extraAtlas. Board art is drawn at the
+     * screen's density, so those names take AssetLoader's density suffix. The board calls this
+     * before it lays out a level, so a reload of the atlases is picked up by the next level.
+     */
+    public static void load() {
+        UnifiedTextureAtlas atlas = Assets.atlas;
+        UnifiedTextureAtlas props = Assets.mainAtlas;
+        UnifiedTextureAtlas books = Assets.extraAtlas;
+        // Under layers: one region per layer count (cell 1 to 3 in the atlas), the animation that
+        // plays while a layer breaks down to index i, and the hit flash of an empty cell.
+        for (int i = 0; i < unitRegions.length; i++) {
+            unitRegions[i] = props.findRegion(AssetLoader.withDensitySuffix("cell"), i + 1);
+            animationsByIndex[i] = new Animation<TextureRegion>(0.05f, props.findRegions(AssetLoader.withDensitySuffix("cell_break_" + i)));
+        }
+        tileRegionA = atlas.findRegion("white");
+        // The green-square style of the under layer (WaveEffect.loaded): the square, the joint to a
+        // neighbour, the corner piece and the leaves it sheds.
+        idleRegionE = books.findRegion(AssetLoader.withDensitySuffix("green_square"));
+        idleRegionF = books.findRegion(AssetLoader.withDensitySuffix("green_square_joint"));
+        idleRegionG = books.findRegion(AssetLoader.withDensitySuffix("green_square_corner"));
+        skillFrames = books.findRegions(AssetLoader.withDensitySuffix("green_leaves"));
+        // Upper props 1 to 7 (Cell.drawState) and the debris each throws when hit (Cell.emitSparks).
+        tileRegionG = props.findRegion(AssetLoader.withDensitySuffix("prop_chain"));
+        tileRegionF = props.findRegion(AssetLoader.withDensitySuffix("prop_ice"));
+        tileRegionB = props.findRegion(AssetLoader.withDensitySuffix("prop_box"));
+        tileRegionC = props.findRegion(AssetLoader.withDensitySuffix("prop_box2"));
+        tileRegionD = props.findRegion(AssetLoader.withDensitySuffix("prop_box3"));
+        tileRegionE = props.findRegion(AssetLoader.withDensitySuffix("prop_chest"));
+        tileRegionH = props.findRegion(AssetLoader.withDensitySuffix("prop_metal_bars"));
+        frameListT = props.findRegions(AssetLoader.withDensitySuffix("prop_chain_piece"));
+        frameListU = props.findRegions(AssetLoader.withDensitySuffix("prop_ice_piece"));
+        frameListQ = props.findRegions(AssetLoader.withDensitySuffix("prop_box_piece"));
+        frameListR = props.findRegions(AssetLoader.withDensitySuffix("prop_chest_piece"));
+        frameListS = props.findRegions(AssetLoader.withDensitySuffix("prop_metal_bars_piece"));
+        // Coloured boxes (upper states 8 to 14): one region and one debris set per colour.
+        for (int i = 0; i < upperRegionsByIndex.length; i++) {
+            upperRegionsByIndex[i] = props.findRegion(AssetLoader.withDensitySuffix("prop_colored_box"), i);
+            frameArraysByIndex[i] = props.findRegions(AssetLoader.withDensitySuffix("prop_colored_box_piece_" + i));
+        }
+        // The objects hidden under the layers, one per shape (see pickPlayerSprite).
+        for (int i = 0; i < playerSprites.length; i++) {
+            playerSprites[i] = props.findRegion(AssetLoader.withDensitySuffix("under_object"), i);
+        }
+        // Upper state 16 and the copy of it that flies to its goal.
+        bounceRegion = props.findRegion(AssetLoader.withDensitySuffix("goal_collected"));
+        flashRegion = bounceRegion;
+        // Upper state 28: the back drawn under the gem, the front that breaks open, its debris.
+        wobbleRegion = props.findRegion(AssetLoader.withDensitySuffix("hyper_safe_back"));
+        idleAnimation = new Animation<TextureRegion>(0.05f, props.findRegions(AssetLoader.withDensitySuffix("hyper_safe_front")));
+        wobbleDebrisRegions = props.findRegions(AssetLoader.withDensitySuffix("hyper_safe_piece"));
+        // Upper state 29, the missile launcher: closed and opened, the debris of each hit, and the
+        // missiles it sends (HopEffects) with what they leave where they hit.
+        rocketIdleRegion = props.findRegion(AssetLoader.withDensitySuffix("missile_triplex"));
+        rocketFiredRegion = props.findRegion(AssetLoader.withDensitySuffix("missile_triplex_open"));
+        hitFrames = props.findRegions(AssetLoader.withDensitySuffix("missile_triplex_hit"));
+        moveFrames = props.findRegions(AssetLoader.withDensitySuffix("missile_triplex_piece"));
+        hopRegion = props.findRegion(AssetLoader.withDensitySuffix("missile"));
+        deathFrames = props.findRegions(AssetLoader.withDensitySuffix("missile_piece"));
+        // Upper state 30, the pyramid ring.
+        ringDebrisRegions = props.findRegions(AssetLoader.withDensitySuffix("hanoi_piece"));
+        // Upper state 36, the portal: glow behind and frame in front of the gem, at each end.
+        portalEntryBack = props.findRegion(AssetLoader.withDensitySuffix("portal_in_back"));
+        portalEntryFront = props.findRegion(AssetLoader.withDensitySuffix("portal_in_front"));
+        portalExitBack = props.findRegion(AssetLoader.withDensitySuffix("portal_out_back"));
+        portalExitFront = props.findRegion(AssetLoader.withDensitySuffix("portal_out_front"));
+        // Upper states 39 to 42, the lion (LionSprites): what each of its three hits breaks off.
+        countdownDebrisTwo = atlas.findRegions(AssetLoader.withDensitySuffix("lion_a_piece"));
+        countdownDebrisOne = atlas.findRegions(AssetLoader.withDensitySuffix("lion_b_piece"));
+        countdownDebrisFinal = atlas.findRegions(AssetLoader.withDensitySuffix("lion_c_piece"));
+        // The acorn the cauldron throws (AcornEffects) looks like the acorn gem it becomes.
+        acornRegion = books.findRegion(AssetLoader.withDensitySuffix("acorn_A"));
     }
 }

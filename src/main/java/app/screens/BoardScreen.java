@@ -16,6 +16,7 @@ import board.LevelListener;
 import config.BoardConfig;
 import popup.FinishBonus;
 import finish.FinishSequence;
+import game.sweep.TimeScaler;
 import app.match.resolve.MatchChecker;
 import logic.TouchHandler;
 
@@ -112,6 +113,8 @@ public abstract class BoardScreen extends TutorialScreen {
                 // turn into line gems one by one (FinishSequence); once none is left, phase 2.
                 if (finishSequence == null) {
                     finishSequence = new FinishSequence(board);
+                    // The finish plays faster and faster (GameScreen.update).
+                    TimeScaler.getInstance().start();
                     if (GameState.startMoves > 0) {
                         finishBonus.show(overlayGroup, collectResult(), new FinishBonus.Callback() {
                             @Override

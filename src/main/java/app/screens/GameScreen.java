@@ -16,7 +16,7 @@ import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.tutorial.GameTutorialLayer;
 import com.zentafen.three.game.tutorial.TutorialMoveDef;
 
-import abilities.RemoveAbility;
+import powerup.PowerupGuide;
 import app.gamecore.Constants;
 import app.panel.GamePanel;
 import app.panel.PanelBase;
@@ -26,7 +26,7 @@ import app.stage2.ShakeTimer;
 import app.state.GameState;
 import app.assets.Assets;
 import board.BoardGroup;
-import board.HintLayer;
+import board.TrapHandler;
 import config.BoardConfig;
 import app.input.ButtonListeners;
 import core.ParticleSystem;
@@ -138,7 +138,7 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
                 if (step.expectedMove.length > 0) {
                     // The first pair of the expected move goes to cellAt with its two indices in
                     // reverse order.
-                    screen.board.hintLayer.showHint(screen.board.grid.cellAt(step.expectedMove[0][1], step.expectedMove[0][0]).gem);
+                    screen.board.trapHandler.showHint(screen.board.boardState.cellAt(step.expectedMove[0][1], step.expectedMove[0][0]).gem);
                 }
                 tutorialLayer.fadeIn(0.2f);
                 // The automatic hint is stopped while the tutorial overlay is shown.
@@ -163,7 +163,7 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
         } else {
             VictoryPanel panel = ((GamePanel)levelPanel).victoryPanel;
             if (panel != null && panel.getParent() != null && panel.getStage() != null) {
-                Image icon = panel.header.icon;
+                Image icon = panel.shade.backgroundImage;
             }
             handleBack();
         }
@@ -186,7 +186,7 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
                 // example, boardLevel 10, prev 8 and 3 matches gives 11 and queues once; on the
                 // next frame prev is 11, so nothing is queued.
                 if (!isMediumTeil && Assets.comboScore >= GameState.boardLevel && prev < GameState.boardLevel) {
-                    BoardGroup.getInstance().gemPool.pendingTypes.add(9);
+                    BoardGroup.getInstance().bubbleLayer.pendingTypes.add(9);
                 }
             }
         }
@@ -226,7 +226,7 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
             timer.shakeAmount -= delta;
             if (timer.shakeAmount <= 0) {
                 BoardGroup board = timer.target;
-                HintLayer hl = board.hintLayer;
+                TrapHandler hl = board.trapHandler;
                 SwipeCellShuffler moveResolver = board.cellShuffler;
                 moveResolver.setEnabled(false);
                 // With no candidates the selection is null. With one candidate it is that one.
@@ -407,7 +407,7 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
         tutorialLayer.setTransform(false);
 
         board.reset();
-        RemoveAbility.restoreCell();
+        PowerupGuide.restoreCell();
         PopupManager.attach(overlayGroup);
         // The tutorial layer starts fully transparent, and fadeIn in render reveals it.
         tutorialLayer.getColor().a = 0;
@@ -498,7 +498,7 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
         super.pause();
         boolean showPrompt;
         if (state == 0) {
-            int mode = GameMain.options.mode;
+            int mode = GameMain.clock.value;
             // A prompt appears only in state 0, in mode 2 or in mode 3 when the level-type check
             // gives 2, and only while the popup queue is idle.
             showPrompt = (mode == 2 || mode == 3 && androidx.appcompat.graphics.drawable.a_2.b(BoardConfig.level.levelType) == 2)
@@ -528,8 +528,8 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
      */
     public final int collectResult() {
         TouchHandler handler = board.touchHandler;
-        while (handler.head.next != null) {
-            Pools.free(handler.head.take());
+        while (handler.queue.head != null) {
+            Pools.free(handler.queue.poll());
         }
         hintTimer.setActive(false);
         return progress.collect();

@@ -20,8 +20,7 @@ import app.assets.Assets;
 import app.gamecore.AdFrequency;
 import app.goal.GoalStats;
 import app.leaderboard.ContestManager;
-import app.levelfx.LevelEffects;
-import app.levelfx.LevelHints;
+import game.sweep.TimeScaler;
 import app.panel.GamePanel;
 import app.panel.PanelBase;
 import app.panel.ShowPanelTask;
@@ -192,15 +191,17 @@ public final class LevelScreen extends BoardScreen
         board.setX(480 / 2.0F - BoardConfig.level.columns * cellSize / 2.0F + offsetX);
         // The pool area is in board-local coordinates and spans the whole screen width and the gap
         // between the panels.
-        board.gemPool.setArea(-board.getX() - Assets.getOffsetX(), -board.getY() + bottomPanelTop, Assets.getScreenWidth(), panelGap);
+        board.bubbleLayer.setClipArea(-board.getX() - Assets.getOffsetX(), -board.getY() + bottomPanelTop, Assets.getScreenWidth(), panelGap);
         hintOverlay.setPosition(board.getX(), board.getY());
         tutorialStep = 0;
         Assets.prepareLevel();
-        LevelEffects.getInstance().reset();
-        LevelHints.getInstance().clear();
+        TimeScaler.getInstance().reset();
+        board.cellShuffler.clear();
         GameMain.getProfile().onResume();
         board.setVisible(true);
         board.setColor(1.0F, 1.0F, 1.0F, 1.0F);
+        // The level is in play: goal listeners and goal collection count from here (GoalRegistry).
+        GameMain.clock.value = 3;
         board.setupLevel();
         state = 1;
         hudController.showFlyingBadge(collectResult(), new IntroHintAction(this, 0));

@@ -2,7 +2,6 @@ package com.yandex.div2;
 
 import functions.ValueFunction;
 import popup.CompensationPopup;
-import popup.SliderPopup;
 import popup.EditProfilePopup;
 import app.screens2.GameSwiper;
 import app.screens2.PageFactory;
@@ -40,7 +39,7 @@ public final class f_2
     public SwipePage create() {
         // Reading a static field of a non-primitive type forces GameSwiper's class initialization
         // before the page is built. The value read is discarded.
-        Boolean enabled = GameSwiper.enabled;
+        Boolean enabled = GameSwiper.slideActiveCache;
         return new VictoryPage();
     }
 
@@ -90,7 +89,7 @@ public final class f_2
             }
             default: {
                 Float it = (Float) obj;
-                int i = SliderPopup.INITIAL_STATE;
+                int i = EditProfilePopup.INITIAL_STATE;
                 break;
             }
         }

@@ -77,7 +77,7 @@ public final class g0_2 implements Runnable {
                 Actor chestImage = (Actor) second;
                 chestImage.remove();
                 popup.done = true;
-                ((GameScreen2) BaseScreen.current).getMapView().areaView.refresh();
+                ((GameScreen2) BaseScreen.current).getStatusBar().areaButton.reset();
                 return;
             }
             case 18: {
@@ -87,7 +87,7 @@ public final class g0_2 implements Runnable {
                 AreaBoard board = (AreaBoard) second;
                 GameScreen2 screen = (GameScreen2) third;
                 board.triggerRow();
-                screen.enqueue(new AreaButtonRunnable(task, screen, 0));
+                screen.schedule(new AreaButtonRunnable(task, screen, 0));
                 return;
             }
             case 19: {

@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.IntMap;
-import com.zentafen.three.game.settings.GameSettings;
+import com.zentafen.three.game.GameMain;
 import app.assets.Assets;
 import board.BoardGroup;
 import app.bubble.BubbleLayer;
@@ -17,7 +17,6 @@ import app.bubble.Gem;
 import game.chain.ChainAction;
 import particles.ParticlePools;
 import frames.FrameTables;
-import layer.BaseLayer;
 import ui.overlay.FlyingBadge;
 import ui.overlay.LevelBanner;
 import ui.overlay.LoseBanner;
@@ -61,10 +60,10 @@ public final class b0_2 implements Runnable {
         switch (kind) {
             // Library-only cases (SDK internals) are not part of this program.
             case 4:
-                BaseLayer layer = (ActorList) this.target;
+                ActorList layer = (ActorList) this.target;
                 int step = this.index;
                 Actor actor = (Cell) this.arg;
-                int listInit = ActorList.INIT_MARKER;
+                int listInit = ActorList.NO_INDEX;
                 // Steps map onto sound ids 97 to 99, so step 1 gives 97 and step 3 gives 99.
                 int soundId = step + 97 - 1;
                 if (soundId <= 99) {
@@ -77,7 +76,7 @@ public final class b0_2 implements Runnable {
                     // Step 4 (id 100) becomes 1 and plays at pitch 1.05, and step 5 plays at 1.10.
                     float pitch = step * 0.05f + 1.0f;
                     IntMap<String> soundNames = SoundPlayer.soundFiles;
-                    if (GameSettings.getInstance().isSoundEnabled()) {
+                    if (GameMain.getProfile().isSoundEnabled()) {
                         int[] playing = SoundPlayer.playingCounts;
                         // At most one copy of sound 99 is counted as playing, so further steps are
                         // dropped while one is still counted.
@@ -93,7 +92,7 @@ public final class b0_2 implements Runnable {
                 TeskinParticleEffectPool.PooledEffect blast = ParticlePools.blastPool.obtain();
                 blast.setPosition(actor.getX(1), actor.getY(1));
                 blast.reset();
-                layer.addEffect(blast);
+                layer.addEffect(blast, null, 0f, 0f);
                 Image image = new Image(Assets.atlas.findRegion("glowing_circle"));
                 // Align value 1 is the center, so the image scales around its middle and is
                 // centered on the actor's center.
@@ -103,7 +102,7 @@ public final class b0_2 implements Runnable {
                 // The fade starts after 0.2s and lasts 0.8s, so it ends together with the 1.0s
                 // scale-up; only then is the image removed.
                 image.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(1.4f, 1.4f, 1.0f, Interpolation.sineOut), Actions.delay(0.2f, Actions.fadeOut(0.8f, Interpolation.sineOut))), Actions.removeActor()));
-                layer.effectGroup.addActor(image);
+                layer.addActor(image);
                 return;
             case 5:
                 ChainAction chain = (ChainAction) this.target;

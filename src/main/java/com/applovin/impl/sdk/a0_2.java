@@ -6,6 +6,7 @@ import app.screens.BaseScreen;
 import app.screens.GameScreen;
 import app.screens.GameScreen3;
 import audio.SoundPlayer;
+import board.BoardGroup;
 import powerup.PowerupGuide;
 
 /**
@@ -49,6 +50,12 @@ public final class a0_2 implements Runnable {
                 // A missile leaves on its tracked flight.
                 SoundPlayer.play(111);
                 return;
+            case 12:
+                // The arrow booster's arrow reaches the end of its row (ArrowPowerup times this to
+                // the moment ArrowEffect stops there with its burst and sound 78): the board shakes,
+                // as it does where a missile, a hop or an acorn strikes.
+                BoardGroup.getInstance().shakeBoard(0.2f);
+                return;
             case 13:
                 // The booster guide's dimmer has faded out: the booster button goes back to its
                 // panel and the guide is cleared.
@@ -73,7 +80,7 @@ public final class a0_2 implements Runnable {
                 return;
             case 20:
                 // The pause button shown where the device has no back key acts as back.
-                GameScreen.instance.onBackPressed();
+                GameScreen.instance.onBack();
                 return;
             case 26:
                 // The exit button of the PvP board panel acts as back on the PvP screen.
