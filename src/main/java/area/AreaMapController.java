@@ -68,6 +68,14 @@ public final class AreaMapController extends OfferItem {
     return AreaRegistry.getInstance().areas[currentAreaIndex()];
   }
 
+  /**
+   * Frees the current area's atlas and skeleton before a level takes the memory, as a passed
+   * area frees them. The home page loads them again when it builds the area next time.
+   */
+  public final void release() {
+    currentAreaData().onPassed();
+  }
+
   public static int currentSessionIndex() {
     int sessionIndex = GameMain.getPreferences().getInteger("CURRENT_BACKGROUND_ITEM_SESSION_INDEX_KEY", 0);
     // A stored session index past the end is recomputed as the first session that still has an

@@ -74,13 +74,13 @@ public final class AreaRegistry {
     public final int itemIndex;
     public final int requiredTickets;
     public final String title;
-    public final String subtitle;
+    public final String iconName;
 
     public AreaInfo(int itemIndex, int requiredTickets, String title, String subtitle) {
       this.itemIndex = itemIndex;
       this.requiredTickets = requiredTickets;
       this.title = title;
-      this.subtitle = subtitle;
+      this.iconName = subtitle;
     }
   }
 }

@@ -109,4 +109,11 @@ public class EffectSpawner extends Group {
         super.clear();
         clearEffects();
     }
+
+    /**
+     * Stops the effect at index (an index of effects) at once and frees it back to its pool.
+     */
+    public void freeEffect(int index) {
+        removeEffect(index).free();
+    }
 }

@@ -16,8 +16,8 @@ public final class TutorialSetup
     public static void showMapsTutorial()
     {
         // Shown only on level 6 while the "maps" screen is active.
-        if(GameMain.getProfile().levelNumber == 6
-                && GameMain.getProfile().getScreenName().equals("maps"))
+        if(GameMain.getProfile().currentLevel == 6
+                && GameMain.getProfile().getLevelsPrefix().equals("maps"))
         {
             TutorialMoveDef tmd = new TutorialMoveDef();
 

@@ -19,9 +19,9 @@ import analytics.AnalyticsEvent;
 import u1.TextureStore;
 import app.gamecore.AssetLoader;
 import analytics.AnalyticsManager;
-import audio.AudioManager;
+import sound.SoundManager;
 import app.ads2.BackgroundTask;
-import background.RewardedAdHandler;
+import app.ads2.AdController;
 import app.panel.GamePanel;
 import cache.RegionCache;
 import shop.ShopCatalog;
@@ -44,7 +44,6 @@ import ui.panels.StarsPanel;
 import ui.panels.VictoryPanel;
 import ui.panels.WinStarsPanel;
 import billing.PurchaseFlowListener;
-import quests.QuestsButton;
 import app.effects4.RequestTask;
 import app.effects4.TaskScheduler;
 import app.screens.BaseScreen;
@@ -134,7 +133,7 @@ public final class ActionTask implements Runnable
             ChampionsLeagueScreen.open();
             break;
          case 12:
-            AudioManager.getInstance().refresh();
+            SoundManager.updateMusic();
             break;
          case 13:
             try {
@@ -154,7 +153,6 @@ public final class ActionTask implements Runnable
             ContestManager.current = null;
             break;
          case 15:
-            int questsState = QuestsButton.state;
             PopupManager.getInstance().enqueue(new QuestsPopup());
             break;
          case 16:
@@ -348,7 +346,7 @@ public final class ActionTask implements Runnable
             }
 
             // Set last so anything checking it sees all steps above completed.
-            main.loaded = true;
+            main.initialized = true;
 
 
             break;
@@ -403,7 +401,7 @@ public final class ActionTask implements Runnable
             break;
          default:
             Application app = Gdx.app;
-            int rewardedState = RewardedAdHandler.state;
+            int rewardedState = AdController.ZERO;
             app.log("h", "rewarded reward");
             AdHelper.Listener rewardedListener = AdHelper.listener;
             if (rewardedListener != null) {

@@ -20,10 +20,10 @@ public class StartLevelPopup2 extends TaskPopup
         if(isScreenCondition)
         {
             GameScreen2 gameScreen = (GameScreen2) BaseScreen.current;
-            gameScreen.header.setVisible(false);
-            gameScreen.footer.setVisible(false);
-            gameScreen.sidePanel.setVisible(false);
-            gameScreen.menuButton.setVisible(false);
+            gameScreen.root.upperPanel.setVisible(false);
+            gameScreen.root.bottomPanel.setVisible(false);
+            gameScreen.getStatusBar().eventComps.setVisible(false);
+            gameScreen.getStatusBar().playButton.setVisible(false);
         }
     }
 
@@ -34,10 +34,10 @@ public class StartLevelPopup2 extends TaskPopup
         if(isScreenCondition)
         {
             GameScreen2 gameScreen = (GameScreen2) BaseScreen.current;
-            gameScreen.header.setVisible(true);
-            gameScreen.footer.setVisible(true);
-            gameScreen.sidePanel.setVisible(true);
-            gameScreen.menuButton.setVisible(true);
+            gameScreen.root.upperPanel.setVisible(true);
+            gameScreen.root.bottomPanel.setVisible(true);
+            gameScreen.getStatusBar().eventComps.setVisible(true);
+            gameScreen.getStatusBar().playButton.setVisible(true);
         }
     }
 

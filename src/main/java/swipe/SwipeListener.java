@@ -95,7 +95,7 @@ public final class SwipeListener implements EventListener {
                     if (canSkip) {
                         FeatureTask task = FeatureTask.getInstance();
                         // One skip per task, and only when the config flag allows it.
-                        if (!task.skipped && GameMain.getConfig().isEnabled("flag.allow.skip.finish.bonus")) {
+                        if (!task.skipped && GameMain.getProfile().getFlag("flag.allow.skip.finish.bonus")) {
                             task.skipped = true;
                             GameScreen current = GameScreen.instance;
                             if (current != null) {
@@ -227,7 +227,7 @@ public final class SwipeListener implements EventListener {
                     }
                     PromoManager.getInstance();
                     int screenState = GameScreen.instance.state;
-                    int maxLevel = GameMain.getConfig().maxLevel;
+                    int maxLevel = GameMain.getProfile().maxLevel;
                     // A promo starts only in states 7 to 9 once the configured max level reaches
                     // LevelConfig.promoMinLevel, and never while one is already active.
                     if (screenState >= 7 && screenState <= 9 && maxLevel >= LevelConfig.promoMinLevel) {

@@ -10,8 +10,8 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Array;
 
 /**
- * Static holder for bubble-board regions and animations; load() assigns only the explosion and
- * coral fields.
+ * Static holder for bubble-board regions and animations; load() assigns the fields the gem
+ * renderers and board effects read.
  */
 public final class BubbleTextures {
 
@@ -57,6 +57,9 @@ public final class BubbleTextures {
 	public static TextureAtlas.AtlasRegion coralFrame6;
 	public static TextureAtlas.AtlasRegion coralV1;
 	public static TextureAtlas.AtlasRegion backdropRegion;
+	/** Played beside a flying gem (game.effects.Effects.EffectGroup): one for a line gem, two for a bomb. */
+	public static Animation singleAnimation;
+	public static Animation twinAnimation;
 
 	/** Returns the tile region for the index; any index above 6 gets the last one. */
 	public static TextureRegion regionAt(int i) {
@@ -82,7 +85,7 @@ public final class BubbleTextures {
 		}
 	}
 
-	/** Resolves the explosion and coral regions from the shared atlas. */
+	/** Resolves the gem, explosion, coral and gem-effect regions from the game atlases. */
 	public static void load() {
 		// The flag is raised before any lookup, and a name missing from the atlas leaves its field
 		// null rather than failing.
@@ -100,5 +103,32 @@ public final class BubbleTextures {
 		coralFrame6 = Assets.atlas.findRegion(AssetLoader.withDensitySuffix("coral_v2"), 6);
 		// Without an index, findRegion returns the first coral_v1 region whatever its index.
 		coralV1 = Assets.atlas.findRegion(AssetLoader.withDensitySuffix("coral_v1"));
+		// Gem bodies by colour, 0 to 7 (regionAt), from the board atlas.
+		String gem = AssetLoader.withDensitySuffix("gem");
+		tileRegion0 = Assets.mainAtlas.findRegion(gem, 0);
+		tileRegion1 = Assets.mainAtlas.findRegion(gem, 1);
+		tileRegion2 = Assets.mainAtlas.findRegion(gem, 2);
+		tileRegion3 = Assets.mainAtlas.findRegion(gem, 3);
+		tileRegion4 = Assets.mainAtlas.findRegion(gem, 4);
+		tileRegion5 = Assets.mainAtlas.findRegion(gem, 5);
+		tileRegion6 = Assets.mainAtlas.findRegion(gem, 6);
+		tileRegion7 = Assets.mainAtlas.findRegion(gem, 7);
+		// Coloured collectibles by colour, and the countdown bomb (type 11) that ignores colour.
+		regionList = Assets.mainAtlas.findRegions(AssetLoader.withDensitySuffix("collect_colored_box"));
+		markerRegion = Assets.atlas.findRegion("cracker");
+		// The plate behind a line gem's move count (BombSprite).
+		TextureAtlas.AtlasRegion plate = Assets.atlas.findRegion("booster_count_small");
+		bubbleSprite = plate == null ? null : new Sprite(plate);
+		// The timed bomb's frame once its pulse has started, and the glow under a board exit.
+		iconRegion = Assets.atlas.findRegion(AssetLoader.withDensitySuffix("bomb_pulse"));
+		highlightRegion = Assets.atlas.findRegion(AssetLoader.withDensitySuffix("exit_arrow"));
+		// Gem animations: the countdown bomb's crack (11), the glint over a plane gem and a timed
+		// bomb (5, 9), the flame gem (1), the shell (20).
+		popAnimation = new Animation<TextureRegion>(0.05f, Assets.atlas.findRegions("cracker"));
+		burstAnimation = new Animation<TextureRegion>(0.05f, Assets.atlas.findRegions(AssetLoader.withDensitySuffix("gem_glint")));
+		dropAnimation = new Animation<TextureRegion>(0.05f, Assets.mainAtlas.findRegions(AssetLoader.withDensitySuffix("flame_color")));
+		idleAnimation = new Animation<TextureRegion>(0.05f, Assets.mainAtlas.findRegions(AssetLoader.withDensitySuffix("shell_open")));
+		singleAnimation = new Animation<TextureRegion>(0.05f, Assets.atlas.findRegions(AssetLoader.withDensitySuffix("propeller")), Animation.PlayMode.LOOP);
+		twinAnimation = new Animation<TextureRegion>(0.05f, Assets.atlas.findRegions(AssetLoader.withDensitySuffix("propeller_twin")), Animation.PlayMode.LOOP);
 	}
 }

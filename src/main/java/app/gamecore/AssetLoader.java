@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.assets.loaders.UnifiedTextureAtlasLoader;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GLTexture;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -288,5 +289,21 @@ public final class AssetLoader {
      */
     public static String withDensitySuffix(String input) {
         return input + getDensitySuffix();
+    }
+
+    /**
+     * The sound "sounds/<name>", loaded on the calling thread on first use; null when the file is
+     * missing, which SoundPlayer plays as silence.
+     */
+    public Sound loadSound(String name) {
+        String path = "sounds/" + name;
+        if (!resolver.resolve(path).exists()) {
+            return null;
+        }
+        if (!manager.isLoaded(path, Sound.class)) {
+            manager.load(path, Sound.class);
+            manager.finishLoadingAsset(path);
+        }
+        return manager.get(path, Sound.class);
     }
 }

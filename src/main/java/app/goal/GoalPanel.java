@@ -2,6 +2,7 @@ package app.goal;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import app.image.AtlasImage;
 import app.scene.effects.ContainerGroup;
@@ -36,6 +37,20 @@ public final class GoalPanel extends ContainerGroup {
         this.goalList = new GoalList();
         this.children.put("MULTI_GOAL_COMP", this.goalList);
         addActor(this.goalList);
+    }
+
+    /**
+     * Starts the panel's part of the fly-out to the goal bar (OverlayController.showFlyingBadge):
+     * the background and title fade away over the 0.2 s before the badge itself fades, so only
+     * the goals are seen travelling. They are opaque again once the 0.35 s flight is over, ready
+     * for the next level's badge.
+     */
+    public void runMoveAction() {
+        for (Actor child : getChildren()) {
+            if (child != goalList) {
+                child.addAction(Actions.sequence(Actions.fadeOut(0.2f), Actions.delay(0.15f), Actions.alpha(1f)));
+            }
+        }
     }
 
     @Override

@@ -98,7 +98,7 @@ public final class GamePanel extends PanelBase {
          DeferredTask.target.execute();
       }
 
-      if (GameMain.getProfile().bannerLoaded) {
+      if (GameMain.getProfile().nativeAds) {
          DeferredTask.getInstance();
       }
 

@@ -32,10 +32,10 @@ public final class ShowPanelTask implements Runnable {
          break;
       default:
          VictoryPanel panel = this.owner.victoryPanel;
-         if (!GameMain.getProfile().hideBanner && GameMain.getProfile().bannerLoaded && GameMain.getProfile().bannerEnabled) {
+         if (!GameMain.getProfile().isAdsRemoved() && GameMain.getProfile().nativeAds && GameMain.getProfile().bannerShown) {
             Assets.getScale();
             Assets.getOffsetY();
-            panel.content.getY();
+            panel.statsPanel.getY();
             throw null;
          }
 

@@ -6,8 +6,8 @@ import com.badlogic.gdx.utils.Align;
 
 import app.popup3.NinePatchGroup;
 import app.assets.Assets;
-import flask.FlaskLayer;
-import flask.FlaskState;
+import basket.BasketItem;
+import basket.ItemBasket;
 import game.data.Buffer;
 import game.data.Typed;
 import config.BoardConfig;
@@ -178,7 +178,7 @@ public final class BoardBonusRule implements TileListener {
 		// Every kind above 3, and any negative kind, is handled here as a flask on upperState 17.
 		default: if (tile.upperState == 17) {
 				BoardEffect nodeState = ((BoardEffect)tile.state);
-           		nodeState.board = new FlaskState();
+           		nodeState.board = new ItemBasket();
 
 				int column = tile.column;
 				int row = tile.row;
@@ -192,10 +192,10 @@ public final class BoardBonusRule implements TileListener {
 						// version gives the layer count, and payload must hold at least that many
 						// values. The first match wins.
 						if(effect.tag == column && effect.flags == row) {
-	                  		FlaskLayer[] array = new FlaskLayer[effect.version];
+	                  		BasketItem[] array = new BasketItem[effect.version];
 	                  		for(int i=0;i<array.length;i++) {
-	                  			array[i] = new FlaskLayer();
-	                  			array[i].value = effect.payload[i];
+	                  			array[i] = new BasketItem();
+	                  			array[i].type = effect.payload[i];
                   			}
 	                  		nodeState.board.setLayers(array);
 							taken = true;
@@ -204,21 +204,21 @@ public final class BoardBonusRule implements TileListener {
 					}
 				}
 
-				// Without a matching Buffer, the flask gets new FlaskLayer objects holding the
-				// FlaskState.defaults values.
+				// Without a matching Buffer, the basket gets new BasketItem objects holding the
+				// ItemBasket.defaults values.
 				if (!taken) {
-					FlaskState flask = nodeState.board;
-					FlaskLayer[] array = new FlaskLayer[FlaskState.defaults.length];
+					ItemBasket flask = nodeState.board;
+					BasketItem[] array = new BasketItem[ItemBasket.defaults.length];
 					for (int i = 0; i < array.length; i++) {
-						array[i] = new FlaskLayer();
-						array[i].value = FlaskState.defaults[i];
+						array[i] = new BasketItem();
+						array[i].type = ItemBasket.defaults[i];
 					}
 					flask.setLayers(array);
 				}
 				BoardEffect leftUp = ((BoardEffect)tile.board.cellAt(tile.column, tile.row + 1).state);
 				BoardEffect rigtUp = ((BoardEffect)tile.board.cellAt(tile.column + 1, tile.row + 1).state);
 				BoardEffect rigtDn = ((BoardEffect)tile.board.cellAt(tile.column + 1, tile.row).state);
-				// All four cells reference the same FlaskState object.
+				// All four cells reference the same ItemBasket object.
 				rigtUp.board = leftUp.board = rigtDn.board = nodeState.board;
           		nodeState.setNeighbors(leftUp, rigtDn, rigtUp);
           		leftUp.setNeighbors(nodeState, rigtDn, rigtUp);

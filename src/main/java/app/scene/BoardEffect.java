@@ -12,7 +12,9 @@ import com.badlogic.gdx.graphics.g2d.TeskinParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pools;
+import particles.ParticlePools;
 import registry.Registry;
 import app.assets.Assets;
 import audio.SoundPlayer;
@@ -66,7 +68,7 @@ public final class BoardEffect extends BranchNode implements CellCallback, Layer
     public void update(float dt) {
         // Until board is assigned, the piece neither updates nor draws.
         if (isActive() && board != null) {
-            board.update(dt);
+            board.advance(dt);
         }
     }
 
@@ -132,14 +134,14 @@ public final class BoardEffect extends BranchNode implements CellCallback, Layer
                         flyingItem.active = true;
                         flyingItem.addAction(Actions.delay(0.55f, Actions.fadeOut(0.25f)));
                         SoundPlayer.play(71);
-                        GameScreen.instance.addToLayer(0, flyingItem);
+                        GameScreen.instance.addActorToLayer(0, flyingItem);
                         // The break limits each hit to one removed item.
                         board.items[i] = null;
                         board.remaining--;
-                        board.tint = Constants.collectTint;
-                        board.pulse += 1.0f;
+                        board.hitEffect = Constants.defaultHitEffect;
+                        board.hitCount += 1.0f;
                         board.flash = 1.0f;
-                        TeskinParticleEffectPool.PooledEffect effect = BasketAssets.burstPool.obtain();
+                        TeskinParticleEffectPool.PooledEffect effect = ParticlePools.starsExplosion.obtain();
                         // The cell-size offset puts the burst at the center of the 2×2 block.
                         effect.setPosition(BoardConfig.cellSize() + x, BoardConfig.cellSize() + y);
                         effect.reset();
@@ -155,9 +157,9 @@ public final class BoardEffect extends BranchNode implements CellCallback, Layer
                 float dX = findActiveNode().tile.getX();
                 float dY = findActiveNode().tile.getY();
                 SoundPlayer.play(70);
-                int clearEffect = BasketAssets.clearEffect;
+                Array<? extends TextureRegion> clearEffect = BasketAssets.clearFrames;
                 float c = BoardConfig.cellSize();
-                Assets.spawnEffect(clearEffect, dX + c, dY + c, 7);
+                Assets.playEffect(clearEffect, dX + c, dY + c, 7);
                 this.tile.setUpper(0);
                 this.tile.scheduleDelay(0.2f);
                 BranchNode[] nodes = children;

@@ -23,7 +23,7 @@ import audio.SoundPlayer;
 import board.BoardGroup;
 import config.BoardConfig;
 import effects.Effects;
-import hud.HudPanel;
+import app.scene.effects.ContainerGroup;
 import particles.ParticlePools;
 
 /**
@@ -56,7 +56,7 @@ public final class BounceEffect extends GameObject implements CellCallback, Laye
    @Override
    public final void onCell(int column, int row) {
       // Reacts only when kind 16 has an animation state and a positive token count.
-      if (GameState.animationStates.containsKey(16) && GameState.tokenCounts.get(16) > 0) {
+      if (GameState.animationStates.containsKey(16) && (Integer) GameState.tokenCounts.get(16) > 0) {
          // A hit during a squash does not restart it. Only an idle timer (>= 0.3) goes back to 0.
          if (this.timer >= 0.3F) {
             this.timer = 0.0F;
@@ -90,9 +90,9 @@ public final class BounceEffect extends GameObject implements CellCallback, Laye
                      Actions.run(new androidx.appcompat.widget.e(pulse, 14))
                   )
                );
-            HudPanel panel = GameScreen.instance.levelPanel.getPanel();
+            ContainerGroup panel = GameScreen.instance.levelPanel.getUpperPanel();
             int defaultIndex = UpperPanel.mode;
-            RewardBar rewardBar = (RewardBar)panel.getChildByName("TARGETS");
+            RewardBar rewardBar = (RewardBar)panel.getChild("TARGETS");
             GoalCounter counter = (GoalCounter)rewardBar.propActors.get(16);
             Actor icon = counter.icon;
             Effects.FlashGroup flashGroup = (Effects.FlashGroup)Pools.obtain(Effects.FlashGroup.class);

@@ -617,7 +617,7 @@ public final class Cell extends Actor {
                 case 17: case 19: case 21: case 23:
                     // Types 17, 19, 21 and 23 rely on setUpper having created a BoardEffect for
                     // this cell.
-                    if (((BoardEffect) state).board.isBlocked(targetType)) {
+                    if (((BoardEffect) state).board.accepts(targetType)) {
                         canFlood = true;
                     }
                     break;

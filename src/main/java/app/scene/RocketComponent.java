@@ -134,9 +134,9 @@ public final class RocketComponent extends BranchNode implements CellCallback, L
 				buf[pos] = buf[maxCount - 1];
 				buf[maxCount - 1] = null;
 				rocket.remaining--;
-				rocket.phase = Constants.launchPhase;
-				rocket.shakeTime += 1f;
-				rocket.intensity = 1f;
+				rocket.hitEffect = Constants.defaultHitEffect;
+				rocket.hitCount += 1f;
+				rocket.flash = 1f;
 
 				// 19/2f and 15f are half of the 19 x 30 rocket sprite, so the effects start at its
 				// centre.
@@ -237,7 +237,7 @@ public final class RocketComponent extends BranchNode implements CellCallback, L
 	@Override
 	public final void update(float dt) {
 		if (isActive() && state != null) {
-			state.update(dt);
+			state.advance(dt);
 		}
 	}
 

@@ -172,7 +172,7 @@ public final class SpriteRegions {
         idleRegionE = books.findRegion(AssetLoader.withDensitySuffix("green_square"));
         idleRegionF = books.findRegion(AssetLoader.withDensitySuffix("green_square_joint"));
         idleRegionG = books.findRegion(AssetLoader.withDensitySuffix("green_square_corner"));
-        skillFrames = books.findRegions(AssetLoader.withDensitySuffix("green_leaves"));
+        skillFrames = new Array<TextureRegion>(books.findRegions(AssetLoader.withDensitySuffix("green_leaves")));
         // Upper props 1 to 7 (Cell.drawState) and the debris each throws when hit (Cell.emitSparks).
         tileRegionG = props.findRegion(AssetLoader.withDensitySuffix("prop_chain"));
         tileRegionF = props.findRegion(AssetLoader.withDensitySuffix("prop_ice"));
@@ -209,7 +209,7 @@ public final class SpriteRegions {
         hitFrames = props.findRegions(AssetLoader.withDensitySuffix("missile_triplex_hit"));
         moveFrames = props.findRegions(AssetLoader.withDensitySuffix("missile_triplex_piece"));
         hopRegion = props.findRegion(AssetLoader.withDensitySuffix("missile"));
-        deathFrames = props.findRegions(AssetLoader.withDensitySuffix("missile_piece"));
+        deathFrames = new Array<TextureRegion>(props.findRegions(AssetLoader.withDensitySuffix("missile_piece")));
         // Upper state 30, the pyramid ring.
         ringDebrisRegions = props.findRegions(AssetLoader.withDensitySuffix("hanoi_piece"));
         // Upper state 36, the portal: glow behind and frame in front of the gem, at each end.

@@ -55,6 +55,8 @@ public abstract class BoardScreen extends TutorialScreen {
         pendingMove = 0;
         tutorialStep = 0;
         finishSequence = null;
+        // A finish that sped up the last level is over (TimeScaler).
+        TimeScaler.getInstance().reset();
     }
 
     /**

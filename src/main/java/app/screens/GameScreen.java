@@ -341,6 +341,14 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
     }
 
     /**
+     * The lose popup has been put up over the board: no hint may play under it, so the hint timer
+     * stops until a continue gives moves back (applyMove starts it again).
+     */
+    public final void showLoseScreen() {
+        hintTimer.setActive(false);
+    }
+
+    /**
      * Advances exactly one 1/60 s frame, stage first, ignoring frameSkip and timeScale.
      */
     public final void step() {

@@ -24,7 +24,7 @@ import app.taskevent.ConfettiEffect;
 import app.state.AppState;
 import board.BoardGroup;
 import game.sweep.SkipGuideHelper;
-import game.sweep.SkipGuideTracker;
+import bonus.FeatureTask;
 import levels.TutorialSetup;
 import popup.ActionTask;
 import ui.overlay.OverlayController;
@@ -155,7 +155,7 @@ public final class IntroHintAction implements OverlayController.ResultCallback {
 				                OverlayController.instance.root.addActor(helper.hint);
 				            }
 				        } else {
-				            SkipGuideTracker tracker = SkipGuideTracker.getInstance();
+				            FeatureTask tracker = FeatureTask.getInstance();
 				            // Without the helper, the hint shows only at SKIP_HINT_LEVEL and the
 				            // level after it. It is built fresh each time.
 				            if (GameMain.getProfile().currentLevel == Constants.SKIP_HINT_LEVEL
@@ -184,7 +184,7 @@ public final class IntroHintAction implements OverlayController.ResultCallback {
 				                        Actions.delay(5.0f), Actions.parallel(Actions.alpha(0.0f, 0.5f, fade)),
 				                        Actions.removeActor()));
 				                OverlayController.instance.root.addActor(group);
-				                tracker.hint = group;
+				                tracker.skipHint = group;
 				            }
 				        }
 				        // Enters state 7 and changes the move count by -7.

@@ -111,7 +111,7 @@ public final class MainMenuScreen extends BaseScreen2 {
             // "after.agreement" is dispatched before the popup's own onConfirm runs.
             PopupManager.getInstance().show(new EntrancePopup() {
                 @Override
-                public boolean onConfirm() {
+                public boolean dismiss() {
                     content.setColor(1, 1, 1, 0);
                     content.addAction(Actions.fadeIn(0.1f));
 
@@ -119,7 +119,7 @@ public final class MainMenuScreen extends BaseScreen2 {
 
                     EventDispatcher.send("after.agreement", null);
 
-                    super.onConfirm();
+                    super.dismiss();
 
                     return true;
                 }

@@ -27,7 +27,7 @@ public final class ScreenTask implements Runnable {
             case 0: {
                 Renderable target = screen;
                 target.loaded = true;
-                HolidayRaceManager.getOrCreateRace().prepare();
+                HolidayRaceManager.getOrCreateRace().startRace();
                 SplashScreen.showWithCallback(new ScreenTask(target, 2));
                 break;
             }

@@ -30,7 +30,6 @@ import app.gamecore.Constants;
 import app.gamecore.Wallet;
 import app.scene.effects.ParticleHolder;
 import particles.ParticlePools;
-import gameplay.GameplayAssets;
 import grid.GridRegions;
 import app.scene.OverlayActor;
 import game.contest.ContestHelper;
@@ -97,7 +96,7 @@ public final class SplashScreen extends BaseScreen2 {
         // All startup work runs inside render, on a frame where the level data reports loaded or
         // ready. Until then only the logo is drawn. The block ends by switching to the next
         // screen.
-        if (GameMain.getLevelData().loaded || GameMain.getLevelData().ready) {
+        if (GameMain.getLevelData().loaded || GameMain.getLevelData().failed) {
             TaskScheduler.pending = new PriorityQueue<>(24, new com.applovin.exoplayer2.g.f.e(11));
             // A finished game, or an active end-of-content contest, puts maxLevel one past the
             // last level. With 500 levels it becomes 501, so every level-gated check below passes.
@@ -355,7 +354,7 @@ public final class SplashScreen extends BaseScreen2 {
             // but each id gets its own loaded sound.
             SoundPlayer.sounds = new IntMap<>(176);
             for (IntMap.Entry<String> entry : SoundPlayer.soundFiles.entries()) {
-                SoundPlayer.sounds.put(entry.key, GameMain.getAudioLoader().loadSound(entry.value));
+                SoundPlayer.sounds.put(entry.key, GameMain.getAssetManager().loadSound(entry.value));
             }
 
             // Music files and volumes are two maps keyed by the same ids (16 to 18). A new track
@@ -448,7 +447,7 @@ public final class SplashScreen extends BaseScreen2 {
             // The pool is built from effect1 as its template.
             ParticleHolder.particlePool = new TeskinParticleEffectPool(effect1, 10, 15);
 
-            UnifiedTextureAtlas gridAtlas = GameplayAssets.gridAtlas;
+            UnifiedTextureAtlas gridAtlas = GameMain.getOrLoadAtlas(Assets.MAIN_ATLAS);
             GridRegions.horizontal = gridAtlas.findRegion("horizontal");
             GridRegions.vertical = gridAtlas.findRegion("vertical");
             GridRegions.lbIn = gridAtlas.findRegion("lb_in");
@@ -487,7 +486,7 @@ public final class SplashScreen extends BaseScreen2 {
 
             // Gameplay assets are preloaded only for players past Constants.PRELOAD_MIN_LEVEL.
             if (GameMain.getProfile().getMaxLevel() > Constants.PRELOAD_MIN_LEVEL) {
-                GameplayAssets.preload();
+                Assets.loadGameAssets();
             }
 
             SoundManager.init();

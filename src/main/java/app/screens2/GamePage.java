@@ -41,11 +41,11 @@ public final class GamePage extends SwipePage {
                 board.cellActors.get(i).animation.clearTracks();
                 board.cellActors.get(i).play(board.getBackgroundName(), 0, 0, false);
             }
-            // prepareItemFlags runs 11 times, including once more when i is 10 before the break.
+            // Item flags are read 11 times, including once more when i is 10 before the break.
             // Steps play only for flagged indices 0 to 9, so resultSteps needs at least 10
             // entries.
             for (int i = 0; ; i++) {
-                board.prepareItemFlags();
+                board.itemFlags = areas[areaNumber].getItemFlags();
                 if (i >= 10)
                     break;
                 if (board.itemFlags.isSet(i))

@@ -48,16 +48,16 @@ public final class VictoryPage extends SwipePage {
 
         ContestSource contest = ContestManager.getContest();
         // The position is read before and after addScore and saveState so populate can show the
-        // change. Here score holds the current entry's position.
+        // change. Here score holds the current entry's score before the gain.
         int oldPosition = contest.getPosition();
-        int score = contest.getCurrentEntry().getPosition();
+        int score = contest.getCurrentEntry().getScore();
         int prize = 0;
         contest.addScore(prize);
 
         contest.saveState();
 
         int position = contest.getPosition();
-        bonusPanel.rowList.populate(oldPosition, score, position, prize);
+        bonusPanel.rowList.layoutRows(oldPosition, score, position, prize);
         bonusPanel.rowList.setX(bonusPanel.getWidth() / 2, Align.center);
     }
 

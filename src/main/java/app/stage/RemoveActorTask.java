@@ -33,7 +33,7 @@ public final class RemoveActorTask implements Runnable {
         actors.actors.remove(actor);
         stage.setGem(actor);
         BubbleLayer layer = BoardGroup.getInstance().bubbleLayer;
-        actor.moving = false;
+        actor.clearFlags(32);
         layer.gemGroup.addActor(actor);
         // pooledActor goes back to its pool here and must not be used through this task
         // afterwards.

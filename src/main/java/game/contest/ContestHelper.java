@@ -87,7 +87,7 @@ public final class ContestHelper {
 
     public static boolean isEstablishedPlayer() {
         // Requires both a play.retention of at least 14 and a level above 21.
-        return GameMain.getProfile().prefs.getInteger("play.retention", 0) >= 14 && GameMain.getProfile().getLevel() > 21;
+        return GameMain.getProfile().prefs.getInteger("play.retention", 0) >= 14 && GameMain.getProfile().getMaxLevel() > 21;
     }
 
     public static boolean isFriday() {

@@ -372,25 +372,25 @@ public final class Effects {
             TextureAtlas.AtlasRegion frame;
             switch (each_kind) {
                 case 0:
-                    frame = BubbleTextures.bubbleRegion0;
+                    frame = BubbleTextures.tileRegion0;
                     break;
                 case 1:
-                    frame = BubbleTextures.bubbleRegion1;
+                    frame = BubbleTextures.tileRegion1;
                     break;
                 case 2:
-                    frame = BubbleTextures.bubbleRegion2;
+                    frame = BubbleTextures.tileRegion2;
                     break;
                 case 3:
-                    frame = BubbleTextures.bubbleRegion3;
+                    frame = BubbleTextures.tileRegion3;
                     break;
                 case 4:
-                    frame = BubbleTextures.bubbleRegion4;
+                    frame = BubbleTextures.tileRegion4;
                     break;
                 case 5:
-                    frame = BubbleTextures.bubbleRegion5;
+                    frame = BubbleTextures.tileRegion5;
                     break;
                 case 6:
-                    frame = BubbleTextures.bubbleRegion6;
+                    frame = BubbleTextures.tileRegion6;
                     break;
                 default:
                     frame = BubbleTextures.tileRegion7;
@@ -412,18 +412,18 @@ public final class Effects {
                 AnimatedImage firstPositioner = new AnimatedImage(Assets.atlas, BubbleTextures.singleAnimation);
                 firstPositioner.setOrigin(12);
                 // The scale follows cell size, e.g. 55 px gives 0.4 and 110 px gives 0.8.
-                firstPositioner.setAnimationScale(BoardConfig.cellSize() / 55.0f * 0.40000004f);
+                firstPositioner.rescale(BoardConfig.cellSize() / 55.0f * 0.40000004f);
                 firstPositioner.setPosition(sprite.getWidth() / 2.0f + 2.0f, 6.0f, 1);
                 addActor(firstPositioner);
             } else if (row == 9) {
                 AnimatedImage secondPositioner = new AnimatedImage(Assets.atlas, BubbleTextures.twinAnimation);
                 secondPositioner.setOrigin(12);
-                secondPositioner.setAnimationScale(BoardConfig.cellSize() / 55.0f * 0.40000004f);
+                secondPositioner.rescale(BoardConfig.cellSize() / 55.0f * 0.40000004f);
                 secondPositioner.setPosition(sprite.getWidth() / 2.0F + 10.0F, 2.0F, 1);
                 addActor(secondPositioner);
                 AnimatedImage thirdPositioner = new AnimatedImage(Assets.atlas, BubbleTextures.twinAnimation);
                 thirdPositioner.setOrigin(12);
-                thirdPositioner.setAnimationScale(BoardConfig.cellSize() / 55.0f * 0.40000004f);
+                thirdPositioner.rescale(BoardConfig.cellSize() / 55.0f * 0.40000004f);
                 thirdPositioner.setPosition(sprite.getWidth() / 2.0F - 10.0F, 2.0F, 1);
                 addActor(thirdPositioner);
             }

@@ -1,10 +1,9 @@
 package game.effects2;
 
 import audio.SoundPlayer;
-import app.display.ParticleLayer;
-import app.frames.FrameTables;
+import fx.EffectSpawner;
+import frames.FrameTables;
 import app.goals.GoalRegistry;
-import app.particles.PooledEffectEntry;
 import com.badlogic.gdx.graphics.g2d.TeskinParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
@@ -32,21 +31,19 @@ extends EffectBase {
         if (this.effect != null) {
             // release the pooled particle entry that wraps this effect
             TeskinParticleEffectPool.PooledEffect match = this.effect;
-            ParticleLayer spawner = GameScreen.instance.hintOverlay;
-            PooledEffectEntry item = null;
+            EffectSpawner spawner = GameScreen.instance.hintOverlay;
+            TeskinParticleEffectPool.PooledEffect item = null;
             int index = 0;
             // Entries are matched by identity. The field is cleared whether or not a match is
             // found.
-            for (; index < spawner.items.size; ++index) {
-                PooledEffectEntry candidate = (PooledEffectEntry)spawner.items.get(index);
-                if (candidate.effect != match) continue;
+            for (; index < spawner.effects.size; ++index) {
+                TeskinParticleEffectPool.PooledEffect candidate = spawner.effects.get(index);
+                if (candidate != match) continue;
                 item = candidate;
                 break;
             }
             if (item != null) {
-                item.effect.free();
-                Pools.free(item);
-                spawner.items.removeIndex(index);
+                spawner.freeEffect(index);
             }
             this.effect = null;
         }

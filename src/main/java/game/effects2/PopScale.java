@@ -55,7 +55,7 @@ implements Runnable {
         this.target.setScale(1.0f);
         // Grows to 1.2 in 0.1 s, starts the reversed animation, waits its length, shrinks back in
         // 0.1 s, then clears action.
-        SequenceAction action = Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.1f), Actions.run(new AnimationStep(this, 0)), Actions.delay(BubbleTextures.animationD.getAnimationDuration(), Actions.scaleTo(1.0f, 1.0f, 0.1f)), Actions.run(new AnimationStep(this, 1)));
+        SequenceAction action = Actions.sequence(Actions.scaleTo(1.2f, 1.2f, 0.1f), Actions.run(new AnimationStep(this, 0)), Actions.delay(BubbleTextures.idleAnimation.getAnimationDuration(), Actions.scaleTo(1.0f, 1.0f, 0.1f)), Actions.run(new AnimationStep(this, 1)));
         this.action = action;
         this.target.addAction(action);
     }

@@ -1,7 +1,7 @@
 package game.effects2;
 
 import audio.SoundPlayer;
-import app.frames.FrameTables;
+import frames.FrameTables;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;

@@ -1,7 +1,7 @@
 package game.effects2;
 
 import audio.SoundPlayer;
-import app.frames.FrameTables;
+import frames.FrameTables;
 import app.scene.Cell;
 import board.BoardGroup;
 import com.badlogic.gdx.Gdx;

@@ -371,7 +371,7 @@ public final class ActorGrid {
 			if (reservations.head.cell.upperState == 36 && ((CellHighlight) reservations.head.cell.state).sourceActive) {
 			    // While the head cell is an active highlight source the reservation is kept and
 			    // only the cell's delay is reset.
-			    actor.cell.state.setDelay(0.0F);
+			    actor.cell.scheduleDelay(0.0F);
 			} else {
 			    ActorGrid grid = BoardGroup.getInstance().fallTable;
 			    Reservation reservation = reservations.poll();

@@ -79,6 +79,13 @@ public abstract class HolidayRace {
     }
 
     /**
+     * A board of the race was won: the race goes on with the next one.
+     */
+    public static void nextLevel() {
+        GameMain.getPreferences().putInteger("SpecialHolidayRace_LEVEL_INDEX", getLevelIndex() + 1).flush();
+    }
+
+    /**
      * Returns the popup to show, or null when none applies. The order of the checks sets their
      * priority.
      */

@@ -9,10 +9,9 @@ import com.badlogic.gdx.utils.Align;
 
 import app.assets.Assets;
 import app.taskevent.ConfettiEffect;
-import app.game.GameController;
+import app.scene.effects.ContainerGroup;
 import app.gamecore.Constants;
 import app.goal.GoalPanel;
-import app.scene.effects.TopPanel;
 import app.screens.GameScreen;
 import app.screens.IndexedCallback;
 import board.BoardGroup;
@@ -54,7 +53,7 @@ public final class OverlayController {
         float localRootX = Assets.getOffsetX();
         float screenEndX;
         float bannerX = localRootX + 44 / 2f;
-        ((GameController) GameScreen.instance.controller).refresh();
+        GameScreen.instance.boardController.reset();
         float localRootY = BoardGroup.getInstance().getY(Align.center);
         float bannerY = localRootY;
         // Starts past the right edge, vertically centred on the board.
@@ -94,11 +93,11 @@ public final class OverlayController {
      */
     public void showFlyingBadge(final int value, final ResultCallback callback) {
         root.addActor(flyingBadge);
-        TopPanel panel = GameScreen.instance.hud.getTopPanel();
+        ContainerGroup panel = GameScreen.instance.levelPanel.getUpperPanel();
         float panelX = panel.getX();
-        flyingBadge.targetX = panel.findElement("TARGETS").getX() + panelX - flyingBadge.content.getWidth() / 2;
+        flyingBadge.targetX = panel.getChild("TARGETS").getX() + panelX - flyingBadge.content.getWidth() / 2;
         float panelY = panel.getY();
-        flyingBadge.targetY = panel.findElement("TARGETS").getY() + panelY - flyingBadge.content.getHeight() / 2;
+        flyingBadge.targetY = panel.getChild("TARGETS").getY() + panelY - flyingBadge.content.getHeight() / 2;
         // The tap handler reports through this field. A tap also clears the timed sequence below.
         flyingBadge.callback = callback;
         flyingBadge.value = value;

@@ -18,6 +18,7 @@ import com.esotericsoftware.spine.SkeletonData;
 import com.esotericsoftware.spine.SkeletonJson;
 
 import app.gamecore.GameSpeed;
+import audio.SoundPlayer;
 import widgets.ModeGroup;
 import board.BoardGroup;
 import com.zentafen.three.game.GameMain;
@@ -169,9 +170,9 @@ public final class VictoryScreen extends ModeGroup {
             public void run() {
                 // Only the first fireworks sound plays.
                 int count = 1;
-                SoundHelper.playEffect(SoundHelper.EFFECT_UI_VICTORY_EXPLOSIVE2);
+                SoundPlayer.play(35);
                 for (int i = 0; i < count; i++) {
-                    SoundHelper.playEffect(SoundHelper.EFFECTS_UI_FIREWORKS[i]);
+                    SoundPlayer.play(90);
                 }
             }
         })));

@@ -221,12 +221,12 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 5: {
-                AnimatedImage animPlayer = (TicketFlyTask.TicketIcon) this.target;
+                TicketFlyTask.TicketIcon animPlayer = (TicketFlyTask.TicketIcon) this.target;
                 SoundPlayer.play(130);
                 // The 0.7 s total is split evenly across the frames; 7 frames give 0.1 s each.
                 // With no frames the float division gives Infinity rather than throwing.
                 float flyDuration = 0.7f / (animPlayer.frames.size * 1 - 0);
-                animPlayer.duration = flyDuration * animPlayer.frames.size * 1;
+                animPlayer.cycleTime = flyDuration * animPlayer.frames.size * 1;
                 // Zero state time restarts the animation from its first frame.
                 animPlayer.stateTime = flyDuration * 0;
                 animPlayer.animation.setFrameDuration(flyDuration);

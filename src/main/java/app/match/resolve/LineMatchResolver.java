@@ -57,7 +57,7 @@ public final class LineMatchResolver extends GemGroup {
                     a.cell.enqueueFrom(0.1f, null);
                     a.cell.notifyNeighbors(0.1f, a, null);
                     i += Assets.tileScore(a);
-                } else if ((GameMain.clock.mode == 3) && CollectEffects.canCollect(a)) {
+                } else if ((GameMain.clock.value == 3) && CollectEffects.canCollect(a)) {
                     CollectEffects.playCollect(gems, a);
                     a.cell.enqueueFrom(0.1f, null);
                     a.cell.notifyNeighbors(0.1f, a, null);

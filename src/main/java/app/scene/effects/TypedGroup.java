@@ -143,8 +143,8 @@ public class TypedGroup extends BaseGroup {
 	public TypedGroup(String imageRegion) {
 		super();
 		this.type = 5;
-		Actor topImage = new ScaledImage2(GameMain.findRegion2("tutorial", imageRegion), 0.667f);
-		Actor bottomImage = new ScaledImage2(GameMain.findRegion2("tutorial", "tutorial_bottom_empty"), 0.667f);
+		Actor topImage = new ScaledImage2(GameMain.getRegion("tutorial", imageRegion), 0.667f);
+		Actor bottomImage = new ScaledImage2(GameMain.getRegion("tutorial", "tutorial_bottom_empty"), 0.667f);
 		// The top image overlaps the bottom piece by 1 px, and the bottom piece sits 2 px to the
 		// right. Size comes from the top image alone.
 		topImage.setPosition(0.0f, bottomImage.getTop() - 1.0f);
