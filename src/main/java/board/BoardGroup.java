@@ -5,6 +5,12 @@ import androidx.appcompat.graphics.drawable.a_2;
 import app.assets.Assets;
 import app.scene.Cell;
 import app.scene.EntityLayerActor;
+import app.scene.SpriteRegions;
+import app.bubble.BubbleTextures;
+import basket.BasketAssets;
+import frames.FrameTables;
+import rocket.RocketTextures;
+import powerup.PowerupAssets;
 import app.scene.HighlightActor;
 import app.scene.LayerGroup;
 import app.scene.PathCursor;
@@ -142,6 +148,10 @@ public final class BoardGroup extends Group implements Board {
     public final CascadeTimer cascadeTimer;
     public final SlotGrid slotGrid;
     public ArrayList<Gem> gemList;
+    /** The exits of an ingredient level, marked under their cells. */
+    public final ExitMarkers gemSpawnerStage = new ExitMarkers();
+    /** The cells a falling gem may not slide away from. */
+    public final SlideLocks slideLocks = new SlideLocks(this);
 
     public BoardGroup() {
         instance = this;
@@ -441,7 +451,15 @@ public final class BoardGroup extends Group implements Board {
      * current position becomes the home point that the shake spring pulls back to.
      */
     public final void setupLevel() {
+        // The pieces built below take their regions from the game atlases as they are now.
+        SpriteRegions.load();
+        BubbleTextures.load();
+        FrameTables.load();
+        RocketTextures.load();
+        BasketAssets.load();
+        PowerupAssets.load();
         applyLayout();
+        gemSpawnerStage.setup(this);
         homeX = getX();
         homeY = getY();
         shakeScale = 1f;
@@ -729,6 +747,7 @@ public final class BoardGroup extends Group implements Board {
     @Override
     public final void act(float delta) {
         if (isVisible()) {
+            gemSpawnerStage.update(delta);
             // Fixed update — runs at 60Hz regardless of render fps
             float fixedDelta = Math.min(FIXED_STEP, delta);
             accumulator = delta - fixedDelta + accumulator;

@@ -235,7 +235,7 @@ public final class SwipeListener implements EventListener {
                         if (!promo.active) {
                             promo.duration = 1.9F;
                             promo.delay = 1.1F;
-                            promo.level = GameScreen.instance.level;
+                            promo.level = GameMain.getProfile().currentLevel;
                             promo.active = true;
                             // Timing restarts from zero, and any banner left from before is
                             // removed.

@@ -26,6 +26,7 @@ public final class BadgeLabel extends Group {
         float width = Math.max(ribbon.getWidth(), label.getWidth() + 2f * PADDING);
         float height = Math.max(ribbon.getHeight(), label.getHeight());
         ribbon.setSize(width, height);
+        ribbon.image.setSize(width, height);
         setSize(width, height);
         label.setPosition(width / 2f, height / 2f, Align.center);
         addActor(ribbon);

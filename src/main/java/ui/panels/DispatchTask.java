@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.Pools;
 import com.zentafen.three.game.GameMain;
-import com.zentafen.three.game.tutorial.TutorialLayerNewVersion;
+import com.zentafen.three.game.tutorial.GameTutorialLayer;
 import app.ads.InterstitialLoader;
 import app.ads.InterstitialManager;
 import audio.SoundPlayer;
@@ -105,8 +105,8 @@ public final class DispatchTask implements Runnable {
                 return;
             }
             case 12: {
-                TutorialLayerNewVersion obj = (TutorialLayerNewVersion) this.target;
-                TutorialLayerNewVersion.advance(obj);
+                GameTutorialLayer obj = (GameTutorialLayer) this.target;
+                obj.advance();
                 return;
             }
             case 11: {

@@ -115,6 +115,15 @@ public class GameTutorialLayer extends TutorialLayer {
         }
     }
 
+    /**
+     * Ends the current step as a tap on the dim does: the step is cleared and the layer fades
+     * out, after which the clear listeners start whatever comes next.
+     */
+    public void advance() {
+        clear();
+        fadeOut();
+    }
+
     public FingerClickAnim getFingerClickAnim() {
         return fingerClick;
     }
