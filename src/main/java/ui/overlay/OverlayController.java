@@ -13,7 +13,6 @@ import app.scene.effects.ContainerGroup;
 import app.gamecore.Constants;
 import app.goal.GoalPanel;
 import app.screens.GameScreen;
-import app.screens.IndexedCallback;
 import board.BoardGroup;
 
 /**
