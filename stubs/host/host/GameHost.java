@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.badlogic.gdx.backends.android", shadows = ShadowAndroidGraphics.class)
@@ -47,6 +48,8 @@ public abstract class GameHost {
   public AndroidApplication start(Class<? extends Activity> activityClass) {
     new SharedLibraryLoader().load("gdx");
     new SharedLibraryLoader().load("gdx-freetype");
+    // The device plays every media file as a short silent clip.
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     activity = Robolectric.buildActivity(activityClass).setup().get();
     Gdx.gl = Gdx.gl20 = GlStandIn.gl20();
     graphics = (AndroidGraphics) ((AndroidApplication) activity).getGraphics();
@@ -148,6 +151,11 @@ public abstract class GameHost {
     out.append("  ".repeat(depth)).append(actor.getClass().getName());
     if (actor.getName() != null) out.append(" name=").append(actor.getName());
     if (actor instanceof Label) out.append(" text=\"").append(((Label) actor).getText()).append('"');
+    if (actor.getStage() != null) {
+      Vector2 at = actor.getStage().stageToScreenCoordinates(
+          actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+      out.append(" at ").append(Math.round(at.x)).append(',').append(Math.round(at.y));
+    }
     out.append('\n');
     if (actor instanceof Group) {
       for (Actor child : ((Group) actor).getChildren()) describe(child, depth + 1, out);

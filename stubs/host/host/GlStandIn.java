@@ -43,6 +43,7 @@ public final class GlStandIn {
       out.put(out.position(), (Integer) args[0] == GL20.GL_MAX_TEXTURE_SIZE ? 4096 : 0);
       return null;
     }
+    if (name.equals("glCheckFramebufferStatus")) return GL20.GL_FRAMEBUFFER_COMPLETE;
     if (type == String.class) return name.equals("glGetString") ? "OpenGL ES 2.0" : "";
     if (type == boolean.class) return false;
     if (type == int.class) return 0;

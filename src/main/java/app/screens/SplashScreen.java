@@ -202,6 +202,9 @@ public final class SplashScreen extends BaseScreen2 {
             }
 
             AssetLoader.loadAssets();
+            // The entrance and home screens draw from the game atlases too (play and settings
+            // buttons, coins), so they are in place before the first screen after this one.
+            Assets.load();
 
             // Sound ids mapped to their sound files
             SoundPlayer.soundFiles.put(16, "button1.mp3");

@@ -42,6 +42,7 @@ import app.screens.BaseScreen;
 import app.screens.BaseScreen2;
 import app.screens.ChampionsLeagueScreen;
 import app.screens.GameScreen;
+import app.screens.LoadingScreen;
 import app.screens.Renderable;
 
 import cache.RegionCache;
@@ -368,7 +369,7 @@ public final class GameMain extends Game {
             playTime += (System.nanoTime() - pauseTimeNanos) / 1000000000f;
             pauseTimeNanos = 0;
         }
-        super.setScreen(new app.screens.SplashScreen(this.batch));
+        super.setScreen(new LoadingScreen(this.batch));
         // Cleared so the first startRound after launch does not report an unfinished round.
         LevelTracker.gameRoundId = "";
         VANSystem.getInstance().trackEvent("app_open");
