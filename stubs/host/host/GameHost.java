@@ -14,6 +14,7 @@ import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystem;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.badlogic.gdx.backends.android", shadows = ShadowAndroidGraphics.class)
@@ -50,6 +52,8 @@ public abstract class GameHost {
     new SharedLibraryLoader().load("gdx-freetype");
     // The device plays every media file as a short silent clip.
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+    // One seed (-Dplay.seed, default 1) deals the same boards each run, so a command file replays.
+    MathUtils.random.setSeed(Long.getLong("play.seed", 1L));
     activity = Robolectric.buildActivity(activityClass).setup().get();
     Gdx.gl = Gdx.gl20 = GlStandIn.gl20();
     graphics = (AndroidGraphics) ((AndroidApplication) activity).getGraphics();
@@ -68,7 +72,8 @@ public abstract class GameHost {
       try {
         Field last = AndroidGraphics.class.getDeclaredField("lastFrameTime");
         last.setAccessible(true);
-        last.setLong(graphics, System.nanoTime() - FRAME_NANOS);
+        // AndroidGraphics is instrumented, so its System.nanoTime() reads Robolectric's clock.
+        last.setLong(graphics, ShadowSystem.nanoTime() - FRAME_NANOS);
       } catch (ReflectiveOperationException e) {
         throw new IllegalStateException(e);
       }
@@ -146,11 +151,22 @@ public abstract class GameHost {
     return out.toString();
   }
 
+  /** True when the actor's own class (not scene2d's) says what it is, as a gem tells its colour. */
+  private static boolean describesItself(Actor actor) {
+    try {
+      Class<?> declaring = actor.getClass().getMethod("toString").getDeclaringClass();
+      return !declaring.getName().startsWith("com.badlogic.gdx.");
+    } catch (NoSuchMethodException e) {
+      return false;
+    }
+  }
+
   private static void describe(Actor actor, int depth, StringBuilder out) {
     if (!actor.isVisible()) return;
     out.append("  ".repeat(depth)).append(actor.getClass().getName());
     if (actor.getName() != null) out.append(" name=").append(actor.getName());
     if (actor instanceof Label) out.append(" text=\"").append(((Label) actor).getText()).append('"');
+    if (describesItself(actor)) out.append(' ').append(actor);
     if (actor.getStage() != null) {
       Vector2 at = actor.getStage().stageToScreenCoordinates(
           actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));

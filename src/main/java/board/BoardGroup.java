@@ -407,6 +407,18 @@ public final class BoardGroup extends Group implements Board {
         }
         groupUnderShapes(level);
         Registry.getInstance().linkTiles(boardState, level.columns, level.rows);
+        // Each column is refilled from its top ready cell (updateBoard walks down from there);
+        // new gems start a row above it. A column without a ready cell gets -1 and no refill.
+        for (int column = 0; column < MAX_ROWS; column++) {
+            int top = -1;
+            for (int row = 0; column < level.columns && row < level.rows; row++) {
+                if (boardState.cellAt(column, row).ready) {
+                    top = row;
+                }
+            }
+            fallTable.rowCounts[column] = top;
+            fallTable.rowOffsets[column] = GridMath.rowToY(top + 1);
+        }
     }
 
     /**

@@ -46,8 +46,10 @@ public final class ParticlePools {
     public static TeskinParticleEffectPool teleportDown;
     public static TeskinParticleEffectPool moveBomb;
 
-    // Read by effects, but no loading code in the tree assigns them yet.
+    /** chest_open.p: the burst of a chest, also played by coin bursts, the coin rain and the rocket. */
     public static TeskinParticleEffectPool effectPool;
+
+    // Read by effects, but no loading code in the tree assigns them yet.
     public static TeskinParticleEffectPool blastPool;
     public static TeskinParticleEffectPool hopTrail;
     public static TeskinParticleEffectPool hopBurst;

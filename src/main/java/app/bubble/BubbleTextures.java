@@ -116,14 +116,14 @@ public final class BubbleTextures {
 		// Coloured collectibles by colour, and the countdown bomb (type 11) that ignores colour.
 		regionList = Assets.mainAtlas.findRegions(AssetLoader.withDensitySuffix("collect_colored_box"));
 		markerRegion = Assets.atlas.findRegion("cracker");
-		// The plate behind a line gem's move count (BombSprite).
+		// The plate that pulses behind the countdown bomb's move count (BombSprite, type 11).
 		TextureAtlas.AtlasRegion plate = Assets.atlas.findRegion("booster_count_small");
 		bubbleSprite = plate == null ? null : new Sprite(plate);
 		// The timed bomb's frame once its pulse has started, and the glow under a board exit.
 		iconRegion = Assets.atlas.findRegion(AssetLoader.withDensitySuffix("bomb_pulse"));
 		highlightRegion = Assets.atlas.findRegion(AssetLoader.withDensitySuffix("exit_arrow"));
-		// Gem animations: the countdown bomb's crack (11), the glint over a plane gem and a timed
-		// bomb (5, 9), the flame gem (1), the shell (20).
+		// Gem animations: the cracker bomb's spark (1), the glint over a plane gem and a timed
+		// bomb (5, 9), the flame of the line gems (2, 3), the shell (20).
 		popAnimation = new Animation<TextureRegion>(0.05f, Assets.atlas.findRegions("cracker"));
 		burstAnimation = new Animation<TextureRegion>(0.05f, Assets.atlas.findRegions(AssetLoader.withDensitySuffix("gem_glint")));
 		dropAnimation = new Animation<TextureRegion>(0.05f, Assets.mainAtlas.findRegions(AssetLoader.withDensitySuffix("flame_color")));

@@ -421,11 +421,11 @@ public final class Gem extends ActorTransform implements Pool.Poolable {
           this.setBehaviorClass(BaseSprite.class);
           break;
         case 1:
-          this.setBehaviorClass(AnimatedBoundsSprite.class);
+          this.setBehaviorClass(CrackerSprite.class);
           break;
         case 2:
         case 3:
-          this.setBehaviorClass(BombSprite.class);
+          this.setBehaviorClass(AnimatedBoundsSprite.class);
           break;
         case 4:
           this.setBehaviorClass(CrushingPlaneGemRenderer.class);
@@ -447,7 +447,7 @@ public final class Gem extends ActorTransform implements Pool.Poolable {
           this.setBehaviorClass(AffectedSprite.class);
           break;
         case 11:
-          this.setBehaviorClass(CrackerSprite.class);
+          this.setBehaviorClass(BombSprite.class);
           break;
         case 14:
           this.setBehaviorClass(Object1Sprite.class);

@@ -282,7 +282,7 @@ public final class EndOfContentContest implements ContestTimer
     {
         if ( isExpired() )
         {
-            advanceProgress( timer.getElapsed( startDate ) );
+            advanceProgress( timer.getRemaining( startDate ) );
             startDate = GameMain.instance.refreshSession( 500L );
         }
         else
@@ -344,6 +344,10 @@ public final class EndOfContentContest implements ContestTimer
         // Keys "a" to "e" must match the ones toJson writes.
         result.timer = RegionSource.parse( root.getString( "a" ) );
         result.startDate = Actor2.parse( root.getString( "b" ) );
+        if ( result.timer == null || result.startDate == null )
+        {
+            throw new IllegalArgumentException( "unreadable contest timer" );
+        }
 
         long rngState1 = root.getLong( "c" );
         long rngState2 = root.getLong( "d" );

@@ -137,6 +137,9 @@ public abstract class Contest implements ContestTimer {
 		// The keys "a", "b" and "e" must match those written by save.
 		window = RegionSource.parse(data.getString("a"));
 		clock = Actor2.parse(data.getString("b"));
+		if (window == null || clock == null) {
+			throw new IllegalArgumentException("unreadable contest timer");
+		}
 		for (JsonValue entryData = data.getChild("e") ; entryData!=null ; entryData = entryData.next ) {
 			ContestantEntry entry = ContestantEntry.fromJson(entryData);
 			Contestant contestant = entry.getContestant();

@@ -54,7 +54,11 @@ public final class Constants {
     public static final float SPRING_K = 0.2f;
     public static final float DAMPING = 0.25f;
     public static final float SHAKE_STRENGTH = 6f;
-    public static final float SWIPE_SPEED = 8f;
+    /**
+     * Friction of the board's short shake (BoardGroup.shakeBoard): each fixed step keeps this
+     * share of the shake, so it has to stay below 1 (the explosion shakes use 0.5 and 0.85).
+     */
+    public static final float SWIPE_SPEED = 0.8f;
     public static final float SWEEP_DURATION = 1500f;
     public static final float REMOVE_DELAY = 0.1f;
     public static final float jumpSpeed = 30f;

@@ -53,12 +53,14 @@ public final class ButtonListeners {
 
     /**
      * Like {@link #onClick(Actor, String, Runnable)}; the click event also carries the placement,
-     * such as "popup(SHOP)".
+     * such as "popup(SHOP)". A button has one click: binding again replaces the click bound before
+     * (PlayButton binds its click on every reset, with the action its state calls for).
      */
     public static void onClick(Actor actor, String name, String placement, Runnable action) {
         if (name != null) {
             actor.setName(name);
         }
+        removeClicks(actor);
         actor.setTouchable(Touchable.enabled);
         actor.addListener(new ButtonClick(actor, name, placement, action));
     }

@@ -75,16 +75,30 @@ public final class PopupManager {
     }
 
     /**
-     * Points the manager at the group new popups are added to.
+     * Points the manager at the group new popups are added to. Popups still open on another
+     * layer belong to a screen that is no longer shown (a pause popup when its menu button leaves
+     * the level): they put back what they changed and leave the stack and their layer, so they no
+     * longer hold the board or the queue of the screen now shown.
      */
     public static void attach(Group layer) {
+        if (layer != instance.layer) {
+            for (Iterator<BasePopup> it = instance.popups.iterator(); it.hasNext(); ) {
+                BasePopup popup = it.next();
+                if (popup.getParent() != layer) {
+                    it.remove();
+                    popup.resetState();
+                    popup.remove();
+                }
+            }
+        }
         instance.layer = layer;
+        instance.prune();
     }
 
     /**
      * Shows the popup at once, over any open ones. A popup not built yet is built first.
      */
-    public void show(BasePopup popup) {
+    public void show(BasePopup popup) { System.out.println("DBGS show " + popup.getClass().getName() + "@" + System.identityHashCode(popup) + " " + java.util.Arrays.toString(java.util.Arrays.copyOf(new Throwable().getStackTrace(), 4)));
         prune();
         if (layer == null) {
             if (BaseScreen.current == null) {
@@ -111,7 +125,7 @@ public final class PopupManager {
      * Shows the popup now when no popup is open, otherwise once every open popup has closed and
      * those queued before it have had their turn.
      */
-    public void enqueue(BasePopup popup) {
+    public void enqueue(BasePopup popup) { System.out.println("DBGS enqueue " + popup.getClass().getName() + "@" + System.identityHashCode(popup) + " " + java.util.Arrays.toString(java.util.Arrays.copyOf(new Throwable().getStackTrace(), 6)));
         prune();
         if (popups.isEmpty() && pending.size == 0) {
             show(popup);
@@ -124,7 +138,7 @@ public final class PopupManager {
      * Closes the popup with its dismiss animation and takes it off the stack. The popup beneath,
      * if any, becomes the top one again; with none left, the next queued popup shows.
      */
-    public void close(BasePopup popup) {
+    public void close(BasePopup popup) { System.out.println("DBGS close " + popup.getClass().getName() + "@" + System.identityHashCode(popup) + " " + popups.contains(popup));
         if (!popups.contains(popup)) {
             pending.removeValue(popup, true);
             return;

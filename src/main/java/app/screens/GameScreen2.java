@@ -59,7 +59,6 @@ public final class GameScreen2 extends BaseScreen {
     @Override
     public void initialize() {
         if (current == null) {
-            current = this;
             created = true;
             effects.setTransform(false);
             popups.setTransform(false);
@@ -68,6 +67,8 @@ public final class GameScreen2 extends BaseScreen {
 
             root = new MainMenuScreen();
             pager = new GameSwiper(root);
+            // The area board answers currentArea() only once the pager holds it.
+            current = this;
 
             coinEffect = Pools.obtain(TuningConfig.class);
             coinEffect.reset();

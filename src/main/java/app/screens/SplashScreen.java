@@ -388,7 +388,7 @@ public final class SplashScreen extends BaseScreen2 {
             ParticlePools.frontRocketSparks = ParticlePools.createPool("front_rocket_sparks.p", "front_rocket_sparks.p", particleAtlas, 1, 2);
             ParticlePools.sparklePool = ParticlePools.createPool("sparkle.p", "sparkle.p", particleAtlas, 32, 64);
             ParticlePools.starsExplosion = ParticlePools.createPool("stars_explosion.p", "stars_explosion.p", particleAtlas, 16, 64);
-            ParticlePools.createPool("chest_open.p", "chest_open.p", particleAtlas, 4, 64);
+            ParticlePools.effectPool = ParticlePools.createPool("chest_open.p", "chest_open.p", particleAtlas, 4, 64);
             ParticlePools.createPool("card_pop_stars.p", "card_pop_stars.p", particleAtlas, 4, 64);
             ParticlePools.bubbles = ParticlePools.createPool("bubbles.p", "bubbles.p", particleAtlas, 16, 64);
             ParticlePools.barrel = ParticlePools.createPool("barrel.p", "barrel.p", particleAtlas, 64, 1024);

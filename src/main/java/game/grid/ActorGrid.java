@@ -497,6 +497,7 @@ public final class ActorGrid {
 		rowOffsets = new float[9];
 		rowCounts = new int[9];
 		cellPos = new CellPosition();
+		freeColumns = new Array<Integer>(9);
 	}
 
 	public CellPosition cellPos;
@@ -536,6 +537,13 @@ public final class ActorGrid {
 
 		entryPool.clear();
 		reservationPool.clear();
+
+		// The level's columns in the order updateBoard works them; it reshuffles the order
+		// whenever nothing is falling.
+		freeColumns.clear();
+		for (int column = 0; column < BoardConfig.level.columns; column++) {
+			freeColumns.add(column);
+		}
 	}
 
 	/**

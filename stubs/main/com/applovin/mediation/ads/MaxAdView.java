@@ -38,7 +38,8 @@ public class MaxAdView extends RelativeLayout {
     ServedAd ad = new ServedAd(adUnitId);
     loadCount++;
     if (listener != null) {
-      listener.onAdLoaded(ad);
+      // As the SDK does, the load is reported on the main thread after loadAd returns.
+      new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onAdLoaded(ad));
     }
     if (revenueListener != null) {
       revenueListener.onAdRevenuePaid(ad);

@@ -34,7 +34,7 @@ public class MaxInterstitialAd {
     this.revenueListener = revenueListener;
   }
 
-  /** Loads a new ad and reports it loaded before returning; a destroyed ad loads nothing. */
+  /** Loads a new ad and reports it loaded on the main thread; a destroyed ad loads nothing. */
   public void loadAd() {
     if (destroyed) {
       return;
@@ -42,7 +42,8 @@ public class MaxInterstitialAd {
     ServedAd ad = new ServedAd(adUnitId);
     loaded = ad;
     if (listener != null) {
-      listener.onAdLoaded(ad);
+      // As the SDK does, the load is reported on the main thread after loadAd returns.
+      new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onAdLoaded(ad));
     }
   }
 

@@ -52,7 +52,7 @@ public class MaxRewardedAd {
     this.revenueListener = revenueListener;
   }
 
-  /** Loads a new ad and reports it loaded before returning; a destroyed ad loads nothing. */
+  /** Loads a new ad and reports it loaded on the main thread; a destroyed ad loads nothing. */
   public void loadAd() {
     if (destroyed) {
       return;
@@ -60,7 +60,8 @@ public class MaxRewardedAd {
     ServedAd ad = new ServedAd(adUnitId);
     loaded = ad;
     if (listener != null) {
-      listener.onAdLoaded(ad);
+      // As the SDK does, the load is reported on the main thread after loadAd returns.
+      new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onAdLoaded(ad));
     }
   }
 

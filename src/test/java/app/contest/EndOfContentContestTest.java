@@ -1,0 +1,108 @@
+package app.contest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import app.gamecore.Wallet;
+import app.platform2.Actor2;
+import com.badlogic.gdx.Gdx;
+import com.zentafen.three.game.AndroidLauncher;
+import com.zentafen.three.game.GameMain;
+import com.zentafen.three.game.metagame.endOfContent.FakeContestant;
+import com.zentafen.three.game.metagame.endOfContent.UserContestant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** G5 J2: the Champions League (user and 19 fakes, 14 days), on a set clock. */
+public class EndOfContentContestTest extends host.GameHost {
+  private static final long DAY = 86_400_000L;
+  private static final long T0 = LocalDateTime.of(2024, 6, 3, 9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+  private static long now;
+  private EndOfContentContest contest;
+
+  @Before
+  public void startAContestOnASetClock() {
+    start(AndroidLauncher.class);
+    frames(30);
+    Actor2.timer = new Actor2.Clock() {
+      @Override public long nowMillis() { return now; }
+    };
+    at(T0);
+    EndOfContentContest.instance = null;
+    Gdx.files.local("endOfContentContestData.json").delete();
+    contest = EndOfContentContest.getInstance();
+  }
+
+  @After
+  public void realClock() {
+    Actor2.timer = new Actor2.Clock();
+    EndOfContentContest.instance = null;
+  }
+
+  private static void at(long millis) {
+    now = millis;
+    GameMain.instance.lastReloadTime = 0;
+  }
+
+  private int fakeTotal() {
+    int total = 0;
+    for (ContestantEntry entry : contest.contestants) {
+      if (entry.getContestant() instanceof FakeContestant) total += entry.getScore();
+    }
+    return total;
+  }
+
+  /** Puts the user at that placement (list index 20 - placement, the list being sorted ascending). */
+  private RewardTable prizeAt(int placement) {
+    ContestantEntry user = contest.getUserContestant();
+    contest.contestants.remove(user);
+    contest.contestants.add(20 - placement, user);
+    assertEquals(placement, contest.getUserPlacement());
+    return contest.getCurrentPrize();
+  }
+
+  @Test
+  public void theUserMeetsNineteenFakesForFourteenDays() {
+    assertEquals(20, contest.contestants.size());
+    assertTrue(contest.getUserContestant().getContestant() instanceof UserContestant);
+    assertTrue(Gdx.files.local("endOfContentContestData.json").exists());
+    at(T0 + 14 * DAY - 1);
+    assertFalse(contest.isExpired());
+    at(T0 + 14 * DAY);
+    assertTrue(contest.isExpired());
+  }
+
+  @Test
+  public void fakesGainWithTheClockAndTheUserDoesNot() {
+    at(T0 + 7 * DAY);
+    contest.update();
+    int halfWay = fakeTotal();
+    assertTrue(halfWay > 0);
+    assertEquals(0, (int) contest.getUserContestant().getScore());
+
+    at(T0 + 15 * DAY);
+    contest.update();
+    assertTrue(fakeTotal() > halfWay);
+  }
+
+  @Test
+  public void prizesByPlacementAndTheEndPaysAndClearsTheContest() {
+    assertSame(EndOfContentContest.coinsMedium, prizeAt(2));
+    assertSame(EndOfContentContest.coinsSmall, prizeAt(3));
+    assertSame(EndOfContentContest.hammerReward, prizeAt(10));
+    assertNull(prizeAt(11));
+    assertSame(EndOfContentContest.coinsLarge, prizeAt(1));
+
+    int coins = Wallet.getOrInitCoins();
+    contest.endContest();
+    assertEquals(coins + 5000, Wallet.getOrInitCoins());
+    assertFalse(EndOfContentContest.isActive());
+    assertFalse(Gdx.files.local("endOfContentContestData.json").exists());
+  }
+}

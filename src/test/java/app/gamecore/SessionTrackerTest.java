@@ -1,0 +1,42 @@
+package app.gamecore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.experiment.ExperimentHandler;
+import com.badlogic.gdx.Preferences;
+import com.zentafen.three.game.AndroidLauncher;
+import com.zentafen.three.game.GameMain;
+import org.junit.Test;
+
+/** Sessions: one per launch, and a new one when the game resumes after a 5-minute pause. */
+public class SessionTrackerTest extends host.GameHost {
+
+  @Test
+  public void aPauseOfFiveMinutesStartsANewSession() {
+    GameMain.instance = new GameMain();
+    ExperimentHandler.instance = null;
+    AndroidLauncher launcher = (AndroidLauncher) start(AndroidLauncher.class);
+    Preferences prefs = GameMain.getPreferences();
+    assertEquals(1, prefs.getInteger("session.counter"));
+    assertTrue(prefs.getBoolean("first.session"));
+    SessionTracker session = GameMain.instance.session;
+    String firstId = session.sessionId;
+
+    session.pauseTime = System.currentTimeMillis() - 299_000; // 4 min 59 s
+    launcher.onResume();
+    frames(1); // the game thread hands the resume to the lifecycle listeners
+    assertEquals(1, prefs.getInteger("session.counter"));
+    assertTrue(prefs.getBoolean("first.session"));
+
+    session.pauseTime = System.currentTimeMillis() - 301_000;
+    launcher.onResume();
+    frames(1);
+    assertEquals(2, prefs.getInteger("session.counter"));
+    assertEquals(2, session.sessionCount);
+    assertNotEquals(firstId, session.sessionId);
+    assertFalse(prefs.getBoolean("first.session"));
+  }
+}
