@@ -11,6 +11,12 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.Test;
 
 public class PlayRunner extends GameHost {
@@ -37,15 +43,93 @@ public class PlayRunner extends GameHost {
         } else if (words[0].equals("tap") && arg.matches("-?[\\d.]+\\s+-?[\\d.]+")) {
           String[] xy = arg.split("\\s+");
           tap(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]));
+        } else if (words[0].equals("swap") && arg.matches("(avoid\\s+[\\d,]+)?")) {
+          if (!swap(arg)) System.out.println("no swap makes a line");
         } else if (words[0].equals("tap") && !arg.isEmpty()) {
           if (!tap(arg)) System.out.println("no visible actor named " + arg);
         } else {
-          System.out.println("commands: tap X Y | tap NAME | back | frames N | quit");
+          System.out.println("commands: tap X Y | tap NAME | swap [avoid C,C] | back | frames N | quit");
           continue;
         }
         System.out.print(describe());
       }
     }
     System.out.flush();
+  }
+
+  /** A board cell as the description prints it: column u, row v, its gem's type and colour. */
+  private static final Pattern CELL = Pattern.compile("\\(u:(\\d+) ,v:(\\d+) ,under:\\d+ ,upper:\\d+ ,gem: "
+      + "(?:none|\\(Gem: .*?Type: (\\d+), Color: (-?\\d+).*?\\))\\) at (-?\\d+),(-?\\d+)");
+
+  /**
+   * Plays one swap of two neighbouring gems on the board the screen shows, read from the
+   * description's cells, by tapping one gem and then the other: the swap that makes the most
+   * lines of three. With "avoid C,C" it plays badly instead: no special gem is moved, the fewest
+   * lines are made, none of those colours unless nothing else is left, and high on the board,
+   * where the fewest gems fall after it. False when no swap makes a line.
+   */
+  private boolean swap(String arg) {
+    Set<Integer> avoid = new HashSet<>();
+    if (!arg.isEmpty()) {
+      for (String colour : arg.split("\\s+", 2)[1].split(",")) avoid.add(Integer.parseInt(colour));
+    }
+    Map<Long, int[]> cells = new HashMap<>(); // column, row -> type, colour (-1: no gem), x, y
+    Matcher m = CELL.matcher(describe());
+    while (m.find()) {
+      int type = m.group(3) == null ? -1 : Integer.parseInt(m.group(3));
+      int colour = m.group(4) == null ? -1 : Integer.parseInt(m.group(4));
+      cells.put(key(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(2))),
+          new int[] {type, colour, Integer.parseInt(m.group(5)), Integer.parseInt(m.group(6))});
+    }
+    long bestFrom = 0, bestTo = 0;
+    int bestScore = Integer.MIN_VALUE;
+    for (Map.Entry<Long, int[]> e : cells.entrySet()) {
+      int column = (int) (e.getKey() >> 32), row = (int) (long) e.getKey();
+      for (int[] d : new int[][] {{1, 0}, {0, 1}}) {
+        long other = key(column + d[0], row + d[1]);
+        int[] a = e.getValue(), b = cells.get(other);
+        if (b == null || a[0] < 0 || b[0] < 0) continue;
+        if (!avoid.isEmpty() && (a[0] != 0 || b[0] != 0)) continue;
+        cells.put(e.getKey(), b);
+        cells.put(other, a);
+        int lines = 0;
+        boolean avoided = false;
+        for (Map.Entry<Long, int[]> c : cells.entrySet()) {
+          int cc = (int) (c.getKey() >> 32), cr = (int) (long) c.getKey(), k = colourAt(cells, cc, cr);
+          if (k < 0) continue;
+          for (int[] step : new int[][] {{1, 0}, {0, 1}}) {
+            if (colourAt(cells, cc + step[0], cr + step[1]) == k && colourAt(cells, cc + 2 * step[0], cr + 2 * step[1]) == k) {
+              lines++;
+              avoided |= avoid.contains(k);
+            }
+          }
+        }
+        cells.put(e.getKey(), a);
+        cells.put(other, b);
+        if (lines == 0) continue;
+        int score = avoid.isEmpty() ? lines * 100 - row : -100 * lines - (avoided ? 10000 : 0) + row;
+        if (score > bestScore) {
+          bestScore = score;
+          bestFrom = e.getKey();
+          bestTo = other;
+        }
+      }
+    }
+    if (bestScore == Integer.MIN_VALUE) return false;
+    int[] from = cells.get(bestFrom), to = cells.get(bestTo);
+    System.out.println("swap " + (bestFrom >> 32) + "," + (int) bestFrom + " with " + (bestTo >> 32) + "," + (int) bestTo);
+    tap(from[2], from[3]);
+    tap(to[2], to[3]);
+    return true;
+  }
+
+  private static long key(int column, int row) {
+    return ((long) column << 32) | (row & 0xffffffffL);
+  }
+
+  /** The colour of a plain gem there (type 0), else -1. */
+  private static int colourAt(Map<Long, int[]> cells, int column, int row) {
+    int[] cell = cells.get(key(column, row));
+    return cell == null || cell[0] != 0 ? -1 : cell[1];
   }
 }

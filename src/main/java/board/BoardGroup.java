@@ -419,6 +419,10 @@ public final class BoardGroup extends Group implements Board {
             fallTable.rowCounts[column] = top;
             fallTable.rowOffsets[column] = GridMath.rowToY(top + 1);
         }
+        fallTable.freeColumns.clear();
+        for (int column = 0; column < level.columns; column++) {
+            fallTable.freeColumns.add(column);
+        }
     }
 
     /**

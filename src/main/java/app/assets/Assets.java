@@ -468,8 +468,9 @@ public final class Assets {
         GEM_TRAITS[1] = gem | T_SPECIAL;
         GEM_TRAITS[2] = gem | T_SPECIAL | T_LINE;
         GEM_TRAITS[3] = gem | T_SPECIAL | T_LINE;
-        // The colour bomb matches no colour: Gem.setType gives it colour 7.
-        GEM_TRAITS[4] = T_SPECIAL;
+        // The paper plane keeps its colour (CrushingPlaneGemRenderer draws regular_paper_plane_0..6)
+        // but matches nothing.
+        GEM_TRAITS[4] = T_COLOR | T_SPECIAL;
         GEM_TRAITS[5] = gem | T_SPECIAL;
         GEM_TRAITS[8] = gem;
         GEM_TRAITS[9] = gem | T_SPECIAL;

@@ -9,6 +9,8 @@ import app.screens.BaseScreen;
 import app.screens.GameScreen;
 import app.state.GameState;
 import board.BoardGroup;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import game.tiles.ShuffleCallback;
 import config.BoardConfig;
 import grid.GridMath;
 
@@ -58,8 +60,10 @@ public final class GoalEvent implements Runnable {
                 for (int column = 0; column < BoardConfig.level.columns; column++) {
                     if (board.canSelect(column, value)) {
                         // Each cell is hit when the arrow reaches it: its distance from the
-                        // board's left edge over the arrow's speed.
-                        board.getCell(column, value).enqueueFrom(GridMath.cellX(column) / ARROW_SPEED, null);
+                        // board's left edge over the arrow's speed. The hit clears its gem as
+                        // the hammer's does.
+                        board.addAction(Actions.delay(GridMath.cellX(column) / ARROW_SPEED,
+                                Actions.run(new ShuffleCallback(null, column, value, 2))));
                     }
                 }
                 return;

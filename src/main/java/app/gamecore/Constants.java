@@ -59,7 +59,12 @@ public final class Constants {
      * share of the shake, so it has to stay below 1 (the explosion shakes use 0.5 and 0.85).
      */
     public static final float SWIPE_SPEED = 0.8f;
-    public static final float SWEEP_DURATION = 1500f;
+    /**
+     * Seconds a line sweep keeps hitting its line after its fronts left the board, and the delay
+     * of the cells it schedules (SweepAction.speedLimit); the effect spawners set 0.4 s at normal
+     * speed too. The sweep holds the board busy until then.
+     */
+    public static final float SWEEP_DURATION = 0.4f;
     public static final float REMOVE_DELAY = 0.1f;
     public static final float jumpSpeed = 30f;
     public static final int launchPhase = 1;

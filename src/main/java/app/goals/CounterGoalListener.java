@@ -26,6 +26,8 @@ public final class CounterGoalListener extends DefaultGoalListener {
    public BoardGroup board;
    public int[] topRows;
    public boolean hintPending;
+   // Set while onPlace counts a gem whose removal already lowered the twins.
+   private boolean twinsLowered;
 
    // Each goal counter has a second entry under its key + 1000000; "shifted" checks those entries.
    public static boolean noPendingGoals(boolean shifted) {
@@ -150,7 +152,10 @@ public final class CounterGoalListener extends DefaultGoalListener {
    @Override
    public final void onPlace(Gem gem, boolean deferred) {
       // A placed gem counts exactly like a match of its type and color.
+      // A gem marked removed has already lowered its twins (onRemove), so only its base counters drop.
+      this.twinsLowered = gem.removed;
       this.onMatch(gem.type, gem.color, deferred);
+      this.twinsLowered = false;
    }
 
    @Override
@@ -169,14 +174,18 @@ public final class CounterGoalListener extends DefaultGoalListener {
          int remaining = (Integer)GameState.pendingRewards.get(color);
          int shifted = (Integer)GameState.pendingRewards.get(color + 1000000);
          GameState.pendingRewards.put(color, remaining - 1);
-         ButtonListeners.runOrPost(deferred, new DelayedMapUpdate(color, shifted, 0));
+         if (!this.twinsLowered) {
+            ButtonListeners.runOrPost(deferred, new DelayedMapUpdate(color, shifted, 0));
+         }
       }
 
       if (GameState.playerScores.containsKey(kind)) {
          int remaining = (Integer)GameState.playerScores.get(kind);
          int shifted = (Integer)GameState.playerScores.get(1000000 + kind);
          GameState.playerScores.put(kind, remaining - 1);
-         ButtonListeners.runOrPost(deferred, new DelayedMapUpdate(kind, shifted, 1));
+         if (!this.twinsLowered) {
+            ButtonListeners.runOrPost(deferred, new DelayedMapUpdate(kind, shifted, 1));
+         }
       }
 
       if (noPendingGoals(false)) {

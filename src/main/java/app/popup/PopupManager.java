@@ -98,7 +98,7 @@ public final class PopupManager {
     /**
      * Shows the popup at once, over any open ones. A popup not built yet is built first.
      */
-    public void show(BasePopup popup) { System.out.println("DBGS show " + popup.getClass().getName() + "@" + System.identityHashCode(popup) + " " + java.util.Arrays.toString(java.util.Arrays.copyOf(new Throwable().getStackTrace(), 4)));
+    public void show(BasePopup popup) {
         prune();
         if (layer == null) {
             if (BaseScreen.current == null) {
@@ -125,7 +125,7 @@ public final class PopupManager {
      * Shows the popup now when no popup is open, otherwise once every open popup has closed and
      * those queued before it have had their turn.
      */
-    public void enqueue(BasePopup popup) { System.out.println("DBGS enqueue " + popup.getClass().getName() + "@" + System.identityHashCode(popup) + " " + java.util.Arrays.toString(java.util.Arrays.copyOf(new Throwable().getStackTrace(), 6)));
+    public void enqueue(BasePopup popup) {
         prune();
         if (popups.isEmpty() && pending.size == 0) {
             show(popup);
@@ -138,7 +138,7 @@ public final class PopupManager {
      * Closes the popup with its dismiss animation and takes it off the stack. The popup beneath,
      * if any, becomes the top one again; with none left, the next queued popup shows.
      */
-    public void close(BasePopup popup) { System.out.println("DBGS close " + popup.getClass().getName() + "@" + System.identityHashCode(popup) + " " + popups.contains(popup));
+    public void close(BasePopup popup) {
         if (!popups.contains(popup)) {
             pending.removeValue(popup, true);
             return;

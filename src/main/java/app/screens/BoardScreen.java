@@ -57,6 +57,9 @@ public abstract class BoardScreen extends TutorialScreen {
         finishSequence = null;
         // A finish that sped up the last level is over (TimeScaler).
         TimeScaler.getInstance().reset();
+        // The goals of the level about to start replace the last level's at once: a reused game
+        // panel is reset before onInit and builds its goal counters from them.
+        setupGoals();
     }
 
     /**

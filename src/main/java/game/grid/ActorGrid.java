@@ -101,6 +101,10 @@ public final class ActorGrid {
 		};
 	}
 
+    /**
+     * The level's columns in the order updateBoard works them (BoardGroup's layout set-up fills
+     * it per level); updateBoard reshuffles the order whenever nothing is falling.
+     */
     public Array<Integer> freeColumns;
 	public static final class ActorSlot implements Pool.Poolable {
 		public Gem actor;
@@ -538,8 +542,7 @@ public final class ActorGrid {
 		entryPool.clear();
 		reservationPool.clear();
 
-		// The level's columns in the order updateBoard works them; it reshuffles the order
-		// whenever nothing is falling.
+		// The columns of the level loaded now; the layout set-up fills them again for its level.
 		freeColumns.clear();
 		for (int column = 0; column < BoardConfig.level.columns; column++) {
 			freeColumns.add(column);

@@ -39,7 +39,8 @@ public final class FlyingBadge extends BaseGroup {
                     return;
                 }
                 dismissed = true;
-                clearActions();
+                // The group's own clearActions, as this badge's override would let a tap in again.
+                FlyingBadge.super.clearActions();
                 // The fade starts 0.1 s into a 0.2 s move-and-shrink, so the badge is gone just as
                 // it reaches the target.
                 addAction(Actions.sequence(Actions.parallel(Actions.delay(0.1f, Actions.fadeOut(0.1f)),

@@ -88,7 +88,21 @@ public class EndOfContentContestTest extends host.GameHost {
 
     at(T0 + 15 * DAY);
     contest.update();
-    assertTrue(fakeTotal() > halfWay);
+    int atEnd = fakeTotal();
+    assertTrue(atEnd > halfWay);
+    at(T0 + 30 * DAY);
+    contest.update();
+    assertEquals("nothing is gained after the end", atEnd, fakeTotal());
+  }
+
+  @Test
+  public void anUnreadableSavedTimerStartsANewContest() {
+    EndOfContentContest.instance = null;
+    Gdx.files.local("endOfContentContestData.json")
+        .writeString("{a:\"FutureNonTickableSignatureTimer:x,1\",b:\"1\",c:1,d:2,e:[]}", false);
+    EndOfContentContest fresh = EndOfContentContest.getInstance();
+    assertFalse(fresh.isExpired());
+    assertEquals(20, fresh.contestants.size());
   }
 
   @Test

@@ -15,8 +15,6 @@ public class UnifiedTextureAtlas extends TextureAtlas {
         this.graphicsScale = graphicsScale;
     }
 
-    @Override public AtlasRegion findRegion(String name) { AtlasRegion r = super.findRegion(name); if (r == null) { StackTraceElement[] st = new Throwable().getStackTrace(); System.out.println("DBGMISS " + name + " " + (st.length > 2 ? st[1] + " <- " + st[2] : "")); } return r; }
-    @Override public AtlasRegion findRegion(String name, int index) { AtlasRegion r = super.findRegion(name, index); if (r == null) { StackTraceElement[] st = new Throwable().getStackTrace(); System.out.println("DBGMISS " + name + "#" + index + " " + (st.length > 2 ? st[1] + " <- " + st[2] : "")); } return r; }
     public float getGraphicsScale() {
         return graphicsScale;
     }
