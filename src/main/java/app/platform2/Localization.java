@@ -30,7 +30,7 @@ public final class Localization {
      */
     public I18NBundle formatter;
     /**
-     * Text style names by label key.
+     * The raw strings by key, then the text style names by label key over them.
      */
     public final ObjectMap<String, String> strings = new ObjectMap<>();
     private String language;
@@ -51,8 +51,12 @@ public final class Localization {
         this.language = wanted;
         this.formatter = I18NBundle.createBundle(resolver.resolve("strings/strings"), new Locale(wanted), "UTF-8");
         strings.clear();
-        readStyles(resolver.resolve("strings/styles.properties"));
-        readStyles(resolver.resolve("strings/styles_" + wanted + ".properties"));
+        // One table serves both reads the code makes through GameMain.getText: a key's text, and
+        // a label key's style name (the style files override; an unknown style is the default).
+        readTable(resolver.resolve("strings/strings.properties"));
+        readTable(resolver.resolve("strings/strings_" + wanted + ".properties"));
+        readTable(resolver.resolve("strings/styles.properties"));
+        readTable(resolver.resolve("strings/styles_" + wanted + ".properties"));
     }
 
     public String getLanguage() {
@@ -78,7 +82,7 @@ public final class Localization {
         return BASE_LANGUAGE.equals(language) ? key : key + "_" + language;
     }
 
-    private void readStyles(FileHandle file) {
+    private void readTable(FileHandle file) {
         if (!file.exists()) {
             return;
         }
@@ -86,7 +90,7 @@ public final class Localization {
         try {
             PropertiesUtils.load(strings, reader);
         } catch (IOException e) {
-            throw new IllegalStateException("Unreadable text styles: " + file.path(), e);
+            throw new IllegalStateException("Unreadable strings: " + file.path(), e);
         } finally {
             StreamUtils.closeQuietly(reader);
         }
