@@ -40,7 +40,8 @@ public final class PopupManager {
     public final Queue<BasePopup> pending = new Queue<>();
 
     /**
-     * Sends the back key to the top popup; it sits on the root of the layer's stage.
+     * Sends the back key to the top popup. It captures the key on the root of the layer's stage,
+     * before the screen's own back listener there, and stops it once a popup has taken it.
      */
     public final InputListener backKey = new InputListener() {
         @Override
@@ -53,6 +54,7 @@ public final class PopupManager {
                 return false;
             }
             current.onBack();
+            event.stop();
             return true;
         }
     };
@@ -115,8 +117,8 @@ public final class PopupManager {
         layer.addActor(popup);
         popups.addLast(popup);
         Stage stage = layer.getStage();
-        if (stage != null && !stage.getRoot().getListeners().contains(backKey, true)) {
-            stage.getRoot().addListener(backKey);
+        if (stage != null && !stage.getRoot().getCaptureListeners().contains(backKey, true)) {
+            stage.getRoot().addCaptureListener(backKey);
         }
         popup.onRelease();
     }

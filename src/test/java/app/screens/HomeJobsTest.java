@@ -1,0 +1,81 @@
+package app.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import app.hud.GoldTicketCounter;
+import app.hud.MoneyCounter;
+import app.hud.SettingsButton;
+import app.hud.WorldButtonAtlas;
+import app.menu.PlayButton;
+import app.popup.ButtonAction;
+import app.popup.PopupManager;
+import app.worldmap.LevelButton;
+import app.worldmap.LevelButtonList;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.zentafen.three.game.GameMain;
+import org.junit.Test;
+import popup.BasePopup;
+import popup.ExitSessionPopup;
+
+/** The home screen's jobs: its HUD, the world map it opens and leaving the game by back. */
+public class HomeJobsTest extends HomeHost {
+
+  @Test
+  public void homeShowsTheSavedCoinsTicketsAndTheLevelToPlay() {
+    entrance();
+    GameMain.getPreferences().putInteger("COINS_ID", 250).putInteger("GOLD_TICKETS_ID", 7).flush();
+    home();
+    assertSame(GameScreen2.class, screen().getClass());
+    assertEquals("250", find(MoneyCounter.class).countLabel.getText().toString());
+    assertEquals("7", find(GoldTicketCounter.class).countLabel.getText().toString());
+    String play = find(PlayButton.class).title.getText().toString();
+    assertTrue(play, play.endsWith(" " + GameMain.getProfile().getMaxLevel()));
+    assertTrue(find(SettingsButton.class) != null && find(WorldButtonAtlas.class) != null);
+    assertTrue("the area button", ((GameScreen2) screen()).getStatusBar().findActor("Area_btn").isVisible());
+  }
+
+  @Test
+  public void theWorldMapStartsAnOpenLevelAndNotALockedOne() {
+    entrance();
+    home();
+    tap(find(WorldButtonAtlas.class));
+    until(() -> screen() instanceof GameScreen3, 120);
+    frames(60);
+    LevelButtonList list = find(LevelButtonList.class);
+    LevelButton second = (LevelButton) list.buttons.get(1);
+    assertEquals("level 2 is locked for a new player", Touchable.disabled, second.getTouchable());
+    tap(second);
+    frames(30);
+    assertSame(GameScreen3.class, screen().getClass());
+
+    tap(list.buttons.get(0));
+    until(() -> screen() instanceof LevelScreen, 300);
+    assertEquals(1, GameMain.getProfile().currentLevel);
+  }
+
+  @Test
+  public void backOnHomeAsksFirstAndItsBackButtonStays() {
+    entrance();
+    home();
+    back();
+    frames(30);
+    BasePopup popup = PopupManager.getInstance().getCurrent();
+    assertTrue("back on home opens the exit popup", popup instanceof ExitSessionPopup);
+    tap(button(popup, a -> a instanceof app.ui.DeferredAction));
+    frames(60);
+    assertNull("its back button closes it", find(ExitSessionPopup.class));
+    assertSame(GameScreen2.class, screen().getClass());
+    assertFalse(activity.isFinishing());
+
+    back(); // a second time, now that a popup has been shown on this screen
+    frames(30);
+    assertTrue("back opens the exit popup again", PopupManager.getInstance().getCurrent() instanceof ExitSessionPopup);
+    tap(button(PopupManager.getInstance().getCurrent(), a -> a instanceof ButtonAction && ((ButtonAction) a).caseId == 22));
+    frames(5);
+    assertTrue("quit finishes the activity", activity.isFinishing());
+  }
+}
