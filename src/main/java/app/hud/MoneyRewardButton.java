@@ -39,6 +39,9 @@ public final class MoneyRewardButton extends BaseGroup {
         // Label width beyond 37 widens the panel by the excess and shifts the amount by a quarter
         // of it. A 57-wide label gives panel +20 and amount x 65.
         moneyLabel.setPosition(60f + (newLabel.getWidth() > 37f ? (newLabel.getWidth() - 37f) / 4f : 0), 12f);
+        addActor(panel);
+        addActor(newLabel);
+        addActor(moneyLabel);
         this.setSize(panel.getWidth(), panel.getHeight());
         setVisible(false);
 

@@ -132,7 +132,7 @@ public final class QuestsPopup extends StartLevelPopup2 {
       this.refreshPending = true;
       if (AppState.getInstance().hasQuests() || AppState.getInstance().hasRaceQuests()) {
          this.buildRewards();
-         if (GameMain.getCurrentScreen() == BaseScreen.current) {
+         if (GameMain.getCurrentScreen() == BaseScreen.current && BaseScreen.current instanceof GameScreen2) {
             GameScreen2 gameScreen = (GameScreen2)BaseScreen.current;
             gameScreen.root.reset();
             gameScreen.pager.reset();
@@ -142,12 +142,17 @@ public final class QuestsPopup extends StartLevelPopup2 {
    }
    
    /**
-    * BaseScreen.current must be a GameScreen2, or the cast throws. Every call also runs onRefresh,
+    * The home screen's buttons are reset only on the home screen. Every call also runs onRefresh,
     * so rewards are granted again whenever quests are still reported available.
     */
    @Override
    public final void onHide() {
       super.onHide();
+      // Away from the home screen (a level, the map) there is no quests button row to reset.
+      if (!(BaseScreen.current instanceof GameScreen2)) {
+         onRefresh();
+         return;
+      }
       GameScreen2 gameScreen = (GameScreen2) (BaseScreen.current);
       gameScreen.root.reset();
       gameScreen.pager.reset();

@@ -418,6 +418,7 @@ public final class SplashScreen extends BaseScreen2 {
             ParticlePools.championLeagueLightRays = ParticlePools.createPool("champion_league_light_rays.p", "champion_league_light_rays.p", particleAtlas, 2, 10);
 
             ParticlePools.raceLevelGlow = ParticlePools.createPool("race_level_glow.p", "race_level_glow.p", particleAtlas, 2, 10);
+            ParticlePools.selvaFenEffects = ParticlePools.createPool("sparkle.p", "lucky_spin", particleAtlas, 1, 4);
 
 
             ParticlePools.planeOut = ParticlePools.createPool("plane_out.p", "plane_out.p", particleAtlas, 1, 2);

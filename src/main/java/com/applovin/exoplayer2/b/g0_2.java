@@ -17,6 +17,8 @@ import app.hud.AreaCompletedPanel;
 import app.hud.ModeRunnable;
 import app.menu.PlayButton;
 import app.persons.Person;
+import app.persons.AvatarImageListener;
+import app.persons.PersonManager;
 import app.platform2.AdHelper;
 import app.popup.PopupManager;
 import app.screens.BaseScreen;
@@ -58,6 +60,14 @@ public final class g0_2 implements Runnable {
                 Texture texture = new Texture(data);
                 texture.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
                 person.avatar = new TextureRegion(texture);
+                // The loaded avatar counts down its batch as a failed one does
+                // (AvatarImageListener.failed); the batch goes idle once nothing remains.
+                PersonManager.BatchLoader batch = ((AvatarImageListener) first).batch;
+                synchronized (PersonManager.getInstance()) {
+                    if (PersonManager.getInstance().loading.contains(person) && --batch.batchSize <= 0) {
+                        batch.updateState(PersonManager.BatchLoader.IDLE);
+                    }
+                }
                 return;
             }
             case 15: {
