@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.graphics.g2d.UnifiedTextureAtlas;
 import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -306,8 +307,16 @@ public class BasePopup extends Group {
             revealPrevious();
         }
         onHide();
-        addAction(Actions.sequence(Actions.delay(0.5f), Actions.run(new DismissedAction(this)), Actions.removeActor()));
+        addAction(Actions.sequence(Actions.delay(0.5f), closeSteps(), Actions.removeActor()));
         return true;
+    }
+
+    /**
+     * What runs once the popup has faded, before it leaves the stage: by default it counts as
+     * dismissed.
+     */
+    protected Action closeSteps() {
+        return Actions.run(new DismissedAction(this));
     }
 
     /**

@@ -3,7 +3,7 @@ package popup;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import com.zentafen.three.game.GameMain;
@@ -118,37 +118,27 @@ public final class LoseScreen extends BasePopup {
     }
 
     /**
-     * Input stops at once; after the fade the popup's steps run (TaskRunnable 2, 3 and 4: it
-     * stops counting as active, the game screen gets its result back, it counts as dismissed),
-     * then, without a retry, the menu is shown.
+     * Closes as every popup does, giving back the screen token it holds.
      */
     @Override
     public final boolean dismiss() {
-        if (closing || !hasParent()) {
-            return false;
-        }
-        setTouchable(Touchable.disabled);
-        closing = true;
-        active = false;
-        if (token != 0) {
+        if (!closing && hasParent() && token != 0) {
             ScreenLock.release(token);
         }
-        PopupManager manager = PopupManager.getInstance();
-        if (manager.size() <= 1) {
-            content.addAction(Actions.fadeOut(0.2f));
-            backdrop.addAction(Actions.alpha(0f, 0.2f));
-        } else {
-            manager.top().backdrop.addAction(Actions.alpha(manager.previous().baseAlpha, 0.1f));
-            revealPrevious();
-        }
-        onHide();
-        addAction(Actions.sequence(Actions.delay(0.5f),
-                Actions.run(new TaskRunnable(this, 2)),
+        return super.dismiss();
+    }
+
+    /**
+     * After the fade the popup's steps run (TaskRunnable 2, 3 and 4: it stops counting as active,
+     * the game screen gets its result back, it counts as dismissed), then, without a retry, the
+     * menu is shown.
+     */
+    @Override
+    protected Action closeSteps() {
+        return Actions.sequence(Actions.run(new TaskRunnable(this, 2)),
                 Actions.run(new TaskRunnable(this, 3)),
                 Actions.run(new TaskRunnable(this, 4)),
-                Actions.run(new LeaveAction(this)),
-                Actions.removeActor()));
-        return true;
+                Actions.run(new LeaveAction(this)));
     }
 
     /**

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
 import com.zentafen.three.game.GameMain;
@@ -15,7 +15,6 @@ import app.image.AtlasImage;
 import app.input.ButtonListeners;
 import app.platform2.LabelFactory;
 import app.platform2.ScreenLock;
-import app.popup.PopupManager;
 import app.popup3.NinePatchGroup;
 import app.text.Label2;
 import widgets.BoostItemRow;
@@ -92,34 +91,24 @@ public final class ResultPopup extends BasePopup {
     }
 
     /**
-     * Input stops at once; after the fade the popup's steps run (ResultCallback 0, 1 and 2: it is
-     * no longer closing, the game screen gets its result back, it counts as confirmed closed).
+     * Closes as every popup does, giving back the screen token it holds.
      */
     @Override
     public final boolean dismiss() {
-        if (closing || !hasParent()) {
-            return false;
-        }
-        setTouchable(Touchable.disabled);
-        closing = true;
-        active = false;
-        if (token != 0) {
+        if (!closing && hasParent() && token != 0) {
             ScreenLock.release(token);
         }
-        PopupManager manager = PopupManager.getInstance();
-        if (manager.size() <= 1) {
-            content.addAction(Actions.fadeOut(0.2f));
-            backdrop.addAction(Actions.alpha(0f, 0.2f));
-        } else {
-            manager.top().backdrop.addAction(Actions.alpha(manager.previous().baseAlpha, 0.1f));
-            revealPrevious();
-        }
-        onHide();
-        addAction(Actions.sequence(Actions.delay(0.5f),
-                Actions.run(new ResultCallback(this, 0)),
+        return super.dismiss();
+    }
+
+    /**
+     * After the fade the popup's steps run (ResultCallback 0, 1 and 2: it is no longer closing,
+     * the game screen gets its result back, it counts as confirmed closed).
+     */
+    @Override
+    protected Action closeSteps() {
+        return Actions.sequence(Actions.run(new ResultCallback(this, 0)),
                 Actions.run(new ResultCallback(this, 1)),
-                Actions.run(new ResultCallback(this, 2)),
-                Actions.removeActor()));
-        return true;
+                Actions.run(new ResultCallback(this, 2)));
     }
 }
