@@ -50,19 +50,7 @@ public final class ParticlePools {
     public static TeskinParticleEffectPool effectPool;
 
     // Read by effects, but no loading code in the tree assigns them yet.
-    public static TeskinParticleEffectPool blastPool;
-    public static TeskinParticleEffectPool hopTrail;
-    public static TeskinParticleEffectPool hopBurst;
-    public static TeskinParticleEffectPool cauldronBurst;
     public static TeskinParticleEffectPool selvaFenEffects;
-    public static TeskinParticleEffectPool flightSparkPool;
-    public static TeskinParticleEffectPool sparkPool;
-    public static TeskinParticleEffectPool rocketTrailPool;
-    public static TeskinParticleEffectPool rocketFlamePool;
-    public static TeskinParticleEffectPool raceWinEffects;
-    public static TeskinParticleEffectPool spawnPool;
-    public static TeskinParticleEffectPool hitPool;
-    public static TeskinParticleEffectPool trailPool;
 
     private ParticlePools() {
     }

@@ -259,7 +259,7 @@ public final class HopEffects {
                 BoardGroup.getInstance().shakeBoard(0.2f);
 
                 final EffectRenderer explosion = new EffectRenderer();
-                final TeskinParticleEffectPool.PooledEffect effect = ParticlePools.hopBurst.obtain();
+                final TeskinParticleEffectPool.PooledEffect effect = ParticlePools.missleRocketOut.obtain();
                 explosion.setEffect(effect);
 
                 GameScreen.instance.addActorToLayer(1, explosion);
@@ -293,7 +293,7 @@ public final class HopEffects {
             this.addActor(this.sprite);
             this.addActor(this.start);
             this.addActor(this.end);
-            this.effect = ParticlePools.hopTrail.obtain();
+            this.effect = ParticlePools.missleRocketFire.obtain();
             GameScreen.instance.hintOverlay.addEffect(this.effect, this, this.start.getX() + -BoardGroup.getInstance().getX(),
                     this.start.getY() + -BoardGroup.getInstance().getY());
             this.setOrigin(4);

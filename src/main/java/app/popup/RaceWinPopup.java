@@ -53,7 +53,7 @@ public final class RaceWinPopup extends QueuedPopup {
       button.setPosition(btn.getWidth() / 2.0F, btn.getHeight() / 2.0F + 10.0F, 1);
       btncntr.setSize(btn.getWidth(), btn.getHeight());
       ButtonListeners.onClick(btncntr, new ButtonAction(2));
-      TeskinParticleEffectPool.PooledEffect eff = ParticlePools.raceWinEffects.obtain();
+      TeskinParticleEffectPool.PooledEffect eff = ParticlePools.raceLevelGlow.obtain();
       this.particles = new EffectRenderer();
       this.particles.setEffect(eff);
       // Layout goes bottom-up from the button (align 4 is bottom): pedestal 50 above it, particles

@@ -147,7 +147,7 @@ public final class BounceEffect extends GameObject implements CellCallback, Laye
                   Actions.run(new RunnableTask(score, flashGroup))
                )
             );
-            TeskinParticleEffectPool.PooledEffect spark = ParticlePools.flightSparkPool.obtain();
+            TeskinParticleEffectPool.PooledEffect spark = ParticlePools.affectedV2.obtain();
             spark.setPosition(flash.getX(1), flash.getY(1));
             // Reset after positioning, so the spark starts from the flash centre. It is then
             // attached so it follows the flash.

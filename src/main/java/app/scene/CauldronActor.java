@@ -320,7 +320,7 @@ public final class CauldronActor extends GameObject implements CellCallback, Lay
                             }
                             GameScreen.instance.addActorToLayer(0, acorns[0]);
                             final EffectRenderer burst = new EffectRenderer();
-                            final TeskinParticleEffectPool.PooledEffect effect = ParticlePools.cauldronBurst.obtain();
+                            final TeskinParticleEffectPool.PooledEffect effect = ParticlePools.acornHit.obtain();
                             burst.setEffect(effect);
                             GameScreen.instance.addActorToLayer(1, burst);
                             // The burst effect is handed to EffectCleanup after 2 seconds.

@@ -84,8 +84,8 @@ public final class LaunchTask implements Runnable {
         particle.setColor(1.0F, 1.0F, 1.0F, 1.0F);
         particle.setPosition(0.0F, 0.0F);
         particle.setSize(particle.baseWidth, particle.baseHeight);
-        particle.trailEffect = ParticlePools.rocketTrailPool.obtain();
-        particle.mainEffect = ParticlePools.rocketFlamePool.obtain();
+        particle.trailEffect = ParticlePools.backRocketFire.obtain();
+        particle.mainEffect = ParticlePools.frontRocketSparks.obtain();
         particle.mainPoint = particle.bar.atlas.findAnimation("rocket_front_particle");
         particle.trailPoint = particle.bar.atlas.findAnimation("rocket_back_particle");
         TeskinParticleEffect flame = particle.mainEffect;

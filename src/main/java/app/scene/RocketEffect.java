@@ -157,7 +157,7 @@ public final class RocketEffect extends LinkedTile implements LayeredDrawable, A
     @Override
     public void refresh() {
         this.model.addStep();
-        TeskinParticleEffectPool.PooledEffect effect = ParticlePools.sparkPool.obtain();
+        TeskinParticleEffectPool.PooledEffect effect = ParticlePools.rocket.obtain();
         Actor actor = this.getActor();
         GameScreen.instance.hintOverlay.addEffect(effect, actor, 0.0F, 0.0F);
         SoundPlayer.play(127);

@@ -80,7 +80,7 @@ public final class Effects {
         }
 
         EffectRenderer effect = new EffectRenderer();
-        effect.setEffect(ParticlePools.spawnPool.obtain());
+        effect.setEffect(ParticlePools.planeOut.obtain());
         // The spawn particle renderer removes itself after 2 seconds.
         effect.addAction(Actions.delay(2.0f, Actions.run(new ActorRemover(effect, 0))));
         effect.setX(targetCell.getX(1), 1);
@@ -338,7 +338,7 @@ public final class Effects {
             this.getActor().addAction(Actions.sequence(Actions.run(new f_2(22, this, ac)), Actions.run(new TrackCallback(this, 1)), Actions.removeActor()));
             BoardGroup.getInstance().shakeBoard(0.2f);
             final EffectRenderer effect = new EffectRenderer();
-            final TeskinParticleEffectPool.PooledEffect obtain = ParticlePools.hitPool.obtain();
+            final TeskinParticleEffectPool.PooledEffect obtain = ParticlePools.affectedV1.obtain();
             // Pooled effects may carry state from an earlier use, so they are reset before being
             // shown.
             obtain.reset();
@@ -429,7 +429,7 @@ public final class Effects {
             }
             addActor(anchor);
             addActor(tip);
-            effect = ParticlePools.trailPool.obtain();
+            effect = ParticlePools.planeFly.obtain();
             GameScreen.instance.hintOverlay.addEffect(effect, this, -BoardGroup.getInstance().getX() + anchor.getX(), -BoardGroup.getInstance().getY() + anchor.getY());
             // Align 4 is bottom, so the group rotates around its bottom centre.
             setOrigin(4);

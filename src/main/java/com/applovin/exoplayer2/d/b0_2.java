@@ -89,7 +89,7 @@ public final class b0_2 implements Runnable {
                         }
                     }
                 }
-                TeskinParticleEffectPool.PooledEffect blast = ParticlePools.blastPool.obtain();
+                TeskinParticleEffectPool.PooledEffect blast = ParticlePools.moveBomb.obtain();
                 blast.setPosition(actor.getX(1), actor.getY(1));
                 blast.reset();
                 layer.addEffect(blast, null, 0f, 0f);
