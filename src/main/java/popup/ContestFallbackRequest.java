@@ -1,13 +1,8 @@
 package popup;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.utils.Align;
-import com.zentafen.three.game.GameMain;
 
-import app.gamecore.Constants;
-import app.platform2.LabelFactory;
 import app.popup.PopupManager;
 import app.text.Label2;
 import app.ui.DeferredAction;
@@ -37,14 +32,7 @@ public final class ContestFallbackRequest extends InfoPopup {
     @Override
     public final void buildUi(Group root) {
         super.buildUi(root);
-        Label2 description = LabelFactory.createLabel("weekly_contest_invite_popup_description", Constants.TEXT_COLOR, "PopupAbs");
-        description.setAlignment(Align.center);
-        LabelFactory.setWrapWidth(description, root.getWidth() - 80f);
-        Actor joinButton = createButton(GameMain.translate("weekly_contest_invite_popup_btn"), 220f, new JoinAction(this));
-        joinButton.setPosition(root.getWidth() / 2f, -5f, Align.bottom);
-        description.setPosition(root.getWidth() / 2f, (joinButton.getTop() + root.getHeight() - 120f) / 2f, Align.center);
-        root.addActor(description);
-        root.addActor(joinButton);
+        addTextAndButton(root, "weekly_contest_invite_popup", 220f, new JoinAction(this));
     }
 
     /**

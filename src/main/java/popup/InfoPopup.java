@@ -1,6 +1,11 @@
 package popup;
 
 import app.image.ClickableImage;
+import app.gamecore.Constants;
+import app.platform2.LabelFactory;
+import app.text.Label2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.utils.Align;
 import app.platform2.ScreenLayout;
 import app.popup.PopupManager;
 import app.platform2.ScreenLock;
@@ -113,6 +118,22 @@ public class InfoPopup extends BasePopup {
     @Override // popup.BasePopup
     public void refresh() {
         super.refresh();
+    }
+
+    /**
+     * The text of the key, centred and wrapped in the popup's "PopupAbs" layer, over one button of
+     * that width at the bottom with the key's "_btn" text; the text sits midway between the button
+     * and the title.
+     */
+    protected final void addTextAndButton(Group root, String key, float width, Runnable action) {
+        Label2 description = LabelFactory.createLabel(key + "_description", Constants.TEXT_COLOR, "PopupAbs");
+        description.setAlignment(Align.center);
+        LabelFactory.setWrapWidth(description, root.getWidth() - 80f);
+        Actor button = createButton(GameMain.translate(key + "_btn"), width, action);
+        button.setPosition(root.getWidth() / 2f, -5f, Align.bottom);
+        description.setPosition(root.getWidth() / 2f, (button.getTop() + root.getHeight() - 120f) / 2f, Align.center);
+        root.addActor(description);
+        root.addActor(button);
     }
 
     public static final class Marker {

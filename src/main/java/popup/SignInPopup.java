@@ -1,14 +1,9 @@
 package popup;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.utils.Align;
-import com.zentafen.three.game.GameMain;
 
 import account.AccountManager;
-import app.gamecore.Constants;
-import app.platform2.LabelFactory;
 import app.popup.PopupManager;
 import app.text.Label2;
 
@@ -38,14 +33,7 @@ public final class SignInPopup extends InfoPopup {
     @Override
     public final void buildUi(Group root) {
         super.buildUi(root);
-        Label2 description = LabelFactory.createLabel("sign_in_popup_description", Constants.TEXT_COLOR, "PopupAbs");
-        description.setAlignment(Align.center);
-        LabelFactory.setWrapWidth(description, root.getWidth() - 80f);
-        Actor signInButton = createButton(GameMain.translate("sign_in_popup_btn"), 220f, new SignInAction(this));
-        signInButton.setPosition(root.getWidth() / 2f, -5f, Align.bottom);
-        description.setPosition(root.getWidth() / 2f, (signInButton.getTop() + root.getHeight() - 120f) / 2f, Align.center);
-        root.addActor(description);
-        root.addActor(signInButton);
+        addTextAndButton(root, "sign_in_popup", 220f, new SignInAction(this));
     }
 
     /**
