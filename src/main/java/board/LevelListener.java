@@ -3,7 +3,7 @@ package board;
 /**
  * Told about a level played for a feature (the Champions League, a mode screen) instead of the
  * usual result flow: LevelScreen calls onRoundStart when the level starts, onRoundEnd with the
- * stars and score when it is won, and onLose when it is lost.
+ * stars and score when it is won, and onReset when it is lost.
  */
 public interface LevelListener {
 
@@ -12,10 +12,4 @@ public interface LevelListener {
     void onRoundStart();
 
     void onRoundEnd(int stars, int score);
-
-    /**
-     * A lost level changes nothing for listeners that only count wins.
-     */
-    default void onLose() {
-    }
 }

@@ -1,14 +1,14 @@
 package screens;
 
-import com.zentafen.three.game.GameMain;
-
 import app.popup.PopupManager;
-import app.screens.BaseScreen;
+import app.screens.Renderable;
+import app.screens.ScreenTask;
 
 /**
- * The "go" buttons of the holiday race popups (ButtonAction 4, 6, 7, 9 and 11): the race goes on
- * while the player plays, so the popups close and the player is taken back to the menu screen to
- * play the next level.
+ * The "go" buttons of the holiday race popups and the race's HUD button (ButtonAction 4, 6, 7, 9
+ * and 11): the popups close and the race mode (Renderable) starts the race's current board behind
+ * the splash (ScreenTask 0). A won board goes on to the next one until the race is finished; a
+ * lost one goes home (TimedActionBar).
  */
 public final class GoHelper {
 
@@ -17,8 +17,7 @@ public final class GoHelper {
 
     public static void goBack() {
         PopupManager.getInstance().dismiss();
-        if (BaseScreen.current == null || GameMain.getCurrentScreen() != BaseScreen.current) {
-            BaseScreen.showNext();
-        }
+        Renderable.instance = new Renderable();
+        new ScreenTask(Renderable.instance, 0).run();
     }
 }

@@ -341,7 +341,7 @@ public final class LevelScreen extends BoardScreen
 
         while (iterator.hasNext()) {
             LevelListener listener = iterator.next();
-            listener.onLose();
+            listener.onReset();
         }
     }
 
