@@ -72,9 +72,9 @@ public class InfoPopup extends BasePopup {
         group.addActor(this.closeButton);
         group.setSize(createBody.getWidth(), createBody.getHeight());
         group.setX(480 / 2.0f, 1);
-        float offset = ScreenLayout.getSafeHeight() - ScreenLayout.getBottomInset();
-        // Centre y is halfway between offset and bottomInset() + 800. With height 1000 and inset
-        // 40: offset 960, y = 900.
+        float offset = ScreenLayout.getBottomOffset() - ScreenLayout.getBottomInset();
+        // Centre y is halfway between offset (the banner's height while one shows) and
+        // bottomInset() + 800.
         group.setY(((ScreenLayout.getBottomInset() + 800) - offset) / 2.0f + offset, 1);
         group.setOrigin(1);
     }

@@ -81,8 +81,8 @@ extends BaseScreen2 {
         // Planet at 0.67 scale, centred on x 240 and 80 units above y 400.
         planetImg.setPosition(centerX - planetImg.getWidth() / 2.0f + 0.0f, 400 - planetImg.getHeight() / 2.0f - -80.0f);
         this.addContent(planetImg);
-        // The label sits 50 units above the header height, less the bottom safe inset.
-        float labelY = ScreenLayout.getSafeHeight() - ScreenLayout.getBottomInset() + 50.0f;
+        // The label sits 50 units above the banner while one shows, else 50 above the bottom.
+        float labelY = ScreenLayout.getBottomOffset() - ScreenLayout.getBottomInset() + 50.0f;
         if (Assets.atlas != null) {
             this.progressLabel = new AtlasImage(Assets.atlas, GameMain.translateKey("loading_txt_reg"));
         } else {

@@ -46,13 +46,6 @@ public final class ScreenLayout {
     }
 
     /**
-     * Top of the safe area in the 800-high layout: 760 with a top inset of 40.
-     */
-    public static float getSafeHeight() {
-        return Constants.WORLD_HEIGHT - getTopInset();
-    }
-
-    /**
      * World units per screen pixel, as FillViewport sizes the world: the fixed side of the 480x800
      * layout over the screen's matching side.
      */

@@ -106,8 +106,8 @@ public final class ThroneClaimedPopup extends TaskPopup {
         container.addActor(crown);
         container.setSize(crown.getRight(), crown.getTop());
         container.setX(480 / 2f, Align.center);
-        float y = ScreenLayout.getSafeHeight() - ScreenLayout.getTopInset();
-        // Unlike the ribbon frame, no bottom offset is subtracted here.
+        float y = ScreenLayout.getBottomOffset() - ScreenLayout.getTopInset();
+        // Centred between the bottom offset and 800.
         container.setY(y + (800 + ScreenLayout.getTopInset() - y) / 2f, Align.center);
         container.setOrigin(Align.center);
     }

@@ -109,10 +109,8 @@ public class ThroneRaceTitlePopup extends TaskPopup {
         container.setSize(mainContent.getWidth(), ribbonActor.getTop());
         // Centres the popup on a 480-wide layout.
         container.setX(480 / 2f, Align.center);
-        float y = ScreenLayout.getSafeHeight() - ScreenLayout.getTopInset();
-        // Centres vertically between the safe top and 800 plus the top inset minus the bottom
-        // offset. Example: safe height 760, inset 40, offset 0 gives y = 720 and centre 720 + (840
-        // - 720) / 2 = 780.
+        float y = ScreenLayout.getBottomOffset() - ScreenLayout.getTopInset();
+        // Centres vertically: with no insets and no banner the centre is 400.
         container.setY(y + (800 + ScreenLayout.getTopInset() - ScreenLayout.getBottomOffset() - y) / 2f, Align.center);
         container.setOrigin(Align.center);
     }

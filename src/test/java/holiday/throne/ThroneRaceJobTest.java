@@ -8,7 +8,10 @@ import app.effects4.HolidayRaceManager;
 import app.input.ButtonListeners;
 import app.popup.ButtonAction;
 import app.popup.PopupManager;
+import app.popup2.NewYearRaceButton;
+import app.popup2.RaceOverPopup;
 import app.popup2.StartLevelPopup;
+import app.screens.BaseScreen;
 import app.screens.GameScreen2;
 import app.screens.LevelScreen;
 import app.screens.Renderable;
@@ -34,17 +37,7 @@ public class ThroneRaceJobTest extends RunHost {
 
   /** A player at level 20 taps go on the start popup of a new race; returns the race board's screen. */
   private LevelScreen go(String extra) {
-    launch();
-    tap(360, 474); // the entrance's play button
-    for (int i = 0; i < 300 && !tutorialShown(); i++) frames(1);
-    if (tutorialShown()) back(); // the first-play tutorial
-    until(() -> !tutorialShown(), 120);
-    frames(30);
-    while (!PopupManager.getInstance().popups.isEmpty()) PopupManager.getInstance().popups.pop().remove();
-    HolidayRace.clearRaceData();
-    GameMain.getPreferences().remove("NewYearHolidayRace_IS_ENDED_KEY");
-    GameMain.getProfile().maxLevel = 20;
-    HolidayRaceManager.currentRace = null;
+    home();
     StartLevelPopup popup = (StartLevelPopup) HolidayRaceManager.getOrCreateRace().getStage();
     PopupManager.getInstance().show(popup);
     frames(60);
@@ -59,6 +52,21 @@ public class ThroneRaceJobTest extends RunHost {
     skipIntro(level);
     swap(2, 1, 3, 1);
     return level;
+  }
+
+  /** A player at level 20 with no race yet, at home with no popup open. */
+  private void home() {
+    launch();
+    HolidayRace.clearRaceData();
+    GameMain.getPreferences().remove("NewYearHolidayRace_IS_ENDED_KEY");
+    GameMain.getProfile().maxLevel = 20;
+    HolidayRaceManager.currentRace = null;
+    tap(360, 474); // the entrance's play button
+    for (int i = 0; i < 300 && !tutorialShown(); i++) frames(1);
+    if (tutorialShown()) back(); // the first-play tutorial
+    until(() -> !tutorialShown(), 120);
+    frames(30);
+    while (!PopupManager.getInstance().popups.isEmpty()) PopupManager.getInstance().popups.pop().remove();
   }
 
   private boolean tutorialShown() {
@@ -99,5 +107,25 @@ public class ThroneRaceJobTest extends RunHost {
     until(() -> screen() instanceof GameScreen2, 600);
     assertFalse(Renderable.instance.pending);
     assertEquals(1, HolidayRace.getLevelIndex());
+  }
+
+  @Test
+  public void theButtonOfARaceWhoseWeekIsOverSaysSoAndClosingThatEndsTheRace() {
+    home();
+    new NewYearRace().resetRace();
+    long eightDaysAgo = System.currentTimeMillis() - 8 * 24 * 3_600_000L;
+    GameMain.getPreferences().putString("SpecialHolidayRace_RACE_TIMER_KEY",
+        "FutureNonTickableSignatureTimer:604800000," + eightDaysAgo).flush();
+    HolidayRaceManager.currentRace = null;
+    BaseScreen.current.resetLevel(); // the HUD built anew, with the race's button
+    frames(30);
+    tapOn(find(NewYearRaceButton.class));
+    frames(60);
+    RaceOverPopup over = (RaceOverPopup) PopupManager.getInstance().getCurrent();
+    tapOn(over.closeButton);
+    until(() -> !over.hasParent(), 300);
+    assertFalse(HolidayRace.hasRaceTimer());
+    assertTrue(GameMain.getPreferences().getBoolean("NewYearHolidayRace_IS_ENDED_KEY", false));
+    assertTrue("the next race is a generic one", HolidayRaceManager.getOrCreateRace() instanceof GenericRace);
   }
 }
