@@ -35,13 +35,13 @@ public final class ContestSession extends Contest {
 
     /**
      * The current contest: the saved one, or a new one when none is saved. A finished contest
-     * without a prize for the player is replaced by a new one.
+     * stays current until the popup's claim or finish button ends it (DeferredAction 24).
      */
     public static ContestSession getContest() {
         if (current == null) {
             loadContest();
         }
-        if (current == null || current.isActive() && current.getCurrentReward() == null) {
+        if (current == null) {
             current = new ContestSession();
             current.start();
             current.saveState();

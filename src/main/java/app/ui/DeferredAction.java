@@ -266,7 +266,7 @@ public final class DeferredAction implements Runnable {
                 ContestSession.getContest().recordPlacement(ItemTransactionEvent.Placement.piggy_race);
                 PopupManager.getInstance().close(p7);
                 if (GameMain.instance.getScreen().getClass() != BaseScreen.class) {
-                    VictoryPanel panel2 = (VictoryPanel) Assets.gamePanel.getChild("VICTORY_PANEL");
+                    VictoryPanel panel2 = Assets.gamePanel == null ? null : (VictoryPanel) Assets.gamePanel.getChild("VICTORY_PANEL");
                     // The contest the victory panel showed has ended: its box leaves the panel.
                     if (panel2 != null && panel2.weeklyContestRef.get() != null) {
                         panel2.weeklyContestRef.get().remove();
