@@ -20,7 +20,8 @@ import java.util.MissingResourceException;
  */
 public final class Localization {
 
-    public static final String BASE_LANGUAGE = "en";
+    /** English, the strings without a language suffix: the game's code for it is "" (LanguagesPopup). */
+    public static final String BASE_LANGUAGE = "";
 
     public static Localization instance;
 

@@ -1,0 +1,148 @@
+package popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import app.effects4.RequestTask;
+import app.effects4.TaskScheduler;
+import app.gamecore.StringTask;
+import app.hud.SettingsButton;
+import app.platform2.LocalizedText;
+import app.popup.ButtonAction;
+import app.popup.PopupManager;
+import app.room.RoomServer;
+import app.screens.BaseScreen2;
+import app.screens.GameScreen2;
+import app.ui.DeferredAction;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.zentafen.three.game.GameMain;
+import java.io.InputStream;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import org.junit.Test;
+import servers.RoomsServerStandIn;
+
+/** The languages popup, the entrance (terms) popup and the compensation form. */
+public class SystemPopupsJobTest extends app.screens.HomeHost {
+
+  private BasePopup current() {
+    return PopupManager.getInstance().getCurrent();
+  }
+
+  private Actor language(String code) {
+    return button(current(), a -> a instanceof StringTask && code.equals(((StringTask) a).value));
+  }
+
+  @Test
+  public void pickingALanguageSavesItReloadsTheTextsAndShowsHome() {
+    entrance();
+    home();
+    GameMain.getProfile().setFlag("flag.support.i18n", true); // the remote switch for the languages row
+    tap(find(SettingsButton.class));
+    frames(30);
+    tap(button(current(), a -> a instanceof ButtonAction && ((ButtonAction) a).caseId == 27));
+    frames(30);
+    assertTrue(current() instanceof LanguagesPopup);
+    assertNull("the current language (English) can't be picked", language(""));
+    Object font = LocalizedText.instance.fonts.getValueAt(0);
+
+    tap(language("ru"));
+    frames(30);
+    assertEquals("ru", GameMain.getPreferences().getString("user.locale", null));
+    assertNull("the popups closed", current());
+    assertTrue(screen() instanceof GameScreen2);
+    assertNotSame("the fonts were generated anew", font, LocalizedText.instance.fonts.getValueAt(0));
+  }
+
+  @Test
+  public void theEntranceTermsLinksOpenTheirPagesAndAcceptStoresTheAgeAndCloses() {
+    entrance();
+    // MainMenuScreen shows it only while no age is stored, which its fixed age check never lets
+    // happen: shown here the way it would be
+    PopupManager.attach(((BaseScreen2) screen()).stage.getRoot());
+    PopupManager.getInstance().show(new EntrancePopup());
+    frames(30);
+    tap(button(current(), a -> a instanceof ButtonAction && ((ButtonAction) a).caseId == 14));
+    assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/terms"));
+    tap(button(current(), a -> a instanceof ButtonAction && ((ButtonAction) a).caseId == 15));
+    assertNotNull(shadowOf(activity).getNextStartedActivity().getData());
+
+    tap(button(current(), a -> a instanceof DeferredAction));
+    frames(30);
+    assertEquals(255, GameMain.getPreferences().getInteger("user.age", -1));
+    assertFalse(current() instanceof EntrancePopup);
+  }
+
+  /** The form (nothing in the program opens it but ActionTask 2), filled in and sent for user. */
+  private void sendForm(String user) throws InterruptedException {
+    new ActionTask(2).run();
+    frames(30);
+    CompensationPopup form = (CompensationPopup) current();
+    form.nameField.setText(""); // starts with the player's name: the support user types the id over it
+    for (char c : user.toCharArray()) Gdx.input.getInputProcessor().keyTyped(c);
+    tap(form.levelRow.levels[3]);
+    tap(form.levelRow.levels[4]);
+    tap(form.levelRow.levels[4]);
+    tap(form.adsFreeOption);
+    tap(form.primaryBoosters[1]); // HAMMER_ID
+    tap(form.primaryBoosters[1]);
+    form.coinsField.setText("500");
+    tap(button(form, a -> a instanceof CompensationRequestAction));
+    // the request runs on the network's threads, behind the splash; the result waits for home
+    for (int i = 0; !TaskScheduler.pending.stream().anyMatch(t -> t instanceof RequestTask
+        && ((RequestTask) t).request instanceof UpdatesStatusPopup) && i < 600; i++) {
+      frames(1);
+      Thread.sleep(5);
+    }
+    back(); // the player closes the form, then the result shows
+    until(() -> current() instanceof UpdatesStatusPopup, 120);
+  }
+
+  @Test
+  public void theCompensationFormSendsWhatWasEnteredAndShowsSuccess() throws Exception {
+    RoomsServerStandIn server = standIn();
+    try {
+      entrance();
+      home();
+      sendForm("user-7");
+      assertEquals("success", 0, ((UpdatesStatusPopup) current()).status);
+      try (InputStream in = URI.create(RoomServer.COMPENSATION_URL + "?appId=a&userId=user-7").toURL().openStream()) {
+        assertEquals("the server holds what was entered", "[{\"_id\":\"c1\",\"currentCumulativeLevel\":12,\"adsFree\":true,"
+            + "\"inventory\":{\"COINS_ID\":500,\"HAMMER_ID\":2}}]", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+      }
+    } finally {
+      server.stop();
+    }
+  }
+
+  @Test
+  public void aRefusedCompensationShowsTheFailure() throws Exception {
+    RoomsServerStandIn server = standIn();
+    try {
+      entrance();
+      home();
+      sendForm(""); // no user id: the server refuses it
+      assertEquals("failed", 1, ((UpdatesStatusPopup) current()).status);
+    } finally {
+      server.stop();
+    }
+  }
+
+  /** The stand-in on the game's server port; another run on this machine may hold it a while. */
+  private static RoomsServerStandIn standIn() throws Exception {
+    for (int i = 0; ; i++) {
+      try {
+        return RoomsServerStandIn.start(URI.create(RoomServer.BASE_URL).getPort());
+      } catch (java.net.BindException e) {
+        if (i >= 150) throw e;
+        Thread.sleep(200);
+      }
+    }
+  }
+}
