@@ -264,7 +264,7 @@ public final class ActionRunnable implements Runnable {
                             TaskScheduler.enqueue(new AreaCompletePopup());
                         }
                     }
-                    PopupManager.getInstance().show(backgroundTasksPopup);
+                    PopupManager.getInstance().push(backgroundTasksPopup);
                     return;
                 }
                 PopupManager.getInstance().show(new HowToGetTicketsPopup());

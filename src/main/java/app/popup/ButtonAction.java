@@ -66,14 +66,14 @@ public final class ButtonAction implements Runnable {
                 if (GameMain.getPreferences().contains("USER_NAME_PREF_KEY")) {
                     action.run();
                 } else {
-                    PopupManager.getInstance().show(new EditProfilePopup(action));
+                    PopupManager.getInstance().push(new EditProfilePopup(action));
                 }
                 break;
             }
             case 1: {
                 RaceHandler.beginRace();
                 GameMain.getProfile().setName(GameMain.getProfile().getName());
-                PopupManager.getInstance().show(new StartLevelPopup());
+                PopupManager.getInstance().push(new StartLevelPopup());
                 break;
             }
             case 2: {
@@ -81,7 +81,7 @@ public final class ButtonAction implements Runnable {
                 // Rewards are read before endRace, so they come from the race being ended.
                 RewardTable rewards = RaceHandler.beginRace().getCurrentReward();
                 RaceHandler.endRace();
-                PopupManager.getInstance().show(new CoinsPopup(rewards));
+                PopupManager.getInstance().push(new CoinsPopup(rewards));
                 break;
             }
             // Cases 3 and 8 only read a constant and perform no action.
@@ -108,7 +108,7 @@ public final class ButtonAction implements Runnable {
                 rewards.grantRewards(ItemTransactionEvent.Placement.throne_race);
                 HolidayRaceManager.getOrCreateRace();
                 HolidayRace.markPrizeReceived();
-                PopupManager.getInstance().show(new CoinsPopup(rewards));
+                PopupManager.getInstance().push(new CoinsPopup(rewards));
                 break;
             }
             case 6: {
@@ -140,7 +140,7 @@ public final class ButtonAction implements Runnable {
                 rewards.grantRewards(ItemTransactionEvent.Placement.throne_race);
                 HolidayRaceManager.getOrCreateRace();
                 HolidayRace.markPrizeReceived();
-                PopupManager.getInstance().show(new CoinsPopup(rewards));
+                PopupManager.getInstance().push(new CoinsPopup(rewards));
                 break;
             }
             case 11: {
@@ -173,7 +173,7 @@ public final class ButtonAction implements Runnable {
             case 16: {
                 int type = HowToGetTicketsPopup.TYPE_NONE;
                 GameMain.getProfile().setName(GameMain.getProfile().getName());
-                PopupManager.getInstance().show(new StartLevelPopup());
+                PopupManager.getInstance().push(new StartLevelPopup());
                 break;
             }
             case 17: {

@@ -124,6 +124,20 @@ public final class PopupManager {
     }
 
     /**
+     * Shows the popup in place of the top one, which closes (a collect button's coins popup
+     * replaces the popup it was on); the top popup pushed again only closes.
+     */
+    public void push(BasePopup popup) {
+        BasePopup current = getCurrent();
+        if (current != null) {
+            close(current);
+        }
+        if (popup != current) {
+            show(popup);
+        }
+    }
+
+    /**
      * Shows the popup now when no popup is open, otherwise once every open popup has closed and
      * those queued before it have had their turn.
      */
