@@ -287,8 +287,8 @@ public class BasePopup extends Group {
 
     /**
      * Closes the popup: input stops, the last popup fades its content and backdrop out, a popup
-     * over another gives the visible backdrop back the alpha of the one beneath. After 0.5 s the
-     * result goes back to the game screen, closed is set, onDismiss runs and the popup leaves the
+     * over another gives the visible backdrop back the alpha of the one beneath. Once faded (0.2 s)
+     * the result goes back to the game screen, closed is set, onDismiss runs and the popup leaves the
      * stage. Returns false when the popup is already closing or not on the stage.
      */
     public boolean dismiss() {
@@ -307,7 +307,7 @@ public class BasePopup extends Group {
             revealPrevious();
         }
         onHide();
-        addAction(Actions.sequence(Actions.delay(0.5f), closeSteps(), Actions.removeActor()));
+        addAction(Actions.sequence(Actions.delay(0.2f), closeSteps(), Actions.removeActor()));
         return true;
     }
 

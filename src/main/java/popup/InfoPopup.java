@@ -108,6 +108,15 @@ public class InfoPopup extends BasePopup {
         return true;
     }
 
+    /**
+     * The end of the close animation (PopupCallback 3): the popup counts as closed, then its
+     * onDismiss runs.
+     */
+    public final void onDismissed() {
+        this.closed = true;
+        onDismiss();
+    }
+
     @Override // popup.BasePopup
     public void onRelease() {
         // The profile is saved before the base release.

@@ -39,7 +39,7 @@ public final class PopupCallback implements Runnable {
                 ButtonListeners.runIf(z, new PopupCallback(infoPopup, 4));
                 return;
             case 3:
-                infoPopup.onDismiss();
+                infoPopup.onDismissed();
                 return;
             default:
                 GameScreen.instance.applyMove(infoPopup.argument);

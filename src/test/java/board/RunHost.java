@@ -29,6 +29,8 @@ public abstract class RunHost extends LevelHost {
     app.state.AppState.instance = null;
     app.platform.PvpLoadingScreen.instance = null;
     app.screens.TournamentScreen.instance = null;
+    app.race.RaceHandler.activeRace = null;
+    app.leaderboard.ContestManager.current = null;
     TaskScheduler.pending.clear();
     TaskScheduler.activeTasks.clear();
     TaskScheduler.showTickets = false;

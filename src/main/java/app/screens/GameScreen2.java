@@ -226,7 +226,6 @@ public final class GameScreen2 extends BaseScreen {
      */
     @Override
     public void hide() {
-        TaskScheduler.resetAll();
         SimpleShopPopup.paused = false;
         super.hide();
     }

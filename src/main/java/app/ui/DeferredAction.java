@@ -140,7 +140,7 @@ public final class DeferredAction implements Runnable {
                 ContestManager.incrementCounter("LeaderBoardContest_NUM_OF_ENDED_CONTEST");
                 // A new contest replaces the old one before the coins popup opens.
                 ContestManager.current = ContestManager.createContest();
-                PopupManager.getInstance().show(new CoinsPopup(prizePanel.reward));
+                PopupManager.getInstance().push(new CoinsPopup(prizePanel.reward));
                 break;
             }
             case 6: {

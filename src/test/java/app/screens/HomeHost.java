@@ -21,6 +21,9 @@ public abstract class HomeHost extends host.GameHost {
   protected void entrance() {
     GameMain.instance = new GameMain();
     ExperimentHandler.instance = null;
+    // a new process holds no race or leaderboard week of an earlier run (the device's files do)
+    app.race.RaceHandler.activeRace = null;
+    app.leaderboard.ContestManager.current = null;
     // none open in a new process (a popup left by a test that quit would hold the shared screen)
     PopupManager.getInstance().popups.forEach(Actor::remove);
     PopupManager.getInstance().popups.clear();

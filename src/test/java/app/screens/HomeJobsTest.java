@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import app.dailybonus.BonusScreenTask;
+import app.dailybonus.DailyBonusScreen;
+import app.gamecore.Wallet;
 import app.hud.GoldTicketCounter;
 import app.hud.MoneyCounter;
 import app.hud.SettingsButton;
@@ -39,9 +42,35 @@ public class HomeJobsTest extends HomeHost {
   }
 
   @Test
+  public void aNewDayTheMapDealsTheDailyBonusAndAPickedCardIsClaimed() {
+    entrance();
+    home();
+    tap(find(WorldButtonAtlas.class));
+    until(() -> screen() instanceof GameScreen3 && find(DailyBonusScreen.class) != null, 120);
+    DailyBonusScreen bonus = find(DailyBonusScreen.class);
+    frames(150); // the cards are dealt
+    int before = stock();
+    tap(bonus.cards[0]);
+    frames(120);
+    tap(button(bonus, a -> a instanceof androidx.browser.trusted.f_2)); // claim
+    until(() -> bonus.getParent() == null, 300);
+    assertFalse("taken today", BonusScreenTask.isBonusDue());
+    assertTrue(stock() > before);
+  }
+
+  private static int stock() {
+    int count = Wallet.getOrInitCoins();
+    for (String id : new String[] {"DYNAMITE_ID", "LIGHTENING_ID", "HYPER_ID", "ROCKET_ID", "ARROW_ID", "HAMMER_ID", "SHUFFLE_ID"}) {
+      count += Wallet.getItemCount(id);
+    }
+    return count;
+  }
+
+  @Test
   public void theWorldMapStartsAnOpenLevelAndNotALockedOne() {
     entrance();
     home();
+    GameMain.getPreferences().putLong("LAST_REWARD_TIME", System.currentTimeMillis()).flush(); // the day's bonus taken
     tap(find(WorldButtonAtlas.class));
     until(() -> screen() instanceof GameScreen3, 120);
     frames(60);
