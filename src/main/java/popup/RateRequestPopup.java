@@ -27,7 +27,6 @@ public class RateRequestPopup extends TaskPopup {
 
 	public RateRequestPopup() {
 		super("rate_request_title", 3, 3);
-		buildUi(content);
 	}
 
 	@Override

@@ -84,6 +84,11 @@ public class PopupJobsTest extends app.screens.HomeHost {
     GameMain.getPreferences().putInteger("next.rate.request", 1).flush();
     until(() -> current() instanceof RateRequestPopup, 660);
     assertEquals(1, GameMain.getPreferences().getInteger("rate.ask.count", 0));
+    int rateButtons = 0;
+    for (com.badlogic.gdx.scenes.scene2d.Actor part : current().content.getChildren()) {
+      if (button(part, a -> a instanceof RateButtonAction && ((RateButtonAction) a).actionId == 0) != null) rateButtons++;
+    }
+    assertEquals("its body is built once", 1, rateButtons);
 
     tap(button(current(), a -> a instanceof RateButtonAction && ((RateButtonAction) a).actionId == 0));
     frames(30);
