@@ -19,7 +19,7 @@ public final class RaceJackpotCallback implements AdHelper.Listener {
         RewardTable rewards = HolidayRaceManager.getOrCreateRace().getReducedRewards().doubled();
         rewards.grantRewards(ItemTransactionEvent.Placement.throne_race_rv);
         HolidayRaceManager.getOrCreateRace().markPrizeReceived();
-        PopupManager.getInstance().show(new CoinsPopup(rewards));
+        PopupManager.getInstance().push(new CoinsPopup(rewards));
     }
 
     @Override

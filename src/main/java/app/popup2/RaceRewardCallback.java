@@ -18,7 +18,7 @@ public final class RaceRewardCallback implements AdHelper.Listener {
         RewardTable rewards = HolidayRaceManager.getOrCreateRace().getRewards().doubled();
         rewards.grantRewards(ItemTransactionEvent.Placement.throne_race_rv);
         HolidayRaceManager.getOrCreateRace().markPrizeReceived();
-        PopupManager.getInstance().show(new CoinsPopup(rewards));
+        PopupManager.getInstance().push(new CoinsPopup(rewards));
     }
 
     @Override

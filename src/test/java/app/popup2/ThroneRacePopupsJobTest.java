@@ -89,7 +89,7 @@ public class ThroneRacePopupsJobTest extends RunHost {
     return null;
   }
 
-  /** Taps the button: the coins, rockets and arrows are granted and shown, the prize marked received. */
+  /** Taps the button: the coins, rockets and arrows are granted and shown in the popup's place, the prize marked received. */
   private void collect(BasePopup popup, boolean deferred, int id, int coins, int boosters) {
     int coinsBefore = Wallet.getOrInitCoins();
     int rockets = Wallet.getItemCount("ROCKET_ID"), arrows = Wallet.getItemCount("ARROW_ID");
@@ -99,6 +99,7 @@ public class ThroneRacePopupsJobTest extends RunHost {
     assertEquals(rockets + boosters, Wallet.getItemCount("ROCKET_ID"));
     assertEquals(arrows + boosters, Wallet.getItemCount("ARROW_ID"));
     assertTrue(GameMain.getPreferences().getBoolean(RACE + "IS_RECEIVED_PRIZE", false));
+    assertFalse("collected once: the coins popup took its place", PopupManager.getInstance().popups.contains(popup));
   }
 
   /** The race mode plays the race's board index (World 1/index.json) behind the splash. */
@@ -111,9 +112,7 @@ public class ThroneRacePopupsJobTest extends RunHost {
   @Test
   public void theWinnerCollectsTheFullPrize() {
     race(6, false);
-    ThroneClaimedPopup claimed = home(ThroneClaimedPopup.class);
-    collect(claimed, false, 5, 100, 3);
-    assertFalse("collected once: the coins popup took its place", PopupManager.getInstance().popups.contains(claimed));
+    collect(home(ThroneClaimedPopup.class), false, 5, 100, 3);
   }
 
   @Test
