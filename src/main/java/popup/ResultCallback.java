@@ -66,7 +66,7 @@ public final class ResultCallback implements Runnable {
                 GameState.reset();
                 if (GameMain.getCurrentScreen() != BaseScreen.current) {
                     SoundManager.stopAll();
-                    GameScreen.instance.resume();
+                    GameScreen.instance.onBoardReady();
                     PopupManager.getInstance().close(resultPopup);
                     resultPopup.panel.activate();
                     return;

@@ -20,10 +20,11 @@ import app.text.Label2;
 import widgets.BoostItemRow;
 
 /**
- * The replay popup of the current level (pause restart, or the last level once the game is
- * finished): the level number, the booster row and a play button. Play (ResultCallback 4) starts
- * the level again on a new LevelScreen with the boosters checked in the row; the close button
- * (ResultCallback 3) goes back to where the player was.
+ * The replay popup of the current level (pause restart, or the last level reached, from the
+ * piggy race table): the level number, the booster row and a play button. Play (ResultCallback
+ * 4) starts the level again, on the level screen shown or from home on a new LevelScreen, with
+ * the boosters checked in the row; the close button (ResultCallback 3) goes back to where the
+ * player was.
  */
 public final class ResultPopup extends BasePopup {
 
