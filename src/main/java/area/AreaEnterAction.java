@@ -24,6 +24,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import animation.ActionFactory;
 import app.assets.Assets;
 import app.hud.AvatarFrame;
+import com.zentafen.three.game.GameMain;
 import app.menu.MainMenuScreen;
 import audio.SoundPlayer;
 import app.input.ButtonListeners;
@@ -113,6 +114,8 @@ public final class AreaEnterAction implements Runnable {
       }
       default: {
         AreaCompletePopup popup = owner;
+        // The area's chest is given: its button leads on to the next area (AreaButton state 1).
+        GameMain.getPreferences().putBoolean("CHEST_GIVE_KEY_" + AreaMapController.currentAreaIndex(), true).flush();
         // The chest starts at the screen center (240, 400) and flies to the center of the profile
         // button.
         if (AreaMapController.isChestActive()) {

@@ -3,6 +3,7 @@ package app.gamecore;
 import android.util.Log;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -11,8 +12,8 @@ import analytics.AnalyticsProvider;
 /**
  * Runs one deferred call, chosen by kind: 0 logs value (a String) to crash reporting, 1 sets value
  * as the user id of analytics and crash reporting (failures are recorded, never thrown), 5 takes
- * value (an Actor) off the stage: a chest item that has flown to the play button and faded out
- * (ChestAnimation).
+ * value (an Actor) off the stage once its actions are over: a chest item that has flown to the
+ * play button and faded out (ChestAnimation), whose sequence still counts it as arrived.
  */
 public final class ButtonAction implements Runnable {
     public final Object value;
@@ -40,7 +41,7 @@ public final class ButtonAction implements Runnable {
                 }
                 return;
             case 5:
-                ((Actor) value).remove();
+                ((Actor) value).addAction(Actions.after(Actions.removeActor()));
                 return;
             default:
                 throw new IllegalStateException("ButtonAction has no kind " + kind);

@@ -122,9 +122,10 @@ public final class g0_2 implements Runnable {
                 return;
             }
             case 21: {
-                // The area button's press squash has ended: it springs back and takes touches
-                // again.
+                // The area button's press squash has ended: it is built again for the area just
+                // slid in (the slide took its listeners), springs back and takes touches again.
                 AreaButton button = (AreaButton) first;
+                button.reset();
                 button.addAction(Actions.sequence(Actions.scaleTo(1.0F, 1.0F, 0.2F, Interpolation.fade),
                         Actions.run(new ModeRunnable(button, 2))));
                 return;
