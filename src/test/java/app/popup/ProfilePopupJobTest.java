@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import account.AccountManager;
 import app.assets.Assets;
 import app.hud.AvatarFrame;
+import com.badlogic.gdx.Gdx;
+import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.metagame.endOfContent.FakeContestant;
 import com.zentafen.three.game.metagame.endOfContent.UserContestant;
 import org.junit.After;
@@ -16,7 +18,8 @@ import popup.SignInPopup;
 
 /**
  * The profile that home's avatar opens: signed out it asks to sign in first; signed in it lists
- * every avatar, and the one picked is the player's, shown in the profile's frame.
+ * every avatar, and the one picked is the player's, shown in the profile's frame; OK saves a typed
+ * name.
  */
 public class ProfilePopupJobTest extends app.screens.HomeHost {
 
@@ -26,7 +29,7 @@ public class ProfilePopupJobTest extends app.screens.HomeHost {
   }
 
   @Test
-  public void theAvatarOpensTheProfileAfterSignInAndAPickedAvatarIsThePlayers() {
+  public void theAvatarOpensTheProfileAfterSignInWhereAPickedAvatarAndATypedNameAreThePlayers() throws InterruptedException {
     entrance();
     home();
     tap(find(AvatarFrame.class));
@@ -50,5 +53,15 @@ public class ProfilePopupJobTest extends app.screens.HomeHost {
     frames(10);
     assertTrue(profile.chestsPanel.isVisible());
     assertFalse(profile.avatarsPanel.isVisible());
+
+    for (int i = 0; !profile.nameValidator.loaded && i < 200; i++) Thread.sleep(10); // the name filter's own thread
+    tap(profile.nameField);
+    profile.nameField.setText("");
+    for (char c : "Kim".toCharArray()) Gdx.input.getInputProcessor().keyTyped(c);
+    frames(2);
+    tap(profile.okButton);
+    frames(30);
+    assertEquals("Kim", GameMain.getPreferences().getString("USER_NAME_PREF_KEY", ""));
+    assertFalse(PopupManager.getInstance().popups.contains(profile));
   }
 }
