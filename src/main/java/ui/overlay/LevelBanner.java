@@ -23,6 +23,7 @@ public final class LevelBanner extends TypedGroup {
     public Group completeGroup;
     public TransformableLabel completeLabel;
     public float totalWidth;
+    public float scale = 1;
 
     public LevelBanner() {
         super(ZERO, ZERO);

@@ -36,12 +36,12 @@ public final class OverlayController {
     public VictoryScreen victoryScreen = new VictoryScreen();
 
     /**
-     * Slides loseBanner in from the right, holds it, then enlarges and fades it. callback gets
+     * Slides levelBanner in from the right, holds it, then enlarges and fades it. callback gets
      * value before the banner is removed.
      */
     public void showLevelBanner(final int value, final ResultCallback callback) {
-        root.addActor(loseBanner);
-        final LoseBanner banner = this.loseBanner;
+        root.addActor(levelBanner);
+        final LevelBanner banner = this.levelBanner;
         // Clearing first lets a repeat call restart from the beginning instead of stacking a
         // second animation.
         banner.clearActions();

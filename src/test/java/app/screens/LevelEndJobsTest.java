@@ -58,6 +58,7 @@ public class LevelEndJobsTest extends RunHost {
   private void win(LevelScreen level) {
     skipIntro(level);
     swap(2, 1, 3, 1);
+    until(() -> ui.overlay.OverlayController.instance.levelBanner.hasParent(), 600); // "level complete"
     until(() -> level.finished, 1500);
     frames(200);
   }
