@@ -44,6 +44,20 @@ public abstract class RunHost extends LevelHost {
     while (!PopupManager.getInstance().popups.isEmpty()) PopupManager.getInstance().popups.pop().remove();
   }
 
+  /** The first actor under root whose button click runs an action that matches. */
+  protected static Actor button(Actor root, java.util.function.Predicate<Runnable> action) {
+    for (com.badlogic.gdx.scenes.scene2d.EventListener l : root.getListeners()) {
+      if (l instanceof app.input.ButtonListeners.ButtonClick && action.test(((app.input.ButtonListeners.ButtonClick) l).action)) return root;
+    }
+    if (root instanceof Group) {
+      for (Actor child : ((Group) root).getChildren()) {
+        Actor found = button(child, action);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
   /** A finger down and up at the centre of the actor on the screen. */
   protected void tapOn(Actor actor) {
     Vector2 at = actor.getStage().stageToScreenCoordinates(

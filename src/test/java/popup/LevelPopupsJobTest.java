@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import app.gamecore.Constants;
 import app.gamecore.Wallet;
 import app.image.ScreenActionTask;
-import app.input.ButtonListeners;
 import app.popup.PopupManager;
 import app.screens.GameScreen2;
 import app.screens.LevelScreen;
@@ -16,8 +15,6 @@ import app.state.GameState;
 import board.RunHost;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.zentafen.three.game.GameMain;
 import config.BoardConfig;
 import java.util.function.Predicate;
@@ -30,16 +27,6 @@ public class LevelPopupsJobTest extends RunHost {
   private LevelScreen level;
 
   private static BasePopup current() { return PopupManager.getInstance().getCurrent(); }
-
-  /** The first actor under actor whose click runs a matching action. */
-  private static Actor button(Actor actor, Predicate<Runnable> action) {
-    for (EventListener l : actor.getListeners()) {
-      if (l instanceof ButtonListeners.ButtonClick && action.test(((ButtonListeners.ButtonClick) l).action)) return actor;
-    }
-    Actor found = null;
-    if (actor instanceof Group) for (Actor child : ((Group) actor).getChildren()) found = found != null ? found : button(child, action);
-    return found;
-  }
 
   private static Predicate<Runnable> restart(int kind) { return r -> r instanceof RestartRunnable && ((RestartRunnable) r).kind == kind; }
 

@@ -131,7 +131,7 @@ public class PopupJobsTest extends app.screens.HomeHost {
   }
 
   /** The stand-in on the game's server port; another run on this machine may hold it a while. */
-  private static RoomsServerStandIn standIn() throws Exception {
+  static RoomsServerStandIn standIn() throws Exception {
     for (int i = 0; ; i++) {
       try {
         return RoomsServerStandIn.start(URI.create(RoomServer.BASE_URL).getPort());

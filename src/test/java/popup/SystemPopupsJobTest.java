@@ -106,7 +106,7 @@ public class SystemPopupsJobTest extends app.screens.HomeHost {
 
   @Test
   public void theCompensationFormSendsWhatWasEnteredAndShowsSuccess() throws Exception {
-    RoomsServerStandIn server = standIn();
+    RoomsServerStandIn server = PopupJobsTest.standIn();
     try {
       entrance();
       home();
@@ -123,7 +123,7 @@ public class SystemPopupsJobTest extends app.screens.HomeHost {
 
   @Test
   public void aRefusedCompensationShowsTheFailure() throws Exception {
-    RoomsServerStandIn server = standIn();
+    RoomsServerStandIn server = PopupJobsTest.standIn();
     try {
       entrance();
       home();
@@ -131,18 +131,6 @@ public class SystemPopupsJobTest extends app.screens.HomeHost {
       assertEquals("failed", 1, ((UpdatesStatusPopup) current()).status);
     } finally {
       server.stop();
-    }
-  }
-
-  /** The stand-in on the game's server port; another run on this machine may hold it a while. */
-  private static RoomsServerStandIn standIn() throws Exception {
-    for (int i = 0; ; i++) {
-      try {
-        return RoomsServerStandIn.start(URI.create(RoomServer.BASE_URL).getPort());
-      } catch (java.net.BindException e) {
-        if (i >= 150) throw e;
-        Thread.sleep(200);
-      }
     }
   }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import app.effects4.HolidayRaceManager;
 import app.gamecore.Wallet;
-import app.input.ButtonListeners;
 import app.platform2.Actor2;
 import app.platform2.RegionSource;
 import app.popup.ButtonAction;
@@ -19,8 +18,6 @@ import app.ui.DeferredAction;
 import board.RunHost;
 import com.applovin.mediation.ads.MaxRewardedAd;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.zentafen.three.game.GameMain;
 import config.BoardConfig;
 import holiday.throne.HolidayRace;
@@ -77,16 +74,8 @@ public class ThroneRacePopupsJobTest extends RunHost {
 
   /** The first actor under root whose button runs ButtonAction id or, with deferred, DeferredAction id. */
   private static Actor button(Actor actor, boolean deferred, int id) {
-    for (EventListener l : actor.getListeners()) {
-      Runnable a = l instanceof ButtonListeners.ButtonClick ? ((ButtonListeners.ButtonClick) l).action : null;
-      if (deferred ? a instanceof DeferredAction && ((DeferredAction) a).kind == id
-          : a instanceof ButtonAction && ((ButtonAction) a).caseId == id) return actor;
-    }
-    for (Actor child : actor instanceof Group ? ((Group) actor).getChildren().toArray() : new Actor[0]) {
-      Actor found = button(child, deferred, id);
-      if (found != null) return found;
-    }
-    return null;
+    return button(actor, a -> deferred ? a instanceof DeferredAction && ((DeferredAction) a).kind == id
+        : a instanceof ButtonAction && ((ButtonAction) a).caseId == id);
   }
 
   /** Taps the button: the coins, rockets and arrows are granted and shown in the popup's place, the prize marked received. */

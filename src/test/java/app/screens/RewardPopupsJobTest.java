@@ -9,7 +9,6 @@ import app.assets.Assets;
 import app.effects4.TaskScheduler;
 import app.gamecore.Wallet;
 import app.hud.WorldButtonAtlas;
-import app.input.ButtonListeners;
 import app.leaderboard.ContestManager;
 import app.leaderboard.LeaderboardContest;
 import app.panel.GamePanel;
@@ -27,10 +26,6 @@ import app.ui.DeferredAction;
 import board.RunHost;
 import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.tutorial.TutorialLayer;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
-import com.badlogic.gdx.scenes.scene2d.Group;
-import java.util.function.Predicate;
 import org.junit.After;
 import org.junit.Test;
 import popup.BasePopup;
@@ -60,16 +55,6 @@ public class RewardPopupsJobTest extends RunHost {
   }
 
   private static BasePopup current() { return PopupManager.getInstance().getCurrent(); }
-
-  /** The first actor under root whose button click runs an action that matches. */
-  private static Actor button(Actor root, Predicate<Runnable> action) {
-    for (EventListener l : root.getListeners()) {
-      if (l instanceof ButtonListeners.ButtonClick && action.test(((ButtonListeners.ButtonClick) l).action)) return root;
-    }
-    Actor found = null;
-    if (root instanceof Group) for (Actor child : ((Group) root).getChildren()) found = found != null ? found : button(child, action);
-    return found;
-  }
 
   /** A week of the leaderboard that ends that many ms from now, with the player first. */
   private static void weekWonByThePlayer(long endsIn) {
