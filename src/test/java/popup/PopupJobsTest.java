@@ -171,5 +171,16 @@ public class PopupJobsTest extends app.screens.HomeHost {
     assertEquals(4, Wallet.getItemCount("DYNAMITE_ID"));
     assertEquals("not checked, not spent", 2, Wallet.getItemCount("HYPER_ID"));
     assertTrue(GameState.collectedItemIds.contains(app.assets.Assets.itemId("DYNAMITE_ID"), false));
+
+    LevelScreen level = (LevelScreen) screen();
+    until(() -> level.introDone, 900); // the goal badge flies off by itself
+    int bombs = 0;
+    for (int c = 0; c < config.BoardConfig.level.columns; c++) {
+      for (int r = 0; r < config.BoardConfig.level.rows; r++) {
+        app.bubble.Gem gem = board.BoardGroup.getInstance().getCell(c, r).gem;
+        bombs += gem != null && gem.type == 1 ? 1 : 0;
+      }
+    }
+    assertEquals("the dynamite's bomb is on the board", 1, bombs);
   }
 }

@@ -1,5 +1,6 @@
 package app.screens;
 
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pools;
 
 import java.util.LinkedHashMap;
@@ -96,12 +97,29 @@ public abstract class BoardScreen extends TutorialScreen {
     }
 
     /**
-     * The play begins, once the level's intro has run: the hint timer starts.
+     * The play begins, once the level's intro has run: the gems of the boosters taken for the
+     * level (GameState.collectedItemIds: the start popup's checked boosters, a watched diamond
+     * video) take the place of random plain gems, and the hint timer starts.
      */
     @Override
     public void onEnter() {
         introDone = true;
+        Array gems = board.getGems();
+        gems.shuffle();
+        for (int i = 0, next = 0; i < GameState.collectedItemIds.size; i++) {
+            while (next < gems.size && !isPlain((Gem) gems.get(next))) {
+                next++;
+            }
+            if (next < gems.size) {
+                ((Gem) gems.get(next++)).setType(GameState.collectedItemIds.get(i));
+            }
+        }
+        GameState.collectedItemIds.clear();
         hintTimer.setActive(true);
+    }
+
+    private static boolean isPlain(Gem gem) {
+        return gem.type == 0 && gem.cell != null && !gem.isLocked() && Assets.isPlainFloor(gem.cell.upperState);
     }
 
     @Override
