@@ -68,7 +68,7 @@ public final class RestartRunnable implements Runnable {
                 // Taking this path skips the logging, the ad and ResultPopup; RestartConfirmPopup
                 // replaces them.
                 if (t && GameMain.getProfile().currentLevel >= Constants.edaOfferLevel && str != null) {
-                    PopupManager.getInstance().show(new RestartConfirmPopup(PackageCatalog.getPackage(str)));
+                    PopupManager.getInstance().push(new RestartConfirmPopup(PackageCatalog.getPackage(str)));
                     return;
                 }
                 if (!GameState.tutorialShown && !GameState.musicEnabled) {
@@ -81,7 +81,7 @@ public final class RestartRunnable implements Runnable {
                 } else {
                     AdFrequency.showIfAllowed("game_restart");
                 }
-                PopupManager.getInstance().show(new ResultPopup());
+                PopupManager.getInstance().push(new ResultPopup());
                 return;
         }
     }

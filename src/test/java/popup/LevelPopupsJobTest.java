@@ -96,22 +96,28 @@ public class LevelPopupsJobTest extends RunHost {
     tapOn(replay.panel.dynamiteBoost);
     tapOn(button(replay, PLAY));
     frames(60);
-    assertFalse(replay.hasParent());
+    assertTrue("no pause menu left over", PopupManager.getInstance().popups.isEmpty());
     assertEquals("the intro again", 1, level.state);
     assertEquals(stock - 1, Wallet.getItemCount("DYNAMITE_ID"));
   }
 
   @Test
-  public void closingTheReplayPopupGoesBackToThePauseMenuWhoseResumePlaysOn() {
+  public void theReplayPopupTakesThePauseMenusPlaceAndClosingItPlaysOn() {
     tapOn(button(paused(Constants.pauseRestartLevel), restart(1)));
     frames(60);
+    assertEquals("in the pause menu's place", 1, PopupManager.getInstance().popups.size());
     tapOn(current().closeButton);
     frames(60);
-    assertEquals(1, PopupManager.getInstance().popups.size());
-    tapOn(button(current(), restart(0)));
-    frames(30);
     assertTrue(PopupManager.getInstance().popups.isEmpty());
     assertEquals("play goes on, not over", 0, level.state);
+  }
+
+  @Test
+  public void resumeClosesThePauseMenuAndPlayGoesOn() {
+    tapOn(button(paused(1), restart(0)));
+    frames(30);
+    assertTrue(PopupManager.getInstance().popups.isEmpty());
+    assertEquals(0, level.state);
   }
 
   @Test

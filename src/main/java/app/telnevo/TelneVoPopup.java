@@ -124,7 +124,7 @@ public final class TelneVoPopup extends BasePopup {
                 // Cleared before opening, so the result popup opens once even though act keeps
                 // running.
                 this.exitPending = false; // prevent re-entry
-                PopupManager.getInstance().show(new RaceResultPopup()); // open race result popup
+                PopupManager.getInstance().push(new RaceResultPopup()); // open race result popup
             }
             this.exitCountdown -= dt; // countdown
         }
