@@ -13,7 +13,6 @@ import app.hud.ChestAnimation;
 import app.hud.GoldTicketTutorial;
 import app.popup.ButtonAction;
 import app.popup.PopupManager;
-import app.screens.BaseScreen;
 import app.screens.GameScreen2;
 import com.esotericsoftware.spine.AnimationState;
 import com.zentafen.three.game.GameMain;
@@ -30,10 +29,8 @@ import popup.StartLevelPopup;
  */
 public class AreaProgressionJobTest extends app.screens.HomeHost {
 
-  /** A new process: no home screen or area list of an earlier run; a new player's first area is the mansion. */
+  /** A new process and player, whose first area is the mansion, holding the tickets. */
   private void fresh(int tickets) {
-    BaseScreen.current = null;
-    AreaRegistry.instance = null;
     entrance();
     GameMain.getPreferences().putInteger("GOLD_TICKETS_ID", tickets).flush();
   }

@@ -24,6 +24,8 @@ public abstract class HomeHost extends host.GameHost {
     // a new process holds no race or leaderboard week of an earlier run (the device's files do)
     app.race.RaceHandler.activeRace = null;
     app.leaderboard.ContestManager.current = null;
+    BaseScreen.current = null; // nor the home screen and areas it built
+    area.AreaRegistry.instance = null;
     // none open in a new process (a popup left by a test that quit would hold the shared screen)
     PopupManager.getInstance().popups.forEach(Actor::remove);
     PopupManager.getInstance().popups.clear();

@@ -13,6 +13,7 @@ import app.hud.GoldTicketCounter;
 import app.hud.MoneyCounter;
 import app.hud.SettingsButton;
 import app.hud.WorldButtonAtlas;
+import app.menu.MainMenuScreen;
 import app.menu.PlayButton;
 import app.popup.ButtonAction;
 import app.popup.PopupManager;
@@ -20,6 +21,7 @@ import app.worldmap.LevelButton;
 import app.worldmap.LevelButtonList;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.zentafen.three.game.GameMain;
+import org.junit.After;
 import org.junit.Test;
 import popup.BasePopup;
 import popup.ExitSessionPopup;
@@ -84,6 +86,23 @@ public class HomeJobsTest extends HomeHost {
     tap(list.buttons.get(0));
     until(() -> screen() instanceof LevelScreen, 300);
     assertEquals(1, GameMain.getProfile().currentLevel);
+  }
+
+  @Test
+  public void withTheSlideExperimentTheLeaderboardButtonSlidesToTheWeeksTable() {
+    entrance();
+    app.screens2.GameSwiper.slideActiveCache = true; // the experiment that puts the table beside home
+    home();
+    GameScreen2 homeScreen = (GameScreen2) screen();
+    tap(((MainMenuScreen) homeScreen.getHud()).bottomPanel.leaderboardButton);
+    until(() -> homeScreen.pager.currentPage == 1 && !homeScreen.pager.animating, 120);
+    app.screens2.VictoryPage table = (app.screens2.VictoryPage) homeScreen.pager.pages[1];
+    assertTrue("the week's table", table.bonusPanel.rowList.hasChildren());
+  }
+
+  @After
+  public void experimentOff() {
+    app.screens2.GameSwiper.slideActiveCache = null;
   }
 
   @Test
