@@ -96,6 +96,20 @@ public abstract class GameHost {
     frames(1);
   }
 
+  /** A finger put down at (x1, y1) and moved in three steps, one a frame, to (x2, y2), where it lifts. */
+  public void swipe(float x1, float y1, float x2, float y2) {
+    View view = graphics.getView();
+    long down = SystemClock.uptimeMillis();
+    int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+    for (int i = 0; i < actions.length; i++) {
+      float f = Math.min(i, 3) / 3f;
+      MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), actions[i], x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, 0);
+      view.dispatchTouchEvent(event);
+      event.recycle();
+      frames(1);
+    }
+  }
+
   /** Taps the centre of the first visible actor of that name; false when no stage shows one. */
   public boolean tap(String name) {
     for (Stage stage : stages()) {

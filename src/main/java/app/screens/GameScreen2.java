@@ -18,6 +18,7 @@ import app.menu.MainMenuScreen;
 import app.popup.PopupManager;
 import app.scene.effects.ContainerGroup;
 import app.screens2.GamePage;
+import app.platform2.SwipeController;
 import app.screens2.GameSwiper;
 import app.shop.SimpleShopPopup;
 import popup.ExitSessionPopup;
@@ -89,6 +90,12 @@ public final class GameScreen2 extends BaseScreen {
             rootGroup.setPosition(0, 0);
             rootGroup.setSize(Assets.getScreenWidth(), Assets.getScreenHeight());
             addContent(rootGroup);
+
+            // With the slide experiment the pages beside home (the week's table) are also reached
+            // by swiping.
+            if (GameSwiper.isSlideActive()) {
+                rootGroup.addListener(new SwipeController(pager, pager.pages.length));
+            }
 
             // Draw and hit order: pages lowest, tutorial on top.
             rootGroup.addActor(pager);

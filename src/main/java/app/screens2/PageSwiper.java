@@ -71,6 +71,16 @@ public class PageSwiper extends TypedGroup implements SwipeController.SwipeListe
     }
 
     @Override
+    public final int getCurrentPage() {
+        return currentPage;
+    }
+
+    @Override
+    public final boolean isAnimating() {
+        return animating;
+    }
+
+    @Override
     public final void reset() {
         // Pages never built are skipped.
         for (int i = 0; i < pages.length; i++) {

@@ -89,7 +89,7 @@ public class HomeJobsTest extends HomeHost {
   }
 
   @Test
-  public void withTheSlideExperimentTheLeaderboardButtonSlidesToTheWeeksTable() {
+  public void withTheSlideExperimentTheLeaderboardButtonSlidesToTheWeeksTableAndASwipeBackHome() {
     entrance();
     app.screens2.GameSwiper.slideActiveCache = true; // the experiment that puts the table beside home
     home();
@@ -98,6 +98,11 @@ public class HomeJobsTest extends HomeHost {
     until(() -> homeScreen.pager.currentPage == 1 && !homeScreen.pager.animating, 120);
     app.screens2.VictoryPage table = (app.screens2.VictoryPage) homeScreen.pager.pages[1];
     assertTrue("the week's table", table.bonusPanel.rowList.hasChildren());
+
+    swipe(100, 640, 620, 660); // to the right: the page before
+    until(() -> homeScreen.pager.currentPage == 0 && !homeScreen.pager.animating, 120);
+    swipe(620, 640, 100, 660); // to the left: the table again
+    until(() -> homeScreen.pager.currentPage == 1 && !homeScreen.pager.animating, 120);
   }
 
   @After
