@@ -287,9 +287,9 @@ public class BasePopup extends Group {
 
     /**
      * Closes the popup: input stops, the last popup fades its content and backdrop out, a popup
-     * over another gives the visible backdrop back the alpha of the one beneath. Once faded (0.2 s)
-     * the result goes back to the game screen, closed is set, onDismiss runs and the popup leaves the
-     * stage. Returns false when the popup is already closing or not on the stage.
+     * over another gives the visible backdrop back the alpha of the one beneath. Once faded
+     * (0.2 s) the result goes back to the game screen, closed is set, onDismiss runs and the popup
+     * leaves the stage. Returns false when the popup is already closing or not on the stage.
      */
     public boolean dismiss() {
         if (closing || !hasParent()) {

@@ -8,7 +8,8 @@ import holiday.throne.HolidayRace;
  * Listener of a level of the race mode that ScreenTask starts (Renderable): while the level runs
  * the mode is pending, so BaseScreen.showNext comes back to the mode after the result. A won level
  * moves the race to its next board, and the race's last board finishes the mode; the mode then
- * goes on, with the next level behind the splash or home once it is finished.
+ * goes on, with the next level behind the splash or home once it is finished. A lost level
+ * (onReset) takes the pending mark off, so the player goes home.
  */
 public final class TimedActionBar implements LevelListener {
 
