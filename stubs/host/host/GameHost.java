@@ -96,7 +96,10 @@ public abstract class GameHost {
     frames(1);
   }
 
-  /** A finger put down at (x1, y1) and moved in three steps, one a frame, to (x2, y2), where it lifts. */
+  /**
+   * A finger put down at (x1, y1) and moved in three steps, one a frame, to (x2, y2), where it
+   * lifts at once, as a quick swipe does.
+   */
   public void swipe(float x1, float y1, float x2, float y2) {
     View view = graphics.getView();
     long down = SystemClock.uptimeMillis();
@@ -106,7 +109,7 @@ public abstract class GameHost {
       MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), actions[i], x1 + (x2 - x1) * f, y1 + (y2 - y1) * f, 0);
       view.dispatchTouchEvent(event);
       event.recycle();
-      frames(1);
+      if (i != 3) frames(1);
     }
   }
 
