@@ -7,10 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.gamecore.Wallet;
-import app.platform2.Actor2;
 import com.badlogic.gdx.Gdx;
-import com.zentafen.three.game.AndroidLauncher;
-import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.metagame.endOfContent.FakeContestant;
 import com.zentafen.three.game.metagame.endOfContent.UserContestant;
 import java.time.LocalDateTime;
@@ -20,19 +17,13 @@ import org.junit.Before;
 import org.junit.Test;
 
 /** G5 J2: the Champions League (user and 19 fakes, 14 days), on a set clock. */
-public class EndOfContentContestTest extends host.GameHost {
+public class EndOfContentContestTest extends app.platform2.ClockHost {
   private static final long DAY = 86_400_000L;
   private static final long T0 = LocalDateTime.of(2024, 6, 3, 9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-  private static long now;
   private EndOfContentContest contest;
 
   @Before
   public void startAContestOnASetClock() {
-    start(AndroidLauncher.class);
-    frames(30);
-    Actor2.timer = new Actor2.Clock() {
-      @Override public long nowMillis() { return now; }
-    };
     at(T0);
     EndOfContentContest.instance = null;
     Gdx.files.local("endOfContentContestData.json").delete();
@@ -40,14 +31,8 @@ public class EndOfContentContestTest extends host.GameHost {
   }
 
   @After
-  public void realClock() {
-    Actor2.timer = new Actor2.Clock();
+  public void noContest() {
     EndOfContentContest.instance = null;
-  }
-
-  private static void at(long millis) {
-    now = millis;
-    GameMain.instance.lastReloadTime = 0;
   }
 
   private int fakeTotal() {

@@ -7,43 +7,24 @@ import static org.junit.Assert.assertTrue;
 
 import app.contest.ContestantEntry;
 import app.gamecore.Wallet;
-import app.platform2.Actor2;
 import com.badlogic.gdx.Gdx;
-import com.zentafen.three.game.AndroidLauncher;
 import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.metagame.endOfContent.FakeContestant;
 import com.zentafen.three.game.metagame.endOfContent.UserContestant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /** G5 J5: the race to 15 against four fakes, on a set clock (RaceHandler and RaceContest). */
-public class RaceContestTest extends host.GameHost {
+public class RaceContestTest extends app.platform2.ClockHost {
   private static final long HOUR = 3_600_000L;
   private static final long T0 = LocalDateTime.of(2024, 6, 15, 10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-  private static long now;
 
   @Before
-  public void startGameOnASetClock() {
-    start(AndroidLauncher.class);
-    frames(30);
-    Actor2.timer = new Actor2.Clock() {
-      @Override public long nowMillis() { return now; }
-    };
+  public void startAtT0() {
     at(T0);
     RaceHandler.activeRace = null;
-  }
-
-  @After
-  public void realClock() {
-    Actor2.timer = new Actor2.Clock();
-  }
-
-  private static void at(long millis) {
-    now = millis;
-    GameMain.instance.lastReloadTime = 0;
   }
 
   private static ContestantEntry user(RaceContest race) {

@@ -7,41 +7,21 @@ import static org.junit.Assert.assertTrue;
 
 import app.contest.ContestantEntry;
 import app.gamecore.Wallet;
-import app.platform2.Actor2;
 import com.badlogic.gdx.math.MathUtils;
 import com.teskin.vanEvents.ItemTransactionEvent;
-import com.zentafen.three.game.AndroidLauncher;
-import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.metagame.endOfContent.FakeContestant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** G5 J7: the piggy race over the weekend to Monday 00:00, on a set clock. */
-public class TelneVoContestTest extends host.GameHost {
+public class TelneVoContestTest extends app.platform2.ClockHost {
   private static final long HOUR = 3_600_000L;
-  private static long now;
-
-  @Before
-  public void startGameOnASetClock() {
-    start(AndroidLauncher.class);
-    frames(30);
-    Actor2.timer = new Actor2.Clock() {
-      @Override public long nowMillis() { return now; }
-    };
-  }
-
-  @After
-  public void realClock() {
-    Actor2.timer = new Actor2.Clock();
-  }
 
   private static long at(int day, int hour) {
-    now = LocalDateTime.of(2024, 6, day, hour, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-    GameMain.instance.lastReloadTime = 0;
-    return now;
+    long millis = LocalDateTime.of(2024, 6, day, hour, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    at(millis);
+    return millis;
   }
 
   @Test

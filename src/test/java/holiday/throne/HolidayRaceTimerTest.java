@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.platform2.Actor2;
-import com.zentafen.three.game.AndroidLauncher;
 import com.zentafen.three.game.GameMain;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -15,31 +12,14 @@ import org.junit.Test;
  * G5 J6: the throne race keeps its 7-day timer and its invite timer in preferences as
  * "FutureNonTickableSignatureTimer:&lt;ms&gt;,&lt;start&gt;" and reads them back (RegionSource).
  */
-public class HolidayRaceTimerTest extends host.GameHost {
+public class HolidayRaceTimerTest extends app.platform2.ClockHost {
   private static final long HOUR = 3_600_000L;
   private static final long DAY = 24 * HOUR;
   private static final long T0 = 1_718_000_000_000L;
-  private static long now;
 
   @Before
-  public void startGameOnASetClock() {
-    start(AndroidLauncher.class);
-    frames(30);
-    Actor2.timer = new Actor2.Clock() {
-      @Override public long nowMillis() { return now; }
-    };
+  public void startAtT0() {
     at(T0);
-  }
-
-  @After
-  public void realClock() {
-    Actor2.timer = new Actor2.Clock();
-  }
-
-  private static Actor2 at(long millis) {
-    now = millis;
-    GameMain.instance.lastReloadTime = 0;
-    return GameMain.instance.refreshSession(500L);
   }
 
   @Test
