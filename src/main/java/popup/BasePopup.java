@@ -20,6 +20,7 @@ import app.image.AtlasImage;
 import app.image.ClickableImage;
 import app.input.ButtonListeners;
 import app.platform2.LabelFactory;
+import app.platform2.ScreenLock;
 import app.popup.PopupManager;
 import app.popup3.NinePatchGroup;
 import app.screens.GameScreen;
@@ -287,9 +288,10 @@ public class BasePopup extends Group {
 
     /**
      * Closes the popup: input stops, the last popup fades its content and backdrop out, a popup
-     * over another gives the visible backdrop back the alpha of the one beneath. Once faded
-     * (0.2 s) the result goes back to the game screen, closed is set, onDismiss runs and the popup
-     * leaves the stage. Returns false when the popup is already closing or not on the stage.
+     * over another gives the visible backdrop back the alpha of the one beneath, and a screen token
+     * the popup holds is given back. Once faded (0.2 s) the result goes back to the game screen,
+     * closed is set, onDismiss runs and the popup leaves the stage. Returns false when the popup
+     * is already closing or not on the stage.
      */
     public boolean dismiss() {
         if (closing || !hasParent()) {
@@ -298,6 +300,9 @@ public class BasePopup extends Group {
         setTouchable(Touchable.disabled);
         closing = true;
         active = false;
+        if (token != 0) {
+            ScreenLock.release(token);
+        }
         PopupManager manager = PopupManager.getInstance();
         if (manager.size() <= 1) {
             content.addAction(Actions.fadeOut(0.2f));

@@ -10,7 +10,6 @@ import com.zentafen.three.game.GameMain;
 
 import app.gamecore.Constants;
 import app.platform2.LabelFactory;
-import app.platform2.ScreenLock;
 import app.popup.PopupManager;
 import app.screens.BaseScreen;
 import app.screens.GameScreen;
@@ -115,17 +114,6 @@ public final class LoseScreen extends BasePopup {
     public final boolean onBack() {
         PopupManager.getInstance().close(this);
         return true;
-    }
-
-    /**
-     * Closes as every popup does, giving back the screen token it holds.
-     */
-    @Override
-    public final boolean dismiss() {
-        if (!closing && hasParent() && token != 0) {
-            ScreenLock.release(token);
-        }
-        return super.dismiss();
     }
 
     /**

@@ -14,7 +14,6 @@ import app.gamecore.Constants;
 import app.image.AtlasImage;
 import app.input.ButtonListeners;
 import app.platform2.LabelFactory;
-import app.platform2.ScreenLock;
 import app.popup3.NinePatchGroup;
 import app.text.Label2;
 import widgets.BoostItemRow;
@@ -89,17 +88,6 @@ public final class ResultPopup extends BasePopup {
     public final void refresh() {
         super.refresh();
         panel.reset();
-    }
-
-    /**
-     * Closes as every popup does, giving back the screen token it holds.
-     */
-    @Override
-    public final boolean dismiss() {
-        if (!closing && hasParent() && token != 0) {
-            ScreenLock.release(token);
-        }
-        return super.dismiss();
     }
 
     /**
