@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Align;
 import com.zentafen.three.game.GameMain;
 
+import app.assets.Assets;
 import app.image.AtlasImage;
 import app.image.ClickableImage;
 import app.input.ButtonListeners;
@@ -366,6 +367,24 @@ public class BasePopup extends Group {
     public boolean onBack() {
         PopupManager.getInstance().close(this);
         return true;
+    }
+
+    /**
+     * Lays an offer out in root: its picture (a region of the UI atlas), the button centred at the
+     * picture's bottom and an exit button that closes the popup at its top right, all centred on
+     * the layout.
+     */
+    protected final void layoutOffer(Group root, String offerRegion, Actor button) {
+        AtlasImage offer = new AtlasImage(Assets.uiAtlas, offerRegion);
+        ClickableImage exitButton = new ClickableImage(getPopupAtlas(atlasKey), "exit_btn", new CloseAction(this));
+        root.setSize(offer.getWidth(), offer.getHeight());
+        button.setPosition(offer.getWidth() / 2f, 20f, Align.bottom);
+        exitButton.setPosition(offer.getWidth() - exitButton.getWidth() - 10f, offer.getHeight() - exitButton.getHeight() - 10f);
+        root.addActor(offer);
+        root.addActor(button);
+        root.addActor(exitButton);
+        centerGroup(root);
+        root.setOrigin(Align.center);
     }
 
     /**
