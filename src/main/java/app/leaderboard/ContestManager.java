@@ -50,6 +50,22 @@ public final class ContestManager {
         current = null;
     }
 
+    /**
+     * The weekly prize table of a place: places 1 to 3 have one, any other place none (null).
+     */
+    public static RewardTable placeRewards(int place) {
+        switch (place) {
+            case 1:
+                return firstPlaceRewards;
+            case 2:
+                return secondPlaceRewards;
+            case 3:
+                return thirdPlaceRewards;
+            default:
+                return null;
+        }
+    }
+
     public static int getCounter(String key) {
         int v = GameMain.getPreferences().getInteger(key, 0);
         return v;

@@ -94,19 +94,7 @@ public final class ContestSession extends Contest {
      */
     @Override
     public RewardTable createRewards(int rank) {
-        if (!isActive()) {
-            return null;
-        }
-        switch (rank) {
-            case 1:
-                return ContestManager.firstPlaceRewards;
-            case 2:
-                return ContestManager.secondPlaceRewards;
-            case 3:
-                return ContestManager.thirdPlaceRewards;
-            default:
-                return null;
-        }
+        return isActive() ? ContestManager.placeRewards(rank) : null;
     }
 
     /**

@@ -115,15 +115,6 @@ public final class PvpTournament {
      * The prize of the local player: the weekly prize tables for places 1 to 3, otherwise null.
      */
     public RewardTable getReward() {
-        switch (getPosition(TournamentState.localPlayerId)) {
-            case 1:
-                return ContestManager.firstPlaceRewards;
-            case 2:
-                return ContestManager.secondPlaceRewards;
-            case 3:
-                return ContestManager.thirdPlaceRewards;
-            default:
-                return null;
-        }
+        return ContestManager.placeRewards(getPosition(TournamentState.localPlayerId));
     }
 }
