@@ -5,7 +5,9 @@
 package host;
 
 import android.app.Activity;
+import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,19 +22,25 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.badlogic.gdx.utils.SharedLibraryLoader;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import javax.microedition.khronos.opengles.GL10;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.badlogic.gdx.backends.android", shadows = ShadowAndroidGraphics.class)
@@ -43,6 +51,7 @@ public abstract class GameHost {
   public static final long FRAME_NANOS = 1_000_000_000L / 60;
 
   public Activity activity;
+  public ActivityController<? extends Activity> controller;
   public AndroidGraphics graphics;
   private final GL10 gl10 = GlStandIn.gl10();
 
@@ -54,7 +63,10 @@ public abstract class GameHost {
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     // One seed (-Dplay.seed, default 1) deals the same boards each run, so a command file replays.
     MathUtils.random.setSeed(Long.getLong("play.seed", 1L));
-    activity = Robolectric.buildActivity(activityClass).setup().get();
+    DeviceClock.install();
+    DeviceClock.aheadMillis = 0;
+    controller = Robolectric.buildActivity(activityClass).setup();
+    activity = controller.get();
     Gdx.gl = Gdx.gl20 = GlStandIn.gl20();
     graphics = (AndroidGraphics) ((AndroidApplication) activity).getGraphics();
     graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
@@ -66,9 +78,14 @@ public abstract class GameHost {
     return ((AndroidApplication) activity).getApplicationListener();
   }
 
-  /** Runs n frames of 1/60 s each, with the Android main looper advanced by as much. */
+  /**
+   * Runs n frames of 1/60 s each, with the Android main looper advanced by as much. While the game
+   * works on threads of its own (an HTTP request in flight, a file read) a frame also takes 1/60 s
+   * of real time, as on a device, so that their results come within as many frames.
+   */
   public void frames(int n) {
     for (int i = 0; i < n; i++) {
+      long due = System.nanoTime() + FRAME_NANOS;
       try {
         Field last = AndroidGraphics.class.getDeclaredField("lastFrameTime");
         last.setAccessible(true);
@@ -79,6 +96,35 @@ public abstract class GameHost {
       }
       graphics.onDrawFrame(gl10);
       ShadowLooper.shadowMainLooper().idleFor(Duration.ofNanos(FRAME_NANOS));
+      if (requestsInFlight() || gameThreadsAtWork()) {
+        while (System.nanoTime() < due) Thread.onSpinWait();
+      }
+    }
+  }
+
+  /** True while a thread other than this one runs code of the game's own classes. */
+  private static boolean gameThreadsAtWork() {
+    for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+      if (thread.getKey() == Thread.currentThread() || thread.getKey().getState() != Thread.State.RUNNABLE) continue;
+      for (StackTraceElement frame : thread.getValue()) {
+        if (DeviceClock.gameClasses.contains(frame.getClassName().replace('.', '/'))) return true;
+      }
+    }
+    return false;
+  }
+
+  /** True while Gdx.net (libGDX's NetJavaImpl under AndroidNet) has a request queued or running. */
+  private static boolean requestsInFlight() {
+    try {
+      Field impl = Gdx.net.getClass().getDeclaredField("netJavaImpl");
+      impl.setAccessible(true);
+      Object net = impl.get(Gdx.net);
+      Field executor = net.getClass().getDeclaredField("executorService");
+      executor.setAccessible(true);
+      ThreadPoolExecutor pool = (ThreadPoolExecutor) executor.get(net);
+      return pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
     }
   }
 
@@ -135,6 +181,83 @@ public abstract class GameHost {
     frames(1);
   }
 
+  /** Text typed on the keyboard: it goes to the focused text field, through the game view's key dispatch. */
+  public void type(String text) {
+    graphics.getView().dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), text, KeyCharacterMap.VIRTUAL_KEYBOARD, 0));
+    frames(1);
+  }
+
+  /**
+   * The Home key: the Activity goes to the background (pause, stop), and the game with it. libGDX
+   * has its GL thread tell the game (GameMain.pause); true once that ran.
+   */
+  public boolean pause() {
+    boolean running = flag("running");
+    controller.pause().stop();
+    CountDownLatch done = new CountDownLatch(1);
+    ((GLSurfaceView) graphics.getView()).queueEvent(done::countDown); // after the pause event
+    try {
+      done.await();
+    } catch (InterruptedException e) {
+      throw new IllegalStateException(e);
+    }
+    return running;
+  }
+
+  /** Back to the app: the Activity restarts and resumes; true once the next frame resumed the game. */
+  public boolean resume() {
+    controller.restart().resume();
+    boolean asked = flag("resume");
+    frames(1);
+    return asked && !flag("resume");
+  }
+
+  /**
+   * The finished Activity (as Gdx.app.exit asks) is destroyed. libGDX's destroy waits for a frame
+   * of the GL thread, which draws only as Android's renderer asks, so a second thread stands in for
+   * it; true once that frame disposed the game.
+   */
+  public boolean finish() {
+    boolean[] disposed = {false};
+    Thread gl = new Thread(() -> {
+      while (!Thread.currentThread().isInterrupted()) {
+        if (flag("destroy")) {
+          graphics.onDrawFrame(gl10);
+          disposed[0] = true;
+        }
+        Thread.onSpinWait();
+      }
+    }, "GLThread stand-in");
+    gl.start();
+    controller.pause().stop().destroy();
+    gl.interrupt();
+    try {
+      gl.join();
+    } catch (InterruptedException e) {
+      throw new IllegalStateException(e);
+    }
+    return disposed[0];
+  }
+
+  /** The phone left alone for so many hours: every clock the game reads moves on as much. */
+  public void waitHours(double hours) {
+    long millis = Math.round(hours * 3_600_000);
+    DeviceClock.aheadMillis += millis;
+    ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
+    ShadowLooper.shadowMainLooper().idle();
+    frames(1);
+  }
+
+  private boolean flag(String name) {
+    try {
+      Field field = AndroidGraphics.class.getDeclaredField(name);
+      field.setAccessible(true);
+      return field.getBoolean(graphics);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
   /** The current screen of a Game listener, else the listener itself. */
   public Object screen() {
     ApplicationListener listener = listener();
@@ -183,6 +306,7 @@ public abstract class GameHost {
     out.append("  ".repeat(depth)).append(actor.getClass().getName());
     if (actor.getName() != null) out.append(" name=").append(actor.getName());
     if (actor instanceof Label) out.append(" text=\"").append(((Label) actor).getText()).append('"');
+    if (actor instanceof TextField) out.append(" text=\"").append(((TextField) actor).getText()).append('"');
     if (describesItself(actor)) out.append(' ').append(actor);
     if (actor.getStage() != null) {
       Vector2 at = actor.getStage().stageToScreenCoordinates(

@@ -1,7 +1,9 @@
 // Plays the program by typed commands (README: "Starting the program"), one a line, from a file or
-// stdin: `tap X Y` (screen pixels), `tap NAME` (the named actor's centre), `back`, `frames N`, `quit`.
-// After each command it prints the screen and its visible actors. Skipped unless -Dplay is given
-// (a file, or - for stdin); -Dplay.activity names the Activity (default: the app's launcher).
+// stdin: `tap X Y` (screen pixels), `tap NAME` (the named actor's centre), `swap`, `swipe X1 Y1 X2 Y2`,
+// `type TEXT`, `back`, `pause`, `resume`, `wait HOURS`, `frames N`, `quit`. After each command it
+// prints the screen and its visible actors. It starts the game's servers (the rooms stand-in) on a
+// free port of this machine first. Skipped unless -Dplay is given (a file, or - for stdin);
+// -Dplay.activity names the Activity (default: the app's launcher).
 package host;
 
 import static org.junit.Assume.assumeTrue;
@@ -18,6 +20,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
+import servers.RoomsServerStandIn;
 
 public class PlayRunner extends GameHost {
   @Test
@@ -25,6 +28,9 @@ public class PlayRunner extends GameHost {
     String source = System.getProperty("play");
     assumeTrue("no -Dplay: nothing to play", source != null);
     String activityName = System.getProperty("play.activity", "com.zentafen.three.game.AndroidLauncher");
+    RoomsServerStandIn rooms = RoomsServerStandIn.start(0);
+    System.setProperty("rooms.server.url", "http://127.0.0.1:" + rooms.port());
+    System.out.println("game servers (rooms stand-in) at http://127.0.0.1:" + rooms.port());
     start(Class.forName(activityName).asSubclass(Activity.class));
     System.out.print(describe());
     try (BufferedReader in = new BufferedReader(
@@ -38,6 +44,17 @@ public class PlayRunner extends GameHost {
           break;
         } else if (words[0].equals("back")) {
           back();
+        } else if (words[0].equals("type") && !arg.isEmpty()) {
+          type(arg);
+        } else if (words[0].equals("swipe") && arg.matches("(-?[\\d.]+\\s+){3}-?[\\d.]+")) {
+          String[] xy = arg.split("\\s+");
+          swipe(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), Float.parseFloat(xy[2]), Float.parseFloat(xy[3]));
+        } else if (words[0].equals("pause")) {
+          System.out.println(pause() ? "paused: the Activity stopped, the game's pause() ran" : "the game was not running");
+        } else if (words[0].equals("resume")) {
+          System.out.println(resume() ? "resumed: the Activity resumed, the game's resume() ran" : "the game was not paused");
+        } else if (words[0].equals("wait") && arg.matches("\\d*\\.?\\d+")) {
+          waitHours(Double.parseDouble(arg));
         } else if (words[0].equals("frames") && arg.matches("\\d+")) {
           frames(Integer.parseInt(arg));
         } else if (words[0].equals("tap") && arg.matches("-?[\\d.]+\\s+-?[\\d.]+")) {
@@ -48,12 +65,18 @@ public class PlayRunner extends GameHost {
         } else if (words[0].equals("tap") && !arg.isEmpty()) {
           if (!tap(arg)) System.out.println("no visible actor named " + arg);
         } else {
-          System.out.println("commands: tap X Y | tap NAME | swap [avoid C,C] | back | frames N | quit");
+          System.out.println("commands: tap X Y | tap NAME | swap [avoid C,C] | swipe X1 Y1 X2 Y2 | type TEXT | back"
+              + " | pause | resume | wait HOURS | frames N | quit");
           continue;
         }
         System.out.print(describe());
       }
     }
+    if (activity.isFinishing()) {
+      // the game asked to exit (Gdx.app.exit): Android destroys the finished Activity
+      System.out.println(finish() ? "exit: the Activity finished and was destroyed, the game's dispose() ran" : "exit: the game was not disposed");
+    }
+    rooms.stop();
     System.out.flush();
   }
 

@@ -13,7 +13,6 @@ import app.popup.PopupManager;
 import app.room.RoomServer;
 import app.screens.LevelScreen;
 import app.state.GameState;
-import com.badlogic.gdx.Gdx;
 import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.metagame.endOfContent.FakeContestant;
 import com.zentafen.three.game.metagame.endOfContent.UserContestant;
@@ -62,10 +61,10 @@ public class PopupJobsTest extends app.screens.HomeHost {
     frames(30);
     EditProfilePopup profile = (EditProfilePopup) current();
     for (int i = 0; !profile.data.loaded && i < 200; i++) Thread.sleep(10); // the name filter's own thread
-    for (char c : "A b".toCharArray()) Gdx.input.getInputProcessor().keyTyped(c);
+    type("A b");
     frames(2);
     assertFalse("two letters: save stays disabled", tap("edit_profile_popup_btn"));
-    for (char c : "ob".toCharArray()) Gdx.input.getInputProcessor().keyTyped(c);
+    type("ob");
     frames(2);
     assertTrue(tap("ProfilePicItem2"));
     assertTrue(tap("edit_profile_popup_btn"));

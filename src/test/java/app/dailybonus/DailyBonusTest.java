@@ -76,4 +76,11 @@ public class DailyBonusTest extends host.GameHost {
   private static void pickedAt(long millis) {
     GameMain.getPreferences().putLong("LAST_REWARD_TIME", millis).flush();
   }
+
+  @Test
+  public void theNextBonusIsDueOnceTheDeviceWasLeftAloneForADay() {
+    pickedAt(System.currentTimeMillis());
+    waitHours(25);
+    assertTrue(BonusScreenTask.isBonusDue());
+  }
 }

@@ -130,5 +130,6 @@ public class HomeJobsTest extends HomeHost {
     tap(button(PopupManager.getInstance().getCurrent(), a -> a instanceof ButtonAction && ((ButtonAction) a).caseId == 22));
     frames(5);
     assertTrue("quit finishes the activity", activity.isFinishing());
+    assertTrue("Android destroys it, and the game is disposed", finish());
   }
 }

@@ -67,4 +67,16 @@ public class AndroidLauncherTest extends host.GameHost {
     assertTrue(RemoteDefaults.configSource instanceof RemoteDefaults.DefaultConfigSource);
     assertTrue(prefs.getLong("last.remote.config.fetch", 0) >= before);
   }
+
+  @Test
+  public void theHomeKeyAndBackPauseAndResumeTheGameWhichRefetchesOnTheDevicesLaterClock() {
+    launch();
+    frames(30);
+    Preferences prefs = GameMain.getPreferences();
+    assertTrue("the game's pause ran", pause());
+    waitHours(2);
+    assertTrue("the game's resume ran", resume());
+    assertTrue("fetched at the device's time, two hours on",
+        prefs.getLong("last.remote.config.fetch", 0) > System.currentTimeMillis() + 3_600_000L);
+  }
 }
