@@ -32,7 +32,7 @@ public class BoardConfigTest extends LevelHost {
   public void loadLevelReadsThePlayersLevelFileAndTheBoardFollowsItsLayout() {
     play(() -> {
       GameMain.getProfile().setCurrentLevel(2);
-      BoardConfig.loadLevel(); // world_1/2.json: corners off the board, every other cell random
+      BoardConfig.loadLevel(); // World 1/2.json: corners off the board, every other cell random
     });
     BoardConfig level = BoardConfig.level;
     assertEquals(9, level.columns);

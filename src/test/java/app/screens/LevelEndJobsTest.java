@@ -156,6 +156,8 @@ public class LevelEndJobsTest extends RunHost {
     assertTrue(PlayerProfile.isGameFinished());
     tap(360, 474); // the entrance's play button
     frames(60);
+    back(); // the lucky spin's daily offer (from level 30) closed
+    frames(60);
     tapOn(find(app.menu.PlayButton.class)); // home's play button, now "coming soon"
     frames(60);
     assertTrue(screen() instanceof ChampionsLeagueScreen);
