@@ -142,4 +142,20 @@ public class AreaProgressionJobTest extends app.screens.HomeHost {
     assertShown(item.itemIndex);
     assertTrue(GameMain.getProfile().getFlag("flag.gold.ticket.use.tutorial"));
   }
+
+  @Test
+  public void theGoldTicketTutorialClosedOnItsDimLeavesTheAreaButtonOpeningTheTasks() {
+    fresh(1);
+    GameMain.getProfile().setFlag("flag.first.advance", true);
+    TaskScheduler.showTickets = true;
+    tap(360, 474); // the entrance's play button
+    until(() -> screen() instanceof GameScreen2, 120);
+    GameScreen2 home = (GameScreen2) screen();
+    until(() -> home.tutorialOverlay.isLayerVisible(), 300);
+    tap(360, 400); // the dim, away from the area button
+    until(() -> !home.tutorialOverlay.isLayerVisible() && TaskScheduler.activeTasks.isEmpty(), 300);
+    tap(areaButton());
+    frames(30);
+    assertTrue(current() instanceof BackgroundTasksPopup);
+  }
 }

@@ -229,6 +229,7 @@ public final class AreaButton extends TypedGroup {
 				progressLabel = LabelFactory.createLabel(GameMain.formatText("area_btn_progress", 0, 0), GameMain.getText("area_btn_progress"), Constants.TEXT_COLOR, "main");
 				addActor(progressLabel);
 				updateCounter();
+				clearListeners();
 				ButtonListeners.onClick(this, "Area_btn", new ScreenActionTask(6));
 
 				//			Case 2
