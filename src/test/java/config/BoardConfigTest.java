@@ -84,4 +84,16 @@ public class BoardConfigTest extends LevelHost {
     }
     assertSame(current, BoardConfig.level);
   }
+
+  @Test
+  public void theGenericRaceReadsItsBoardsFromWorldsTwentyThreeToTwentyEightAndLevelThirtyOneIsInWorldThree() {
+    play(() -> {
+      BoardConfig.startBoard(new com.yandex.div2.f_2(4), "World 24", 96); // the race's furthest position
+      assertEquals(3, BoardConfig.level.goalType);
+      GameMain.getProfile().setCurrentLevel(31);
+      BoardConfig.loadLevel();
+    });
+    assertEquals("World 3", GameMain.getProfile().currentWorld.name);
+    assertEquals(31, GameMain.getGameInfo().getTotalLevels());
+  }
 }
