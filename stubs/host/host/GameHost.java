@@ -5,6 +5,7 @@
 package host;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.KeyCharacterMap;
@@ -35,6 +36,7 @@ import javax.microedition.khronos.opengles.GL10;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -63,6 +65,12 @@ public abstract class GameHost {
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     // One seed (-Dplay.seed, default 1) deals the same boards each run, so a command file replays.
     MathUtils.random.setSeed(Long.getLong("play.seed", 1L));
+    // What the remote config service would deliver: each -Dremote.KEY=VALUE is stored as the
+    // fetched value of KEY, where RemoteConfigHolder reads it.
+    SharedPreferences.Editor remote = RuntimeEnvironment.getApplication().getSharedPreferences("remote_config", 0).edit();
+    System.getProperties().stringPropertyNames().stream().filter(name -> name.startsWith("remote."))
+        .forEach(name -> remote.putString(name.substring("remote.".length()), System.getProperty(name)));
+    remote.commit();
     DeviceClock.install();
     DeviceClock.aheadMillis = 0;
     controller = Robolectric.buildActivity(activityClass).setup();

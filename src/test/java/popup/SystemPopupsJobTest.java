@@ -12,6 +12,7 @@ import app.effects4.RequestTask;
 import app.effects4.TaskScheduler;
 import app.gamecore.StringTask;
 import app.hud.SettingsButton;
+import app.menu.PlayButton;
 import app.platform2.LocalizedText;
 import app.popup.ButtonAction;
 import app.popup.PopupManager;
@@ -26,6 +27,7 @@ import java.io.InputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import servers.RoomsServerStandIn;
 
 /** The languages popup, the entrance (terms) popup and the compensation form. */
@@ -41,9 +43,10 @@ public class SystemPopupsJobTest extends app.screens.HomeHost {
 
   @Test
   public void pickingALanguageSavesItReloadsTheTextsAndShowsHome() {
+    // remote config turns the languages row on (as -Dremote.i18n_support=true does)
+    RuntimeEnvironment.getApplication().getSharedPreferences("remote_config", 0).edit().putString("i18n_support", "true").commit();
     entrance();
     home();
-    GameMain.getProfile().setFlag("flag.support.i18n", true); // the remote switch for the languages row
     tap(find(SettingsButton.class));
     frames(30);
     tap(button(current(), a -> a instanceof ButtonAction && ((ButtonAction) a).caseId == 27));
@@ -58,6 +61,7 @@ public class SystemPopupsJobTest extends app.screens.HomeHost {
     assertNull("the popups closed", current());
     assertTrue(screen() instanceof GameScreen2);
     assertNotSame("the fonts were generated anew", font, LocalizedText.instance.fonts.getValueAt(0));
+    assertEquals("home shows the Russian texts", "Уровень 1", find(PlayButton.class).title.getText().toString());
   }
 
   @Test

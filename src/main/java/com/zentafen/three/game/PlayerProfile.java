@@ -492,6 +492,13 @@ public final class PlayerProfile
     {
         // getFlag and setFlag depend on this cache, so initFlags must run before either.
         flagCache = new HashMap();
+        // The flags that remote config sets (isEnabled in the first commit): each reads its key.
+        String[][] remoteFlags = {{"flag.support.i18n", "i18n_support"}, {"flag.show.int.resume", "show_on_resume"},
+                {"flag.ad.on.every.restart", "ad_on_every_restart"}, {"flag.eda.on.restart", "eda_on_restart"},
+                {"flag.fountain.confetti.level.complete", "fountain_confetti_level_complete"},
+                {"flag.allow.skip.finish.bonus", "allow_skip_finish_bonus"}};
+        for (String[] flag : remoteFlags)
+            flagCache.put(flag[0], RemoteDefaults.configSource.getBoolean(flag[1]));
         adsRemoved = isAdsRemoved();
 
         int age = prefs.getInteger("user.age", -1);
