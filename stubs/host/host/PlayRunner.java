@@ -9,6 +9,7 @@ package host;
 import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
+import com.applovin.mediation.ads.MaxInterstitialAd;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -33,6 +34,7 @@ public class PlayRunner extends GameHost {
     System.out.println("game servers (rooms stand-in) at http://127.0.0.1:" + rooms.port());
     start(Class.forName(activityName).asSubclass(Activity.class));
     System.out.print(describe());
+    int interstitials = MaxInterstitialAd.shown.size();
     try (BufferedReader in = new BufferedReader(
         source.equals("-") ? new InputStreamReader(System.in) : new FileReader(source))) {
       for (String line; (line = in.readLine()) != null; ) {
@@ -69,6 +71,9 @@ public class PlayRunner extends GameHost {
               + " | pause | resume | wait HOURS | frames N | quit");
           continue;
         }
+        // the ad stand-in reports each interstitial it shows to the game as displayed, then hidden
+        for (; interstitials < MaxInterstitialAd.shown.size(); interstitials++)
+          System.out.println("interstitial shown and closed: " + MaxInterstitialAd.shown.get(interstitials));
         System.out.print(describe());
       }
     }
