@@ -821,6 +821,7 @@ public final class BoardGroup extends Group implements Board {
             request.moveId = getInstance().getScore();
             handler.queue.add(request);
             _queued = true;
+            clearSelection();
         }
         return _queued;
     }

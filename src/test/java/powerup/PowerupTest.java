@@ -3,16 +3,20 @@ package powerup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import app.assets.Assets;
 import app.bubble.Gem;
 import app.gamecore.Wallet;
+import app.popup.PopupManager;
 import app.screens.LevelScreen;
 import board.LevelHost;
 import game.boost.BoostButton;
+import com.teskin.vanEvents.ItemTransactionEvent.Placement;
 import java.util.HashSet;
 import java.util.Set;
 import org.junit.Test;
+import shop.PackageCatalog;
 
 /**
  * Job 10: a booster is used as the player does it, a tap on its button in the bottom panel
@@ -84,5 +88,39 @@ public class PowerupTest extends LevelHost {
     }
     assertEquals(was, now);
     assertFalse("the gems changed places", moved == 0);
+  }
+
+  /** Plays the board with no hammer and coins of its price plus extra; taps its slot, then Buy. */
+  private void buyHammer(int extra) {
+    level = play("", BOARD);
+    skipIntro(level);
+    Wallet.unlock("HAMMER_ID");
+    Wallet.addItem(-Wallet.getItemCount("HAMMER_ID"), "HAMMER_ID");
+    Wallet.addCoins(PackageCatalog.getPackage("package.hammer").amount + extra - Wallet.getOrInitCoins(), Placement.shop_popup, null);
+    BoostButton button = (BoostButton) Assets.panel.getBottomPanel().findBooster("HAMMER_ID");
+    button.reset(); // the slot shows "+"
+    click(button.content);
+    frames(60); // the offer slides in
+    assertTrue(tap("package.hammer"));
+    frames(60);
+  }
+
+  @Test
+  public void aBoosterBoughtInPlayCostsItsPriceAndIsThereToUse() {
+    buyHammer(10);
+    assertEquals(10, Wallet.getOrInitCoins());
+    assertEquals(3, Wallet.getItemCount("HAMMER_ID"));
+    assertTrue("the guide shows", PowerupGuide.getInstance().guideActive);
+    tapCell(2, 2);
+    assertEquals("one used", 2, Wallet.getItemCount("HAMMER_ID"));
+  }
+
+  @Test
+  public void withTooFewCoinsBuyingOpensTheCoinShop() {
+    buyHammer(-10);
+    int coins = Wallet.getOrInitCoins();
+    assertEquals(PackageCatalog.getPackage("package.hammer").amount - 10, coins);
+    assertEquals(0, Wallet.getItemCount("HAMMER_ID"));
+    assertTrue(PopupManager.getInstance().getCurrent() instanceof app.shop.ShopPopup);
   }
 }

@@ -167,7 +167,7 @@ public final class CounterGoalListener extends DefaultGoalListener {
          kind = 2;
       }
 
-      // The base counter drops at once, and the twin is set from the value read now, either
+      // The base counter drops at once, and the twin drops by one when the update runs, either
       // immediately or posted, depending on deferred. For example, base 4 and twin 4 become base 3
       // now and twin 3 via DelayedMapUpdate.
       if (Assets.countsByColor(kind) && GameState.pendingRewards.containsKey(color)) {

@@ -3,7 +3,7 @@ package app.goals;
 import app.state.GameState;
 
 /**
- * Writes value - 1 into the twin entry (key + 1000000) of pendingRewards when mode is 0, and of
+ * Lowers the twin entry (key + 1000000) of pendingRewards by one when mode is 0, and of
  * playerScores otherwise.
  */
 public final class DelayedMapUpdate implements Runnable {
@@ -12,7 +12,7 @@ public final class DelayedMapUpdate implements Runnable {
    public final int value;
 
    /**
-    * For example, index 5 and value 3 store 2 under 1000005.
+    * For example, index 5 lowers the twin under 1000005 by one when it runs, whatever value says.
     */
    public DelayedMapUpdate(int index, int value, int mode) {
       this.mode = mode;
@@ -24,10 +24,10 @@ public final class DelayedMapUpdate implements Runnable {
    public final void run() {
       switch(this.mode) {
       case 0:
-         GameState.pendingRewards.put(this.key + 1000000, this.value - 1);
+         GameState.pendingRewards.put(this.key + 1000000, (Integer)GameState.pendingRewards.get(this.key + 1000000) - 1);
          break;
       default:
-         GameState.playerScores.put(this.key + 1000000, this.value - 1);
+         GameState.playerScores.put(this.key + 1000000, (Integer)GameState.playerScores.get(this.key + 1000000) - 1);
       }
 
    }

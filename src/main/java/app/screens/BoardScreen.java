@@ -169,7 +169,7 @@ public abstract class BoardScreen extends TutorialScreen {
      * is at rest.
      */
     private void play() {
-        if (!introDone) {
+        if (!introDone || GameState.collectedItemIds.size > 0) {
             onEnter();
         }
         if (a_2.b(BoardConfig.level.goalType) == 2) {
@@ -202,7 +202,7 @@ public abstract class BoardScreen extends TutorialScreen {
             for (int row = 0; row < BoardConfig.level.rows; row++) {
                 Cell cell = board.getCell(column, row);
                 if (Assets.isSpecialGem(cell.gem) && BoardGroup.isSelectable(cell)) {
-                    cell.enqueueFrom(0.1f * fired++, null);
+                    cell.gem.slideTo(0.1f * fired++, 7, 31);
                 }
             }
         }

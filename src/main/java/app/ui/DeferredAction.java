@@ -303,12 +303,12 @@ public final class DeferredAction implements Runnable {
             case 28: {
                 ItemOfferPopup p5 = (ItemOfferPopup) target;
                 // The purchase path runs only when coins cover the price. An exact match is
-                // enough. Otherwise the shop is queued.
+                // enough. Otherwise the shop opens over this popup.
                 if (Wallet.getOrInitCoins() >= p5.item.amount) {
                     PendingCallback.runAndClear();
                     break;
                 }
-                PopupManager.getInstance().enqueue(new ShopPopup());
+                PopupManager.getInstance().show(new ShopPopup());
                 break;
             }
             // Any kind not listed above, including 23 and anything above 28, treats the target as

@@ -244,8 +244,8 @@ public final class ChainAction extends Action {
                 } else {
                     int row = GridMath.yToRow(gem.getGridY());
                     int col = GridMath.xToCol(gem.getGridX());
-                    float tx = GridMath.cellX(col);
-                    float ty = GridMath.rowToY(row);
+                    float tx = GridMath.cellX(col) + BoardConfig.cellSize() / 2f;
+                    float ty = GridMath.rowToY(row) + BoardConfig.cellSize() / 2f;
                     float dx = gem.getGridX() - tx;
                     float dy = gem.getGridY() - ty;
                     float dist = (float) Math.sqrt(dx * dx + dy * dy);

@@ -72,4 +72,14 @@ public class CounterGoalListenerTest extends LevelHost {
     assertEquals(4, GameState.pendingRewards.get(0));
     assertFalse(GameState.pendingRewards.containsKey(5));
   }
+
+  @Test
+  public void gemsClearedTogetherCountTheTwinDownAsTheGoal() {
+    // A swap of (3,2) and (2,2) lines up four gems of colour 5, which join into a line gem at once.
+    LevelScreen level = play("\"gemCounts\":{\"5\":10}", "012340", "123401", "235012", "340523", "405234", "015340");
+    skipIntro(level);
+    swap(3, 2, 2, 2);
+    settle(level);
+    assertEquals("the twin follows the goal", GameState.pendingRewards.get(5), GameState.pendingRewards.get(1000005));
+  }
 }

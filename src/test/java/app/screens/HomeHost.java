@@ -32,6 +32,7 @@ public abstract class HomeHost extends host.GameHost {
     PopupManager.getInstance().pending.clear();
     TaskScheduler.activeTasks.clear();
     TaskScheduler.pending.clear();
+    TaskScheduler.showTickets = false; // nor the tickets of a level won before
     start(AndroidLauncher.class);
     frames(30);
   }

@@ -24,12 +24,14 @@ import app.popup.PopupManager;
 import app.screens.BaseScreen;
 import app.screens.GameScreen2;
 import app.shop.ItemOfferPopup;
+import app.shop.PendingCallback;
 import area.AreaBoard;
 import area.AreaButtonRunnable;
 import area.AreaCompletePopup;
 import area.AreaEnterAction;
 import area.AreaTask;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import dispatch.DispatchTask;
 import powerup.PowerupGuide;
 import shop.PackageCatalog;
 
@@ -111,13 +113,16 @@ public final class g0_2 implements Runnable {
             }
             case 20: {
                 // A booster slot on the board: with boosters in stock it opens the booster guide,
-                // without it offers the booster package for coins.
+                // without it offers the booster package for coins; its buy button pays and grants
+                // the package, then opens the guide (DispatchTask kind 2).
                 String itemId = (String) second;
                 PackageCatalog.PackageInfo info = (PackageCatalog.PackageInfo) third;
                 if (Wallet.getItemCount(itemId) > 0) {
                     PowerupGuide.showGuide(itemId, false);
                 } else {
-                    PopupManager.getInstance().show(new ItemOfferPopup(info));
+                    ItemOfferPopup offer = new ItemOfferPopup(info);
+                    PopupManager.getInstance().show(offer);
+                    PendingCallback.setCallback(new DispatchTask(first, info, offer, itemId, 2));
                 }
                 return;
             }
