@@ -109,7 +109,10 @@ public class AreaProgressionJobTest extends app.screens.HomeHost {
   @Test
   public void withoutTicketsTheHelpPopupsButtonOpensTheStartLevelPopupInItsPlace() {
     fresh(0);
+    GameMain.getLevelData().saveLevel((byte) 3, 0, 3); // levels 1 and 2 won: level 3 is next
+    GameMain.getLevelData().saveLevel((byte) 3, 1, 3);
     home();
+    GameMain.getProfile().setCurrentLevel(2); // the level last played
     buyFirstItem();
     frames(30);
     HowToGetTicketsPopup help = (HowToGetTicketsPopup) current();
@@ -118,6 +121,7 @@ public class AreaProgressionJobTest extends app.screens.HomeHost {
     frames(30);
     assertTrue(current() instanceof StartLevelPopup);
     assertFalse("in its place", PopupManager.getInstance().popups.contains(help));
+    assertEquals("the next level", GameMain.getProfile().getMaxLevel(), GameMain.getProfile().currentLevel);
   }
 
   @Test

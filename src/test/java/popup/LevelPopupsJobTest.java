@@ -13,8 +13,6 @@ import app.screens.GameScreen2;
 import app.screens.LevelScreen;
 import app.state.GameState;
 import board.RunHost;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.zentafen.three.game.GameMain;
 import config.BoardConfig;
 import java.util.function.Predicate;
@@ -29,13 +27,6 @@ public class LevelPopupsJobTest extends RunHost {
   private static BasePopup current() { return PopupManager.getInstance().getCurrent(); }
 
   private static Predicate<Runnable> restart(int kind) { return r -> r instanceof RestartRunnable && ((RestartRunnable) r).kind == kind; }
-
-  /** A finger at a toggle's top: its placeholder art is 15 high, so its caption covers its centre. */
-  private void tapTop(Actor toggle) {
-    Vector2 at = toggle.getStage().stageToScreenCoordinates(
-        toggle.localToStageCoordinates(new Vector2(toggle.getWidth() / 2, toggle.getHeight() - 2)));
-    tap(at.x, at.y);
-  }
 
   /** Dynamites in stock and unlocked, so the booster rows offer them. */
   private static void dynamites() {
@@ -74,14 +65,14 @@ public class LevelPopupsJobTest extends RunHost {
   @Test
   public void theTogglesSaveSoundMusicAndHintsAndTheNextPauseMenuShowsThem() {
     PausePopup pause = paused(1);
-    for (String toggle : new String[] {"sound_btn_on", "music_btn_on", "hints_btn_on"}) tapTop(pause.findActor(toggle));
+    for (String toggle : new String[] {"sound_btn_on", "music_btn_on", "hints_btn_on"}) tapOn(pause.findActor(toggle));
     assertFalse(GameMain.getPreferences().getBoolean("sound.enabled", true));
     assertFalse(GameMain.getPreferences().getBoolean("music.enabled", true));
     assertTrue(GameMain.getPreferences().getBoolean("flag.hints.off", false));
     back(); // the pause menu closed, then opened again
     back();
     frames(60);
-    for (String toggle : new String[] {"sound_btn_off", "music_btn_off", "hints_btn_off"}) tapTop(current().findActor(toggle));
+    for (String toggle : new String[] {"sound_btn_off", "music_btn_off", "hints_btn_off"}) tapOn(current().findActor(toggle));
     assertTrue("built from the saved settings", GameMain.getPreferences().getBoolean("sound.enabled", false));
     assertTrue(GameMain.getProfile().hintsEnabled);
   }

@@ -173,6 +173,7 @@ public final class ButtonAction implements Runnable {
             case 16: {
                 int type = HowToGetTicketsPopup.TYPE_NONE;
                 GameMain.getProfile().setName(GameMain.getProfile().getName());
+                GameMain.getProfile().setCurrentLevel(GameMain.getProfile().getMaxLevel());
                 PopupManager.getInstance().push(new StartLevelPopup());
                 break;
             }

@@ -102,6 +102,7 @@ public final class MainMenuScreen extends BaseScreen2 {
         Assets.getRequiredAge();
         profile.prefs.getInteger("user.age", -1);
 
+        PopupManager.attach(((GameStage) stage).getRoot());
         if (255 != -1) {
             addContent(content);
         } else {

@@ -14,6 +14,7 @@ import com.zentafen.three.game.metagame.endOfContent.FakeContestant;
 import com.zentafen.three.game.metagame.endOfContent.UserContestant;
 import org.junit.After;
 import org.junit.Test;
+import popup.BasePopup;
 import popup.SignInPopup;
 
 /**
@@ -63,5 +64,12 @@ public class ProfilePopupJobTest extends app.screens.HomeHost {
     frames(30);
     assertEquals("Kim", GameMain.getPreferences().getString("USER_NAME_PREF_KEY", ""));
     assertFalse(PopupManager.getInstance().popups.contains(profile));
+
+    tap(find(AvatarFrame.class));
+    frames(60);
+    BasePopup again = PopupManager.getInstance().getCurrent();
+    tap(button(again, a -> a instanceof PopupActionRunnable && ((PopupActionRunnable) a).actionCode == 11)); // its close button
+    frames(60);
+    assertFalse(PopupManager.getInstance().popups.contains(again));
   }
 }

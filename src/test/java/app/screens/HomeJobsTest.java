@@ -7,6 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.dailybonus.BonusScreenTask;
+import app.hud.ActionRunnable;
+import app.hud.AdsRemoveButton;
+import app.hud.HomeButton;
 import app.dailybonus.DailyBonusScreen;
 import app.gamecore.Wallet;
 import app.hud.GoldTicketCounter;
@@ -19,12 +22,16 @@ import app.popup.ButtonAction;
 import app.popup.PopupManager;
 import app.worldmap.LevelButton;
 import app.worldmap.LevelButtonList;
+import com.android.billingclient.api.BillingClient;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.zentafen.three.game.GameMain;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+import popup.AdsFreePopup;
 import popup.BasePopup;
 import popup.ExitSessionPopup;
+import shop.ShopCatalog;
 
 /** The home screen's jobs: its HUD, the world map it opens and leaving the game by back. */
 public class HomeJobsTest extends HomeHost {
@@ -131,5 +138,58 @@ public class HomeJobsTest extends HomeHost {
     frames(5);
     assertTrue("quit finishes the activity", activity.isFinishing());
     assertTrue("Android destroys it, and the game is disposed", finish());
+  }
+
+  @Test
+  public void backOnTheEntranceAsksFirstAsOnHome() {
+    entrance();
+    back();
+    frames(30);
+    assertTrue(PopupManager.getInstance().getCurrent() instanceof ExitSessionPopup);
+  }
+
+  /** Purchase flows that Google Play ended cancelled (the game's own log of its cancel path). */
+  private static long cancelledFlows() {
+    return ShadowLog.getLogsForTag("BillingLifecycle").stream()
+        .filter(log -> log.msg.equals("onPurchasesUpdated: User canceled the purchase")).count();
+  }
+
+  @Test
+  public void aBuyInTheShopRunsTheFlowToItsCancelAndGrantsNothing() {
+    BillingClient.resetTestStore();
+    entrance();
+    home();
+    tap(find(MoneyCounter.class));
+    frames(90);
+    String describe = describe();
+    assertFalse(describe, describe.matches("(?s).*text=\"[a-z0-9]+_[a-z0-9_]+\".*")); // no text key shown
+    int before = stock();
+    tap(button(PopupManager.getInstance().getCurrent(), a -> a instanceof ActionRunnable
+        && ((ActionRunnable) a).argument == ShopCatalog.findItem("bundle.jewels")));
+    frames(30);
+    assertEquals(1, cancelledFlows());
+    assertEquals(before, stock());
+  }
+
+  @Test
+  public void theMapsRemoveAdsButtonOffersAnUnpaidPurchaseAndItsHomeButtonGoesHome() {
+    BillingClient.resetTestStore();
+    entrance();
+    home();
+    GameMain.getPreferences().putLong("LAST_REWARD_TIME", System.currentTimeMillis()).flush(); // the day's bonus taken
+    tap(find(WorldButtonAtlas.class));
+    until(() -> screen() instanceof GameScreen3, 120);
+    frames(60);
+    tap(find(AdsRemoveButton.class));
+    frames(60);
+    assertTrue(PopupManager.getInstance().getCurrent() instanceof AdsFreePopup);
+    assertTrue(tap("Ads remove buy"));
+    frames(30);
+    assertEquals(1, cancelledFlows());
+    assertFalse(GameMain.getPreferences().getBoolean("ads.free", false));
+    back();
+    frames(60);
+    tap(find(HomeButton.class));
+    until(() -> screen() instanceof GameScreen2, 300);
   }
 }

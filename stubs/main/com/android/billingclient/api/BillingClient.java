@@ -1,6 +1,7 @@
 // Stand-in for Google Play Billing's BillingClient (4.x; the library is not served on Maven Central).
-// It answers unpaid: a purchase flow ends USER_CANCELED with no purchase, and nothing is owned, unless a test
-// itself offers a product (addTestProduct) and lets one flow pay (allowTestPurchase). Listeners are called on
+// It lists every product the app asks about, at US$0.99 unless a test gives its details (addTestProduct), and
+// answers unpaid: a purchase flow ends USER_CANCELED with no purchase, and nothing is owned, unless a test itself
+// lets one flow pay (allowTestPurchase). Listeners are called on
 // the main thread, as Google Play calls them; with no main looper (a plain JVM) they are called at once.
 package com.android.billingclient.api;
 
@@ -43,8 +44,8 @@ public class BillingClient {
         }
     }
 
-    // Google Play's side, kept across clients as the store keeps it: the products on offer, the flows a
-    // test lets pay, and the purchases owned (by token) until consumed.
+    // Google Play's side, kept across clients as the store keeps it: the products a test gave details of, the
+    // flows a test lets pay, and the purchases owned (by token) until consumed.
     private static final Map<String, SkuDetails> products = new LinkedHashMap<>();
     private static final Set<String> paidSkus = new HashSet<>();
     private static final Map<String, Owned> owned = new LinkedHashMap<>();
@@ -63,7 +64,7 @@ public class BillingClient {
         return new Builder(context);
     }
 
-    /** Test hook: Google Play offers this product from now on (skuDetailsJson as SkuDetails reads it). */
+    /** Test hook: Google Play offers this product with these details from now on (as SkuDetails reads them). */
     public static void addTestProduct(String skuDetailsJson) throws JSONException {
         SkuDetails details = new SkuDetails(skuDetailsJson);
         synchronized (products) {
@@ -78,7 +79,7 @@ public class BillingClient {
         }
     }
 
-    /** Test hook: empties the store again: no products, no paid flows, nothing owned. */
+    /** Test hook: empties the store again: no test products, no paid flows, nothing owned. */
     public static void resetTestStore() {
         synchronized (products) {
             products.clear();
@@ -102,7 +103,7 @@ public class BillingClient {
         ready = false;
     }
 
-    /** Answers the requested products of that type that the store offers (none unless a test added some). */
+    /** Answers each requested product of that type: as a test gave it, else listed at US$0.99. */
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
         if (!ready) {
             deliver(() -> listener.onSkuDetailsResponse(disconnected(), null));
@@ -111,8 +112,8 @@ public class BillingClient {
         List<SkuDetails> found = new ArrayList<>();
         synchronized (products) {
             for (String sku : params.getSkusList()) {
-                SkuDetails details = products.get(sku);
-                if (details != null && details.getType().equals(params.getSkuType())) {
+                SkuDetails details = products.containsKey(sku) ? products.get(sku) : listed(sku, params.getSkuType());
+                if (details.getType().equals(params.getSkuType())) {
                     found.add(details);
                 }
             }
@@ -206,6 +207,15 @@ public class BillingClient {
             }
         }
         return new Purchase.PurchasesResult(result(BillingResponseCode.OK, ""), list);
+    }
+
+    private static SkuDetails listed(String sku, String type) {
+        try {
+            return new SkuDetails(new JSONObject().put("productId", sku).put("type", type).put("price", "$0.99")
+                    .put("price_amount_micros", 990000).put("price_currency_code", "USD").toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String ownedToken(String sku) {
