@@ -118,6 +118,10 @@ public final class HolidayRaceManager { public static HolidayRace currentRace;
 			} else {
 				currentRace = new GenericRace();
 			}
+			// A new race (no race timer yet) is something new to see: its start popup is offered.
+			if (!HolidayRace.hasRaceTimer()) {
+				GameMain.getPreferences().putBoolean("SpecialHolidayRace_IS_HAVE_NOTIFICATION", true).flush();
+			}
 		}
 		return currentRace;
 	}

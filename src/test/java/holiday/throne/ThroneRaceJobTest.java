@@ -67,6 +67,8 @@ public class ThroneRaceJobTest extends RunHost {
     until(() -> !tutorialShown(), 120);
     frames(30);
     while (!PopupManager.getInstance().popups.isEmpty()) PopupManager.getInstance().popups.pop().remove();
+    HolidayRace.clearRaceData(); // the race that home's offer of its start popup began
+    HolidayRaceManager.currentRace = null;
   }
 
   private boolean tutorialShown() {
@@ -85,6 +87,14 @@ public class ThroneRaceJobTest extends RunHost {
       }
     }
     return null;
+  }
+
+  @Test
+  public void aNewRaceAtLevel20OffersItsStartPopup() {
+    home();
+    GameMain.getPreferences().remove("SpecialHolidayRace_IS_HAVE_NOTIFICATION");
+    assertTrue(new HolidayRaceManager.HolidayRaceProvider().isAvailable());
+    assertTrue(HolidayRaceManager.getOrCreateRace().getStage() instanceof StartLevelPopup);
   }
 
   @Test
