@@ -13,6 +13,7 @@ import app.hud.AudioController;
 import app.hud.PositionedActor;
 import app.leaderboard.ContestManager;
 import app.offers.OfferItem;
+import app.race.RaceHandler;
 import app.selvafen.SelvaFenManager;
 import game.contest.ContestHelper;
 import popup.RateRequestPopup;
@@ -21,8 +22,8 @@ import popup.RateRequestPopup;
  * The offers of the home screen (GameScreen2), asked by TaskScheduler.refill after every level and
  * by the ListPanel for its buttons.
  * <ul>
- *   <li>Main offers (the leaderboard reward, the piggy race, the holiday race; refill adds the
- *   area map controller) may all queue their popup in one refill.</li>
+ *   <li>Main offers (the leaderboard reward, the piggy race, the holiday race, the race to 15;
+ *   refill adds the area map controller) may all queue their popup in one refill.</li>
  *   <li>Extra offers (the lucky spin, the rate request) queue at most one popup per refill, and
  *   then, unless one forces itself, wait cooldown offer-free refills.</li>
  *   <li>The left column holds the daily lucky spin button, the right one the race buttons.</li>
@@ -128,6 +129,7 @@ public final class OfferManager {
         mainOffers.add(contest);
         mainOffers.add(piggyRace);
         mainOffers.add(holidayRace);
+        mainOffers.add(new RaceHandler.RaceOffer());
         extraOffers.add(luckySpin);
         extraOffers.add(new RateRequestPopup.Factory());
         leftSlots = new OfferItem[] { luckySpin };

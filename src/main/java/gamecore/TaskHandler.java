@@ -18,7 +18,8 @@ import app.core.Ads;
  * Handles one MessageRouter channel on the UI thread, chosen by kind: 0 "ga.event" logs the event
  * to analytics, 1 "reconfigure.ads" applies a change of the ads-free state to the banner, 2
  * "reconfigure.banner" creates and loads the banner, 3 "control.banner" shows or hides it as the
- * profile asks, 5 "adjust.event" tracks the event's name as an Adjust token.
+ * profile asks (never to a new player, for whom the home screen leaves no room), 5 "adjust.event"
+ * tracks the event's name as an Adjust token.
  */
 public final class TaskHandler implements MessageRouter.MessageHandler {
   public final int kind;
@@ -64,7 +65,7 @@ public final class TaskHandler implements MessageRouter.MessageHandler {
         return;
       case 3:
         if (controller != null) {
-          controller.setBannerVisible(profile.bannerShown && !profile.isAdsRemoved());
+          controller.setBannerVisible(profile.bannerShown && !profile.isAdsRemoved() && !profile.isNewPlayer());
         }
         return;
       case 5:

@@ -35,6 +35,7 @@ import crosspromo.CrossPromoManager;
 import app.popup.CoinsPopup;
 import app.popup.PopupManager;
 import app.popup.QuestsPopup;
+import quests.QuestsButton;
 import factory.ScreenFactory;
 import app.leaderboard.ContestManager;
 import map.WorldLevels;
@@ -153,6 +154,7 @@ public final class ActionTask implements Runnable
             ContestManager.current = null;
             break;
          case 15:
+            int questsState = QuestsButton.state;
             PopupManager.getInstance().enqueue(new QuestsPopup());
             break;
          case 16:

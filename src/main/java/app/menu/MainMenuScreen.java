@@ -3,6 +3,7 @@ package app.menu;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.utils.Align;
+import com.zentafen.three.game.EventDispatcher;
 import com.zentafen.three.game.GameMain;
 
 import app.assets.Assets;
@@ -94,6 +95,8 @@ public final class MainMenuScreen extends ContainerGroup {
                 getBottomPanelY() - bottomPanel.getHeight(),
                 0.1f
         ));
+        // The banner shows where the bottom panel now leaves room for it.
+        EventDispatcher.send("control.banner", null);
     }
 
     /**

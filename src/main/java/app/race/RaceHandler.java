@@ -16,6 +16,12 @@ import app.contest.ContestantEntry;
 import analytics.AnalyticsEvent;
 
 import app.platform2.Actor2;
+import app.platform2.RegionSource;
+import app.offers.OfferItem;
+import app.effects4.Task2;
+import app.hud.AudioController;
+import app.hud.PositionedActor;
+import app.popup.MenuConstants;
 
 import app.gamecore.AssetLoader;
 
@@ -28,6 +34,34 @@ public final class RaceHandler implements ResetListener {
    public static void scheduleNextOffer() {
       Actor2 next = GameMain.instance.refreshSession(500L).recycle();
       GameMain.getPreferences().putString("RaceHandler_NEXT_OFFERED", "FutureNonTickableSignatureTimer:900000," + next).flush();
+   }
+
+   /**
+    * The race's offer among the home screen's main offers (b5.OfferManager): its popup
+    * (MenuConstants) is queued while no race runs and none ran today, once the next offer is due
+    * (RaceHandler_NEXT_OFFERED, 15 minutes after the last one was taken or declined; the first is
+    * set at the first home visit). It has no button of its own.
+    */
+   public static final class RaceOffer extends OfferItem {
+      @Override public final int getPriority() { return 40; }
+      @Override public final void prepare() {}
+      @Override public final boolean shouldShow(int stars, boolean levelWon) { return false; }
+      @Override public final boolean hasTask() { return false; }
+      @Override public final Task2 createTask() { return null; }
+      @Override public final boolean isEnabled() { return false; }
+      @Override public final PositionedActor createButton(AudioController panel) { return null; }
+      @Override public final MenuConstants createPopup() { return new MenuConstants(); }
+
+      @Override
+      public final boolean isAvailable() {
+         RegionSource next = RegionSource.parse(GameMain.getPreferences().getString("RaceHandler_NEXT_OFFERED", null));
+         if (next == null) {
+            scheduleNextOffer();
+            return false;
+         }
+         return activeRace == null && !GameMain.getProfile().getFlag("RaceHandler_IS_RACED_TODAY")
+                 && next.isExpired(GameMain.instance.refreshSession(500L));
+      }
    }
 
    /**

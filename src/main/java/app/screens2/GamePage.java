@@ -7,6 +7,7 @@ import app.assets.Assets;
 import app.contest.BackgroundScene;
 import app.contest.EndOfContentContest;
 import app.hud.AreaButton;
+import app.hud.TournamentButton;
 import app.hud.ListPanel;
 import app.menu.MainMenuScreen;
 import app.menu.PlayButton;
@@ -16,6 +17,8 @@ import app.text.Label2;
 import area.AreaBoard;
 import area.AreaMapController;
 import area.AreaRegistry;
+import app.tournament.TournamentState;
+import quests.QuestsButton;
 
 /**
  * Default home page.
@@ -69,6 +72,8 @@ public final class GamePage extends SwipePage {
         public MainMenuScreen menu;
         public PlayButton playButton;
         public ListPanel eventComps;
+        public QuestsButton questsButton;
+        public TournamentButton tournamentButton;
 
         public GameHud(MainMenuScreen menu) {
             setTransform(false);
@@ -125,6 +130,26 @@ public final class GamePage extends SwipePage {
                     areaButton = null;
                 }
                 playButton.setPosition(Assets.getScreenWidth() / 2, bottom, Align.bottom);
+            }
+
+            // Above the play button: quests from their level on, and the PvP rooms while the
+            // tournament is on.
+            if (questsButton == null && QuestsButton.isUnlocked()) {
+                questsButton = new QuestsButton();
+                addActor(questsButton);
+                children.put("QUESTS_BTN", questsButton);
+            }
+            if (tournamentButton == null && TournamentState.isEnabled()) {
+                tournamentButton = new TournamentButton();
+                addActor(tournamentButton);
+                children.put("TOURNAMENT_BTN", tournamentButton);
+            }
+            float above = playButton.getTop() + 20;
+            if (questsButton != null) {
+                questsButton.setPosition(Assets.getScreenWidth() / 2 - 90, above, Align.bottom);
+            }
+            if (tournamentButton != null) {
+                tournamentButton.setPosition(Assets.getScreenWidth() / 2 + 90, above, Align.bottom);
             }
         }
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.JsonReader;
 import com.zentafen.three.game.GameMain;
+import com.zentafen.three.game.RemoteDefaults;
 import com.zentafen.three.game.metagame.endOfContent.FakeContestant;
 import com.zentafen.three.game.metagame.endOfContent.UserContestant;
 
@@ -19,8 +20,8 @@ import java.util.Calendar;
 /**
  * The weekly star contest of the weekly contest popup: the player and 19 fakes collect stars until
  * the next Sunday 00:00 (device time zone); the top three get the weekly reward tables. The one
- * contest is kept in current and saved to weeklyContestData.json. It runs only while the
- * experiment IS_WEEKLY_CONTEST_ACTIVE is on.
+ * contest is kept in current and saved to weeklyContestData.json. It runs only while
+ * IS_WEEKLY_CONTEST_ACTIVE is on: the remote key weekly_contest, or the weekly contest experiment.
  */
 public final class ContestSession extends Contest {
 
@@ -30,7 +31,7 @@ public final class ContestSession extends Contest {
     public static ContestSession current;
 
     public static boolean isRunning() {
-        return (Boolean) ExperimentHandler.getInstance().overrideValue(Boolean.FALSE, "IS_WEEKLY_CONTEST_ACTIVE");
+        return (Boolean) ExperimentHandler.getInstance().overrideValue(RemoteDefaults.configSource.getBoolean("weekly_contest"), "IS_WEEKLY_CONTEST_ACTIVE");
     }
 
     /**

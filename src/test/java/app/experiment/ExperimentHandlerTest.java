@@ -90,8 +90,8 @@ public class ExperimentHandlerTest extends host.GameHost {
 
   @Test
   public void anAssignmentToAnExperimentNoLongerRunEndsWithAnExit() {
-    // 0.3 selects multi_throne, which needs the holiday race to have ended: no new assignment.
-    launch("user.random.pos", 0.3f, "user.exp",
+    // 0.2 selects multi_throne, which needs the holiday race to have ended: no new assignment.
+    launch("user.random.pos", 0.2f, "user.exp",
         "{experiment_name:1.4.6_old,starting_time:0,ltv_exp_start:0,user_variant:1}");
     VANSystem.Event exit = lastEvent("ab_test_exit");
     assertEquals("1.4.6_old", param(exit, "ab_test_uuid"));

@@ -155,6 +155,9 @@ public class AndroidLauncher extends AndroidApplication {
     connectivityReceiver = new ConnectivityReceiver();
 
     AdRegistry.controller = new DeferredAdController(this, layout);
+    // The banner view is made at launch (reconfigure.banner), shown or hidden as the game asks.
+    EventDispatcher.send("reconfigure.banner", null);
+    EventDispatcher.send("control.banner", null);
 
     addLifecycleListener(new LowEndDeviceDetector(this));
 

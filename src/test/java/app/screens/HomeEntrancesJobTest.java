@@ -1,0 +1,104 @@
+package app.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import ads.AdRegistry;
+import android.view.View;
+import app.ads2.AdController;
+import app.experiment.ExperimentHandler;
+import app.hud.TournamentButton;
+import app.platform2.Actor2;
+import app.platform2.RegionSource;
+import app.popup.ButtonAction;
+import app.popup.MenuConstants;
+import app.popup.PopupManager;
+import app.popup.QuestsPopup;
+import app.race.RaceHandler;
+import app.session.ContestSession;
+import com.zentafen.three.game.EventDispatcher;
+import com.zentafen.three.game.GameMain;
+import org.junit.Test;
+import quests.QuestsButton;
+
+/**
+ * The entrances of home: the quests button (from level 30), the race to 15's offer, the PvP
+ * button, the banner made at launch, and the weekly contest of its experiment.
+ */
+public class HomeEntrancesJobTest extends HomeHost {
+
+  private void atLevel(int level) {
+    GameMain.getProfile().getMaxLevel(); // the progress read, then a player who reached level
+    GameMain.getProfile().maxLevel = level;
+  }
+
+  @Test
+  public void theQuestsButtonFromLevel30OpensTheQuests() {
+    entrance();
+    atLevel(30);
+    home();
+    frames(60);
+    while (PopupManager.getInstance().getCurrent() != null) { // the day's lucky spin at level 30
+      back();
+      frames(60);
+    }
+    tap(find(QuestsButton.class));
+    until(() -> PopupManager.getInstance().getCurrent() instanceof QuestsPopup, 300);
+  }
+
+  @Test
+  public void theRaceOfferDueStartsTheRaceToItsFirstLevel() {
+    entrance();
+    GameMain.getPreferences().putString("USER_NAME_PREF_KEY", "Ann")
+        .putString("RaceHandler_NEXT_OFFERED", new RegionSource(new Actor2(System.currentTimeMillis() - 3_600_000L), 900_000L).toString()).flush();
+    home();
+    until(() -> PopupManager.getInstance().getCurrent() instanceof MenuConstants, 300);
+    frames(60);
+    tap(button(PopupManager.getInstance().getCurrent(), a -> a instanceof ButtonAction && ((ButtonAction) a).caseId == 0));
+    frames(60);
+    assertNotNull("the race runs", RaceHandler.activeRace);
+    assertTrue(PopupManager.getInstance().getCurrent() instanceof popup.StartLevelPopup);
+  }
+
+  @Test
+  public void thePvpButtonOpensTheRooms() {
+    entrance();
+    home();
+    tap(find(TournamentButton.class));
+    frames(30);
+    assertTrue(screen() instanceof TournamentScreen);
+  }
+
+  @Test
+  public void theBannerMadeAtLaunchShowsPastLevel1AndGoesWithTheAds() {
+    entrance();
+    AdController ads = (AdController) AdRegistry.controller;
+    assertNotNull(ads.bannerView);
+    assertEquals("a new player sees none", View.GONE, ads.bannerView.getVisibility());
+    atLevel(2);
+    home();
+    assertEquals(View.VISIBLE, ads.bannerView.getVisibility());
+    GameMain.getProfile().adsRemoved = true; // as a purchase of the ads-free pack leaves it
+    GameMain.getProfile().prefs.putBoolean("ads.free", true).flush();
+    EventDispatcher.send("reconfigure.ads", null);
+    frames(2);
+    assertNull(ads.bannerView);
+  }
+
+  @Test
+  public void theWeeklyContestRunsForItsExperimentsEnabledHalf() {
+    entrance();
+    GameMain.getProfile().prefs.remove("user.exp");
+    GameMain.getProfile().prefs.putFloat("user.random.pos", 0.4f).flush();
+    GameMain.getProfile().cooldown = -1;
+    ExperimentHandler.instance = null;
+    assertTrue(ContestSession.isRunning());
+    GameMain.getProfile().prefs.remove("user.exp");
+    GameMain.getProfile().prefs.putFloat("user.random.pos", 0.3f).flush();
+    GameMain.getProfile().cooldown = -1;
+    ExperimentHandler.instance = null;
+    assertEquals(Boolean.FALSE, ContestSession.isRunning());
+  }
+}
