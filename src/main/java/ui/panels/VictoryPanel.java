@@ -34,6 +34,8 @@ import app.effects4.Contest;
 import app.effects4.TaskScheduler;
 import game.contest.ContestHelper;
 import game.contest.TelneVoContest;
+import app.race.RaceContest;
+import app.race.RaceHandler;
 import app.session.ContestSession;
 import app.state.AppState;
 import app.tasks.EventBus;
@@ -283,6 +285,18 @@ public final class VictoryPanel extends RefreshableGroup {
             ContestantEntry entry = race.getCurrentEntry();
             entry.setScore(entry.getScore().intValue() + 1);
             Collections.sort(race.contestants);
+         }
+
+         race.saveState();
+      }
+
+      // The race to 15 scores a first win the same way; its save moves the fake racers on, so a
+      // racer may reach 15 and the next home visit shows the race's end (InterstitialTask).
+      if(RaceHandler.activeRace != null) {
+         RaceContest race = RaceHandler.beginRace();
+         if(!race.isActive() && winCount <= 0) {
+            ContestantEntry entry = race.getCurrentEntry();
+            entry.setScore(entry.getScore().intValue() + 1);
          }
 
          race.saveState();

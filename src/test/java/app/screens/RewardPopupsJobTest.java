@@ -145,6 +145,14 @@ public class RewardPopupsJobTest extends RunHost {
     assertEquals(coins, Wallet.getOrInitCoins());
   }
 
+  @Test
+  public void aLevelWonDuringTheRaceTo15ScoresThePlayerAPoint() {
+    RaceHandler.activeRace = null;
+    RaceContest race = RaceHandler.beginRace();
+    won();
+    assertEquals(1, (int) race.getCurrentEntry().getScore());
+  }
+
   /** Level 1 won with one star; returns the victory panel once it shows. */
   private VictoryPanel won() {
     LevelScreen level = play(ONE_STAR, BOARD);
