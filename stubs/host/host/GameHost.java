@@ -12,6 +12,7 @@ import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
@@ -45,7 +46,7 @@ import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.badlogic.gdx.backends.android", shadows = ShadowAndroidGraphics.class)
+@Config(instrumentedPackages = "com.badlogic.gdx.backends.android", shadows = ShadowAndroidGraphics.class, qualifiers = "w720dp-h1280dp-mdpi")
 public abstract class GameHost {
   /** The screen size that onSurfaceChanged reports, in pixels (portrait). */
   public static final int WIDTH = 720, HEIGHT = 1280;
@@ -296,7 +297,23 @@ public abstract class GameHost {
   public String describe() {
     StringBuilder out = new StringBuilder("screen " + screen().getClass().getName() + "\n");
     for (Stage stage : stages()) describe(stage.getRoot(), 1, out);
+    describe(activity.getWindow().getDecorView(), out);
     return out.toString();
+  }
+
+  /** Each shown Android view that the app put beside the game's view (an ad banner), with its centre. */
+  private void describe(View view, StringBuilder out) {
+    if (!view.isShown() || view == graphics.getView()) return;
+    if (view.getClass().getName().startsWith("android.") || view.getClass().getName().startsWith("com.android.")) {
+      if (view instanceof ViewGroup) {
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) describe(((ViewGroup) view).getChildAt(i), out);
+      }
+      return;
+    }
+    int[] at = new int[2];
+    view.getLocationOnScreen(at);
+    out.append("  android view ").append(view.getClass().getName()).append(" at ").append(at[0] + view.getWidth() / 2)
+        .append(',').append(at[1] + view.getHeight() / 2).append('\n');
   }
 
   /** True when the actor's own class (not scene2d's) says what it is, as a gem tells its colour. */
