@@ -75,14 +75,19 @@ public class HomeJobsTest extends HomeHost {
     return count;
   }
 
-  @Test
-  public void theWorldMapStartsAnOpenLevelAndNotALockedOne() {
+  /** From the entrance to home and on to the world map, the day's bonus already taken. */
+  private void worldMap() {
     entrance();
     home();
     GameMain.getPreferences().putLong("LAST_REWARD_TIME", System.currentTimeMillis()).flush(); // the day's bonus taken
     tap(find(WorldButtonAtlas.class));
     until(() -> screen() instanceof GameScreen3, 120);
     frames(60);
+  }
+
+  @Test
+  public void theWorldMapStartsAnOpenLevelAndNotALockedOne() {
+    worldMap();
     LevelButtonList list = find(LevelButtonList.class);
     LevelButton second = (LevelButton) list.buttons.get(1);
     assertEquals("level 2 is locked for a new player", Touchable.disabled, second.getTouchable());
@@ -174,12 +179,7 @@ public class HomeJobsTest extends HomeHost {
   @Test
   public void theMapsRemoveAdsButtonOffersAnUnpaidPurchaseAndItsHomeButtonGoesHome() {
     BillingClient.resetTestStore();
-    entrance();
-    home();
-    GameMain.getPreferences().putLong("LAST_REWARD_TIME", System.currentTimeMillis()).flush(); // the day's bonus taken
-    tap(find(WorldButtonAtlas.class));
-    until(() -> screen() instanceof GameScreen3, 120);
-    frames(60);
+    worldMap();
     tap(find(AdsRemoveButton.class));
     frames(60);
     assertTrue(PopupManager.getInstance().getCurrent() instanceof AdsFreePopup);
