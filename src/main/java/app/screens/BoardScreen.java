@@ -14,6 +14,7 @@ import app.scene.Cell;
 import app.state.GameState;
 import board.BoardGroup;
 import board.LevelListener;
+import bonus.FeatureTask;
 import config.BoardConfig;
 import popup.FinishBonus;
 import finish.FinishSequence;
@@ -37,6 +38,11 @@ public abstract class BoardScreen extends TutorialScreen {
 
     public LinkedList<LevelListener> listeners = new LinkedList<>();
 
+    /**
+     * The play hold taken once the level is decided (see play); 0 while none is out.
+     */
+    private int decidedHold;
+
     public abstract void startLevel();
 
     public abstract void onLevelWon();
@@ -56,6 +62,9 @@ public abstract class BoardScreen extends TutorialScreen {
         pendingMove = 0;
         tutorialStep = 0;
         finishSequence = null;
+        decidedHold = 0;
+        // The finish of the level about to start may be skipped once (SwipeListener).
+        FeatureTask.getInstance().skipped = false;
         // A finish that sped up the last level is over (TimeScaler).
         TimeScaler.getInstance().reset();
         // The goals of the level about to start replace the last level's at once: a reused game
@@ -138,11 +147,13 @@ public abstract class BoardScreen extends TutorialScreen {
                     finishSequence = new FinishSequence(board);
                     // The finish plays faster and faster (GameScreen.update).
                     TimeScaler.getInstance().start();
+                    // The finish holds play until the level ends: a tap now skips it
+                    // (SwipeListener) and no swap is played.
+                    int hold = collectResult();
                     if (GameState.startMoves > 0) {
-                        finishBonus.show(overlayGroup, collectResult(), new FinishBonus.Callback() {
+                        finishBonus.show(overlayGroup, hold, new FinishBonus.Callback() {
                             @Override
                             public void onClose(int result) {
-                                applyMove(result);
                                 board.addAction(finishSequence);
                             }
                         });
@@ -176,7 +187,18 @@ public abstract class BoardScreen extends TutorialScreen {
             // A time-limited level counts its seconds as its moves.
             GameState.startMoves = Math.max(0, BoardConfig.level.moves + GameState.extraMoves - (int) elapsedTime);
         }
-        if (!isPlayable() || !isIdle()) {
+        // Once the goals are met or no move is left the level is decided: play is held (swaps
+        // queued meanwhile are dropped) until the board is at rest, where the level banner or the
+        // level-end offers take over.
+        if (decidedHold == 0 && (GameState.movesEnabled || GameState.startMoves <= 0)) {
+            decidedHold = collectResult();
+        }
+        if (!isIdle()) {
+            return;
+        }
+        applyMove(decidedHold);
+        decidedHold = 0;
+        if (!isPlayable()) {
             return;
         }
         if (GameState.movesEnabled) {
@@ -222,8 +244,7 @@ public abstract class BoardScreen extends TutorialScreen {
             state = 0;
             return;
         }
-        state = 9;
-        onLevelEnd();
+        endRound();
     }
 
     /**

@@ -112,6 +112,7 @@ public final class ClassicLevel extends BoardScreen {
         reportScore();
         if (BattleSetup.getInstance().isFinished()) {
             state = 9;
+            passFinish();
             hintTimer.setActive(false);
             endDelay -= delta;
             if (endDelay <= 0f) {

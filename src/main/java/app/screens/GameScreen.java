@@ -332,12 +332,24 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
     }
 
     /**
-     * Ends the round without a finish bonus: the level's end is shown at once.
+     * Ends the round without a finish bonus: the level's end is shown at once. The finish counts
+     * as played, so a tap that skips it (SwipeListener, states 7 to 9) finds nothing left to run.
      */
     public final void endRound() {
+        passFinish();
         state = 9;
         hintTimer.setActive(false);
         onLevelEnd();
+    }
+
+    /**
+     * A round that ends without its finish bonus has the finish done (phase 2).
+     */
+    public final void passFinish() {
+        if (finishSequence == null) {
+            finishSequence = new FinishSequence(board);
+            finishSequence.phase = 2;
+        }
     }
 
     /**
