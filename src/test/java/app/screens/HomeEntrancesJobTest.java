@@ -1,6 +1,7 @@
 package app.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,10 @@ import app.popup.MenuConstants;
 import app.popup.PopupManager;
 import app.popup.QuestsPopup;
 import app.race.RaceHandler;
+import app.ui.TournamentRoomCard;
 import app.session.ContestSession;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.zentafen.three.game.EventDispatcher;
 import com.zentafen.three.game.GameMain;
 import org.junit.Test;
@@ -69,6 +73,14 @@ public class HomeEntrancesJobTest extends HomeHost {
     tap(find(TournamentButton.class));
     frames(30);
     assertTrue(screen() instanceof TournamentScreen);
+    for (TournamentRoomCard card : TournamentScreen.instance.rooms.rooms) {
+      for (Actor part : card.getChildren()) {
+        if (!(part instanceof Label)) continue;
+        String text = ((Label) part).getText().toString();
+        assertFalse("a text, not its key: " + text, text.matches("[a-z0-9]+(_[a-z0-9]+)+"));
+        assertTrue(text + " lies on its card", part.getX() >= 0 && part.getRight() <= card.getWidth());
+      }
+    }
   }
 
   @Test
