@@ -190,6 +190,15 @@ public abstract class GameHost {
     frames(1);
   }
 
+  /** The key of that name (KeyEvent.KEYCODE_NAME, e.g. DEL) down and up, through the game view's key dispatch. */
+  public void key(String name) {
+    int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+    View view = graphics.getView();
+    view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+    view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+    frames(1);
+  }
+
   /** Text typed on the keyboard: it goes to the focused text field, through the game view's key dispatch. */
   public void type(String text) {
     graphics.getView().dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), text, KeyCharacterMap.VIRTUAL_KEYBOARD, 0));

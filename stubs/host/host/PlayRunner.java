@@ -1,8 +1,8 @@
 // Plays the program by typed commands (README: "Starting the program"), one a line, from a file or
 // stdin: `tap X Y` (screen pixels), `tap NAME` (the named actor's centre), `swap`, `swipe X1 Y1 X2 Y2`,
-// `type TEXT`, `back`, `pause`, `resume`, `wait HOURS`, `frames N`, `quit`. After each command it
-// prints the screen and its visible actors. It starts the game's servers (the rooms stand-in) on a
-// free port of this machine first. Skipped unless -Dplay is given (a file, or - for stdin);
+// `type TEXT`, `paste`, `key NAME`, `back`, `pause`, `resume`, `wait HOURS`, `frames N`, `quit`. After
+// each command it prints the screen and its visible actors. It starts the game's servers (the rooms
+// stand-in) on a free port of this machine first. Skipped unless -Dplay is given (a file, or - for stdin);
 // -Dplay.activity names the Activity (default: the app's launcher).
 package host;
 
@@ -10,6 +10,7 @@ import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import com.applovin.mediation.ads.MaxInterstitialAd;
+import com.badlogic.gdx.Gdx;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -48,6 +49,13 @@ public class PlayRunner extends GameHost {
           back();
         } else if (words[0].equals("type") && !arg.isEmpty()) {
           type(arg);
+        } else if (words[0].equals("key") && arg.matches("[A-Z0-9_]+")) {
+          key(arg);
+        } else if (words[0].equals("paste")) {
+          // a keyboard's paste: the text on the clipboard typed into the focused text field
+          String clip = Gdx.app.getClipboard().getContents();
+          if (clip == null || clip.isEmpty()) System.out.println("the clipboard is empty");
+          else type(clip);
         } else if (words[0].equals("swipe") && arg.matches("(-?[\\d.]+\\s+){3}-?[\\d.]+")) {
           String[] xy = arg.split("\\s+");
           swipe(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), Float.parseFloat(xy[2]), Float.parseFloat(xy[3]));
@@ -67,7 +75,7 @@ public class PlayRunner extends GameHost {
         } else if (words[0].equals("tap") && !arg.isEmpty()) {
           if (!tap(arg)) System.out.println("no visible actor named " + arg);
         } else {
-          System.out.println("commands: tap X Y | tap NAME | swap [avoid C,C] | swipe X1 Y1 X2 Y2 | type TEXT | back"
+          System.out.println("commands: tap X Y | tap NAME | swap [avoid C,C] | swipe X1 Y1 X2 Y2 | type TEXT | paste | key NAME | back"
               + " | pause | resume | wait HOURS | frames N | quit");
           continue;
         }
