@@ -36,6 +36,7 @@ public final class UpdatesPopup extends BasePopup
     group1.addActor(label1);
     label1.setPosition(group1_background.getWidth() / 2.0F, group1_background.getHeight() / 2.0F, 1);
     ButtonListeners.onClick(group1, new ActionTask(1));
+    ButtonListeners.onClick(idTitle, new ActionTask(2));
 
 
 

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import app.effects4.RequestTask;
 import app.effects4.TaskScheduler;
 import app.gamecore.StringTask;
+import app.gamecore.Wallet;
+import app.hud.MoneyCounter;
 import app.hud.SettingsButton;
 import app.menu.PlayButton;
 import app.platform2.LocalizedText;
@@ -83,9 +85,35 @@ public class SystemPopupsJobTest extends app.screens.HomeHost {
     assertFalse(current() instanceof EntrancePopup);
   }
 
-  /** The form (nothing in the program opens it but ActionTask 2), filled in and sent for user. */
+  /** Settings, then its updates popup. */
+  private void openUpdates() {
+    tap(find(SettingsButton.class));
+    frames(30);
+    tap(button(current(), a -> a instanceof ButtonAction && ((ButtonAction) a).caseId == 24));
+    frames(30);
+  }
+
+  /**
+   * The request runs on the network's threads, behind the splash; its result waits for home, where
+   * it shows once the player has closed the popups.
+   */
+  private void awaitResult() throws InterruptedException {
+    for (int i = 0; !TaskScheduler.pending.stream().anyMatch(t -> t instanceof RequestTask
+        && ((RequestTask) t).request instanceof UpdatesStatusPopup) && i < 600; i++) {
+      frames(1);
+      Thread.sleep(5);
+    }
+    for (int i = 0; i < 3 && !(current() instanceof UpdatesStatusPopup); i++) {
+      back();
+      frames(30);
+    }
+    until(() -> current() instanceof UpdatesStatusPopup, 120);
+  }
+
+  /** The form, opened by a tap on the updates popup's user id title, filled in and sent for user. */
   private void sendForm(String user) throws InterruptedException {
-    new ActionTask(2).run();
+    openUpdates();
+    tap(button(current(), a -> a instanceof ActionTask && ((ActionTask) a).actionId == 2));
     frames(30);
     CompensationPopup form = (CompensationPopup) current();
     form.nameField.setText(""); // starts with the player's name: the support user types the id over it
@@ -98,14 +126,7 @@ public class SystemPopupsJobTest extends app.screens.HomeHost {
     tap(form.primaryBoosters[1]);
     form.coinsField.setText("500");
     tap(button(form, a -> a instanceof CompensationRequestAction));
-    // the request runs on the network's threads, behind the splash; the result waits for home
-    for (int i = 0; !TaskScheduler.pending.stream().anyMatch(t -> t instanceof RequestTask
-        && ((RequestTask) t).request instanceof UpdatesStatusPopup) && i < 600; i++) {
-      frames(1);
-      Thread.sleep(5);
-    }
-    back(); // the player closes the form, then the result shows
-    until(() -> current() instanceof UpdatesStatusPopup, 120);
+    awaitResult();
   }
 
   @Test
@@ -120,6 +141,38 @@ public class SystemPopupsJobTest extends app.screens.HomeHost {
         assertEquals("the server holds what was entered", "[{\"_id\":\"c1\",\"currentCumulativeLevel\":12,\"adsFree\":true,"
             + "\"inventory\":{\"COINS_ID\":500,\"HAMMER_ID\":2}}]", new String(in.readAllBytes(), StandardCharsets.UTF_8));
       }
+    } finally {
+      server.stop();
+    }
+  }
+
+  @Test
+  public void aCompensationSentForThePlayersOwnIdIsGrantedByTheNextFetchOnce() throws Exception {
+    RoomsServerStandIn server = PopupJobsTest.standIn();
+    try {
+      entrance();
+      home();
+      int coins = Wallet.getOrInitCoins();
+      int hammers = Wallet.getItemCount("HAMMER_ID");
+      sendForm(GameMain.getProfile().getUserId());
+      back();
+      frames(30);
+      openUpdates();
+      tap(button(current(), a -> a instanceof CompensationFetcher));
+      awaitResult();
+      assertEquals("granted", 0, ((UpdatesStatusPopup) current()).status);
+      assertEquals(coins + 500, Wallet.getOrInitCoins());
+      assertEquals("home's counter", String.valueOf(coins + 500), find(MoneyCounter.class).countLabel.getText().toString());
+      assertEquals(hammers + 2, Wallet.getItemCount("HAMMER_ID"));
+      assertTrue(GameMain.getProfile().adsRemoved);
+      assertEquals(12, GameMain.getProfile().getMaxLevel());
+      back();
+      frames(30);
+      openUpdates();
+      tap(button(current(), a -> a instanceof CompensationFetcher));
+      awaitResult();
+      assertEquals("nothing more", 2, ((UpdatesStatusPopup) current()).status);
+      assertEquals(coins + 500, Wallet.getOrInitCoins());
     } finally {
       server.stop();
     }
