@@ -118,9 +118,10 @@ public final class HolidayRaceManager { public static HolidayRace currentRace;
 			} else {
 				currentRace = new GenericRace();
 			}
-			// A new race (no race timer yet) is something new to see: its start popup is offered.
+			// A new race (no race timer yet) is something new to see if it can start: its start popup is
+			// offered. One that can't (the ended race's flag still set) has none, as getStage has no popup.
 			if (!HolidayRace.hasRaceTimer()) {
-				GameMain.getPreferences().putBoolean("SpecialHolidayRace_IS_HAVE_NOTIFICATION", true).flush();
+				GameMain.getPreferences().putBoolean("SpecialHolidayRace_IS_HAVE_NOTIFICATION", currentRace.isActive()).flush();
 			}
 		}
 		return currentRace;

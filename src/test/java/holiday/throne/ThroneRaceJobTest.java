@@ -137,5 +137,7 @@ public class ThroneRaceJobTest extends RunHost {
     assertFalse(HolidayRace.hasRaceTimer());
     assertTrue(GameMain.getPreferences().getBoolean("NewYearHolidayRace_IS_ENDED_KEY", false));
     assertTrue("the next race is a generic one", HolidayRaceManager.getOrCreateRace() instanceof GenericRace);
+    HolidayRaceManager.HolidayRaceProvider offer = new HolidayRaceManager.HolidayRaceProvider();
+    assertFalse("home's refill gets no race without a popup", offer.isAvailable() && offer.createPopup() == null);
   }
 }
