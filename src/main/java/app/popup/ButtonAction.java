@@ -32,6 +32,7 @@ import app.race.RaceHandler;
 import app.contest.RewardTable;
 import app.screens.BaseScreen;
 import app.screens.GameScreen;
+import app.screens.Renderable;
 import screens.GoHelper;
 import app.context.SkeletonAsset;
 import app.state.GameState;
@@ -209,6 +210,8 @@ public final class ButtonAction implements Runnable {
                 if (!GameMain.instance.wasPaused || AdFrequency.canShowAd()) {
                     AdFrequency.showAd("game_pause_exit");
                 }
+                // A race board's menu goes home too: the race mode is not resumed.
+                if (Renderable.instance != null) Renderable.instance.pending = false;
                 BaseScreen.showNext();
                 break;
             }

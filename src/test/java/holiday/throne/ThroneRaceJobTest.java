@@ -29,7 +29,7 @@ import popup.LoseScreen;
 /**
  * The throne race's boards: the go button of its start popup plays the race's current board
  * (maps_new_year, "World 1") behind the splash; a won board moves the race on and plays the next
- * one, a lost one goes home.
+ * one, a lost one goes home, as the pause menu's menu button does.
  */
 public class ThroneRaceJobTest extends RunHost {
   // A swap of (2,1) and (3,1) lines up three gems of colour 5 in row 1.
@@ -116,6 +116,18 @@ public class ThroneRaceJobTest extends RunHost {
     back();
     until(() -> screen() instanceof GameScreen2, 600);
     assertFalse(Renderable.instance.pending);
+    assertEquals(1, HolidayRace.getLevelIndex());
+  }
+
+  @Test
+  public void thePauseMenuOfARaceBoardGoesHomeAndTheRaceStaysWhereItWas() {
+    go("\"gemCounts\":{\"5\":4}");
+    frames(60);
+    back();
+    until(() -> PopupManager.getInstance().getCurrent() instanceof popup.PausePopup, 120);
+    frames(30);
+    tapOn(button(PopupManager.getInstance().getCurrent(), a -> a instanceof ButtonAction && ((ButtonAction) a).caseId == 20));
+    until(() -> screen() instanceof GameScreen2, 600);
     assertEquals(1, HolidayRace.getLevelIndex());
   }
 
