@@ -74,6 +74,7 @@ public final class ButtonAction implements Runnable {
             case 1: {
                 RaceHandler.beginRace();
                 GameMain.getProfile().setName(GameMain.getProfile().getName());
+                GameMain.getProfile().setCurrentLevel(GameMain.getProfile().getMaxLevel());
                 PopupManager.getInstance().push(new StartLevelPopup());
                 break;
             }

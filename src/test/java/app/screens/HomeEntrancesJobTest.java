@@ -53,6 +53,8 @@ public class HomeEntrancesJobTest extends HomeHost {
     entrance();
     GameMain.getPreferences().putString("USER_NAME_PREF_KEY", "Ann")
         .putString("RaceHandler_NEXT_OFFERED", new RegionSource(new Actor2(System.currentTimeMillis() - 3_600_000L), 900_000L).toString()).flush();
+    atLevel(7);
+    GameMain.getProfile().currentLevel = 6; // level 6 just won
     home();
     until(() -> PopupManager.getInstance().getCurrent() instanceof MenuConstants, 300);
     frames(60);
@@ -60,6 +62,7 @@ public class HomeEntrancesJobTest extends HomeHost {
     frames(60);
     assertNotNull("the race runs", RaceHandler.activeRace);
     assertTrue(PopupManager.getInstance().getCurrent() instanceof popup.StartLevelPopup);
+    assertEquals("its start popup plays the next level", 7, GameMain.getProfile().currentLevel);
   }
 
   @Test
