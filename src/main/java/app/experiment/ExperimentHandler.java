@@ -26,8 +26,7 @@ public final class ExperimentHandler {
     public ExperimentHandler() {
         experimentName = null;
         // Ranges split [0,1): multi_throne covers [0,0.5), window_slide [0.5,0.75) and win_coins
-        // [0.75,1). The weekly contest, put first, takes [0.25,0.5) of multi_throne's range.
-        experiments.put("weekly_contest", new WeeklyContestExperiment());
+        // [0.75,1). Because the ranges do not overlap, insertion order does not affect selection.
         experiments.put("1.4.7_multi_throne", new ExperimentVariant(2));
         experiments.put("1.4.7_window_slide", new ExperimentVariant(1));
         experiments.put("1.4.7_win_coins", new ExperimentVariant(0));

@@ -21,7 +21,7 @@ import java.util.Calendar;
  * The weekly star contest of the weekly contest popup: the player and 19 fakes collect stars until
  * the next Sunday 00:00 (device time zone); the top three get the weekly reward tables. The one
  * contest is kept in current and saved to weeklyContestData.json. It runs only while
- * IS_WEEKLY_CONTEST_ACTIVE is on: the remote key weekly_contest, or the weekly contest experiment.
+ * IS_WEEKLY_CONTEST_ACTIVE is on: the remote key weekly_contest.
  */
 public final class ContestSession extends Contest {
 

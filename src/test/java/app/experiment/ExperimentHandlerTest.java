@@ -21,12 +21,13 @@ import org.robolectric.RuntimeEnvironment;
 /** The A/B experiment job: bucket, assignment, stored JSON, overrides, exit and their events. */
 public class ExperimentHandlerTest extends host.GameHost {
 
-  /** A fresh process on a device whose game preferences already hold the given strings/floats. */
+  /** A fresh process on a device whose game preferences already hold the given strings/floats/booleans. */
   private void launch(Object... prefs) {
     SharedPreferences.Editor editor =
         RuntimeEnvironment.getApplication().getSharedPreferences("match.3.game", Context.MODE_PRIVATE).edit();
     for (int i = 0; i < prefs.length; i += 2) {
       if (prefs[i + 1] instanceof Float) editor.putFloat((String) prefs[i], (Float) prefs[i + 1]);
+      else if (prefs[i + 1] instanceof Boolean) editor.putBoolean((String) prefs[i], (Boolean) prefs[i + 1]);
       else editor.putString((String) prefs[i], (String) prefs[i + 1]);
     }
     editor.commit();
@@ -86,6 +87,15 @@ public class ExperimentHandlerTest extends host.GameHost {
     assertEquals("1.4.7_win_coins_reduced", handler.experimentName);
     assertEquals(Boolean.TRUE, handler.overrideValue(false, "reduce_win_coins"));
     assertEquals(assignment, lastEvent("ab_test_assignment"));
+  }
+
+  @Test
+  public void theSecondHalfOfMultiThronesRangeGetsItsEnabledVariant() {
+    // 0.45 (seed 4) lies in multi_throne's range [0, 0.5), its second half; the holiday race ended.
+    launch("user.random.pos", 0.45f, "NewYearHolidayRace_IS_ENDED_KEY", true);
+    ExperimentHandler handler = ExperimentHandler.getInstance();
+    assertEquals("1.4.7_multi_throne_enabled", handler.experimentName);
+    assertEquals(Boolean.TRUE, handler.overrideValue(false, "multi_throne_experiment_is_active"));
   }
 
   @Test

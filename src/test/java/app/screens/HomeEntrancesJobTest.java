@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import ads.AdRegistry;
 import android.view.View;
 import app.ads2.AdController;
-import app.experiment.ExperimentHandler;
 import app.hud.TournamentButton;
 import app.platform2.Actor2;
 import app.platform2.RegionSource;
@@ -21,11 +20,12 @@ import app.session.ContestSession;
 import com.zentafen.three.game.EventDispatcher;
 import com.zentafen.three.game.GameMain;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import quests.QuestsButton;
 
 /**
  * The entrances of home: the quests button (from level 30), the race to 15's offer, the PvP
- * button, the banner made at launch, and the weekly contest of its experiment.
+ * button, the banner made at launch, and the weekly contest of the remote key weekly_contest.
  */
 public class HomeEntrancesJobTest extends HomeHost {
 
@@ -91,17 +91,11 @@ public class HomeEntrancesJobTest extends HomeHost {
   }
 
   @Test
-  public void theWeeklyContestRunsForItsExperimentsEnabledHalf() {
+  public void theWeeklyContestRunsForTheRemoteKey() {
     entrance();
-    GameMain.getProfile().prefs.remove("user.exp");
-    GameMain.getProfile().prefs.putFloat("user.random.pos", 0.4f).flush();
-    GameMain.getProfile().cooldown = -1;
-    ExperimentHandler.instance = null;
-    assertTrue(ContestSession.isRunning());
-    GameMain.getProfile().prefs.remove("user.exp");
-    GameMain.getProfile().prefs.putFloat("user.random.pos", 0.3f).flush();
-    GameMain.getProfile().cooldown = -1;
-    ExperimentHandler.instance = null;
     assertEquals(Boolean.FALSE, ContestSession.isRunning());
+    // remote config turns it on (as -Dremote.weekly_contest=true does)
+    RuntimeEnvironment.getApplication().getSharedPreferences("remote_config", 0).edit().putString("weekly_contest", "true").commit();
+    assertTrue(ContestSession.isRunning());
   }
 }
