@@ -47,6 +47,8 @@ public final class SessionTracker implements LifecycleListener {
         // The counter is persisted before being read back, so the first session is 1.
         prefs.putInteger("session.counter", prefs.getInteger("session.counter", 0) + 1).flush();
         sessionCount = GameMain.getProfile().prefs.getInteger("session.counter", 0);
+        // Whole days since the first play, as trackRevenue reports "retention": ContestHelper reads it.
+        prefs.putInteger("play.retention", (int) ((System.currentTimeMillis() - GameMain.getProfile().getFirstPlayDate()) / 86400000)).flush();
         this.startTime = System.currentTimeMillis();
         this.sessionId = UUID.randomUUID().toString();
     }

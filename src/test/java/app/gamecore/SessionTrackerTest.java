@@ -9,9 +9,13 @@ import app.experiment.ExperimentHandler;
 import com.badlogic.gdx.Preferences;
 import com.zentafen.three.game.AndroidLauncher;
 import com.zentafen.three.game.GameMain;
+import game.contest.ContestHelper;
 import org.junit.Test;
 
-/** Sessions: one per launch, and a new one when the game resumes after a 5-minute pause. */
+/**
+ * Sessions: one per launch, and a new one when the game resumes after a 5-minute pause; each
+ * stores the whole days since the first play (play.retention).
+ */
 public class SessionTrackerTest extends host.GameHost {
 
   @Test
@@ -38,5 +42,23 @@ public class SessionTrackerTest extends host.GameHost {
     assertEquals(2, session.sessionCount);
     assertNotEquals(firstId, session.sessionId);
     assertFalse(prefs.getBoolean("first.session"));
+  }
+
+  @Test
+  public void aSessionFourteenDaysAfterTheFirstPlayMakesAPlayerPastLevel21Established() {
+    GameMain.instance = new GameMain();
+    ExperimentHandler.instance = null;
+    AndroidLauncher launcher = (AndroidLauncher) start(AndroidLauncher.class);
+    GameMain.getProfile().getMaxLevel(); // the progress read, then a player who reached level 22
+    GameMain.getProfile().maxLevel = 22;
+    GameMain.getPreferences().putLong("first.play.date", System.currentTimeMillis() - 14 * 86_400_000L - 60_000).flush();
+    GameMain.getProfile().firstPlayDate = 0; // read anew
+    assertFalse(ContestHelper.isEstablishedPlayer());
+
+    GameMain.instance.session.pauseTime = System.currentTimeMillis() - 301_000;
+    launcher.onResume();
+    frames(1);
+    assertEquals(14, GameMain.getPreferences().getInteger("play.retention"));
+    assertTrue(ContestHelper.isEstablishedPlayer());
   }
 }
