@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import ads.AdRegistry;
 import android.view.View;
 import app.ads2.AdController;
-import app.experiment.ExperimentHandler;
 import app.hud.TournamentButton;
 import app.platform2.Actor2;
 import app.platform2.RegionSource;
@@ -25,11 +24,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.zentafen.three.game.EventDispatcher;
 import com.zentafen.three.game.GameMain;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import quests.QuestsButton;
 
 /**
  * The entrances of home: the quests button (from level 30), the race to 15's offer, the PvP
- * button, the banner made at launch, and the weekly contest of its experiment.
+ * button, the banner made at launch, and the weekly contest of the remote key weekly_contest.
  */
 public class HomeEntrancesJobTest extends HomeHost {
 
@@ -57,6 +57,8 @@ public class HomeEntrancesJobTest extends HomeHost {
     entrance();
     GameMain.getPreferences().putString("USER_NAME_PREF_KEY", "Ann")
         .putString("RaceHandler_NEXT_OFFERED", new RegionSource(new Actor2(System.currentTimeMillis() - 3_600_000L), 900_000L).toString()).flush();
+    atLevel(7);
+    GameMain.getProfile().currentLevel = 6; // level 6 just won
     home();
     until(() -> PopupManager.getInstance().getCurrent() instanceof MenuConstants, 300);
     frames(60);
@@ -64,6 +66,7 @@ public class HomeEntrancesJobTest extends HomeHost {
     frames(60);
     assertNotNull("the race runs", RaceHandler.activeRace);
     assertTrue(PopupManager.getInstance().getCurrent() instanceof popup.StartLevelPopup);
+    assertEquals("its start popup plays the next level", 7, GameMain.getProfile().currentLevel);
   }
 
   @Test
@@ -100,17 +103,11 @@ public class HomeEntrancesJobTest extends HomeHost {
   }
 
   @Test
-  public void theWeeklyContestRunsForItsExperimentsEnabledHalf() {
+  public void theWeeklyContestRunsForTheRemoteKey() {
     entrance();
-    GameMain.getProfile().prefs.remove("user.exp");
-    GameMain.getProfile().prefs.putFloat("user.random.pos", 0.4f).flush();
-    GameMain.getProfile().cooldown = -1;
-    ExperimentHandler.instance = null;
-    assertTrue(ContestSession.isRunning());
-    GameMain.getProfile().prefs.remove("user.exp");
-    GameMain.getProfile().prefs.putFloat("user.random.pos", 0.3f).flush();
-    GameMain.getProfile().cooldown = -1;
-    ExperimentHandler.instance = null;
     assertEquals(Boolean.FALSE, ContestSession.isRunning());
+    // remote config turns it on (as -Dremote.weekly_contest=true does)
+    RuntimeEnvironment.getApplication().getSharedPreferences("remote_config", 0).edit().putString("weekly_contest", "true").commit();
+    assertTrue(ContestSession.isRunning());
   }
 }
