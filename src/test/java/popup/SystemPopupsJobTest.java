@@ -146,6 +146,15 @@ public class SystemPopupsJobTest extends app.screens.HomeHost {
     }
   }
 
+  /** Back to home from the status popup, then settings -> updates and its fetch, to its result. */
+  private void fetchFromHome() throws InterruptedException {
+    back();
+    frames(30);
+    openUpdates();
+    tap(button(current(), a -> a instanceof CompensationFetcher));
+    awaitResult();
+  }
+
   @Test
   public void aCompensationSentForThePlayersOwnIdIsGrantedByTheNextFetchOnce() throws Exception {
     RoomsServerStandIn server = PopupJobsTest.standIn();
@@ -155,22 +164,14 @@ public class SystemPopupsJobTest extends app.screens.HomeHost {
       int coins = Wallet.getOrInitCoins();
       int hammers = Wallet.getItemCount("HAMMER_ID");
       sendForm(GameMain.getProfile().getUserId());
-      back();
-      frames(30);
-      openUpdates();
-      tap(button(current(), a -> a instanceof CompensationFetcher));
-      awaitResult();
+      fetchFromHome();
       assertEquals("granted", 0, ((UpdatesStatusPopup) current()).status);
       assertEquals(coins + 500, Wallet.getOrInitCoins());
       assertEquals("home's counter", String.valueOf(coins + 500), find(MoneyCounter.class).countLabel.getText().toString());
       assertEquals(hammers + 2, Wallet.getItemCount("HAMMER_ID"));
       assertTrue(GameMain.getProfile().adsRemoved);
       assertEquals(12, GameMain.getProfile().getMaxLevel());
-      back();
-      frames(30);
-      openUpdates();
-      tap(button(current(), a -> a instanceof CompensationFetcher));
-      awaitResult();
+      fetchFromHome();
       assertEquals("nothing more", 2, ((UpdatesStatusPopup) current()).status);
       assertEquals(coins + 500, Wallet.getOrInitCoins());
     } finally {
