@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicBoolean;
 import javax.microedition.khronos.opengles.GL10;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -237,8 +238,11 @@ public abstract class GameHost {
    */
   public boolean finish() {
     boolean[] disposed = {false};
+    // A flag, not an interrupt: libGDX's destroy returns as soon as the frame starts, and what the
+    // game's dispose runs in that frame may swallow an interrupt.
+    AtomicBoolean stop = new AtomicBoolean();
     Thread gl = new Thread(() -> {
-      while (!Thread.currentThread().isInterrupted()) {
+      while (!stop.get()) {
         if (flag("destroy")) {
           graphics.onDrawFrame(gl10);
           disposed[0] = true;
@@ -248,7 +252,7 @@ public abstract class GameHost {
     }, "GLThread stand-in");
     gl.start();
     controller.pause().stop().destroy();
-    gl.interrupt();
+    stop.set(true);
     try {
       gl.join();
     } catch (InterruptedException e) {

@@ -298,6 +298,7 @@ public final class SwipeListener implements EventListener {
                     startCols[pointer] = col;
                     startRows[pointer] = row;
                 }
+                inputEvent.getStage().addTouchFocus(this, inputEvent.getListenerActor(), inputEvent.getTarget(), pointer, inputEvent.getButton());
                 return true;
             }
             case touchDragged: {

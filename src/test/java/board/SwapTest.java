@@ -1,14 +1,20 @@
 package board;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.screens.LevelScreen;
+import app.state.GameState;
+import com.badlogic.gdx.math.Vector2;
+import config.BoardConfig;
+import grid.GridMath;
 import org.junit.Test;
 
 /**
  * Job 3: a tap selects a gem and a tap on its neighbour swaps the two (SwipeListener →
- * BoardGroup.select/trySwap); the swap takes the selection away, so the next tap selects again.
+ * BoardGroup.select/trySwap); the swap takes the selection away, so the next tap selects again. A
+ * finger dragged from a gem onto its neighbour swaps them too.
  */
 public class SwapTest extends LevelHost {
 
@@ -22,5 +28,22 @@ public class SwapTest extends LevelHost {
     settle(level);
     tapCell(2, 2);
     assertTrue(board.isSelected(2, 2));
+  }
+
+  @Test
+  public void aGemDraggedOntoItsNeighbourSwapsWithIt() {
+    LevelScreen level = play("\"gemCounts\":{\"0\":99}", "012340", "123401", "234012", "340123", "552534", "012340");
+    skipIntro(level);
+    Vector2 from = onScreen(2, 1);
+    Vector2 to = onScreen(3, 1);
+    swipe(from.x, from.y, to.x, to.y);
+    assertEquals("the drag played the move", 19, GameState.startMoves);
+    assertFalse("nothing stays selected", board.isSelected(2, 1));
+  }
+
+  private Vector2 onScreen(int column, int row) {
+    float half = BoardConfig.cellSize() / 2;
+    Vector2 at = board.localToStageCoordinates(new Vector2(GridMath.cellX(column) + half, GridMath.rowToY(row) + half));
+    return board.getStage().stageToScreenCoordinates(at);
   }
 }

@@ -86,7 +86,7 @@ public final class TournamentRoomsComp extends BaseGroup {
       this.addActor(rightArrow);
       this.autoScrolling = false;
       this.touching = false;
-      // touchDown must return true for scene2d to deliver the matching touchUp. Clearing
+      // touchDown takes the touch focus, so scene2d delivers the matching touchUp. Clearing
       // autoScrolling lets the next settle snap again.
       this.addListener(new InputListener() {
          @Override
@@ -99,6 +99,7 @@ public final class TournamentRoomsComp extends BaseGroup {
                case touchDown:
                   TournamentRoomsComp.this.touching = true;
                   TournamentRoomsComp.this.autoScrolling = false;
+                  inputEvent.getStage().addTouchFocus(this, inputEvent.getListenerActor(), inputEvent.getTarget(), inputEvent.getPointer(), inputEvent.getButton());
                   return true;
                case touchUp:
                   TournamentRoomsComp.this.touching = false;

@@ -18,7 +18,9 @@ import app.popup.PopupManager;
 import app.popup.QuestsPopup;
 import app.race.RaceHandler;
 import app.ui.TournamentRoomCard;
+import app.ui.TournamentRoomsComp;
 import app.session.ContestSession;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.zentafen.three.game.EventDispatcher;
@@ -84,6 +86,23 @@ public class HomeEntrancesJobTest extends HomeHost {
         assertTrue(text + " lies on its card", part.getX() >= 0 && part.getRight() <= card.getWidth());
       }
     }
+  }
+
+  @Test
+  public void aSwipeOnThePvpRoomsSettlesWithARoomCentred() {
+    entrance();
+    home();
+    tap(find(TournamentButton.class));
+    frames(30);
+    swipe(450, 327, 350, 327);
+    frames(200);
+    TournamentRoomsComp rooms = TournamentScreen.instance.rooms;
+    float middle = rooms.scrollPane.localToStageCoordinates(new Vector2(rooms.scrollPane.getWidth() / 2, 0)).x;
+    boolean centred = false;
+    for (TournamentRoomCard card : rooms.rooms) {
+      centred |= Math.abs(card.localToStageCoordinates(new Vector2(card.getWidth() / 2, 0)).x - middle) < 1;
+    }
+    assertTrue("a room stands in the middle", centred);
   }
 
   @Test
