@@ -113,10 +113,15 @@ public abstract class LevelHost extends host.GameHost {
 
   /** Taps the centre of a cell. */
   protected void tapCell(int column, int row) {
+    Vector2 at = onScreen(column, row);
+    tap(at.x, at.y);
+  }
+
+  /** The centre of a cell in screen pixels. */
+  protected Vector2 onScreen(int column, int row) {
     float half = BoardConfig.cellSize() / 2;
     Vector2 at = board.localToStageCoordinates(new Vector2(GridMath.cellX(column) + half, GridMath.rowToY(row) + half));
-    at = board.getStage().stageToScreenCoordinates(at);
-    tap(at.x, at.y);
+    return board.getStage().stageToScreenCoordinates(at);
   }
 
   /**

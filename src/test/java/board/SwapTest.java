@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import app.screens.LevelScreen;
 import app.state.GameState;
 import com.badlogic.gdx.math.Vector2;
-import config.BoardConfig;
-import grid.GridMath;
 import org.junit.Test;
 
 /**
@@ -39,11 +37,5 @@ public class SwapTest extends LevelHost {
     swipe(from.x, from.y, to.x, to.y);
     assertEquals("the drag played the move", 19, GameState.startMoves);
     assertFalse("nothing stays selected", board.isSelected(2, 1));
-  }
-
-  private Vector2 onScreen(int column, int row) {
-    float half = BoardConfig.cellSize() / 2;
-    Vector2 at = board.localToStageCoordinates(new Vector2(GridMath.cellX(column) + half, GridMath.rowToY(row) + half));
-    return board.getStage().stageToScreenCoordinates(at);
   }
 }
