@@ -47,6 +47,10 @@ public final class RewardedAdManager {
         public final void onAdFailedToShowFullScreenContent(AdError error) {
             RewardedAdManager current = RewardedAdManager.instance;
             Log.d("d", "The ad was dismissed.");
+            RewardedAdManager.this.rewardedAd = null;
+            AdHelper.setState(0);
+            RewardedAdManager.this.activity.runOnUiThread(new RewardedAdLoader(RewardedAdManager.this, false));
+            RewardedAdManager.this.activity.postRunnable(new ActionTask(26));
         }
 
         @Override
