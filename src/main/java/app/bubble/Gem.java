@@ -195,8 +195,8 @@ public final class Gem extends ActorTransform implements Pool.Poolable {
       this.cell.setGem(null);
     }
     this.cell = null;
-    this.tween = null;
     this.clearState();
+    this.tween = null;
     this.flags = 128;
     this.minLimit = Float.POSITIVE_INFINITY;
     this.maxLimit = Float.NEGATIVE_INFINITY;
