@@ -190,7 +190,7 @@ public final class EndOfContentContest implements ContestTimer
         {
             return 14L * 24 * 60 * 60 * 1000;
         }
-        return 14L * 24 * 60 * 60 * 1000 - timer.getElapsed( GameMain.instance.refreshSession( 500L ) );
+        return timer.getElapsed( GameMain.instance.refreshSession( 500L ) );
     }
 
     @Override
