@@ -82,7 +82,7 @@ public final class PooledEffect extends EffectPool.Effect {
       // Keeps the bottom h rows, the ones nearest the centre, so a clipped arm shortens at its far
       // end.
       region.setRegion(frame, 0, height - h, width, h);
-      batch.draw(region, centerX + offset, centerY + 0, width, h);
+      batch.draw(region, centerX + offset, centerY + 0, -offset, 0, width, h, scale, scale, 0f);
     }
     
     if (showLeft) {
