@@ -114,6 +114,7 @@ public final class FlyingParticle extends Actor implements Pool.Poolable
         // Restore plain alpha blending after the particle effects have drawn, for later draws.
         batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
+        batch.flush();
         ScissorStack.popScissors();
     }
 
