@@ -147,10 +147,16 @@ public final class HopStepRunnable implements Runnable {
                     float currentAngle = (hop.getActor().getRotation() - 270.0f) % 360.0f;
                     float nudge = (currentAngle < startAngle) ? 5.0f : -5.0f;
                     while (Math.abs(startAngle - currentAngle) > 1.0f) {
+                        if (hop.path[0].x + nudge == hop.path[0].x) {
+                            break;
+                        }
                         hop.path[0].x += nudge;
                         spline.set(hop.path, false);
                         spline.derivativeAt(out, 1.0E-4f);
                         startAngle = out.angle();
+                        if ((currentAngle < startAngle) != (nudge > 0.0f)) {
+                            nudge = -nudge / 2.0f;
+                        }
                     }
                 }
                 ActionFactory move = ActionFactory.create(hop.path, true);
