@@ -58,11 +58,9 @@ public final class CrackerSprite extends BaseSprite {
             // clipRect底部被截取到的高度，根据该高度计算出对应的v2值
             float texture_v2_bottom_removed = (addNum / clipRect.getHeight());
             // 将图片素材中上方被裁切的部分v值考虑在内
-            region.setV(oldV + texture_v_top_removed * texture_v /
-                    unit);
+            region.setV(oldV + texture_v_top_removed * texture_v);
             // 将图片素材中底部被裁切的部分v2值考虑在内
-            region.setV2(oldV2 - texture_v2_bottom_removed * texture_v /
-                    unit);
+            region.setV2(oldV2 - texture_v2_bottom_removed * texture_v);
             drawRegion(
                     batch,
                     region,
