@@ -276,8 +276,8 @@ public final class CounterGoalListener extends DefaultGoalListener {
             Random random = MathUtils.random;
 
             // Shuffle the column order
-            for(int remaining = columnOrder.length; remaining > 1; --remaining) {
-               // With a uniform nextInt, every one of the 9! column orders is equally likely.
+            for(int remaining = BoardConfig.level.columns; remaining > 1; --remaining) {
+               // With a uniform nextInt, every order of the level's columns is equally likely.
                int last = remaining - 1;
                int picked = random.nextInt(remaining);
                int swap = columnOrder[last];
