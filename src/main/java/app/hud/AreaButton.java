@@ -81,6 +81,8 @@ public final class AreaButton extends TypedGroup {
 		titleLabel = null;
 		background = null;
 		chestIcon = null;
+		counterGroup = null;
+		unlockLabel = null;
 		currentState = 0;
 	}
 
