@@ -24,15 +24,14 @@ public final class PanelLayout extends ContainerGroup {
         this.setTransform(false);
 
         float upperPanelY;
-        float shift = ScreenLayout.getTopInset();
 
         this.upperPanel = new UpperPanel();
         this.bottomPanel = new BottomPanel();
 
         upperPanelY = topOffset - ScreenLayout.getTopInset();
-        // Centred horizontally. The top inset lifts the panel clear of the screen's top cut-out
+        // Centred horizontally. The top inset lowers the panel clear of the screen's top cut-out
         // area.
-        this.upperPanel.setPosition((Constants.SCREEN_WIDTH / 2.0f) - (upperPanel.getWidth() / 2), Constants.TOP_MARGIN + shift - upperPanel.getHeight() + upperPanelY);
+        this.upperPanel.setPosition((Constants.SCREEN_WIDTH / 2.0f) - (upperPanel.getWidth() / 2), Constants.TOP_MARGIN - upperPanel.getHeight() + upperPanelY);
 
         this.bottomPanel.setPosition((Constants.SCREEN_WIDTH / 2.0f) - (this.bottomPanel.getWidth() / 2), computeBottomPanelY());
 
