@@ -134,15 +134,15 @@ public final class GoalCounter extends BaseGroup {
 
     @Override
     public void reset() {
-        if (label.getParent() == null) {
+        if (labelHolder.getParent() == null) {
             checkMark.remove();
-            addActor(label);
+            addActor(labelHolder);
         }
         // Shows the starting goal count again.
         label.setText("" + goalCount);
         label.setAlignment(Align.center);
         label.pack();
 
-        labelHolder.setX(icon.getWidth()/2 + icon.getY() - label.getWidth()/2);
+        labelHolder.setX(badge.getX() + badge.getWidth() / 2 - label.getWidth()/2);
     }
 }
