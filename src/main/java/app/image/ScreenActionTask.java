@@ -234,7 +234,6 @@ public final class ScreenActionTask implements Runnable {
                 } else if (GameMain.getCurrentScreen().getClass() == LevelScreen.class) {
                     LevelScreen shownLevel = (LevelScreen) GameMain.getCurrentScreen();
                     Objects.requireNonNull(((GamePanel) shownLevel.levelPanel).victoryPanel);
-                    throw new NullPointerException();
                 }
 
                 PopupManager.getInstance().enqueue(new CoinsPopup(rewards));
