@@ -134,6 +134,9 @@ public final class StarProgressBar extends BaseGroup {
 
         if (this.currentValue < this.thirdThreshold) {
             if (previousValue < this.secondThreshold) {
+                if (previousValue < this.firstThreshold) {
+                    this.addStar(0);
+                }
                 this.barWidth = this.baseWidth * STAR_THRESHOLDS[1];
                 barImage.setWidth((float) this.barWidth);
                 this.addStar(1);
@@ -146,6 +149,12 @@ public final class StarProgressBar extends BaseGroup {
         }
 
         if (previousValue < this.thirdThreshold) {
+            if (previousValue < this.firstThreshold) {
+                this.addStar(0);
+            }
+            if (previousValue < this.secondThreshold) {
+                this.addStar(1);
+            }
             this.barWidth = this.baseWidth * STAR_THRESHOLDS[2];
             barImage.setWidth((float) this.barWidth);
             this.addStar(2);
