@@ -317,8 +317,8 @@ public final class RealLeaderBoardContest implements ContestSource
 	}
 
 	/**
-	 * Failure and cancellation also end in EXITED_ROOM, so a failed exit request never blocks
-	 * leaving.
+	 * Failure and cancellation also end in EXITED_ROOM unless the state has already moved on, so a
+	 * failed exit request never blocks leaving.
 	 */
 	public void exitRoom()
 	{
@@ -344,8 +344,11 @@ public final class RealLeaderBoardContest implements ContestSource
 			{
 				if (httpResponse.getStatus().getStatusCode() == 200)
 				{
-					state = EXITED_ROOM;
-					saveState();
+					if (state == EXITING_ROOM)
+					{
+						state = EXITED_ROOM;
+						saveState();
+					}
 				}
 				else
 					failed(null);
@@ -354,8 +357,11 @@ public final class RealLeaderBoardContest implements ContestSource
 			@Override
 			public void failed (Throwable t)
 			{
-				state = EXITED_ROOM;
-				saveState();
+				if (state == EXITING_ROOM)
+				{
+					state = EXITED_ROOM;
+					saveState();
+				}
 			}
 
 			@Override
