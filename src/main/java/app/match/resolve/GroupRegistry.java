@@ -35,9 +35,21 @@ public final class GroupRegistry {
             return;
         }
         set.clear();
-        usedSets.remove(set);
-        if (!freeSets.contains(set)) {
+        int used = indexOfSame(usedSets, set);
+        if (used >= 0) {
+            usedSets.remove(used);
+        }
+        if (indexOfSame(freeSets, set) < 0) {
             freeSets.add(set);
         }
+    }
+
+    public static int indexOfSame(ArrayList<HashSet<Gem>> list, HashSet<Gem> set) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) == set) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
