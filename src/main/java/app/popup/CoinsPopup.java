@@ -184,10 +184,12 @@ public final class CoinsPopup extends popup.BasePopup implements RewardPanel.Rew
 
             while(keyIterator.hasNext()) {
                key = (String)keyIterator.next();
-               keys.add(key);
+               if (!key.equals("COINS_ID") && !key.equals("ADS_FREE_TIMED")) {
+                  keys.add(key);
+               }
             }
 
-            // Unlike the count above, these keys include every reward id.
+            // Like the count above, these keys leave out coins and ADS_FREE_TIMED.
             Collections.sort(keys, new RewardKeyComparator(this));
             HashMap<String, Integer> distribution = new HashMap();
             int totalDistributed = 0;
