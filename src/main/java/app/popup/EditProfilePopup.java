@@ -409,7 +409,7 @@ public final class EditProfilePopup extends StartLevelPopup2 {
     public final void buildUi(Group contentRoot) {
         contentRoot.clearChildren();
         backdrop.remove();
-        Texture texture = new Texture(Gdx.files.internal("textures/victory_bg.jpg"));
+        Texture texture = GameMain.loadTexture("victory_bg.jpg");
         backgroundImage = new Image(texture);
         Assets.getMinTopSpace();
         Assets.getMinTopSpace();
