@@ -1,6 +1,5 @@
 package app.popup;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -165,7 +164,7 @@ public final class QuestsPopup extends StartLevelPopup2 {
      
       group.clearChildren();
       this.backdrop.remove();
-      Texture texture = new Texture(Gdx.files.internal("textures/victory_bg.jpg"));
+      Texture texture = GameMain.loadTexture("victory_bg.jpg");
       background = new Image(texture);
       Assets.getMinTopSpace();
       Assets.getMinTopSpace();
@@ -366,8 +365,8 @@ public final class QuestsPopup extends StartLevelPopup2 {
    public final void refresh() {      
       active = true;
       
-      // The whole UI is rebuilt on every showing, including a new PrizeRow and a new background
-      // texture.
+      // The whole UI is rebuilt on every showing, including a new PrizeRow; the background
+      // texture is the one the asset manager keeps.
       content.clear();
       buildUi(content);
       content.addAction(Actions.fadeIn(0.4F, Interpolation.fade));
