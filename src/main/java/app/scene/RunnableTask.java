@@ -196,6 +196,7 @@ public final class RunnableTask implements Runnable {
                 
                 // The x2 button is added only when an ad is ready. Otherwise a callback holding
                 // screen and button goes into AdHelper.callback, replacing any earlier callback.
+                claimGroupX2.setVisible(true);
                 if (AdHelper.isRewardedReady()) {
                    screen.addActor(claimGroupX2);
                 } else {
