@@ -28,21 +28,21 @@ public final class IndexedCallback implements OverlayController.ResultCallback
                 var curOwner = this.owner;
                 curOwner.select(iterator);
                 curOwner.refresh();
-                throw null;
+                break;
             }
 
             case 3: {
                 var curOwner = this.owner;
                 curOwner.select(iterator);
                 curOwner.close();
-                throw null;
+                break;
             }
 
             case 1: {
                 var curOwner = this.owner;
                 curOwner.select(iterator);
                 curOwner.refresh();
-                throw null;
+                break;
             }
 
             // Resets the scroll offset, selects the index, loads the remaining moves and state 0,
