@@ -36,6 +36,7 @@ public abstract class RunHost extends LevelHost {
     TaskScheduler.showTickets = false;
     start(com.zentafen.three.game.AndroidLauncher.class);
     frames(60);
+    if (tap("entrance_accept")) frames(30); // a new player accepts the terms first
   }
 
   /** The popup manager is a singleton of the process: a run's popups leave with the run. */

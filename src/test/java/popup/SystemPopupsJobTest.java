@@ -19,7 +19,6 @@ import app.platform2.LocalizedText;
 import app.popup.ButtonAction;
 import app.popup.PopupManager;
 import app.room.RoomServer;
-import app.screens.BaseScreen2;
 import app.screens.GameScreen2;
 import app.ui.DeferredAction;
 import com.badlogic.gdx.Gdx;
@@ -68,12 +67,8 @@ public class SystemPopupsJobTest extends app.screens.HomeHost {
 
   @Test
   public void theEntranceTermsLinksOpenTheirPagesAndAcceptStoresTheAgeAndCloses() {
-    entrance();
-    // MainMenuScreen shows it only while no age is stored, which its fixed age check never lets
-    // happen: shown here the way it would be
-    PopupManager.attach(((BaseScreen2) screen()).stage.getRoot());
-    PopupManager.getInstance().show(new EntrancePopup());
-    frames(30);
+    launch();
+    assertTrue("a new player meets the terms first", current() instanceof EntrancePopup);
     tap(button(current(), a -> a instanceof ButtonAction && ((ButtonAction) a).caseId == 14));
     assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/terms"));
     tap(button(current(), a -> a instanceof ButtonAction && ((ButtonAction) a).caseId == 15));
@@ -83,6 +78,7 @@ public class SystemPopupsJobTest extends app.screens.HomeHost {
     frames(30);
     assertEquals(255, GameMain.getPreferences().getInteger("user.age", -1));
     assertFalse(current() instanceof EntrancePopup);
+    assertNotNull("the menu fades in with its play button", find(app.hud.PlayButtonScreen.class));
   }
 
   /** Settings, then its updates popup. */

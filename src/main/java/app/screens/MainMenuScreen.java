@@ -95,28 +95,30 @@ public final class MainMenuScreen extends BaseScreen2 {
 
         y += 20f;
 
-        button.setPosition(900, -100);
+        button.setPosition(x, y);
 
         content.addActor(button);
 
         Assets.getRequiredAge();
-        profile.prefs.getInteger("user.age", -1);
+        int userAge = profile.prefs.getInteger("user.age", -1);
 
         PopupManager.attach(((GameStage) stage).getRoot());
-        if (255 != -1) {
+        if (userAge != -1) {
             addContent(content);
         } else {
             PopupManager.attach(((GameStage) stage).getRoot());
 
             // On this path the menu appears, fading in over 0.1s, only after confirmation.
             // "after.agreement" is dispatched before the popup's own onConfirm runs.
+            // Inside the popup's class, content names the popup's own content.
+            final Group menu = content;
             PopupManager.getInstance().show(new EntrancePopup() {
                 @Override
                 public boolean dismiss() {
-                    content.setColor(1, 1, 1, 0);
-                    content.addAction(Actions.fadeIn(0.1f));
+                    menu.setColor(1, 1, 1, 0);
+                    menu.addAction(Actions.fadeIn(0.1f));
 
-                    MainMenuScreen.this.addContent(content);
+                    MainMenuScreen.this.addContent(menu);
 
                     EventDispatcher.send("after.agreement", null);
 

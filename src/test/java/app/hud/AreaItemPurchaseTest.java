@@ -27,6 +27,8 @@ public class AreaItemPurchaseTest extends host.GameHost {
   public void openTheHomeScreen() {
     start(AndroidLauncher.class);
     frames(30);
+    tap("entrance_accept"); // the terms, a new player's first step
+    frames(30);
     tap(360, 474); // Play
     frames(60);
     board = AreaMapController.currentArea();

@@ -17,8 +17,17 @@ import java.util.function.Predicate;
 /** Plays the program to its home screen (GameScreen2) as a player does; finds and taps what it shows. */
 public abstract class HomeHost extends host.GameHost {
 
-  /** A fresh process on a fresh device, up to the entrance; a test may then set preferences before home(). */
+  /**
+   * A fresh process on a fresh device, up to the entrance, whose terms a new player accepts first; a
+   * test may then set preferences before home().
+   */
   protected void entrance() {
+    launch();
+    if (tap("entrance_accept")) frames(30);
+  }
+
+  /** A fresh process on a fresh device, up to the entrance's first screen. */
+  protected void launch() {
     GameMain.instance = new GameMain();
     ExperimentHandler.instance = null;
     // a new process holds no race or leaderboard week of an earlier run (the device's files do)
