@@ -1,6 +1,5 @@
 package app.screens2;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Align;
@@ -11,6 +10,7 @@ import app.leaderboard.ContestSource;
 import app.menu.MainMenuScreen;
 import app.screens.BaseScreen;
 import app.screens.GameScreen2;
+import com.zentafen.three.game.GameMain;
 import leaderboard.LeaderboardPopup;
 import popup.ActionTask;
 
@@ -20,7 +20,7 @@ public final class VictoryPage extends SwipePage {
 
 
     public VictoryPage() {
-        Texture gifTexture = new Texture(Gdx.files.internal("textures/victory_bg.jpg"));
+        Texture gifTexture = GameMain.loadTexture("victory_bg.jpg");
         Image bg = new Image(gifTexture);
         Assets.getScreenHeight();
         // The larger ratio covers the screen and crops any overflow. Example: on a 480x800 screen,
