@@ -64,7 +64,7 @@ public final class ShopContentGroup extends BaseGroup {
          this.adsRemoveBackground.remove();
          this.adsRemoveLabel.remove();
          Actor container = this.background;
-         container.setY(container.getHeight() + 0.0F);
+         container.setY(0.0F);
          // The size is re-derived from the background's new top.
          this.setSize(this.background.getWidth(), this.background.getTop());
       }
