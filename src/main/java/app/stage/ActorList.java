@@ -19,7 +19,7 @@ public final class ActorList extends EffectRenderer {
     }
 
     /**
-     * Returns every listed gem to its pool. The list itself is left unchanged.
+     * Returns every listed gem to its pool. The list itself is then emptied.
      */
     @Override
     final public void reset() {
@@ -27,6 +27,7 @@ public final class ActorList extends EffectRenderer {
         for (Gem actor : actors) {
             Pools.free(actor);
         }
+        actors.clear();
     }
 
 }
