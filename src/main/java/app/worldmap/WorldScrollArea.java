@@ -85,7 +85,8 @@ public final class WorldScrollArea extends ContainerGroup {
     this.applyTransform(batch, this.computeTransform());
     this.getStage().calculateScissors(this.viewBounds, this.scissorBounds);
     // pushScissors fails for an empty clip area; the list is then hidden and nothing is drawn. The
-    // transform is reset only on the drawn path.
+    // transform is reset on both paths; on the drawn path before the pop, as that flushes the
+    // batch inside the clip.
     if (ScissorStack.pushScissors(this.scissorBounds)) {
       this.list.setVisible(true);
       super.drawChildren(batch, parentAlpha);
@@ -93,6 +94,7 @@ public final class WorldScrollArea extends ContainerGroup {
       ScissorStack.popScissors();
     } else {
       this.list.setVisible(false);
+      this.resetTransform(batch);
     }
   }
 

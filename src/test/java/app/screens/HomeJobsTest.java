@@ -1,5 +1,6 @@
 package app.screens;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +23,11 @@ import app.popup.ButtonAction;
 import app.popup.PopupManager;
 import app.worldmap.LevelButton;
 import app.worldmap.LevelButtonList;
+import app.worldmap.WorldListGroup;
+import app.worldmap.WorldScrollArea;
 import com.android.billingclient.api.BillingClient;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.zentafen.three.game.GameMain;
 import org.junit.After;
@@ -83,6 +88,19 @@ public class HomeJobsTest extends HomeHost {
     tap(find(WorldButtonAtlas.class));
     until(() -> screen() instanceof GameScreen3, 120);
     frames(60);
+  }
+
+  @Test
+  public void aClosedWorldOnTheMapLeavesTheBatchAsItFoundIt() {
+    worldMap();
+    WorldScrollArea closed = find(WorldListGroup.class).worldRows.get(1).levels; // closed for a new player
+    Batch batch = closed.getStage().getBatch();
+    batch.begin();
+    Matrix4 before = batch.getTransformMatrix().cpy();
+    closed.draw(batch, 1);
+    float[] after = batch.getTransformMatrix().val.clone();
+    batch.end();
+    assertArrayEquals("the worlds drawn after it stay in place", before.val, after, 0);
   }
 
   @Test
