@@ -166,10 +166,11 @@ public final class GameMain extends Game {
 
     public static void unloadAtlas(String name) {
         AssetLoader loader = AssetLoader.instance;
-        // The name is used as the asset key exactly as passed, with no directory or extension
-        // added.
-        if (loader.manager.isLoaded(name, UnifiedTextureAtlas.class)) {
-            loader.manager.unload(name);
+        // The asset key is built from the first atlas directory and first extension, as in
+        // getOrLoadAtlas.
+        String path = loader.buildPath(loader.atlasDirs.get(0), name, loader.atlasExtensions.get(0));
+        if (loader.manager.isLoaded(path, UnifiedTextureAtlas.class)) {
+            loader.manager.unload(path);
         }
     }
 
