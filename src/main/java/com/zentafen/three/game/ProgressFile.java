@@ -13,6 +13,7 @@ import java.nio.ByteBuffer;
 import java.util.LinkedList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Level progress lives in "progress.data": a 4-byte int header, then 5 bytes per level (a stars
@@ -192,8 +193,16 @@ public final class ProgressFile implements Closeable
     public void close() throws IOException 
     {
         // Afterwards loaded is false, so getLevel returns null and saveLevel does nothing.
-        file.close();
         saveExecutor.shutdown();
+        try 
+        {
+            saveExecutor.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
+        }
+        catch (InterruptedException e) 
+        {
+            Thread.currentThread().interrupt();
+        }
+        file.close();
         failed = false;
         loaded = false;
     }

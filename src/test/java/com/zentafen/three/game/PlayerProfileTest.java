@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import app.experiment.ExperimentHandler;
 import com.badlogic.gdx.Preferences;
-import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /** The level progress save (progress.data and the last-world/level prefs) and profile settings. */
@@ -24,11 +23,9 @@ public class PlayerProfileTest extends host.GameHost {
     profile.recordLevelResult(stars, score); // as the victory panel does
   }
 
-  /** The next process: pending disk writes finish, then profile and progress are read anew. */
+  /** The next process: the progress file closes as the game's dispose closes it, then profile and progress are read anew. */
   private static PlayerProfile restart() throws Exception {
     ProgressFile progress = GameMain.getLevelData();
-    progress.saveExecutor.shutdown();
-    assertTrue(progress.saveExecutor.awaitTermination(5, TimeUnit.SECONDS));
     progress.close();
     GameMain.instance.cachedData = null;
     GameMain.instance.profile = null;
@@ -53,6 +50,21 @@ public class PlayerProfileTest extends host.GameHost {
     assertEquals(3, GameMain.getLevelData().getLevel(0).stars);
     assertEquals(12, GameMain.getLevelData().getLevel(0).total);
     assertEquals(2, GameMain.getLevelData().getLevel(1).stars);
+  }
+
+  @Test
+  public void aResultSavedAsTheGameClosesOnASlowDiskIsReadBackOnTheNextLaunch() throws Exception {
+    PlayerProfile profile = launch();
+    GameMain.getLevelData().saveExecutor.execute(() -> { // the disk is busy with an earlier write
+      try {
+        Thread.sleep(300);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    });
+    win(profile, 1, 3, 12);
+    restart();
+    assertEquals(3, GameMain.getLevelData().getLevel(0).stars);
   }
 
   @Test
