@@ -679,9 +679,13 @@ public final class ActorGrid {
             }
         }
 		if (gridRulesEnabled) {
-			// Only the head reservation's cell is replaced; the claim counts in cells are left as
-			// they were.
-			entryAt(targetRow, targetColumn).reservations.head.cell = BoardGroup.getInstance().getCell(targetColumn, targetRow);
+			// Only the head reservation's cell is replaced; its claim moves from the old cell to the
+			// new one.
+			Reservation head = entryAt(targetRow, targetColumn).reservations.head;
+			if (head.cell != null) {
+				cells[head.cell.column][head.cell.row].count--;
+			}
+			head.assign(sourceColumn < targetColumn ? 2 : (sourceColumn > targetColumn ? 1 : 0), BoardGroup.getInstance().getCell(targetColumn, targetRow));
 		}
 		ActorGrid grid = BoardGroup.getInstance().fallTable;
 		Cell movedCell = entryAt(targetRow, targetColumn).actor.cell;
