@@ -223,10 +223,9 @@ public final class SweepAction extends Action2 {
             // they must run after those are set. initFull must run first for every step, because
             // it allocates a fresh visited array.
             SweepStep.StepPool.shared.initVertical();
-            // With no caller set, each step gets its own set from GroupRegistry. Every step hands
-            // its set to GroupRegistry.free when it finishes.
-            SweepStep.StepPool.shared.step.skippedSet =
-                    skipped != null ? skipped : GroupRegistry.obtain();
+            // With no caller set, each step gets its own set from GroupRegistry. A step hands a
+            // set it obtained itself to GroupRegistry.free when it finishes.
+            SweepStep.StepPool.shared.step.skippedSet = skipped;
             bg.addAction(SweepStep.fromBuilder(SweepStep.StepPool.shared));
         } else if (colCount == 0) {
             // Horizontal only pass
@@ -239,8 +238,7 @@ public final class SweepAction extends Action2 {
             SweepStep.StepPool.shared.step.speedLimit = speedLimit;
             SweepStep.StepPool.shared.step.accel = accel;
             SweepStep.StepPool.shared.initHorizontal();
-            SweepStep.StepPool.shared.step.skippedSet =
-                    skipped != null ? skipped : GroupRegistry.obtain();
+            SweepStep.StepPool.shared.step.skippedSet = skipped;
             bg.addAction(SweepStep.fromBuilder(SweepStep.StepPool.shared));
         } else {
             // Full grid sweep
@@ -263,8 +261,7 @@ public final class SweepAction extends Action2 {
                     SweepStep.StepPool.shared.step.speedLimit = speedLimit;
                     SweepStep.StepPool.shared.step.accel = accel;
                     SweepStep.StepPool.shared.initVertical();
-                    SweepStep.StepPool.shared.step.skippedSet =
-                            skipped != null ? skipped : GroupRegistry.obtain();
+                    SweepStep.StepPool.shared.step.skippedSet = skipped;
                     bg.addAction(SweepStep.fromBuilder(
                             SweepStep.StepPool.shared));
 
@@ -282,8 +279,7 @@ public final class SweepAction extends Action2 {
                     SweepStep.StepPool.shared.step.speedLimit = speedLimit;
                     SweepStep.StepPool.shared.step.accel = accel;
                     SweepStep.StepPool.shared.initHorizontal();
-                    SweepStep.StepPool.shared.step.skippedSet =
-                            skipped != null ? skipped : GroupRegistry.obtain();
+                    SweepStep.StepPool.shared.step.skippedSet = skipped;
                     bg.addAction(SweepStep.fromBuilder(
                             SweepStep.StepPool.shared));
                 }
@@ -379,6 +375,7 @@ public final class SweepAction extends Action2 {
         public boolean vertical;
         public boolean[] visited;
         public HashSet<Gem> skippedSet;
+        private boolean ownsSkippedSet;
         public PathCursor rangeX;
         public PathCursor rangeY;
         public int sweepTimerId;
@@ -403,6 +400,7 @@ public final class SweepAction extends Action2 {
             action.startY = pool.step.startY;
             action.visited = pool.step.visited;
 
+            action.ownsSkippedSet = pool.step.skippedSet == null;
             action.skippedSet = pool.step.skippedSet != null
                     ? pool.step.skippedSet : GroupRegistry.obtain();
             action.speedY = pool.step.speedY;
@@ -665,7 +663,9 @@ public final class SweepAction extends Action2 {
             } else {
                 // When finished is set, libGDX removes the action. Any later act returns true at
                 // once.
-                GroupRegistry.free(skippedSet);
+                if (ownsSkippedSet) {
+                    GroupRegistry.free(skippedSet);
+                }
 
                 if (sweepTimerId != 0) {
                     BoardGroup.getInstance().setScore(sweepTimerId);
