@@ -50,7 +50,7 @@ public final class TaskHandler implements MessageRouter.MessageHandler {
             ((DeferredAdController) controller).delegate.loadBanner(false);
           }
         } else {
-          controller.setBannerVisible(profile.bannerShown);
+          controller.setBannerVisible(profile.bannerShown && !profile.isNewPlayer());
         }
         return;
       case 2:
