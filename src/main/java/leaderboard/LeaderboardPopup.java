@@ -196,7 +196,7 @@ public final class LeaderboardPopup extends BaseGroup {
 
             // Unequal ranks animate only while fromRank is still inside the window around toRank.
             // Otherwise the layout reruns statically at toRank.
-            if (toRank == fromRank || (initialRange.first >= fromRank && fromRank >= targetRange.second)) {
+            if (toRank == fromRank || (targetRange.first >= fromRank && fromRank >= targetRange.second)) {
                 if (toRank == fromRank) {
                     LeaderboardRow row;
                     for (int rank = initialRange.first; rank >= targetRange.second; rank--) {
