@@ -162,6 +162,7 @@ public final class LeaderboardRow {
         if (medal != null) {
             medal.remove();
         }
+        updateMedal();
         if (rankText != null) {
             rankText.remove();
             if (rank <= 3) {
