@@ -74,6 +74,7 @@ public final class RocketEffect extends Actor implements Pool.Poolable {
             // Restores the normal blend, since the particles can leave another blend function set.
             batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
+            batch.flush();
             ScissorStack.popScissors();
         }
     }
