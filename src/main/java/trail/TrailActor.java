@@ -200,10 +200,11 @@ public final class TrailActor extends Actor implements Pool.Poolable
 
 		float glowAlpha = 1f;
 
-		// Glow alpha falls from 1 to 0 over the 0.2 s after age passes duration + 0.5.
-		if (points.getLast().z > path.duration + 0.5f)
+		// Glow alpha falls from 1 to 0 over the 0.2 s after age passes half duration + 0.3, so it
+		// ends as alphaAt reaches 0 and the oldest point is culled.
+		if (points.getLast().z > path.duration * 0.5f + 0.3f)
 		{
-			glowAlpha = points.getLast().z - (path.duration + 0.5f);
+			glowAlpha = points.getLast().z - (path.duration * 0.5f + 0.3f);
 			glowAlpha = Math.max(0f, 1f - glowAlpha * (1 / 0.2f));
 		}
 
