@@ -42,6 +42,7 @@ public final class VictoryScreen extends ModeGroup {
     public int state;
     public OverlayController.ResultCallback callback;
     public PendingResult pendingResult;
+    private VictoryExitListener exitListener;
 
     public final class PendingResult {
         public int value;
@@ -164,7 +165,9 @@ public final class VictoryScreen extends ModeGroup {
         })));
         // The listener holds the cb and value captured above, so a later start() does not change
         // what this run reports.
-        victorySkeleton.getAnimationState().addListener(new VictoryExitListener(this, cb, value));
+        victorySkeleton.getAnimationState().removeListener(exitListener);
+        exitListener = new VictoryExitListener(this, cb, value);
+        victorySkeleton.getAnimationState().addListener(exitListener);
         addAction(Actions.delay(0.4f, Actions.run(new Runnable() {
             @Override
             public void run() {
@@ -191,9 +194,10 @@ public final class VictoryScreen extends ModeGroup {
                 }
             })));
         }
-        // 0.4 matches the sound delay. 1.82 is one second before removal at 2.82.
+        // 0.4 matches the sound delay. A queued entry's delay counts from the previous entry's
+        // start, so 1.42 starts the 0.5 s exit at 1.82 s, one second before removal at 2.82.
         victorySkeleton.getAnimationState().addAnimation(0, "victory", false, 0.4f);
-        victorySkeleton.getAnimationState().addAnimation(0, "victory_exit", false, 1.8199999f);
+        victorySkeleton.getAnimationState().addAnimation(0, "victory_exit", false, 1.42f);
     }
 
     /**
