@@ -135,6 +135,7 @@ public final class VictoryPanel extends RefreshableGroup {
          this.rewardButton.setPosition(this.statsPanel.getRight() - this.rewardButton.getWidth(), this.starsBar.getY() - 245.0F);
          this.adsFreeButton.setPosition(this.statsPanel.getX(), this.starsBar.getY() - 248.0F);
          MoneyMultiplierButton button = this.rewardButton;
+         this.addActor(button);
          this.addActor(this.adsFreeButton);
       }
 
