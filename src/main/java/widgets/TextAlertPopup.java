@@ -70,7 +70,7 @@ public final class TextAlertPopup extends Group {
             this.addActor(lines[i]);
         }
 
-        this.setSize(maxWidth, linesTips[linesStr.length - 1].getTop());
+        this.setSize(maxWidth, linesTips[0].getTop());
 
         Group popupLayer = PopupManager.getInstance().layer;
         // With no popup layer, the alert goes on the current screen's stage root. That screen must
