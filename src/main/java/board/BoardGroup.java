@@ -1704,7 +1704,7 @@ public final class BoardGroup extends Group implements Board {
         // Each used set is emptied and added to freeSets at most once.
         for (HashSet<Gem> set : GroupRegistry.usedSets) {
             set.clear();
-            if (!GroupRegistry.freeSets.contains(set)) {
+            if (GroupRegistry.indexOfSame(GroupRegistry.freeSets, set) < 0) {
                 GroupRegistry.freeSets.add(set);
             }
         }
