@@ -132,10 +132,16 @@ public final class TrackCallback implements Runnable {
                     step = 5.0f;
                 }
                 while (Math.abs(angle - startAngle) > 1.0f) {
+                    if (this.action.path[0].x + step == this.action.path[0].x) {
+                        break;
+                    }
                     this.action.path[0].x += step;
                     catmullRomSpline.set(this.action.path, false);
                     catmullRomSpline.derivativeAt(derivative, 0.0001f);
                     angle = derivative.angle();
+                    if ((startAngle < angle) != (step > 0.0f)) {
+                        step = -step / 2.0f;
+                    }
                 }
                 final ActionFactory move = ActionFactory.create(this.action.path, true);
                 // 0.7 s sineOut homing. pending is kept so a tip hit in act can cancel it;
