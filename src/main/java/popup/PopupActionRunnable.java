@@ -50,7 +50,7 @@ public final class PopupActionRunnable implements Runnable {
                 // moveKeyIndex grows without a bound. RestartRunnable checks it against
                 // moveKeys.length before reading.
                 if (str.contains("moves")) {
-                    GameState.scoreMultiplier++;
+                    GameState.moveKeyIndex++;
                 }
                 if (str.contains("exit")) {
                     int i = GameState.exitKeyIndex + 1;

@@ -58,7 +58,7 @@ public final class RestartRunnable implements Runnable {
                 }
                 boolean t = GameMain.getProfile().getFlag("flag.eda.on.restart");
                 String[] strArr = GameState.moveKeys;
-                int i = GameState.scoreMultiplier;
+                int i = GameState.moveKeyIndex;
                 String str = null;
                 // moveKeyIndex can pass the end of moveKeys, because claims keep increasing it;
                 // str then stays null and no offer is made.

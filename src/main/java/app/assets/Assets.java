@@ -969,7 +969,7 @@ public final class Assets {
         GameState.extraMoves = 0;
         GameState.exitStage = 0;
         GameState.hintCount = 0;
-        GameState.scoreMultiplier = 0;
+        GameState.moveKeyIndex = 0;
         GameState.tickCounter = 0;
         GameState.movesEnabled = false;
         GameState.exitEnabled = false;

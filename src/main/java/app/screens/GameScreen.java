@@ -603,9 +603,9 @@ public abstract class GameScreen extends BaseScreen2 implements Hook.Owner {
     public final void showMessage(String msg) {
         if (state == 0) {
             state = 5;
-            int packageLevel = GameState.scoreMultiplier;
+            int packageLevel = GameState.moveKeyIndex;
             String packageId;
-            // A scoreMultiplier past the end of moveKeys leaves no package, which leads to the
+            // A moveKeyIndex past the end of moveKeys leaves no package, which leads to the
             // banner.
             if (packageLevel < GameState.moveKeys.length) {
                 packageId = GameState.moveKeys[packageLevel];

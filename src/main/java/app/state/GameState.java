@@ -23,7 +23,10 @@ public final class GameState {
     public static float speedScale;
 
     public static int comboCount;
-    public static int scoreMultiplier;
+    /**
+     * Index into moveKeys of the moves package offered next; each claim moves it on.
+     */
+    public static int moveKeyIndex;
     public static int coinCount;
 
     public static int exitStage;
@@ -72,7 +75,7 @@ public final class GameState {
         exitStage = 0;
         exitKeyIndex = 0;
         hintCount = 0;
-        scoreMultiplier = 0;
+        moveKeyIndex = 0;
         tickCounter = 0;
         movesEnabled = false;
         exitEnabled = false;

@@ -178,7 +178,7 @@ public final class LevelTracker {
         params3.put( "soft_currency_used", 0 );//
         params3.put( "hard_currency_used", 0 );//
         params3.put( "rvs_used", GameState.exitStage + GameState.hintCount);//
-        params3.put( "egps_used", GameState.exitStage + GameState.scoreMultiplier );
+        params3.put( "egps_used", GameState.exitStage + GameState.moveKeyIndex );
         params3.put( "egps_rv_used", GameState.exitStage );
         // The move fields are sent only when a_2.b returns 1 for the board's game mode.
         if ( androidx.appcompat.graphics.drawable.a_2.b( BoardConfig.level.goalType ) == 1 ) {//
