@@ -30,7 +30,7 @@ import app.screens.GameScreen;
 
 import app.ui.DeferredAction;
 
-import app.widget.NoOpAction;
+import app.widget.PopInAction;
 
 import board.BoardGroup;
 
@@ -126,7 +126,7 @@ public class ShopPopup extends BasePopup {
          // than the previous one: 0.12, 0.20, 0.28.
          for (int i = children.size; --i >= 0; ) {
             if (((Actor)children.get(i)).getScaleX() == 0.0F) {
-               ((Actor)children.get(i)).addAction(Actions.delay(delay, new NoOpAction()));
+               ((Actor)children.get(i)).addAction(Actions.delay(delay, new PopInAction()));
                delay += 0.08F;
             }
          }
