@@ -907,71 +907,71 @@ public final class BoardGroup extends Group implements Board {
                             if ((type2 != 9 || !Assets.isSpawnType(type1)) && (e1.type != 9 || !Assets.isSpawnType(e2.type))) {
                                 if (e1.type == 1) {
                                     if (e2.type == 1) {
+                                        int column = e1.getColumn();
                                         int row = e1.getRow();
-                                        int col = e1.getColumn();
 
                                         // Diagonal effects spawn only where the neighbour lies
                                         // inside the level. The centre effect always spawns.
-                                        if (row > 0 && col + 1 < BoardConfig.level.rows) EffectSpawner.spawnEffectAt(row - 1, col + 1, true, false, true, false);
-                                        if (row + 1 < BoardConfig.level.columns && col + 1 < BoardConfig.level.rows) EffectSpawner.spawnEffectAt(row + 1, col + 1, false, true, true, false);
+                                        if (column > 0 && row + 1 < BoardConfig.level.rows) EffectSpawner.spawnEffectAt(column - 1, row + 1, true, false, true, false);
+                                        if (column + 1 < BoardConfig.level.columns && row + 1 < BoardConfig.level.rows) EffectSpawner.spawnEffectAt(column + 1, row + 1, false, true, true, false);
 
-                                        if (row > 0 && col > 0) EffectSpawner.spawnEffectAt(row - 1, col - 1, true, false, false, true);
-                                        if (row + 1 < BoardConfig.level.columns && col > 0) EffectSpawner.spawnEffectAt(row + 1, col - 1, false, true, false, true);
-                                        EffectSpawner.spawnEffectAt(row, col, true, true, true, true);
+                                        if (column > 0 && row > 0) EffectSpawner.spawnEffectAt(column - 1, row - 1, true, false, false, true);
+                                        if (column + 1 < BoardConfig.level.columns && row > 0) EffectSpawner.spawnEffectAt(column + 1, row - 1, false, true, false, true);
+                                        EffectSpawner.spawnEffectAt(column, row, true, true, true, true);
                                         SoundPlayer.play(54);
 
-                                        // The 3 × 3 sweep starts one row and one column before the
-                                        // gem, so a gem at (4, 5) covers rows 3 to 5 and columns 4
+                                        // The 3 × 3 sweep starts one column and one row before the
+                                        // gem, so a gem at (4, 5) covers columns 3 to 5 and rows 4
                                         // to 6.
-                                        SweepAction.spawnOn(e1, row - 1, col - 1, 3, 3);
+                                        SweepAction.spawnOn(e1, column - 1, row - 1, 3, 3);
                                         _swapPerformed = true;
                                     } else if (e2.type == 2 || e2.type == 3) {
+                                        int column1 = e1.getColumn();
                                         int row1 = e1.getRow();
-                                        int col1 = e1.getColumn();
+                                        int column2 = e2.getColumn();
                                         int row2 = e2.getRow();
-                                        int col2 = e2.getColumn();
-                                        boolean _hor = row1 == row2;
-                                        app.effects2.EffectSpawner.spawnEffect(GridMath.cellX(row2), GridMath.rowToY(col2), _hor);
-                                        EffectSpawner.spawnEffectAt(row1, col1, true, true, true, true);
+                                        boolean _hor = column1 == column2;
+                                        app.effects2.EffectSpawner.spawnEffect(GridMath.cellX(column2), GridMath.rowToY(row2), _hor);
+                                        EffectSpawner.spawnEffectAt(column1, row1, true, true, true, true);
                                         SoundPlayer.play(53);
                                         SoundPlayer.play(54);
-                                        // Same row gives size 2 and a last argument of 1. Same
-                                        // column gives 1 and 2.
-                                        int size = row1 == row2 ? 2 : 1;
-                                        SweepAction.spawnOn(e1, Math.min(row1, row2), Math.min(col1, col2), size, 3 - size);
+                                        // Same column gives size 2 and a last argument of 1.
+                                        // Same row gives 1 and 2.
+                                        int size = column1 == column2 ? 2 : 1;
+                                        SweepAction.spawnOn(e1, Math.min(column1, column2), Math.min(row1, row2), size, 3 - size);
                                         _swapPerformed = true;
                                     } else {
                                         _swapPerformed = false;
                                     }
                                 } else if (e1.type == 2 || e1.type == 3) {
                                     if (e2.type == 1) {
+                                        int column1 = e1.getColumn();
                                         int row1 = e1.getRow();
-                                        int col1 = e1.getColumn();
+                                        int column2 = e2.getColumn();
                                         int row2 = e2.getRow();
-                                        int col2 = e2.getColumn();
-                                        boolean _hor = row1 == row2;
-                                        app.effects2.EffectSpawner.spawnEffect(GridMath.cellX(row1), GridMath.rowToY(col1), _hor);
-                                        EffectSpawner.spawnEffectAt(row2, col2, true, true, true, true);
+                                        boolean _hor = column1 == column2;
+                                        app.effects2.EffectSpawner.spawnEffect(GridMath.cellX(column1), GridMath.rowToY(row1), _hor);
+                                        EffectSpawner.spawnEffectAt(column2, row2, true, true, true, true);
                                         SoundPlayer.play(53);
                                         SoundPlayer.play(54);
-                                        int size = row1 == row2 ? 2 : 1;
-                                        SweepAction.spawnOn(e1, Math.min(row1, row2), Math.min(col1, col2), size, 3 - size);
+                                        int size = column1 == column2 ? 2 : 1;
+                                        SweepAction.spawnOn(e1, Math.min(column1, column2), Math.min(row1, row2), size, 3 - size);
                                         _swapPerformed = true;
                                     } else if (e2.type == 2 || e2.type == 3) {
+                                        int column1 = e1.getColumn();
                                         int row1 = e1.getRow();
-                                        int col1 = e1.getColumn();
 
                                         // In doubleBomb mode the sweep centres on e2's cell
                                         // instead of e1's.
                                         if (getInstance().doubleBomb) {
+                                            column1 = e2.getColumn();
                                             row1 = e2.getRow();
-                                            col1 = e2.getColumn();
                                         }
 
-                                        app.effects2.EffectSpawner.spawnEffect(GridMath.cellX(row1), GridMath.rowToY(col1), true);
-                                        app.effects2.EffectSpawner.spawnEffect(GridMath.cellX(row1), GridMath.rowToY(col1), false);
+                                        app.effects2.EffectSpawner.spawnEffect(GridMath.cellX(column1), GridMath.rowToY(row1), true);
+                                        app.effects2.EffectSpawner.spawnEffect(GridMath.cellX(column1), GridMath.rowToY(row1), false);
                                         SoundPlayer.play(53);
-                                        SweepAction.spawnOn(e1, row1, col1, 1, 1);
+                                        SweepAction.spawnOn(e1, column1, row1, 1, 1);
                                         _swapPerformed = true;
                                     } else {
                                         _swapPerformed = false;
@@ -988,23 +988,23 @@ public final class BoardGroup extends Group implements Board {
                                     e2.applyTimedAction(Hook.delayStep, -1);
                                 }
                             } else {
+                                int column = e2.getColumn();
                                 int row = e2.getRow();
-                                int col = e2.getColumn();
 
                                 e1.destroy();
                                 e2.destroy();
                                 e1.applyTimedAction(Hook.delayStep, -1);
                                 e2.applyTimedAction(Hook.delayStep, -1);
-                                EffectSpawner.spawnEffectAt(row, col, true, true, true, true);
-                                if (row > 0 && col + 1 < BoardConfig.level.rows) EffectSpawner.spawnEffectAt(row - 1, col + 1, true, false, true, false);
-                                if (row + 1 < BoardConfig.level.columns && col + 1 < BoardConfig.level.rows) EffectSpawner.spawnEffectAt(row + 1, col + 1, false, true, true, false);
-                                if (row > 0 && col > 0) EffectSpawner.spawnEffectAt(row - 1, col - 1, true, false, false, true);
-                                if (row + 1 < BoardConfig.level.columns && col > 0) EffectSpawner.spawnEffectAt(row + 1, col - 1, false, true, false, true);
-                                SweepAction.spawnOn(e1, row, col, 1, 1);
-                                SweepAction.spawnOn(e1, row, col + 1, 1, 0);
-                                SweepAction.spawnOn(e1, row, col - 1, 1, 0);
-                                SweepAction.spawnOn(e1, row - 1, col, 0, 1);
-                                SweepAction.spawnOn(e1, row + 1, col, 0, 1);
+                                EffectSpawner.spawnEffectAt(column, row, true, true, true, true);
+                                if (column > 0 && row + 1 < BoardConfig.level.rows) EffectSpawner.spawnEffectAt(column - 1, row + 1, true, false, true, false);
+                                if (column + 1 < BoardConfig.level.columns && row + 1 < BoardConfig.level.rows) EffectSpawner.spawnEffectAt(column + 1, row + 1, false, true, true, false);
+                                if (column > 0 && row > 0) EffectSpawner.spawnEffectAt(column - 1, row - 1, true, false, false, true);
+                                if (column + 1 < BoardConfig.level.columns && row > 0) EffectSpawner.spawnEffectAt(column + 1, row - 1, false, true, false, true);
+                                SweepAction.spawnOn(e1, column, row, 1, 1);
+                                SweepAction.spawnOn(e1, column, row + 1, 1, 0);
+                                SweepAction.spawnOn(e1, column, row - 1, 1, 0);
+                                SweepAction.spawnOn(e1, column - 1, row, 0, 1);
+                                SweepAction.spawnOn(e1, column + 1, row, 0, 1);
                                 SoundPlayer.play(54);
                                 _swapPerformed = true;
                             }

@@ -78,15 +78,15 @@ public final class Gem extends ActorTransform implements Pool.Poolable {
   }
 
   /**
-   * -1 when the gem has no cell; the same applies to getV.
+   * -1 when the gem has no cell; the same applies to getRow.
    */
-  public int getRow() {
+  public int getColumn() {
     Cell cell = this.cell;
     int u = cell == null ? -1 : cell.column;
     return u;
   }
 
-  public int getColumn() {
+  public int getRow() {
     Cell cell = this.cell;
     int v = cell == null ? -1 : cell.row;
     return v;
@@ -706,7 +706,7 @@ public final class Gem extends ActorTransform implements Pool.Poolable {
 
   @Override
   public String toString() {
-    return androidx.activity.a_2.d("(Gem: u: ").append(getRow()).append(", v: ").append(getColumn())
+    return androidx.activity.a_2.d("(Gem: u: ").append(getColumn()).append(", v: ").append(getRow())
         .append(", [y: ").append(getY()).append("], Type: ").append(type).append(", Color: ")
         .append(color).append(", release refs: ").append(refCount).append(", hash: ")
         .append(hashCode()).append(")").toString();

@@ -359,9 +359,9 @@ public final class DropController extends GameObject implements LayeredDrawable,
         if (belowGem != null && belowGem.hasAllFlags(4)) {
             ActorGrid grid = BoardGroup.getInstance().fallTable;
             if (grid.getClass() == ActorGrid.class) {
-                ActorGrid.ActorSlot slot = grid.entryAt(belowGem.getColumn(), belowGem.getRow());
+                ActorGrid.ActorSlot slot = grid.entryAt(belowGem.getRow(), belowGem.getColumn());
                 if (slot != null) {
-                    grid.entryAt(gem.getColumn(), gem.getRow()).speed = slot.speed;
+                    grid.entryAt(gem.getRow(), gem.getColumn()).speed = slot.speed;
                 }
             }
         }

@@ -83,8 +83,8 @@ extends EffectBase {
             GoalRegistry.pickListener().onPlace(this.target, true);
             this.target.destroy();
             // The board refills the vacated cell only if its row and column are inside the board.
-            if (BoardGroup.getInstance().isInBounds(this.target.getRow(), this.target.getColumn())) {
-                BoardGroup.getInstance().getCell(this.target.getRow(), this.target.getColumn()).enqueueFrom(0.0f, null);
+            if (BoardGroup.getInstance().isInBounds(this.target.getColumn(), this.target.getRow())) {
+                BoardGroup.getInstance().getCell(this.target.getColumn(), this.target.getRow()).enqueueFrom(0.0f, null);
             }
         }
         // Pushes threshold to one second past elapsed. This also changes the pulse period and the

@@ -312,7 +312,7 @@ public final class ActorGrid {
 			}
 
 			if (targetGem != null && targetGem.cell != null) {
-			    ActorSlot targetSlot = BoardGroup.getInstance().fallTable.entryAt(targetGem.getColumn(), targetGem.getRow());
+			    ActorSlot targetSlot = BoardGroup.getInstance().fallTable.entryAt(targetGem.getRow(), targetGem.getColumn());
 			    if (targetSlot != null && targetY < targetSlot.actor.getY() + BoardConfig.cellSize()) {
 				// Raises the gem by its overlap with the gem under the target, then copies that
 				// gem's speed.
@@ -416,7 +416,7 @@ public final class ActorGrid {
 					actor.growX += 2.0F;
 				    }
 
-				    BoardGroup.getInstance().fallTable.setEntry(actor.getColumn(), actor.getRow(), null);
+				    BoardGroup.getInstance().fallTable.setEntry(actor.getRow(), actor.getColumn(), null);
 				    entryPool.free(this);
 				} else {
 				    // With no cell to read a position from, the whole table is searched for this

@@ -31,7 +31,7 @@ public final class GridMatchResolver extends GemGroup {
     public static final int[] DY = {-1, 0, 0, 1};
 
     /**
-     * Scratch arrays indexed [getRow][getColumn], so positions must stay below 9 and 11. resolve
+     * Scratch arrays indexed [getColumn][getRow], so positions must stay below 9 and 11. resolve
      * returns them to zero/null so a pooled instance starts clean.
      */
     public final byte[][] counts;
@@ -63,16 +63,16 @@ public final class GridMatchResolver extends GemGroup {
         int high1 = -1;
 
         for (Gem tile : gems) {
-            final int x = tile.getRow();
+            final int x = tile.getColumn();
             low0 = Math.min(x, low0);
             high0 = Math.max(x, high0);
-            final int y = tile.getColumn();
+            final int y = tile.getRow();
             low1 = Math.min(y, low1);
             high1 = Math.max(y, high1);
-            this.grid[tile.getRow()][tile.getColumn()] = tile;
+            this.grid[tile.getColumn()][tile.getRow()] = tile;
         }
 
-        // col is the getRow span and row the getColumn span. n and n2 are the last start offsets
+        // col is the getColumn span and row the getRow span. n and n2 are the last start offsets
         // for a run of 3, so a span under 3 yields no runs on that axis.
         final int col = high0 - low0 + 1;
         final int row = high1 - low1 + 1;
@@ -80,7 +80,7 @@ public final class GridMatchResolver extends GemGroup {
         final int n2 = row - 3 + 1;
         int n3 = 0;
 
-        // First pass: runs of 3 or more along each getRow line set counts to 1. A cell lies in at
+        // First pass: runs of 3 or more along each getColumn line set counts to 1. A cell lies in at
         // most one such run, so nothing reaches 2 here.
         for (int i = low0; i < col + low0; ++i) {
             for (int j = low1; j <= low1 + n2 - 1; ++j) {
@@ -183,7 +183,7 @@ public final class GridMatchResolver extends GemGroup {
                         if (l3 > 3) {
                             final Gem field = this.findMergeTarget(i5, i5, n7, k5);
                             if (field != null) {
-                                this.kinds[field.getRow()][field.getColumn()] = ((l3 == 4) ? 2 : 4);
+                                this.kinds[field.getColumn()][field.getRow()] = ((l3 == 4) ? 2 : 4);
                             }
                         }
                         h += Assets.comboScore(l3);
@@ -206,7 +206,7 @@ public final class GridMatchResolver extends GemGroup {
                         if (i7 > 3) {
                             final Gem field2 = this.findMergeTarget(n9, i6, j5, j5);
                             if (field2 != null) {
-                                this.kinds[field2.getRow()][field2.getColumn()] = ((i7 == 4) ? 3 : 4);
+                                this.kinds[field2.getColumn()][field2.getRow()] = ((i7 == 4) ? 3 : 4);
                             }
                         }
                         h += Assets.comboScore(i7);

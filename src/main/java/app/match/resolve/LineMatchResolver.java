@@ -98,7 +98,7 @@ public final class LineMatchResolver extends GemGroup {
 
     @Override
     public final void resolve() {
-        // Bounding box of the group, with x from getRow and y from getColumn. Starting at
+        // Bounding box of the group, with x from getColumn and y from getRow. Starting at
         // width/height and -1 lets the first gem set both ends.
         int xMin = BoardConfig.level.columns;
         int xMax = -1;
@@ -108,10 +108,10 @@ public final class LineMatchResolver extends GemGroup {
 
         for (int i = 0; i < gems.size; i++) {
             Gem a = gems.get(i);
-            final int x = a.getRow();
+            final int x = a.getColumn();
             xMin = Math.min(x, xMin);
             xMax = Math.max(x, xMax);
-            final int y = a.getColumn();
+            final int y = a.getRow();
             yMin = Math.min(y, yMin);
             yMax = Math.max(y, yMax);
         }
@@ -174,12 +174,12 @@ public final class LineMatchResolver extends GemGroup {
         // null anchor skips both.
         if (ay > 1 && horizontalAnchor != null) {
             h += Assets.comboScore(ay);
-            GemGroup.markLine(horizontalAnchor.getRow(), horizontalAnchor.getColumn(), 1, ay);
+            GemGroup.markLine(horizontalAnchor.getColumn(), horizontalAnchor.getRow(), 1, ay);
         }
 
         if (ax > 1 && verticalAnchor != null) {
             h += Assets.comboScore(ax);
-            GemGroup.markLine(verticalAnchor.getRow(), verticalAnchor.getColumn(), ax, 1);
+            GemGroup.markLine(verticalAnchor.getColumn(), verticalAnchor.getRow(), ax, 1);
         }
 
         final HashSet<Gem> af = GroupRegistry.obtain();
