@@ -23,7 +23,7 @@ import popup.HowToGetTicketsPopup;
 import popup.StartLevelPopup;
 
 /**
- * The home screen's area (G3 J4/J5, G4 "Background tasks"): the area button's tasks popup, an item
+ * The home screen's area: the area button's tasks popup, an item
  * bought with gold tickets and played on the board, the completed area's chest and the next area,
  * the help popup without tickets and the gold ticket tutorial.
  */

@@ -17,7 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import shop.ShopItem;
 
-/** G1 job 8 (buy an IAP pack) and job 12 (the wallet it credits), through the billing stand-in. */
+/** Buying an IAP pack and the wallet it credits, through the billing stand-in. */
 public class BillingPurchaseTest extends host.GameHost {
   private AndroidLauncher launcher;
   private String result;

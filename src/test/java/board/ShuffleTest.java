@@ -12,7 +12,7 @@ import java.util.Set;
 import org.junit.Test;
 
 /**
- * Job 11: a board without a possible swap is shuffled by the level screen
+ * A board without a possible swap is shuffled by the level screen
  * (BoardScreen.play → showBonus → BoardGroup.shuffleBoard(true)): the same gems, no run, and a
  * swap that makes one. A board whose gems can never make a run is not shuffled and the level ends.
  */

@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 import org.junit.Test;
 
 /**
- * Job 3: a tap selects a gem and a tap on its neighbour swaps the two (SwipeListener →
+ * A tap selects a gem and a tap on its neighbour swaps the two (SwipeListener →
  * BoardGroup.select/trySwap); the swap takes the selection away, so the next tap selects again. A
  * finger dragged from a gem onto its neighbour swaps them too.
  */

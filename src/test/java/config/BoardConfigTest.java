@@ -18,7 +18,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * Job 1 and the start of job 2: BoardConfig reads a level file (loadLevel for the player's level,
+ * BoardConfig reads a level file (loadLevel for the player's level,
  * startBoard for a world's level), and the level screen deals the board from it
  * (BoardGroup.setupLevel: bit 17 on board, type bits 21-27, colour bits 18-20).
  */

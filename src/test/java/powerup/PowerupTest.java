@@ -19,7 +19,7 @@ import org.junit.Test;
 import shop.PackageCatalog;
 
 /**
- * Job 10: a booster is used as the player does it, a tap on its button in the bottom panel
+ * A booster is used as the player does it, a tap on its button in the bottom panel
  * (BoostSlot → PowerupGuide.showGuide) and a tap on a cell (SwipeListener → PowerupAction.use):
  * one booster is spent from the Wallet and the board takes the booster's effect.
  */

@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
-/** G1 job 14: a watched rewarded ad (MAX, the route DispatchTask 8 enables) reaches the caller's listener. */
+/** A watched rewarded ad (MAX, the route DispatchTask 8 enables) reaches the caller's listener. */
 public class RewardedAdTest extends host.GameHost {
   private final List<String> heard = new ArrayList<>();
   private final AdHelper.Listener listener = new AdHelper.Listener() {

@@ -16,7 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** G5 J2: the Champions League (user and 19 fakes, 14 days), on a set clock. */
+/** The Champions League (user and 19 fakes, 14 days), on a set clock. */
 public class EndOfContentContestTest extends app.platform2.ClockHost {
   private static final long DAY = 86_400_000L;
   private static final long T0 = LocalDateTime.of(2024, 6, 3, 9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();

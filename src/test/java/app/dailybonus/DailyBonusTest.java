@@ -13,7 +13,7 @@ import com.zentafen.three.game.GameMain;
 import org.junit.Before;
 import org.junit.Test;
 
-/** G1 job 13 / G5 J1: the nine daily-bonus cards grant through f_2.b, once a calendar day. */
+/** The nine daily-bonus cards grant through f_2.b, once a calendar day. */
 public class DailyBonusTest extends host.GameHost {
   private static final long DAY = 86_400_000L;
 

@@ -10,7 +10,7 @@ import com.zentafen.three.game.GameMain;
 import org.junit.Before;
 import org.junit.Test;
 
-/** G1 job 15: interstitial pacing, not in the first 15 minutes of play, then 2 minutes apart. */
+/** Interstitial pacing, not in the first 15 minutes of play, then 2 minutes apart. */
 public class AdFrequencyTest extends host.GameHost {
   private static final long MINUTE = 60_000L;
 

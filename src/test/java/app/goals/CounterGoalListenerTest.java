@@ -14,7 +14,7 @@ import org.junit.Test;
 import popup.LoseScreen;
 
 /**
- * Job 9: the gems a clear collects count the level's goal down (CounterGoalListener keeps the
+ * The gems a clear collects count the level's goal down (CounterGoalListener keeps the
  * GameState maps: goal key k and its twin k + 1000000, which the spawners' drop tables read); the
  * level screen then decides: goals met win the level, moves used up with goals unmet lose it.
  */

@@ -16,7 +16,7 @@ import popup.BackgroundTasksPopup;
 import popup.HowToGetTicketsPopup;
 
 /**
- * G5 J9: area items are bought with gold tickets from the tasks popup (its buy button runs
+ * Area items are bought with gold tickets from the tasks popup (its buy button runs
  * ActionRunnable 9), on the home screen's current area board.
  */
 public class AreaItemPurchaseTest extends host.GameHost {

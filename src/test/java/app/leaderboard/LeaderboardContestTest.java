@@ -13,7 +13,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import org.junit.Test;
 
-/** G5 J3: the local weekly leaderboard, on a set clock. */
+/** The local weekly leaderboard, on a set clock. */
 public class LeaderboardContestTest extends app.platform2.ClockHost {
   private static final long HOUR = 3_600_000L;
 

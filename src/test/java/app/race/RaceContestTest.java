@@ -16,7 +16,7 @@ import java.time.ZoneId;
 import org.junit.Before;
 import org.junit.Test;
 
-/** G5 J5: the race to 15 against four fakes, on a set clock (RaceHandler and RaceContest). */
+/** The race to 15 against four fakes, on a set clock (RaceHandler and RaceContest). */
 public class RaceContestTest extends app.platform2.ClockHost {
   private static final long HOUR = 3_600_000L;
   private static final long T0 = LocalDateTime.of(2024, 6, 15, 10, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();

@@ -14,7 +14,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import org.junit.Test;
 
-/** G5 J7: the piggy race over the weekend to Monday 00:00, on a set clock. */
+/** The piggy race over the weekend to Monday 00:00, on a set clock. */
 public class TelneVoContestTest extends app.platform2.ClockHost {
   private static final long HOUR = 3_600_000L;
 

@@ -13,7 +13,7 @@ import board.LevelHost;
 import org.junit.Test;
 
 /**
- * Job 7: once a match is cleared the gems above fall into the gap (BoardGroup.updateBoard's
+ * Once a match is cleared the gems above fall into the gap (BoardGroup.updateBoard's
  * gravity pass, ActorGrid.settle and ActorSlot.advance) and GemSpawner refills each column at its
  * top (here from the level's drop sequences), until every cell of the board holds a gem again.
  */

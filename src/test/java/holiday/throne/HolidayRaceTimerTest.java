@@ -9,7 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * G5 J6: the throne race keeps its 7-day timer and its invite timer in preferences as
+ * The throne race keeps its 7-day timer and its invite timer in preferences as
  * "FutureNonTickableSignatureTimer:&lt;ms&gt;,&lt;start&gt;" and reads them back (RegionSource).
  */
 public class HolidayRaceTimerTest extends app.platform2.ClockHost {

@@ -6,7 +6,7 @@ import board.LevelHost;
 import org.junit.Test;
 
 /**
- * Job 4: a player's swap that lines up gems clears them and the shape picks the special gem that
+ * A player's swap that lines up gems clears them and the shape picks the special gem that
  * the moved gem turns into (MatchChecker hands a run of three to resolveInstant, see ActorGridTest,
  * other shapes to LineMatchResolver, three tied runs to GridMatchResolver; Gem.pendingMove).
  */
