@@ -1370,9 +1370,9 @@ public final class BoardGroup extends Group implements Board {
                             float h0 = el.velocityX;
                             float pull = (0f - el.offsetX) * Constants.FALL_ACCEL;
                             float mass = el.mass;
-                            el.velocityX = pull * mass * 1f / 60f - Constants.FRICTION * h0 + h0;
+                            el.velocityX = pull * mass / 60f - Constants.FRICTION * h0 + h0;
                             h0 = el.velocityY;
-                            el.velocityY = (0f - el.offsetY) * Constants.FALL_ACCEL * mass * 1f / 60f - Constants.FRICTION * h0 + h0;
+                            el.velocityY = (0f - el.offsetY) * Constants.FALL_ACCEL * mass / 60f - Constants.FRICTION * h0 + h0;
                         }
                     }
                 }

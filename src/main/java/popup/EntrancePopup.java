@@ -52,7 +52,7 @@ public class EntrancePopup extends BasePopup {
 
             title.setX((buttonGroup2.getWidth() - title.getWidth()) / 2);
             // The title sits 12 above the button's vertical center.
-            title.setY(buttonGroup2.getHeight() / 2 - (-12 * 1), Align.center);
+            title.setY(buttonGroup2.getHeight() / 2 + 12, Align.center);
 
             buttonGroup.addActor(buttonGroup2);
             buttonGroup.addActor(title);

@@ -6,14 +6,14 @@ import com.zentafen.three.game.GameMain;
 public final class RareAssets extends SkeletonAsset
 {
     /**
-     * Layout sizes; each 1f factor leaves the value as written, e.g. panelWidth 333.5.
+     * Layout sizes.
      */
-    public static float panelWidth  = 333.5f * 1f;
-    public static float panelHeight = 210f   * 1f;
-    public static float barHeight   = 34f    * 1f;
-    public static float iconSize    = 208f   * 1f;
+    public static float panelWidth  = 333.5f;
+    public static float panelHeight = 210f;
+    public static float barHeight   = 34f;
+    public static float iconSize    = 208f;
 
-    public static float spacing = 1f * 30f;
+    public static float spacing = 30f;
 
     public static RareAssets instance;
 

@@ -981,7 +981,7 @@ public final class Cell extends Actor {
                 w = BoardConfig.cellSize() * 2f;
                 // Starts one cell lower, so the 2x2 sprite covers this cell and the one beneath
                 // it.
-                offsetY = BoardConfig.cellSize() - w * 1f;
+                offsetY = BoardConfig.cellSize() - w;
             } else if (shape == 12) {
                 f.kind = 2;
                 int otherRow = parent.row;

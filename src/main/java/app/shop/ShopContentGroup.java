@@ -30,11 +30,11 @@ public final class ShopContentGroup extends BaseGroup {
    public ShopContentGroup() {
       this.background = new AtlasImage(Assets.popupAtlas, "shop_cont");
       // When ads show, the background is raised 20, leaving room for the banner at y 0.
-      this.background.setY(GameMain.getProfile().isAdsRemoved() ? 0.0F : 20.0F * (float)1);
+      this.background.setY(GameMain.getProfile().isAdsRemoved() ? 0.0F : 20.0F);
       Actor title = LabelFactory.createLabel(GameMain.translate("wooden_popup_title_shop"), GameMain.getText("wooden_popup_title"));
       title.setX(this.background.getWidth() / 2.0F - title.getWidth() / 2.0F);
       // The title hangs below the background's top by the title offset, then is raised 8.
-      title.setY(this.background.getTop() - title.getHeight() - BasePopup.getTitleOffset() * (float)1 + 8.0F);
+      title.setY(this.background.getTop() - title.getHeight() - BasePopup.getTitleOffset() + 8.0F);
       this.addActor(this.background);
       this.addActor(title);
       if (!GameMain.getProfile().isAdsRemoved()) {
@@ -43,10 +43,10 @@ public final class ShopContentGroup extends BaseGroup {
          this.compact = false;
          this.adsRemoveBackground = new AtlasImage(Assets.popupAtlas, "ads_remove_cont");
          this.adsRemoveBackground.setX(this.background.getWidth() / 2.0F - this.adsRemoveBackground.getWidth() / 2.0F);
-         this.adsRemoveBackground.setY(0.0F * (float)1);
+         this.adsRemoveBackground.setY(0.0F);
          this.adsRemoveLabel = LabelFactory.createLabel("wooden_popup_shop_ad_remove", Color.valueOf("fff5da"));
          this.adsRemoveLabel.setX(this.background.getWidth() / 2.0F - this.adsRemoveLabel.getWidth() / 2.0F);
-         this.adsRemoveLabel.setY(this.adsRemoveBackground.getTop() - 11.0F * (float)1 - this.adsRemoveLabel.getHeight());
+         this.adsRemoveLabel.setY(this.adsRemoveBackground.getTop() - 11.0F - this.adsRemoveLabel.getHeight());
          this.addActor(this.adsRemoveBackground);
          this.addActor(this.adsRemoveLabel);
       }
@@ -63,8 +63,7 @@ public final class ShopContentGroup extends BaseGroup {
          this.compact = true;
          this.adsRemoveBackground.remove();
          this.adsRemoveLabel.remove();
-         Actor container = this.background;
-         container.setY(0.0F);
+         this.background.setY(0.0F);
          // The size is re-derived from the background's new top.
          this.setSize(this.background.getWidth(), this.background.getTop());
       }
