@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.assets.Assets;
+import app.bubble.Gem;
 import app.panel.GamePanel;
 import app.popup.PopupManager;
 import app.screens.LevelScreen;
@@ -27,6 +28,20 @@ public class CounterGoalListenerTest extends LevelHost {
     skipIntro(level);
     swap(2, 1, 3, 1);
     return level;
+  }
+
+  @Test
+  public void anIngredientOwedAtTheStartTakesTheOneFreeTopOfANarrowBoard() {
+    // Six columns, five topped by a box: only column 5's top gem can become the ingredient.
+    play("\"specialCounts\":{\"14\":1}", "BBBBB0", "123401", "234012", "340123", "552534", "012340");
+    CounterGoalListener goals = (CounterGoalListener) GoalRegistry.instance.listeners.values().stream()
+        .filter(l -> l instanceof CounterGoalListener).findFirst().get();
+    Gem top = board.getCell(5, 5).gem;
+    for (int deal = 0; deal < 10; deal++) { // each deal shuffles the order of the columns anew
+      assertEquals("deal " + deal, 14, top.type);
+      top.setType(0);
+      goals.onBoardReady(board);
+    }
   }
 
   @Test
