@@ -88,7 +88,7 @@ public final class StarProgressBar extends BaseGroup {
     public final void act(float delta) {
         super.act(delta);
 
-        // The fill advances only while a popup is showing. Child actions still run through
+        // The fill advances only while no popup is showing. Child actions still run through
         // super.act.
         if (!PopupManager.getInstance().isIdle()) {
             return;
