@@ -33,7 +33,6 @@ public final class RewardedAdManager {
     public FullScreenContentCallback fullScreenCallback = new FullScreenContentCallback() {
         @Override
         public final void onAdDismissedFullScreenContent() {
-            RewardedAdManager current = RewardedAdManager.instance;
             Log.d("d", "The ad failed to show.");
             // Dismissal drops the ad and queues a non-forced reload at once. Only then is action
             // 26 posted to the game.
@@ -45,7 +44,6 @@ public final class RewardedAdManager {
 
         @Override
         public final void onAdFailedToShowFullScreenContent(AdError error) {
-            RewardedAdManager current = RewardedAdManager.instance;
             Log.d("d", "The ad was dismissed.");
             RewardedAdManager.this.rewardedAd = null;
             AdHelper.setState(0);
@@ -55,7 +53,6 @@ public final class RewardedAdManager {
 
         @Override
         public final void onAdShowedFullScreenContent() {
-            RewardedAdManager current = RewardedAdManager.instance;
             Log.d("d", "The ad failed to show.");
             // Dropping the ad once shown makes the next show request load a new one. State 0 lets
             // RewardedAdLoader start that request.
@@ -66,7 +63,6 @@ public final class RewardedAdManager {
     public RewardedAdLoadCallback loadCallback = new RewardedAdLoadCallback() {
         @Override
         public final void onAdFailedToLoad(LoadAdError error) {
-            RewardedAdManager instance = RewardedAdManager.instance;
             Log.d("d", "The ad failed to load.");
             // State 0 after a failed load lets the next RewardedAdLoader run request again.
             RewardedAdManager.this.rewardedAd = null;
@@ -76,7 +72,6 @@ public final class RewardedAdManager {
         @Override
         public final void onAdLoaded(@NonNull RewardedAd rewardedAd) {
             ((Boolean) ExperimentHandler.getInstance().overrideValue(Boolean.FALSE, "is_applovin_vs_admob")).booleanValue();
-            RewardedAdManager current = RewardedAdManager.instance;
             Log.d("d", "The ad loaded.");
             RewardedAdManager.this.rewardedAd = rewardedAd;
             AdHelper.setState(2);
@@ -95,7 +90,6 @@ public final class RewardedAdManager {
     public OnUserEarnedRewardListener rewardListener = new OnUserEarnedRewardListener() {
         @Override
         public final void onUserEarnedReward(@NonNull RewardItem rewardItem) {
-            RewardedAdManager current = RewardedAdManager.instance;
             Log.d("d", "onUserEarnedReward");
             RewardedAdManager.this.activity.postRunnable(new ActionTask(28));
         }
