@@ -99,8 +99,7 @@ public final class MainMenuScreen extends BaseScreen2 {
 
         content.addActor(button);
 
-        Assets.getRequiredAge();
-        int userAge = profile.prefs.getInteger("user.age", -1);
+        int userAge = Assets.getRequiredAge();
 
         PopupManager.attach(((GameStage) stage).getRoot());
         if (userAge != -1) {
