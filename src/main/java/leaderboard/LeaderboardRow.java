@@ -166,7 +166,6 @@ public final class LeaderboardRow {
         if (rankText != null) {
             rankText.remove();
             if (rank <= 3) {
-                updateMedal();
                 medal.setPosition(31.333F, rowBackground.getHeight() / 2.0F, 1);
                 rowBackground.getParent().addActor(medal);
             } else {
@@ -180,7 +179,6 @@ public final class LeaderboardRow {
             rankLabel.pack();
             rankLabel.setPosition(31.333F, rowBackground.getHeight() / 2.0F + rowBackground.getY(), 1);
             if (rank <= 3) {
-                updateMedal();
                 medal.setPosition(31.333F, rowBackground.getHeight() / 2.0F + rowBackground.getY(), 1);
                 rowBackground.getParent().addActor(medal);
             } else {
