@@ -171,20 +171,17 @@ public final class RunnableTask implements Runnable {
                 Group claimGroupX2 = new Group();
                 claimGroupX2.setSize(actor4.getWidth(), actor4.getHeight());
                 claimGroupX2.addActor(actor4);
-                claimGroupX2.setVisible(false);
                 claimGroupX2.setPosition(screen.getWidth() / 2.0f + 145.0f, (screen.titleGroup.getY() - ScreenLayout.getBottomOffset()) / 2.0f, 1);
                 claimGroupX2.moveBy(0.0f, (float)ScreenLayout.getBottomOffset());
     
                 Actor actor3 = new ScaledImage("bonuses_atlas", "watch_ads_tag");
                 actor3.setPosition(claimGroupX2.getWidth() - actor3.getWidth() + 7.0f, claimGroupX2.getHeight() - actor3.getHeight() + 7.0f);
                 claimGroupX2.addActor(actor3);
-                claimGroupX2.setVisible(false);
     
                 Actor actor5 = LabelFactory.createLabel("daily_bonus_claim_x2", Constants.buttonLabelColor);
                 actor5.setPosition(claimGroupX2.getWidth() / 2.0f, claimGroupX2.getHeight() / 2.0f, 1);
                 claimGroupX2.setColor(1,1,1,0);
                 claimGroupX2.addActor(actor5);
-                claimGroupX2.setVisible(false);
     
                 ButtonListeners.onClick(claimGroup, new androidx.browser.trusted.f_2(28, screen, bonusTask));
                 ButtonListeners.onClick(claimGroupX2, new com.applovin.exoplayer2.b.g0_2(19, screen, bonusTask, claimGroupX2));
@@ -196,7 +193,6 @@ public final class RunnableTask implements Runnable {
                 
                 // The x2 button is added only when an ad is ready. Otherwise a callback holding
                 // screen and button goes into AdHelper.callback, replacing any earlier callback.
-                claimGroupX2.setVisible(true);
                 if (AdHelper.isRewardedReady()) {
                    screen.addActor(claimGroupX2);
                 } else {
