@@ -52,6 +52,7 @@ public final class GoalCounter extends BaseGroup {
             this.icon = new Image(textureAtlas.findRegion(regionName, pageIndex));
         }
         icon.setSize(iconSize, iconSize);
+        addActor(icon);
 
         checkMark = new Image(GameMain.getRegion("density_in_game_ui_atlas", "check_mark"));
 

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import app.assets.Assets;
 import app.bubble.Gem;
+import app.image.GoalCounter;
+import app.image.RewardBar;
 import app.panel.GamePanel;
 import app.popup.PopupManager;
+import app.screens.GameScreen;
 import app.screens.LevelScreen;
 import app.state.GameState;
 import board.LevelHost;
@@ -47,6 +50,8 @@ public class CounterGoalListenerTest extends LevelHost {
   @Test
   public void collectedGemsCountTheGoalAndItsTwinDownOnce() {
     LevelScreen level = start("\"gemCounts\":{\"5\":10,\"0\":4}");
+    RewardBar goalBar = (RewardBar) GameScreen.instance.levelPanel.getUpperPanel().getChild("TARGETS");
+    assertTrue("the goal counter shows its gem", ((GoalCounter) goalBar.gemActors.get(5)).icon.hasParent());
     // The three gems fly to the goal counter and count as they land.
     until(() -> (Integer) GameState.pendingRewards.get(5) == 7, 120);
     settle(level);
