@@ -38,6 +38,12 @@ public class Label2 extends TransformableLabel {
      * The batch transform in force when the label was queued; drawLayer restores it for the draw.
      */
     public final Matrix4 queuedTransform = new Matrix4();
+    /**
+     * The position and scale the label had when it was queued. A group that does not transform the
+     * batch moves (and ScalableNonTransformableGroup scales) its children only while it draws them,
+     * so drawLayer draws the label with these.
+     */
+    public float queuedX, queuedY, queuedScaleX, queuedScaleY;
 
     public Label2(CharSequence text, LabelStyle style, String batchKey) {
         super(text, style);
@@ -59,6 +65,10 @@ public class Label2 extends TransformableLabel {
         queuedAlpha = parentAlpha;
         queuedFrame = frameId();
         queuedTransform.set(batch.getTransformMatrix());
+        queuedX = getX();
+        queuedY = getY();
+        queuedScaleX = getScaleX();
+        queuedScaleY = getScaleY();
         if (!queue.contains(this, true)) {
             queue.add(this);
         }
@@ -100,6 +110,11 @@ public class Label2 extends TransformableLabel {
     }
 
     private void drawQueued(Batch batch) {
+        float x = getX(), y = getY(), scaleX = getScaleX(), scaleY = getScaleY();
+        setPosition(queuedX, queuedY);
+        setScale(queuedScaleX, queuedScaleY);
         super.draw(batch, queuedAlpha);
+        setPosition(x, y);
+        setScale(scaleX, scaleY);
     }
 }

@@ -85,7 +85,8 @@ public abstract class HomeHost extends host.GameHost {
     return null;
   }
 
-  private static Actor first(Actor actor, Predicate<Actor> match) {
+  /** The first visible actor under actor that matches. */
+  protected static Actor first(Actor actor, Predicate<Actor> match) {
     if (!actor.isVisible()) return null;
     if (match.test(actor)) return actor;
     if (actor instanceof Group) {

@@ -1,29 +1,36 @@
 package app.telnevo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.context.TextAttachment;
 import app.image.ScreenActionTask;
 import app.popup.PopupManager;
 import app.screens.HomeHost;
+import app.text.Label2;
+import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.zentafen.three.game.GameMain;
 import game.contest.ContestHelper;
 import host.DeviceClock;
+import java.lang.reflect.Method;
 import java.util.Calendar;
 import org.junit.Test;
 
 /**
  * The piggy race on a weekend, for a player past level 21 fourteen days after the first play:
  * the start popup's start opens the race's popup, whose tube shows the race's timer, and home's
- * race button, with its timer on it, opens the popup again.
+ * race button, with its timer on it, opens the popup again; once the race has ended, it opens the
+ * race's result.
  */
 public class PiggyRaceJobTest extends HomeHost {
 
   @Test
-  public void theStartOpensTheRacePopupAndTheButtonOpensItAgain() {
+  public void theStartOpensTheRacePopupAndTheButtonOpensItAgain() throws Exception {
     entrance();
     long now = DeviceClock.currentTimeMillis();
     Calendar saturday = Calendar.getInstance(); // the next Saturday at noon: 36 hours of race left
@@ -57,6 +64,23 @@ public class PiggyRaceJobTest extends HomeHost {
     assertTrue("the button's timer lies on it", bounds(raceButton).contains(bounds(raceButton.endTimer.label)));
     tap(raceButton);
     until(() -> PopupManager.getInstance().getCurrent() instanceof TelneVoPopup, 120);
+
+    back();
+    until(() -> PopupManager.getInstance().getCurrent() == null, 120);
+    waitHours(37); // past Monday's start: the race has ended
+    frames(60);
+    tap(raceButton);
+    until(() -> PopupManager.getInstance().getCurrent() instanceof RaceResultPopup, 300);
+    RaceResultPopup result = (RaceResultPopup) PopupManager.getInstance().getCurrent();
+    frames(2);
+    String placeText = GameMain.formatText("piggy_race_result_popup_place", result.place);
+    Label2 place = (Label2) first(result, a -> a instanceof Label2 && ((Label2) a).getText().toString().equals(placeText));
+    // drawn with the popup's other layered texts, where it stands in its untransformed group
+    float x = place.getX();
+    for (Group group = place.getParent(); !group.isTransform(); group = group.getParent()) x += group.getX();
+    Method cache = Label.class.getDeclaredMethod("getBitmapFontCache");
+    cache.setAccessible(true);
+    assertEquals(x, ((BitmapFontCache) cache.invoke(place)).getX(), 0.01f);
   }
 
   private static Rectangle bounds(Actor actor) {
