@@ -10,9 +10,13 @@ public final class LevelRewardFieldFiller implements JsonWriter2.FieldFiller {
     }
 
     @Override public final void fillFields(JsonWriter2 jsonWriter) {
-        // Integer.valueOf throws NumberFormatException on empty or non-numeric text. Coins are
-        // written only when positive.
-        int count = Integer.valueOf(dialog.coinsField.getText());
+        // Empty or non-numeric text counts as no coins. Coins are written only when positive.
+        int count;
+        try {
+            count = Integer.valueOf(dialog.coinsField.getText());
+        } catch (NumberFormatException e) {
+            count = 0;
+        }
         if (count > 0) {
             jsonWriter.put(count, "COINS_ID");
         }

@@ -106,8 +106,11 @@ public class SystemPopupsJobTest extends app.screens.HomeHost {
     until(() -> current() instanceof UpdatesStatusPopup, 120);
   }
 
-  /** The form, opened by a tap on the updates popup's user id title, filled in and sent for user. */
-  private void sendForm(String user) throws InterruptedException {
+  /**
+   * The form, opened by a tap on the updates popup's user id title, filled in and sent for user,
+   * with coins typed in its coins field.
+   */
+  private void sendForm(String user, String coins) throws InterruptedException {
     openUpdates();
     tap(button(current(), a -> a instanceof ActionTask && ((ActionTask) a).actionId == 2));
     frames(30);
@@ -120,7 +123,7 @@ public class SystemPopupsJobTest extends app.screens.HomeHost {
     tap(form.adsFreeOption);
     tap(form.primaryBoosters[1]); // HAMMER_ID
     tap(form.primaryBoosters[1]);
-    form.coinsField.setText("500");
+    form.coinsField.setText(coins);
     tap(button(form, a -> a instanceof CompensationRequestAction));
     awaitResult();
   }
@@ -131,11 +134,28 @@ public class SystemPopupsJobTest extends app.screens.HomeHost {
     try {
       entrance();
       home();
-      sendForm("user-7");
+      sendForm("user-7", "500");
       assertEquals("success", 0, ((UpdatesStatusPopup) current()).status);
       try (InputStream in = URI.create(RoomServer.COMPENSATION_URL + "?appId=a&userId=user-7").toURL().openStream()) {
         assertEquals("the server holds what was entered", "[{\"_id\":\"c1\",\"currentCumulativeLevel\":12,\"adsFree\":true,"
             + "\"inventory\":{\"COINS_ID\":500,\"HAMMER_ID\":2}}]", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+      }
+    } finally {
+      server.stop();
+    }
+  }
+
+  @Test
+  public void aFormWithItsCoinsFieldEmptiedIsSentWithoutCoins() throws Exception {
+    RoomsServerStandIn server = PopupJobsTest.standIn();
+    try {
+      entrance();
+      home();
+      sendForm("user-8", "");
+      assertEquals("success", 0, ((UpdatesStatusPopup) current()).status);
+      try (InputStream in = URI.create(RoomServer.COMPENSATION_URL + "?appId=a&userId=user-8").toURL().openStream()) {
+        assertEquals("[{\"_id\":\"c1\",\"currentCumulativeLevel\":12,\"adsFree\":true,\"inventory\":{\"HAMMER_ID\":2}}]",
+            new String(in.readAllBytes(), StandardCharsets.UTF_8));
       }
     } finally {
       server.stop();
@@ -159,7 +179,7 @@ public class SystemPopupsJobTest extends app.screens.HomeHost {
       home();
       int coins = Wallet.getOrInitCoins();
       int hammers = Wallet.getItemCount("HAMMER_ID");
-      sendForm(GameMain.getProfile().getUserId());
+      sendForm(GameMain.getProfile().getUserId(), "500");
       fetchFromHome();
       assertEquals("granted", 0, ((UpdatesStatusPopup) current()).status);
       assertEquals(coins + 500, Wallet.getOrInitCoins());
@@ -181,7 +201,7 @@ public class SystemPopupsJobTest extends app.screens.HomeHost {
     try {
       entrance();
       home();
-      sendForm(""); // no user id: the server refuses it
+      sendForm("", "500"); // no user id: the server refuses it
       assertEquals("failed", 1, ((UpdatesStatusPopup) current()).status);
     } finally {
       server.stop();
