@@ -28,11 +28,9 @@ public final class CompensationResponseListener implements Net.HttpResponseListe
 	}
 
 	public void handleHttpResponse (Net.HttpResponse httpResponse) {
-		boolean anyProcessed = false;
 		if (httpResponse.getStatus().getStatusCode() == 200) {
-			JsonValue dataList = null;
 			String response = httpResponse.getResultAsString();
-			dataList = new JsonReader().parse(response);
+			final JsonValue dataList = new JsonReader().parse(response);
 			System.out.println("stop");
 			if(dataList.child() == null)
 			{
@@ -40,93 +38,99 @@ public final class CompensationResponseListener implements Net.HttpResponseListe
 			}
 			else
 			{
-				anyProcessed = false;
-				for(JsonValue comp = dataList.child(); comp != null; comp=comp.next())
-				{
-					boolean toDelete = false;
-					if(comp.has("_id"))
-					{
-						String id = comp.getString("_id");
-
-						// true when this compensation was already applied earlier
-						boolean needProcessing = false;
-						String[] savedIds = CompensationManager.getCompensationIds();
-						if(savedIds != null){
-							for (int i = 0; i < savedIds.length; i++) {
-								if(savedIds[i].equals(id))
-								{
-									needProcessing = true;
-									break;
-								}
-							}
-						}
-						if(!needProcessing)
+				// The compensations change the profile, the wallet and the preferences, which the
+				// render thread reads each frame: they are applied there, not on the network's thread.
+				Gdx.app.postRunnable(new Runnable() {
+					public void run () {
+						boolean anyProcessed = false;
+						for(JsonValue comp = dataList.child(); comp != null; comp=comp.next())
 						{
-							if(comp.has("adsFree"))
+							boolean toDelete = false;
+							if(comp.has("_id"))
 							{
-								boolean adsFree = comp.getBoolean("adsFree");
-								if(adsFree)
-								{
-									PlayerProfile profile = GameMain.getProfile();
-									profile.adsRemoved = adsFree;
-									profile.prefs.putBoolean("ads.free", adsFree).flush();
-									EventDispatcher.send("reconfigure.ads", null);
-								}
-							}
+								String id = comp.getString("_id");
 
-							if(comp.has("currentCumulativeLevel"))
-							{
-								int currentLevel = comp.getInt("currentCumulativeLevel");
-								if(currentLevel > GameMain.getProfile().getMaxLevel())
+								// true when this compensation was already applied earlier
+								boolean needProcessing = false;
+								String[] savedIds = CompensationManager.getCompensationIds();
+								if(savedIds != null){
+									for (int i = 0; i < savedIds.length; i++) {
+										if(savedIds[i].equals(id))
+										{
+											needProcessing = true;
+											break;
+										}
+									}
+								}
+								if(!needProcessing)
 								{
-									for(int i = 1; i < GameMain.getGameInfo().getTotalLevels(); ++i)
+									if(comp.has("adsFree"))
 									{
-										GameMain.getProfile().setCurrentLevel(i);
-										GameMain.getLevelData().saveLevel((byte) 0, i, 0);
+										boolean adsFree = comp.getBoolean("adsFree");
+										if(adsFree)
+										{
+											PlayerProfile profile = GameMain.getProfile();
+											profile.adsRemoved = adsFree;
+											profile.prefs.putBoolean("ads.free", adsFree).flush();
+											EventDispatcher.send("reconfigure.ads", null);
+										}
 									}
 
-									for(int i = 1; i < currentLevel; ++i)
+									if(comp.has("currentCumulativeLevel"))
 									{
-										GameMain.getProfile().setCurrentLevel(i);
-										GameMain.getProfile().recordLevelResult(3, 50000);
+										int currentLevel = comp.getInt("currentCumulativeLevel");
+										if(currentLevel > GameMain.getProfile().getMaxLevel())
+										{
+											for(int i = 1; i < GameMain.getGameInfo().getTotalLevels(); ++i)
+											{
+												GameMain.getProfile().setCurrentLevel(i);
+												GameMain.getLevelData().saveLevel((byte) 0, i, 0);
+											}
+
+											for(int i = 1; i < currentLevel; ++i)
+											{
+												GameMain.getProfile().setCurrentLevel(i);
+												GameMain.getProfile().recordLevelResult(3, 50000);
+											}
+											TaskScheduler.maxLevel = GameMain.getProfile().getMaxLevel();
+										}
 									}
-									TaskScheduler.maxLevel = GameMain.getProfile().getMaxLevel();
+
+
+									JsonValue inventoryJson = comp.getChild("inventory");
+									while (inventoryJson != null) {
+										String name = inventoryJson.name;
+										int count = inventoryJson.asInt();
+										Wallet.grantItem(count, ItemTransactionEvent.Placement.update, name);
+										inventoryJson = inventoryJson.next();
+									}
+
+									String _id = comp.getString("_id");
+									if(GameMain.getPreferences().contains("CompensationManager_DATA_KEY"))
+									{
+										String oldString = GameMain.getPreferences().getString("CompensationManager_DATA_KEY");
+										GameMain.getPreferences()
+												.putString("CompensationManager_DATA_KEY", oldString + "," + _id)
+												.flush();
+									}
+									else
+									{
+										GameMain.getPreferences()
+												.putString("CompensationManager_DATA_KEY", _id)
+												.flush();
+									}
+									toDelete = true;
 								}
 							}
-
-
-							JsonValue inventoryJson = comp.getChild("inventory");
-							while (inventoryJson != null) {
-								String name = inventoryJson.name;
-								int count = inventoryJson.asInt();
-								Wallet.grantItem(count, ItemTransactionEvent.Placement.update, name);
-								inventoryJson = inventoryJson.next();
-							}
-
-							String _id = comp.getString("_id");
-							if(GameMain.getPreferences().contains("CompensationManager_DATA_KEY"))
+							if(toDelete)
 							{
-								String oldString = GameMain.getPreferences().getString("CompensationManager_DATA_KEY");
-								GameMain.getPreferences()
-										.putString("CompensationManager_DATA_KEY", oldString + "," + _id)
-										.flush();
+								anyProcessed = true;
 							}
-							else
-							{
-								GameMain.getPreferences()
-										.putString("CompensationManager_DATA_KEY", _id)
-										.flush();
-							}
-							toDelete = true;
 						}
-					}
-					if(toDelete)
-					{
-						anyProcessed = true;
-					}
-				}
 
-				CompensationManager.deleteCompensation(new MenuRedirect(anyProcessed, 0));
+						CompensationManager.deleteCompensation(new MenuRedirect(anyProcessed, 0));
+					}
+				});
 			}
 		} else {
 			this.failed((Throwable)null);

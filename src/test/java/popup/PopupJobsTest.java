@@ -13,13 +13,20 @@ import app.popup.PopupManager;
 import app.room.RoomServer;
 import app.screens.LevelScreen;
 import app.state.GameState;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.net.HttpStatus;
 import com.zentafen.three.game.GameMain;
 import com.zentafen.three.game.metagame.endOfContent.FakeContestant;
 import com.zentafen.three.game.metagame.endOfContent.UserContestant;
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import servers.RoomsServerStandIn;
 
@@ -124,6 +131,34 @@ public class PopupJobsTest extends app.screens.HomeHost {
       assertEquals(hammers + 4, Wallet.getItemCount("HAMMER_ID"));
       assertTrue(GameMain.getProfile().adsRemoved);
       assertFalse("the server was told to delete it", GameMain.getPreferences().contains("CompensationManager_DATA_KEY"));
+    } finally {
+      server.stop();
+    }
+  }
+
+  @Test
+  public void aCompensationAnsweredBetweenFramesIsGrantedByTheGamesNextFrame() throws Exception {
+    RoomsServerStandIn server = standIn();
+    try {
+      entrance();
+      home();
+      openSettings();
+      tap(button(current(), a -> a instanceof ButtonAction && ((ButtonAction) a).caseId == 24));
+      frames(30);
+      int hammers = Wallet.getItemCount("HAMMER_ID");
+      String answer = "[{\"_id\":\"c9\",\"inventory\":{\"HAMMER_ID\":4}}]";
+      // as the network's thread hands the fetch's answer over, while the game draws no frame
+      new CompensationResponseListener((UpdatesPopup) current()).handleHttpResponse(new Net.HttpResponse() {
+        public byte[] getResult() { return answer.getBytes(StandardCharsets.UTF_8); }
+        public String getResultAsString() { return answer; }
+        public InputStream getResultAsStream() { return new ByteArrayInputStream(getResult()); }
+        public HttpStatus getStatus() { return new HttpStatus(200); }
+        public String getHeader(String name) { return null; }
+        public Map<String, List<String>> getHeaders() { return Collections.emptyMap(); }
+      });
+      assertEquals("nothing is granted between frames", hammers, Wallet.getItemCount("HAMMER_ID"));
+      frames(1);
+      assertEquals(hammers + 4, Wallet.getItemCount("HAMMER_ID"));
     } finally {
       server.stop();
     }
