@@ -36,7 +36,6 @@ public final class ShowPanelTask implements Runnable {
             Assets.getScale();
             Assets.getOffsetY();
             panel.statsPanel.getY();
-            throw null;
          }
 
          // The avatar is built only while a race exists and no racer has reached 15.
