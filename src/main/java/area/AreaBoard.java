@@ -80,8 +80,8 @@ public abstract class AreaBoard extends TypedGroup implements AnimationState.Ani
 
         resetBoard();
         ArrayList<Widget> list = new ArrayList<>();
-        setupLayout();
         cellActors = list;
+        setupLayout();
         for (int i = 0; i < cellActors.size(); i++) {
             addActor(cellActors.get(i));
         }
