@@ -30,6 +30,8 @@ public final class MoneyMultiplierButton extends BaseGroup {
       background.setWidth(155.0F);
       this.amountLabel.setPosition(900.0F, -100.0F);
       Label2 label = this.amountLabel;
+      this.addActor(background);
+      this.addActor(label);
       this.setSize(background.getWidth(), background.getHeight());
       this.setVisible(false);
       if(AdHelper.isRewardedReady()) {
