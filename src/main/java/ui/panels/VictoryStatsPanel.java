@@ -147,10 +147,11 @@ public final class VictoryStatsPanel extends ContainerGroup implements CoinsList
         this.coinsLabel.setText("+0");
         this.coinsGained = 0;
         final PlayerProfile profile = GameMain.getProfile();
-        final int maxLevel = GameMain.getProfile().getMaxLevel();
+        final int currentLevel = GameMain.getProfile().currentLevel;
         profile.getClass();
-        // The highscore baseline comes from cumulative stars at the max level.
-        this.highScore = PlayerProfile.getCumulativeStars(maxLevel);
+        // The highscore baseline is the score saved for the level just played, as in
+        // VictoryScorePanel.
+        this.highScore = PlayerProfile.getCumulativeStars(currentLevel);
         this.newHighScore = false;
     }
 }
