@@ -39,13 +39,13 @@ public final class StartLevelPopup extends BasePopup {
 
         int startLevel = GameMain.getProfile().currentLevel;
 
-        // The placement title is used only while the contest is active and the champions league
+        // The league title is used only while the contest is active and the champions league
         // screen exists and has started; otherwise the level number is shown.
         if (EndOfContentContest.isActive()) {
             final ChampionsLeagueScreen champsScreen = ChampionsLeagueScreen.instance;
             if (champsScreen != null && champsScreen.started) {
-                // The placement is shifted by one before formatting, so a placement of 0 is shown
-                // as 1.
+                // The user's score counts the league levels won, so score + 1 is the level that
+                // starts, as LevelCompleteListener tracks it.
                 title = GameMain.formatText("champions_league_restart_title",  EndOfContentContest.getInstance().getUserContestant().getScore() + 1);
             } else {
                 title = GameMain.formatText("start_popup_start_level", startLevel);
