@@ -128,6 +128,13 @@ public class SystemPopupsJobTest extends app.screens.HomeHost {
     awaitResult();
   }
 
+  /** The compensations the server holds for user, as the updates fetch lists them. */
+  private static String storedFor(String user) throws java.io.IOException {
+    try (InputStream in = URI.create(RoomServer.COMPENSATION_URL + "?appId=a&userId=" + user).toURL().openStream()) {
+      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+  }
+
   @Test
   public void theCompensationFormSendsWhatWasEnteredAndShowsSuccess() throws Exception {
     RoomsServerStandIn server = PopupJobsTest.standIn();
@@ -136,10 +143,8 @@ public class SystemPopupsJobTest extends app.screens.HomeHost {
       home();
       sendForm("user-7", "500");
       assertEquals("success", 0, ((UpdatesStatusPopup) current()).status);
-      try (InputStream in = URI.create(RoomServer.COMPENSATION_URL + "?appId=a&userId=user-7").toURL().openStream()) {
-        assertEquals("the server holds what was entered", "[{\"_id\":\"c1\",\"currentCumulativeLevel\":12,\"adsFree\":true,"
-            + "\"inventory\":{\"COINS_ID\":500,\"HAMMER_ID\":2}}]", new String(in.readAllBytes(), StandardCharsets.UTF_8));
-      }
+      assertEquals("the server holds what was entered", "[{\"_id\":\"c1\",\"currentCumulativeLevel\":12,\"adsFree\":true,"
+          + "\"inventory\":{\"COINS_ID\":500,\"HAMMER_ID\":2}}]", storedFor("user-7"));
     } finally {
       server.stop();
     }
@@ -153,10 +158,8 @@ public class SystemPopupsJobTest extends app.screens.HomeHost {
       home();
       sendForm("user-8", "");
       assertEquals("success", 0, ((UpdatesStatusPopup) current()).status);
-      try (InputStream in = URI.create(RoomServer.COMPENSATION_URL + "?appId=a&userId=user-8").toURL().openStream()) {
-        assertEquals("[{\"_id\":\"c1\",\"currentCumulativeLevel\":12,\"adsFree\":true,\"inventory\":{\"HAMMER_ID\":2}}]",
-            new String(in.readAllBytes(), StandardCharsets.UTF_8));
-      }
+      assertEquals("[{\"_id\":\"c1\",\"currentCumulativeLevel\":12,\"adsFree\":true,\"inventory\":{\"HAMMER_ID\":2}}]",
+          storedFor("user-8"));
     } finally {
       server.stop();
     }
